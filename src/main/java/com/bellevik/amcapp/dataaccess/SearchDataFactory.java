@@ -1,0 +1,98 @@
+package com.bellevik.amcapp.dataaccess;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.bellevik.amcapp.AMCApplication;
+import com.bellevik.amcapp.R;
+import com.bellevik.amcapp.models.SearchResults;
+import com.bellevik.amcapp.utils.GsonRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import timber.log.Timber;
+
+/**
+ * Queries the platform feed directly rather than going through APIURL.
+ */
+public class SearchDataFactory {
+    public static final Integer LAST_ELEMENT_INDEX = 19;
+    public static final String TAG = "SearchRequests";
+    private RequestQueue mRequestQueue;
+
+    public SearchDataFactory() {
+    }
+
+    public void search(final String query, int startIndex, final SearchDataFactoryCallback callback) {
+        Context context = AMCApplication.getAppContext();
+        // Each call makes a new queue and replaces the field, so cancelRequest reaches only the
+        // most recent search.
+        mRequestQueue = Volley.newRequestQueue(context);
+        // Java always supports utf-8, so the catch is not expected to run; if it did, q would stay
+        // empty.
+        String q = "";
+        try {
+            String searchText = URLEncoder.encode(query, "utf-8");
+            // TVE-category matches get boost 200 and the rest boost 100, so TVE results rank
+            // first.
+            q = "((amc$videoCategory.tight:\"+TVE\" AND (amc$show.tight:\"+" + searchText + "\" OR title.tight:\"-" + searchText + "\"))^200 OR (amc$show.tight:\"+" + searchText + "\" OR title.tight:\"-" + searchText + "\")^100)";
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        Uri.Builder builder = new Uri.Builder();
+        builder.scheme("https")
+                .authority("feed.calbeto.com")
+                .appendPath("f")
+                .appendPath(context.getResources().getString(R.string.PlatformKey))
+                .appendPath(context.getResources().getString(R.string.PlatformID))
+                .appendQueryParameter("form", "json")
+                .appendQueryParameter("sort", "amc$videoCategory|desc,amc$season|desc,amc$episode|desc")
+                .appendQueryParameter("q", q);
+
+        String url = builder.build().toString();
+        Timber.i("****** SEARCH URL: " + url);
+        GsonRequest<SearchResults> request = new GsonRequest<>(
+                url,
+                SearchResults.class, null,
+                new com.android.volley.Response.Listener<SearchResults>() {
+                    @Override
+                    public void onResponse(SearchResults response) {
+                        callback.OnSearchResultsReceived(response);
+                    }
+                }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.OnSearchResultsFailed();
+            }
+        });
+
+        request.setTag(TAG);
+        // Attempts time out at 2500, 5000, 10000 and 20000 ms, since Volley adds timeout times
+        // multiplier per retry.
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                2500,
+                3,
+                1f));
+        mRequestQueue.add(request);
+    }
+
+    /**
+     * Before the first search there is no queue and nothing to cancel.
+     */
+    public void cancelRequest() {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+        }
+    }
+
+    public interface SearchDataFactoryCallback {
+        public void OnSearchResultsReceived(SearchResults response);
+        public void OnSearchResultsFailed();
+    }
+}

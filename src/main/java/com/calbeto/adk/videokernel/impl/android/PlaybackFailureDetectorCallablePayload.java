@@ -1,0 +1,7 @@
+package com.calbeto.adk.videokernel.impl.android;
+
+/**
+ * Empty payload returned by PlaybackFailureDetectorCallable.
+ */
+class PlaybackFailureDetectorCallablePayload {
+}

@@ -1,0 +1,97 @@
+package com.dravetec.casting
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.mediarouter.app.MediaRouteButton
+import com.dravetec.casting.model.CastingVideoData
+import com.dravetec.casting.model.ChromecastMessage
+import com.google.android.gms.cast.framework.SessionManager
+
+/**
+ * CastingManager that reports cast as unavailable and disabled. It ignores every command and
+ * returns null for all session data.
+ */
+class NoOpCastingManager : CastingManager {
+    /**
+     * This is never assigned, so getSessionIdLiveData always returns null.
+     */
+    private var sessionIdLiveData: LiveData<String>? = null
+    /**
+     * setCasting is the only mutable state here. isCasting echoes the last value set, even though
+     * nothing is cast.
+     */
+    private var casting = false
+    /**
+     * This holds null and is never updated, so observers receive null rather than false.
+     */
+    private val castingStateLiveData: LiveData<Boolean?> = MutableLiveData(null)
+
+    override fun setCastListener(listener: CastingManager2.CastingSessionListener?) {
+        // No-op
+    }
+
+    override fun getSessionId(): String? {
+        return null
+    }
+
+    override fun getDeviceName(): String? {
+        return null
+    }
+
+    override fun getCastingState(): LiveData<Boolean?> {
+        return castingStateLiveData
+    }
+
+    override fun isCasting(): Boolean {
+        return casting
+    }
+
+    override fun getCurrentVideoData(): CastingVideoData? {
+        return null
+    }
+
+    override fun isCastAvailable(): Boolean {
+        return false
+    }
+
+    override fun getSessionIdLiveData(): LiveData<String>? {
+        return sessionIdLiveData
+    }
+
+    override fun isCastEnabled(): Boolean {
+        return false
+    }
+
+    override fun setCasting(cast: Boolean) {
+        casting = cast
+    }
+
+    override fun handleReceiverEvent(receiverEvent: ChromecastMessage) {
+        // Do nothing
+    }
+
+    override fun loadMedia(videoData: CastingVideoData, castingMediaLoadingCallback: MediaLoadingCallback) {
+        // Do nothing
+    }
+
+    override fun initialize(context: Context) {
+        // Do nothing
+    }
+
+    override fun getSessionManager(): SessionManager? {
+        return null
+    }
+
+    override fun attachButton(applicationContext: Context, button: MediaRouteButton?) {
+        // Do nothing
+    }
+
+    override fun onPause() {
+        // Do nothing
+    }
+
+    override fun onResume() {
+        // Do nothing
+    }
+}

@@ -1,0 +1,25 @@
+package com.dravetec.casting.mediaroute
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.ContextThemeWrapper
+import androidx.mediarouter.app.d
+import androidx.mediarouter.app.e
+import com.dravetec.casting.di.CastingKoinComponent
+import com.newrelic.agent.android.instrumentation.Instrumented
+import org.koin.core.component.inject
+
+// The dialog is themed with a style resource id resolved via DI.
+@Instrumented
+internal class AmcnMediaRouteChooserDialogFragment : e(), CastingKoinComponent {
+
+    /**
+     * This is resolved lazily from Koin on the first read in onCreateDialog. An Int definition
+     * must be registered or that read throws.
+     */
+    private val themeResId: Int by inject()
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return d(ContextThemeWrapper(context, themeResId))
+    }
+}

@@ -1,0 +1,17 @@
+package com.dravetec.ccpa
+
+import android.graphics.Color
+import com.dravetec.core.base_domain.styling.ScreenStyling
+import com.dravetec.core.styling.StyleProvider
+
+class CcpaStyling(
+    private val styling: StyleProvider?,
+) : ScreenStyling {
+    /**
+     * Falls back to black when there is no styling or no "ccpa" color style.
+     */
+    override val screenBackgroundColor: Int
+        get() = styling?.getColorStyle("ccpa")?.background ?: Color.BLACK
+
+    companion object
+}

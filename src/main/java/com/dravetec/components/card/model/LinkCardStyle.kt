@@ -1,0 +1,29 @@
+package com.dravetec.components.card.model
+
+import com.dravetec.core.styling.StyleProvider
+import com.dravetec.core.styling.model.entity.Dimensions
+import com.dravetec.core.styling.model.entity.SelectorStyle
+
+class LinkCardStyle(
+    val linkSelector: SelectorStyle?,
+    val linkCardIconDimens: Dimensions?
+) {
+    companion object {
+        /**
+         * Returns null when the provider has no values for the name. A null name falls back to
+         * "link_card".
+         */
+        fun create(styleName: String?, stylingManager: StyleProvider): LinkCardStyle? {
+            val linkCardStyles = stylingManager.getStyleValues(styleName ?: "link_card")
+            if (linkCardStyles != null) {
+                val linkSelector = stylingManager.getTypographyStyle(linkCardStyles["link_selector"])
+                val linkCardIconDimens = stylingManager.getComponentStyle(linkCardStyles["link_card_icon_dimens"])
+                return LinkCardStyle(
+                    linkSelector,
+                    linkCardIconDimens
+                )
+            }
+            return null
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dravetec.components.cta.model;
+
+import com.dravetec.core.routing.NavigationRouteModel;
+
+public class CtaModel {
+  public NavigationRouteModel route;
+
+  public CtaModel(NavigationRouteModel route) {
+    this.route = route;
+  }
+
+  public final NavigationRouteModel getRoute() {
+    return route;
+  }
+
+  public final void setRoute(NavigationRouteModel navigationRouteModel) {
+    route = navigationRouteModel;
+  }
+}

@@ -1,0 +1,100 @@
+package com.dravetec.components.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.dravetec.components.ComponentIds;
+import com.dravetec.components.ComponentLayouts;
+import com.dravetec.components.button.Button;
+import com.dravetec.components.image.Image;
+import com.dravetec.components.text.Text;
+
+/**
+ * The root is stored in the field view, which getRoot returns. button is the components Button,
+ * not android.widget.Button.
+ */
+public final class ButtonImageTextsBinding implements ViewBinding {
+    @NonNull
+    public final Button button;
+    @NonNull
+    public final View divider;
+    @NonNull
+    public final Image image;
+    @NonNull
+    public final Text textBottom;
+    @NonNull
+    public final Text textMiddle;
+    @NonNull
+    public final Text textTop;
+    @NonNull
+    public final ConstraintLayout view;
+
+    public ButtonImageTextsBinding(@NonNull ConstraintLayout view, @NonNull Button button, @NonNull View divider, @NonNull Image image, @NonNull Text textTop, @NonNull Text textMiddle, @NonNull Text textBottom) {
+        this.view = view;
+        this.button = button;
+        this.divider = divider;
+        this.image = image;
+        this.textTop = textTop;
+        this.textMiddle = textMiddle;
+        this.textBottom = textBottom;
+    }
+
+    /**
+     * Six lookups in order: button, divider, detail image, top, middle, bottom text. i holds the
+     * current ID, so the exception names the first missing one. The root is cast only after all
+     * succeed.
+     */
+    @NonNull
+    public static ButtonImageTextsBinding bind(@NonNull View view) {
+        int i = ComponentIds.button;
+        Button button = (Button) ViewBindings.findChildViewById(view, i);
+        if (button != null) {
+            i = ComponentIds.divider;
+            // The divider is only checked for presence, so any view type is accepted.
+            View divider = ViewBindings.findChildViewById(view, i);
+            if (divider != null) {
+                i = ComponentIds.detailImage;
+                Image image = (Image) ViewBindings.findChildViewById(view, i);
+                if (image != null) {
+                    i = ComponentIds.topText;
+                    Text textTop = (Text) ViewBindings.findChildViewById(view, i);
+                    if (textTop != null) {
+                        i = ComponentIds.middleText;
+                        Text textMiddle = (Text) ViewBindings.findChildViewById(view, i);
+                        if (textMiddle != null) {
+                            i = ComponentIds.bottomText;
+                            Text textBottom = (Text) ViewBindings.findChildViewById(view, i);
+                            if (textBottom != null) {
+                                return new ButtonImageTextsBinding((ConstraintLayout) view, button, divider, image, textTop, textMiddle, textBottom);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
+    }
+
+    @NonNull
+    public static ButtonImageTextsBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Inflated detached and added afterwards, so getRoot returns the new layout rather than
+        // parent. attachToParent true needs a non-null parent.
+        View view = inflater.inflate(ComponentLayouts.buttonImageTexts, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return this.view;
+    }
+}

@@ -1,0 +1,62 @@
+package com.dravetec.components.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.dravetec.components.ComponentIds;
+import com.dravetec.components.ComponentLayouts;
+import com.dravetec.components.image.Image;
+
+/**
+ * The root ConstraintLayout doubles as container, so both fields are the same object.
+ */
+public final class ConstraintImageBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+    @NonNull
+    public final ConstraintLayout container;
+    @NonNull
+    public final Image image;
+
+    public ConstraintImageBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout container, @NonNull Image image) {
+        this.rootView = rootView;
+        this.container = container;
+        this.image = image;
+    }
+
+    @NonNull
+    public static ConstraintImageBinding bind(@NonNull View rootView) {
+        // The cast comes before the lookup, so a root that is not a ConstraintLayout fails with
+        // ClassCastException even when the image is present.
+        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+        int i = ComponentIds.mainImage;
+        Image image = ViewBindings.findChildViewById(rootView, i);
+        // mainImage is the only required child. Without it, bind throws and names that ID.
+        if (image != null) {
+            return new ConstraintImageBinding(constraintLayout, constraintLayout, image);
+        }
+        throw new NullPointerException("Missing required view with ID: "
+                .concat(rootView.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static ConstraintImageBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View viewInflate = layoutInflater.inflate(ComponentLayouts.constraintImage, viewGroup, false);
+        if (z) {
+            viewGroup.addView(viewInflate);
+        }
+        return bind(viewInflate);
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+}

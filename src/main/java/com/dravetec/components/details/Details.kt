@@ -1,0 +1,127 @@
+package com.dravetec.components.details
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import com.dravetec.base.extensions.selectStyle
+import com.dravetec.components.R as componentsR
+import com.dravetec.components.badge.model.BadgeModel
+import com.dravetec.components.databinding.TextGridBinding
+import com.dravetec.components.details.model.DetailsModel
+import com.dravetec.components.details.model.DetailsStyle
+import com.dravetec.core.styling.model.entity.Space
+import com.dravetec.core.utils.CoreUtils
+import com.dravetec.base.extensions.setTextOrHide
+
+open class Details @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : BaseDetailsView<DetailsModel>(context, attrs, defStyleAttr) {
+
+    /**
+     * Property initializers run before the init block, so binding already exists when styled
+     * attributes are read.
+     */
+    private val binding: TextGridBinding = TextGridBinding.inflate(LayoutInflater.from(context), this)
+
+    init {
+        applyStyledAttributes(context, attrs)
+    }
+
+    private fun applyStyledAttributes(
+        context: Context,
+        attrs: AttributeSet?
+    ) {
+        context.obtainStyledAttributes(attrs, com.dravetec.components.details.Details).let {
+            // The third slot falls back to a single line when the attribute is absent; the
+            // TypedArray is recycled right after reading.
+            binding.detailSlot3.maxLines = it.getInteger(componentsR.styleable.Details_maxLines, 1)
+            it.recycle()
+        }
+    }
+
+    private fun bindSlots(detailsStyleState: DetailsStyle) {
+        binding.detailSlot1.applyTextStyle(detailsStyleState.slot1)
+        binding.detailSlot2.applyTextStyle(detailsStyleState.slot2)
+        binding.detailSlot3.applyTextStyle(detailsStyleState.slot3)
+        binding.detailSlot4.applyTextStyle(detailsStyleState.slot4)
+        binding.detailSlot5.applyTextStyle(detailsStyleState.slot5)
+        binding.detailSlot6.applyTextStyle(detailsStyleState.slot6)
+    }
+
+
+    private fun applySlotStyles(id: String?) {
+
+        // If no component style exists for id, or selectStyle yields nothing, slot padding is left
+        // unchanged; otherwise all six slots get the same Space.
+        stylingManager.getComponentStyle(id)?.run {
+            this.selectStyle(context).also {
+                it?.apply {
+                    applyPadding(binding.detailSlot1, this)
+                    applyPadding(binding.detailSlot2, this)
+                    applyPadding(binding.detailSlot3, this)
+                    applyPadding(binding.detailSlot4, this)
+                    applyPadding(binding.detailSlot5, this)
+                    applyPadding(binding.detailSlot6, this)
+                }
+            }
+        }
+    }
+
+    override fun setup(
+        id: String?,
+        model: DetailsModel?,
+        onMoreClickListener: (titleLink: String?) -> Unit,
+    ) {
+        model?.apply {
+
+            // A null model skips all binding and leaves earlier content in place.
+            tag = id
+
+            val detailsStyleState: DetailsStyle? = DetailsStyle.create(id, stylingManager)
+
+            bindBadge(this.badge, detailsStyleState?.badge)
+
+            // Padding comes from the raw component style, while text styles come from
+            // DetailsStyle; both are looked up by the same id.
+            applySlotStyles(id)
+
+            binding.detailSlot1.setTextOrHide(this.slot1?.text)
+            binding.detailSlot2.setTextOrHide(this.slot2?.text)
+            binding.detailSlot3.setTextOrHide(this.slot3?.text)
+            binding.detailSlot4.setTextOrHide(this.slot4?.text)
+            binding.detailSlot5.setTextOrHide(this.slot5?.text)
+            binding.detailSlot6.setTextOrHide(this.slot6?.text)
+
+            // Without a DetailsStyle the slot text is still set, but no text style is applied to
+            // it here.
+            detailsStyleState?.let {
+                bindSlots(it)
+            }
+        }
+    }
+
+    private fun bindBadge(badgeModel: BadgeModel?, badgeStyleId: String?) {
+
+        // The run branch fires only for a null badge, because apply returns its non-null receiver.
+        badgeModel?.apply {
+            binding.badge.bind(badgeStyleId, this)
+        } ?: run {
+            binding.badge.visibility = View.GONE
+        }
+
+    }
+
+    /**
+     * Space values are in dp and are truncated to whole pixels; at density 1.5 a startSpace of 7
+     * gives 10.5, stored as 10. Relative padding swaps start and end in right-to-left layouts.
+     */
+    private fun applyPadding(view: View, space: Space) {
+        view.setPaddingRelative(
+            CoreUtils.dpToPx(space.startSpace, resources).toInt(),
+            CoreUtils.dpToPx(space.topSpace, resources).toInt(),
+            CoreUtils.dpToPx(space.endSpace, resources).toInt(),
+            CoreUtils.dpToPx(space.bottomSpace, resources).toInt()
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravetec.components.details.model;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class DetailsModel2 { }

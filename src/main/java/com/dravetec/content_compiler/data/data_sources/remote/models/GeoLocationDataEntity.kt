@@ -1,0 +1,5 @@
+package com.dravetec.content_compiler.data.data_sources.remote.models
+
+data class GeoLocationDataEntity(
+    val geolocation: String?,
+)

@@ -1,0 +1,9 @@
+package com.dravetec.core.auth.event_bus.events;
+
+import com.dravetec.core.utils.rx.bus.BusEvent;
+
+/**
+ * This empty class is just a skeleton for event bus scheme to work
+ */
+public final class AuthEventFirst extends BusEvent {
+}

@@ -1,0 +1,8 @@
+package com.dravetec.core.auth.model2;
+
+public enum AuthProviderType {
+    AMCN,
+    MVPD,
+    GALAXY,
+    MULTI
+}

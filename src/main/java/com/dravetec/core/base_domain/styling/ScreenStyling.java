@@ -1,0 +1,5 @@
+package com.dravetec.core.base_domain.styling;
+
+public interface ScreenStyling {
+    int getScreenBackgroundColor();
+}

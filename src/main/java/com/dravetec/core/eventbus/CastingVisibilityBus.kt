@@ -1,0 +1,16 @@
+package com.dravetec.core.eventbus
+
+import com.dravetec.core.utils.rx.bus.RxBus
+import io.reactivex.rxjava3.core.r
+
+class CastingVisibilityBus : RxBus() {
+    /**
+     * Must precede init, which subscribes it; declaration order decides.
+     */
+    val subject = io.reactivex.rxjava3.subjects.a.c<CastingVisibilityOnScreenEvent>()
+    init {
+        observeEvents(CastingVisibilityOnScreenEvent::class.java).subscribe(subject)
+    }
+
+    val stream: r<CastingVisibilityOnScreenEvent> = subject
+}

@@ -1,0 +1,8 @@
+package com.dravetec.core.notifications;
+
+public interface NotificationAvailability {
+    /**
+     * Plain boolean query; callers are not told when the answer changes.
+     */
+    boolean isEnabled();
+}

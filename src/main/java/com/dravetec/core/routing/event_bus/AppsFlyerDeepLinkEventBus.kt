@@ -1,0 +1,21 @@
+package com.dravetec.core.routing.event_bus
+
+import com.dravetec.core.routing.event_bus.events.AppsFlyerDeepLinkEvent
+import com.dravetec.core.utils.rx.bus.RxBus
+import io.reactivex.rxjava3.core.r
+
+/**
+ * Event bus for notifying AppsFlyer Deep Linking.
+ */
+class AppsFlyerDeepLinkEventBus : RxBus() {
+    private val subject = io.reactivex.rxjava3.subjects.a.c<AppsFlyerDeepLinkEvent>()
+
+    init {
+        observeEvents(AppsFlyerDeepLinkEvent::class.java).subscribe(subject)
+    }
+
+    /**
+     * Listeners subscribe here, not to the bus; this is the same subject object, typed as r.
+     */
+    val observable: r<AppsFlyerDeepLinkEvent> = subject
+}

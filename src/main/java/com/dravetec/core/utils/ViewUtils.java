@@ -1,0 +1,7 @@
+package com.dravetec.core.utils;
+
+/**
+ * Final and empty; holds no state and cannot be subclassed.
+ */
+public final class ViewUtils {
+}

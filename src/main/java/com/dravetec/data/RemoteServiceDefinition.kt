@@ -1,0 +1,17 @@
+package com.dravetec.data
+
+import com.dravetec.data.remote.IdNameMapSource
+import com.dravetec.data.remote.source.ThumbnailRemoteSource
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Uses the same base URL as RemoteClientDefinition; a null URL throws instead of building a
+ * thumbnail source.
+ */
+val RemoteServiceDefinition: Function2<Scope, ParametersHolder, IdNameMapSource> = { _, _ ->
+    DataInitializer.baseConfigOf(DataInitializer).getApi().getBaseUrl()?.let {
+        ThumbnailRemoteSource(baseUrl = it)
+    } ?: throw Exception("base url can not be null")
+}

@@ -1,0 +1,23 @@
+package com.dravetec.data.db.watchlist;
+
+import com.dravetec.data.db.watchlist.entities.WatchListEntity;
+
+import io.reactivex.rxjava3.core.a0;
+
+import java.util.List;
+
+/**
+ * Synchronous counterpart of WatchListRxDao; observeAll returns rows newest eventTime first, as
+ * the implementation orders them.
+ */
+public interface WatchListDao {
+    a0<List<WatchListEntity>> observeAll();
+
+    long insert(WatchListEntity entity);
+
+    void deleteByNid(String nid);
+
+    void insertAll(WatchListEntity... entities);
+
+    void deleteAll();
+}

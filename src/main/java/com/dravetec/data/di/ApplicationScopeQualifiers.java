@@ -1,0 +1,14 @@
+package com.dravetec.data.di;
+
+public final class ApplicationScopeQualifiers {
+    public static final ApplicationScopeQualifiers INSTANCE = new ApplicationScopeQualifiers();
+    /**
+     * The name is a plain string literal, not a reference to any class constant, so it must be
+     * matched character for character.
+     */
+    public static final org.koin.core.qualifier.c applicationScopeQualifier = org.koin.core.qualifier.b.d("ScopeQualifiers.APPLICATION");
+
+    public final org.koin.core.qualifier.c getApplicationScopeQualifier() {
+        return applicationScopeQualifier;
+    }
+}

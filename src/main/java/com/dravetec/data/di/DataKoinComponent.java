@@ -1,0 +1,15 @@
+package com.dravetec.data.di;
+
+public interface DataKoinComponent extends org.koin.core.component.a {
+
+    /** Default Koin lookup for this module's components. */
+    final class KoinAccessor {
+        /**
+         * The component argument is never used. Every DataKoinComponent resolves through the same
+         * DataModule.INSTANCE.
+         */
+        public static org.koin.core.a getKoin(DataKoinComponent component) {
+            return DataModule.INSTANCE.get().b();
+        }
+    }
+}

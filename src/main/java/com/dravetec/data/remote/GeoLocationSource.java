@@ -1,0 +1,12 @@
+package com.dravetec.data.remote;
+
+import com.dravetec.libraries.content_compiler.data.source.remote.models.GeoLocationResponse;
+
+import io.reactivex.rxjava3.core.a0;
+
+public interface GeoLocationSource {
+    /**
+     * Takes no arguments; GeoLocationService uses a fixed relative path.
+     */
+    a0<GeoLocationResponse> fetchGeoLocation();
+}

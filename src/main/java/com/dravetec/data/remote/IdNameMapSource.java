@@ -1,0 +1,13 @@
+package com.dravetec.data.remote;
+
+import io.reactivex.rxjava3.core.a0;
+
+import java.util.Map;
+
+public interface IdNameMapSource {
+    /**
+     * Keys are Long, matching IdNameMapService, so the map's keys arrive already parsed as
+     * numbers.
+     */
+    a0<Map<Long, String>> fetchIdNameMap(String url);
+}

@@ -1,0 +1,12 @@
+package com.dravetec.data.remote;
+
+import com.dravetec.data.remote.model.styling.StylesResponse;
+
+import io.reactivex.rxjava3.core.a0;
+
+public interface StylesSource {
+    /**
+     * Same signature as StylesService.fetchStyles, with the URL supplied per call.
+     */
+    a0<StylesResponse> fetchStyles(String url);
+}

@@ -1,0 +1,12 @@
+package com.dravetec.data.remote;
+
+import com.dravetec.data.remote.model.watchlist.WatchListResponse;
+
+import io.reactivex.rxjava3.core.a0;
+
+public interface WatchListSource {
+    /**
+     * Takes no URL, whereas WatchListService.fetchWatchList requires one per call.
+     */
+    a0<WatchListResponse> fetchWatchList();
+}

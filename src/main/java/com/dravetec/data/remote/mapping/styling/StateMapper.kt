@@ -1,0 +1,36 @@
+package com.dravetec.data.remote.mapping.styling
+
+import com.dravetec.core.styling.model.entity.FontStyle
+import com.dravetec.core.styling.model.entity.State
+import com.dravetec.data.remote.model.styling.StateResponse
+import com.dravetec.libraries.base.base.Converter2
+
+class StateMapper(
+    val fontStyles: Map<String, FontStyle>
+) : Converter2<StateResponse, State> {
+
+    override fun StateResponse.convertPrimary(): State {
+        // One ColorMapper serves the stroke, icon and background colors. Each reads the nested
+        // color field, so a missing wrapper passes null on.
+        val colorMapper = ColorMapper()
+        // fontStyle is looked up by the text key. A null key or a name missing from fontStyles
+        // yields null, not an error.
+        return State(
+            type = type,
+            fontStyle = text?.let { fontStyles[it] },
+            borderWidth = strokeWidth,
+            borderColor = colorMapper.convertSecondary(strokeColor?.color),
+            layerInset = layerInset,
+            radius = cornerRadius,
+            radiusTopStart = cornerLeftTop,
+            radiusTopEnd = cornerRightTop,
+            radiusBottomStart = cornerRightBottom,
+            radiusBottomEnd = cornerLeftBottom,
+            shape = shape,
+            iconColor = colorMapper.convertSecondary(icon?.color),
+            backgroundColor = colorMapper.convertSecondary(background?.color),
+            gradient = GradientMapper().convertNullable(gradient),
+            shadow = ShadowMapper().convertNullable(shadow)
+        )
+    }
+}

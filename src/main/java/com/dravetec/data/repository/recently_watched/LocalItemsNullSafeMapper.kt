@@ -1,0 +1,15 @@
+package com.dravetec.data.repository.recently_watched
+
+import com.dravetec.data.db.mappers.WatchedListToModelMapper
+import com.dravetec.data.db.recently_watched.entities.WatchedItemEntity
+import com.dravetec.libraries.content_compiler.data.models.RecentlyWatchedItem
+import io.reactivex.rxjava3.functions.Function
+
+/**
+ * Local snapshot compared against remote items; a null conversion becomes an empty list before
+ * merging.
+ */
+internal object LocalItemsNullSafeMapper : Function<List<WatchedItemEntity>, List<RecentlyWatchedItem>> {
+    override fun apply(it: List<WatchedItemEntity>): List<RecentlyWatchedItem> =
+        WatchedListToModelMapper().convertNullable(it).orEmpty()
+}

@@ -1,0 +1,20 @@
+package com.dravetec.domain.usecase.recently_watched
+
+import com.dravetec.core.base_domain.usecase.SingleUseCase
+import com.dravetec.libraries.content_compiler.data.models.ContentItem2
+import com.dravetec.libraries.recently_watched.data.repository.RecentlyWatchedRepository
+import io.reactivex.rxjava3.core.Single
+
+class GetRecentlyWatchedListUseCase(
+    private val recentlyWatchedRepositoryRX: RecentlyWatchedRepository
+) : SingleUseCase<List<ContentItem2>, GetRecentlyWatchedListUseCase.GetRecentlyWatchedListParams>() {
+
+    class GetRecentlyWatchedListParams {}
+
+    override fun createSingle(params: GetRecentlyWatchedListParams): Single<List<ContentItem2>> {
+        // Uses getInProgress, distinct from the getAll and getRecent calls made by the sibling use
+        // cases.
+        return recentlyWatchedRepositoryRX.getInProgress()
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dravetec.libraries.auth.core.data.auth_provider;
+
+/**
+ * Adds nothing to AuthProvider; the type alone distinguishes implementations.
+ */
+public interface LegacyAuthProvider extends AuthProvider {
+}

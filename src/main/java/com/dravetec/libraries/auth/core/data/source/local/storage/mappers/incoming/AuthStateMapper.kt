@@ -1,0 +1,35 @@
+package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.incoming
+
+import com.dravetec.core.auth.model2.AnonymousUser
+import com.dravetec.core.auth.model2.M15AuthMarker
+import com.dravetec.core.auth.model2.PlusMvpdUser
+import com.dravetec.core.auth.model2.PlusNativeUser
+import com.dravetec.core.auth.model2.TveMvpdUser
+import com.dravetec.core.auth.model2.UnAuthUser
+import com.dravetec.libraries.auth.core.data.source.local.storage.model.EmptyUser
+import com.dravetec.libraries.auth.core.data.source.local.storage.model.SavedUser
+import com.dravetec.libraries.base.base.Converter
+
+internal class AuthStateMapper(
+    private val providerId: Int,
+) : Converter<M15AuthMarker?, SavedUser> {
+
+    /**
+     * AnonymousUser and null both become an EmptyUser that holds only providerId. This when has no
+     * else branch, so a new M15AuthMarker subtype will not compile until it is mapped here.
+     */
+    override fun convertPrimary(
+        input: M15AuthMarker?,
+    ): SavedUser = when (input) {
+        // Empty users
+        AnonymousUser,
+        null,
+        -> EmptyUser(providerId)
+
+        // Filled users
+        is UnAuthUser -> UnauthMapper(providerId).convert(input)
+        is PlusNativeUser -> PlusNativeMapper(providerId).convert(input)
+        is PlusMvpdUser -> PlusMvpdMapper(providerId).convert(input)
+        is TveMvpdUser -> TveMvpdMapper(providerId).convert(input)
+    }
+}

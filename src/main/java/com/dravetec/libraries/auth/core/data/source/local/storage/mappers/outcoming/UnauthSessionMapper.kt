@@ -1,0 +1,15 @@
+package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.outcoming
+
+import com.dravetec.core.auth.model2.UnAuthUser
+import com.dravetec.libraries.auth.core.data.source.local.storage.model.LoggedInUser
+import com.dravetec.libraries.base.base.Converter2
+
+internal class UnauthSessionMapper : Converter2<LoggedInUser, UnAuthUser> {
+    /**
+     * Only the token is carried over, and every other stored field is ignored.
+     */
+    override fun LoggedInUser.convertPrimary(): UnAuthUser =
+        UnAuthUser(
+            token = UserInfoMapper().convert(from = token),
+        )
+}

@@ -1,0 +1,7 @@
+package com.dravetec.libraries.auth.core.domain.usecase
+
+import com.dravetec.libraries.auth.core.data.repository.AuthRepository
+
+class LoginUseCase(
+    private val authenticationRepository: AuthRepository,
+)

@@ -1,0 +1,14 @@
+package com.dravetec.libraries.auth.mvpd.core.data.remote.mapper
+
+import com.dravetec.core.auth.model2.TveMvpdUser
+import com.dravetec.libraries.base.base.Converter
+
+internal class UserAttributesMapper : Converter<TveMvpdUser, Map<String, String>> {
+    /**
+     * If both pairs share a key, mapOf keeps the later one, the mvpd header.
+     */
+    override fun TveMvpdUser.transform(): Map<String, String> = mapOf(
+        toAdobeIdHeader(),
+        toMvpdHeader()
+    )
+}

@@ -1,0 +1,6 @@
+package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
+
+/**
+ * Commands pick the events they wait for out of one shared flow by matching on these subtypes.
+ */
+internal sealed class AccessEnablerEvent

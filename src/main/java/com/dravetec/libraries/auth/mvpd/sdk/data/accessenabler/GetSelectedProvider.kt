@@ -1,0 +1,24 @@
+package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
+
+import com.adobe.adobepass.accessenabler.api.l
+import com.adobe.adobepass.accessenabler.models.Mvpd
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+
+internal class GetSelectedProvider(continuation: Continuation<Result<Mvpd>>) : AccessEnablerCommand<Mvpd>(continuation) {
+
+    override suspend fun run(
+        context: l,
+        events: Flow<AccessEnablerEvent>,
+    ) {
+        context.y()
+        // Suspends until the first SelectedProviderEvent arrives; other event types are ignored
+        // and later ones are never read.
+        val event = events
+            .filterIsInstance<SelectedProviderEvent>()
+            .first()
+        complete(event.mvpd)
+    }
+}

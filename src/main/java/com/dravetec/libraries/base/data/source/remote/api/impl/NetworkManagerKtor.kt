@@ -1,0 +1,155 @@
+package com.dravetec.libraries.base.data.source.remote.api.impl
+
+import com.dravetec.core.config.ConfigProvider
+import com.dravetec.core.exceptions.MissingPasswordException
+import com.dravetec.core.exceptions.NetworkManagerHttpException
+import com.dravetec.libraries.base.data.model.network.NetworkResult
+import com.dravetec.libraries.base.data.model.network.NetworkResult.ErrorResult
+import com.dravetec.libraries.base.data.model.network.NetworkResult.SuccessResult
+import com.dravetec.libraries.base.data.model.network.request.RequestBody
+import com.dravetec.libraries.base.data.model.network.request.RequestConfig
+import com.dravetec.libraries.base.data.source.remote.api.NetworkApi
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.engine.cio.CIO
+import io.ktor.client.network.sockets.ConnectTimeoutException
+import io.ktor.client.network.sockets.SocketTimeoutException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.cache.HttpCache
+import io.ktor.client.plugins.timeout
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.headers
+import io.ktor.client.request.parameter
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import io.ktor.util.toMap
+import java.nio.channels.UnresolvedAddressException
+import org.json.JSONObject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+object NetworkManagerKtor : NetworkApi, KoinComponent {
+    /**
+     * This is resolved lazily, so Koin must provide a ConfigProvider before the first request
+     * builds its headers.
+     */
+    private val config: ConfigProvider by inject()
+
+    private val httpClient: HttpClient =
+        createHttpLoggingClient(CIO) {
+            // HttpTimeout must be installed for the per-request timeout block in executeRequest to
+            // take effect.
+            install(HttpTimeout)
+            install(HttpCache)
+        }
+
+    override suspend fun makeRequest(request: RequestConfig): NetworkResult<ByteArray> {
+        return try {
+            val response = executeRequest(request)
+
+            handleResponse(response)
+        } catch (e: Throwable) {
+            val networkException = e.toNetworkException()
+            ErrorResult(
+                networkException ?: e,
+                networkException?.code?.toString() ?: "",
+                emptyMap()
+            )
+        }
+    }
+
+    private suspend fun executeRequest(request: RequestConfig): HttpResponse {
+        val url = request.url
+
+        return httpClient.request {
+            this.url(url)
+            timeout {
+                g(request.timeoutMillis)
+            }
+            method = request.method.toHttpMethod()
+            request.queryParameters.forEach { (key, value) ->
+                parameter(key, value)
+            }
+            headers {
+                request.headers.forEach { (key, value) -> append(key, value) }
+                // This is appended after the caller's headers, and append adds rather than
+                // replaces, so a caller-supplied USER-AGENT results in two values.
+                append("USER-AGENT", config.userAgent)
+                if(request.cacheHeadersEnabled.not()) header(HttpHeaders.g(), "no-cache")
+            }
+            applyBody(request)
+        }
+    }
+
+    private suspend fun handleResponse(response: HttpResponse): NetworkResult<ByteArray> {
+        val statusCode = response.status
+
+        return when {
+            statusCode == HttpStatusCode.A() || statusCode == HttpStatusCode.f() || statusCode == HttpStatusCode.a() -> {
+                // The whole body is buffered into memory.
+                val body = response.body<ByteArray>()
+                SuccessResult(body, statusCode.value.toString(), response.headers.toMap())
+            }
+            // This status is reported without reading the response body.
+            statusCode == HttpStatusCode.u() -> {
+                ErrorResult<ByteArray>(NetworkManagerHttpException(statusCode.value, statusCode.description, ""),statusCode.value.toString(), response.headers.toMap())
+            }
+            else -> {
+                // The error body is expected to be a JSON object; a "no_password" subcode gets its own exception
+                val errorBody = response.body<ByteArray>().toString(Charsets.UTF_8)
+                // A body that is not a JSON object throws here, so makeRequest reports that parse
+                // exception with an empty code instead of the HTTP status.
+                val jsonError = JSONObject(errorBody)
+                val exception: Exception = if (
+                    jsonError.has("subcode") && jsonError.getString("subcode") == "no_password"
+                ) {
+                    MissingPasswordException()
+                } else {
+                    NetworkManagerHttpException(statusCode.value, statusCode.description, errorBody)
+                }
+                ErrorResult<ByteArray>(exception, statusCode.value.toString(), response.headers.toMap())
+            }
+        }
+    }
+
+    private fun RequestBody.toHttpMethod(): HttpMethod = when(this) {
+        is RequestBody.EmptyBody -> HttpMethod.b()
+        is RequestBody.ValueBody -> HttpMethod.d()
+        is RequestBody.MutableBody -> HttpMethod.e()
+    }
+
+    private fun HttpRequestBuilder.applyBody(request: RequestConfig) {
+        // The same RequestBody value picks both the HTTP method and the payload, so an EmptyBody
+        // request never carries a body.
+        when(val body = request.method) {
+            is RequestBody.MutableBody -> setBody(body.value)
+            is RequestBody.ValueBody -> setBody(body.value)
+            is RequestBody.EmptyBody -> {}
+        }
+    }
+
+    // Connection-level failures are reported with a fixed HTTP status
+    private fun Throwable.toNetworkException(): NetworkManagerHttpException? {
+        // The four connection-level failures share one status, so callers cannot tell a timeout
+        // from an unresolved host by code alone. Anything else yields null, and the caller keeps
+        // the original throwable.
+        return when (this) {
+            is HttpRequestTimeoutException ->
+                NetworkManagerHttpException(HttpStatusCode.J().value, HttpStatusCode.J().description, this.message ?: "", this)
+            is UnresolvedAddressException ->
+                NetworkManagerHttpException(HttpStatusCode.J().value, HttpStatusCode.J().description, this.message ?: "", this)
+            is ConnectTimeoutException ->
+                NetworkManagerHttpException(HttpStatusCode.J().value, HttpStatusCode.J().description, this.message ?: "", this)
+            is SocketTimeoutException ->
+                NetworkManagerHttpException(HttpStatusCode.J().value, HttpStatusCode.J().description, this.message ?: "", this)
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dravetec.libraries.configs.data.repository.mapping.switcher
+
+import com.dravetec.core.base_domain.model.config.switcher.Environment
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.libraries.configs.data.source.model.ConfigUrlsResponse
+
+/**
+ * Turns one config URL entry into an Environment; the response's isDefault flag becomes default.
+ */
+internal class SwitcherItemMapper :
+    DtoMapper<ConfigUrlsResponse, Environment>() {
+    override fun ConfigUrlsResponse.fromDto() =
+        Environment(
+            configTitle = configTitle,
+            configUrl = configUrl,
+            alias = alias,
+            default = isDefault,
+        )
+}

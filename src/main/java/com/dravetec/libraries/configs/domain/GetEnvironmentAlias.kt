@@ -1,0 +1,12 @@
+package com.dravetec.libraries.configs.domain
+
+import com.dravetec.libraries.configs.data.repository.EnvironmentPreferencesRepository
+
+class GetEnvironmentAlias(
+    private val environmentPreferencesRepository: EnvironmentPreferencesRepository,
+) {
+    /**
+     * Reads from the repository on each call; nothing is cached here.
+     */
+    fun getEnvironmentAlias(): String = environmentPreferencesRepository.getEnvironmentAlias()
+}

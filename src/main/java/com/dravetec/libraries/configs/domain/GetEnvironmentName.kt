@@ -1,0 +1,12 @@
+package com.dravetec.libraries.configs.domain
+
+import com.dravetec.libraries.configs.data.repository.EnvironmentPreferencesRepository
+
+class GetEnvironmentName(
+    private val environmentPreferencesRepository: EnvironmentPreferencesRepository,
+) {
+    /**
+     * Reads from the repository on each call; nothing is cached here.
+     */
+    fun getEnvironmentName(): String = environmentPreferencesRepository.getEnvironmentName()
+}

@@ -1,0 +1,17 @@
+package com.dravetec.libraries.content_compiler.data.mappers.remote
+
+import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.content_compiler.data.models.Keys
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerKeys
+
+internal class KeysMapper : Converter2<ContentCompilerKeys, Keys> {
+
+    /**
+     * Field-for-field copy with no defaults or validation.
+     */
+    override fun convertPrimary(keys: ContentCompilerKeys): Keys = Keys(
+        id = keys.id,
+        settingName = keys.settingName,
+        settingValue = keys.settingValue
+    )
+}

@@ -1,0 +1,33 @@
+package com.dravetec.libraries.content_compiler.data.mappers.remote
+
+import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.content_compiler.data.models.ContentItem
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerModule
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerProperties
+
+/**
+ * tabletMode is passed to every child mapper, so the whole tree uses one mode.
+ */
+internal class ModuleMapper(private val tabletMode: Boolean) : Converter2<ContentCompilerModule, ContentItem> {
+
+    override fun convertPrimary(module: ContentCompilerModule): ContentItem {
+        // Mapped once because it serves both as the callback and as the requestUrl fallback.
+        val callback = CallbackMapper().convertOrNull(module.callback)
+
+        return ContentItem(
+            type = module.type,
+            properties = ContentCompilerPropertiesMapper(tabletMode)
+                .convertOrNull(
+                    if (!tabletMode) module.properties else ContentCompilerProperties(
+                        defaultProperties = module.properties,
+                        tabletProperties = module.tabletProperties
+                    )
+                ),
+            children = ModuleMapper(tabletMode)
+                .mapChildren(module.children?.toList()),
+            requestUrl = NavigationMapper.resolveRequestUrl(module.request)
+                ?: callback?.endpoint,
+            callback = callback
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.dravetec.libraries.content_compiler.data.mappers.remote
+
+import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerNielsen
+
+internal class NielsenMapper : Converter2<ContentCompilerNielsen, AnalyticsMetadataModel.Nielsen> {
+
+    /**
+     * adloadtype becomes nielsenLoadType and type becomes nielsenType. The summary type code
+     * passes through unchanged.
+     */
+    override fun convertPrimary(nielsen: ContentCompilerNielsen): AnalyticsMetadataModel.Nielsen =
+        AnalyticsMetadataModel.Nielsen(
+            nielsenSummaryTypeCode = nielsen.nielsenSummaryTypeCode,
+            nielsenLoadType = nielsen.adloadtype,
+            nielsenType = nielsen.type
+        )
+}

@@ -1,0 +1,26 @@
+package com.dravetec.libraries.epg.data.repository;
+
+import com.dravetec.libraries.epg.data.entities.Channel;
+import com.dravetec.libraries.epg.data.entities.Program;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Each method follows the Kotlin suspend convention: it takes a Continuation and returns either
+ * the result or a suspension marker.
+ */
+public interface EpgRepository {
+    Object getChannelById(long channelId, Continuation<? super Channel> continuation);
+
+    /**
+     * Unlike the other lookups, this one takes the channel id as a String.
+     */
+    Object updateChannelLogo(String channelId, String url, Continuation<? super Unit> continuation);
+
+    Object getProgramAt(long channelId, long time, Continuation<? super Program> continuation);
+
+    Object getCurrentProgram(long channelId, Continuation<? super Program> continuation);
+
+    Object clearCache(Continuation<? super Unit> continuation);
+}

@@ -1,0 +1,217 @@
+package com.dravetec.microapp.category
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.map
+import com.dravetec.components.category_picker.model.CategoryPickerModel
+import com.dravetec.components.cta.model.CtaModel
+import com.dravetec.components.list.model.ListModel
+import com.dravetec.components.shimmer.model.ShimmerListModel
+import com.dravetec.core.analytics.AnalyticsTracker
+import com.dravetec.core.extensions.asLiveData
+import com.dravetec.core.routing.model.ScreenNavigation
+import com.dravetec.core.utils.AppLogger
+import com.dravetec.core.vm.BaseViewModel
+import com.dravetec.domain.usecase.recently_watched.GetRecentlyWatchedItemsUseCase
+import com.dravetec.libraries.content_compiler.data.models.ContentItem
+import com.dravetec.libraries.content_compiler.domain.LoadContentUseCase
+import com.dravetec.microapp.category.di.CategoryKoinComponent
+import com.dravetec.microapp.category.mapping.ListModuleMapper
+import com.dravetec.microapp.category.mapping.PageModuleMapper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+import java.util.concurrent.TimeUnit
+
+/**
+ * Observes a lifecycle so a load deferred through pendingLoad runs on the next start.
+ */
+internal class CategoryViewModel(private val savedState: SavedStateHandle) : BaseViewModel(), CategoryKoinComponent,
+    LifecycleObserver {
+    private var cachedModule: ContentItem? = null
+    private var cachedCategoryUrl: String? = null
+    var pendingLoad = false
+    private var contentLoaded = false
+    private var contentDisposable: Disposable? = null
+    private var categoryDisposable: Disposable? = null
+    override val analytics: AnalyticsTracker by inject()
+    /**
+     * Kept in SavedStateHandle so it survives process death; onNavigate and reload replay it.
+     */
+    private val lastPath = savedState.getLiveData<ScreenNavigation?>(LAST_PATH_KEY, null)
+    private val selectedCategory = savedState.getLiveData(SELECTED_CATEGORY_KEY, 0)
+    val selectedCategoryData = selectedCategory.asLiveData()
+    private val loadContentUseCase by inject<LoadContentUseCase>()
+    private val mapping by inject<PageModuleMapper>()
+    private val ctaMutable = MutableLiveData<CtaModel?>()
+    val ctaData = ctaMutable.asLiveData()
+    private val categoryPickerMutable = MutableLiveData<CategoryPickerModel?>()
+    val categoryPicker = categoryPickerMutable.asLiveData()
+    private val listMutable = MutableLiveData<ListModel?>()
+    val list = listMutable.asLiveData()
+    val hasEmptyList = listMutable.map(ListModelEmptyCheck)
+    private val shimmerMutable = MutableLiveData<ShimmerListModel?>()
+    val shimmer = shimmerMutable.asLiveData()
+    private val loadingMutable = MutableLiveData<Boolean>(false)
+    val loading: LiveData<Boolean> = loadingMutable.asLiveData()
+    private val recentlyWatched by inject<GetRecentlyWatchedItemsUseCase>()
+
+    private var firstLoad = true
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @Suppress("Unused")
+    private fun onStart() {
+        // The deferred reload needs a category URL from an earlier successful load, else nothing
+        // loads.
+        if (pendingLoad) {
+            pendingLoad = false
+            firstLoad = false
+            cachedCategoryUrl?.let { loadCategory(it, null) }
+        }
+    }
+
+    private fun hideLoading() {
+        loadingMutable.o(false)
+    }
+
+    fun loadCategory(categoryUrl: String, screenNavigation: ScreenNavigation?) {
+        // The loading state is skipped once for the reload triggered on start
+        if (firstLoad) showLoading()
+        // Reset here, so only one call skips the loading state.
+        firstLoad = true
+        lastPath.o(screenNavigation)
+        // Drops the earlier request so its late result cannot overwrite this list.
+        categoryDisposable.safelyDispose()
+        // Both sources must succeed; a recently-watched call slower than 6 seconds yields an empty
+        // list instead of blocking.
+        categoryDisposable = Single.zip(
+            fetchCategoryModule(categoryUrl),
+            recentlyWatched.execute(GetRecentlyWatchedItemsUseCase.GetRecentlyWatchedItemsParams())
+                .timeout(6L, TimeUnit.SECONDS, Single.just(listOf()))
+        ) { module, recentlyWatched ->
+            cachedModule = module
+            // Cached once both sources succeed; fetchCategoryModule reuses the module only for the
+            // same URL.
+            cachedCategoryUrl = categoryUrl
+            // A new mapper per load, given this load's recently watched items.
+            get<ListModuleMapper> {
+                parametersOf(
+                    ListModuleMapper.RecentlyWatchedHolder(
+                        recentlyWatched
+                    )
+                )
+            }.convert(module)
+        }
+            .disposeOnCleared()
+            .B(Schedulers.b())
+            .u(AndroidSchedulers.mainThread())
+            .subscribe({
+                listMutable.o(it.list)
+                hideLoading()
+            }) {
+                onDataNotAvailable(Error(it))
+                hideLoading()
+                AppLogger.infoWithThrowable(javaClass.canonicalName ?: "", "error", it)
+            }
+    }
+
+    private fun loadContent(screenNavigation: ScreenNavigation) {
+        showLoading()
+        lastPath.o(screenNavigation)
+        contentDisposable.safelyDispose()
+        contentDisposable = loadContentUseCase.execute(
+            LoadContentUseCase.ContentParams.ofContentUrl(
+                screenNavigation.contentUrl,
+                screenNavigation.contentId,
+                screenNavigation.screenName
+            )
+        )
+            .disposeOnCleared()
+            .B(Schedulers.b())
+            .u(Schedulers.a())
+            .t { mapping.convert(it) }
+            .u(AndroidSchedulers.mainThread())
+            .subscribe({ categoryModel ->
+                super.onDataLoaded(categoryModel)
+                ctaMutable.o(categoryModel.ctaModel)
+                // Picker, shimmer and first category are set only on the first successful load;
+                // reloads refresh just the CTA and list.
+                if (!contentLoaded) {
+                    categoryPickerMutable.o(categoryModel.categoryPickerModel)
+                    shimmerMutable.o(categoryModel.shimmerList)
+                    selectCategoryFromPicker(categoryModel.categoryPickerModel, screenNavigation)
+                }
+                // An empty or missing card list keeps whatever list is already shown.
+                if (categoryModel.cardsList?.cardModels?.isNotEmpty() == true) {
+                    listMutable.o(categoryModel.cardsList)
+                }
+                contentLoaded = true
+            }) {
+                onDataNotAvailable(it)
+            }
+    }
+
+    private fun selectCategoryFromPicker(
+        categoryPicker: CategoryPickerModel?,
+        screenNavigation: ScreenNavigation?
+    ) {
+        // The first item's subtitle serves as the category URL; without it no list loads.
+        categoryPicker?.categoryItems?.firstOrNull()?.metaData?.subtitle?.let {
+            loadCategory(
+                it,
+                screenNavigation
+            )
+        }
+    }
+
+    fun onNavigate(screenNavigation: ScreenNavigation) {
+        // Ignored once content has loaded; a saved path takes precedence over the given one, for
+        // example after state restore.
+        if (!contentLoaded) {
+            lastPath.e()?.let { loadContent(it) } ?: loadContent(screenNavigation)
+        }
+    }
+
+    private fun showLoading() {
+        loadingMutable.o(true)
+    }
+
+    fun selectCategory(position: Int) {
+        selectedCategory.o(position)
+    }
+
+    private fun fetchCategoryModule(categoryUrl: String): Single<ContentItem> {
+        // A cached module is reused only for the URL it was loaded from.
+        return if (cachedModule != null && cachedCategoryUrl == categoryUrl) {
+            Single.just(cachedModule!!)
+        } else {
+            loadContentUseCase.execute(
+                LoadContentUseCase.ContentParams.ofContentUrl(
+                    categoryUrl,
+                    null,
+                    null
+                )
+            )
+        }
+    }
+
+    override fun reload() {
+        super.reload()
+        // Does nothing without a saved path; contentLoaded stays set, so the picker is not
+        // rebuilt.
+        lastPath.e()?.let { loadContent(it) }
+    }
+
+    private companion object {
+        const val SELECTED_CATEGORY_KEY = "SELECTED_CATEGORY_KEY"
+        const val LAST_PATH_KEY = "LAST_PATH_KEY"
+    }
+}

@@ -1,0 +1,12 @@
+package com.dravetec.microapp.category
+
+import com.dravetec.components.list.model.ListModel
+
+/**
+ * True for a null model and for null or empty cards.
+ */
+internal object ListModelEmptyCheck : (ListModel?) -> Boolean {
+    override fun invoke(t: ListModel?): Boolean {
+        return t?.cardModels.isNullOrEmpty()
+    }
+}

@@ -1,0 +1,20 @@
+package com.dravetec.microapp.collection.mapping
+
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.core.routing.NavigationRouteModel
+import com.dravetec.libraries.content_compiler.data.models.Navigation
+
+class NavigationRouteMapper: DtoMapper<Navigation, NavigationRouteModel>() {
+
+    override fun fromDto(dto: Navigation): NavigationRouteModel {
+        // A missing endpoint or contentId becomes an empty string, and a missing fullscreen flag
+        // becomes false. Both types are passed through unchanged.
+        return NavigationRouteModel(
+            endpoint = dto.endpoint ?: "",
+            contentId = dto.contentId ?: "",
+            isFullscreen = dto.fullscreen ?: false,
+            browseScreenType = dto.screenDesignType,
+            microAppType = dto.microAppType
+        )
+    }
+}

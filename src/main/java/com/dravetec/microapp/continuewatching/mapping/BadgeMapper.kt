@@ -1,0 +1,37 @@
+package com.dravetec.microapp.continuewatching.mapping
+
+import com.dravetec.components.badge.model.BadgeModel
+import com.dravetec.components.badge.model.BadgeType
+import com.dravetec.components.icon.model.IconModel
+import com.dravetec.components.image.model.ImageModel
+import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.libraries.content_compiler.data.models.Badge2
+
+/**
+ * Maps a Badge2 into a BadgeModel, always building text and image models even when their source
+ * fields are null.
+ */
+class BadgeMapper : DtoMapper<Badge2, BadgeModel>() {
+
+    override fun fromDto(dto: Badge2): BadgeModel {
+        val text = TextModel(text = dto.text)
+        val icon = dto.iconName?.let { IconModel(iconName = it) }
+        val image = ImageModel(imageUrl = dto.imageUrl)
+        // An explicit badge type wins; otherwise infer it from the available content
+        val type = dto.badgeType?.let { BadgeType.fromValue(it) }
+            ?: when {
+                // Text is checked before icon, so a badge with both text and an icon and no
+                // explicit type becomes TEXT.
+                dto.text != null -> BadgeType.TEXT
+                dto.iconName != null -> BadgeType.ICON
+                else -> BadgeType.BADGE
+            }
+        return BadgeModel(
+            text = text,
+            icon = icon,
+            badge = image,
+            type = type,
+        )
+    }
+}

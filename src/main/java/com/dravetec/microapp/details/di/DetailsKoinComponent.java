@@ -1,0 +1,16 @@
+package com.dravetec.microapp.details.di;
+
+import org.koin.core.component.KoinComponent;
+
+public interface DetailsKoinComponent extends KoinComponent {
+
+  // Default getKoin implementation backed by the details module's holder.
+  final class DetailsKoinAccess {
+    /**
+     * Every component shares the holder's Koin. this_ is never read.
+     */
+    public static org.koin.core.Koin getKoin(DetailsKoinComponent this_) {
+      return DetailsDiModule.instance.get().b();
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package com.dravetec.microapp.details.mapping
+
+import com.dravetec.base.common.TTSModel
+import com.dravetec.base.utils.LayoutStyler
+import com.dravetec.components.button.model.ButtonModel
+import com.dravetec.components.icon.model.IconModel
+import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.libraries.content_compiler.data.models.Button2
+
+/**
+ * Maps a server button into a ButtonModel, merging each button's own metadata with the
+ * analyticsMetadata passed in.
+ */
+class ButtonMapper(
+    val analyticsMetadata: AnalyticsMetadataModel,
+) : DtoMapper<Button2, ButtonModel>() {
+
+    /**
+     * The top-level icon is looked up by button type, but the selected and unselected states use
+     * their iconKey as given, or an empty name when it is absent. Missing titles become empty
+     * captions. A state stays null when the server sends none.
+     */
+    override fun Button2.fromDto(): ButtonModel {
+        return ButtonModel(
+            caption = properties?.textFields?.title ?: "",
+            icon = IconModel(LayoutStyler.iconNameFor(type)),
+            route = NavigationRouteMapper().convertNullable(properties?.navigation),
+            servermetadata = AnalyticsMetadataModel(
+                properties?.metadata,
+                analyticsMetadata
+            ),
+            selected = state?.selected?.let { props ->
+                ButtonModel(
+                    caption = props.textFields?.title ?: "",
+                    icon = IconModel(props.iconKey ?: ""),
+                    route = NavigationRouteMapper().convertNullable(props.navigation),
+                    servermetadata = AnalyticsMetadataModel(
+                        props.metadata,
+                        analyticsMetadata
+                    ),
+                    tts = TTSModel(props.tts?.text),
+                )
+            },
+            unselected = state?.unselected?.let { props ->
+                ButtonModel(
+                    caption = props.textFields?.title ?: "",
+                    icon = IconModel(props.iconKey ?: ""),
+                    route = NavigationRouteMapper().convertNullable(props.navigation),
+                    servermetadata = AnalyticsMetadataModel(
+                        props.metadata,
+                        analyticsMetadata
+                    ),
+                    tts = TTSModel(props.tts?.text),
+                )
+            },
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.dravetec.microapp.details.mapping
+
+import com.dravetec.components.list.model.Columns
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.libraries.content_compiler.data.models.ListColumns
+
+class ColumnsMapper : DtoMapper<ListColumns, Columns>() {
+
+    /**
+     * Missing counts default to 1 column for portrait mobile, 2 for portrait tablet and 3 for
+     * landscape tablet.
+     */
+    override fun ListColumns.fromDto(): Columns {
+        return Columns(
+            portraitMobile = mobilePortrait ?: 1,
+            portraitTablet = tabletPortrait ?: 2,
+            landscapeTablet = tabletLandscape ?: 3
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.dravetec.microapp.details.mapping
+
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.core.routing.NavigationRouteModel
+import com.dravetec.libraries.content_compiler.data.models.Navigation
+
+/**
+ * Mapper class for [NavigationRouteModel]
+ */
+class NavigationRouteMapper : DtoMapper<Navigation, NavigationRouteModel>() {
+
+    /**
+     * Null encodedParams and path become empty strings, and a null useSerializable becomes false.
+     * The type and mediaId values are passed through as they are, null included.
+     */
+    override fun Navigation.fromDto(): NavigationRouteModel {
+        return NavigationRouteModel(
+            encodedParams = this.encodedParams ?: "",
+            path = this.path ?: "",
+            useSerializable = this.useSerializable ?: false,
+            type = this.type,
+            mediaId = this.mediaId
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.dravetec.microapp.env_switcher.lib;
+
+public final class EnvSwitcherLayoutIds {
+
+    /**
+     * Layout id that EnvSwitcherLayoutBinding inflates in inflateWithParent.
+     */
+    public static final int envSwitcherLayout = R.layout.env_switcher_layout;
+}

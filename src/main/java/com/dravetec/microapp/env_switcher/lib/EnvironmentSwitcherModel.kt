@@ -1,0 +1,14 @@
+package com.dravetec.microapp.env_switcher.lib
+
+import com.dravetec.core.base_domain.model.config.switcher.Environment2
+
+/**
+ * The Chromecast environment list may be null, unlike the main environment list.
+ */
+data class EnvironmentSwitcherModel(
+    val environments: List<Environment2>,
+    val chromeCastEnvironments: List<Environment2>?,
+    val isMParticleDevModeEnabled: Boolean,
+    val isAdobeStage: Boolean,
+    val isComposeForced: Boolean
+)

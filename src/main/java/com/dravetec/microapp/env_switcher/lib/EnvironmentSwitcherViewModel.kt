@@ -1,0 +1,223 @@
+package com.dravetec.microapp.env_switcher.lib
+
+import android.content.Context
+import androidx.datastore.dataStoreFile
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.base_domain.model.config.switcher.Environment
+import com.dravetec.core.config.LocalAppConfig
+import com.dravetec.core.environment.EnvironmentVariants
+import com.dravetec.core.extensions.cancelIfActive
+import com.dravetec.core.networking.NetworkConnectionStatus
+import com.dravetec.core.networking.NetworkStateSource
+import com.dravetec.core.utils.SingleEvent
+import com.dravetec.core.vm.DisposableViewModel
+import com.dravetec.data.local.alexa.DynamicCapabilityReporter
+import com.dravetec.domain.usecase.AndroidApiUseCase
+import com.dravetec.domain.usecase.LoadSwitcherConfigEnvironmentsUseCase
+import com.dravetec.domain.usecase.LoadSwitcherConfigEnvironmentsUseCase.SwitcherConfigParams
+import com.dravetec.libraries.configs.data.repository.PreferencesRepository
+import com.dravetec.libraries.configs.domain.GetAdobeStage
+import com.dravetec.libraries.configs.domain.GetDevModeFlag
+import com.dravetec.libraries.configs.domain.GetEnvironmentFlag
+import com.dravetec.libraries.configs.domain.GetEnvironmentName
+import com.dravetec.libraries.configs.domain.SaveEnvironment
+import com.dravetec.libraries.configs.domain.SaveEnvironment.SaveEnvironmentParams
+import com.dravetec.libraries.configs.domain.SetAdobeStage
+import com.dravetec.libraries.configs.domain.SetAdobeStage.SetAdobeStageParams
+import com.dravetec.libraries.configs.domain.SetDevMode
+import com.dravetec.libraries.configs.domain.SetDevMode.SetDevModeParams
+import com.dravetec.libraries.configs.domain.SetForceCompose
+import com.dravetec.libraries.configs.domain.SetForceCompose.SetForceComposeParams
+import com.dravetec.libraries.configs.domain.SetReceiverId
+import com.dravetec.libraries.configs.domain.SetReceiverId.SetReceiverIdParams
+import com.dravetec.microapp.env_switcher.lib.di.EnvSwitcherComponent
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import org.koin.core.component.inject
+
+/**
+ * Dependencies come from Koin through EnvSwitcherComponent and are resolved lazily on first use.
+ */
+internal class EnvironmentSwitcherViewModel() : DisposableViewModel(), EnvSwitcherComponent {
+
+  private val appContext by inject<Context>()
+  private val coreConfig by inject<LocalAppConfig>()
+  private val baseConfig by inject<RemoteAppConfig>()
+  private val configRepository by inject<PreferencesRepository>()
+  private val capabilityReporter by inject<DynamicCapabilityReporter>()
+  private val configFetchUseCase by inject<LoadSwitcherConfigEnvironmentsUseCase>()
+  val connectionManager by inject<NetworkStateSource>()
+  private val updateConfigUseCase by inject<SaveEnvironment>()
+  private val flagUpdateUseCase by inject<SetDevMode>()
+  private val featureFlagsStore by inject<SetAdobeStage>()
+  private val toggleStore by inject<SetForceCompose>()
+  private val configStore by inject<GetDevModeFlag>()
+  private val configLoader by inject<GetEnvironmentFlag>()
+  private val environmentStore by inject<GetAdobeStage>()
+  private val overrideStore by inject<SetReceiverId>()
+  private val reinitUseCase by inject<AndroidApiUseCase>()
+  private val switcherStore by inject<GetEnvironmentName>()
+
+  private val switcherState = MutableLiveData<EnvironmentSwitcherModel>()
+  val switcherStateSource: LiveData<EnvironmentSwitcherModel> = switcherState
+  private val errorState = MutableLiveData<SingleEvent<Throwable?>>()
+  val errorSource: LiveData<SingleEvent<Throwable?>> = errorState
+  /**
+   * Starts true so the screen shows loading before the first load finishes.
+   */
+  private val loadingState = MutableLiveData(true)
+  val dataLoading: LiveData<Boolean> = loadingState
+  val networkConnectionStatus: LiveData<NetworkConnectionStatus> =
+    connectionManager.observe().asLiveData()
+
+  private var loadJob: Job? = null
+
+  fun loadConfig() {
+    baseConfig.endpoints.switcherConfigUrl?.let {
+      // Set synchronously because loadConfig is called from the main thread; the UI shows loading
+      // at once.
+      loadingState.value = true
+      // Cancels an earlier load still in flight, so an older response cannot overwrite the state
+      // of a newer request.
+      loadJob?.cancelIfActive()
+      // The load runs on Dispatchers.IO, so every state update inside it must use postValue, not
+      // value.
+      loadJob = viewModelScope.launch(Dispatchers.IO) {
+        val params = SwitcherConfigParams(
+          url = baseConfig.endpoints.switcherConfigUrl!!,
+          network = coreConfig.network,
+        )
+        val result = configFetchUseCase.loadSwitcherConfigEnvironments(params)
+        // An empty environment list is handled the same as a failed load, so the screen never
+        // shows a switcher with nothing in it.
+        val config = result.getOrNull()?.takeIf { it.isNotEmpty() }
+        config?.let {
+          val hasOverrideReceiverId = configLoader.getEnvironmentFlag()
+          val hasUseAdobeStage = environmentStore.getAdobeStage()
+          val isDevModeEnabled = configStore.getDevModeFlag()
+          publishSwitcherState(
+            EnvironmentSwitcherModel(
+              response = config,
+              switcherEnvironments = buildSwitcherEntries(),
+              isOverrideReceiverIdEnabled = hasOverrideReceiverId,
+              isNonProdEnvironmentEnabled = hasUseAdobeStage,
+              isDevModeEnabled = isDevModeEnabled,
+            ),
+          )
+        } ?: run {
+          // On the empty-list path the result succeeded, so exceptionOrNull() is null and the
+          // posted Exception has no cause.
+          onDataNotAvailable(Exception(result.exceptionOrNull()))
+        }
+      }
+    } ?: run {
+      onDataNotAvailable(Error("Switcher config url is absent"))
+    }
+  }
+
+  private suspend fun refreshRepository() {
+    configRepository.refresh()
+  }
+
+  fun reInitApplication() {
+    viewModelScope.launch {
+      refreshRepository()
+      // collect() with no action only drives the flow to completion; the repository is refreshed
+      // before the request starts.
+      reinitUseCase.requestAndroidApi(Unit).collect()
+    }
+  }
+
+  fun setFeatureFlagEnabled(enabled: Boolean) {
+    featureFlagsStore(SetAdobeStageParams(enabled))
+  }
+
+  fun setFlagUpdateEnabled(enabled: Boolean) {
+    flagUpdateUseCase(SetDevModeParams(enabled))
+  }
+
+  fun updateConfigValues(baseUrl: String?, base64: String?, freeworldUrl: String?) {
+    updateConfigUseCase(SaveEnvironmentParams(baseUrl, base64, freeworldUrl))
+  }
+
+  fun setForceComposeEnabled(enabled: Boolean) {
+    toggleStore(SetForceComposeParams(enabled))
+  }
+
+  fun setOverrideValue(value: String?) {
+    overrideStore(SetReceiverIdParams(value))
+  }
+
+  fun triggerTestDirective() {
+    capabilityReporter.sendTestDirective()
+  }
+
+  /**
+   * Clears the loading flag along with the error, so the UI leaves its loading state on failure
+   * too. postValue makes this callable from any thread.
+   */
+  private fun onDataNotAvailable(error: Throwable) {
+    loadingState.postValue(false)
+    errorState.postValue(SingleEvent(error))
+  }
+
+  fun clearCacheDirectory() {
+    // deleteRecursively also removes the cache directory itself, not just its contents; the
+    // success flag is ignored.
+    appContext.cacheDir.also(File::deleteRecursively)
+  }
+
+  fun clearDataStore() {
+    appContext.dataStoreFile("").also(File::deleteRecursively)
+  }
+
+  /**
+   * Returns null when the local config has no receiver app ids; the model then carries no switcher
+   * entries.
+   */
+  private fun buildSwitcherEntries(): List<Environment>? {
+    val receiverIds = coreConfig.receiverAppId ?: return null
+    val overrideReceiverId = switcherStore.getEnvironmentName()
+    // Without a QA or dev receiver id there is nothing to switch between, so no entries are built.
+    return if (receiverIds.qaReceiverId != null || receiverIds.devReceiverId != null) {
+      val repoEntry = Environment(
+        name = EnvironmentVariants.Prod.name,
+        value = receiverIds.prodReceiverId,
+        previousEnvName = EnvironmentVariants.Prod.name,
+        // Prod counts as selected while no receiver id override is stored
+        isSelected = overrideReceiverId?.let { it == receiverIds.prodReceiverId } ?: true,
+      )
+      val qaEntry = Environment(
+        name = EnvironmentVariants.Qa.name,
+        value = receiverIds.qaReceiverId,
+        previousEnvName = EnvironmentVariants.Qa.name,
+        isSelected = overrideReceiverId == receiverIds.qaReceiverId,
+      )
+      val devEntry = Environment(
+        name = EnvironmentVariants.Dev.name,
+        value = receiverIds.devReceiverId,
+        previousEnvName = EnvironmentVariants.Dev.name,
+        isSelected = overrideReceiverId == receiverIds.devReceiverId,
+      )
+      listOf(repoEntry, qaEntry, devEntry)
+    } else {
+      null
+    }
+  }
+
+  /**
+   * Loading is cleared before the model is posted, so both updates reach observers together on the
+   * main thread.
+   */
+  private fun publishSwitcherState(model: EnvironmentSwitcherModel) {
+    loadingState.postValue(false)
+    switcherState.postValue(model)
+  }
+}

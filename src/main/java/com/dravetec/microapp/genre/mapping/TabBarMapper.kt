@@ -1,0 +1,35 @@
+package com.dravetec.microapp.genre.mapping
+
+import com.dravetec.components.tabBar.model.TabBarModel
+import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.libraries.content_compiler.data.models.ContentItem
+import com.dravetec.libraries.content_compiler.data.models.ContentType
+import com.dravetec.microapp.genre.model.GenreModel
+
+class TabBarMapper: DtoMapper<ContentItem, GenreModel>() {
+    override fun ContentItem.fromDto(): GenreModel {
+        // The genre screen cannot be built without a TAB_BAR child, so its absence throws instead
+        // of yielding an empty tab bar.
+        val tabs = findChild(ContentType.TAB_BAR.type) ?: throw RuntimeException("No TabBar module ")
+        // This single model is both the screen's analytics and the parent of every tab's
+        // analytics.
+        val analytics = properties?.metadata ?: AnalyticsMetadataModel()
+        // Each tab chains its own metadata onto the tab bar's metadata, which chains onto the
+        // page's.
+        val featuredTabs = TabItemMapper(
+            AnalyticsMetadataModel(
+                serverMetaDataModel = tabs.properties?.metadata,
+                contentAnalytics = analytics
+            )
+        ).convertNullableList(tabs.items) ?: emptyList()
+        return GenreModel(
+            tabBarHeader = TextModel(text = properties?.textFields?.title),
+            tabBar = TabBarModel(
+                listItems = featuredTabs
+            ),
+            contentAnalytics = analytics
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.dravetec.microapp.splash.di;
+
+/**
+ * Koin component bound to this feature's own Koin instance.
+ */
+public interface SplashComponent extends org.koin.core.component.KoinComponent {
+
+    /**
+     * Resolves the Koin instance of this feature.
+     */
+    final class SplashScopeResolver {
+        /**
+         * The argument is ignored. Every component shares the Koin instance held by SplashModule.
+         */
+        public static org.koin.core.Koin getKoinScope(SplashComponent component) {
+            return SplashModule.INSTANCE.get().b();
+        }
+    }
+}

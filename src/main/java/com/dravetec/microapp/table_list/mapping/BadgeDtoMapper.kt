@@ -1,0 +1,24 @@
+package com.dravetec.microapp.table_list.mapping
+
+import com.dravetec.components.badge.model.BadgeModel
+import com.dravetec.components.badge.model.BadgeType
+import com.dravetec.components.image.model.ImageModel
+import com.dravetec.components.icon.model.IconModel
+import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.libraries.content_compiler.data.models.Badge2
+
+class BadgeDtoMapper : DtoMapper<Badge2, BadgeModel>() {
+    override fun fromDto(dto: Badge2): BadgeModel = BadgeModel(
+        text = dto.text?.let { TextModel(it) },
+        iconModel = dto.icon?.let { IconModel(it) },
+        image = dto.image?.let { ImageModel(it) },
+        type = when {
+            // Non-null is already checked by this branch condition.
+            dto.type != null -> BadgeType.Companion.fromValue(dto.type!!)
+            dto.text != null -> BadgeType.TEXT
+            dto.icon != null -> BadgeType.ICON
+            else -> BadgeType.BADGE
+        }
+    )
+}

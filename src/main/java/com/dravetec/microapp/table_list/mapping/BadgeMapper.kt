@@ -1,0 +1,36 @@
+package com.dravetec.microapp.table_list.mapping
+
+import com.dravetec.components.badge.model.BadgeModel
+import com.dravetec.components.badge.model.BadgeType
+import com.dravetec.components.icon.model.IconModel
+import com.dravetec.components.image.model.ImageModel
+import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.libraries.content_compiler.data.models.Badge2
+
+internal class BadgeMapper : DtoMapper<Badge2, BadgeModel>() {
+
+    /**
+     * Each part of the badge is null when its source field is null.
+     */
+    override fun Badge2.fromDto(): BadgeModel {
+        val badgesTextModel = text?.let { TextModel(it) }
+        val badgesIconModel = icon?.let { icon ->
+            IconModel(if (icon == "button_play") "button_play_outlined" else icon)
+        }
+        val badgesImageModel = image?.let { ImageModel(it) }
+        // An explicit type wins; otherwise text ranks over icon, then BADGE. An image alone never
+        // sets the type.
+        val type = if (this.type != null) BadgeType.fromType(this.type)
+        else if (text != null) BadgeType.TEXT
+        else if (icon != null) BadgeType.ICON
+        else BadgeType.BADGE
+
+        return BadgeModel(
+            badgeTextModel = badgesTextModel,
+            badgeIconModel = badgesIconModel,
+            badgeImageModel = badgesImageModel,
+            type = type
+        )
+    }
+}

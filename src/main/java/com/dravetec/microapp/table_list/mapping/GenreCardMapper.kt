@@ -1,0 +1,66 @@
+package com.dravetec.microapp.table_list.mapping
+
+import com.dravetec.base.common.TTSModel
+import com.dravetec.base.utils.enums.ListCardType
+import com.dravetec.components.card.model.MobileCardModel
+import com.dravetec.components.card.model.MobileMetaDataModel
+import com.dravetec.components.image.model.ImageModel
+import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.libraries.content_compiler.data.models.ContentItem
+import com.dravetec.microapp.table_list.model.TablePlaceholders
+
+class GenreCardMapper(
+    private val params: TablePlaceholders,
+    private val analyticsMetadata: AnalyticsMetadataModel?
+) : DtoMapper<ContentItem, MobileCardModel>() {
+
+    /**
+     * Genre cards show only a title and image, plus the entry's style and navigation.
+     */
+    override fun ContentItem.fromDto(): MobileCardModel {
+        val placeholderType = getPlaceHolderType(this)
+        val entry = contentEntry
+
+        return MobileCardModel(
+            image = ImageModel(
+                entry?.images?.image,
+                imageUrl = getPlaceHolderUrl(placeholderType) ?: "",
+                placeholderType = placeholderType,
+                rowCount = params.rowCount,
+                columnCount = params.columnCount
+            ),
+            title = TextModel(
+                text = entry?.textFields?.title ?: ""
+            ),
+            metaData = MobileMetaDataModel(
+                navigationRoute = NavigationRouteMapper().convertNullable(entry?.navigation)
+            ),
+            entryAnalytics = AnalyticsMetadataModel(entry?.metadata, analyticsMetadata),
+            cardType = ListCardType.GENRE.getCardType(),
+            style = entry?.style,
+            tts = TTSModel(entry?.ttsModel?.text)
+        )
+    }
+
+    /**
+     * Span size of the card type resolved from the entry layout. It is used only to choose the
+     * placeholder image.
+     */
+    fun getPlaceHolderType(contentItem: ContentItem?) =
+        ListCardType.resolveCardType(contentItem?.contentEntry?.layout).getCardType().spanSize
+
+    // Picks the placeholder image by the card's span size
+    fun getPlaceHolderUrl(placeHolderType: Int) =
+        when (placeHolderType) {
+            // Span sizes 3 and 5 share the 3x4 poster. Any span size outside 1 to 5 gives an empty
+            // string.
+            1 -> params.placeholders.bannerImage
+            2 -> params.placeholders.posterImage16x9
+            3 -> params.placeholders.posterImage3x4
+            4 -> params.placeholders.posterImage1x1
+            5 -> params.placeholders.posterImage3x4
+            else -> ""
+        }
+}

@@ -1,0 +1,105 @@
+package com.dravetec.microapp.table_list.mapping
+
+import com.dravetec.base.common.TTSModel
+import com.dravetec.base.utils.enums.ListCardType
+import com.dravetec.components.card.model.MobileCardModel
+import com.dravetec.components.card.model.MobileMetaDataModel
+import com.dravetec.components.card.model.OptionCardModel
+import com.dravetec.components.icon.model.IconModel
+import com.dravetec.components.image.model.ImageModel
+import com.dravetec.components.list.base.BaseListComponent
+import com.dravetec.components.subheadings.model.SubheadingsModel
+import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.libraries.content_compiler.data.models.ContentItem
+import com.dravetec.microapp.table_list.model.TablePlaceholders
+
+class ListCardMapper(
+    private val params: TablePlaceholders,
+    private val analyticsMetadata: AnalyticsMetadataModel?,
+    private val cardType: BaseListComponent.CardType?
+) : DtoMapper<ContentItem, MobileCardModel>() {
+
+    override fun ContentItem.fromDto(): MobileCardModel {
+        // Placeholder type is the span size of the card type resolved from the entry layout. It
+        // picks the placeholder image and is also handed to ImageModel.
+        val placeholderType = getPlaceHolderType(this)
+
+        val entry = contentEntry
+
+        // Combines the entry's own metadata with the table-level analytics. The primary buttons
+        // are mapped with this combined metadata.
+        val entryMetadataDto = AnalyticsMetadataModel(entry?.metadata, analyticsMetadata)
+        val buttonDtoMapper = ButtonDtoMapper(entryMetadataDto)
+        val primaryButtons = buttonDtoMapper.convertNullableList(entry?.primaryButtons)
+        // An option list is built only when the entry has both a "more" button and menu buttons.
+        // Otherwise listModel stays null and no option cards get linked.
+        val optionCard = entry?.buttons?.get("more")?.let {
+            entry?.menuButtons?.let { it1 ->
+                OptionListMapper(
+                    analyticsMetadata,
+                    it1
+                ).convert(it)
+            }
+        }
+
+        // When no placeholder matches the span size, imageUrl is an empty string.
+        val cardModel = MobileCardModel(
+            image = ImageModel(
+                entry?.images?.image,
+                imageUrl = getPlaceHolderUrl(placeholderType) ?: "",
+                placeholderType = placeholderType,
+                rowCount = params.rowCount,
+                columnCount = params.columnCount
+            ),
+            title = TextModel(entry?.textFields?.title),
+            description = TextModel(entry?.textFields?.description),
+            metaData = MobileMetaDataModel(
+                navigationRoute = NavigationRouteMapper().convertNullable(entry?.navigation)
+            ),
+            button = primaryButtons?.getOrNull(0),
+            icon = toIconModel(this),
+            entryAnalytics = AnalyticsMetadataModel(entry?.metadata, analyticsMetadata),
+            subheading = SubheadingsModel(
+                badges = BadgeDtoMapper().convertNullableList(entry?.textFields?.subheading),
+                secondarySubheading = BadgeDtoMapper().convertNullableList(entry?.textFields?.secondarySubheading)
+            ),
+            filter = entry?.filterObject,
+            cardType = cardType,
+            listModel = optionCard,
+            tts = TTSModel(entry?.ttsModel?.text)
+        )
+        // Option cards keep a reference to the card they belong to
+        cardModel.listModel?.cardModels?.forEach {
+            (it as? OptionCardModel)?.linkedCard = cardModel
+        }
+        // Returned only after linking, so every option card already points back at this card. The
+        // link needs the finished card, so it cannot be set inside the constructor call.
+        return cardModel
+    }
+
+    fun getPlaceHolderType(contentItem: ContentItem?) =
+        ListCardType.resolveCardType(contentItem?.contentEntry?.layout).getCardType().spanSize
+
+    // Picks the placeholder image by the card's span size
+    fun getPlaceHolderUrl(placeHolderType: Int) =
+        when (placeHolderType) {
+            // Span sizes 3 and 5 both use the 3x4 poster. Any span size outside 1 to 5 gives an
+            // empty string.
+            1 -> params.placeholders.bannerImage
+            2 -> params.placeholders.posterImage16x9
+            3 -> params.placeholders.posterImage3x4
+            4 -> params.placeholders.posterImage1x1
+            5 -> params.placeholders.posterImage3x4
+            else -> ""
+        }
+
+    /**
+     * Returns null when the entry has no iconKey, so the card shows no icon.
+     */
+    fun toIconModel(contentItem: ContentItem): IconModel? =
+        contentItem.contentEntry?.iconKey?.let {
+            IconModel(it)
+        }
+}

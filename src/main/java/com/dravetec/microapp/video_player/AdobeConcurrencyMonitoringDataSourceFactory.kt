@@ -1,0 +1,34 @@
+package com.dravetec.microapp.video_player
+
+import android.content.Context
+import com.dravetec.core.KoinServiceLocator
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.config.LocalAppConfig
+import com.dravetec.core.environment.Environment2
+import com.dravetec.libraries.configs.domain.GetEnvironmentId
+import com.dravetec.microapp.video_player.data.source.AdobeConcurrencyMonitoringDataSource
+import com.dravetec.microapp.video_player.data.source.AdobeConcurrencyMonitoringDataSourceImpl
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object AdobeConcurrencyMonitoringDataSourceFactory : Function2<Scope, ParametersHolder, AdobeConcurrencyMonitoringDataSource> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): AdobeConcurrencyMonitoringDataSource {
+        // This id only decides the QA flag below; it is not the environment id handed to the data
+        // source.
+        val environmentId = p1.get<GetEnvironmentId>().invoke()
+        val environment = Environment2.of(environmentId)
+        // concurrencyMonitoring may be absent, and then a null environment id reaches the data
+        // source.
+        val concurrencyMonitoringConfig = KoinServiceLocator.baseConfig.concurrencyMonitoring
+
+        // Context and both app configs must be registered in the resolving scope.
+        return AdobeConcurrencyMonitoringDataSourceImpl(
+            concurrencyMonitoringConfig?.environmentId,
+            environment.isQa,
+            p1.get<Context>(),
+            p1.get<LocalAppConfig>(),
+            p1.get<RemoteAppConfig>()
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.dravetec.microapp.video_player
+
+import com.dravetec.casting.CastingManager
+import com.dravetec.core.ads.AdsPlayer
+import com.dravetec.core.styling.StyleProvider
+import com.dravetec.microapp.video_player.model.ScreenProtection
+import com.dravetec.microapp.video_player.player.components.up_next.UpNextStylingHelper
+import com.dravetec.microapp.video_player.player.ui.VideoPlayerUi
+import com.dravetec.watchnext.WatchNextTvProvider
+import org.koin.core.module.Module
+
+private class AmcnVideoPlayerSetupKoinParametersModule1(
+    private val stylingManager: StyleProvider,
+    private val protection: ScreenProtection,
+    private val ui: VideoPlayerUi,
+    private val castingManager: CastingManager,
+    private val watchNextTvProvider: WatchNextTvProvider,
+    private val interactiveAdsManager: AdsPlayer,
+) : (Module) -> Unit {
+    override fun invoke(it: Module) {
+        // Bound explicitly as StyleProvider so lookups by that interface succeed whatever concrete
+        // class is passed in.
+        it.single<StyleProvider> { stylingManager }
+        it.single { UpNextStylingHelper() }
+        it.single { protection }
+        // factory reruns this lambda per request, but it returns the captured ui, so every request
+        // shares one instance.
+        it.factory { ui }
+        it.single { castingManager }
+        it.single { watchNextTvProvider }
+        it.factory { interactiveAdsManager }
+    }
+}

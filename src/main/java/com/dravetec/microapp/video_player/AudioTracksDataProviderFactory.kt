@@ -1,0 +1,13 @@
+package com.dravetec.microapp.video_player
+
+import com.dravetec.microapp.video_player.player.track.audio.AudioTracksDataProvider
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object AudioTracksDataProviderFactory : Function2<Scope, ParametersHolder, AudioTracksDataProvider> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): AudioTracksDataProvider {
+        // Same shape as the text tracks factory: no dependencies and a new provider per call.
+        return AudioTracksDataProvider()
+    }
+}

@@ -1,0 +1,16 @@
+package com.dravetec.microapp.video_player
+
+import com.dravetec.microapp.video_player.data.repository.BrightcoveConcurrencyMonitoringRepository
+import com.dravetec.microapp.video_player.data.repository.BrightcoveConcurrencyMonitoringRepositoryImpl
+import com.dravetec.microapp.video_player.data.source.BrightcoveConcurrencyMonitoringDataSource
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object BrightcoveConcurrencyMonitoringRepositoryFactory : Function2<Scope, ParametersHolder, BrightcoveConcurrencyMonitoringRepository> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): BrightcoveConcurrencyMonitoringRepository {
+        // A BrightcoveConcurrencyMonitoringDataSource must be registered in the resolving scope,
+        // or this lookup fails.
+        return BrightcoveConcurrencyMonitoringRepositoryImpl(p1.get<BrightcoveConcurrencyMonitoringDataSource>())
+    }
+}

@@ -1,0 +1,13 @@
+package com.dravetec.microapp.video_player
+
+import com.dravetec.microapp.video_player.player.track.text.CaptionsController
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object CaptionsControllerFactory : Function2<Scope, ParametersHolder, CaptionsController> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): CaptionsController {
+        // Constructed without dependencies; the scope and parameters passed in are not used.
+        return CaptionsController()
+    }
+}

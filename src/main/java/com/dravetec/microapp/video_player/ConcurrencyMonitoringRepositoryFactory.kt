@@ -1,0 +1,20 @@
+package com.dravetec.microapp.video_player
+
+import com.dravetec.libraries.auth.core.data.repository.AuthRepository
+import com.dravetec.microapp.video_player.data.repository.ConcurrencyMonitoringRepository
+import com.dravetec.microapp.video_player.data.repository.ConcurrencyMonitoringRepositoryImpl
+import com.dravetec.microapp.video_player.data.source.AdobeConcurrencyMonitoringDataSource
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object ConcurrencyMonitoringRepositoryFactory : Function2<Scope, ParametersHolder, ConcurrencyMonitoringRepository> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ConcurrencyMonitoringRepository {
+        // Both dependencies come from the resolving scope, so resolution fails unless the Adobe
+        // data source and AuthRepository are both registered there.
+        return ConcurrencyMonitoringRepositoryImpl(
+            p1.get<AdobeConcurrencyMonitoringDataSource>(),
+            p1.get<AuthRepository>()
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.dravetec.microapp.video_player
+
+import com.dravetec.core.KoinServiceLocator
+import com.dravetec.domain.usecase.FeatureFlagUseCase
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object FeatureFlagUseCaseFactory : Function2<Scope, ParametersHolder, FeatureFlagUseCase> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): FeatureFlagUseCase {
+        // Wraps the feature flags held by KoinServiceLocator, not a scope lookup; parameters are
+        // ignored.
+        return FeatureFlagUseCase(
+            KoinServiceLocator.featureFlags
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.dravetec.microapp.video_player
+
+import com.dravetec.core.KoinServiceLocator
+import com.dravetec.domain.usecase.FetchFeatureFlagUseCase
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object FetchFeatureFlagUseCaseFactory : Function2<Scope, ParametersHolder, FetchFeatureFlagUseCase> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): FetchFeatureFlagUseCase {
+        // Reads KoinServiceLocator.featureFlags, as FeatureFlagUseCaseFactory does; scope and
+        // parameters are unused.
+        return FetchFeatureFlagUseCase(
+            KoinServiceLocator.featureFlags
+        )
+    }
+}

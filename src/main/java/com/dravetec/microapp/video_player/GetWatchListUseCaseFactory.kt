@@ -1,0 +1,17 @@
+package com.dravetec.microapp.video_player
+
+import com.dravetec.data.DataInitializer
+import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object GetWatchListUseCaseFactory : Function2<Scope, ParametersHolder, GetWatchListUseCase> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): GetWatchListUseCase {
+        // The repository is read from DataInitializer rather than the scope, so DataInitializer
+        // must be set up before this resolves.
+        return GetWatchListUseCase(
+            DataInitializer.watchListRepository
+        )
+    }
+}

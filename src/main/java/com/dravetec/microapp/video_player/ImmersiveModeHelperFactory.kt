@@ -1,0 +1,14 @@
+package com.dravetec.microapp.video_player
+
+import com.dravetec.microapp.video_player.player.helpers.ImmersiveModeHelper
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object ImmersiveModeHelperFactory : Function2<Scope, ParametersHolder, ImmersiveModeHelper> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ImmersiveModeHelper {
+        // No dependencies; every invocation constructs a fresh helper, ignoring scope and
+        // parameters.
+        return ImmersiveModeHelper()
+    }
+}

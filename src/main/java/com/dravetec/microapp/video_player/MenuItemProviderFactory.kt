@@ -1,0 +1,13 @@
+package com.dravetec.microapp.video_player
+
+import com.dravetec.microapp.video_player.player.components.menu.base.MenuItemProvider
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object MenuItemProviderFactory : Function2<Scope, ParametersHolder, MenuItemProvider> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): MenuItemProvider {
+        // No dependencies are read; scope and parameters are ignored on each call.
+        return MenuItemProvider()
+    }
+}

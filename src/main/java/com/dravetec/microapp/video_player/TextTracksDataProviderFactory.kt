@@ -1,0 +1,13 @@
+package com.dravetec.microapp.video_player
+
+import com.dravetec.microapp.video_player.player.track.text.TextTracksDataProvider
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object TextTracksDataProviderFactory : Function2<Scope, ParametersHolder, TextTracksDataProvider> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): TextTracksDataProvider {
+        // Needs nothing from the scope; every call returns a separate provider instance.
+        return TextTracksDataProvider()
+    }
+}

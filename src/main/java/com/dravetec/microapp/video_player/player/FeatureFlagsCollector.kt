@@ -1,0 +1,19 @@
+package com.dravetec.microapp.video_player.player
+
+import com.dravetec.core.m15.feature_flags.FeatureFlags
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collector for feature flags
+ */
+internal class FeatureFlagsCollector(
+    private val viewModel: VideoPlayerViewModel
+) : FlowCollector<FeatureFlags> {
+    /**
+     * Every emitted FeatureFlags value goes straight to viewModel._featureFlags, with no filtering
+     * or deduplication.
+     */
+    override suspend fun emit(value: FeatureFlags) {
+        viewModel._featureFlags.m(value)
+    }
+}

@@ -1,0 +1,27 @@
+package com.dravetec.microapp.video_player.player
+
+import com.dravetec.microapp.video_player.player.track.text.CaptionsController
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+internal class PlaybackControllerCaptionsControllerInject(
+    private val thisInject: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        // Looks up CaptionsController in the component's own scope if it is scoped, otherwise in
+        // the Koin root scope. Koin's get throws when no definition matches.
+        val scopeReceiver = if (thisInject is KoinScopeComponent) {
+            thisInject.scope
+        } else {
+            thisInject.getKoin().scopeRegistry.rootScope
+        }
+        return scopeReceiver.get<CaptionsController>(
+            qualifier = qualifier,
+            parameters = parameters,
+        )
+    }
+}

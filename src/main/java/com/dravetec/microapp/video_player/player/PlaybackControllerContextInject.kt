@@ -1,0 +1,24 @@
+package com.dravetec.microapp.video_player.player
+
+import android.content.Context
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+internal class PlaybackControllerContextInject(
+    private val thisInject: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        // Resolves Context from the component's own scope when it has one, otherwise from the Koin
+        // root scope. Koin's get throws when nothing matches.
+        val scopeReceiver = if (thisInject is KoinScopeComponent) {
+            thisInject.scope
+        } else {
+            thisInject.getKoin().scopeRegistry.rootScope
+        }
+        return scopeReceiver.get<Context>(qualifier = qualifier, parameters = parameters)
+    }
+}

@@ -1,0 +1,23 @@
+package com.dravetec.microapp.video_player.player
+
+import com.dravetec.libraries.base.domain.usecase.player.SendPlaybackStatusEventUseCase
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Every invoke looks the use case up again. A null qualifier or parameters is passed on as given,
+ * and the lookup decides what that means.
+ */
+class SendPlaybackStatusEventUseCaseInjector(
+    private val thisInject: KoinComponent, private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : Function0<SendPlaybackStatusEventUseCase> {
+    // Resolves from the component's own scope if it has one, else from the root scope
+    override operator fun invoke(): SendPlaybackStatusEventUseCase = ((thisInject as? KoinScopeComponent)
+        ?.scope ?: thisInject.getKoin().g().d()).e(
+        SendPlaybackStatusEventUseCase::class,qualifier,
+        parameters
+    )
+}

@@ -1,0 +1,17 @@
+package com.dravetec.microapp.video_player.player
+
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class VideoPlayerComponentInject1(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
+        @OptIn(KoinInternalApi::class)
+        override fun invoke():Any?{
+                // Prefer the component's own scope so scoped definitions resolve; plain
+                // KoinComponents fall back to the root scope.
+                val factory=(thisInject as? KoinScopeComponent)?.scope ?: thisInject.getKoin().scopeRegistry.rootScope
+                return factory.get(VideoPlayerStylingHelper::class, qualifier, parameters)
+        }
+    }

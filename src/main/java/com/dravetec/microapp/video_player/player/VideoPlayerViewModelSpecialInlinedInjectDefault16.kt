@@ -1,0 +1,26 @@
+package com.dravetec.microapp.video_player.player
+
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Supplies the RemoteAppConfig from Koin when invoked.
+ */
+class VideoPlayerViewModelSpecialInlinedInjectDefault16(
+    private val `$this_inject`: KoinComponent,
+    private val `$qualifier`: Qualifier?,
+    private val `$parameters`: ParametersDefinition?,
+) : Lambda<RemoteAppConfig>(0), Function0<RemoteAppConfig> {
+
+    override fun invoke(): RemoteAppConfig {
+        // A KoinScopeComponent resolves from its own scope, which can see its scoped definitions;
+        // other components use the global root scope.
+        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
+        return scope.get(RemoteAppConfig::class, `$qualifier`, `$parameters`)
+    }
+}

@@ -1,0 +1,26 @@
+package com.dravetec.microapp.video_player.player
+
+import com.dravetec.libraries.epg.domain.usecase.GetProgramDataUseCase
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Supplies the GetProgramDataUseCase from Koin when invoked.
+ */
+class VideoPlayerViewModelSpecialInlinedInjectDefault21(
+    private val `$this_inject`: KoinComponent,
+    private val `$qualifier`: Qualifier?,
+    private val `$parameters`: ParametersDefinition?,
+) : Lambda<GetProgramDataUseCase>(0), Function0<GetProgramDataUseCase> {
+
+    override fun invoke(): GetProgramDataUseCase {
+        // Uses the component's own scope if it is a KoinScopeComponent, so scoped bindings take
+        // effect; otherwise it uses the root scope.
+        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
+        return scope.get(GetProgramDataUseCase::class, `$qualifier`, `$parameters`)
+    }
+}

@@ -1,0 +1,26 @@
+package com.dravetec.microapp.video_player.player
+
+import com.dravetec.core.mapping.DtoMapper
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Supplies the DtoMapper from Koin when invoked.
+ */
+class VideoPlayerViewModelSpecialInlinedInjectDefault23(
+    private val `$this_inject`: KoinComponent,
+    private val `$qualifier`: Qualifier?,
+    private val `$parameters`: ParametersDefinition?,
+) : Lambda<DtoMapper>(0), Function0<DtoMapper> {
+
+    override fun invoke(): DtoMapper {
+        // Resolution goes through the component's own scope for a KoinScopeComponent and through
+        // the root scope otherwise.
+        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
+        return scope.get(DtoMapper::class, `$qualifier`, `$parameters`)
+    }
+}

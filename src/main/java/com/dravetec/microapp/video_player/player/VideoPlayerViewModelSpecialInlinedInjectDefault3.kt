@@ -1,0 +1,26 @@
+package com.dravetec.microapp.video_player.player
+
+import com.dravetec.core.networking.NetworkStateSource
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Looks up the NetworkStateSource in Koin when invoked.
+ */
+class VideoPlayerViewModelSpecialInlinedInjectDefault3(
+    private val `$this_inject`: KoinComponent,
+    private val `$qualifier`: Qualifier?,
+    private val `$parameters`: ParametersDefinition?,
+) : Lambda<NetworkStateSource>(0), Function0<NetworkStateSource> {
+
+    override fun invoke(): NetworkStateSource {
+        // A KoinScopeComponent resolves from its own scope; any other component reads from the
+        // global root scope.
+        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
+        return scope.get(NetworkStateSource::class, `$qualifier`, `$parameters`)
+    }
+}

@@ -1,0 +1,26 @@
+package com.dravetec.microapp.video_player.player
+
+import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Looks up the GetWatchListUseCase in Koin each time it is invoked.
+ */
+class VideoPlayerViewModelSpecialInlinedInjectDefault7(
+    private val `$this_inject`: KoinComponent,
+    private val `$qualifier`: Qualifier?,
+    private val `$parameters`: ParametersDefinition?,
+) : Lambda<GetWatchListUseCase>(0), Function0<GetWatchListUseCase> {
+
+    override fun invoke(): GetWatchListUseCase {
+        // The lookup goes to the component's own scope when it is a KoinScopeComponent, and to the
+        // root scope otherwise.
+        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
+        return scope.get(GetWatchListUseCase::class, `$qualifier`, `$parameters`)
+    }
+}

@@ -1,0 +1,36 @@
+package com.dravetec.microapp.video_player.player.acessability;
+
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.r;
+
+/**
+ * Parses track locale strings for the language part and the audio description marker.
+ */
+public final class AudioDescriptionAccessibilityControllerKt {
+    private static final Regex LANGUAGE_LOCALE_REGEX;
+    private static final String LOCALE_AD_SUFFIX = " (description)";
+
+    static {
+        Regex regex = new Regex("^[a-z]{2}(\\-[a-z]{2})?");
+        LANGUAGE_LOCALE_REGEX = regex;
+    }
+
+    /**
+     * Takes only a lowercase prefix at the very start. For example, "en-us (description)" gives
+     * "en-us", "eng" gives "en", "en-US" gives "en", and "EN" or an empty match gives "".
+     */
+    static final String extractLanguageFromTrackLocale(String str) {
+        MatchResult result = LANGUAGE_LOCALE_REGEX.find(str, 0);
+        String value = null;
+        if (result != null) {
+            value = result.getValue();
+        }
+        return value == null ? "" : value;
+    }
+
+    static final boolean isADLocale(String str) {
+        // Passes the suffix as a literal, so changing LOCALE_AD_SUFFIX does not change this check.
+        return r.w(str, " (description)", false, 2, null);
+    }
+}

@@ -1,0 +1,25 @@
+package com.meltanix.mobile
+
+import android.content.ComponentCallbacks
+import com.dravetec.core.config.LocalAppConfig
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * @suppress
+ */
+internal class ConfigInjector(
+    private val componentCallbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
+) : () -> LocalAppConfig {
+
+    /**
+     * Looks up the component's Koin scope on each call; instance reuse depends on the registered
+     * definition.
+     */
+    override fun invoke(): LocalAppConfig {
+        return componentCallbacks.getKoinScope().get(qualifier, parameters)
+    }
+}
