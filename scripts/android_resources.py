@@ -127,6 +127,46 @@ def drop_redefined_attrs(res_dirs):
                     open(p, 'w', encoding='utf-8').write(t)
 
 
+# The support library and AndroidX ship layouts of one name that name their own view classes; the
+# merged table keeps AndroidX's. The support libraries' own layouts are renamed with this prefix, and
+# the R classes of their packages point the old names at the renamed layouts.
+SUPPORT_LAYOUT_PACKAGES = ['android.support.v7.appcompat', 'android.support.design']
+SUPPORT_PREFIX = 'sup_'
+
+
+def rename_support_layouts(res):
+    names = set()
+    for d in os.listdir(res):
+        if d.startswith('layout'):
+            names.update(f[:-4] for f in os.listdir(os.path.join(res, d)) if f.endswith('.xml'))
+    ref = re.compile(r'@layout/(%s)\b' % '|'.join(map(re.escape, sorted(names, key=len, reverse=True))))
+    for d in os.listdir(res):
+        for f in os.listdir(os.path.join(res, d)):
+            p = os.path.join(res, d, f)
+            if f.endswith('.xml'):
+                s = open(p, encoding='utf-8').read()
+                t = ref.sub(r'@layout/%s\1' % SUPPORT_PREFIX, s)
+                if t != s:
+                    open(p, 'w', encoding='utf-8').write(t)
+            if d.startswith('layout') and f.endswith('.xml'):
+                os.rename(p, os.path.join(res, d, SUPPORT_PREFIX + f))
+
+
+def point_support_layouts(rdir):
+    for package in SUPPORT_LAYOUT_PACKAGES:
+        p = os.path.join(rdir, *package.split('.'), 'R.java')
+        if not os.path.isfile(p):
+            continue
+        s = open(p, encoding='utf-8').read()
+        start = s.index('public static final class layout {')
+        end = s.index('}', start)
+        block = s[start:end]
+        values = dict(re.findall(r'public static final int %s(\w+)=(0x[0-9a-f]+);' % SUPPORT_PREFIX, block))
+        block = re.sub(r'public static final int (\w+)=(0x[0-9a-f]+);',
+                       lambda m: 'public static final int %s=%s;' % (m.group(1), values.get(m.group(1), m.group(2))), block)
+        open(p, 'w', encoding='utf-8').write(s[:start] + block + s[end:])
+
+
 def main():
     aars = os.path.join(TARGET, 'aars')
     unpacked = os.path.join(TARGET, 'aar')
@@ -152,6 +192,8 @@ def main():
         if os.path.isdir(res) and os.listdir(res):
             if fresh:
                 sanitize(res)
+                if package in SUPPORT_LAYOUT_PACKAGES:
+                    rename_support_layouts(res)
             (support_dirs if package.startswith('android.support') else res_dirs).append(res)
     res_dirs += support_dirs
     app_res = os.path.join(ROOT, 'src/main/res')
@@ -178,6 +220,7 @@ def main():
     if r.returncode != 0:
         sys.stderr.write(r.stderr)
         sys.exit(r.returncode)
+    point_support_layouts(rdir)
     shutil.copy(os.path.join(ROOT, 'src/main/AndroidManifest.xml'), os.path.join(TARGET, 'AndroidManifest.xml'))
 
 

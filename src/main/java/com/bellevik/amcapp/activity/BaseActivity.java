@@ -303,6 +303,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        mChromecastPlaybar = (ChromecastPlayBarFragment) getSupportFragmentManager().findFragmentById(R.id.chromecastPlayBar);
         // Registration in onStart is paired with unregistration in onStop. This means getMessage
         // receives events only while the screen is visible. Keep the two calls paired.
         AMCApplication.EVENT_BUS.register(this);

@@ -38,7 +38,7 @@ public class MoviesSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     }
 
     @Override
-    public Object getItem(int position) {
+    public String getItem(int position) {
         return mCategories.get(position);
     }
 

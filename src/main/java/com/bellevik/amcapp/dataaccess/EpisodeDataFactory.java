@@ -105,7 +105,7 @@ public class EpisodeDataFactory {
             }
         }
 
-        String platformUrl = "http://feed.calbeto.com/f/" +
+        String platformUrl = context.getResources().getString(R.string.PlatformFeedURL) + "/f/" +
                 context.getResources().getString(R.string.PlatformKey) +
                 "/" +
                 context.getResources().getString(R.string.PlatformID) +
@@ -148,7 +148,7 @@ public class EpisodeDataFactory {
      */
     public void getEpisodeVideoData(String videoPid, final EpisodeVideoDataCallback episodeDetailsCallback) {
         Context context = AMCApplication.getAppContext();
-        String platformUrl = "https://feed.calbeto.com/f/" +
+        String platformUrl = context.getResources().getString(R.string.PlatformFeedURL) + "/f/" +
                 context.getResources().getString(R.string.PlatformKey) +
                 "/" +
                 context.getResources().getString(R.string.PlatformID) +

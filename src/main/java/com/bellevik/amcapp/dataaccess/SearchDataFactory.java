@@ -45,10 +45,8 @@ public class SearchDataFactory {
             e.printStackTrace();
         }
 
-        Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("feed.calbeto.com")
-                .appendPath("f")
+        Uri.Builder builder = Uri.parse(context.getResources().getString(R.string.PlatformFeedURL)).buildUpon();
+        builder.appendPath("f")
                 .appendPath(context.getResources().getString(R.string.PlatformKey))
                 .appendPath(context.getResources().getString(R.string.PlatformID))
                 .appendQueryParameter("form", "json")

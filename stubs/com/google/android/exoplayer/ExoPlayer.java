@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 1's player interface (com.google.android.exoplayer), which no registry serves (only ExoPlayer 2, in other packages): its playback states.
+package com.google.android.exoplayer;
+
+public interface ExoPlayer {
+    int STATE_IDLE = 1;
+    int STATE_PREPARING = 2;
+    int STATE_BUFFERING = 3;
+    int STATE_READY = 4;
+    int STATE_ENDED = 5;
+}

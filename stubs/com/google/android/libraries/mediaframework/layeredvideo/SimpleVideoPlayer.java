@@ -1,0 +1,105 @@
+// Stand-in for the IMA media framework's video player (com.google.android.libraries.mediaframework), which no registry serves: a player, not rebuilt; it puts a plain surface in the container, decodes nothing, and keeps its play state and position for the app's controls.
+package com.google.android.libraries.mediaframework.layeredvideo;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.MediaController;
+
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.libraries.mediaframework.exoplayerextensions.ExoplayerWrapper;
+import com.google.android.libraries.mediaframework.exoplayerextensions.Video;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SimpleVideoPlayer {
+    private final FrameLayout container;
+    private final SurfaceView surface;
+    private final Video video;
+    private final List<ExoplayerWrapper.Listener> listeners = new ArrayList<>();
+    private PlaybackControlLayer.FullscreenCallback fullscreenCallback;
+    private boolean playing;
+    private int position;
+    private boolean captions;
+
+    private final MediaController.MediaPlayerControl control = new MediaController.MediaPlayerControl() {
+        public void start() { play(); }
+        public void pause() { SimpleVideoPlayer.this.pause(); }
+        public int getDuration() { return 0; }
+        public int getCurrentPosition() { return position; }
+        public void seekTo(int pos) { position = pos; }
+        public boolean isPlaying() { return playing; }
+        public int getBufferPercentage() { return 0; }
+        public boolean canPause() { return true; }
+        public boolean canSeekBackward() { return true; }
+        public boolean canSeekForward() { return true; }
+        public int getAudioSessionId() { return 0; }
+    };
+
+    public SimpleVideoPlayer(Activity activity, FrameLayout container, Video video, String videoTitle, boolean autoplay,
+                             int startPostitionMs, PlaybackControlLayer.FullscreenCallback fullscreenCallback) {
+        this.container = container;
+        this.video = video;
+        this.position = startPostitionMs;
+        this.fullscreenCallback = fullscreenCallback;
+        this.surface = new SurfaceView(activity);
+        surface.setBackgroundColor(Color.BLACK);
+        container.addView(surface, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        playing = autoplay;
+    }
+
+    public void addPlaybackListener(ExoplayerWrapper.Listener listener) {
+        listeners.add(listener);
+        listener.onStateChanged(playing, ExoPlayer.STATE_READY);
+    }
+
+    public void moveSurfaceToBackground() { surface.setZOrderMediaOverlay(false); }
+    public void moveSurfaceToForeground() { surface.setZOrderMediaOverlay(true); }
+
+    public boolean hasCaptions() { return video.getSubtitleUrl() != null; }
+    public void enableCaptions() { captions = true; }
+    public void disableCaptions() { captions = false; }
+
+    public void play() {
+        playing = true;
+        notifyState(ExoPlayer.STATE_READY);
+    }
+
+    public void pause() {
+        playing = false;
+        notifyState(ExoPlayer.STATE_READY);
+    }
+
+    public int getCurrentPosition() { return position; }
+
+    public MediaController.MediaPlayerControl getMediaPlayerControl() { return control; }
+
+    public void setLogoImage(Drawable drawable) { }
+    public void setChromeColor(int color) { }
+    public void setPlaybackControlColor(int color) { }
+    public void addActionButton(Drawable drawable, String title, View.OnClickListener onClickListener) { }
+
+    public void setFullscreenCallback(PlaybackControlLayer.FullscreenCallback fullscreenCallback) {
+        this.fullscreenCallback = fullscreenCallback;
+    }
+
+    public void hide() { surface.setVisibility(View.GONE); }
+    public void show() { surface.setVisibility(View.VISIBLE); }
+
+    public void release() {
+        playing = false;
+        container.removeView(surface);
+        listeners.clear();
+    }
+
+    private void notifyState(int state) {
+        for (ExoplayerWrapper.Listener l : new ArrayList<>(listeners)) {
+            l.onStateChanged(playing, state);
+        }
+    }
+}
