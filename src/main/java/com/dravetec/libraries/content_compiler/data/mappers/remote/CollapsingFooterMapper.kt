@@ -14,7 +14,7 @@ class CollapsingFooterMapper :
     override fun CollapsingFooter.convertPrimary(): CollapsingFooterProperties =
         CollapsingFooterProperties(
             listCollapsed = listCollapsed ?: false,
-            state = state?.let {
+            states = state?.let {
                 // The arguments are positional, with collapsed buttons first and expanded second.
                 // Swapping them would swap the footer states.
                 CollapsingFooterStatesProperties(

@@ -59,7 +59,7 @@ class ContentCompilerPropertiesMapper(val topHeaderEnabled: Boolean) : Converter
             watchPercentage = property.metadata?.watchPercentage?.toDouble(),
             isPrimary = property.isPrimary,
             cardType = property.cardType,
-            analyticsModel = AnalyticsMetadataMapper().convertSecondary(property.metadata)?.run {
+            metadata = AnalyticsMetadataMapper().convertSecondary(property.metadata)?.run {
                 // The genres from metadata win over the top-level genres, and the top-level list
                 // is used only when metadata.genres is null. If the metadata mapper gives null,
                 // the whole analyticsModel stays null because of the safe-call run, and no genres
@@ -102,7 +102,7 @@ class ContentCompilerPropertiesMapper(val topHeaderEnabled: Boolean) : Converter
             isProgressBarVisible = property.isProgressBarVisible,
             isSuggestedTitlesOnSearchEnabled = property.isSuggestedTitlesOnSearchEnabled,
             isDrawListSeparatorOnTop = property.isDrawListSeparatorOnTop,
-            tts = ContentCompilerTtsMapper().convertSecondary(property.tts),
+            ttsModel = ContentCompilerTtsMapper().convertSecondary(property.tts),
             languageLocale = property.languageLocale,
             network = property.network,
             logo = ImagesMapper().convertSecondary(property.networkLogo),

@@ -15,7 +15,7 @@ class DownloadDataMapper :
         DownloadData(
             callback = CallbackMapper().convertSecondary(callback),
             downloadable = downloadable,
-            downloadingExpireDays = downloadingExpireIn,
+            downloadingExpireIn = downloadingExpireIn,
             downloadingEndDate = downloadingEndDate,
             ttsStates = DownloadStatesMapper().convertSecondary(ttsStates),
         )

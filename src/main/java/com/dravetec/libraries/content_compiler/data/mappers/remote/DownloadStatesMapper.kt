@@ -10,12 +10,12 @@ import com.dravetec.libraries.content_compiler.data.source.remote.models.Content
  */
 internal class DownloadStatesMapper : Converter2<ContentCompilerDownloadStatesTTS, DownloadStates> {
 
-    override fun convertPrimary(tts: ContentCompilerDownloadStatesTTS): DownloadStates = DownloadStates(
-        notDownloaded = ContentCompilerTtsMapper().convertOrNull(tts.notDownloaded),
-        preparing = ContentCompilerTtsMapper().convertOrNull(tts.preparing),
-        downloading = ContentCompilerTtsMapper().convertOrNull(tts.inProgress),
-        paused = ContentCompilerTtsMapper().convertOrNull(tts.paused),
-        failed = ContentCompilerTtsMapper().convertOrNull(tts.failed),
-        downloaded = ContentCompilerTtsMapper().convertOrNull(tts.downloaded)
+    override fun ContentCompilerDownloadStatesTTS.convertPrimary(): DownloadStates = DownloadStates(
+        notDownloaded = ContentCompilerTtsMapper().convertOrNull(this.notDownloaded),
+        preparing = ContentCompilerTtsMapper().convertOrNull(this.preparing),
+        downloading = ContentCompilerTtsMapper().convertOrNull(this.inProgress),
+        paused = ContentCompilerTtsMapper().convertOrNull(this.paused),
+        failed = ContentCompilerTtsMapper().convertOrNull(this.failed),
+        downloaded = ContentCompilerTtsMapper().convertOrNull(this.downloaded)
     )
 }

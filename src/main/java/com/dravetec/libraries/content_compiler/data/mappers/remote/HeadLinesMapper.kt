@@ -11,19 +11,19 @@ internal class HeadLinesMapper : Converter2<ContentCompilerHeadLines, HeadLines>
      * Each HeadLineText is always built, even when its slot is null. Its fields then hold nulls,
      * while the wrapper itself is never null.
      */
-    override fun convertPrimary(lines: ContentCompilerHeadLines): HeadLines = HeadLines(
-        topTitle = HeadLineText(
-            lines.slot1?.text,
-            lines.slot1?.hasTitleDivider
+    override fun ContentCompilerHeadLines.convertPrimary(): HeadLines = HeadLines(
+        slot1 = HeadLineText(
+            this.slot1?.text,
+            this.slot1?.hasTitleDivider
         ),
-        middleTitle = HeadLineText(
-            lines.slot2?.text,
-            lines.slot2?.hasTitleDivider
+        slot2 = HeadLineText(
+            this.slot2?.text,
+            this.slot2?.hasTitleDivider
         ),
         description = HeadLineText(
-            lines.description?.text,
-            lines.slot2?.hasTitleDivider
+            this.description?.text,
+            this.slot2?.hasTitleDivider
         ),
-        badge = BadgeMapper().convertOrNull(lines.badge)
+        badge = BadgeMapper().convertOrNull(this.badge)
     )
 }

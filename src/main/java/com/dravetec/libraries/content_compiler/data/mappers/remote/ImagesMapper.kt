@@ -12,13 +12,13 @@ internal class ImagesMapper : Converter2<ContentCompilerImages, Images>, Content
 
     private val config: LocalAppConfig by inject()
 
-    override fun convertPrimary(images: ContentCompilerImages): Images = Images(
-        default = images.getResponsiveImage(),
-        tabletLandscape = images.tabletLandscape,
-        featured = images.featured,
-        bgWhite = images.bgWhite?.getDiImageUrl(),
-        bgDark = images.bgDark?.getDiImageUrl(),
-        mode = images.mode
+    override fun ContentCompilerImages.convertPrimary(): Images = Images(
+        image = this.getResponsiveImage(),
+        tabletLandscapeImage = this.tabletLandscape,
+        featured = this.featured,
+        bgWhite = this.bgWhite?.getDiImageUrl(),
+        bgDark = this.bgDark?.getDiImageUrl(),
+        mode = this.mode
     )
 
     /**

@@ -9,9 +9,9 @@ internal class KeysMapper : Converter2<ContentCompilerKeys, Keys> {
     /**
      * Field-for-field copy with no defaults or validation.
      */
-    override fun convertPrimary(keys: ContentCompilerKeys): Keys = Keys(
-        id = keys.id,
-        settingName = keys.settingName,
-        settingValue = keys.settingValue
+    override fun ContentCompilerKeys.convertPrimary(): Keys = Keys(
+        id = this.id,
+        settingName = this.settingName,
+        settingValue = this.settingValue
     )
 }

@@ -9,10 +9,10 @@ internal class ListColumnsMapper : Converter2<ContentCompilerListColumns, ListCo
     /**
      * One value per device layout, copied as is. No fallback between layouts is applied.
      */
-    override fun convertPrimary(columns: ContentCompilerListColumns): ListColumns = ListColumns(
-        mobilePortrait = columns.mobilePortrait,
-        tabletPortrait = columns.tabletPortrait,
-        tabletLandscape = columns.tabletLandscape,
-        ott = columns.ott
+    override fun ContentCompilerListColumns.convertPrimary(): ListColumns = ListColumns(
+        mobilePortrait = this.mobilePortrait,
+        tabletPortrait = this.tabletPortrait,
+        tabletLandscape = this.tabletLandscape,
+        ott = this.ott
     )
 }

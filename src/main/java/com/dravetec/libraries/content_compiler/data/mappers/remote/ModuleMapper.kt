@@ -10,22 +10,22 @@ import com.dravetec.libraries.content_compiler.data.source.remote.models.Content
  */
 internal class ModuleMapper(private val tabletMode: Boolean) : Converter2<ContentCompilerModule, ContentItem> {
 
-    override fun convertPrimary(module: ContentCompilerModule): ContentItem {
+    override fun ContentCompilerModule.convertPrimary(): ContentItem {
         // Mapped once because it serves both as the callback and as the requestUrl fallback.
-        val callback = CallbackMapper().convertOrNull(module.callback)
+        val callback = CallbackMapper().convertOrNull(this.callback)
 
         return ContentItem(
-            type = module.type,
+            type = this.type,
             properties = ContentCompilerPropertiesMapper(tabletMode)
                 .convertOrNull(
-                    if (!tabletMode) module.properties else ContentCompilerProperties(
-                        defaultProperties = module.properties,
-                        tabletProperties = module.tabletProperties
+                    if (!tabletMode) this.properties else ContentCompilerProperties(
+                        defaultProperties = this.properties,
+                        tabletProperties = this.tabletProperties
                     )
                 ),
             children = ModuleMapper(tabletMode)
-                .mapChildren(module.children?.toList()),
-            requestUrl = NavigationMapper.resolveRequestUrl(module.request)
+                .mapChildren(this.children?.toList()),
+            requestUrl = NavigationMapper.resolveRequestUrl(this.request)
                 ?: callback?.endpoint,
             callback = callback
         )

@@ -6,27 +6,27 @@ import com.dravetec.libraries.content_compiler.data.source.remote.models.Content
 
 internal class NavigationMapper : Converter2<ContentCompilerNavigation, Navigation> {
 
-    override fun convertPrimary(navigation: ContentCompilerNavigation): Navigation {
+    override fun ContentCompilerNavigation.convertPrimary(): Navigation {
 
-        var fullscreenFlag = navigation.properties?.fullscreen
-        var modalFlag = navigation.properties?.isModal
+        var fullscreenFlag = this.properties?.fullscreen
+        var modalFlag = this.properties?.isModal
 
         // A "modal" fullScreenMode overrides both flags, whatever fullscreen and isModal said.
-        if (navigation.properties?.fullScreenMode == "modal") {
+        if (this.properties?.fullScreenMode == "modal") {
             fullscreenFlag = false
             modalFlag = true
         }
 
         return Navigation(
-            microAppType = navigation.microAppType,
-            nid = navigation.properties?.nid,
-            requestUrl = resolveRequestUrl(navigation.request),
+            microAppType = this.microAppType,
+            nid = this.properties?.nid,
+            requestUrl = resolveRequestUrl(this.request),
             fullscreen = fullscreenFlag,
-            action = navigation.action,
-            extras = navigation.extras,
+            action = this.action,
+            extras = this.extras,
             isModal = modalFlag,
-            appLevelDesignType = navigation.screenDesignType,
-            appLevelDesignId = navigation.contentId
+            appLevelDesignType = this.screenDesignType,
+            appLevelDesignId = this.contentId
         )
     }
 

@@ -10,10 +10,10 @@ internal class NielsenMapper : Converter2<ContentCompilerNielsen, AnalyticsMetad
      * adloadtype becomes nielsenLoadType and type becomes nielsenType. The summary type code
      * passes through unchanged.
      */
-    override fun convertPrimary(nielsen: ContentCompilerNielsen): AnalyticsMetadataModel.Nielsen =
+    override fun ContentCompilerNielsen.convertPrimary(): AnalyticsMetadataModel.Nielsen =
         AnalyticsMetadataModel.Nielsen(
-            nielsenSummaryTypeCode = nielsen.nielsenSummaryTypeCode,
-            nielsenLoadType = nielsen.adloadtype,
-            nielsenType = nielsen.type
+            nielsenSummaryTypeCode = this.nielsenSummaryTypeCode,
+            nielsenLoadType = this.adloadtype,
+            nielsenType = this.type
         )
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Tablet sizes are split by orientation, while mobile and ott use one spec each; any level may be
  * null when the key is absent.
  */
-internal data class ContentCompilerCardSize(
+data class ContentCompilerCardSize(
     @SerializedName("mobile")
     val mobile: ContentCompilerCardSizeSpec?,
     @SerializedName("tablet")
@@ -14,14 +14,14 @@ internal data class ContentCompilerCardSize(
     @SerializedName("ott")
     val ott: ContentCompilerCardSizeSpec?,
 ) {
-    internal data class ContentCompilerCardSizeSpec(
+    data class ContentCompilerCardSizeSpec(
         @SerializedName("cardWidth")
         val cardWidth: Int?,
         @SerializedName("cardHeight")
         val cardHeight: Int?,
     )
 
-    internal data class ContentCompilerTabletCardSize(
+    data class ContentCompilerTabletCardSize(
         @SerializedName("portrait")
         val portrait: ContentCompilerCardSizeSpec?,
         @SerializedName("landscape")

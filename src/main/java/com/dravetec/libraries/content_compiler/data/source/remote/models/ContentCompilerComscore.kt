@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All parameters have defaults, so a missing key leaves classificationType null.
  */
-internal data class ContentCompilerComscore(
+data class ContentCompilerComscore(
     @SerializedName("classificationType")
     val classificationType: String? = null,
 )

@@ -1,0 +1,11 @@
+package com.dravetec.libraries.content_compiler.data.models
+
+data class Badge(
+    val type: String?,
+    val title: String?,
+    val icon: String?,
+    val url: String?,
+)
+
+/** The same badge under the name that headlines use. */
+typealias Badge2 = Badge

@@ -1,0 +1,19 @@
+package com.dravetec.libraries.content_compiler.data.source.remote.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The tts field reads either "TTS" or "tts"; other fields stay null when absent.
+ */
+data class ContentCompilerButtonProperties(
+    @SerializedName("text")
+    val textFields: ContentCompilerTextFields?,
+    @SerializedName("navigation")
+    val navigation: ContentCompilerNavigation?,
+    @SerializedName("iconKey")
+    val iconKey: String?,
+    @SerializedName("metadata")
+    val metadata: ContentCompilerAnalyticsMetadata?,
+    @SerializedName(value = "TTS", alternate = ["tts"])
+    val tts: ContentCompilerTTS?
+)

@@ -1,0 +1,11 @@
+package com.dravetec.libraries.content_compiler.data.source.remote.models
+
+import com.google.gson.annotations.SerializedName
+
+data class ContentCompilerDownloadData(
+    val callback: ContentCompilerCallback?,
+    val downloadable: Boolean?,
+    val downloadingExpireIn: Long?,
+    val downloadingEndDate: Long?,
+    val ttsStates: ContentCompilerDownloadStatesTTS?,
+)

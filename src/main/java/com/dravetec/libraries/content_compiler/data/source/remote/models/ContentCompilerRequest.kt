@@ -1,0 +1,7 @@
+package com.dravetec.libraries.content_compiler.data.source.remote.models
+
+import com.google.gson.annotations.SerializedName
+
+data class ContentCompilerRequest(
+    val endpoint: String?,
+)
