@@ -1,16 +1,16 @@
 package com.dravetec.core.eventbus
 
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 class CastingVisibilityBus : RxBus() {
     /**
      * Must precede init, which subscribes it; declaration order decides.
      */
-    val subject = io.reactivex.rxjava3.subjects.a.c<CastingVisibilityOnScreenEvent>()
+    val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<CastingVisibilityOnScreenEvent>()
     init {
         observeEvents(CastingVisibilityOnScreenEvent::class.java).subscribe(subject)
     }
 
-    val stream: r<CastingVisibilityOnScreenEvent> = subject
+    val stream: Observable<CastingVisibilityOnScreenEvent> = subject
 }

@@ -1,16 +1,16 @@
 package com.dravetec.core.eventbus
 
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 class OpenCommandBus : RxBus() {
     /**
      * Must precede init; initializers run in declaration order.
      */
-    val subject = io.reactivex.rxjava3.subjects.a.c<OpenCommandEvent>()
+    val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<OpenCommandEvent>()
     init {
         observeEvents(OpenCommandEvent::class.java).subscribe(subject)
     }
 
-    val stream: r<OpenCommandEvent> = subject
+    val stream: Observable<OpenCommandEvent> = subject
 }

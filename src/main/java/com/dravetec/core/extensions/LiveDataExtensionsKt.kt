@@ -1,12 +1,12 @@
 package com.dravetec.core.extensions
 
-import androidx.lifecycle.c0
-import androidx.lifecycle.h0
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 /**
- * Returns the receiver itself with the c0 type, creating no new object.
+ * Returns the receiver itself with the LiveData type, creating no new object.
  */
-val <T> h0<T>.asLiveData: c0<T>
+val <T> MutableLiveData<T>.asLiveData: LiveData<T>
     get() {
         return this
     }

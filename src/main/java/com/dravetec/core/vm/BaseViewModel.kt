@@ -1,7 +1,7 @@
 package com.dravetec.core.vm
 
-import androidx.lifecycle.c0
-import androidx.lifecycle.h0
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.dravetec.core.analytics.model.BaseAnalyticsModel
 import com.dravetec.core.auth.TokenRefreshException
 import com.dravetec.core.exceptions.GenericAmcnException
@@ -21,43 +21,43 @@ abstract class BaseViewModel :
 
     override var pageTypeAnalytics: String? = null
 
-    val _dataLoading = h0<Boolean>()
+    val _dataLoading = MutableLiveData<Boolean>()
     /**
      * Live data for dataLoading status for any given [BaseViewModel]
      */
-    val dataLoading: c0<Boolean>
+    val dataLoading: LiveData<Boolean>
         get() = _dataLoading
 
-    val _transparentLoading = h0<Boolean>()
+    val _transparentLoading = MutableLiveData<Boolean>()
     /**
      * Live data for transparent loading status for any given [BaseViewModel]
      */
-    val transparentLoading: c0<Boolean>
+    val transparentLoading: LiveData<Boolean>
         get() = _transparentLoading
     /**
      * Live data for dataError status for any given [BaseViewModel]
      */
-    val _dataError = h0<SingleEvent<ErrorMessageModel>>()
-    val dataError: c0<SingleEvent<ErrorMessageModel>>
+    val _dataError = MutableLiveData<SingleEvent<ErrorMessageModel>>()
+    val dataError: LiveData<SingleEvent<ErrorMessageModel>>
         get() = _dataError
     /**
      * Live data for internet connection error for any given [BaseViewModel]
      */
-    val _internetConnectionError = h0<SingleEvent<Throwable>>()
-    val internetConnectionError: c0<SingleEvent<Throwable>>
+    val _internetConnectionError = MutableLiveData<SingleEvent<Throwable>>()
+    val internetConnectionError: LiveData<SingleEvent<Throwable>>
         get() = _internetConnectionError
     /**
      * Live data for toast message for any given [BaseViewModel]
      */
-    val _toastMessage = h0<SingleEvent<String>>()
-    val toastMessage: c0<SingleEvent<String>>
+    val _toastMessage = MutableLiveData<SingleEvent<String>>()
+    val toastMessage: LiveData<SingleEvent<String>>
         get() = _toastMessage
 
     /**
      * Live data for token refresh error for any given [BaseViewModel]
      */
-    val _tokenRefreshError = h0<SingleEvent<TokenRefreshException>>()
-    val tokenRefreshException: c0<SingleEvent<TokenRefreshException>>
+    val _tokenRefreshError = MutableLiveData<SingleEvent<TokenRefreshException>>()
+    val tokenRefreshException: LiveData<SingleEvent<TokenRefreshException>>
         get() = _tokenRefreshError
 
     val amcnResources: AmcnResources by inject()
@@ -73,15 +73,15 @@ abstract class BaseViewModel :
      */
     open fun onDataNotAvailable(error: Throwable) {
         when {
-            error is TokenRefreshException -> _tokenRefreshError.o(SingleEvent(error))
+            error is TokenRefreshException -> _tokenRefreshError.setValue(SingleEvent(error))
             error is NetworkException -> onConnectionError(error)
             error is UnknownHostException || error is SocketTimeoutException -> onConnectionError(error)
 
             // A timeout carried only as the cause still counts as a connection error.
             error.cause is SocketTimeoutException ||
                 (
-                    error is io.reactivex.rxjava3.exceptions.a &&
-                        error.b()[0] is UnknownHostException
+                    error is io.reactivex.rxjava3.exceptions.CompositeException &&
+                        error.exceptions[0] is UnknownHostException
                     ) -> {
                 onConnectionError(error)
             }
@@ -109,7 +109,7 @@ abstract class BaseViewModel :
 
     private fun onConnectionError(error: Throwable) {
         hideLoading()
-        _internetConnectionError.o(SingleEvent(error))
+        _internetConnectionError.setValue(SingleEvent(error))
         // Also reset on failure, so a failed reload does not suppress the event of the next
         // successful load.
         isReloaded = false
@@ -122,23 +122,23 @@ abstract class BaseViewModel :
     }
 
     fun hideLoading() {
-        _dataLoading.m(false)
+        _dataLoading.postValue(false)
     }
 
     fun hideTransparentLoading() {
-        _transparentLoading.m(false)
+        _transparentLoading.postValue(false)
     }
 
     fun showLoading() {
-        _dataLoading.m(true)
+        _dataLoading.postValue(true)
     }
 
     fun showTransparentLoading() {
-        _transparentLoading.m(true)
+        _transparentLoading.postValue(true)
     }
 
     fun setErrorMessage(error: ErrorMessageModel) {
-        _dataError.o(SingleEvent(error))
+        _dataError.setValue(SingleEvent(error))
     }
 
     /**
@@ -155,14 +155,14 @@ abstract class BaseViewModel :
     private fun showGenericErrorMessage(error: Throwable) {
         // A GenericAmcnException supplies only the title, empty when its message is null. An
         // ErrorDescriptionException supplies both texts. Anything else uses both resource strings.
-        _dataError.o(
+        _dataError.setValue(
             when (error) {
                 is GenericAmcnException -> {
                     SingleEvent(
                         ErrorMessageModel(
                             title = error.localizedMessage ?: "",
                             message = amcnResources.getTitleM15(STR_ERROR_MSG_MESSAGE),
-                            exception = error,
+                            throwable = error,
                         ),
                     )
                 }
@@ -171,7 +171,7 @@ abstract class BaseViewModel :
                         ErrorMessageModel(
                             title = error.description.title,
                             message = error.description.message,
-                            exception = error,
+                            throwable = error,
                         ),
                     )
                 }
@@ -180,7 +180,7 @@ abstract class BaseViewModel :
                         ErrorMessageModel(
                             title = amcnResources.getTitleM15(STR_ERROR_MSG_TITLE),
                             message = amcnResources.getTitleM15(STR_ERROR_MSG_MESSAGE),
-                            exception = error,
+                            throwable = error,
                         ),
                     )
                 }

@@ -1,50 +1,49 @@
 package com.dravetec.core.vm
 
 import androidx.lifecycle.b1
-import io.reactivex.rxjava3.core.a0
 import io.reactivex.rxjava3.core.j
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Class with the RX disposable container support.
  */
-abstract class DisposableViewModel : b1() {
+abstract class DisposableViewModel : ViewModel() {
     /**
      * Everything added here is disposed together when onCleared runs.
      */
-    private val compositeDisposable = io.reactivex.rxjava3.disposables.a()
+    private val compositeDisposable = CompositeDisposable()
 
-    fun addDisposable(disposable: io.reactivex.rxjava3.disposables.c) {
-        compositeDisposable.b(disposable)
+    fun addDisposable(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 
-    fun <T : Any> disposeOnCleared(single: a0<T>): a0<T> {
+    fun <T : Any> disposeOnCleared(single: Single<T>): Single<T> {
         return single
-            .h { addDisposable(it) }
+            .doOnSubscribe { addDisposable(it) }
     }
 
-    fun disposeOnCleared(completable: io.reactivex.rxjava3.core.b): io.reactivex.rxjava3.core.b =
-        completable.m { addDisposable(it) }
+    fun disposeOnCleared(completable: Completable): Completable =
+        completable.doOnSubscribe { addDisposable(it) }
 
-    fun <T : Any> disposeOnCleared(maybe: j<T>): j<T> =
-        maybe.d { addDisposable(it) }
+    fun <T : Any> disposeOnCleared(maybe: Maybe<T>): Maybe<T> =
+        maybe.doOnSubscribe { addDisposable(it) }
 
     /**
      * Registers each subscription as it is made, so clearing ends it. The same type is returned to
      * keep chaining.
      */
-    fun <T : Any> disposeOnCleared(observable: r<T>): r<T> =
+    fun <T : Any> disposeOnCleared(observable: Observable<T>): Observable<T> =
         observable.doOnSubscribe { addDisposable(it) }
 
     private fun clearDisposables() {
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     public override fun onCleared() {
         clearDisposables()
     }
 
-    fun safelyDispose(vararg disposables: io.reactivex.rxjava3.disposables.c?) {
+    fun safelyDispose(vararg disposables: Disposable?) {
         // Null entries and already disposed ones are skipped.
         for (subscription in disposables) {
             if (subscription != null && !subscription.isDisposed) {

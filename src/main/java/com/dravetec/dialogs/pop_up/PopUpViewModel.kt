@@ -1,6 +1,6 @@
 package com.dravetec.dialogs.pop_up
 
-import androidx.lifecycle.h0
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.dravetec.components.list.model.ListModel
@@ -34,14 +34,14 @@ class PopUpViewModel(
      */
     private val repository: PopUpDataSource by inject(named(providerType)) { parametersOf(nId, secondaryId) }
 
-    private val _popUp = h0<PopUpModel>()
-    val popUp = _popUp.asLiveData()
-    private val _list = h0<ListModel>()
-    val list = _list.asLiveData()
-    private val _message = h0<String?>()
-    val message = _message.asLiveData()
-    private val _error = h0<Throwable?>()
-    val error = _error.asLiveData()
+    private val _popUp = MutableLiveData<PopUpModel>()
+    val popUp = _popUp.asLiveData
+    private val _list = MutableLiveData<ListModel>()
+    val list = _list.asLiveData
+    private val _message = MutableLiveData<String?>()
+    val message = _message.asLiveData
+    private val _error = MutableLiveData<Throwable?>()
+    val error = _error.asLiveData
 
     /**
      * All three collections start during construction and end when viewModelScope is cancelled.
@@ -58,29 +58,29 @@ class PopUpViewModel(
             repository.fetchState()?.run {
                 // The screen is logged before the model is posted, and only when a screen name is
                 // present.
-                analyticsScreenName?.let { analytics.logScreen(AnalyticsMetadataModel(screenName = it)) }
-                _popUp.m(this)
+                getAnalyticsScreenName()?.let { analytics.logScreen(AnalyticsMetadataModel(screenName = it)) }
+                _popUp.postValue(this)
             }
         }
     }
 
     private fun subscribeToList() {
         repository.observeItems()
-            .flowOn(Dispatchers.b())
-            .onEach { _list.m(it) }
+            .flowOn(Dispatchers.IO)
+            .onEach { _list.postValue(it) }
             .launchIn(viewModelScope)
     }
 
     private fun subscribeToProgress() {
         repository.observeResults()
-            .flowOn(Dispatchers.b())
+            .flowOn(Dispatchers.IO)
             .onEach {
                 // A success sets message, even to null, and leaves error untouched. A failure sets
                 // only error.
                 if (it.isSuccess) {
-                    _message.m(it.getOrNull())
+                    _message.postValue(it.getOrNull())
                 } else {
-                    _error.m(it.exceptionOrNull())
+                    _error.postValue(it.exceptionOrNull())
                 }
             }
             .launchIn(viewModelScope)

@@ -2,11 +2,11 @@ package com.dravetec.core.alexa.event_bus
 
 import com.dravetec.core.alexa.event_bus.events.DeeplinkEvent
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 class DeeplinkEventBus : RxBus() {
-    private val _deeplinkSubject = io.reactivex.rxjava3.subjects.b.c<DeeplinkEvent>()
-    private val deeplinkStream: r<DeeplinkEvent> = _deeplinkSubject
+    private val _deeplinkSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<DeeplinkEvent>()
+    private val deeplinkStream: Observable<DeeplinkEvent> = _deeplinkSubject
     fun hasValue(): Boolean {
         return _deeplinkSubject.d()
     }

@@ -2,14 +2,14 @@ package com.dravetec.core.auth.event_bus
 
 import com.dravetec.core.auth.event_bus.events.AuthEventFirst
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 class SubscriptionActivatedBus : RxBus() {
-    val activatedSubject: io.reactivex.rxjava3.subjects.a<AuthEventFirst> = io.reactivex.rxjava3.subjects.a.c()
+    val activatedSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<AuthEventFirst> = io.reactivex.rxjava3.subjects.BehaviorSubject.create()
     /**
-     * This is the same object as activatedSubject, exposed as r.
+     * This is the same object as activatedSubject, exposed as Observable.
      */
-    val activatedEvents: r<AuthEventFirst> = activatedSubject
+    val activatedEvents: Observable<AuthEventFirst> = activatedSubject
 
     init {
         // Every AuthEventFirst posted on this bus is forwarded into activatedSubject.

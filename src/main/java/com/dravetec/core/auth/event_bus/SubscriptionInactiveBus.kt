@@ -2,14 +2,14 @@ package com.dravetec.core.auth.event_bus
 
 import com.dravetec.core.auth.event_bus.events.AuthEventSecond
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 class SubscriptionInactiveBus : RxBus() {
-    val inactiveSubject: io.reactivex.rxjava3.subjects.b<AuthEventSecond> = io.reactivex.rxjava3.subjects.b.c()
+    val inactiveSubject: io.reactivex.rxjava3.subjects.PublishSubject<AuthEventSecond> = io.reactivex.rxjava3.subjects.PublishSubject.create()
     /**
-     * This is the same object as inactiveSubject, exposed as r.
+     * This is the same object as inactiveSubject, exposed as Observable.
      */
-    val inactiveEvents: r<AuthEventSecond> = inactiveSubject
+    val inactiveEvents: Observable<AuthEventSecond> = inactiveSubject
 
     init {
         // Every AuthEventSecond posted on this bus is forwarded into inactiveSubject.

@@ -2,14 +2,14 @@ package com.dravetec.core.auth.event_bus
 
 import com.dravetec.core.auth.event_bus.events.AuthEventThird
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 class SubscriptionPausedBus : RxBus() {
-    val pausedSubject: io.reactivex.rxjava3.subjects.a<AuthEventThird> = io.reactivex.rxjava3.subjects.a.c()
+    val pausedSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<AuthEventThird> = io.reactivex.rxjava3.subjects.BehaviorSubject.create()
     /**
-     * This is the same object as pausedSubject, exposed as r.
+     * This is the same object as pausedSubject, exposed as Observable.
      */
-    val pausedEvents: r<AuthEventThird> = pausedSubject
+    val pausedEvents: Observable<AuthEventThird> = pausedSubject
 
     init {
         // Every AuthEventThird posted on this bus is forwarded into pausedSubject.

@@ -1,14 +1,14 @@
 package com.dravetec.core.base_domain.usecase;
 
-import io.reactivex.rxjava3.core.b;
+import io.reactivex.rxjava3.core.Completable;
 
-public abstract class CompletableUseCase<Params> extends UseCaseBase<b, Params> {
+public abstract class CompletableUseCase<Params> extends UseCaseBase<Completable, Params> {
     /**
      * Only forwards to createCompletable, so subclasses put all their work there.
      */
-    public b execute(final Params params) {
+    public Completable execute(final Params params) {
         return createCompletable(params);
     }
 
-    public abstract b createCompletable(final Params params);
+    public abstract Completable createCompletable(final Params params);
 }

@@ -1,14 +1,14 @@
 package com.dravetec.core.base_domain.usecase;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
-public abstract class SingleUseCase<Data, Params> extends UseCaseBase<a0<Data>, Params> {
+public abstract class SingleUseCase<Data, Params> extends UseCaseBase<Single<Data>, Params> {
     /**
      * Only forwards to createSingle, so subclasses put all their work there.
      */
-    public a0<Data> execute(Params params) {
+    public Single<Data> execute(Params params) {
         return createSingle(params);
     }
 
-    public abstract a0<Data> createSingle(Params params);
+    public abstract Single<Data> createSingle(Params params);
 }

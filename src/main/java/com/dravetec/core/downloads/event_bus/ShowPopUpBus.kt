@@ -2,14 +2,14 @@ package com.dravetec.core.downloads.event_bus
 
 import com.dravetec.core.downloads.event_bus.events.ShowPopUpEvent
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 class ShowPopUpBus : RxBus() {
     /**
      * Must stay above init: Kotlin runs initializers in declaration order, so init would see it
      * null.
      */
-    val subject = io.reactivex.rxjava3.subjects.a.c<ShowPopUpEvent>()
+    val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<ShowPopUpEvent>()
 
     init {
         observeEvents(ShowPopUpEvent::class.java).subscribe(subject)
@@ -18,5 +18,5 @@ class ShowPopUpBus : RxBus() {
     /**
      * The same object as subject, exposed under a narrower type.
      */
-    val events: r<ShowPopUpEvent> = subject
+    val events: Observable<ShowPopUpEvent> = subject
 }

@@ -2,7 +2,7 @@ package com.dravetec.core.routing.event_bus
 
 import com.dravetec.core.routing.event_bus.events.AppRestartEvent
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Event bus for notifying app restart.
@@ -12,11 +12,11 @@ class AppRestartEventBus : RxBus() {
      * Must stay above the init block: initializers run in declaration order, so init would
      * otherwise see a null subject.
      */
-    private val subject = io.reactivex.rxjava3.subjects.a.c<AppRestartEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<AppRestartEvent>()
 
     init {
         observeEvents(AppRestartEvent::class.java).subscribe(subject)
     }
 
-    val observable: r<AppRestartEvent> = subject
+    val observable: Observable<AppRestartEvent> = subject
 }

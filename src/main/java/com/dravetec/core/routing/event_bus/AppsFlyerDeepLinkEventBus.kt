@@ -2,13 +2,13 @@ package com.dravetec.core.routing.event_bus
 
 import com.dravetec.core.routing.event_bus.events.AppsFlyerDeepLinkEvent
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Event bus for notifying AppsFlyer Deep Linking.
  */
 class AppsFlyerDeepLinkEventBus : RxBus() {
-    private val subject = io.reactivex.rxjava3.subjects.a.c<AppsFlyerDeepLinkEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<AppsFlyerDeepLinkEvent>()
 
     init {
         observeEvents(AppsFlyerDeepLinkEvent::class.java).subscribe(subject)
@@ -17,5 +17,5 @@ class AppsFlyerDeepLinkEventBus : RxBus() {
     /**
      * Listeners subscribe here, not to the bus; this is the same subject object, typed as r.
      */
-    val observable: r<AppsFlyerDeepLinkEvent> = subject
+    val observable: Observable<AppsFlyerDeepLinkEvent> = subject
 }

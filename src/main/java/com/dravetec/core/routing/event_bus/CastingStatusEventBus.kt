@@ -2,13 +2,13 @@ package com.dravetec.core.routing.event_bus
 
 import com.dravetec.core.routing.event_bus.events.CastingStatusEvent
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Event bus for notifying casting state.
  */
 class CastingStatusEventBus : RxBus() {
-    private val subject = io.reactivex.rxjava3.subjects.a.c<CastingStatusEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<CastingStatusEvent>()
 
     /**
      * Forwards every CastingStatusEvent from observeEvents into subject; the subscription is not
@@ -18,5 +18,5 @@ class CastingStatusEventBus : RxBus() {
         observeEvents(CastingStatusEvent::class.java).subscribe(subject)
     }
 
-    val observable: r<CastingStatusEvent> = subject
+    val observable: Observable<CastingStatusEvent> = subject
 }

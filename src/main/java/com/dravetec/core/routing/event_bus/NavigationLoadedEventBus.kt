@@ -1,18 +1,19 @@
 package com.dravetec.core.routing.event_bus
 
-import com.dravetec.core.routing.event_bus.events.NavigationLoadedEvent
+import com.dravetec.core.routing.event_bus.events.SessionEvent
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 /**
- * Relays NavigationLoadedEvent posts from the shared RxBus stream into its own subject.
+ * Relays the SessionEvent that the navigation posts once loaded from the shared RxBus stream into
+ * its own subject.
  */
 class NavigationLoadedEventBus : RxBus(){
-    private val subject = io.reactivex.rxjava3.subjects.a.c<NavigationLoadedEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<SessionEvent>()
 
     init {
-        observeEvents(NavigationLoadedEvent::class.java).subscribe(subject)
+        observeEvents(SessionEvent::class.java).subscribe(subject)
     }
 
-    val observable: r<NavigationLoadedEvent> = subject
+    val observable: Observable<SessionEvent> = subject
 }

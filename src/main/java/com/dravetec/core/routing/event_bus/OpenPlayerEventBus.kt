@@ -2,17 +2,17 @@ package com.dravetec.core.routing.event_bus
 
 import com.dravetec.core.routing.event_bus.events.OpenPlayerEvent
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 class OpenPlayerEventBus : RxBus(){
     /**
-     * Same wiring as PasswordChangedEventBus, also built from subjects.b rather than subjects.a.
+     * Same wiring as PasswordChangedEventBus, also built from PublishSubject rather than BehaviorSubject.
      */
-    private val subject = io.reactivex.rxjava3.subjects.b.c<OpenPlayerEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<OpenPlayerEvent>()
 
     init {
         observeEvents(OpenPlayerEvent::class.java).subscribe(subject)
     }
 
-    val observable: r<OpenPlayerEvent> = subject
+    val observable: Observable<OpenPlayerEvent> = subject
 }

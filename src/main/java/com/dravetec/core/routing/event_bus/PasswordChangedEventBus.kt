@@ -2,17 +2,17 @@ package com.dravetec.core.routing.event_bus
 
 import com.dravetec.core.routing.event_bus.events.PasswordChangedEvent
 import com.dravetec.core.utils.rx.bus.RxBus
-import io.reactivex.rxjava3.core.r
+import io.reactivex.rxjava3.core.Observable
 
 class PasswordChangedEventBus : RxBus(){
     /**
-     * Built from subjects.b, not subjects.a like the restart, casting and deep-link buses.
+     * Built from PublishSubject, not BehaviorSubject like the restart, casting and deep-link buses.
      */
-    private val subject = io.reactivex.rxjava3.subjects.b.c<PasswordChangedEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<PasswordChangedEvent>()
 
     init {
         observeEvents(PasswordChangedEvent::class.java).subscribe(subject)
     }
 
-    val observable: r<PasswordChangedEvent> = subject
+    val observable: Observable<PasswordChangedEvent> = subject
 }

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Predicate;
 
 public class RxBus {
-    public final io.reactivex.rxjava3.subjects.b<BusEvent> subject = io.reactivex.rxjava3.subjects.b.c();
+    public final io.reactivex.rxjava3.subjects.PublishSubject<BusEvent> subject = io.reactivex.rxjava3.subjects.PublishSubject.create();
 
     /**
      * Passes only events that are instances of cls, subclasses included, so the cast after the

@@ -1,0 +1,4 @@
+package com.dravetec.core.analytics
+
+/** An event that AnalyticsTracker.logEvent hands to the trackers. */
+interface AnalyticsEventBase

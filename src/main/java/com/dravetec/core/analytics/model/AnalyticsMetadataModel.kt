@@ -1,0 +1,133 @@
+package com.dravetec.core.analytics.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * What the trackers are told about a screen or an element. A model made from an element's own
+ * metadata and its parent's takes each value from the element and, where that is null, from the
+ * parent.
+ */
+@Parcelize
+data class AnalyticsMetadataModel(
+    val nid: Int? = null,
+    val videoId: String? = null,
+    val url: String? = null,
+    val pageType: String? = null,
+    val pageName: String? = null,
+    val screenName: String? = null,
+    val screenId: String? = null,
+    val contentId: String? = null,
+    val clickUrl: String? = null,
+    val episodeNumber: Int? = null,
+    val seasonNumber: Int? = null,
+    val showName: String? = null,
+    val title: String? = null,
+    val contentType: String? = null,
+    val genres: List<String>? = null,
+    val elementType: String? = null,
+    val action: String? = null,
+    val label: String? = null,
+    val contentNetworkOfNetworkId: Int? = null,
+    val clickthroughUrl: String? = null,
+    val itemText: String? = null,
+    val listMode: String? = null,
+    val listTitle: String? = null,
+    val listPosition: Int? = null,
+    val navigationTitle: String? = null,
+    val componentName: String? = null,
+    val navComponentName: String? = null,
+    val isPlayback: Boolean? = null,
+    val isNavigation: Boolean? = null,
+    val isNavInteract: Boolean? = null,
+    val channel: String? = null,
+    val isLive: Boolean? = null,
+    val isFullVideo: Boolean? = null,
+    val isRelatedToShow: Boolean? = null,
+    val duration: Int? = null,
+    val watchPercentage: Int? = null,
+    val authPlaybackEnd: Long? = null,
+    val authPlaybackStart: Long? = null,
+    val unauthPlaybackEnd: Long? = null,
+    val unauthPlaybackStart: Long? = null,
+    val premiereDate: Long? = null,
+    val nielsen: Nielsen? = null,
+    val comscore: Comscore? = null,
+    val isWatchlistButton: Boolean? = null,
+    val typeOfContent: String? = null,
+    val watchlistAction: String? = null,
+    val seriesName: String? = null,
+    val seriesNid: Int? = null,
+    val subscriptionType: String? = null,
+    val position: Int? = null,
+    val timestamp: Long? = null,
+    val permalink: String? = null,
+) : Parcelable {
+
+    constructor(metadata: AnalyticsMetadataModel?, parentMetadata: AnalyticsMetadataModel?) : this(
+        nid = metadata?.nid ?: parentMetadata?.nid,
+        videoId = metadata?.videoId ?: parentMetadata?.videoId,
+        url = metadata?.url ?: parentMetadata?.url,
+        pageType = metadata?.pageType ?: parentMetadata?.pageType,
+        pageName = metadata?.pageName ?: parentMetadata?.pageName,
+        screenName = metadata?.screenName ?: parentMetadata?.screenName,
+        screenId = metadata?.screenId ?: parentMetadata?.screenId,
+        contentId = metadata?.contentId ?: parentMetadata?.contentId,
+        clickUrl = metadata?.clickUrl ?: parentMetadata?.clickUrl,
+        episodeNumber = metadata?.episodeNumber ?: parentMetadata?.episodeNumber,
+        seasonNumber = metadata?.seasonNumber ?: parentMetadata?.seasonNumber,
+        showName = metadata?.showName ?: parentMetadata?.showName,
+        title = metadata?.title ?: parentMetadata?.title,
+        contentType = metadata?.contentType ?: parentMetadata?.contentType,
+        genres = metadata?.genres ?: parentMetadata?.genres,
+        elementType = metadata?.elementType ?: parentMetadata?.elementType,
+        action = metadata?.action ?: parentMetadata?.action,
+        label = metadata?.label ?: parentMetadata?.label,
+        contentNetworkOfNetworkId = metadata?.contentNetworkOfNetworkId ?: parentMetadata?.contentNetworkOfNetworkId,
+        clickthroughUrl = metadata?.clickthroughUrl ?: parentMetadata?.clickthroughUrl,
+        itemText = metadata?.itemText ?: parentMetadata?.itemText,
+        listMode = metadata?.listMode ?: parentMetadata?.listMode,
+        listTitle = metadata?.listTitle ?: parentMetadata?.listTitle,
+        listPosition = metadata?.listPosition ?: parentMetadata?.listPosition,
+        navigationTitle = metadata?.navigationTitle ?: parentMetadata?.navigationTitle,
+        componentName = metadata?.componentName ?: parentMetadata?.componentName,
+        navComponentName = metadata?.navComponentName ?: parentMetadata?.navComponentName,
+        isPlayback = metadata?.isPlayback ?: parentMetadata?.isPlayback,
+        isNavigation = metadata?.isNavigation ?: parentMetadata?.isNavigation,
+        isNavInteract = metadata?.isNavInteract ?: parentMetadata?.isNavInteract,
+        channel = metadata?.channel ?: parentMetadata?.channel,
+        isLive = metadata?.isLive ?: parentMetadata?.isLive,
+        isFullVideo = metadata?.isFullVideo ?: parentMetadata?.isFullVideo,
+        isRelatedToShow = metadata?.isRelatedToShow ?: parentMetadata?.isRelatedToShow,
+        duration = metadata?.duration ?: parentMetadata?.duration,
+        watchPercentage = metadata?.watchPercentage ?: parentMetadata?.watchPercentage,
+        authPlaybackEnd = metadata?.authPlaybackEnd ?: parentMetadata?.authPlaybackEnd,
+        authPlaybackStart = metadata?.authPlaybackStart ?: parentMetadata?.authPlaybackStart,
+        unauthPlaybackEnd = metadata?.unauthPlaybackEnd ?: parentMetadata?.unauthPlaybackEnd,
+        unauthPlaybackStart = metadata?.unauthPlaybackStart ?: parentMetadata?.unauthPlaybackStart,
+        premiereDate = metadata?.premiereDate ?: parentMetadata?.premiereDate,
+        nielsen = metadata?.nielsen ?: parentMetadata?.nielsen,
+        comscore = metadata?.comscore ?: parentMetadata?.comscore,
+        isWatchlistButton = metadata?.isWatchlistButton ?: parentMetadata?.isWatchlistButton,
+        typeOfContent = metadata?.typeOfContent ?: parentMetadata?.typeOfContent,
+        watchlistAction = metadata?.watchlistAction ?: parentMetadata?.watchlistAction,
+        seriesName = metadata?.seriesName ?: parentMetadata?.seriesName,
+        seriesNid = metadata?.seriesNid ?: parentMetadata?.seriesNid,
+        subscriptionType = metadata?.subscriptionType ?: parentMetadata?.subscriptionType,
+        position = metadata?.position ?: parentMetadata?.position,
+        timestamp = metadata?.timestamp ?: parentMetadata?.timestamp,
+        permalink = metadata?.permalink ?: parentMetadata?.permalink,
+    )
+
+    @Parcelize
+    data class Nielsen(
+        val nielsenSummaryTypeCode: String? = null,
+        val nielsenLoadType: String? = null,
+        val nielsenType: String? = null,
+    ) : Parcelable
+
+    @Parcelize
+    data class Comscore(
+        val classificationType: String? = null,
+    ) : Parcelable
+}
