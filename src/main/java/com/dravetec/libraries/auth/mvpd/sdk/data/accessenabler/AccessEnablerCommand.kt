@@ -1,6 +1,6 @@
 package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
-import com.adobe.adobepass.accessenabler.api.l
+import com.adobe.adobepass.accessenabler.api.AccessEnabler
 import kotlinx.coroutines.flow.Flow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
  */
 internal sealed class AccessEnablerCommand<T : Any>(private val continuation: Continuation<Result<T>>) {
 
-    abstract suspend fun run(context: l, events: Flow<AccessEnablerEvent>)
+    abstract suspend fun run(context: AccessEnabler, events: Flow<AccessEnablerEvent>)
 
     fun complete(value: T) = continuation.resume(Result.success(value))
 

@@ -1,5 +1,7 @@
 package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
+import com.adobe.adobepass.accessenabler.api.IAccessEnablerDelegate
+import com.adobe.adobepass.accessenabler.api.callback.model.ApiError
 import com.adobe.adobepass.accessenabler.models.Event
 import com.adobe.adobepass.accessenabler.models.MetadataKey
 import com.adobe.adobepass.accessenabler.models.MetadataStatus
@@ -15,7 +17,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  * Adobe access enabler SDK event bridge. Listens to possible events and sends them as [AccessEnablerEvent] to it's
  * [eventChannel]. Collectors can then collect the event updates using [events].
  */
-internal class AccessEnablerEventBridge : com.adobe.adobepass.accessenabler.api.o {
+internal class AccessEnablerEventBridge : IAccessEnablerDelegate {
 
     /**
      * Replay is 0 with a 1000-slot buffer. tryEmit succeeds without suspending while slots are
@@ -26,7 +28,7 @@ internal class AccessEnablerEventBridge : com.adobe.adobepass.accessenabler.api.
         onBufferOverflow = BufferOverflow.SUSPEND
     )
 
-    override fun a(resourceId: String?, errorCode: String?, errorDescription: String?) {
+    override fun tokenRequestFailed(resourceId: String?, errorCode: String?, errorDescription: String?) {
         // Each callback logs its arguments and then posts one matching event, in the order the SDK
         // invokes the callbacks.
         val tag = AccessEnablerEventBridge::class.java.simpleName
@@ -34,62 +36,62 @@ internal class AccessEnablerEventBridge : com.adobe.adobepass.accessenabler.api.
         postEvent(event = TokenRequestFailed(resourceId, errorCode, errorDescription))
     }
 
-    override fun b(status: Int, code: String?) {
+    override fun setAuthenticationStatus(status: Int, code: String?) {
         val tag = AccessEnablerEventBridge::class.java.simpleName
         AppLogger.debug(tag, "setAuthenticationStatus: status - $status, code - $code")
         postEvent(event = SetAuthenticationStatus(status, code))
     }
 
-    override fun c(status: com.adobe.adobepass.accessenabler.api.callback.model.a?) {
+    override fun status(status: ApiError?) {
         val tag = AccessEnablerEventBridge::class.java.simpleName
         // status may be null; Any?.toString() then gives "null".
         AppLogger.info(tag, "status - ${status.toString()}")
         postEvent(event = Status(status))
     }
 
-    override fun d(mvpds: ArrayList<Mvpd?>?) {
+    override fun displayProviderDialog(mvpds: ArrayList<Mvpd?>?) {
         val tag = AccessEnablerEventBridge::class.java.simpleName
         AppLogger.debug(tag, "displayProviderDialog: mvpds - $mvpds")
         postEvent(event = DisplayProviderDialog(mvpds))
     }
 
-    override fun e(mvpd: Mvpd?) {
+    override fun selectedProvider(mvpd: Mvpd?) {
         val tag = AccessEnablerEventBridge::class.java.simpleName
         AppLogger.debug(tag, "selectedProvider: mvpd - $mvpd")
         postEvent(event = SelectedProvider(mvpd))
     }
 
-    override fun f(resources: ArrayList<String?>?) {
+    override fun preauthorizedResources(resources: ArrayList<String?>?) {
         val tag = AccessEnablerEventBridge::class.java.simpleName
         AppLogger.debug(tag, "preauthorizedResources: resources - $resources")
         postEvent(event = PreauthorizedResources(resources))
     }
 
-    override fun g(token: String?, resourceId: String?) {
+    override fun setToken(token: String?, resourceId: String?) {
         val tag = AccessEnablerEventBridge::class.java.simpleName
         AppLogger.debug(tag, "setToken: token - $token, resourceId - $resourceId")
         postEvent(event = SetToken(token, resourceId))
     }
 
-    override fun h(status: Int) {
+    override fun setRequestorComplete(status: Int) {
         val tag = AccessEnablerEventBridge::class.java.simpleName
         AppLogger.debug(tag, "setRequestorComplete: status - $status")
         postEvent(event = SetRequestorComplete(status))
     }
 
-    override fun i(key: MetadataKey?, status: MetadataStatus?) {
+    override fun setMetadataStatus(key: MetadataKey?, status: MetadataStatus?) {
         val tag = AccessEnablerEventBridge::class.java.simpleName
         AppLogger.debug(tag, "setMetadataStatus: key - $key, status - $status")
         postEvent(event = SetMetadataStatus(key, status))
     }
 
-    override fun j(url: String?) {
+    override fun navigateToUrl(url: String?) {
         val tag = AccessEnablerEventBridge::class.java.simpleName
         AppLogger.debug(tag, "navigateToUrl: url - $url")
         postEvent(event = NavigateToUrl(url))
     }
 
-    override fun k(event: Event?, data: ArrayList<String?>?) {
+    override fun sendTrackingData(event: Event?, data: ArrayList<String?>?) {
         // SendTrackingData needs a non-null event and data, so callbacks missing either are
         // neither logged nor posted.
         if (event != null && data != null) {

@@ -1,6 +1,6 @@
 package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
-import com.adobe.adobepass.accessenabler.api.l
+import com.adobe.adobepass.accessenabler.api.AccessEnabler
 import com.dravetec.libraries.auth.core.base.exception.AuthException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,8 +12,8 @@ internal class AuthorizeResource(
     private val resourceId: String
 ) : AccessEnablerCommand<String>(continuation) {
 
-    override suspend fun run(context: l, events: Flow<AccessEnablerEvent>) {
-        context.q(resourceId)
+    override suspend fun run(context: AccessEnabler, events: Flow<AccessEnablerEvent>) {
+        context.getAuthorization(resourceId)
 
         // Only SetToken and TokenRequestFailed pass the filter, so other events are skipped, and
         // first() stops collecting after the first match.

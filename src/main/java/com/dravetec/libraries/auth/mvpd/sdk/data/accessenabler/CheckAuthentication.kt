@@ -1,6 +1,6 @@
 package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
-import com.adobe.adobepass.accessenabler.api.l
+import com.adobe.adobepass.accessenabler.api.AccessEnabler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -10,8 +10,8 @@ internal class CheckAuthentication(
     continuation: Continuation<Result<Boolean>>
 ) : AccessEnablerCommand<Boolean>(continuation) {
 
-    override suspend fun run(context: l, events: Flow<AccessEnablerEvent>) {
-        context.l()
+    override suspend fun run(context: AccessEnabler, events: Flow<AccessEnablerEvent>) {
+        context.checkAuthentication()
 
         // Suspends until the first SetAuthenticationStatusEvent and skips all other events. Any
         // status other than 1 completes with false rather than failing.

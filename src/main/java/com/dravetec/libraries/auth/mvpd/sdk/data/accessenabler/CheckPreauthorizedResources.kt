@@ -1,6 +1,6 @@
 package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
-import com.adobe.adobepass.accessenabler.api.l
+import com.adobe.adobepass.accessenabler.api.AccessEnabler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -11,9 +11,9 @@ internal class CheckPreauthorizedResources(
     private val resources: List<String>
 ) : AccessEnablerCommand<List<String>>(continuation) {
 
-    override suspend fun run(context: l, events: Flow<AccessEnablerEvent>) {
+    override suspend fun run(context: AccessEnabler, events: Flow<AccessEnablerEvent>) {
         // ArrayList(resources) copies the list, so the command's own list is never passed on.
-        context.m(ArrayList(resources))
+        context.checkPreauthorizedResources(ArrayList(resources))
 
         // Other event types are ignored until the first PreauthorizedResourcesEvent arrives.
         val nextEvent = PreauthorizedResourcesFlow(events).first()

@@ -1,6 +1,6 @@
 package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
-import com.adobe.adobepass.accessenabler.api.l
+import com.adobe.adobepass.accessenabler.api.AccessEnabler
 import com.dravetec.libraries.auth.core.base.exception.AuthException
 import com.dravetec.libraries.auth.core.base.exception.GenericAuthException
 import kotlin.coroutines.Continuation
@@ -13,10 +13,10 @@ internal class GetAuthenticationToken(
 ) : AccessEnablerCommand<Unit>(continuation) {
 
     override suspend fun run(
-        context: l,
+        context: AccessEnabler,
         events: Flow<AccessEnablerEvent>,
     ) {
-        context.p()
+        context.getAuthenticationToken()
 
         // Suspends until the first SetAuthenticationStatusEvent arrives; other event types on the
         // flow are skipped.
@@ -28,7 +28,7 @@ internal class GetAuthenticationToken(
             complete(Unit)
         } else {
             // Clear the selected provider before reporting the failure
-            context.P(null)
+            context.setSelectedProvider(null)
             // Only this exact code becomes GenericAuthException; any other code is passed through
             // as the AuthException message.
             val exception = if (result.code == "User Not Authenticated Error") {

@@ -1,6 +1,6 @@
 package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
-import com.adobe.adobepass.accessenabler.api.l
+import com.adobe.adobepass.accessenabler.api.AccessEnabler
 import com.adobe.adobepass.accessenabler.models.Mvpd
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.Flow
@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.first
 internal class GetSelectedProvider(continuation: Continuation<Result<Mvpd>>) : AccessEnablerCommand<Mvpd>(continuation) {
 
     override suspend fun run(
-        context: l,
+        context: AccessEnabler,
         events: Flow<AccessEnablerEvent>,
     ) {
-        context.y()
+        context.getSelectedProvider()
         // Suspends until the first SelectedProviderEvent arrives; other event types are ignored
         // and later ones are never read.
         val event = events

@@ -1,7 +1,7 @@
 package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
 import android.util.Pair
-import com.adobe.adobepass.accessenabler.api.l
+import com.adobe.adobepass.accessenabler.api.AccessEnabler
 import com.adobe.adobepass.accessenabler.models.MetadataKey
 import com.adobe.adobepass.accessenabler.models.MetadataStatus
 import com.dravetec.core.auth.crypto.CredentialSigner
@@ -18,7 +18,7 @@ internal class GetUserMetaData(
 ) : AccessEnablerCommand<Map<String, String>>(continuation) {
 
     override suspend fun run(
-        context: l,
+        context: AccessEnabler,
         events: Flow<AccessEnablerEvent>,
     ) {
         val metadata = mutableMapOf<String, String>()
@@ -27,7 +27,7 @@ internal class GetUserMetaData(
             events
                 .filterIsInstance<SetMetadataStatusEvent>()
                 .filter { it.key?.key == 3 }
-                .also { context.v(createMetadataKey(parameter)) }
+                .also { context.getMetadata(createMetadataKey(parameter)) }
                 .first()
                 .status
                 ?.let { status ->

@@ -1,6 +1,6 @@
 package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
-import com.adobe.adobepass.accessenabler.api.l
+import com.adobe.adobepass.accessenabler.api.AccessEnabler
 import com.dravetec.libraries.auth.core.base.exception.AuthException
 import com.dravetec.libraries.auth.mvpd.sdk.domain.exception.MvpdRedirectException
 import kotlin.coroutines.Continuation
@@ -17,8 +17,8 @@ internal class LogoutCommand(continuation: Continuation<Result<Unit>>) :
      * Waits for the first logout-relevant event and completes the continuation exactly once,
      * either with success or with an exception.
      */
-    override suspend fun run(context: l, events: Flow<AccessEnablerEvent>) {
-        context.L()
+    override suspend fun run(context: AccessEnabler, events: Flow<AccessEnablerEvent>) {
+        context.logout()
         // Only SetAuthenticationStatus and NavigateToUrl get through LogoutFlow, and first() stops
         // collecting after the first one.
         when (val event = LogoutFlow(events).first()) {

@@ -1,6 +1,6 @@
 package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
-import com.adobe.adobepass.accessenabler.api.l
+import com.adobe.adobepass.accessenabler.api.AccessEnabler
 import com.dravetec.libraries.auth.core.base.exception.AuthException
 import com.dravetec.libraries.auth.core.base.exception.GenericAuthException
 import com.dravetec.libraries.auth.mvpd.sdk.domain.exception.MvpdRedirectException
@@ -20,8 +20,8 @@ internal class SetSelectedProviderCommand(
      * Completes the continuation exactly once, based on the first authentication-status or
      * redirect event.
      */
-    override suspend fun run(context: l, events: Flow<AccessEnablerEvent>) {
-        context.P(mvpdProviderId)
+    override suspend fun run(context: AccessEnabler, events: Flow<AccessEnablerEvent>) {
+        context.setSelectedProvider(mvpdProviderId)
         when (val event = SetSelectedProviderFlow(events).first()) {
             is SetAuthenticationStatus -> {
                 // Status 1 is the only success value. Any other status clears the provider before
@@ -30,7 +30,7 @@ internal class SetSelectedProviderCommand(
                     complete(Unit)
                 } else {
                     // Clears the selected provider again after a failed authentication
-                    context.P(null)
+                    context.setSelectedProvider(null)
                     when (event.code) {
                         // This code maps to GenericAuthException. Any other code becomes the
                         // AuthException message, which may be null.

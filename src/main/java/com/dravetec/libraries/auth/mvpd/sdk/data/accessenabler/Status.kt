@@ -1,10 +1,10 @@
 package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
-import com.adobe.adobepass.accessenabler.api.callback.model.a
+import com.adobe.adobepass.accessenabler.api.callback.model.ApiError
 
 /**
  * Event wrapping a status of type a, which may be null.
  */
 data class Status(
-    val status: a?,
+    val status: ApiError?,
 ) : AccessEnablerEvent()
