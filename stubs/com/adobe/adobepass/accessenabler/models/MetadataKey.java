@@ -20,6 +20,10 @@ public class MetadataKey implements Serializable {
 
     public void addArgument(SerializableNameValuePair argument) { arguments.add(argument); }
 
+    public void addArgument(kotlin.Pair<String, String> argument) {
+        arguments.add(new SerializableNameValuePair(argument.getFirst(), argument.getSecond()));
+    }
+
     public String getArgument(String name) {
         for (SerializableNameValuePair a : arguments) {
             if (a.getName().equals(name)) {

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.Json
  */
 fun Json.withDefaults(): Json {
     return Json(builderAction = {
-        d(true)
-        c(false)
+        ignoreUnknownKeys = true
+        explicitNulls = false
     })
 }

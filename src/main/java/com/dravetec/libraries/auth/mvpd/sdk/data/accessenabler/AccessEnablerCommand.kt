@@ -16,5 +16,5 @@ internal sealed class AccessEnablerCommand<T : Any>(private val continuation: Co
     fun complete(value: T) = continuation.resume(Result.success(value))
 
     // Failures are delivered as a result value, the waiting caller is always resumed normally
-    fun completeExceptionally(reason: Throwable) = continuation.resume(Result.failure(reason))
+    fun completeExceptionally(exception: Throwable) = continuation.resume(Result.failure(exception))
 }

@@ -49,7 +49,7 @@ internal class AccessEnablerEventBridge : IAccessEnablerDelegate {
         postEvent(event = Status(status))
     }
 
-    override fun displayProviderDialog(mvpds: ArrayList<Mvpd?>?) {
+    override fun displayProviderDialog(mvpds: ArrayList<Mvpd>?) {
         val tag = AccessEnablerEventBridge::class.java.simpleName
         AppLogger.debug(tag, "displayProviderDialog: mvpds - $mvpds")
         postEvent(event = DisplayProviderDialog(mvpds))

@@ -5,7 +5,7 @@ public final class SetRequestorComplete extends AccessEnablerEvent {
 	public final int status;
 
 	public SetRequestorComplete(final int status) {
-		super(null);
+		super();
 		this.status = status;
 	}
 

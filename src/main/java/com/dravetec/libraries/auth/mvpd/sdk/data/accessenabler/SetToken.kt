@@ -3,7 +3,7 @@ package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 /**
  * Event carrying a token and its resource id; either may be null.
  */
-data class SetToken(
+internal data class SetToken(
     val token: String?,
     val resourceId: String?,
 ) : AccessEnablerEvent()

@@ -5,6 +5,6 @@ import com.adobe.adobepass.accessenabler.api.callback.model.ApiError
 /**
  * Event wrapping a status of type a, which may be null.
  */
-data class Status(
+internal data class Status(
     val status: ApiError?,
 ) : AccessEnablerEvent()

@@ -3,7 +3,7 @@ package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.libraries.auth.mvpd.sdk.base.exception.MvpdException
 
-data class TokenRequestFailed(
+internal data class TokenRequestFailed(
     val resourceId: String?,
     val errorCode: String?,
     val errorDescription: String?,
