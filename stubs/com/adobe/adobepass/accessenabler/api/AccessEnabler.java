@@ -128,6 +128,27 @@ public class AccessEnabler {
         }).start();
     }
 
+    public void checkPreauthorizedResources(final ArrayList<String> resourceIds) {
+        new Thread(new Runnable() {
+            public void run() {
+                // A resource is preauthorized when the server authorizes it for the signed-in user.
+                ArrayList<String> preauthorized = new ArrayList<>();
+                for (String resourceId : resourceIds) {
+                    try {
+                        if (authenticated) {
+                            get("authorize?requestor_id=" + Uri.encode(requestorId) + "&mvpd_id=" + Uri.encode(selected.getId())
+                                    + "&resource_id=" + Uri.encode(resourceId));
+                            preauthorized.add(resourceId);
+                        }
+                    } catch (Exception e) {
+                        // not authorized
+                    }
+                }
+                delegate.preauthorizedResources(preauthorized);
+            }
+        }).start();
+    }
+
     public void getMetadata(MetadataKey key) {
         delegate.setMetadataStatus(key, new MetadataStatus(null, authenticated ? userId : null, false));
     }

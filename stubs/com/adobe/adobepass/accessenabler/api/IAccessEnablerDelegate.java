@@ -1,6 +1,7 @@
 // Stand-in for the Adobe Pass AccessEnabler SDK (com.adobe.adobepass.accessenabler), which no registry serves: a TV-provider sign-in service, not rebuilt; the callbacks that the SDK makes to the app.
 package com.adobe.adobepass.accessenabler.api;
 
+import com.adobe.adobepass.accessenabler.api.callback.model.ApiError;
 import com.adobe.adobepass.accessenabler.models.Event;
 import com.adobe.adobepass.accessenabler.models.MetadataKey;
 import com.adobe.adobepass.accessenabler.models.MetadataStatus;
@@ -28,4 +29,8 @@ public interface IAccessEnablerDelegate {
     void setMetadataStatus(MetadataKey key, MetadataStatus result);
 
     void preauthorizedResources(ArrayList<String> resources);
+
+    /** A notice, warning or error of the SDK; this stand-in raises none. */
+    default void status(ApiError status) {
+    }
 }
