@@ -14,7 +14,8 @@ import java.util.concurrent.Executors;
 /**
  * Answers GET and POST with the file at the request's path under the folder; with a query, the
  * file is the path, then "@", then the query with every character other than letters, digits,
- * ".", "_" and "-" made "_". A missing file answers 404.
+ * ".", "_" and "-" made "_", or, when the folder holds no such file, the path alone. A missing
+ * file answers 404.
  * Run it alone with: java localserver.LocalFeedServer FOLDER [PORT]
  */
 public class LocalFeedServer {
@@ -44,6 +45,9 @@ public class LocalFeedServer {
     private static void answer(HttpExchange exchange, File folder) throws IOException {
         exchange.getRequestBody().readAllBytes();
         File file = new File(folder, fileName(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery()));
+        if (!file.isFile()) {
+            file = new File(folder, fileName(exchange.getRequestURI().getPath(), null));
+        }
         byte[] body;
         int status;
         if (file.isFile() && file.getCanonicalPath().startsWith(folder.getCanonicalPath())) {
@@ -52,7 +56,9 @@ public class LocalFeedServer {
             String type = file.getName().endsWith(".html") ? "text/html" : file.getName().endsWith(".m3u8") ? "application/x-mpegurl" : "application/json";
             exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         } else {
-            body = ("No file " + file.getName()).getBytes("UTF-8");
+            String name = fileName(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery());
+            System.err.println("LocalFeedServer: no file " + name);
+            body = ("No file " + name).getBytes("UTF-8");
             status = 404;
         }
         exchange.sendResponseHeaders(status, body.length);

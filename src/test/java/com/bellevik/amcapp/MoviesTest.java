@@ -1,0 +1,60 @@
+package com.bellevik.amcapp;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.bellevik.amcapp.activity.MainActivity;
+import com.bellevik.amcapp.activity.MovieActivity;
+import com.bellevik.amcapp.fragment.MoviesFragment;
+import com.bellevik.amcapp.utils.AMCConstants;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import localserver.LocalFeedServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AMCApplication.class)
+public class MoviesTest {
+
+    private static LocalFeedServer server;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = OldAppRun.serve("feed");
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theMoviesRowFeaturesTheFirstMovieAndListsTheRestEachOpeningItsPage() {
+        // the splash screen turns movies on when the feed holds some
+        AMCConstants.saveMovies(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OldAppRun.drawer(main, "Movies");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MoviesFragment);
+        assertTrue(OldAppRun.waitUntil(() -> "Night Harbor".equals(((TextView) main.findViewById(R.id.feature_movie_title)).getText().toString())));
+        RecyclerView movies = (RecyclerView) main.findViewById(R.id.moviesRecyclerView);
+        assertTrue(OldAppRun.waitUntil(() -> movies.getAdapter().getItemCount() > 1));
+
+        OldAppRun.tap(movies, 1);
+        Intent movieIntent = OldAppRun.nextStarted(main);
+        assertEquals(MovieActivity.class.getName(), movieIntent.getComponent().getClassName());
+        MovieActivity movie = Robolectric.buildActivity(MovieActivity.class, movieIntent).setup().get();
+        assertEquals("Harbor Lights", ((TextView) movie.findViewById(R.id.movieTitleTextView)).getText().toString());
+        assertEquals("The lighthouse keeper's last winter.", ((TextView) movie.findViewById(R.id.movieDescriptionTextView)).getText().toString());
+    }
+}

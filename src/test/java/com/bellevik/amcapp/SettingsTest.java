@@ -1,0 +1,36 @@
+package com.bellevik.amcapp;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.bellevik.amcapp.activity.MainActivity;
+import com.bellevik.amcapp.activity.WebViewActivity;
+import com.bellevik.amcapp.fragment.SettingsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AMCApplication.class)
+public class SettingsTest {
+
+    @Test
+    public void settingsOpenTheFaqPageInTheWebScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OldAppRun.drawer(main, "Settings");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
+
+        main.findViewById(R.id.faqButton).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals("http://localhost:47321/pages/faq.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
