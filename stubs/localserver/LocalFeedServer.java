@@ -14,7 +14,8 @@ import java.util.concurrent.Executors;
 /**
  * Answers GET and POST with the file at the request's path under the folder; with a query, the
  * file is the path, then "@", then the query with every character other than letters, digits,
- * ".", "_" and "-" made "_", or, when the folder holds no such file, the path alone. A missing
+ * ".", "_" and "-" made "_", its name cut to 200 characters, or, when the folder holds no such
+ * file, the path alone. A missing
  * file answers 404.
  * Run it alone with: java localserver.LocalFeedServer FOLDER [PORT]
  */
@@ -38,6 +39,10 @@ public class LocalFeedServer {
         String name = path.replaceAll("^/+", "");
         if (query != null && !query.isEmpty()) {
             name += "@" + query.replaceAll("[^A-Za-z0-9._-]", "_");
+        }
+        int slash = name.lastIndexOf('/') + 1;
+        if (name.length() - slash > 200) {
+            name = name.substring(0, slash + 200);
         }
         return name;
     }
