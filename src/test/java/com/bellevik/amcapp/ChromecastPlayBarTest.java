@@ -48,5 +48,9 @@ public class ChromecastPlayBarTest {
         assertEquals("Casting to Living Room", ((TextView) main.findViewById(R.id.castingView)).getText().toString());
         main.findViewById(R.id.playPauseButton).performClick();
         assertTrue(ChromeCastController.getInstance().isPaused());
+
+        // the session ends, and with it the cast video, which the controller keeps for the whole run
+        CastContext.getSharedInstance(main).getSessionManager().endCurrentSession(true);
+        assertFalse(ChromeCastController.getInstance().isChromecastPlayingAnyVideo());
     }
 }

@@ -35,15 +35,18 @@ public final class OldAppRun {
 
     /** Lets time pass on the main looper, 50 ms a step, until the condition holds or 15 s have gone. */
     public static boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        long deadline = System.nanoTime() + Duration.ofSeconds(15).toNanos();
+        while (System.nanoTime() < deadline) {
             if (condition.getAsBoolean()) {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // a flag that an earlier run left set must not cut the wait short
+            Thread.interrupted();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                // the next step waits again
             }
         }
         return condition.getAsBoolean();
