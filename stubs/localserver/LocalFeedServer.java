@@ -16,7 +16,8 @@ import java.util.concurrent.Executors;
  * file is the path, then "@", then the query with every character other than letters, digits,
  * ".", "_" and "-" made "_", its name cut to 200 characters, or, when the folder holds no such
  * file, the path alone. A missing
- * file answers 404.
+ * file answers 404. A file beside it named as it with ".location" makes the answer a 201 whose
+ * Location header is that file's text.
  * Run it alone with: java localserver.LocalFeedServer FOLDER [PORT]
  */
 public class LocalFeedServer {
@@ -58,6 +59,11 @@ public class LocalFeedServer {
         if (file.isFile() && file.getCanonicalPath().startsWith(folder.getCanonicalPath())) {
             body = Files.readAllBytes(file.toPath());
             status = 200;
+            File location = new File(file.getPath() + ".location");
+            if (location.isFile()) {
+                status = 201;
+                exchange.getResponseHeaders().set("Location", new String(Files.readAllBytes(location.toPath()), "UTF-8").trim());
+            }
             String type = file.getName().endsWith(".html") ? "text/html" : file.getName().endsWith(".m3u8") ? "application/x-mpegurl" : "application/json";
             exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         } else {

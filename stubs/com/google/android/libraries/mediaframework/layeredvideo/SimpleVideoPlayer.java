@@ -1,9 +1,10 @@
-// Stand-in for the IMA media framework's video player (com.google.android.libraries.mediaframework), which no registry serves: a player, not rebuilt; it puts a plain surface in the container, decodes nothing, and keeps its play state and position for the app's controls.
+// Stand-in for the IMA media framework's video player (com.google.android.libraries.mediaframework), which no registry serves: a player, not rebuilt; it puts a plain surface in the container, decodes nothing, and keeps its play state and a position that runs with the clock while it plays.
 package com.google.android.libraries.mediaframework.layeredvideo;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,14 +26,15 @@ public class SimpleVideoPlayer {
     private PlaybackControlLayer.FullscreenCallback fullscreenCallback;
     private boolean playing;
     private int position;
+    private long playingSince;
     private boolean captions;
 
     private final MediaController.MediaPlayerControl control = new MediaController.MediaPlayerControl() {
         public void start() { play(); }
         public void pause() { SimpleVideoPlayer.this.pause(); }
         public int getDuration() { return 0; }
-        public int getCurrentPosition() { return position; }
-        public void seekTo(int pos) { position = pos; }
+        public int getCurrentPosition() { return SimpleVideoPlayer.this.getCurrentPosition(); }
+        public void seekTo(int pos) { position = pos; playingSince = SystemClock.uptimeMillis(); }
         public boolean isPlaying() { return playing; }
         public int getBufferPercentage() { return 0; }
         public boolean canPause() { return true; }
@@ -51,6 +53,7 @@ public class SimpleVideoPlayer {
         surface.setBackgroundColor(Color.BLACK);
         container.addView(surface, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         playing = autoplay;
+        playingSince = SystemClock.uptimeMillis();
     }
 
     public void addPlaybackListener(ExoplayerWrapper.Listener listener) {
@@ -66,16 +69,19 @@ public class SimpleVideoPlayer {
     public void disableCaptions() { captions = false; }
 
     public void play() {
+        position = getCurrentPosition();
+        playingSince = SystemClock.uptimeMillis();
         playing = true;
         notifyState(ExoPlayer.STATE_READY);
     }
 
     public void pause() {
+        position = getCurrentPosition();
         playing = false;
         notifyState(ExoPlayer.STATE_READY);
     }
 
-    public int getCurrentPosition() { return position; }
+    public int getCurrentPosition() { return playing ? position + (int) (SystemClock.uptimeMillis() - playingSince) : position; }
 
     public MediaController.MediaPlayerControl getMediaPlayerControl() { return control; }
 
