@@ -4,48 +4,49 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
-import androidx.work.impl.utils.k;
+import androidx.work.impl.utils.SerialExecutor;
 
 import java.util.concurrent.Executor;
 
-public class b implements a {
+public class b implements TaskExecutor {
     /**
-     * Handler tied to the main looper, so everything posted through d runs on the main thread.
+     * Handler tied to the main looper, so everything posted through postToMainThread runs on the main thread.
      */
     public final Handler b = new Handler(Looper.getMainLooper());
 
-    public final k a;
+    public final SerialExecutor a;
     /**
-     * Executor view of d: commands given to it are posted to the main thread and never run inline.
+     * Executor view of postToMainThread: commands given to it are posted to the main thread and never run inline.
      */
     public final Executor c = new Executor() {
         @Override
         public void execute(@NonNull Runnable command) {
-            b.this.d(command);
+            b.this.postToMainThread(command);
         }
     };
 
     public b(@NonNull Executor executor) {
-        this.a = new k(executor);
+        this.a = new SerialExecutor(executor);
     }
 
     @Override
-    public Executor a() {
+    public Executor getMainThreadExecutor() {
         return this.c;
     }
 
     @Override
-    public void b(Runnable command) {
+    public void executeOnBackgroundThread(Runnable command) {
         this.a.execute(command);
     }
 
     @Override
     @NonNull
-    public k c() {
+    public SerialExecutor getBackgroundExecutor() {
         return this.a;
     }
 
-    public void d(Runnable command) {
+    @Override
+    public void postToMainThread(Runnable command) {
         this.b.post(command);
     }
 }
