@@ -18,8 +18,8 @@ class OnboardingAction @JvmOverloads constructor(
     private val binding: ButtonPairBinding = ButtonPairBinding.inflate(LayoutInflater.from(context), this)
 
     override val actionButton: Button
-        get() = binding.gotItButton
+        get() = binding.primaryButton
 
     override val closeButton: Button
-        get() = binding.closeButton
+        get() = binding.secondaryButton
 }

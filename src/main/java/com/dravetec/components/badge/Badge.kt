@@ -64,7 +64,7 @@ class Badge @JvmOverloads constructor(
         lsIconSize: Space? = null,
         lsIconColor: Boolean = false,
     ) {
-        val badgeStyle = BadgeStyle.resolve(name, stylingManager)
+        val badgeStyle = BadgeStyle.createStyleFromMap(name, stylingManager)
         applyModel(badgeStyle, badgeModel, lsIconSize, lsIconColor)
     }
 
@@ -72,7 +72,7 @@ class Badge @JvmOverloads constructor(
         name: String,
         badgeModel: BadgeModel?,
     ) {
-        val badgeStyleModel = BadgeStyle.resolveByName(name, stylingManager)
+        val badgeStyleModel = BadgeStyle.createStyle(name, stylingManager)
         applyModel(badgeStyleModel, badgeModel)
     }
 
@@ -114,14 +114,14 @@ class Badge @JvmOverloads constructor(
 
                 badgeModel.iconModel?.iconName != null -> {
                     binding.icon.run {
-                        hideOtherChildren(this@Badge, this)
+                        this@Badge.hideOtherChildren(this)
                         configureIcon(badgeModel.iconModel, badgeStyle, lsIconSize, lsIconColor)
                     }
                 }
 
                 badgeModel.imageModel?.imageUrl != null -> {
                     binding.image.run {
-                        hideOtherChildren(this@Badge, this)
+                        this@Badge.hideOtherChildren(this)
                         configureImage(this, false)
                         bindImageModel(badgeModel.imageModel)
                     }
@@ -136,7 +136,7 @@ class Badge @JvmOverloads constructor(
         badgeStyle: BadgeStyle?,
     ) {
         binding.text.run {
-            hideOtherChildren(this@Badge, this)
+            this@Badge.hideOtherChildren(this)
             setStyle(badgeStyle?.badgeStyle)
             setTextOrHide(textModel?.text)
 
@@ -157,7 +157,7 @@ class Badge @JvmOverloads constructor(
     ) {
         binding.icon.run {
             lsIconSize?.let {
-                applySize(this, it)
+                applySize(it)
             }
 
             // Records that the icon could not be bound. Nothing in this class sets the flag back

@@ -74,7 +74,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         defaultBackground = background
         // On leanback devices the button must take focus, including in touch mode, to be reachable
         // by D-pad.
-        if(hasLeanbackFeature(context.packageManager)) {
+        if(context.packageManager.hasLeanbackFeature()) {
             isFocusable = true
             isFocusableInTouchMode = true
         }
@@ -107,7 +107,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         val constraintSet = ConstraintSet()
         val root = binding.root
         constraintSet.clone(root)
-        val iconId = R.id.buttonComponentIcon
+        val iconId = R.id.icon
         // Top and bottom are cleared in both modes so that old vertical anchors do not stay next
         // to the new ones.
         constraintSet.clear(iconId, ConstraintSet.TOP)
@@ -116,7 +116,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
             WidthMode.MATCH_PARENT -> {
                 constraintSet.clear(iconId, ConstraintSet.START)
                 constraintSet.clear(iconId, ConstraintSet.END)
-                (binding.buttonComponentIcon.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = 0
+                (binding.icon.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = 0
                 // 0 is ConstraintSet.PARENT_ID, so all four sides attach to the button itself.
                 constraintSet.connect(iconId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
                 constraintSet.connect(iconId, ConstraintSet.START, 0, ConstraintSet.START)
@@ -125,11 +125,11 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
             }
 
             WidthMode.MATCH_TEXT -> {
-                (binding.buttonComponentIcon.layoutParams as ViewGroup.MarginLayoutParams).marginEnd =
+                (binding.icon.layoutParams as ViewGroup.MarginLayoutParams).marginEnd =
                     0
                 // Start and end are left as they were; only the vertical position follows the
                 // caption.
-                val caption  = R.id.buttonComponentCaption
+                val caption  = R.id.labelText
                 constraintSet.connect(iconId, ConstraintSet.TOP, caption, ConstraintSet.TOP)
                 constraintSet.connect(iconId, ConstraintSet.BOTTOM, caption, ConstraintSet.BOTTOM)
             }
@@ -139,13 +139,13 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 
     fun applyStyle() {
         val resolvedStyle = StateStyleResolver.resolveStyle(this, style)
-        binding.buttonComponentCaption.applyTextStyle(resolvedStyle?.text)
+        binding.text.applyTextStyle(resolvedStyle?.text)
         // On leanback devices the icon takes only the colour of the resolved state. Elsewhere it
         // gets the whole unresolved selector.
-        if (hasLeanbackFeature(context.packageManager)) {
-            resolvedStyle?.iconColor?.let { binding.buttonComponentIcon.applyColor(it.toInt()) }
+        if (context.packageManager.hasLeanbackFeature()) {
+            resolvedStyle?.iconColor?.let { binding.icon.applyColor(it.toInt()) }
         } else {
-            binding.buttonComponentIcon.applyStyle(style)
+            binding.icon.applyStyle(style)
         }
         // Every handled type returns early, so the log line below is reached only for an unhandled
         // type or when no style resolved. Caption and icon are styled above for every type.
@@ -154,18 +154,17 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                 "color_filter" -> return
                 "underline" -> {
                     val underLineInset = resolvedStyle.layerInset?.toInt()
-                    setInsetColorBackground(this@Button, underLineInset, resolvedStyle.strokeWidth, resolvedStyle.strokeColor)
+                    this@Button.setInsetColorBackground(underLineInset, resolvedStyle.strokeWidth, resolvedStyle.strokeColor)
                     return
                 }
 
                 "border" -> {
                     val strokeWidth = resolvedStyle.strokeWidth ?: 0f
-                    setOutlinedBackground(
-                        this@Button,
+                    this@Button.setOutlinedBackground(
                         CoreUtils.dpToPx(strokeWidth, context.resources),
                         resolvedStyle.strokeColor,
                         CoreUtils.dpToPx(resolvedStyle.cornerRadius ?: 0f, context.resources),
-                        resolvedStyle.shape.toShapeType,
+                        resolvedStyle.shape.toShapeType(),
                         resolvedStyle.cornerLeftTop,
                         resolvedStyle.cornerRightTop,
                         resolvedStyle.cornerRightBottom,
@@ -185,11 +184,10 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                     // With no background colour the current background is kept, and the log line
                     // is still skipped.
                     resolvedStyle.background?.let { backgroundColor ->
-                        setRoundedBackground(
-                            this@Button,
+                        this@Button.setRoundedBackground(
                             backgroundColor,
                             CoreUtils.dpToPx(resolvedStyle.cornerRadius?: 0f, context.resources),
-                            resolvedStyle.shape.toShapeType,
+                            resolvedStyle.shape.toShapeType(),
                             resolvedStyle.cornerLeftTop,
                             resolvedStyle.cornerRightTop,
                             resolvedStyle.cornerRightBottom,
@@ -202,11 +200,10 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                 "gradient_with_border" -> {
                     val gradient = resolvedStyle.gradient
                     val cornerRadius = CoreUtils.dpToPx(resolvedStyle.cornerRadius?: 0f, context.resources)
-                    val shapeType = resolvedStyle.shape.toShapeType
+                    val shapeType = resolvedStyle.shape.toShapeType()
                     val strokeWidth = CoreUtils.dpToPx(resolvedStyle.strokeWidth?: 0f, context.resources)
                     val strokeColor = resolvedStyle.strokeColor
-                    setGradientStyleBackground(
-                        this@Button,
+                    this@Button.setGradientStyleBackground(
                         gradient,
                         cornerRadius,
                         shapeType,
@@ -222,11 +219,10 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 
                 "solid_with_border" -> {
                     resolvedStyle.background?.let { backgroundColor ->
-                        setStyledBackground(
-                            this@Button,
+                        this@Button.setStyledBackground(
                             backgroundColor,
                             CoreUtils.dpToPx(resolvedStyle.cornerRadius?: 0f, context.resources),
-                            resolvedStyle.shape.toShapeType,
+                            resolvedStyle.shape.toShapeType(),
                             CoreUtils.dpToPx(resolvedStyle.strokeWidth?: 0.0f, context.resources),
                             resolvedStyle.strokeColor,
                             resolvedStyle.cornerLeftTop,
@@ -259,7 +255,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
      */
     fun applyIconSize(caption:String) {
         if (iconSize != 0) {
-            val lp = binding.buttonComponentIcon.layoutParams
+            val lp = binding.icon.layoutParams
             lp.width = iconSize
             lp.height = iconSize
         } else {
@@ -302,8 +298,8 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     }
 
     fun layoutIconGravity(gravity: Gravity, startMargin: Int, topMargin: Int, endMargin: Int, iconGap: Int) {
-        val iconId = R.id.buttonComponentIcon
-        val captionId = R.id.buttonComponentCaption
+        val iconId = R.id.icon
+        val captionId = R.id.labelText
         val constraintSet = ConstraintSet()
         val root = binding.root
         constraintSet.clone(root)
@@ -329,7 +325,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                 constraintSet.connect(iconId, ConstraintSet.END, 0, ConstraintSet.END, endMargin)
             }
             Gravity.TOP -> {
-                (binding.buttonComponentIcon.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = 0
+                (binding.icon.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = 0
                 constraintSet.clear(iconId, ConstraintSet.TOP)
                 constraintSet.clear(iconId, ConstraintSet.BOTTOM)
                 constraintSet.connect(captionId, ConstraintSet.START, 0, ConstraintSet.START, startMargin)
@@ -345,7 +341,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         }
         // In TOP mode the icon wraps its content height instead of keeping any fixed size.
         if (gravity == Gravity.TOP) {
-            val ic = binding.buttonComponentIcon
+            val ic = binding.icon
             val params = ic.layoutParams
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
             ic.layoutParams = params
@@ -366,19 +362,19 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         // Replaces the layout params outright with the model's width and height.
         buttonModel.size?.let { layoutParams = ViewGroup.LayoutParams(it.width, it.height) }
 
-        binding.buttonComponentCaption.text = buttonModel.caption
+        binding.text.text = buttonModel.caption
 
         // The speech text becomes the button's description. The caption is kept out of
         // accessibility so it is not announced a second time.
         buttonModel.ttsModel?.speechText?.let{
             contentDescription = it
-            binding.buttonComponentCaption.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
+            binding.text.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
         }
 
         setIconResource(buttonModel.icon)
         // Fire TV only. The node info of this button gets the localized
         // "accessibility_button_action_hint" title.
-        if(isFireTv(context.packageManager)) {
+        if(context.packageManager.isFireTv()) {
             ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
@@ -419,26 +415,26 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     }
 
     fun setAdjustIconViewBound(adjustViewBounds: Boolean) {
-        binding.buttonComponentIcon.setAdjustViewBounds(adjustViewBounds)
+        binding.icon.setAdjustViewBounds(adjustViewBounds)
     }
 
     fun setIconColor(iconColor: Int) {
-        binding.buttonComponentIcon.applyColor(iconColor)
+        binding.icon.applyColor(iconColor)
     }
 
     fun setIconResource(icon:IconModel?){
         // A null icon leaves the view visible, but nothing is loaded into it.
-        binding.buttonComponentIcon.visibility = if (icon.isEmptyIcon) GONE else VISIBLE
-        val img = binding.buttonComponentIcon
+        binding.icon.visibility = if (icon.isEmptyIcon) GONE else VISIBLE
+        val img = binding.icon
         if( img.visibility == View.VISIBLE){
-            icon?.let { binding.buttonComponentIcon.loadIcon(it) }
+            icon?.let { binding.icon.loadIcon(it) }
         }
 
     }
 
     fun setCaption(text:String) {
         applyIconSize(text)
-        binding.buttonComponentCaption.setTextOrHide(text)
+        binding.text.setTextOrHide(text)
     }
 
     fun initAttributes(context: Context, attrs: AttributeSet?) {
@@ -456,9 +452,9 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         // All values are read before recycling, because the typed array must not be used
         // afterwards.
         a.recycle()
-        binding.buttonComponentCaption.setPadding(padding.toInt(), binding.buttonComponentCaption.top, binding.buttonComponentCaption.right, binding.buttonComponentCaption.bottom)
-        binding.buttonComponentIcon.scaleType = scaleType.toScaleType
-        binding.buttonComponentIcon.setAdjustViewBounds(adjustViewBounds)
+        binding.text.setPadding(padding.toInt(), binding.text.top, binding.text.right, binding.text.bottom)
+        binding.icon.scaleType = scaleType.toScaleType
+        binding.icon.setAdjustViewBounds(adjustViewBounds)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -467,7 +463,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         // later layouts never change it.
         if (!(keepInitialWidth && !widthInitialized))
             return
-        val w = binding.buttonComponentCaption.measuredWidth
+        val w = binding.text.measuredWidth
         // A zero width, such as an empty or not yet measured caption, fixes nothing, and the next
         // layout tries again.
         if (w > 0) {
@@ -475,7 +471,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
             val increasedWidth = if(!keepMeasuredWidthInit) (w * 1.2).toInt() else w
             // Truncated to whole pixels. A measured 101 px gives a 121 px minimum, or 101 px with
             // keepMeasuredWidthInit.
-            binding.buttonComponentCaption.minWidth = increasedWidth
+            binding.text.minWidth = increasedWidth
             widthInitialized = true
         }
     }

@@ -26,7 +26,7 @@ class ButtonComponent @JvmOverloads constructor(
     private val binding = TextDownloadBinding.inflate(LayoutInflater.from(context), this, true)
 
     private fun applyCaptionStyle() {
-        binding.buttonComponentCaption.applyTextStyle(buttonStyle?.caption)
+        binding.text.applyTextStyle(buttonStyle?.caption)
     }
 
     /**
@@ -44,7 +44,7 @@ class ButtonComponent @JvmOverloads constructor(
         this.tag = tag
         this.buttonModel = buttonModel
         loadStyleFromTag()
-        binding.buttonComponentCaption.setTextOrHide(buttonModel.caption)
+        binding.text.setTextOrHide(buttonModel.caption)
         // This runs after the style loads because setup reads downloadIndicatorKey from it.
         updateDownloadIndicator()
         setOnClickListener { view ->
@@ -57,14 +57,14 @@ class ButtonComponent @JvmOverloads constructor(
         view: View,
     ) {
         // A tap anywhere on the component is forwarded to the indicator's own click handling.
-        buttonComponent.binding.buttonComponentDownloadIndicator.callOnClick()
+        buttonComponent.binding.download.callOnClick()
     }
 
     private fun updateDownloadIndicator() {
         // Without a downloadComponent, the indicator is never set up and no state listener is
         // attached.
         buttonModel?.downloadComponent?.let {
-            binding.buttonComponentDownloadIndicator.setup(
+            binding.download.setup(
                 buttonStyle?.downloadIndicatorKey,
                 it,
                 listener = object : DownloadComponent.StateListener {
@@ -76,7 +76,7 @@ class ButtonComponent @JvmOverloads constructor(
                         // accessibility focus to itself. Any other state makes it clickable again.
                         if (buttonState is DownloadState.Completed) {
                             isClickable = false
-                            sendAccessibilityFocus(this@ButtonComponent)
+                            this@ButtonComponent.sendAccessibilityFocus()
                         } else {
                             isClickable = true
                         }
@@ -90,7 +90,7 @@ class ButtonComponent @JvmOverloads constructor(
             )
             // The indicator is hidden from accessibility. The component announces the state
             // instead through its contentDescription.
-            binding.buttonComponentDownloadIndicator.importantForAccessibility =
+            binding.download.importantForAccessibility =
                 View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
     }

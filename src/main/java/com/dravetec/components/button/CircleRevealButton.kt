@@ -39,7 +39,7 @@ class CircleRevealButton @JvmOverloads constructor(
         // Without a focused selector, the expanded state falls back to black text on a white
         // background.
         binding.secondaryText.setTextColor(styleInfo.selector?.focused?.iconColor ?: Color.BLACK)
-        binding.btnContainerExpanded.setBackgroundColor(styleInfo.selector?.focused?.background ?: Color.WHITE)
+        binding.secondaryLayout.setBackgroundColor(styleInfo.selector?.focused?.background ?: Color.WHITE)
     }
 
     fun bind(
@@ -83,7 +83,7 @@ class CircleRevealButton @JvmOverloads constructor(
         hasFocus: Boolean,
     ) {
         val container =
-            circleButton.binding.btnContainerExpanded
+            circleButton.binding.secondaryLayout
         circleButton.animateReveal(
             container,
             v,

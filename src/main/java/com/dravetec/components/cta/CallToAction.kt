@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dravetec.base.extensions.setBorderBackground
+import com.dravetec.base.extensions.setOutlinedBackground
 import com.dravetec.components.R
 import com.dravetec.components.badge.Badge
 import com.dravetec.components.badge.model.BadgeModel
@@ -201,7 +201,7 @@ abstract class CallToAction @JvmOverloads constructor(
                 val strokeColor = state.strokeColor
                 // If width or color is missing, the current background is kept.
                 if (strokeWidth != null && strokeColor != null) {
-                    ctaImage?.let { it.setBorderBackground(strokeWidth, strokeColor) }
+                    ctaImage?.let { it.setOutlinedBackground(strokeWidth, strokeColor) }
                 }
             }
 

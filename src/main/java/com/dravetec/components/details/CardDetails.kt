@@ -59,7 +59,7 @@ class CardDetails @JvmOverloads constructor(
         if (remoteAppConfig.featureFlags?.isOfflinePlaybackAllowed == true) {
             setupDownloadIndicator()
         } else {
-            binding.downloadComponent.visibility = View.GONE
+            binding.download.visibility = View.GONE
         }
     }
 
@@ -75,12 +75,12 @@ class CardDetails @JvmOverloads constructor(
             // because setupDownloadIndicator reads both.
             cardDetailsState = EpisodeOttStyle.create(id, stylingManager)
             cardModel = model
-            binding.title.setTextOrHide(model.title?.text)
+            binding.description.setTextOrHide(model.title?.text)
 
-            binding.ellipsizedText.bindText(cardDetailsState?.subtitle, model.subtitle) {
+            binding.captionText.bindText(cardDetailsState?.subtitle, model.subtitle) {
                 onMoreClickListener(model.subtitle?.text)
             }
-            binding.originalAirDate.setTextOrHide(model.originalAirDate?.text)
+            binding.tagText.setTextOrHide(model.originalAirDate?.text)
             updateDownloadVisibility()
             setupSubheadings(model.subheadings)
             cardDetailsState?.let { applyStyling(it) }
@@ -91,10 +91,10 @@ class CardDetails @JvmOverloads constructor(
         val downloadModel = cardModel?.downloadComponentModel
         downloadModel?.let {
             val statefulDownloadIndicatorStyle = cardDetailsState?.progressStyleKey
-            binding.downloadComponent.setup(statefulDownloadIndicatorStyle, it)
+            binding.download.setup(statefulDownloadIndicatorStyle, it)
         }
         // Hidden when the card has no download model, even if offline playback is allowed.
-        binding.downloadComponent.isVisible = downloadModel != null
-        binding.downloadComponent.increaseHitArea(binding.downloadComponent.resources.getDimension(componentsR.dimen.downloadHitArea))
+        binding.download.isVisible = downloadModel != null
+        binding.download.increaseHitArea(binding.download.resources.getDimension(componentsR.dimen.downloadHitArea))
     }
 }

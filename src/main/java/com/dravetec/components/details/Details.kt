@@ -35,18 +35,18 @@ open class Details @JvmOverloads constructor(
         context.obtainStyledAttributes(attrs, com.dravetec.components.details.Details).let {
             // The third slot falls back to a single line when the attribute is absent; the
             // TypedArray is recycled right after reading.
-            binding.detailSlot3.maxLines = it.getInteger(componentsR.styleable.Details_maxLines, 1)
+            binding.thirdText.maxLines = it.getInteger(componentsR.styleable.Details_maxLines, 1)
             it.recycle()
         }
     }
 
     private fun bindSlots(detailsStyleState: DetailsStyle) {
-        binding.detailSlot1.applyTextStyle(detailsStyleState.slot1)
-        binding.detailSlot2.applyTextStyle(detailsStyleState.slot2)
-        binding.detailSlot3.applyTextStyle(detailsStyleState.slot3)
-        binding.detailSlot4.applyTextStyle(detailsStyleState.slot4)
-        binding.detailSlot5.applyTextStyle(detailsStyleState.slot5)
-        binding.detailSlot6.applyTextStyle(detailsStyleState.slot6)
+        binding.firstText.applyTextStyle(detailsStyleState.slot1)
+        binding.secondText.applyTextStyle(detailsStyleState.slot2)
+        binding.thirdText.applyTextStyle(detailsStyleState.slot3)
+        binding.fourthText.applyTextStyle(detailsStyleState.slot4)
+        binding.fifthText.applyTextStyle(detailsStyleState.slot5)
+        binding.sixthText.applyTextStyle(detailsStyleState.slot6)
     }
 
 
@@ -57,12 +57,12 @@ open class Details @JvmOverloads constructor(
         stylingManager.getComponentStyle(id)?.run {
             this.selectStyle(context).also {
                 it?.apply {
-                    applyPadding(binding.detailSlot1, this)
-                    applyPadding(binding.detailSlot2, this)
-                    applyPadding(binding.detailSlot3, this)
-                    applyPadding(binding.detailSlot4, this)
-                    applyPadding(binding.detailSlot5, this)
-                    applyPadding(binding.detailSlot6, this)
+                    applyPadding(binding.firstText, this)
+                    applyPadding(binding.secondText, this)
+                    applyPadding(binding.thirdText, this)
+                    applyPadding(binding.fourthText, this)
+                    applyPadding(binding.fifthText, this)
+                    applyPadding(binding.sixthText, this)
                 }
             }
         }
@@ -86,12 +86,12 @@ open class Details @JvmOverloads constructor(
             // DetailsStyle; both are looked up by the same id.
             applySlotStyles(id)
 
-            binding.detailSlot1.setTextOrHide(this.slot1?.text)
-            binding.detailSlot2.setTextOrHide(this.slot2?.text)
-            binding.detailSlot3.setTextOrHide(this.slot3?.text)
-            binding.detailSlot4.setTextOrHide(this.slot4?.text)
-            binding.detailSlot5.setTextOrHide(this.slot5?.text)
-            binding.detailSlot6.setTextOrHide(this.slot6?.text)
+            binding.firstText.setTextOrHide(this.slot1?.text)
+            binding.secondText.setTextOrHide(this.slot2?.text)
+            binding.thirdText.setTextOrHide(this.slot3?.text)
+            binding.fourthText.setTextOrHide(this.slot4?.text)
+            binding.fifthText.setTextOrHide(this.slot5?.text)
+            binding.sixthText.setTextOrHide(this.slot6?.text)
 
             // Without a DetailsStyle the slot text is still set, but no text style is applied to
             // it here.

@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.FrameLayout
 import androidx.appcompat.content.res.AppCompatResources
-import com.dravetec.base.common.getViewScope
+import com.dravetec.base.common.viewScope
 import com.dravetec.components.CategoryPickerResources
 import com.dravetec.components.ComponentStrings
 import com.dravetec.components.downloads.mapping.DownloadsMapper
@@ -429,7 +429,7 @@ open class DownloadComponent @JvmOverloads constructor(
             .catch { cause ->
                 AppLogger.debugWithThrowable(TAG, "Download status error", cause)
             }
-            .launchIn(scope = getViewScope())
+            .launchIn(scope = viewScope)
     }
 
     private fun publishPopUpEvent() {

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.bumptech.glide.request.RequestOptions
 
 @GlideModule
-internal class AppGlideModule : com.dravetec.components.image.AppGlideModule() {
+internal class AppGlideModule : com.bumptech.glide.module.AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         val calculator: MemorySizeCalculator = MemorySizeCalculator.Builder(context).build()
         // Halves Glide's device-derived defaults, e.g. a computed 40 MB memory cache becomes 20

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.dravetec.base.extensions.createRoundedDrawable
 import com.dravetec.components.image.model.ImageModel
-import com.dravetec.core.utils.DeviceUtils
+import com.dravetec.core.utils.ExternalViewLauncher
 
 class Image @JvmOverloads constructor(
     context: Context,
@@ -25,7 +25,7 @@ class Image @JvmOverloads constructor(
         val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // The tablet landscape URL wins only on a landscape tablet with that URL set; otherwise
         // imageUrl is used, which may be null.
-        val imageUrl: String? = if (DeviceUtils.isTablet(context) && isLandscape && imageModel.tabletLandscapeImageUrl != null) {
+        val imageUrl: String? = if (ExternalViewLauncher.isTablet(context) && isLandscape && imageModel.tabletLandscapeImageUrl != null) {
             imageModel.tabletLandscapeImageUrl
         } else {
             imageModel.imageUrl
@@ -40,7 +40,7 @@ class Image @JvmOverloads constructor(
     }
 
     fun setCornerRadius(cornerRadius: Float) {
-        background = createRoundedDrawable(0, radius = cornerRadius)
+        background = createRoundedDrawable(0, cornerRadius = cornerRadius)
         // Clips the image to the rounded background's outline; without it only the background has
         // round corners.
         clipToOutline = true

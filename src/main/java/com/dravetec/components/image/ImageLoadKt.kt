@@ -54,28 +54,28 @@ fun loadImage(view: ImageView, imageUrl: String?, placeHolderUrl: String, placeH
         // The placeholder image is loaded as a thumbnail of the main request
         var requestBuilder = if (placeHolderType != 0) {
             drawableRequest.thumbnail(
-                loadDrawable(context, placeHolderUrl)?.diskCacheStrategy(DiskCacheStrategy.d)
+                loadDrawable(context, placeHolderUrl)?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     ?.apply(
                         if (errorPlaceHolderId != 0 && view.context.hasResource(
                                 errorPlaceHolderId
                             )
-                        ) drawableRequest.j(errorPlaceHolderId)
-                        else drawableRequest.k(ColorDrawable(errorPlaceHolderColor))
+                        ) drawableRequest.error(errorPlaceHolderId)
+                        else drawableRequest.error(ColorDrawable(errorPlaceHolderColor))
                     )
             )
         } else {
             drawableRequest
         }
 
-        requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.d)
+        requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
-        requestBuilder = requestBuilder.c()
+        requestBuilder = requestBuilder.centerCrop()
             .apply(
                 if (errorPlaceHolderId != 0 && view.context.hasResource(
                         errorPlaceHolderId
                     )
-                ) drawableRequest.j(errorPlaceHolderId)
-                else drawableRequest.k(ColorDrawable(errorPlaceHolderColor))
+                ) drawableRequest.error(errorPlaceHolderId)
+                else drawableRequest.error(ColorDrawable(errorPlaceHolderColor))
             ).signature(ObjectKey(imageUrl ?: ""))
 
         if (loadBitmap) {

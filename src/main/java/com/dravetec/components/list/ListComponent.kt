@@ -147,7 +147,7 @@ constructor(
                   }
                       ?: run { context.resources.getDimension(ComponentDimens.divider) }
               listDivider = ColorDrawable(dividerColor)
-              binding.list.addItemDecoration(
+              binding.recyclerView.addItemDecoration(
                   DividerDecoration(listDivider!!, height.toInt(), listModel.isDrawSeparatorOnTop))
               applyBackgroundColor(this)
             }
@@ -164,8 +164,8 @@ constructor(
               this@ListComponent.setThreeColorGradient(start ?: 0, center ?: 0, end ?: 0)
             }
           }
-          binding.title.applyTextStyle(titleStyle)
-          binding.subtitle.applyTextStyle(subtitleStyle)
+          binding.titleText.applyTextStyle(titleStyle)
+          binding.subtitleText.applyTextStyle(subtitleStyle)
 
           listStyleKey = cardStyleKey
           backgroundStyle?.normal?.background?.toInt()?.let { bgColor ->
@@ -176,7 +176,7 @@ constructor(
           CollapsingFooterController(
                   listModel,
                   this,
-                  binding.list,
+                  binding.recyclerView,
                   object : CollapsingFooterController.CollapseCallback {
                     override fun onCollapsed() {
                       // Collapsing is reported to the listener as a footer click.
@@ -197,7 +197,7 @@ constructor(
               listStyleKey = this.cardStyleKey
               stickyHeaderKey = this.headerCardStyleKey
               listDivider = ColorDrawable(dividerColor)
-              binding.list.addItemDecoration(
+              binding.recyclerView.addItemDecoration(
                   DividerDecoration(listDivider!!, height.toInt()))
             }
       }
@@ -225,7 +225,7 @@ constructor(
         ListHeaderRenderer()
             .render(
                 this,
-                binding.headerContainer,
+                binding.frameLayout,
                 this@ListComponent,
                 listModel.callback != null,
                 object : (Int) -> Unit {
@@ -237,7 +237,7 @@ constructor(
                 },
             )
       }
-      binding.headerContainer.isVisible = listModel.listHeaderModel != null
+      binding.frameLayout.isVisible = listModel.listHeaderModel != null
 
       listModel.headerBadge?.run { binding.badge.bindByName(null, this) }
       binding.badge.isVisible = listModel.headerBadge != null
@@ -255,7 +255,7 @@ constructor(
 
       // This is set after setupLayoutManager because that call replaces the layout manager.
       // GridLayoutManager extends LinearLayoutManager, so grids are covered too.
-      val layoutManager = binding.list.layoutManager as? LinearLayoutManager
+      val layoutManager = binding.recyclerView.layoutManager as? LinearLayoutManager
       layoutManager?.apply {
         reverseLayout = listModel.isReverseLayoutRequested
         stackFromEnd = listModel.isStackFromEndRequired
@@ -313,7 +313,7 @@ constructor(
           callbacks,
           headerComparator)
         adapter = stickyHeaderAdapter
-            binding.list.addItemDecoration(StickyHeaderDecoration(stickyHeaderAdapter))
+            binding.recyclerView.addItemDecoration(StickyHeaderDecoration(stickyHeaderAdapter))
       } else {
         adapter =
         CardListAdapter(
@@ -336,10 +336,10 @@ constructor(
    * Applies list settings such as title content, vertical bar, item spacing, title spacing and grid spacing.
    */
   override fun bindListModel(listModel: ListModel) {
-    listModel.titleModel?.let { title -> binding.title.setTextOrHide(title.text) }
-    listModel.subtitleModel?.let { subtitle -> binding.subtitle.setTextOrHide(subtitle.text) }
+    listModel.titleModel?.let { title -> binding.titleText.setTextOrHide(title.text) }
+    listModel.subtitleModel?.let { subtitle -> binding.subtitleText.setTextOrHide(subtitle.text) }
     showVerticalBar = listModel.hasTitleDivider()
-        binding.verticalBar.visibility = if (showVerticalBar) View.VISIBLE else View.GONE
+        binding.footerView.visibility = if (showVerticalBar) View.VISIBLE else View.GONE
 
     listModel.spaceItemSettings?.let {
       addSpacingDecoration(it.verticalSpacing, it.horizontalSpacing, true)
@@ -347,7 +347,7 @@ constructor(
 
     listModel.spaceTitleSettings?.let {
       LayoutHelper.setPaddingDp(
-          binding.title,
+          binding.titleText,
           it.titleStartSpace,
           it.titleTopSpace,
           it.titleEndSpace,
@@ -381,10 +381,10 @@ constructor(
    * @return The internal RecyclerView instance.
    */
   override val recyclerView: RecyclerView
-    get() = binding.list
+    get() = binding.recyclerView
 
   fun addOnScrollListener(onScrollListener: RecyclerView.OnScrollListener) {
-    binding.list.addOnScrollListener(onScrollListener)
+    binding.recyclerView.addOnScrollListener(onScrollListener)
   }
 
   fun setUpdateListsAdapterListener(updateListsAdapterListener: UpdateListsAdapterListener?) {
@@ -407,7 +407,7 @@ constructor(
     // All values are read before the TypedArray is recycled. It must not be touched after this.
     a.recycle()
     addSpacingDecoration(spacing.toInt(), padding.toInt(), true)
-    binding.title.setPadding(0, headerPadding.toInt(), 0, headerPadding.toInt())
+    binding.titleText.setPadding(0, headerPadding.toInt(), 0, headerPadding.toInt())
   }
 
   /**
@@ -416,14 +416,14 @@ constructor(
   fun setWrapHeight(wrapHeight: Boolean) {
     // false leaves the current height alone rather than resetting it.
     if (wrapHeight) {
-      binding.list.updateLayoutParams { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+      binding.recyclerView.updateLayoutParams { height = ViewGroup.LayoutParams.WRAP_CONTENT }
     }
   }
 
   fun setListSize(width: Int, height: Int) {
     // These are new layout params, so any constraints and margins set earlier on the list are
     // dropped.
-    binding.list.layoutParams = ConstraintLayout.LayoutParams(width, height)
+    binding.recyclerView.layoutParams = ConstraintLayout.LayoutParams(width, height)
   }
 
   fun attachScrollHeightListener() {
@@ -477,7 +477,7 @@ constructor(
       listStyle?.apply {
         title?.let { selectStyle(it, context) }?.let { space ->
           LayoutHelper.setPaddingDp(
-              binding.title,
+              binding.titleText,
               space.startSpace,
               space.topSpace,
               space.endSpace,
@@ -488,7 +488,7 @@ constructor(
         badge?.let { selectStyle(it, context) }?.let { applyBadgeStyle(it) }
         subtitle?.let { selectStyle(it, context) }?.let { space ->
           LayoutHelper.setPaddingDp(
-              binding.subtitle,
+              binding.subtitleText,
               space.startSpace,
               space.topSpace,
               space.endSpace,
@@ -504,7 +504,7 @@ constructor(
                 ?: cardListStyle?.space?.let { selectStyle(it, context) }
         space?.let { selectedSpace ->
           LayoutHelper.setPaddingDp(
-              binding.list,
+              binding.recyclerView,
               selectedSpace.startSpace,
               selectedSpace.topSpace,
               selectedSpace.endSpace,
@@ -522,7 +522,7 @@ constructor(
       } else {
         cardListStyle?.space?.let { selectStyle(it, context) }?.let { space ->
           LayoutHelper.setPaddingDp(
-              binding.list,
+              binding.recyclerView,
               space.startSpace,
               space.topSpace,
               space.endSpace,
@@ -535,12 +535,12 @@ constructor(
 
   fun applyVerticalBarMargins(start: Int, top: Int, end: Int, bottom: Int) {
     // Assigning the params back is what asks the view to lay out again with the new margins.
-    with(binding.verticalBar.layoutParams as ConstraintLayout.LayoutParams) {
+    with(binding.footerView.layoutParams as ConstraintLayout.LayoutParams) {
       topMargin = LayoutHelper.dpToPx(top, context)
       bottomMargin = LayoutHelper.dpToPx(bottom, context)
       leftMargin = LayoutHelper.dpToPx(start, context)
       rightMargin = LayoutHelper.dpToPx(end, context)
-      binding.verticalBar.layoutParams = this
+      binding.footerView.layoutParams = this
     }
   }
 
@@ -557,7 +557,7 @@ constructor(
         else -> if (listModel.isFullScreenMode) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
       }
       .let { height ->
-        binding.list.layoutParams.apply { this.height = height }
+        binding.recyclerView.layoutParams.apply { this.height = height }
       }
   }
 
@@ -572,7 +572,7 @@ constructor(
 
   fun applyBackgroundColor(settingsStyle: SettingsListStyle) {
     settingsStyle.verticalBar?.normal?.background?.let { background ->
-      binding.verticalBar.setBackgroundColor(background.toInt())
+      binding.footerView.setBackgroundColor(background.toInt())
     }
   }
 
@@ -592,10 +592,10 @@ constructor(
 
   // The recycle-on-detach flag is set only on the layout manager present at the time of this call.
   override fun setRecyclerViewPool(viewPool: RecyclerView.RecycledViewPool) {
-    binding.list.setRecycledViewPool(viewPool)
+    binding.recyclerView.setRecycledViewPool(viewPool)
 
-    (binding.list.layoutManager as? LinearLayoutManager)?.setRecycleChildrenOnDetach(true)
-    (binding.list.layoutManager as? GridLayoutManager)?.setRecycleChildrenOnDetach(true)
+    (binding.recyclerView.layoutManager as? LinearLayoutManager)?.setRecycleChildrenOnDetach(true)
+    (binding.recyclerView.layoutManager as? GridLayoutManager)?.setRecycleChildrenOnDetach(true)
   }
 
   /**
@@ -603,27 +603,27 @@ constructor(
    */
   fun setupLayoutManager(orientation: Int, columns: Columns?) {
     val columns = resolveColumnCount(columns)
-    binding.list.layoutManager = LayoutStyler.createLayoutManager(context, orientation, columns)
+    binding.recyclerView.layoutManager = LayoutStyler.createLayoutManager(context, orientation, columns)
 
-    if (binding.list.layoutManager is GridLayoutManager) {
+    if (binding.recyclerView.layoutManager is GridLayoutManager) {
       // Only the first GridSpacingDecoration is removed, and the loop stops at once, so the
       // indexes never shift under it.
-      for (i in 0 until binding.list.itemDecorationCount) {
-        if (binding.list.getItemDecorationAt(i) is GridSpacingDecoration) {
-          binding.list.removeItemDecorationAt(i)
+      for (i in 0 until binding.recyclerView.itemDecorationCount) {
+        if (binding.recyclerView.getItemDecorationAt(i) is GridSpacingDecoration) {
+          binding.recyclerView.removeItemDecorationAt(i)
           break
         }
       }
 
-      (binding.list.layoutManager as? GridLayoutManager)?.spanSizeLookup =
+      (binding.recyclerView.layoutManager as? GridLayoutManager)?.spanSizeLookup =
       object : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
           // Items of view type 100 take the full row
-          return if (binding.list.adapter?.getItemViewType(position) == 100) columns else 1
+          return if (binding.recyclerView.adapter?.getItemViewType(position) == 100) columns else 1
         }
       }
       // The gaps are 0 unless applyStyles or bindListModel set them.
-      binding.list.addItemDecoration(
+      binding.recyclerView.addItemDecoration(
           GridSpacingDecoration(
               columns,
               horizontalSpacing,
@@ -634,7 +634,7 @@ constructor(
   }
 
   fun scrollToTop() {
-    binding.list.scrollToPosition(0)
+    binding.recyclerView.scrollToPosition(0)
   }
 
   /**
@@ -643,7 +643,7 @@ constructor(
   fun setupDragAndDrop(onItemClicked: ((BaseMobileCardModel) -> Unit)?) {
       // Without an adapter no swipe handling is attached.
       adapter ?: return
-    ItemTouchHelper(SwipeDismissCallback(SwipeActionListener(adapter!!, onItemClicked))).attachToRecyclerView(binding.list)
+    ItemTouchHelper(SwipeDismissCallback(SwipeActionListener(adapter!!, onItemClicked))).attachToRecyclerView(binding.recyclerView)
   }
 
   /**
@@ -665,7 +665,7 @@ constructor(
             return position != RecyclerView.NO_POSITION && currentAdapter.getCardAt(position)?.isSelected ?: false
           }
         }, swipedItemStyle?.swipedItem)
-    ItemTouchHelper(swipeHelper!!).attachToRecyclerView(binding.list)
+    ItemTouchHelper(swipeHelper!!).attachToRecyclerView(binding.recyclerView)
     binding
         .list
         .addItemDecoration(

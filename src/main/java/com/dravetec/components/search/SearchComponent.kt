@@ -23,7 +23,7 @@ import androidx.appcompat.widget.j
 import androidx.core.content.res.ResourcesCompat
 
 import com.dravetec.base.common.DebounceActionComponent
-import com.dravetec.base.common.getViewScope
+import com.dravetec.base.common.viewScope
 import com.dravetec.base.extensions.selectStyle
 import com.dravetec.components.icon.Icon
 import com.dravetec.components.search.model.SearchModel
@@ -96,7 +96,7 @@ class SearchComponent : j, AppKoinComponent, DebounceActionComponent {
 
             // The clear icon depends on typed text only; a suggestion on its own does not show it.
             updateClearIconVisibility(prefixLength != 0)
-            applyDebounceAction(scope = this@SearchComponent.getViewScope()) {
+            applyDebounceAction(scope = this@SearchComponent.viewScope) {
                 // Only the typed part is reported, never the suggestion tail. The call is
                 // debounced, so quick keystrokes produce one callback.
                 textChangeListener?.invoke(c.subSequence(0, prefixLength).toString())

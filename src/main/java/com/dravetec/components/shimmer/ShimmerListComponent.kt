@@ -13,7 +13,7 @@ import com.dravetec.components.shimmer.model.ShimmerListModel
 import com.dravetec.components.shimmer.model.ShimmerListStyle
 import com.dravetec.components.text.utils.LayoutHelper
 import com.dravetec.core.styling.StyleProvider
-import com.dravetec.core.utils.DeviceUtils
+import com.dravetec.core.utils.ExternalViewLauncher
 import com.dravetec.di.AppKoinComponent
 import org.koin.core.component.inject
 
@@ -55,7 +55,7 @@ class ShimmerListComponent @JvmOverloads constructor(
         columns: ShimmerColumnsModel?,
     ): Int = columns?.let {
         when {
-            !DeviceUtils.isTablet(context) ->
+            !ExternalViewLauncher.isTablet(context) ->
                 columns.mobilePortrait
             context.resources.configuration.orientation ==
                 Configuration.ORIENTATION_PORTRAIT ->

@@ -66,14 +66,14 @@ class Subheadings
             applyStyle(style)
 
             populateFlow(
-                binding.primarySubheadings,
+                binding.firstFlow,
                 model?.subheadings,
                 badgeStyleKey,
                 styleKey,
                 iconSize,
             )
             populateFlow(
-                binding.secondarySubheadings,
+                binding.secondFlow,
                 model?.secondarySubheadings,
                 badgeStyleKey,
                 styleKey,
@@ -162,10 +162,10 @@ class Subheadings
 
         private fun applyStyle(subheadingsStyle: SubheadingsStyle?) {
             subheadingsStyle?.primarySubheadingsMargins?.let {
-                binding.primarySubheadings.applyMargins(it.selectStyle(context))
+                binding.firstFlow.applyMargins(it.selectStyle(context))
             }
             subheadingsStyle?.secondarySubheadingsMargins?.let {
-                binding.secondarySubheadings.applyMargins(it.selectStyle(context))
+                binding.secondFlow.applyMargins(it.selectStyle(context))
             }
         }
 

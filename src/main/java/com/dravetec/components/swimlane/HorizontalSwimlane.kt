@@ -122,7 +122,7 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
             val listStyleFallback = ListStyle.create(style ?: key, stylingManager)
             listStyle?.run {
                 title?.tv?.let {
-                    (binding.swimlaneTitle.layoutParams as LayoutParams).run {
+                    (binding.titleText.layoutParams as LayoutParams).run {
                         // Vertical title margins are skipped while an accessibility service runs
                         // or on Android TV. Horizontal margins always apply.
                         if (!context.isAccessibilityServiceEnabled() && !context.packageManager.isAndroidTv()) {
@@ -131,13 +131,13 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
                         }
                         leftMargin = LayoutHelper.dpToPx(it.startSpace, context)
                         rightMargin = LayoutHelper.dpToPx(it.endSpace, context)
-                        binding.swimlaneTitle.layoutParams = this
+                        binding.titleText.layoutParams = this
                     }
                 }
 
                 ((if (model.badgeModel == null) description?.tv else descriptionBadge?.tv) ?: title?.tv)?.let {
                     LayoutHelper.setPaddingDp(
-                        binding.swimlaneDescription,
+                        binding.subtitleText,
                         start = it.startSpace,
                         top = it.topSpace,
                         end = it.endSpace,
@@ -146,12 +146,12 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
                 }
 
                 divider?.tv?.let {
-                    (binding.verticalBar.layoutParams as LayoutParams).run {
+                    (binding.separatorView.layoutParams as LayoutParams).run {
                         topMargin = LayoutHelper.dpToPx(it.topSpace, context)
                         bottomMargin = LayoutHelper.dpToPx(it.bottomSpace, context)
                         leftMargin = LayoutHelper.dpToPx(it.startSpace, context)
                         rightMargin = LayoutHelper.dpToPx(it.endSpace, context)
-                        binding.verticalBar.layoutParams = this
+                        binding.separatorView.layoutParams = this
                     }
                 }
                 badge?.tv?.let {
@@ -195,9 +195,9 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun applyVerticalBar(swimlaneStyle: SwimlaneStyle?, showVerticalBar: Boolean) {
         swimlaneStyle?.titleDivider?.getStyleNormal()?.background?.let {
-            binding.verticalBar.setBackgroundColor(it)
+            binding.separatorView.setBackgroundColor(it)
         }
-        binding.verticalBar.isVisible = showVerticalBar
+        binding.separatorView.isVisible = showVerticalBar
     }
 
     override fun focusSearch(focused: View?, direction: Int): View? {
@@ -240,9 +240,9 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
         onItemFocusChangeListener: (model: BaseOttCardModel, hasFocus: Boolean) -> Unit = { _, _ -> },
         onOptionsClickListener: (model: BaseOttCardModel) -> Unit = {},
     ) {
-        binding.swimlaneTitle.setTextOrHide(swimlaneModel.titleModel?.text)
+        binding.titleText.setTextOrHide(swimlaneModel.titleModel?.text)
         // Without a description model the previous description text is left as it was.
-        swimlaneModel.descriptionModel?.let { binding.swimlaneDescription.setTextOrHide(it.text) }
+        swimlaneModel.descriptionModel?.let { binding.subtitleText.setTextOrHide(it.text) }
         val badgeModel = swimlaneModel.badgeModel
         if (badgeModel != null ) {
             binding.badge.isVisible = true
@@ -259,12 +259,12 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
                 if (swimlaneModel.backgroundType == SwimlaneModel.BackgroundType.HORIZONTAL_GRADIENT) {
                     styleModel.getStyleBackground()?.getStyleNormal()?.gradient?.let {
                         // Missing gradient colors default to 0.
-                        setThreeColorGradient(this, it.start?: 0, it.center?: 0, it.end?: 0)
+                        this.setThreeColorGradient(it.start?: 0, it.center?: 0, it.end?: 0)
                     }
                 }
 
-                binding.swimlaneTitle.applyTextStyle(styleModel.titleStyle)
-                binding.swimlaneDescription.applyTextStyle(styleModel.subtitleStyle)
+                binding.titleText.applyTextStyle(styleModel.titleStyle)
+                binding.subtitleText.applyTextStyle(styleModel.subtitleStyle)
             }
         }
 
@@ -331,11 +331,11 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
         super.onVisibilityChanged(changedView, visibility)
         // The title is hidden from accessibility services while the swimlane is not visible and
         // restored to AUTO when it shows again.
-        if (changedView == this && binding?.swimlaneTitle != null) {
+        if (changedView == this && binding?.titleText != null) {
             if (visibility == VISIBLE) {
-                binding.swimlaneTitle.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_AUTO
+                binding.titleText.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_AUTO
             } else {
-                binding.swimlaneTitle.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
+                binding.titleText.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
             }
         }
     }

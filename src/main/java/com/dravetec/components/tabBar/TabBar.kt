@@ -171,7 +171,7 @@ open class TabBar @JvmOverloads constructor(
         val focusedStyle = tabBarStyle?.title?.focused?.text
 
         // Apply container styling
-        applyResponsiveMargins(this, tabBarStyle?.tabDimensions)
+        this.applyResponsiveMargins(tabBarStyle?.tabDimensions)
 
         if (context.packageManager.hasLeanbackFeature()) {
             // On leanback devices, child tabs only send accessibility events while the bar has
@@ -293,7 +293,7 @@ open class TabBar @JvmOverloads constructor(
 
         // Apply layout dimensions
         val dimensions = tabBarStyle?.tabDimensions?.selectStyle(context)
-        applySize(this, dimensions)
+        this.applySize(dimensions)
     }
 
     /**

@@ -40,7 +40,7 @@ class AutoSizeText @JvmOverloads constructor(
         val words = text.split("[\\s,.]+".toRegex())
         var oversized = false
         //creates type face for the custom font.
-        val typeFace = TextViewHelper.instance.getTypeface(this.font + ".otf", context)
+        val typeFace = TextViewHelper.getTypeface(getFont() + ".otf", context)
 
         paint.typeface = typeFace
         for (word in words) {
@@ -75,7 +75,7 @@ class AutoSizeText @JvmOverloads constructor(
             }
             // The loop works in pixels, but setTextSize(Float) takes sp, so the value is converted
             // first.
-            val sp = pxToSp(this, context, textSize)
+            val sp = pxToSp(context, textSize)
             AppLogger.debug(AutoSizeText::class.java.simpleName, "Final text size - $sp")
             setTextSize(sp)
         }

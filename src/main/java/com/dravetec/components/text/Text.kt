@@ -12,7 +12,7 @@ import com.dravetec.base.extensions.setInsetBackground
 import com.dravetec.base.extensions.setInsetColorBackground
 import com.dravetec.base.extensions.setInsetStroke
 import com.dravetec.base.extensions.setOutlinedBackground
-import com.dravetec.base.extensions.setSolidBackground
+import com.dravetec.base.extensions.setRoundedBackground
 import com.dravetec.base.extensions.setStyledBackground
 import com.dravetec.base.extensions.setThreeColorGradient
 import com.dravetec.base.extensions.setTwoColorGradient
@@ -70,7 +70,7 @@ open class Text @JvmOverloads constructor(
         when (state?.type) {
             "solid" -> {
                 state.background?.let {
-                    this.setSolidBackground(it, state.cornerRadius, state.shape.toShapeType())
+                    this.setRoundedBackground(it, state.cornerRadius, state.shape.toShapeType())
                 }
                 state.gradient?.let {
                     // A present centre colour selects the three-colour gradient. Missing colours
@@ -103,7 +103,7 @@ open class Text @JvmOverloads constructor(
                         state.shape.toShapeType(),
                         state.strokeWidth,
                         state.strokeColor,
-                        gradientFrom = state.gradient
+                        gradient = state.gradient
                     )
                 }
             "left_sideline" ->
@@ -157,12 +157,12 @@ open class Text @JvmOverloads constructor(
     fun applyTextStyle(fontStyle: FontStyle?) {
         fontStyle?.let {
             it.fontColor?.let { fontColor -> setTextColor(fontColor) }
-            val fontSize = it.font?.fontSize?.let { value -> TextViewHelper.halveIf(value.toFloat(), compatMode) } ?: TextViewHelper.half(textSize)
+            val fontSize = it.font?.fontSize?.let { value -> with(TextViewHelper) { value.toFloat().halveIf(compatMode) } } ?: TextViewHelper.half(textSize)
             // setTextSize(float) takes sp, while textSize reads back px.
             setTextSize(fontSize)
             // Letter spacing is in ems, so the style value is divided by textSize. textSize
             // already holds the size set just above.
-            val fontLetterSpacing = it.letterSpacing?.let { letterSpacing -> TextViewHelper.divide(letterSpacing.toFloat(), textSize) } ?: letterSpacing
+            val fontLetterSpacing = it.letterSpacing?.let { letterSpacing -> with(TextViewHelper) { letterSpacing.toFloat().divide(textSize) } } ?: letterSpacing
             letterSpacing = fontLetterSpacing
             it.maxLines?.let { maxLines ->
                 setMaxLines(maxLines)
@@ -194,6 +194,7 @@ open class Text @JvmOverloads constructor(
             TextTransform.Lowercase -> {
                 textView.setTextCase("lower")
             }
+            else -> {}
         }
     }
 

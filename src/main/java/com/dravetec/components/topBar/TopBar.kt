@@ -92,7 +92,7 @@ class TopBar @JvmOverloads constructor(
         TopBarStyle.create(styleKey, stylingManager)?.let { style ->
             setBackground(style)
             style.signInActionButton?.let { fontStyle ->
-                binding.signIn.applyTextStyle(fontStyle)
+                binding.text.applyTextStyle(fontStyle)
             } ?: run {
                 AppLogger.error(TopBar::class.java.simpleName, "sign in action style is null")
             }
@@ -143,12 +143,12 @@ class TopBar @JvmOverloads constructor(
      * currently has attached are searched.
      */
     val chromeCastButton: MediaRouteButton
-        get() = binding.itemsList.children.find { it is MediaRouteButton }
-            .let { (it as? MediaRouteButton) ?: binding.castToDevice }
+        get() = binding.recyclerView.children.find { it is MediaRouteButton }
+            .let { (it as? MediaRouteButton) ?: binding.mediaRouteButton }
 
     fun hideSignInAndLogo() {
-        binding.mvpdLogo.visibility = View.GONE
-        binding.signIn.visibility = View.GONE
+        binding.image.visibility = View.GONE
+        binding.text.visibility = View.GONE
     }
 
     fun showLogo(targetActivity: AppCompatActivity) {
@@ -207,17 +207,17 @@ class TopBar @JvmOverloads constructor(
         // itself only becomes visible through `filterItems`.
         when {
             items.isNotEmpty() -> {
-                binding.signIn.visibility = View.GONE
+                binding.text.visibility = View.GONE
             } else -> {
                 setupSignIn(topBarModel, signInActionClickListener)
-                binding.itemsList.visibility = View.GONE
+                binding.recyclerView.visibility = View.GONE
             }
         }
     }
 
     fun setupSignIn(topBarModel: TopBarModel,
                     signInActionClickListener : () -> Unit) {
-        binding.signIn.run {
+        binding.text.run {
             topBarModel.actionTextModel?.text?.let { setText(it) }
             setOnClickListener {
                 topBarModel.serverMetadata?.let {
@@ -259,7 +259,7 @@ class TopBar @JvmOverloads constructor(
     }
 
     private fun setupItemsList(items: List<TopBarItem>, itemClickListener: (TopBarItem) -> Unit) {
-        binding.itemsList.run {
+        binding.recyclerView.run {
             // The decoration is added once. Re-adding it on every `filterItems` call would stack
             // the spacing.
             if (itemDecoration == null) {
@@ -285,11 +285,11 @@ class TopBar @JvmOverloads constructor(
         when {
             list.isNotEmpty() -> {
                 setupItemsList(list, itemClickListener)
-                binding.itemsList.visibility = View.VISIBLE
+                binding.recyclerView.visibility = View.VISIBLE
             } else -> {
-                binding.itemsList.visibility = View.GONE
+                binding.recyclerView.visibility = View.GONE
                 // Dropping the adapter releases the previous item views while the list is hidden.
-                binding.itemsList.adapter = null
+                binding.recyclerView.adapter = null
             }
         }
 
@@ -299,8 +299,8 @@ class TopBar @JvmOverloads constructor(
         mvpdLogoUrl: ImageModel?,
         mvpdLogoClickListener: () -> Unit
     ) {
-        binding.signIn.visibility = View.GONE
-        binding.mvpdLogo.run {
+        binding.text.visibility = View.GONE
+        binding.image.run {
             visibility = View.VISIBLE
             // A null image model leaves the previously bound image in place.
             mvpdLogoUrl?.let { bindImageModel(it) }
@@ -313,13 +313,13 @@ class TopBar @JvmOverloads constructor(
     fun updateSignInVisibility(isVisible: Boolean) {
         // Clears the image and replaces the click handler, so a hidden operator logo keeps no
         // earlier image or click action.
-        binding.mvpdLogo.run {
+        binding.image.run {
             clearImage()
             visibility = View.GONE
             setOnClickListener {}
         }
         // Follows the same rule as `setup`: sign-in can only show when there are no items.
-        binding.signIn.visibility = when {
+        binding.text.visibility = when {
             isVisible && items.isEmpty() -> View.VISIBLE
             else -> View.GONE
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.inputmethod.InputMethodManager
 import com.dravetec.base.extensions.setSelectorBackground
 import com.dravetec.base.extensions.setTextOrHide
-import com.dravetec.base.extensions.ttsDescription
+import com.dravetec.base.extensions.setTtsDescription
 import com.dravetec.components.card.model.CardStyle
 import com.dravetec.components.card.model.MobileCardModel
 import com.dravetec.components.content_availability.ContentAvailability
@@ -72,7 +72,7 @@ abstract class BaseCardView(
         // Called after cardStyle is set, so subclasses can read it. bind() never calls
         // applyBackground().
         onBound()
-        ttsDescription = cardModel.ttsModel
+        setTtsDescription(cardModel.ttsModel)
     }
 
     open fun applyBackground() {

@@ -28,10 +28,10 @@ internal class ButtonCardView @JvmOverloads constructor(
         get() = binding.image
 
     override val title: Text
-        get() = binding.title
+        get() = binding.text
 
     override val subheadings: Subheadings
-        get() = binding.subheading
+        get() = binding.subheadings
 
     override val buttonStack: ButtonsStack
         get() = binding.buttonsStack
@@ -40,7 +40,7 @@ internal class ButtonCardView @JvmOverloads constructor(
         get() = binding.progressBar
 
     override val topLeftBadge: Badge
-        get() = binding.topLeftBadge
+        get() = binding.badge
 
     /**
      * Returning Nothing? means this layout can only report null: it has no title image, title

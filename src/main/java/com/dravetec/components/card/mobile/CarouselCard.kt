@@ -73,7 +73,7 @@ class CarouselCard(
     fun setupButtons(data: CarouselModel, callback: CardClickCallbacks<CarouselModel>) {
         // Each handler writes clickAction before calling back, so the single listener can tell
         // which button fired. The value stays on the shared model until the next click.
-        setupButton(binding.buttonPlay, binding.buttonPlay.tag?.toString(), data.playButton) {
+        setupButton(binding.button, binding.button.tag?.toString(), data.playButton) {
             data.clickAction = ClickAction.Play
             callback.onCardClickListener(data)
         }
@@ -112,26 +112,26 @@ class CarouselCard(
      */
     fun setupDetails(details: DetailsModel, key: String) {
         // setTextOrHide hides a view whose slot text is null.
-        binding.tvPrimaryTitle.setTextOrHide(details.slot1?.text)
-        binding.tvSeasonEpisode.setTextOrHide(details.slot2?.text)
-        binding.tvSecondaryTitle.setTextOrHide(details.slot3?.text)
-        binding.tvRating?.setTextOrHide(details.slot4?.text)
-        binding.tvYear?.setTextOrHide(details.slot5?.text)
-        binding.tvDuration?.setTextOrHide(details.slot5?.text)
-        binding.tvDescription?.setTextOrHide(details.slot5?.text)
+        binding.text.setTextOrHide(details.slot1?.text)
+        binding.text2.setTextOrHide(details.slot2?.text)
+        binding.text1.setTextOrHide(details.slot3?.text)
+        binding.text4?.setTextOrHide(details.slot4?.text)
+        binding.text3?.setTextOrHide(details.slot5?.text)
+        binding.text5?.setTextOrHide(details.slot5?.text)
+        binding.text6?.setTextOrHide(details.slot5?.text)
 
         // Styles apply only when the factory yields a style for this key. Otherwise the views keep
         // their current styling.
         CarouselCardStyle.factory.create(key, stylingManager)?.let {
-            binding.tvPrimaryTitle.applyTextStyle(it.primaryTitle)
-            binding.tvSeasonEpisode.applyTextStyle(it.seasonEpisode)
-            binding.tvSecondaryTitle.applyTextStyle(it.secondaryTitle)
-            binding.tvRating?.applyTextStyle(it.rating)
+            binding.text.applyTextStyle(it.primaryTitle)
+            binding.text2.applyTextStyle(it.seasonEpisode)
+            binding.text1.applyTextStyle(it.secondaryTitle)
+            binding.text4?.applyTextStyle(it.rating)
             // Rating gets a selector style in addition to its text style.
-            binding.tvRating?.setStyle(it.ratingSelector)
-            binding.tvYear?.applyTextStyle(it.airDate)
-            binding.tvDuration?.applyTextStyle(it.duration)
-            binding.tvDescription?.applyTextStyle(it.description)
+            binding.text4?.setStyle(it.ratingSelector)
+            binding.text3?.applyTextStyle(it.airDate)
+            binding.text5?.applyTextStyle(it.duration)
+            binding.text6?.applyTextStyle(it.description)
         }
     }
 }

@@ -35,7 +35,7 @@ internal class CircleCardView(
     private var background: Drawable? = null
     private val binding = ImageOnlyBinding2.inflate(LayoutInflater.from(context), this, true)
     override val defTag: CardStyle.CardType = CardStyle.CardType.CIRCLE_CARD
-    override val cardPosterImage: Image get() = binding.cardCircle
+    override val cardPosterImage: Image get() = binding.image
     override val cardTitle1: Text? get() = null
     override val cardTitle2: Text? get() = null
     override val contentAvailabilityFlag: ContentAvailability? get() = null

@@ -25,8 +25,8 @@ internal class EyebrowCardView(
     private val binding = ContentAvailabilityBinding4.inflate(LayoutInflater.from(context), this, true)
     override val defTag: CardStyle.CardType = CardStyle.CardType.EYEBROW_CARD
     override val cardPosterImage: Image get() = binding.image
-    override val cardTitle1: Text get() = binding.cardTitle1
-    override val cardTitle2: Text get() = binding.cardTitle2
+    override val cardTitle1: Text get() = binding.title
+    override val cardTitle2: Text get() = binding.subtitle
     override val contentAvailabilityFlag: ContentAvailability get() = binding.contentAvailability
 
     override fun bind(tag: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
@@ -36,11 +36,11 @@ internal class EyebrowCardView(
         // its current text style, and an error is logged.
         getCardStyle()?.let { cardStyle ->
             progressTag = cardStyle.progressStyleKey
-            binding.flag.applyTextStyle(cardStyle.flagStyle)
+            binding.detailText.applyTextStyle(cardStyle.flagStyle)
         } ?: AppLogger.error(EyebrowCardView::class.java.simpleName, "card tag is null")
         bindProgress(cardModel, progressTag)
 
-        binding.flag.setTextOrHide(cardModel.flag?.text)
+        binding.detailText.setTextOrHide(cardModel.flag?.text)
         setupTitle3(cardModel)
         setupIcon(cardModel)
     }
@@ -69,7 +69,7 @@ internal class EyebrowCardView(
     }
 
     private fun setupTitle3(mobileCardModel: MobileCardModel) {
-        binding.cardTitle3.setTextOrHide(mobileCardModel.cardTitle3?.text)
-        binding.cardTitle3.applyTextStyle(getCardStyle()?.cardTitle3Style)
+        binding.caption.setTextOrHide(mobileCardModel.cardTitle3?.text)
+        binding.caption.applyTextStyle(getCardStyle()?.cardTitle3Style)
     }
 }

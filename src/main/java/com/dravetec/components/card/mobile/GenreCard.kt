@@ -32,7 +32,7 @@ class GenreCard @JvmOverloads constructor(
     lateinit var binding: ImageTextBinding
 
     override val cardPosterImage: Image? get() = binding.image
-    override val cardTitle1: Text get() = binding.title
+    override val cardTitle1: Text get() = binding.text
     override val cardTitle2: Text? = null
     override val contentAvailabilityFlag: ContentAvailability? = null
     private var shapeStyle: SelectorStyle? = null
@@ -106,7 +106,7 @@ class GenreCard @JvmOverloads constructor(
             // Replaces the title's layout params entirely, so the margins and alignment here are
             // the only ones it keeps.
             applyConstraintAlignment(cardStyle?.titleAlignment)
-            binding.title.layoutParams = this
+            binding.text.layoutParams = this
         }
     }
 

@@ -21,7 +21,7 @@ class GuideCard @JvmOverloads constructor(
     /**
      * The guide image is the only view exposed to the base card.
      */
-    override val cardPosterImage: Image get() = binding.guideImage
+    override val cardPosterImage: Image get() = binding.image
     override val cardTitle1: Text? = null
     override val cardTitle2: Text? = null
     override val contentAvailabilityFlag: ContentAvailability? = null

@@ -34,11 +34,11 @@ class HeroCard(
      */
     override fun getDefTag(): CardType = CardType.HERO_CARD
 
-    override fun getCardPosterImage(): Image = binding.cardPosterImage
+    override fun getCardPosterImage(): Image = binding.image
 
-    override fun getCardTitle1(): Text = binding.tvSlot1
+    override fun getCardTitle1(): Text = binding.textMiddle
 
-    override fun getCardTitle2(): Text = binding.tvSlot2
+    override fun getCardTitle2(): Text = binding.textBottom
 
     /**
      * This card has no content availability view, so the flag is always null.
@@ -49,7 +49,7 @@ class HeroCard(
         super.bind(key, cardModel, callbacks)
         // Runs after super.bind, and the badge styling below reads cardStyle the same way.
         applyOverlay()
-        binding.primaryText.apply {
+        binding.textTop.apply {
             // A null flag text hides the badge view.
             setTextOrHide(cardModel.flag?.text)
             setStyle(cardStyle?.badgeStyle)
@@ -63,7 +63,7 @@ class HeroCard(
         val gradient = cardStyle?.cardSelectorStyle?.resting?.backgroundGradient
         gradient?.apply {
             // A missing colour stop becomes 0, which as an ARGB int is fully transparent.
-            binding.cardOverlay.setThreeColorGradient(
+            binding.divider.setThreeColorGradient(
                 startColor = start ?: 0,
                 centerColor = center ?: 0,
                 endColor = end ?: 0

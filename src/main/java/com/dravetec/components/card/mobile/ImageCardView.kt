@@ -162,9 +162,9 @@ public class ImageCardView @JvmOverloads constructor(
 
         setupBG(imageCardModel = model)
 
-        updateBadge(binding.topLeftBadge, model.topLeftBadgeModel, cardStyle?.topLeftBadgeStyleKey)
-        updateBadge(binding.bottomLeftBadge, model.bottomLeftBadgeModel, cardStyle?.bottomLeftBadgeStyleKey)
-        updateBadge(binding.bottomRightBadge, model.bottomRightBadgeModel, cardStyle?.bottomRightBadgeStyleKey)
+        updateBadge(binding.primaryBadge, model.topLeftBadgeModel, cardStyle?.topLeftBadgeStyleKey)
+        updateBadge(binding.secondaryBadge, model.bottomLeftBadgeModel, cardStyle?.bottomLeftBadgeStyleKey)
+        updateBadge(binding.badge, model.bottomRightBadgeModel, cardStyle?.bottomRightBadgeStyleKey)
 
         setOnClickListener { onCardClick(callbacks, model, this, it) }
         setupMoreButton(model, callbacks)
@@ -202,7 +202,7 @@ public class ImageCardView @JvmOverloads constructor(
         it: ImageCardModel,
         callbacks: CardClickCallbacks<ImageCardModel>,
     ) {
-        with(binding.moreButton) {
+        with(binding.imageView) {
             // The more-options button appears only when the model has a listModel.
             if (it.listModel == null) {
                 visibility = GONE

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.dravetec.base.extensions.applyResponsivePadding
 import com.dravetec.base.extensions.setTextOrHide
-import com.dravetec.base.extensions.ttsDescription
+import com.dravetec.base.extensions.setTtsDescription
 import com.dravetec.components.card.model.InfoCardModel
 import com.dravetec.components.card.model.InfoCardStyle
 import com.dravetec.components.databinding.TextPairBinding
@@ -51,6 +51,6 @@ class InfoCardView(
             callbacks.onCardClickListener(cardModel)
         }
 
-        ttsDescription = cardModel.ttsModel
+        setTtsDescription(cardModel.ttsModel)
     }
 }

@@ -81,7 +81,7 @@ class InfoDetailsCardView(
         // parent layout and then the flow.
         view.id = View.generateViewId()
         binding.bodyLayout.addView(view)
-        binding.buttons.addView(view)
+        binding.bodyLayout.addView(view)
     }
 
     private fun setupBadge(badgeModel: BadgeModel?) {
@@ -98,7 +98,7 @@ class InfoDetailsCardView(
     private fun setupButtons(buttons: List<ButtonModel>?) {
         // Runs before adding, so secondary buttons from an earlier bind are dropped rather than
         // stacked.
-        removeReferencedViews(binding.buttons)
+        removeReferencedViews(binding.bodyLayout)
         buttons?.forEach { buttonModel ->
             val view = Button(context)
             bindButton(view, buttonModel)
@@ -147,17 +147,17 @@ class InfoDetailsCardView(
     private fun setupProgressBar(progressBarModel: ProgressBarModel?) {
         // A percentile of zero or less hides both the bar and its minutes label.
         if (progressBarModel != null && progressBarModel.percentile > 0.0) {
-            with(binding.progressBar) {
+            with(binding.loadingBar) {
                 this.isVisible = true
-                binding.progressText.visibility = View.VISIBLE
+                binding.captionText.visibility = View.VISIBLE
                 bind(this.tag.toString(), progressBarModel)
-                binding.progressText.applyTextStyle(textStyle = cardStyle?.progressText)
+                binding.captionText.applyTextStyle(textStyle = cardStyle?.progressText)
                 // For example, 12 watched minutes shows as "12m".
-                binding.progressText.text = "${progressBarModel.watchedMinutes}m"
+                binding.captionText.text = "${progressBarModel.watchedMinutes}m"
             }
         } else {
-            binding.progressBar.isGone = true
-            binding.progressText.isGone = true
+            binding.loadingBar.isGone = true
+            binding.captionText.isGone = true
         }
     }
 

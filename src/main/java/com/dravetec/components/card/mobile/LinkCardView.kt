@@ -29,7 +29,7 @@ class LinkCardView(
     private var cardModel: LinkCardModel? = null
 
     fun applyStyle(linkCardStyle: State?) {
-        binding.textCardTitle.applyTextStyle(textStyle = linkCardStyle?.text)
+        binding.text.applyTextStyle(textStyle = linkCardStyle?.text)
         // Without a style color, the icon is tinted white.
         binding.icon.setColorFilter(linkCardStyle?.iconColor ?: Color.WHITE, PorterDuff.Mode.SRC_IN)
     }
@@ -41,7 +41,7 @@ class LinkCardView(
     ) {
         this.linkCardStyle = LinkCardStyle.FACTORY.create(styleKey, stylingManager)
         this.cardModel = cardModel
-        binding.textCardTitle.setTextOrHide(cardModel.cardTitle.text)
+        binding.text.setTextOrHide(cardModel.cardTitle.text)
 
         cardModel.icon?.let {
             binding.icon.bind(it)

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import com.dravetec.base.common.getViewScope
+import com.dravetec.base.common.viewScope
 import com.dravetec.base.extensions.lowercaseWords
 import com.dravetec.components.badge.Badge
 import com.dravetec.components.badge.model.BadgeModel
@@ -90,7 +90,7 @@ class LiveChannelMobileCard(
         // Shows the model image at once, since loadProgramInfo binds the program only after its
         // coroutine finishes.
         setupImage(cardModel.imageModel?.imageUrl)
-        setupBadge(binding.liveBadge, cardModel.topLeftBadgeModel, cardStyle?.topLeftBadgeStyleKey)
+        setupBadge(binding.secondBadge, cardModel.topLeftBadgeModel, cardStyle?.topLeftBadgeStyleKey)
     }
 
     /**
@@ -147,10 +147,10 @@ class LiveChannelMobileCard(
                 return
             }
         }
-        binding.title.visibility = GONE
+        binding.text.visibility = GONE
         binding.subheadings.visibility = GONE
-        binding.description.visibility = GONE
-        binding.progressTime.visibility = GONE
+        binding.text1.visibility = GONE
+        binding.text2.visibility = GONE
         binding.progressBar.visibility = GONE
         // Falls back to the card's own image.
         setupImage(placeholderImage)
@@ -160,7 +160,7 @@ class LiveChannelMobileCard(
      * This is to load the program information
      */
     private fun loadProgramInfo(cardModel: MobileCardModel) {
-        getViewScope().launch {
+        viewScope.launch {
             // The channel id comes from the fourth title's text. Without it, no lookup is made and
             // bindProgram still runs with a null program.
             channelId = cardModel.cardTitle4?.text
@@ -190,7 +190,7 @@ class LiveChannelMobileCard(
         setupDescription(currentProgram)
         setupSubheadings(currentProgram)
         setupBadge(
-            binding.channelBadge,
+            binding.badge,
             BadgeModel(imageModel = ImageModel(channelLogo), badgeType = BadgeType.ICON),
             cardStyle?.bottomRightBadgeStyleKey,
         )
@@ -212,7 +212,7 @@ class LiveChannelMobileCard(
     private fun setupTitle(currentProgram: EpgProgram?) {
         // Subtitle is used only when title is null, not when it is blank.
         val text = TextModel(currentProgram?.title ?: currentProgram?.subtitle)
-        binding.title.apply {
+        binding.text.apply {
             isVisible = text.text != null
             setText(text.text)
             applyStyle(cardStyle?.cardTitle1Style)
@@ -230,7 +230,7 @@ class LiveChannelMobileCard(
             if (!currentProgram.title.isNullOrBlank()) title += currentProgram.subtitle
         }
         val text = TextModelFactory.createTextModel(title)
-        binding.description.apply {
+        binding.text1.apply {
             isVisible = text?.text != null
             setText(text?.text)
             applyStyle(cardStyle?.cardTitle2Style)
@@ -242,8 +242,8 @@ class LiveChannelMobileCard(
      */
     private fun setupImage(currentVideoImage: String?) {
         val imageModel = ImageModel(currentVideoImage ?: placeholderImage)
-        binding.liveEpgPlaceholder.bindImageModel(imageModel)
-        binding.liveEpgPlaceholder.setCornerRadius(0f)
+        binding.image.bindImageModel(imageModel)
+        binding.image.setCornerRadius(0f)
     }
 
     /**
@@ -323,7 +323,7 @@ class LiveChannelMobileCard(
             }
         }.start()
         // Set only when a timer was started, i.e. for a program that has not yet ended.
-        binding.liveEpgPlaceholder.contentDescription = currentProgram?.contentDescription
+        binding.image.contentDescription = currentProgram?.contentDescription
     }
 
     /**
@@ -335,7 +335,7 @@ class LiveChannelMobileCard(
 
         if (startTimeSec == null || endTimeSec == null) {
             // We can't support video times with missing schedule times
-            binding.progressTime.visibility = GONE
+            binding.text2.visibility = GONE
             return
         }
 
@@ -357,7 +357,7 @@ class LiveChannelMobileCard(
 
         val timeDescriptor = "$startTime - $endTime"
 
-        binding.progressTime.apply {
+        binding.text2.apply {
             visibility = VISIBLE
             setText(timeDescriptor)
             applyStyle(cardStyle?.cardTitle3Style)
@@ -395,7 +395,7 @@ class LiveChannelMobileCard(
 
         // Get the new schedule.
         // TODO: Should we consider that EPG is out of date if it returns the same schedule?
-        getViewScope().launch {
+        viewScope.launch {
             channelId?.let { channelId ->
                 withContext(Dispatchers.IO) {
                     // The next program is looked up at the old end time, so it is the one that
@@ -435,7 +435,7 @@ class LiveChannelMobileCard(
      * Poster image of the card.
      */
     override val cardPosterImage: Image
-        get() = binding.liveEpgPlaceholder
+        get() = binding.image
 
     override val cardTitle1: Text?
         get() = null

@@ -76,8 +76,8 @@ class MobileCardView3 @JvmOverloads constructor(
     }
 
     private fun setupTextFields(cardModel: MobileCardModel) {
-        setTextOrHide(binding.message, cardModel.cardTitle3?.text)
-        setTextOrHide(binding.description, cardModel.cardTitle4?.text)
+        setTextOrHide(binding.caption, cardModel.cardTitle3?.text)
+        setTextOrHide(binding.subtitle, cardModel.cardTitle4?.text)
     }
 
     fun updateDownloadVisibility(
@@ -87,7 +87,7 @@ class MobileCardView3 @JvmOverloads constructor(
         if (remoteAppConfig.featureFlags?.isOfflinePlaybackAllowed == true) {
             setupDownloadComponent(cardModel, callbacks)
         } else {
-            binding.downloadsBtn.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
         }
     }
 
@@ -107,14 +107,14 @@ class MobileCardView3 @JvmOverloads constructor(
             }
         }
 
-        binding.actionIcon.setOnClickListener {
+        binding.secondaryIcon.setOnClickListener {
             if (isClickable) {
                 cardModel.action = CardAction.PLAY
                 callbacks.onCardClickListener(cardModel)
             }
         }
 
-        binding.actionBtn.setOnClickListener {
+        binding.primaryIcon.setOnClickListener {
             if (isClickable) {
                 cardModel.action = null
                 callbacks.onCardClickListener(cardModel)
@@ -124,8 +124,8 @@ class MobileCardView3 @JvmOverloads constructor(
 
     fun applyCardStyle() {
         cardStyle?.let {
-            binding.message.applyTextStyle(it.cardTitle3Style)
-            binding.description.applyTextStyle(it.cardTitle4Style)
+            binding.caption.applyTextStyle(it.cardTitle3Style)
+            binding.subtitle.applyTextStyle(it.cardTitle4Style)
         } ?: run {
             AppLogger.error(
                 MobileCardView3::class.java.simpleName, "base card style is null"
@@ -137,27 +137,27 @@ class MobileCardView3 @JvmOverloads constructor(
         // Runs after updateDownloadVisibility, so the downloadsBtn visibility set here is the one
         // that stays.
         if (cardModel.cardMeta == CardAction.PLAY || cardModel.cardMeta == CardAction.MENU) {
-            binding.actionBtn.visibility = View.GONE
-            binding.downloadsBtn.visibility = View.VISIBLE
-            cardModel.actionIcon?.let { binding.actionIcon.bind(it) }
+            binding.primaryIcon.visibility = View.GONE
+            binding.progressBar.visibility = View.VISIBLE
+            cardModel.actionIcon?.let { binding.secondaryIcon.bind(it) }
         } else {
-            binding.actionBtn.visibility = View.VISIBLE
+            binding.primaryIcon.visibility = View.VISIBLE
             // Uses the remote accessibility title when one exists, otherwise the bundled string.
-            binding.actionBtn.contentDescription =
+            binding.primaryIcon.contentDescription =
                 amcnResources.getAccessibilityTitle("open_arrow_content_description")
                     ?: context.getString(R.string.open_arrow_content_description)
-            binding.downloadsBtn.visibility = View.GONE
-            cardModel.actionIcon?.let { icon -> binding.actionBtn.bind(icon) }
+            binding.progressBar.visibility = View.GONE
+            cardModel.actionIcon?.let { icon -> binding.primaryIcon.bind(icon) }
         }
     }
 
     fun setupDownloadComponent(
         cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>
     ) {
-        binding.downloadsBtn.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
         // Without a downloadModel the button stays visible but is never set up.
         cardModel.downloadModel?.let {
-            binding.downloadsBtn.setup(
+            binding.progressBar.setup(
                 cardStyle?.downloadStyleKey,
                 it,
                 DownloadMenuHandler(cardModel, callbacks),

@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.dravetec.base.extensions.buildCornerRadii
-import com.dravetec.base.extensions.createDrawableWithRadii
+import com.dravetec.base.extensions.createDrawable
 import com.dravetec.base.extensions.setTextOrHide
 import com.dravetec.base.extensions.setThreeColorGradient
 import com.dravetec.base.extensions.toShapeType
@@ -97,12 +97,12 @@ internal class MobileCardView4(
         val backgroundColor = normalStyle?.background ?: Color.BLACK
         val strokeColor = normalStyle?.background ?: Color.TRANSPARENT
         val strokeWidth = normalStyle?.strokeWidth ?: 0f
-        return createDrawableWithRadii(
+        return createDrawable(
             backgroundColor,
             strokeWidth,
             strokeColor,
             (normalStyle?.shape ?: "rectangle").toShapeType(),
-            radii = cornerRadius,
+            cornerRadii = cornerRadius,
         )
     }
 

@@ -43,9 +43,9 @@ internal class MobileSubscriptionCardView @JvmOverloads constructor(context: Con
 
     private fun setupTexts(cardModel: MobileSubscriptionCardModel) {
         // A null text hides its view. The subtitle and the description share the subtitle style.
-        bindText(binding.title, cardModel.title, style?.title)
-        bindText(binding.subtitle1, cardModel.subtitle, style?.subtitle)
-        bindText(binding.subtitle2, cardModel.description, style?.subtitle)
+        bindText(binding.titleText, cardModel.title, style?.title)
+        bindText(binding.subtitleText, cardModel.subtitle, style?.subtitle)
+        bindText(binding.captionText, cardModel.description, style?.subtitle)
     }
 
     private fun setupCardClick(cardModel: MobileSubscriptionCardModel, callbacks: CardClickCallbacks<MobileSubscriptionCardModel>) {

@@ -27,8 +27,8 @@ class NotificationCard @JvmOverloads constructor(
      * No poster view exists here, so the property is fixed at null.
      */
     override val cardPosterImage: Nothing? = null
-    override val cardTitle1: Text get() = binding.title1
-    override val cardTitle2: Text get() = binding.title2
+    override val cardTitle1: Text get() = binding.titleText
+    override val cardTitle2: Text get() = binding.subtitleText
     override val contentAvailabilityFlag: ContentAvailability? = null
 
     init {
@@ -37,7 +37,7 @@ class NotificationCard @JvmOverloads constructor(
 
     override fun applyBackground() {
         cardStyle?.cardSelectorStyle?.let { state ->
-            setSelectorBackground(this, state)
+            this.setSelectorBackground(state)
         }
     }
 

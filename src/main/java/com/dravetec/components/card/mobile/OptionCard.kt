@@ -30,20 +30,20 @@ class OptionCard @JvmOverloads constructor(
 
         // card title
         cardModel.cardTitle.run {
-            binding.optionCardComponentCaption.setTextOrHide(text)
+            binding.text.setTextOrHide(text)
         }
 
         // before icon
         cardModel.cardIcon?.let {
             // Icons and the divider are only ever made visible here, never hidden.
-            binding.optionCardComponentIcon.setIconModel(it)
-            binding.optionCardComponentIcon.visibility = View.VISIBLE
+            binding.icon.setIconModel(it)
+            binding.icon.visibility = View.VISIBLE
         }
 
         // end icon
         cardModel.cardIconEnd?.let {
-            binding.optionCardEndIcon.setIconModel(it)
-            binding.optionCardEndIcon.visibility = View.VISIBLE
+            binding.secondaryIcon.setIconModel(it)
+            binding.secondaryIcon.visibility = View.VISIBLE
         }
 
         // show overlay if need bottom divider
@@ -54,14 +54,14 @@ class OptionCard @JvmOverloads constructor(
         // apply styling
         cardStyle?.run {
             // apply caption text style
-            captionStyle?.let { binding.optionCardComponentCaption.applyTextStyle(it) }
+            captionStyle?.let { binding.text.applyTextStyle(it) }
             dimensions?.let { binding.root.applyResponsivePadding(it) }
-            dimensionsCaption?.let { binding.optionCardComponentCaption.applyResponsivePadding(it) }
+            dimensionsCaption?.let { binding.text.applyResponsivePadding(it) }
             // icon
-            dimensionsIcon?.let { binding.optionCardComponentIcon.applyResponsivePadding(it) }
-            dimensionsIconRight?.let { binding.optionCardEndIcon.applyResponsivePadding(it) }
+            dimensionsIcon?.let { binding.icon.applyResponsivePadding(it) }
+            dimensionsIconRight?.let { binding.secondaryIcon.applyResponsivePadding(it) }
             // Applied after captionStyle, so primaryTitle wins where both set the same attribute.
-            binding.optionCardComponentCaption.applyTextStyle(primaryTitle)
+            binding.text.applyTextStyle(primaryTitle)
 
             // apply background
             background?.let {
@@ -88,7 +88,7 @@ class OptionCard @JvmOverloads constructor(
         // The callback runs before the toggle, so it sees the icon's previous selection state.
         callbacks.onCardClickListener(cardModel)
         // toggle selection state
-        card.binding.optionCardComponentIcon.run {
+        card.binding.icon.run {
             isSelected = !isSelected
         }
     }

@@ -37,7 +37,7 @@ class PosterCard @JvmOverloads constructor(
     override val cardTitle1: Text? = null
     override val cardTitle2: Text? = null
     override val contentAvailabilityFlag: ContentAvailability? = null
-    override val cardPosterImage: Image get() = binding.cardPosterImage
+    override val cardPosterImage: Image get() = binding.image
 
     init {
         binding = ImageViewTextBinding.inflate(LayoutInflater.from(context), this@PosterCard)
@@ -131,12 +131,12 @@ class PosterCard @JvmOverloads constructor(
     private fun bindMoreButton(model: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
         if(model.listModel == null){
             // Without a list model there are no options to show, so the button is hidden.
-            binding.moreButton.visibility = View.GONE
+            binding.imageView.visibility = View.GONE
         } else {
-            binding.moreButton.visibility = View.VISIBLE
+            binding.imageView.visibility = View.VISIBLE
             // The listener is attached only while the button is visible, and is replaced on each
             // bind.
-            binding.moreButton.setOnClickListener {
+            binding.imageView.setOnClickListener {
                 onMoreButtonClick(callbacks, model)
             }
         }

@@ -213,7 +213,7 @@ abstract class PromoHeroCardView(
         // Margins are applied after the setup calls that change visibility and constraints.
         applyStyles()
         setupButtonStack(cardModel)
-        setTtsDescription(this, cardModel.ttsModel)
+        this.setTtsDescription(cardModel.ttsModel)
     }
 
     private fun setupImage(model: PromoHeroCardModel) {

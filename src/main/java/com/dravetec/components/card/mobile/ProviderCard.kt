@@ -28,7 +28,7 @@ class ProviderCard @JvmOverloads constructor(
 
     lateinit var binding: ConstraintImageBinding
 
-    override val cardPosterImage: Image get() = binding.cardProviderImage
+    override val cardPosterImage: Image get() = binding.image
     override val cardTitle1: Text? = null
     override val cardTitle2: Text? = null
     override val contentAvailabilityFlag: ContentAvailability? = null
@@ -49,7 +49,7 @@ class ProviderCard @JvmOverloads constructor(
         // just logged.
         if (state != null && state.type == "solid") {
             // apply background
-            binding.cardProviderContainer.setRoundedBackground(state.background, state.cornerRadius, state.shape.toShapeType())
+            binding.container.setRoundedBackground(state.background, state.cornerRadius, state.shape.toShapeType())
         } else {
             // The container background is left untouched in this case.
             AppLogger.info(ProviderCard::class.java.simpleName, "not supported selector type ${state?.type}")

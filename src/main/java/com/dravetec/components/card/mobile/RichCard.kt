@@ -35,7 +35,7 @@ class RichCard(
         // On API level 23 and below, the image is stretched to MATCH_PARENT in both dimensions.
         // Newer levels keep the size from the layout.
         if (Build.VERSION.SDK_INT <= 23) {
-            binding.image.layoutParams.apply {
+            binding.icon.layoutParams.apply {
                 this.height = ViewGroup.LayoutParams.MATCH_PARENT
                 this.width = ViewGroup.LayoutParams.MATCH_PARENT
             }
@@ -46,21 +46,21 @@ class RichCard(
      * These getters give the base class this layout's views. Each call returns the same bound
      * instance.
      */
-    override fun getImage(): Image = binding.image
+    override fun getImage(): Image = binding.icon
 
     override fun getTitle(): Text = binding.title
 
-    override fun getDescription(): Text = binding.description
+    override fun getDescription(): Text = binding.subtitle
 
-    override fun getTitleImage(): Image = binding.titleImage
+    override fun getTitleImage(): Image = binding.thumbnail
 
-    override fun getTopLeftBadge(): Badge = binding.topLeftBadge
+    override fun getTopLeftBadge(): Badge = binding.badge
 
     override fun getButtonStack(): ButtonsStack = binding.buttonsStack
 
-    override fun getTitleImageLayout(): LinearLayout = binding.titleImageLayout
+    override fun getTitleImageLayout(): LinearLayout = binding.container
 
-    override fun getProgressBar(): ProgressBar = binding.progressBar
+    override fun getProgressBar(): ProgressBar = binding.progress
 
-    override fun getSubheadings(): Subheadings = binding.subheading
+    override fun getSubheadings(): Subheadings = binding.subheadings
 }

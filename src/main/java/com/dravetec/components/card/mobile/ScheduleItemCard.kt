@@ -45,9 +45,9 @@ class ScheduleItemCard(
      */
     override fun getCardPosterImage(): Image? = null
 
-    override fun getCardTitle1(): Text = binding.eventShowName
+    override fun getCardTitle1(): Text = binding.secondaryText
 
-    override fun getCardTitle2(): Text = binding.eventEpisodeDetails
+    override fun getCardTitle2(): Text = binding.innerLayout
 
     override fun getContentAvailabilityFlag(): ContentAvailability? = null
 
@@ -66,23 +66,23 @@ class ScheduleItemCard(
 
         // Details visibility follows the stored state, so a rebind keeps the current expanded or
         // collapsed look.
-        binding.eventEpisodeDetails.isVisible = expanded
+        binding.innerLayout.isVisible = expanded
     }
 
     /**
      * Extracts the episode metadata from the data model and sets it to its UI views
      */
     private fun setupEpisodeMetadata(data: MobileCardModel) {
-        binding.eventMetaData.setTextOrHide(data.cardTitle3?.text)
-        binding.eventMetaData.applyTextStyle(cardStyle?.cardTitle3Style)
+        binding.tertiaryText.setTextOrHide(data.cardTitle3?.text)
+        binding.tertiaryText.applyTextStyle(cardStyle?.cardTitle3Style)
     }
 
     /**
      * Extracts the event time from the data model and sets it to its UI views
      */
     private fun setupEventTime(data: MobileCardModel) {
-        binding.eventStartTime.setTextOrHide(data.flag?.text)
-        binding.eventStartTime.applyTextStyle(cardStyle?.flagStyle)
+        binding.primaryText.setTextOrHide(data.flag?.text)
+        binding.primaryText.applyTextStyle(cardStyle?.flagStyle)
     }
 
     /**
@@ -99,15 +99,15 @@ class ScheduleItemCard(
     private fun toggleExpanded(view: View) {
         // The arrow snaps to its start angle before animating. When expanded it turns from 180 to
         // 0, and when collapsed from 0 to 180.
-        binding.arrow.rotation = if (expanded) 180f else 0f
+        binding.imageView.rotation = if (expanded) 180f else 0f
         TransitionManager.beginDelayedTransition(binding.root)
         // Details hide while expanded and show while collapsed; the flag flips only at the end.
-        binding.eventEpisodeDetails.isGone = expanded
+        binding.innerLayout.isGone = expanded
         if (expanded) {
             Fade(Fade.OUT).apply {
                 // 300 ms is shared by the arrow animation and the transition.
                 duration = 300
-                binding.arrow.animate()
+                binding.imageView.animate()
                     .setDuration(duration)
                     .setInterpolator(AccelerateDecelerateInterpolator())
                     .rotation(0f)
@@ -117,7 +117,7 @@ class ScheduleItemCard(
         } else {
             androidx.transition.c().apply {
                 duration = 300
-                binding.arrow.animate()
+                binding.imageView.animate()
                     .setDuration(duration)
                     .setInterpolator(AccelerateDecelerateInterpolator())
                     .rotation(180f)

@@ -33,15 +33,15 @@ internal class SpotlightCardView @JvmOverloads constructor(
      * The base class reaches the poster and titles only through these getters.
      */
     override fun getCardPosterImage(): Image {
-        return binding.spotlightImage
+        return binding.imageView
     }
 
     override fun getCardTitle1(): Text {
-        return binding.title
+        return binding.titleText
     }
 
     override fun getCardTitle2(): Text {
-        return binding.subtitle
+        return binding.subtitleText
     }
 
     override fun getContentAvailabilityFlag(): ContentAvailability? {

@@ -36,10 +36,10 @@ class SquareCardView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         setupImage(cardModel)
 
-        setupBadge(binding.squareTopLeftBadge, cardModel.topLeftBadgeModel, style?.topLeftBadgeKey)
-        setupText(binding.squareTitle, style?.titleStyle, cardModel.cardTitle?.text)
-        setupText(binding.squareSubtitle, style?.subtitleStyle, cardModel.cardSubtitle?.text)
-        setupText(binding.squareBottomTitle, style?.bottomTitleStyle, cardModel.cardBottomTitle?.text)
+        setupBadge(binding.badge, cardModel.topLeftBadgeModel, style?.topLeftBadgeKey)
+        setupText(binding.titleText, style?.titleStyle, cardModel.cardTitle?.text)
+        setupText(binding.subtitleText, style?.subtitleStyle, cardModel.cardSubtitle?.text)
+        setupText(binding.captionText, style?.bottomTitleStyle, cardModel.cardBottomTitle?.text)
 
         setOnClickListener { onCardClicked(callbacks, cardModel, this, it) }
 
@@ -47,7 +47,7 @@ class SquareCardView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun setupImage(model: SquareCardModel) {
-        model.imageModel?.let { binding.squareImage.bindImageModel(it) }
+        model.imageModel?.let { binding.image.bindImageModel(it) }
     }
 
     fun setupBadge(badge: Badge, model: BadgeModel?, styleClass: String?) {

@@ -16,7 +16,7 @@ import com.dravetec.components.card.model.TextCardModel
 import com.dravetec.components.databinding.IconTextBinding2
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.core.utils.CoreUtils
-import com.dravetec.core.utils.TabletDetector
+import com.dravetec.core.utils.ExternalViewLauncher
 
 /**
  * Text Card view.
@@ -42,7 +42,7 @@ internal class TextCardView @JvmOverloads constructor(context: Context, attrs: A
 
     override fun bind(styleKey: String?, cardModel: TextCardModel, callbacks: CardClickCallbacks<TextCardModel>) {
         textModel = cardModel
-        binding.textCardTitle.setTextOrHide(cardModel.cardTitle.text)
+        binding.text.setTextOrHide(cardModel.cardTitle.text)
         setOnClickListener { callbacks.onCardClickListener(cardModel) }
 
         with(binding.icon) {
@@ -66,7 +66,7 @@ internal class TextCardView @JvmOverloads constructor(context: Context, attrs: A
             ?: CardStyle.create(styleKey, CardStyle.CardType.TEXT_CARD, stylingManager)
 
         if (cardStyle != null) {
-            binding.textCardTitle.applyTextStyle(cardStyle.cardTitle1Style)
+            binding.text.applyTextStyle(cardStyle.cardTitle1Style)
             val normalBackground: Int? = cardStyle.cardSelectorStyle?.normal?.background
             // The background changes only when the normal selector state defines a color.
             normalBackground?.let { setBackgroundColor(normalBackground) }
@@ -100,7 +100,7 @@ internal class TextCardView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     private fun PaddingOverride.applyPaddingOverride() {
-        val isTab = TabletDetector.isTablet(context)
+        val isTab = ExternalViewLauncher.isTablet(context)
         val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // Tablet landscape is checked first. Phones use the mobile padding in any orientation, and
         // a null choice leaves the padding as it is.

@@ -29,21 +29,21 @@ internal class ThumbCardView @JvmOverloads constructor(
     private val binding = ContentItemBinding.inflate(LayoutInflater.from(context), this, true)
 
     override fun getCardPosterImage(): Image {
-        return binding.thumbCardImage
+        return binding.image
     }
 
     override fun getCardTitle1(): Text {
-        return binding.thumbCardTitle
+        return binding.titleText
     }
 
     override fun getCardTitle2(): Text {
-        return binding.thumbCardTitle2
+        return binding.subtitleText
     }
 
     /**
      * Unlike the spotlight card, this card always supplies a content availability flag view.
      */
     override fun getContentAvailabilityFlag(): ContentAvailability {
-        return binding.thumbContentAvailability
+        return binding.availability
     }
 }

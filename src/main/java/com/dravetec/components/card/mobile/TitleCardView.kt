@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.dravetec.base.extensions.setTextOrHide
-import com.dravetec.base.extensions.ttsDescription
+import com.dravetec.base.extensions.setTtsDescription
 import com.dravetec.components.card.model.MobileCardModel
 import com.dravetec.components.card.model.ReviewTextCardStyle
 import com.dravetec.components.databinding.TextPairBinding3
@@ -51,6 +51,6 @@ class TitleCardView(
             callbacks.onCardClickListener(cardModel)
         }
 
-        ttsDescription = cardModel.ttsModel
+        setTtsDescription(cardModel.ttsModel)
     }
 }

@@ -34,12 +34,12 @@ class ToggleCardView @JvmOverloads constructor(
         binding.root.setOnClickListener {
             callbacks.onCardClickListener(cardModel)
         }
-        setTtsDescription(this, cardModel.ttsModel)
+        this.setTtsDescription(cardModel.ttsModel)
     }
 
     private fun setupTitle(toggleTextModel: TextModel?) {
         binding.text.apply {
-            setTextOrHide(this, toggleTextModel?.text)
+            this.setTextOrHide(toggleTextModel?.text)
             applyTextStyle(toggleStyle?.cardTitle)
             // The title and the toggle both take their margins from the same cardDimens.
             toggleStyle?.cardDimens?.let { selectStyle(it, context) }?.let { dimens ->

@@ -111,7 +111,7 @@ class LiveChannelOttCard(
         fetchProgramInfo(ottCardModel)
         // Shows the placeholder until the fetched program replaces it in updateViews.
         setupImage(ottCardModel.image?.placeHolderUrl)
-        setupBadge(binding.liveBadge, ottCardModel.topLeftBadge, cardStyle?.getLiveBadgeKey())
+        setupBadge(binding.secondaryBadge, ottCardModel.topLeftBadge, cardStyle?.getLiveBadgeKey())
         setClickListener(ottCardModel, onItemClickListener)
         setFocusListener(ottCardModel, onItemFocusChangeListener)
         setupContentDescription(ottCardModel.ttsModel)
@@ -127,7 +127,7 @@ class LiveChannelOttCard(
                     args: Bundle?,
                 ): Boolean {
                     if (action == AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS) {
-                        binding.focusCL.sendAccessibilityFocus()
+                        binding.containerView.sendAccessibilityFocus()
                     }
                     return super.performAccessibilityAction(host, action, args)
                 }
@@ -140,7 +140,7 @@ class LiveChannelOttCard(
      * and 9 give "16:9".
      */
     override fun onSizeChanged(width: Int, height: Int) {
-        with(binding.focusCL) {
+        with(binding.containerView) {
             val params = layoutParams as ConstraintLayout.LayoutParams
             params.dimensionRatio = "$width:$height"
             params.height = 0
@@ -212,7 +212,7 @@ class LiveChannelOttCard(
         setupDescription(currentProgram)
         setupSubheadings(currentProgram)
         setupBadge(
-            binding.channelBadge,
+            binding.badge,
             BadgeModel(icon = ImageModel(imageUrl = channelLogo), type = BadgeType.ICON),
             cardStyle?.getChannelBadgeName(),
         )
@@ -232,7 +232,7 @@ class LiveChannelOttCard(
     ) {
         // route is read when the click happens, so the latest bound route is sent with a copy of
         // the model.
-        binding.focusCL.setOnClickListener {
+        binding.containerView.setOnClickListener {
             onItemClickListener.invoke(
                 model.copy(
                     ottMetaData = model.ottMetaData?.copy(
@@ -247,7 +247,7 @@ class LiveChannelOttCard(
         model: OttImageCardModel,
         onItemFocusChangeListener: (item: OttImageCardModel, hasFocus: Boolean) -> Unit,
     ) {
-        binding.focusCL.setOnFocusChangeListener { _, hasFocus ->
+        binding.containerView.setOnFocusChangeListener { _, hasFocus ->
             onItemFocusChangeListener.invoke(model, hasFocus)
             var state: State? = null
             when (hasFocus) {
@@ -289,13 +289,13 @@ class LiveChannelOttCard(
         // A null state reaches the else branch and is only logged.
         when (state?.getType()) {
             "none" -> {
-                binding.focusCL.background = null
+                binding.containerView.background = null
             }
 
             "border" -> {
                 // A "border" state without a stroke leaves the current background in place.
                 if (state?.hasStroke == true) {
-                    binding.focusCL.setOutlinedBackground(
+                    binding.containerView.setOutlinedBackground(
                         strokeWidth = state.getStrokeWidth(),
                         strokeColor = state.getStrokeColor(),
                         radius = state.getCornerRadius(),
@@ -326,7 +326,7 @@ class LiveChannelOttCard(
             epgText += currentData?.getTitle()
         }
         val descriptionModel = TextModelFactory.createTextModel(epgText)
-        binding.description.apply {
+        binding.subtitle.apply {
             isVisible = descriptionModel?.text != null
             setText(descriptionModel?.text)
             applyTextStyle(cardStyle?.getDescriptionStyle())
@@ -334,7 +334,7 @@ class LiveChannelOttCard(
     }
 
     private fun setupImage(imageUrl: String?) {
-        binding.liveEpgPlaceholder.bindImageModel(ImageModel(imageUrl = imageUrl ?: placeholderImage))
+        binding.image.bindImageModel(ImageModel(imageUrl = imageUrl ?: placeholderImage))
     }
 
     private fun setupVideoTime(currentData: EpgProgram?) {
@@ -342,13 +342,13 @@ class LiveChannelOttCard(
         val currentTimeEndTime = currentData?.getEndTime()
         if (currentTimeStartTime != null && currentTimeEndTime != null) {
             val timeText = "${currentData?.getFormattedStartTime()} - ${currentData?.getFormattedEndTime()}"
-            binding.progressTime.apply {
+            binding.caption.apply {
                 visibility = View.VISIBLE
                 setText(timeText)
                 applyTextStyle(cardStyle?.getProgressTimeStyle())
             }
         } else {
-            binding.progressTime.isVisible = false
+            binding.caption.isVisible = false
         }
     }
 
@@ -524,12 +524,12 @@ class LiveChannelOttCard(
     }
 
     private fun setupContentDescription(ttsModel: TTSModel?) {
-        binding.focusCL.setTtsDescription(ttsModel)
+        binding.containerView.setTtsDescription(ttsModel)
     }
 
     private fun setupTTS(currentProgram: EpgProgram?) {
         // Overrides the description set from the card model in bind with the program's TTS text.
-        binding.focusCL.contentDescription = currentProgram?.getTtsText()
+        binding.containerView.contentDescription = currentProgram?.getTtsText()
     }
 
     companion object {

@@ -10,7 +10,7 @@ import com.dravetec.components.badge.Badge
 import com.dravetec.components.card.model.CardStyle
 import com.dravetec.components.card.model.CardStyle.CardType
 import com.dravetec.components.card.model.OttContentCardModel
-import com.dravetec.components.databinding.ContentAvailabilityBinding
+import com.dravetec.components.databinding.ContentAvailabilityBinding3
 import com.dravetec.components.icon.Icon
 import com.dravetec.components.image.Image
 import com.dravetec.components.text.Text
@@ -33,7 +33,7 @@ internal class OttEyebrowCard @JvmOverloads constructor(
     /**
      * Inflated with attachToParent true, so the layout's views become children of this card.
      */
-    private val binding = ContentAvailabilityBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = ContentAvailabilityBinding3.inflate(LayoutInflater.from(context), this, true)
 
     override fun getCardActionIconView(): Icon? = binding.primaryIcon
 

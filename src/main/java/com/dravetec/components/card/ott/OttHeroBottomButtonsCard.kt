@@ -38,15 +38,15 @@ class OttHeroBottomButtonsCard @JvmOverloads constructor(
     override val buttonsRoot: LinearLayout?
         get() = buttonsContainer
     override val badge: Badge
-        get() = binding.bottomLeftBadge
+        get() = binding.badge
     override val subheadingsRoot: LinearLayout
         get() = binding.subheadings
     override val image: Image
         get() = binding.image
     override val title: Text
-        get() = binding.title
+        get() = binding.text
     override val description: Text
-        get() = binding.description
+        get() = binding.caption
     override val progressBar: ProgressBar
         get() = binding.progressBar
 

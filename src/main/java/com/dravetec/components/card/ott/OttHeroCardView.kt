@@ -45,7 +45,7 @@ class OttHeroCardView @JvmOverloads constructor(
     }
 
     override val badge: Badge
-        get() = binding.bottomLeftBadge
+        get() = binding.badge
 
     override val image: Image
         get() = binding.image
@@ -54,16 +54,16 @@ class OttHeroCardView @JvmOverloads constructor(
         get() = binding.title
 
     override val titleLayout: FrameLayout
-        get() = binding.titleImageLayout
+        get() = binding.frameLayout
 
     override val titleImage: Image
-        get() = binding.titleImage
+        get() = binding.secondaryImage
 
     override val description: Text
-        get() = binding.description
+        get() = binding.subtitle
 
     override val subheadingsRoot: Subheadings
-        get() = binding.subheading
+        get() = binding.subheadings
 
     override val progressBar: ProgressBar
         get() = binding.progressBar

@@ -180,8 +180,8 @@ class OttInfoDetailCardView @JvmOverloads constructor(
         setupBadge(ottCardModel.badge)
         setupDescription(ottCardModel.description)
         setupSubheadings(ottCardModel.subheadings)
-        addButtons(secondaryButtons, cardStyle?.secondaryButtons, binding.secondaryButtons, secondaryButtonStates)
-        addButtons(primaryButtonStates, cardStyle?.primaryButton, binding.primaryButtons, primaryButtonBundleState)
+        addButtons(secondaryButtons, cardStyle?.secondaryButtons, binding.secondFlow, secondaryButtonStates)
+        addButtons(primaryButtonStates, cardStyle?.primaryButton, binding.firstFlow, primaryButtonBundleState)
         setupProgressBar(ottCardModel.progressBarModel)
 
         contentDescription = ottCardModel.ttsModel?.speechText

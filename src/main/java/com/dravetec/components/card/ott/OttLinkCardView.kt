@@ -59,7 +59,7 @@ class OttLinkCardView @JvmOverloads constructor(
     }
 
     fun setupTitle(model: OttLinkCardModel) {
-        binding.textCardTitle.apply {
+        binding.text.apply {
             // cardTitle itself is non-null, but its text may be null.
             setTextOrHide(model.cardTitle.text)
         }
@@ -73,7 +73,7 @@ class OttLinkCardView @JvmOverloads constructor(
     }
 
     fun setupIconColor(stateStyle: State?) {
-        binding.textCardTitle.apply {
+        binding.text.apply {
             applyTextStyle(stateStyle?.text)
         }
 

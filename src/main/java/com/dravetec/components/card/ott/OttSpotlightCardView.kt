@@ -30,13 +30,13 @@ class OttSpotlightCardView(
     lateinit var ottCardModel: OttHeroCardModel
 
     override val badge: Badge
-        get() = binding.bottomLeftBadge
+        get() = binding.badgeView
 
     override val description: Text
-        get() = binding.description
+        get() = binding.subtitleText
 
     override val image: Image
-        get() = binding.image
+        get() = binding.thumbnailImage
 
     override val progressBar: Nothing?
         get() = null
@@ -50,7 +50,7 @@ class OttSpotlightCardView(
     override var buttonsRoot: LinearLayout? = null
 
     override val title: Text
-        get() = binding.title
+        get() = binding.titleText
 
     override val titleImage: Nothing?
         get() = null
@@ -98,7 +98,7 @@ class OttSpotlightCardView(
         } else {
             "${imageWidth.toFloat()/imageHeight}"
         }
-        constraintSet.setDimensionRatio(binding.image.id, dimensionRatio)
+        constraintSet.setDimensionRatio(binding.thumbnailImage.id, dimensionRatio)
         constraintSet.applyTo(this)
     }
 

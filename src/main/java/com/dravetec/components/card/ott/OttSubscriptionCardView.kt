@@ -86,9 +86,9 @@ class OttSubscriptionCardView @JvmOverloads constructor(
 
     private fun setupTexts(model: OttSubscriptionCardModel) {
         // The title gets no spacing. Subtitle and description share textSpacing.
-        binding.title.setupText(model.title, style?.cardTitle, null)
-        binding.subtitle1.setupText(model.subtitle, style?.subtitle, style?.textSpacing)
-        binding.subtitle2.setupText(model.description, style?.description, style?.textSpacing)
+        binding.titleText.setupText(model.title, style?.cardTitle, null)
+        binding.subtitleText.setupText(model.subtitle, style?.subtitle, style?.textSpacing)
+        binding.captionText.setupText(model.description, style?.description, style?.textSpacing)
     }
 
     fun setupClickListener(ottCardModel: OttSubscriptionCardModel, onItemClickListener: (OttSubscriptionCardModel) -> Unit) {
@@ -103,7 +103,7 @@ class OttSubscriptionCardView @JvmOverloads constructor(
         ottCardModel: OttSubscriptionCardModel,
         buttonStyle: String?
     ) {
-        binding.button.apply {
+        binding.actionButton.apply {
             // Only a button that is already visible is reset and bound. A hidden button keeps
             // whatever setup it had.
             if (isVisible) {

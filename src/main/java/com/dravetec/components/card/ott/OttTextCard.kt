@@ -44,10 +44,10 @@ class OttTextCard @JvmOverloads constructor(
         cardSpec = VerticalSwimlaneStyle.create(styleName ?: "text_card", stylingManager)
         cardModel = ottCardModel
         bindTextStyle(ottCardModel)
-        binding.title.setTextOrHide(ottCardModel.cardTitle1?.text)
-        binding.title.setOnClickListener { onItemClick(onItemClickListener, ottCardModel, it) }
+        binding.cardDetail.setTextOrHide(ottCardModel.cardTitle1?.text)
+        binding.cardDetail.setOnClickListener { onItemClick(onItemClickListener, ottCardModel, it) }
         // Focus changes on the title are reported with this bind's model and the focus state.
-        binding.title.onFocusChangeListener = View.OnFocusChangeListener {
+        binding.cardDetail.onFocusChangeListener = View.OnFocusChangeListener {
                 view, hasFocus -> onItemFocusChange(onItemFocusChangeListener,
             ottCardModel, view, hasFocus)
         }
@@ -59,11 +59,11 @@ class OttTextCard @JvmOverloads constructor(
         // Primary styling needs metadata present with isPrimary true or null; absent metadata or
         // isPrimary false gets secondary styling.
         if (model.ottMetaData != null && model.ottMetaData?.isPrimary != false) {
-            binding.title.setStyle(cardSpec?.primaryItemSelector)
-            binding.title.applyTextStyle(cardSpec?.primaryItemStyle)
+            binding.cardDetail.setStyle(cardSpec?.primaryItemSelector)
+            binding.cardDetail.applyTextStyle(cardSpec?.primaryItemStyle)
         } else {
-            binding.title.setStyle(cardSpec?.secondaryItemSelector)
-            binding.title.applyTextStyle(cardSpec?.secondaryItemStyle)
+            binding.cardDetail.setStyle(cardSpec?.secondaryItemSelector)
+            binding.cardDetail.applyTextStyle(cardSpec?.secondaryItemStyle)
         }
     }
 
@@ -73,7 +73,7 @@ class OttTextCard @JvmOverloads constructor(
     private fun applyPadding(padding: Dimensions?) {
         padding?.let {
             val space = it.selectStyle(context)
-            binding.title.setPaddingRelative(
+            binding.cardDetail.setPaddingRelative(
                 CoreUtils.dpToPx(space?.startSpace ?: 0F, resources).toInt(),
                 CoreUtils.dpToPx(space?.topSpace ?: 0F, resources).toInt(),
                 CoreUtils.dpToPx(space?.endSpace ?: 0F, resources).toInt(),
@@ -83,7 +83,7 @@ class OttTextCard @JvmOverloads constructor(
     }
 
     private fun setupContentDescription(ttsModel: TTSModel?) {
-        binding.title.setTtsDescription(ttsModel)
+        binding.cardDetail.setTtsDescription(ttsModel)
     }
 
     /**

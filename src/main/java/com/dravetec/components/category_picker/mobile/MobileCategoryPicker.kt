@@ -43,7 +43,7 @@ class MobileCategoryPicker @JvmOverloads constructor(
     init {
         // Every scroll re-checks whether the last list item is on screen and hides or shows
         // headerView.
-        binding.mobileCategoryTab.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.verticalList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 updateFooterVisibility()
             }
@@ -63,12 +63,12 @@ class MobileCategoryPicker @JvmOverloads constructor(
         // Reassigning layoutParams requests a new layout; changing the margins alone would not.
         // The cast throws if the parent's params are not MarginLayoutParams.
         style?.dimensions?.selectStyle(context)?.let { dimensions ->
-            (binding.mobileCategoryTab.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            (binding.verticalList.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 marginStart = dimensions.startSpace
                 marginEnd = dimensions.endSpace
                 topMargin = dimensions.topSpace
                 bottomMargin = dimensions.bottomSpace
-            }.also { binding.mobileCategoryTab.layoutParams = it }
+            }.also { binding.verticalList.layoutParams = it }
         }
     }
 
@@ -86,7 +86,7 @@ class MobileCategoryPicker @JvmOverloads constructor(
                 if (selected) setSelected(text) else setUnselected(text)
             }
         )
-        binding.mobileCategoryTab.apply {
+        binding.verticalList.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = categoryAdapter
         }
@@ -98,7 +98,7 @@ class MobileCategoryPicker @JvmOverloads constructor(
         } else {
             categoryPickerStyle?.header?.normal?.text
         }
-        binding.mobileCategoryPickerHeader.applyTextStyle(style)
+        binding.titleText.applyTextStyle(style)
     }
 
     /**
@@ -156,7 +156,7 @@ class MobileCategoryPicker @JvmOverloads constructor(
             // Picking a list item restyles the header as focused and clears the footer's selected
             // look.
             setFooterFocused(true)
-            setUnselected(binding.mobileCategoryPickerFooter)
+            setUnselected(binding.subtitleText)
             onCategoryItemFocusChange(categoryItem, position)
         }
         // Must follow setupCategoryList so the new adapter receives the style.
@@ -170,7 +170,7 @@ class MobileCategoryPicker @JvmOverloads constructor(
             footerSelected = categoryAdapter?.itemCount == selectedIndex
         )
         // Focus goes to the list, not to the footer.
-        binding.mobileCategoryTab.requestFocus()
+        binding.verticalList.requestFocus()
         applyMargins(style)
     }
 
@@ -190,11 +190,11 @@ class MobileCategoryPicker @JvmOverloads constructor(
         // Without a footer item headerView is GONE, and no click listener or style is set.
         binding.headerView.isVisible = footerItem != null
         footerItem?.let {
-            binding.mobileCategoryPickerFooter.setTextOrHide(it.itemText)
+            binding.subtitleText.setTextOrHide(it.itemText)
             style?.itemText?.normal?.text?.fontColor?.let { color ->
                 binding.headerView.setBackgroundColor(color)
             }
-            binding.mobileCategoryPickerFooter.setOnClickListener { view ->
+            binding.subtitleText.setOnClickListener { view ->
                 // Footer click passes the actual position in the categoryPickerModel.categoryItems
                 it.serverMetadata?.let { metadata ->
                     analytics.clickEventsProcessing(
@@ -210,7 +210,7 @@ class MobileCategoryPicker @JvmOverloads constructor(
                     view = view
                 )
             }
-            binding.mobileCategoryPickerFooter.applyTextStyle(style?.itemText?.normal?.text)
+            binding.subtitleText.applyTextStyle(style?.itemText?.normal?.text)
         }
 
         // Restores the footer selection as if it had been tapped, which also fires the listener.
@@ -219,7 +219,7 @@ class MobileCategoryPicker @JvmOverloads constructor(
                 onItemChangedListener = onItemChangedListener,
                 position = footerPosition,
                 item = footerItem,
-                view = binding.mobileCategoryPickerFooter
+                view = binding.subtitleText
             )
         }
     }
@@ -240,8 +240,8 @@ class MobileCategoryPicker @JvmOverloads constructor(
     }
 
     private fun bindHeader(categoryPickerModel: CategoryPickerModel, style: CategoryPickerStyle?) {
-        binding.mobileCategoryPickerHeader.setTextOrHide(categoryPickerModel.header)
-        binding.mobileCategoryPickerHeader.applyTextStyle(style?.selector?.focused?.text)
+        binding.titleText.setTextOrHide(categoryPickerModel.header)
+        binding.titleText.applyTextStyle(style?.selector?.focused?.text)
     }
 
     /**
@@ -250,7 +250,7 @@ class MobileCategoryPicker @JvmOverloads constructor(
      */
     private fun updateFooterVisibility() {
         // Returns before the adapter's layout manager is set.
-        val layoutManager = binding.mobileCategoryTab.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = binding.verticalList.layoutManager as? LinearLayoutManager ?: return
         val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
 
         // If the last visible item is the last in the list, hide the footer.

@@ -85,7 +85,7 @@ class CategoryPickerView constructor(
      */
     private fun bindModel(model: CategoryPickerStyle?) {
         currentModel = model
-        binding.ottCategoryPickerHeader.applyTextStyle(model?.header?.normal?.text)
+        binding.text.applyTextStyle(model?.header?.normal?.text)
         model?.let { categoryAdapter?.setCategoryItemStyle(it) }
     }
 
@@ -214,7 +214,7 @@ class CategoryPickerView constructor(
     }
 
     private fun refreshHeader(isFocused: Boolean) {
-        binding.ottCategoryPickerHeader.applyTextStyle(
+        binding.text.applyTextStyle(
             when (isFocused) {
                 true -> currentModel?.header?.focused?.text
                 else -> currentModel?.header?.normal?.text
@@ -236,7 +236,7 @@ class CategoryPickerView constructor(
         // This overrides the value read from the XML attribute in init.
         this.focusLocked = focusLocked
 
-        binding.ottCategoryPickerHeader.setTextOrHide(categoryPickerModel.header)
+        binding.text.setTextOrHide(categoryPickerModel.header)
 
         val categoryPickerStyle = CategoryPickerStyle.Factory.create(tag, getStylingManager())
 

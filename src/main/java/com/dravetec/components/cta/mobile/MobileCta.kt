@@ -33,7 +33,7 @@ class MobileCta @JvmOverloads constructor(
     override val ctaImage: Image
         get() = binding.image
     override val ctaSubTitle: Text
-        get() = binding.ctaSubtitle
+        get() = binding.textSubtitle
 
     override val artPlaceHolderType: Int
         get() = 2
@@ -75,19 +75,19 @@ class MobileCta @JvmOverloads constructor(
         // available, all three are hidden whatever the model holds. The subtitle is never touched
         // here.
         if (available) {
-            binding.ctaTitle.visibility = visibilityOf(titleVisible)
-            binding.ctaFlag.visibility = visibilityOf(flagVisible)
-            binding.ctaDescription.visibility = visibilityOf(descriptionVisible)
+            binding.textTitle.visibility = visibilityOf(titleVisible)
+            binding.textBadge.visibility = visibilityOf(flagVisible)
+            binding.textCaption.visibility = visibilityOf(descriptionVisible)
         } else {
-            binding.ctaTitle.visibility = GONE
-            binding.ctaFlag.visibility = GONE
-            binding.ctaDescription.visibility = GONE
+            binding.textTitle.visibility = GONE
+            binding.textBadge.visibility = GONE
+            binding.textCaption.visibility = GONE
         }
     }
 
     private fun updateTitle() {
         val title = ctaModel?.ctaTitle
-        binding.ctaTitle.apply {
+        binding.textTitle.apply {
             // A null or empty title hides the view and clears the flag. The return leaves
             // updateTitle itself, not just the apply block, so bindTitle is skipped.
             if (title == null || title.text.isNullOrEmpty()) {
@@ -103,7 +103,7 @@ class MobileCta @JvmOverloads constructor(
 
     private fun updateDescription() {
         val description = ctaModel?.description
-        binding.ctaDescription.apply {
+        binding.textCaption.apply {
             // A null description and empty text are treated alike. Both hide the view.
             if (description?.text.isNullOrEmpty()) {
                 visibility = GONE
@@ -119,7 +119,7 @@ class MobileCta @JvmOverloads constructor(
 
     private fun updateFlag() {
         val flag = ctaModel?.flag
-        binding.ctaFlag.apply {
+        binding.textBadge.apply {
             // Same rule as the description: the flag shows only when its text is non-empty.
             if (flag?.text.isNullOrEmpty()) {
                 visibility = GONE
@@ -134,14 +134,14 @@ class MobileCta @JvmOverloads constructor(
     }
 
     private fun bindSubtitle(subtitle: TextModel, subtitleStyle: FontStyle?) {
-        binding.ctaSubtitle.apply {
+        binding.textSubtitle.apply {
             setTextOrHide(subtitle.text)
             applyTextStyle(subtitleStyle)
         }
     }
 
     private fun bindTitle(title: TextModel, titleStyle: FontStyle?) {
-        binding.ctaTitle.apply {
+        binding.textTitle.apply {
             setTextOrHide(title.text)
             applyTextStyle(titleStyle)
         }

@@ -56,7 +56,7 @@ class MobileTitleDetailsCta @JvmOverloads constructor(
 
     private fun updateTitle() {
         val title = ctaModel?.ctaTitle
-        binding.ctaTitle.apply {
+        binding.text.apply {
             // No visibility flag is kept here. The title's visibility is decided only by the model
             // on each bind.
             if (title == null || title.text.isNullOrEmpty()) {
@@ -69,7 +69,7 @@ class MobileTitleDetailsCta @JvmOverloads constructor(
     }
 
     private fun bindButton(title: TextModel, titleStyle: FontStyle?) {
-        binding.ctaTitle.apply {
+        binding.text.apply {
             text = title.text
             applyTextStyle(titleStyle)
         }

@@ -70,7 +70,7 @@ class ThumbnailImage @JvmOverloads constructor(
     fun prefetchThumbnails() {
         // Each URL is requested at LOW priority, below the IMMEDIATE priority used for the
         // thumbnail being shown.
-        thumbnailUrls?.values?.forEach { requestManager.n().load(it).priority(Priority.LOW).G0() }
+        thumbnailUrls?.values?.forEach { requestManager.asDrawable().load(it).priority(Priority.LOW).preload() }
     }
 
     // skip drawing a bitmap that has already been recycled

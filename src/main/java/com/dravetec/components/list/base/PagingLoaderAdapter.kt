@@ -31,7 +31,7 @@ class PagingLoaderAdapter : LoadStateAdapter<PagingLoaderAdapter.LoaderViewHolde
          * afterwards.
          */
         init {
-            binding.pagingLoader.bindModel(
+            binding.loader.bindModel(
                 model = LoaderConfig(),
             )
         }
@@ -40,7 +40,7 @@ class PagingLoaderAdapter : LoadStateAdapter<PagingLoaderAdapter.LoaderViewHolde
          * The loader is hidden whatever the load state.
          */
         fun hideLoader(loadState: LoadState) {
-            binding.pagingLoader.visibility = View.GONE
+            binding.loader.visibility = View.GONE
         }
     }
 

@@ -71,7 +71,7 @@ class CarouselComponent @JvmOverloads constructor(
     private var autoScrollTimer: CountDownTimer
 
     init {
-        w().b(binding.carouselView)
+        w().b(binding.recyclerView)
         // Only onFinish does work, so the timer advances one page per start. startAutoScroll
         // restarts it.
         autoScrollTimer = object : CountDownTimer(scrollIntervalMillis, scrollIntervalMillis) {
@@ -90,14 +90,14 @@ class CarouselComponent @JvmOverloads constructor(
                         } else {
                             firstVisibleItem + 1
                         }
-                        binding.carouselView.smoothScrollToPosition(nextScroll)
+                        binding.recyclerView.smoothScrollToPosition(nextScroll)
                     }
                 }
             }
         }
     }
 
-    override fun getRecyclerView(): RecyclerView = binding.carouselView
+    override fun getRecyclerView(): RecyclerView = binding.recyclerView
 
     override fun createAdapter(
         listModel: ListModel,
@@ -116,7 +116,7 @@ class CarouselComponent @JvmOverloads constructor(
             adapter = it
             // The layout manager is attached only once an adapter exists. The timer and scroll
             // listener read positions from this same instance.
-            binding.carouselView.layoutManager = layoutManager
+            binding.recyclerView.layoutManager = layoutManager
         }
     }
 
@@ -131,7 +131,7 @@ class CarouselComponent @JvmOverloads constructor(
                 // In INFINITE mode, itemCount already includes the two padded entries, so
                 // dataSetSize is the card count plus 2 there.
                 scrollListener = PageScrollListener(adapter.itemCount, layoutManager, binding.indicator).also {
-                    binding.carouselView.addOnScrollListener(it)
+                    binding.recyclerView.addOnScrollListener(it)
                 }
             }
         }
@@ -173,7 +173,7 @@ class CarouselComponent @JvmOverloads constructor(
                 ?.selectStyle(context)
                 ?.let { spaceSettings ->
                     LayoutHelper.setPaddingDp(
-                        binding.title,
+                        binding.titleText,
                         spaceSettings.startSpace,
                         spaceSettings.topSpace,
                         spaceSettings.endSpace,
@@ -193,8 +193,8 @@ class CarouselComponent @JvmOverloads constructor(
                 height?.let {
                     // The style height is in dp. The params are changed in place, so requestLayout
                     // is needed for the new height to take effect.
-                    binding.carouselView.layoutParams.height = LayoutHelper.dpToPx(it, context)
-                    binding.carouselView.requestLayout()
+                    binding.recyclerView.layoutParams.height = LayoutHelper.dpToPx(it, context)
+                    binding.recyclerView.requestLayout()
                 }
             }
 
@@ -231,14 +231,14 @@ class CarouselComponent @JvmOverloads constructor(
         // accessibility focus.
         post {
             if (context.isAccessibilityServiceEnabled()) {
-                binding.carouselView?.findViewHolderForLayoutPosition(0)?.itemView?.sendAccessibilityFocus()
+                binding.recyclerView?.findViewHolderForLayoutPosition(0)?.itemView?.sendAccessibilityFocus()
             }
         }
     }
 
     override fun updateListModel(listModel: ListModel) {
         // The new model is not read; only the existing adapter data is rebound.
-        binding.carouselView.adapter?.notifyDataSetChanged()
+        binding.recyclerView.adapter?.notifyDataSetChanged()
     }
 
     private fun getIndicatorStyleTag(): String {
@@ -255,7 +255,7 @@ class CarouselComponent @JvmOverloads constructor(
             pages = listModel.cardModels.size,
             type = indicatorType,
             onScroll = { pageIndex ->
-                binding.carouselView.smoothScrollToPosition(pageIndex + 1)
+                binding.recyclerView.smoothScrollToPosition(pageIndex + 1)
             },
             scrollInterval = scrollIntervalMillis,
             size = indicatorSize,
@@ -271,7 +271,7 @@ class CarouselComponent @JvmOverloads constructor(
     }
 
     override fun setRecyclerViewPool(viewPool: RecyclerView.RecycledViewPool) {
-        binding.carouselView.setRecycledViewPool(viewPool)
+        binding.recyclerView.setRecycledViewPool(viewPool)
     }
 
     inner class PageScrollListener(
@@ -344,7 +344,7 @@ class CarouselComponent @JvmOverloads constructor(
     }
 
     private fun applyVerticalBarMargins(topSpace: Int, endSpace: Int, bottomSpace: Int, startSpace: Int) {
-        binding.verticalBar.also {
+        binding.separator.also {
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.topMargin = LayoutHelper.dpToPx(topSpace, context)
             layoutParams.bottomMargin = LayoutHelper.dpToPx(bottomSpace, context)
@@ -356,20 +356,20 @@ class CarouselComponent @JvmOverloads constructor(
 
     private fun applyVerticalBarColor(style: SwimlaneStyle) {
         style.titleDivider?.normal?.background?.let {
-            binding.verticalBar.setBackgroundColor(it.toInt())
+            binding.separator.setBackgroundColor(it.toInt())
         }
     }
 
     private fun applySpaceTitle(listModel: ListModel, style: SwimlaneStyle) {
         if (listModel.shouldDisplayTitle) {
-            binding.title.applyTextStyle(style.titleStyle)
-            binding.title.setTextOrHide(listModel.titleModel?.text)
+            binding.titleText.applyTextStyle(style.titleStyle)
+            binding.titleText.setTextOrHide(listModel.titleModel?.text)
             // The bar is shown only with a title divider, but its margins and color are still
             // applied below.
-            binding.verticalBar.visibility = if (listModel.hasTitleDivider) View.VISIBLE else View.GONE
+            binding.separator.visibility = if (listModel.hasTitleDivider) View.VISIBLE else View.GONE
             listModel.spaceTitleSettings?.let {
                 LayoutHelper.setPaddingDp(
-                    binding.title,
+                    binding.titleText,
                     it.titleStartSpace,
                     it.titleTopSpace,
                     it.titleEndSpace,
@@ -387,14 +387,14 @@ class CarouselComponent @JvmOverloads constructor(
             applyVerticalBarColor(style)
         } else {
             // Only the title is hidden; the vertical bar keeps its current visibility.
-            binding.title.visibility = View.GONE
+            binding.titleText.visibility = View.GONE
         }
     }
 
     private fun setCarouselPadding(listStyle: ListStyle?) {
         listStyle?.space?.let { space ->
             space.selectStyle(context)?.let {
-                LayoutHelper.setPaddingDp(binding.carouselView, it.startSpace, it.topSpace, it.endSpace, it.bottomSpace)
+                LayoutHelper.setPaddingDp(binding.recyclerView, it.startSpace, it.topSpace, it.endSpace, it.bottomSpace)
             }
         }
     }

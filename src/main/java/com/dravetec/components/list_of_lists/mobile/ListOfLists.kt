@@ -6,7 +6,7 @@ import androidx.paging.l
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dravetec.base.common.Callback
-import com.dravetec.base.extensions.ViewExtensions
+import com.dravetec.base.extensions.selectStyle
 import com.dravetec.components.R
 import com.dravetec.components.card.mobile.CardClickCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
@@ -112,13 +112,13 @@ class ListOfLists @JvmOverloads constructor(
                      carouselStyle: Dimensions?,
                      list: List<ListModel>) {
         listOfListsDimension?.let {
-            val carouselStyling = ViewExtensions.selectStyle(it, context)
+            val carouselStyling = it.selectStyle(context)
             carouselStyling?.let { lastHeaderModel ->
 
                 val itemSpacing = LayoutHelper.dpToPx(lastHeaderModel.verticalSpace, context)
                 val horizontalSpacing = LayoutHelper.dpToPx(lastHeaderModel.horizontalSpace, context)
                 val customSpacing = if (carouselStyle != null) {
-                    ViewExtensions.selectStyle(carouselStyle, context)?.bottomSpace
+                    carouselStyle.selectStyle(context)?.bottomSpace
 
                 } else {
                     null
