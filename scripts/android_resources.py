@@ -33,7 +33,9 @@ def unpack(aar, dest):
         if os.path.isfile(jar):
             with zipfile.ZipFile(jar) as z:
                 for n in z.namelist():
-                    if n.startswith('META-INF/') and not n.startswith('META-INF/services/'):
+                    # Kotlin finds an AAR's top-level functions through its META-INF/*.kotlin_module
+                    if n.startswith('META-INF/') and not n.startswith('META-INF/services/') \
+                            and not n.endswith('.kotlin_module'):
                         continue
                     z.extract(n, classes)
 
@@ -133,7 +135,9 @@ def main():
     os.makedirs(os.path.join(TARGET, 'classes'), exist_ok=True)
     stamp = os.path.join(unpacked, '.done')
     names = sorted(f for f in os.listdir(aars) if f.endswith('.aar')) if os.path.isdir(aars) else []
-    fresh = not (os.path.exists(stamp) and open(stamp).read() == '\n'.join(names))
+    # the last line marks unpacks that keep the .kotlin_module files
+    stamp_text = '\n'.join(names + ['with kotlin_module'])
+    fresh = not (os.path.exists(stamp) and open(stamp).read() == stamp_text)
     if fresh:
         shutil.rmtree(unpacked, ignore_errors=True)
     res_dirs, support_dirs, packages = [], [], []
@@ -159,7 +163,7 @@ def main():
         drop_redefined_attrs(([app_res] if os.path.isdir(app_res) else []) + res_dirs)
     if fresh:
         with open(stamp, 'w') as fh:
-            fh.write('\n'.join(names))
+            fh.write(stamp_text)
     rdir = os.path.join(TARGET, 'generated-sources', 'r')
     shutil.rmtree(rdir, ignore_errors=True)
     os.makedirs(rdir)

@@ -129,8 +129,8 @@ object KoinServiceLocator : KoinAware {
      * Both dispatchers share the CoroutineDispatcher type; only the qualifier decides which one is
      * returned.
      */
-    val coroutineContext: CoroutineContext get() = get<CoroutineDispatcher>(qualifier = Qualifiers.ioDispatcher)
-    val mainCoroutineContext: CoroutineContext get() = get<CoroutineDispatcher>(qualifier = Qualifiers.mainDispatcher)
+    val coroutineContext: CoroutineContext get() = get<CoroutineDispatcher>(qualifier = Qualifiers.ioCoroutineContext)
+    val mainCoroutineContext: CoroutineContext get() = get<CoroutineDispatcher>(qualifier = Qualifiers.mainCoroutineContext)
     val utils: AdvertisingIdProvider get() = get()
     val resources: AmcnResources get() = get()
 

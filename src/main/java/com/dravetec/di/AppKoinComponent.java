@@ -4,6 +4,11 @@ import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 
 public interface AppKoinComponent extends KoinComponent {
+    @Override
+    default Koin getKoin() {
+        return KoinProvider.getKoin(this);
+    }
+
 
     public static final class KoinProvider {
         /**

@@ -7,6 +7,11 @@ import org.koin.core.component.KoinComponent;
  * Implemented by classes that need instantiation with dependency injection.
  */
 public interface KoinAware extends KoinComponent {
+    @Override
+    default Koin getKoin() {
+        return KoinAwareDefaults.getKoin(this);
+    }
+
 
     /**
      * Resolves the Koin instance from the default Koin application.

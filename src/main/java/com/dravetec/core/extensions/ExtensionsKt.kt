@@ -88,7 +88,7 @@ fun Fragment.getParentViewId(): Int? {
 fun Context.getAppVersionName(): String {
     return try {
         // Returns "" when the package cannot be found.
-        packageManager.getPackageInfo(packageName, 0).versionName
+        packageManager.getPackageInfo(packageName, 0).versionName ?: ""
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
         ""
@@ -278,9 +278,9 @@ fun isNetworkConnected(context: Context?): Boolean {
 fun View.applySpacePadding(space: Space) {
     // Each dp value is converted to px and truncated by toInt; relative padding swaps start and
     // end in right-to-left layouts.
-    val start = CoreUtils.dpToPx(space.startSpace, resources).toInt()
-    val top = CoreUtils.dpToPx(space.topSpace, resources).toInt()
-    val end = CoreUtils.dpToPx(space.endSpace, resources).toInt()
-    val bottom = CoreUtils.dpToPx(space.bottomSpace, resources).toInt()
+    val start = CoreUtils.dpToPx(space.startSpace.toFloat(), resources).toInt()
+    val top = CoreUtils.dpToPx(space.topSpace.toFloat(), resources).toInt()
+    val end = CoreUtils.dpToPx(space.endSpace.toFloat(), resources).toInt()
+    val bottom = CoreUtils.dpToPx(space.bottomSpace.toFloat(), resources).toInt()
     setPaddingRelative(start, top, end, bottom)
 }

@@ -109,9 +109,10 @@ class NetworkConnectionManager(context: Context): NetworkStateSource, KoinAware 
     private suspend fun isDnsResolvable(): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                // Falls back to a public DNS-over-HTTPS lookup when no DNS URL is configured
+                // Falls back to a public DNS-over-HTTPS lookup of the web site's host when no DNS URL
+                // is configured
                 val dns = appConfig.endpoints.run {
-                    dnsUrl ?: "https://dns.google/resolve?name=$dnsHost&type=a&do=1"
+                    dnsWebSiteUrl ?: "https://dns.google/resolve?name=${webSite?.let { URL(it).host }}&type=a&do=1"
                 }
 
                 // Any failure, including a malformed URL, a 5000 ms connect timeout or an I/O

@@ -37,15 +37,15 @@ abstract class FragmentRouter {
         tag: String
     ) {
         val ft = fragmentManager.beginTransaction()
-        ft.b(containerId, fragment, tag)
+        ft.add(containerId, fragment, tag)
         val logTag = FragmentTransaction::class.java.simpleName
         AppLogger.debug(logTag, "::push fragment into: $containerId")
 
         if (addToBackStack) {
-            ft.f("getCanonicalName")
+            ft.addToBackStack("getCanonicalName")
         }
 
-        ft.g()
+        ft.commit()
     }
 
     /**
@@ -103,7 +103,7 @@ abstract class FragmentRouter {
     }
 
     fun isBackStackEmpty(fm: FragmentManager): Boolean {
-        return fm.r0() == 0
+        return fm.backStackEntryCount == 0
     }
 
     fun open(
@@ -160,9 +160,9 @@ abstract class FragmentRouter {
             return
         }
 
-        // When S0 reports true, the screen is dropped with a logged error instead of a thrown
+        // When the state is saved, the screen is dropped with a logged error instead of a thrown
         // exception.
-        if (manager.S0()) {
+        if (manager.isStateSaved) {
             AppLogger.errorWithThrowable(
                 FragmentRouter::class.java.simpleName,
                 "can't open fragment - fragment manager is in saved state",
@@ -239,7 +239,7 @@ abstract class FragmentRouter {
         val logTag = FragmentRouter::class.java.simpleName
         AppLogger.debug(logTag, "::pop fragment from: $containerId")
         // containerId serves only the log line here.
-        fragmentManager.f1()
+        fragmentManager.popBackStack()
     }
 
     fun popFullScreen() {
@@ -247,7 +247,7 @@ abstract class FragmentRouter {
     }
 
     /**
-     * Guards mirror open(): a null manager, a null or -1 container, or S0 reporting true each log
+     * Guards mirror open(): a null manager, a null or -1 container, or a saved state each log
      * and return without popping.
      */
     fun popScreen(fragmentManager: FragmentManager?, containerId: Int?) {
@@ -259,7 +259,7 @@ abstract class FragmentRouter {
             AppLogger.error(FragmentRouter::class.java.simpleName, "can't pop screen - invalid container id: $containerId")
             return
         }
-        if (fragmentManager.S0()) {
+        if (fragmentManager.isStateSaved) {
             AppLogger.errorWithThrowable(
                 FragmentRouter::class.java.simpleName,
                 "can't pop screen - fragment manager is in saved state",
@@ -280,23 +280,23 @@ abstract class FragmentRouter {
 
     fun replaceFragment(fragment: Fragment, addToBackStack: Boolean, fragmentManager: FragmentManager, containerId: Int, tag: String) {
         val ft = fragmentManager.beginTransaction()
-        ft.p(containerId, fragment, tag)
+        ft.replace(containerId, fragment, tag)
         val logTag = FragmentTransaction::class.java.simpleName
         AppLogger.debug(logTag, "::replace fragment into: $containerId")
 
         if (addToBackStack) {
-            ft.f("getCanonicalName")
+            ft.addToBackStack("getCanonicalName")
         }
 
-        ft.g()
+        ft.commit()
     }
 
     fun clearAndReplaceFragment(fragment: Fragment, fragmentManager: FragmentManager, containerId: Int, tag: String) {
         // Unlike add and replace, this transaction never records a back-stack name.
-        fragmentManager.h1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val ft = fragmentManager.beginTransaction()
-        ft.p(containerId, fragment, tag)
-        ft.g()
+        ft.replace(containerId, fragment, tag)
+        ft.commit()
 
     }
 

@@ -3,6 +3,7 @@ package com.dravetec.core.routing
 import android.os.Parcel
 import android.os.Parcelable
 import com.dravetec.core.base_domain.model.Extras
+import kotlinx.parcelize.parcelableCreator
 
 data class NavigationRouteModel(
     val microAppType: String,
@@ -50,7 +51,7 @@ data class NavigationRouteModel(
             parcel.readString()!!,
             parcel.readInt() != 0,
             parcel.readString(),
-            if (parcel.readInt() == 0) null else Extras.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<Extras>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else parcel.readInt() != 0,
             parcel.readString(),
             parcel.readString()

@@ -116,7 +116,7 @@ object CoreUtils {
     fun AppCompatActivity?.setAdaptiveOrientation() {
         this?.let {
             val packageManager = it.packageManager ?: return
-            if (!hasLeanbackFeature(packageManager)) {
+            if (!packageManager.hasLeanbackFeature()) {
                 it.requestedOrientation = when {
                     ExternalViewLauncher.isTablet(it) -> {
                         ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR

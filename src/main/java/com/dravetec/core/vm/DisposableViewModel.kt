@@ -1,8 +1,12 @@
 package com.dravetec.core.vm
 
-import androidx.lifecycle.b1
-import io.reactivex.rxjava3.core.j
+import androidx.lifecycle.ViewModel
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Class with the RX disposable container support.

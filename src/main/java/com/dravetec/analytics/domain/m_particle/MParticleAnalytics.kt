@@ -2,7 +2,7 @@ package com.dravetec.analytics.domain.m_particle
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.dravetec.analytics.di.KoinAware
+import com.dravetec.core.di.KoinAware
 import com.dravetec.core.analytics.AnalyticsWrapper
 import com.dravetec.core.analytics.event_bus.MParticleEventBus
 import com.dravetec.core.analytics.event_bus.events.MParticleUserIdEvent

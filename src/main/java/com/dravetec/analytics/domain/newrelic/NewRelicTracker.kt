@@ -1,7 +1,7 @@
 package com.dravetec.analytics.domain.newrelic
 
 import android.app.Application
-import com.dravetec.analytics.di.KoinAware
+import com.dravetec.core.di.KoinAware
 import com.dravetec.core.analytics.AnalyticsWrapper
 import com.newrelic.agent.android.NewRelic
 
