@@ -59,7 +59,7 @@ class Badge @JvmOverloads constructor(
 
     @JvmOverloads
     fun bindWithModel(
-        name: String,
+        name: String?,
         badgeModel: BadgeModel?,
         lsIconSize: Space? = null,
         lsIconColor: Boolean = false,
@@ -69,7 +69,7 @@ class Badge @JvmOverloads constructor(
     }
 
     fun bindByName(
-        name: String,
+        name: String?,
         badgeModel: BadgeModel?,
     ) {
         val badgeStyleModel = BadgeStyle.createStyle(name, stylingManager)
@@ -199,6 +199,13 @@ class Badge @JvmOverloads constructor(
 
     fun setIconColor(color: Int) {
         binding.icon.setIconColor(color)
+    }
+
+    fun setIconSize(size: Int) {
+        binding.icon.layoutParams = binding.icon.layoutParams.apply {
+            width = size
+            height = size
+        }
     }
 
     fun setMaxTextWidth(width: Int) {

@@ -54,7 +54,7 @@ open class BottomNavigationBar @JvmOverloads constructor(
             applyPadding(this)
             recycle()
         }
-        itemHorizontalTranslationEnabled = false
+        isItemHorizontalTranslationEnabled = false
         labelVisibilityMode = NavigationBarView.LABEL_VISIBILITY_LABELED
         background = ColorDrawable(Color.TRANSPARENT)
         // Icons keep their own colors until configure() installs the state-based tint list.
@@ -123,7 +123,7 @@ open class BottomNavigationBar @JvmOverloads constructor(
         Glide
             .with(context)
             .load(url)
-            .e()
+            .centerInside()
             .into(object : com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
@@ -188,7 +188,7 @@ open class BottomNavigationBar @JvmOverloads constructor(
         model: BottomNavigationModel,
         onMenuItemSelectedListener: (BottomBarItem) -> Unit
     ) {
-        currentStyle = BottomNavigationStyle.createStyle(tag, stylingManager)
+        currentStyle = BottomNavigationStyle.create(tag, stylingManager)
         currentStyle?.let {
             val backgroundStyle = it.background
             if (backgroundStyle == null) {

@@ -64,7 +64,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 
     // set once the caption's minimum width has been fixed
     var widthInitialized = false
-    var timerTask: FocusStayDelayTracker.PendingTask ?= null
+    internal var timerTask: FocusStayDelayTracker.PendingTask ?= null
     private var initialized:Boolean = false
     var keepMeasuredWidthInit: Boolean = false // keep the measure width when setting the min width for the first time
     private var tagStyle: ButtonStyle?=null
@@ -356,7 +356,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         setTag(tag)
         // A null tag leaves any earlier tagStyle in place.
         getTag()?.toString()?.let {
-            tagStyle = ButtonStyle.fromTag(it, stylingManager)
+            tagStyle = ButtonStyle.create(it, stylingManager)
         }
 
         // Replaces the layout params outright with the model's width and height.
@@ -379,7 +379,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                 override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     val actionTitle = amcnResources.getTitleM15("accessibility_button_action_hint")
-                    info.D0(actionTitle)
+                    info.setHintText(actionTitle)
                 }
             })
         }
@@ -390,7 +390,7 @@ class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
                 analytics.clickEventsProcessing(it)
             } ?: AppLogger.info(Button::class.java.simpleName, "No metadata for click event for analytics")
 
-            onButtonClick(buttonModel.navigationRoute)
+            buttonModel.navigationRoute?.let { onButtonClick(it) }
 
             applyStyle()
         }

@@ -67,7 +67,7 @@ class ButtonComponent @JvmOverloads constructor(
             binding.download.setup(
                 buttonStyle?.downloadIndicatorKey,
                 it,
-                listener = object : DownloadComponent.StateListener {
+                stateListener = object : DownloadComponent.StateListener {
                     override fun onStateChanged(
                         buttonState: DownloadState,
                         stateDescription: String,

@@ -40,16 +40,16 @@ class CardDetails @JvmOverloads constructor(
     private fun setupSubheadings(model: SubheadingsModel?) {
         binding.subheadings.bind(
             model = model,
-            style = cardDetailsState?.badgeSubhead,
-            textStyle = cardDetailsState?.textSubhead,
-            trackingValue = cardDetailsState?.badgeSubheadColor
+            badgeStyleKey = cardDetailsState?.badgeSubhead,
+            styleKey = cardDetailsState?.textSubhead,
+            iconSize = cardDetailsState?.badgeSubheadColor
         )
     }
 
     private fun applyStyling(styleState: EpisodeOttStyle) {
         binding.apply {
-            title.applyTextStyle(styleState.title)
-            originalAirDate.applyTextStyle(styleState.airDate)
+            description.applyTextStyle(styleState.title)
+            tagText.applyTextStyle(styleState.airDate)
         }
     }
 

@@ -32,7 +32,7 @@ open class Details @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet?
     ) {
-        context.obtainStyledAttributes(attrs, com.dravetec.components.details.Details).let {
+        context.obtainStyledAttributes(attrs, componentsR.styleable.Details).let {
             // The third slot falls back to a single line when the attribute is absent; the
             // TypedArray is recycled right after reading.
             binding.thirdText.maxLines = it.getInteger(componentsR.styleable.Details_maxLines, 1)
@@ -105,7 +105,7 @@ open class Details @JvmOverloads constructor(
 
         // The run branch fires only for a null badge, because apply returns its non-null receiver.
         badgeModel?.apply {
-            binding.badge.bind(badgeStyleId, this)
+            binding.badge.bindWithModel(badgeStyleId, this)
         } ?: run {
             binding.badge.visibility = View.GONE
         }
@@ -118,10 +118,10 @@ open class Details @JvmOverloads constructor(
      */
     private fun applyPadding(view: View, space: Space) {
         view.setPaddingRelative(
-            CoreUtils.dpToPx(space.startSpace, resources).toInt(),
-            CoreUtils.dpToPx(space.topSpace, resources).toInt(),
-            CoreUtils.dpToPx(space.endSpace, resources).toInt(),
-            CoreUtils.dpToPx(space.bottomSpace, resources).toInt()
+            CoreUtils.dpToPx(space.startSpace.toFloat(), resources).toInt(),
+            CoreUtils.dpToPx(space.topSpace.toFloat(), resources).toInt(),
+            CoreUtils.dpToPx(space.endSpace.toFloat(), resources).toInt(),
+            CoreUtils.dpToPx(space.bottomSpace.toFloat(), resources).toInt()
         )
     }
 }

@@ -157,7 +157,7 @@ open class DownloadComponent @JvmOverloads constructor(
             DownloadState.Completed -> {
                 // With accessibility on, the Completed view stops taking clicks and pulls focus so
                 // its description is announced.
-                if (context.isAccessibilityServiceEnabled()) {
+                if (isAccessibilityServiceEnabled(context)) {
                     isClickable = false
                     sendAccessibilityFocus()
                 }
@@ -200,7 +200,7 @@ open class DownloadComponent @JvmOverloads constructor(
                     ?: amcnResources.getAccessibilityTitle("downloading_completed")
                     ?: context.getString(ComponentStrings.downloading_completed)
 
-                if (context.isAccessibilityServiceEnabled()) {
+                if (isAccessibilityServiceEnabled(context)) {
                     sendAccessibilityFocus()
                 }
             }
@@ -272,7 +272,7 @@ open class DownloadComponent @JvmOverloads constructor(
         setLabelText(labelStyle?.loaderKey)
 
         // With an accessibility service on, the view stays clickable in this state.
-        if (!context.isAccessibilityServiceEnabled()) {
+        if (!isAccessibilityServiceEnabled(context)) {
             isClickable = false
         }
 
@@ -320,7 +320,7 @@ open class DownloadComponent @JvmOverloads constructor(
 
     private fun setLabelText(rawStyle: String?) {
         if (rawStyle != null) {
-            val progressStyle = ProgressBarStyle.factory.create(rawStyle, stylingManager)
+            val progressStyle = ProgressBarStyle.fromStyling(rawStyle, stylingManager)
             applyProgressModel(progressStyle)
         }
     }
@@ -383,7 +383,7 @@ open class DownloadComponent @JvmOverloads constructor(
         trackPaint.color = trackColor
         invalidate()
 
-        if (!context.isAccessibilityServiceEnabled()) {
+        if (!isAccessibilityServiceEnabled(context)) {
             requestLayout()
         }
     }
@@ -396,7 +396,7 @@ open class DownloadComponent @JvmOverloads constructor(
 
         // With an accessibility service on, no relayout is requested, so arcBounds keeps the old
         // stroke inset until the next measure.
-        if (!context.isAccessibilityServiceEnabled()) {
+        if (!isAccessibilityServiceEnabled(context)) {
             requestLayout()
         }
     }
@@ -421,7 +421,7 @@ open class DownloadComponent @JvmOverloads constructor(
         // collectors updating the same view.
         statusJob?.cancelIfActive()
         statusJob = downloads
-            .observeDownload(nid = nid)
+            .observeDownload(nid)
             .flowOn(Dispatchers.IO)
             .map(transform = mapper::convert)
             .flowOn(Dispatchers.Main)

@@ -6,6 +6,8 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.dravetec.components.icon.model.IconModel
+import com.dravetec.core.styling.model.entity.SelectorStyle
+import com.dravetec.core.styling.utils.StateStyleResolver
 
 /**
  * Shows the drawable named "ic_" plus the model's icon name, as IconModel.hasIconDrawable looks it
@@ -43,6 +45,19 @@ class Icon @JvmOverloads constructor(
 
     fun setIconColor(color: Int) {
         setColorFilter(color, PorterDuff.Mode.SRC_IN)
+    }
+
+    fun applyColor(color: Int) {
+        setIconColor(color)
+    }
+
+    /** Tints the icon with the icon colour of the selector's state that matches the view's state. */
+    fun applyStyle(style: SelectorStyle?) {
+        StateStyleResolver.resolveStyle(this, style)?.iconColor?.let { setIconColor(it) }
+    }
+
+    fun loadIcon(iconModel: IconModel) {
+        bindIconModel(iconModel)
     }
 
     companion object {

@@ -60,7 +60,7 @@ class Subheadings
         ) {
             // A null key keeps the style loaded by an earlier bind instead of clearing it.
             if (styleKey != null) {
-                this.style = SubheadingsStyle.FACTORY.load(styleKey, stylingManager)
+                this.style = SubheadingsStyle.create(styleKey, stylingManager)
             }
 
             applyStyle(style)
@@ -137,7 +137,7 @@ class Subheadings
                 badgeSpacing?.let { spacing ->
                     if (spacing > 0) {
                         element.iconModel?.let {
-                            it.setMaxHeight(spacing)
+                            it.maxHeight = spacing
                         }
                     }
                 }
@@ -155,7 +155,7 @@ class Subheadings
                 badge.id = View.generateViewId()
                 // Inserted at the list index so that child order follows the badge list.
                 addView(badge, index)
-                flow.h(badge)
+                flow.addView(badge)
                 badgesFlow.add(badge)
             }
         }

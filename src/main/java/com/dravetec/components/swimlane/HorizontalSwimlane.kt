@@ -125,7 +125,7 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
                     (binding.titleText.layoutParams as LayoutParams).run {
                         // Vertical title margins are skipped while an accessibility service runs
                         // or on Android TV. Horizontal margins always apply.
-                        if (!context.isAccessibilityServiceEnabled() && !context.packageManager.isAndroidTv()) {
+                        if (!isAccessibilityServiceEnabled(context) && !context.packageManager.isAndroidTv()) {
                             topMargin = LayoutHelper.dpToPx(it.topSpace, context)
                             bottomMargin = LayoutHelper.dpToPx(it.bottomSpace, context)
                         }

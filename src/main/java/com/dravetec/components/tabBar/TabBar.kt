@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
+import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import androidx.viewpager2.widget.ViewPager2
 import com.dravetec.base.extensions.applyResponsiveMargins
@@ -78,7 +79,7 @@ open class TabBar @JvmOverloads constructor(
      * One pending focus-stay task is shared by all tabs. Each focus change hands it back to the
      * tracker, which returns the task to keep.
      */
-    var timerTask: FocusStayDelayTracker.PendingTask? = null
+    internal var timerTask: FocusStayDelayTracker.PendingTask? = null
 
     /**
      * Creates a custom tab view with styling and content
@@ -96,7 +97,7 @@ open class TabBar @JvmOverloads constructor(
 
         val tabItemView =
             LayoutInflater.from(context).inflate(R.layout.tab_bar_item, this, false)
-        val textView: Text = tabItemView.findViewById(R.id.tab_item_text)
+        val textView: Text = ViewCompat.requireViewById(tabItemView, R.id.tab_item_text)
         textView.apply {
             isSelected = isActive
             text = tabItemModel.title?.text
@@ -165,7 +166,7 @@ open class TabBar @JvmOverloads constructor(
     ) {
         // Set up the model and styling
         this.tabBarModel = tabBarModel
-        tabBarStyle = TabBarStyle.fromTag(tag, stylingManager)
+        tabBarStyle = TabBarStyle.create(tag, stylingManager)
 
         val normalStyle = tabBarStyle?.title?.normal?.text
         val focusedStyle = tabBarStyle?.title?.focused?.text
@@ -242,10 +243,10 @@ open class TabBar @JvmOverloads constructor(
                     onFocusChangeListener(tab)
                 }
             }
-            tab.view.isClickable = tabItem.isTabClickable
+            tab.view.isClickable = tabItem.itTabClickable
             // On API 22 and lower, non-clickable tabs are also disabled.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                tab.view.isEnabled = tabItem.isTabClickable
+                tab.view.isEnabled = tabItem.itTabClickable
             }
             // sendTabAnalytics reads the TabItem back from this tag.
             tab.tag = tabItem
@@ -302,7 +303,7 @@ open class TabBar @JvmOverloads constructor(
     fun sendTabAnalytics(tab: Tab) {
         (tab.tag as? TabItem)?.let { tabItem ->
             tabItem.serverMetadata?.let {
-                analytics.clickEventsProcessing(metaData = it)
+                analytics.clickEventsProcessing(metadata = it)
             } ?: AppLogger.info(TabBar::class.java.simpleName, "No metadata for click event for analytics")
         }
     }

@@ -58,7 +58,7 @@ class TopBar @JvmOverloads constructor(
     private var items = emptyList<TopBarItem>()
     private var itemClickListener : (TopBarItem) -> Unit = {}
     var allowClickBelow : Boolean = false
-    var timerTask: FocusStayDelayTracker.PendingTask? = null
+    internal var timerTask: FocusStayDelayTracker.PendingTask? = null
     private val amcnResources: AmcnResources by inject()
 
     @SuppressLint("RestrictedApi")
@@ -103,8 +103,8 @@ class TopBar @JvmOverloads constructor(
     fun setActionBarOptions(targetActivity: AppCompatActivity, visible: Boolean) {
         val actionBar = targetActivity.supportActionBar
         if (actionBar != null) {
-            actionBar.s(visible)
-            actionBar.t(visible)
+            actionBar.setDisplayHomeAsUpEnabled(visible)
+            actionBar.setDisplayShowHomeEnabled(visible)
         }
     }
 
@@ -159,7 +159,7 @@ class TopBar @JvmOverloads constructor(
      fun setLogoImage(topBarModel: TopBarModel) {
         val logo = topBarModel.channelLogoImage
         // When the flag is off or there is no logo, the image already shown is left unchanged.
-        if (topBarModel.isShowLogoInTopBar && logo != null) {
+        if (topBarModel.showLogoInTopBar && logo != null) {
             binding.image.setImageResource(logo)
         }
     }
@@ -265,7 +265,7 @@ class TopBar @JvmOverloads constructor(
             if (itemDecoration == null) {
                 val itemSpacing =
                     resources.getDimension(ComponentDimens.getItemSpacing).toInt()
-                itemDecoration = SpacingDecoration(vertical = 0, horizontal = itemSpacing, includeEdge = false)
+                itemDecoration = SpacingDecoration(verticalSpacing = 0, horizontalSpacing = itemSpacing, includeTopEdge = false, includeBottomEdge = false)
                 addItemDecoration(itemDecoration!!)
             }
             adapter = ItemAdapter(items, itemClickListener)
@@ -279,7 +279,7 @@ class TopBar @JvmOverloads constructor(
         val list = items.filter {
             // Items with null `screenDesignTypes` never match. A null `screenDesignType` matches
             // only lists that contain null.
-            it.screenDesignTypes?.contains(screenDesignType) == true
+            it.screenDesignTypesWhereShowItem?.contains(screenDesignType) == true
         }
 
         when {

@@ -95,11 +95,11 @@ class ButtonsStack @JvmOverloads constructor(
         row.id = View.generateViewId()
         // WRAP_CHAIN lets one row spill onto extra lines when buttons overflow the width;
         // verticalGap spaces those lines.
-        row.wrapMode = Flow.WRAP_CHAIN
-        row.horizontalStyle = Flow.CHAIN_PACKED
-        row.horizontalAlign = Flow.HORIZONTAL_ALIGN_START
-        row.orientation = Flow.HORIZONTAL
-        row.horizontalBias = 0f
+        row.setWrapMode(Flow.WRAP_CHAIN)
+        row.setHorizontalStyle(Flow.CHAIN_PACKED)
+        row.setHorizontalAlign(Flow.HORIZONTAL_ALIGN_START)
+        row.setOrientation(Flow.HORIZONTAL)
+        row.setHorizontalBias(0f)
         row.setHorizontalGap(row.resources.getDimensionPixelOffset(horizontalGap!!))
         row.setVerticalGap(row.resources.getDimensionPixelOffset(verticalGap!!))
         row.layoutParams = ConstraintLayout.LayoutParams(

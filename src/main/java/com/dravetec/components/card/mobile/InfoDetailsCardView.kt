@@ -233,7 +233,7 @@ class InfoDetailsCardView(
         setTtsDescription(cardModel.ttsModel)
         // Posted so focus is sent after this bind's layout pass.
         post {
-            if (context.isAccessibilityServiceEnabled()) {
+            if (isAccessibilityServiceEnabled(context)) {
                 this.sendAccessibilityFocus()
             }
         }

@@ -2,7 +2,7 @@ package com.dravetec.components.card.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dravetec.components.details.model.DetailsModel2
+import com.dravetec.components.details.model.BaseDetailsModel
 import com.dravetec.components.downloads.model.DownloadComponentModel
 import com.dravetec.components.subheadings.model.SubheadingsModel
 import com.dravetec.components.text.model.TextModel
@@ -19,7 +19,7 @@ data class ImageCardDetailsModel(
     val downloadComponentModel: DownloadComponentModel? = null,
     val position: Position = Position.BOTTOM,
     val originalAirDate: TextModel? = null
-) : DetailsModel2(), Parcelable {
+) : BaseDetailsModel(), Parcelable {
 
     /**
      * value holds the lowercase form, while parceling uses the constant name instead, e.g. BOTTOM

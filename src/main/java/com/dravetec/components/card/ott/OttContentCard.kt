@@ -8,7 +8,6 @@ import com.dravetec.components.badge.Badge
 import com.dravetec.components.card.model.CardStyle
 import com.dravetec.components.card.model.OttContentCardModel
 import com.dravetec.components.databinding.ProgressTileBinding
-import com.dravetec.components.details.setup
 import com.dravetec.components.icon.Icon
 import com.dravetec.components.image.Image
 import com.dravetec.components.progress_view.model.ProgressBarModel

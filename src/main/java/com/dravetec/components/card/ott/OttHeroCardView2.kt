@@ -248,31 +248,31 @@ abstract class OttHeroCardView2(context: Context, attrs: AttributeSet?, defStyle
 
   fun applyStyles() {
     cardStyle?.buttonIconDimen?.tv?.run {
-      buttonsRoot?.let { LayoutHelper.setPaddings(it, startSpace, topSpace, endSpace, bottomSpace) }
+      buttonsRoot?.let { LayoutHelper.setPaddingDp(it, startSpace, topSpace, endSpace, bottomSpace) }
     }
 
     cardStyle?.titleDimenSpace?.tv?.run {
-      title?.let { LayoutHelper.setPaddings(it, startSpace, topSpace, endSpace, bottomSpace) }
+      title?.let { LayoutHelper.setPaddingDp(it, startSpace, topSpace, endSpace, bottomSpace) }
     }
 
     cardStyle?.titleImageDimens?.tv?.run {
-      titleLayout?.let { LayoutHelper.setPaddings(it, startSpace, topSpace, endSpace, bottomSpace) }
+      titleLayout?.let { LayoutHelper.setPaddingDp(it, startSpace, topSpace, endSpace, bottomSpace) }
     }
 
     cardStyle?.badgeDimenSpace?.tv?.run {
-      badge?.let { LayoutHelper.setPaddings(it, startSpace, topSpace, endSpace, bottomSpace) }
+      badge?.let { LayoutHelper.setPaddingDp(it, startSpace, topSpace, endSpace, bottomSpace) }
     }
 
     cardStyle?.progressBarDimenSpace?.tv?.run {
-      progressBar?.let { LayoutHelper.setPaddings(it, startSpace, topSpace, endSpace, bottomSpace) }
+      progressBar?.let { LayoutHelper.setPaddingDp(it, startSpace, topSpace, endSpace, bottomSpace) }
     }
 
     cardStyle?.descriptionDimenSpace?.tv?.run {
-      description?.let { LayoutHelper.setPaddings(it, startSpace, topSpace, endSpace, bottomSpace) }
+      description?.let { LayoutHelper.setPaddingDp(it, startSpace, topSpace, endSpace, bottomSpace) }
     }
 
     cardStyle?.subheadingsDimenSpace?.tv?.run {
-      subheadingsRoot?.let { LayoutHelper.setPaddings(it, startSpace, topSpace, endSpace, bottomSpace) }
+      subheadingsRoot?.let { LayoutHelper.setPaddingDp(it, startSpace, topSpace, endSpace, bottomSpace) }
     }
   }
 

@@ -226,7 +226,7 @@ class OttInfoDetailCardView @JvmOverloads constructor(
             flow.h(newButton)
             // Secondary buttons are added before primary ones. When both exist, the primary flow's
             // first button ends up as the card's down/right focus target.
-            if (index == 0 && context.isAccessibilityServiceEnabled()) {
+            if (index == 0 && isAccessibilityServiceEnabled(context)) {
                 nextFocusDownId = newButton.id
                 nextFocusRightId = newButton.id
             }

@@ -9,7 +9,6 @@ import com.dravetec.base.extensions.setTtsDescription
 import com.dravetec.components.card.model.CardStyle.CardType
 import com.dravetec.components.card.model.OttTextCardModel
 import com.dravetec.components.databinding.DetailsCardBinding
-import com.dravetec.components.details.setup
 
 class OttTextCardView @JvmOverloads constructor(
     context: Context,

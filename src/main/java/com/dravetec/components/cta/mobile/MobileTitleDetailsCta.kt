@@ -7,7 +7,6 @@ import com.dravetec.components.button.Button
 import com.dravetec.components.cta.CallToAction
 import com.dravetec.components.cta.model.CtaModel2
 import com.dravetec.components.databinding.ComponentsButtonBinding
-import com.dravetec.components.details.bindDetails
 import com.dravetec.components.icon.Icon
 import com.dravetec.components.image.Image
 import com.dravetec.components.text.model.TextModel
@@ -50,7 +49,7 @@ class MobileTitleDetailsCta @JvmOverloads constructor(
         binding.details.apply {
             // Inside apply, this.tag is the details view's own tag, not the bind argument. If that
             // tag is unset, toString() yields the string "null".
-            bindDetails(this.tag.toString(), ctaModel.detailsModel)
+            setup(this.tag.toString(), ctaModel.detailsModel)
         }
     }
 

@@ -7,7 +7,6 @@ import com.dravetec.components.button.Button
 import com.dravetec.components.cta.CallToAction
 import com.dravetec.components.cta.model.CtaModel2
 import com.dravetec.components.databinding.IconDetailsProgressBinding
-import com.dravetec.components.details.bindDetails
 import com.dravetec.components.icon.Icon
 import com.dravetec.components.image.Image
 
@@ -42,7 +41,7 @@ class ProgressCta @JvmOverloads constructor(
         binding.details.apply {
             // this.tag is the details view's tag, not the bind argument. If the tag is unset,
             // toString() gives "null".
-            bindDetails(this.tag.toString(), ctaModel.detailsModel)
+            setup(this.tag.toString(), ctaModel.detailsModel)
         }
     }
 

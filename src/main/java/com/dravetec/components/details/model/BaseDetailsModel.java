@@ -3,4 +3,4 @@ package com.dravetec.components.details.model;
 /**
  * Declares no fields or methods, so instances carry no state.
  */
-public class DetailsModel2 { }
+public class BaseDetailsModel { }

@@ -81,7 +81,7 @@ class CarouselComponent @JvmOverloads constructor(
 
             override fun onFinish() {
                 adapter?.let { adapter ->
-                    if (!context.isAccessibilityServiceEnabled()) {
+                    if (!isAccessibilityServiceEnabled(context)) {
                         val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
                         // Wraps from the last adapter position back to 0. With 5 items, a first
                         // visible of 4 scrolls to 0 and a first visible of 2 scrolls to 3.
@@ -230,7 +230,7 @@ class CarouselComponent @JvmOverloads constructor(
         // Posted so the view holder at position 0 has been laid out before it receives
         // accessibility focus.
         post {
-            if (context.isAccessibilityServiceEnabled()) {
+            if (isAccessibilityServiceEnabled(context)) {
                 binding.recyclerView?.findViewHolderForLayoutPosition(0)?.itemView?.sendAccessibilityFocus()
             }
         }

@@ -69,4 +69,14 @@ object LayoutHelper {
         right.dpToPx(context),
         bottom.dpToPx(context)
     )
+
+    // The callers use these in their static form, LayoutHelper.f(view, ...).
+    fun dpToPx(value: Int, context: Context): Int = value.dpToPx(context)
+
+    fun setPaddingDp(view: View, left: Int, top: Int, right: Int, bottom: Int) = view.setPaddingDp(left, top, right, bottom)
+
+    fun setMarginsDp(view: View, left: Int, top: Int, right: Int, bottom: Int) = view.setMarginsDp(left, top, right, bottom)
+
+    /** The margins in dp, through the constraint sets when the parent is a MotionLayout. */
+    fun setConstraintMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) = view.setMargins(left, top, right, bottom)
 }
