@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import androidx.paging.l
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -122,7 +122,7 @@ constructor(
       callbacks: CardClickCallbacks<BaseMobileCardModel>,
       headerComparator: StickyHeaderAdapter.HeaderComparator?,
       onHeaderItemSelected:
-          (l<BaseMobileCardModel, *>?, Callback?, Int) -> Unit
+          (PagingDataAdapter<BaseMobileCardModel, *>?, Callback?, Int) -> Unit
   ) {
     // An explicit styleKey always wins over defaultStyleKey. A null result skips every style
     // lookup below.

@@ -35,12 +35,15 @@ class TextCardModel(
     override val clickType: ClickType? = null,
     override val cardMeta: CardAction? = null,
     val ttsModel: TTSModel? = null
-) : BaseMobileCardModel(metaData, cardType, analytics), CardTextListener {
+) : BaseMobileCardModel(metaData, cardType, analytics), SelectableCard {
+
+    override val id: String?
+        get() = cardKey
 
     override fun onTextChanged(id: String?) {
         // This mutates the shared selectionState in place. A null id matches a null cardKey, so
         // that case also counts as selected. Nothing happens when selectionState is null.
-        selectionState?.isSelected = id == cardKey
+        selectionState?.selected = id == cardKey
     }
 
     override fun describeContents(): Int {

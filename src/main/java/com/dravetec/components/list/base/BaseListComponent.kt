@@ -77,8 +77,8 @@ abstract class BaseListComponent @JvmOverloads constructor(
         // Only prepend and append states drive the loader rows. The refresh state never reaches
         // these two adapters, so an initial or full reload shows no loader row from them.
         pagingAdapter.addLoadStateListener { loadState ->
-            headerAdapter.setState(loadState.prepend)
-            footerAdapter.setState(loadState.append)
+            headerAdapter.loadState = loadState.prepend
+            footerAdapter.loadState = loadState.append
         }
 
         // With isolated view types off, ConcatAdapter passes each child's view type through

@@ -23,7 +23,7 @@ import com.dravetec.components.card.mobile.LiveChannelMobileCard
 import com.dravetec.components.card.mobile.SquareCardView
 import com.dravetec.components.card.mobile.ButtonCardView
 import com.dravetec.components.card.mobile.MobileSubheadingsCardView
-import com.dravetec.components.card.mobile.PromoHeroCardView
+import com.dravetec.components.card.mobile.RichCard
 import com.dravetec.components.card.mobile.HeroCard
 import com.dravetec.components.card.mobile.CarouselCard
 import com.dravetec.components.card.mobile.CollectionCard
@@ -278,7 +278,7 @@ open class CardListAdapter(
         context: Context,
     ) {
         // Uses the adapter's card type, not the type resolved for this view type.
-        val cardLayoutParams = createCardLayoutParams(cardType)
+        val cardLayoutParams = cardType.createCardLayoutParams
         val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager
 
         // Card size specs only apply to horizontal lists
@@ -315,7 +315,7 @@ open class CardListAdapter(
         BaseListComponent.CardType.CarouselCard -> CarouselCard(context)
         BaseListComponent.CardType.ProviderCard -> ProviderCard(context)
         BaseListComponent.CardType.ImageCard -> ImageCardView(context)
-        BaseListComponent.CardType.PromoHeroCard -> PromoHeroCardView(context)
+        BaseListComponent.CardType.PromoHeroCard -> RichCard(context)
         BaseListComponent.CardType.SquareCard -> SquareCardView(context)
         BaseListComponent.CardType.PurchaseCard -> PurchaseCardView(context)
         BaseListComponent.CardType.SectionCard -> SectionCardView(context)
@@ -324,7 +324,7 @@ open class CardListAdapter(
         BaseListComponent.CardType.InfoCard -> InfoCardView(context)
         BaseListComponent.CardType.ToggleCard -> ToggleCardView(context)
         BaseListComponent.CardType.LinkCard -> LinkCardView(context)
-        BaseListComponent.CardType.FeatureCard -> PromoHeroCardView(context)
+        BaseListComponent.CardType.FeatureCard -> RichCard(context)
         BaseListComponent.CardType.InfoDetailCard -> InfoDetailsCardView(context)
         BaseListComponent.CardType.SubscriptionCard -> MobileSubscriptionCardView(context)
         BaseListComponent.CardType.FilmHeroDetailCard -> ButtonCardView(context)
@@ -337,7 +337,7 @@ open class CardListAdapter(
         BaseListComponent.CardType.NotificationCard -> NotificationCard(context)
         BaseListComponent.CardType.LiveEpgCard -> LiveChannelMobileCard(context)
         // Search cards use the image layout on tablets and the poster layout elsewhere.
-        BaseListComponent.CardType.SearchCard -> if (config.isTablet()) {
+        BaseListComponent.CardType.SearchCard -> if (config.isTablet) {
             ImageCardView(context)
         } else {
             PosterCard(context)

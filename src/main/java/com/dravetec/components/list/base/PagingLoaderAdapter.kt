@@ -32,7 +32,7 @@ class PagingLoaderAdapter : LoadStateAdapter<PagingLoaderAdapter.LoaderViewHolde
          */
         init {
             binding.loader.bindModel(
-                model = LoaderConfig(),
+                loaderModel = LoaderConfig(),
             )
         }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.paging.l
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.w
@@ -144,7 +144,7 @@ class CarouselComponent @JvmOverloads constructor(
         animateItem: ((BaseMobileCardModel) -> Unit)?,
         callbacks: CardClickCallbacks<BaseMobileCardModel>,
         comparator: StickyHeaderAdapter.HeaderComparator?,
-        onHeaderItemSelected: ((l<BaseMobileCardModel, *>, Callback, Int) -> Unit),
+        onHeaderItemSelected: ((PagingDataAdapter<BaseMobileCardModel, *>, Callback, Int) -> Unit),
     ) {
         // Style key precedence is listStyleTag, then spaceTitleKey, then parentKey.
         var style = parentKey

@@ -2,7 +2,7 @@ package com.dravetec.components.list_of_lists.mobile
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.paging.l
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dravetec.base.common.Callback
@@ -86,7 +86,7 @@ class ListOfLists @JvmOverloads constructor(
         scrollState: ScrollState?,
         callbacks: CardClickCallbacks<BaseMobileCardModel>,
         onHeaderItemSelected: (
-            holder: l<BaseMobileCardModel, *>,
+            holder: PagingDataAdapter<BaseMobileCardModel, *>,
             callback: Callback,
             currentTime: Int
         ) -> Unit,
@@ -155,7 +155,7 @@ class ListOfLists @JvmOverloads constructor(
         scrollState: ScrollState? = null,
         updateExisting: Boolean = false,
         callbacks: CardClickCallbacks<BaseMobileCardModel>,
-        onHeaderItemSelected: (holder: l<BaseMobileCardModel, *>, callback: Callback, currentTime: Int) -> Unit = { _, _, _ -> },
+        onHeaderItemSelected: (holder: PagingDataAdapter<BaseMobileCardModel, *>, callback: Callback, currentTime: Int) -> Unit = { _, _, _ -> },
     ) {
         val style = MobileListOfListsStyle.create(tag, stylingManager)
         // When updating an existing adapter, only the rows are resubmitted. The new scrollState,
