@@ -65,7 +65,9 @@ def sanitize(res):
             t = re.sub(r'<id name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', t)
             t = re.sub(r'<macro\b[^>]*?(/>|>.*?</macro>)', '', t, flags=re.S)
             for a in NEWER_ATTRS:
-                t = re.sub(r'<attr name="android:%s"\s*/>' % a, '', t)
+                # kept in its styleables as an app attr that nothing sets; main() gives its index
+                # the android: name that the AAR's classes read
+                t = re.sub(r'<attr name="android:%s"\s*/>' % a, '<attr name="%s" format="float"/>' % a, t)
                 t = re.sub(r'<item name="android:%s">[^<]*</item>' % a, '', t)
                 t = re.sub(r'\s(android:)?%s="[^"]*"' % a, '', t)
             t = dedupe_styleables(t)
@@ -136,7 +138,7 @@ def main():
     stamp = os.path.join(unpacked, '.done')
     names = sorted(f for f in os.listdir(aars) if f.endswith('.aar')) if os.path.isdir(aars) else []
     # the last line marks unpacks that keep the .kotlin_module files
-    stamp_text = '\n'.join(names + ['with kotlin_module'])
+    stamp_text = '\n'.join(names + ['with kotlin_module', 'newer attrs as app attrs'])
     fresh = not (os.path.exists(stamp) and open(stamp).read() == stamp_text)
     if fresh:
         shutil.rmtree(unpacked, ignore_errors=True)
@@ -182,6 +184,14 @@ def main():
     if r.returncode != 0:
         sys.stderr.write(r.stderr)
         sys.exit(r.returncode)
+    for dirpath, _, files in os.walk(rdir):
+        for f in files:
+            p = os.path.join(dirpath, f)
+            s = open(p, encoding='utf-8').read()
+            for a in NEWER_ATTRS:
+                s = re.sub(r'(public static (?:final )?int (\w+)_%s\s*=\s*(\w+);)' % a,
+                           lambda m: '%s public static final int %s_android_%s=%s;' % (m.group(1), m.group(2), a, m.group(3)), s)
+            open(p, 'w', encoding='utf-8').write(s)
     shutil.copy(os.path.join(ROOT, 'src/main/AndroidManifest.xml'), os.path.join(TARGET, 'AndroidManifest.xml'))
 
 
