@@ -30,6 +30,7 @@ public final class ComponentIds {
     public static final int cardSubheadings = R.id.cardSubheadings;
     public static final int cardSubtitle = R.id.cardSubtitle;
     public static final int cardTertiaryText = R.id.cardTertiaryText;
+    public static final int cardTitle = R.id.cardTitle;
     public static final int card_details = R.id.card_details;
     public static final int centerGuideline = R.id.centerGuideline;
     public static final int cmpBadge = R.id.cmpBadge;
@@ -122,6 +123,8 @@ public final class ComponentIds {
     public static final int indicatorBadge = R.id.indicatorBadge;
     public static final int indicatorRecycler = R.id.indicatorRecycler;
     public static final int indicatorSeparator = R.id.indicatorSeparator;
+    public static final int info = R.id.info;
+    public static final int infoContainer = R.id.infoContainer;
     public static final int infoText = R.id.infoText;
     public static final int info_row = R.id.info_row;
     public static final int input = R.id.input;
@@ -168,6 +171,7 @@ public final class ComponentIds {
     public static final int routeSecondaryImage = R.id.routeSecondaryImage;
     public static final int routeText = R.id.routeText;
     public static final int rowLayout = R.id.rowLayout;
+    public static final int searchInput = R.id.searchInput;
     public static final int secondButton = R.id.secondButton;
     public static final int secondText = R.id.secondText;
     public static final int second_flow = R.id.second_flow;

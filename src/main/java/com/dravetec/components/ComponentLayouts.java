@@ -24,6 +24,7 @@ public final class ComponentLayouts {
     public static final int constraintImage = R.layout.constraint_image;
     public static final int constraint_text = R.layout.constraint_text;
     public static final int contentAvailability = R.layout.content_availability;
+    public static final int contentAvailabilityInfo = R.layout.content_availability_info;
     public static final int content_item = R.layout.content_item;
     public static final int downloadIcon = R.layout.download_icon;
     public static final int downloadSubheadings = R.layout.download_subheadings;
@@ -57,6 +58,7 @@ public final class ComponentLayouts {
     public static final int mediaRoute = R.layout.media_route;
     public static final int pagingLoaderItem = R.layout.paging_loader_item;
     public static final int recycler = R.layout.recycler;
+    public static final int searchClear = R.layout.search_clear;
     public static final int sectionsBar = R.layout.sections_bar;
     public static final int shimmer_item = R.layout.shimmer_item;
     public static final int singleText = R.layout.single_text;
@@ -69,6 +71,7 @@ public final class ComponentLayouts {
     public static final int textGrid = R.layout.text_grid;
     public static final int textIconLayout = R.layout.text_icon_layout;
     public static final int textImageBadge = R.layout.text_image_badge;
+    public static final int textPair3 = R.layout.text_pair3;
     public static final int text_pair = R.layout.text_pair;
     public static final int text_recycler = R.layout.text_recycler;
     public static final int toggle = R.layout.toggle;

@@ -1,7 +1,7 @@
 package com.dravetec.components.network_badge
 
-import androidx.lifecycle.c0
-import androidx.lifecycle.h0
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.dravetec.components.network_badge.model.NetworkBadgeModel
 import com.dravetec.components.network_badge.model.NetworkBadgeModel.Title
 import com.dravetec.core.message.AmcnResources
@@ -16,7 +16,7 @@ class NetworkBadgeViewModel(
     private val appIsOfflineKey: String = DEFAULT_OFFLINE_KEY
 ) : NetworkBadgeSource {
 
-    private val onlineStatus = h0<Boolean>()
+    private val onlineStatus = MutableLiveData<Boolean>()
 
     init {
         // Every instance starts by reporting online; offline has to be set explicitly through
@@ -36,13 +36,13 @@ class NetworkBadgeViewModel(
     /**
      * Returns the observable online status for the network badge.
      */
-    override fun observeVisibility(): c0<Boolean> = onlineStatus
+    override fun observeVisibility(): LiveData<Boolean> = onlineStatus
 
     /**
      * Writes to the same holder that observeVisibility returns.
      */
     fun setOnline(isOnline: Boolean) {
-        onlineStatus.o(isOnline)
+        onlineStatus.postValue(isOnline)
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 
-import androidx.appcompat.widget.p
+import androidx.appcompat.widget.AppCompatImageView
 
 /**
  * View that traces a path along its edges, fades it out and then starts over.
@@ -20,7 +20,7 @@ constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : p(context, attrs, defStyleAttr) {
+) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     // Holds every segment drawn since the last restart; only restart clears it.
     private val path = Path()

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.dravetec.components.databinding.SearchClearBinding
 import com.dravetec.core.message.AmcnResources
-import com.dravetec.core.styling.StylingManager
-import com.dravetec.di.DiComponent
+import com.dravetec.core.styling.StyleProvider
+import com.dravetec.di.AppKoinComponent
 import org.koin.core.component.inject
 
 /**
@@ -19,11 +19,11 @@ class ClearSearchComponent @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr), DiComponent {
+) : LinearLayout(context, attrs, defStyleAttr), AppKoinComponent {
 
     private val binding: SearchClearBinding = SearchClearBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val stylingManager: StylingManager by inject()
+    private val stylingManager: StyleProvider by inject()
     private val amcnResources: AmcnResources by inject()
 
     private var searchText: String? = null

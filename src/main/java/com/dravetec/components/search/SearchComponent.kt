@@ -19,7 +19,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 
-import androidx.appcompat.widget.j
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.res.ResourcesCompat
 
 import com.dravetec.base.common.DebounceActionComponent
@@ -43,7 +43,7 @@ import kotlinx.coroutines.Job
 
 import org.koin.core.component.inject
 
-class SearchComponent : j, AppKoinComponent, DebounceActionComponent {
+class SearchComponent : AppCompatEditText, AppKoinComponent, DebounceActionComponent {
 
     private val stylingManager: StyleProvider by inject()
     private val amcnResources: AmcnResources by inject()
@@ -142,7 +142,7 @@ class SearchComponent : j, AppKoinComponent, DebounceActionComponent {
                     setHintTextColor(color)
                 }
 
-                val newSize = font?.fontSize?.let { TextViewHelper.halveIf(it.toFloat(), isTelevision) }
+                val newSize = font?.fontSize?.let { with(TextViewHelper) { it.toFloat().halveIf(isTelevision) } }
                     ?: TextViewHelper.half(this@SearchComponent.textSize)
 
                 // The text size is set before letter spacing because the spacing is divided by the
@@ -150,7 +150,7 @@ class SearchComponent : j, AppKoinComponent, DebounceActionComponent {
                 this@SearchComponent.textSize = newSize
 
                 this@SearchComponent.letterSpacing = letterSpacing?.let {
-                    TextViewHelper.divide(it.toFloat(), this@SearchComponent.textSize)
+                    with(TextViewHelper) { it.toFloat().divide(this@SearchComponent.textSize) }
                 } ?: this@SearchComponent.letterSpacing
 
                 this@SearchComponent.typeface = TextViewHelper.getTypeface("${font?.fontName}.otf", context)
@@ -390,7 +390,7 @@ class SearchComponent : j, AppKoinComponent, DebounceActionComponent {
             compoundDrawables[3]
         )
 
-        val prefStyle = SearchStyle.fromTag(tag, stylingManager)
+        val prefStyle = SearchStyle.fromStyling(tag, stylingManager)
         prefStyle?.apply {
             // The normal selector styles the empty field and the focused selector styles the
             // filled one.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.dravetec.base.common.Callback
 import com.dravetec.base.extensions.selectStyle
 import com.dravetec.base.extensions.setTextOrHide
@@ -71,7 +71,7 @@ class CarouselComponent @JvmOverloads constructor(
     private var autoScrollTimer: CountDownTimer
 
     init {
-        w().b(binding.recyclerView)
+        PagerSnapHelper().attachToRecyclerView(binding.recyclerView)
         // Only onFinish does work, so the timer advances one page per start. startAutoScroll
         // restarts it.
         autoScrollTimer = object : CountDownTimer(scrollIntervalMillis, scrollIntervalMillis) {
