@@ -1,8 +1,8 @@
 package com.dravetec.core.message;
 
-import io.reactivex.rxjava3.core.b;
+import io.reactivex.rxjava3.core.Completable;
 
 public interface MessagesProvider {
-    b loadMessages(final String currentLanguage, final String locale);
+    Completable loadMessages(final String currentLanguage, final String locale);
     AmcnResources getLanguageMessages();
 }
