@@ -16,7 +16,7 @@ class CcpaFragment :
     BaseBindingFragment<CcpaViewModel, CcpaStyling>(),
     CcpaKoinComponent {
     override val viewModel: CcpaViewModel by lazy { getKoin().get() }
-    override val screenState: CcpaStyling by lazy { getKoin().get() }
+    override val styling: CcpaStyling by lazy { getKoin().get() }
     private val remoteConfig: RemoteAppConfig by lazy { getKoin().get() }
     private val consentManager: CcpaConsentManager by lazy { getKoin().get() }
     override val router: FragmentRouter by lazy { getKoin().get() }
@@ -55,7 +55,7 @@ class CcpaFragment :
         val languageCode = Locale.getDefault().toLanguageTag()
         // If no OneTrust appId is configured, nothing starts and consentRequested stays true, so
         // this instance does not try again.
-        val appId = remoteConfig.integrations?.oneTrust?.appId ?: return
+        val appId = remoteConfig.integrations?.oneTrust?.oneTrustAppId ?: return
 
         consentManager.initSdk(
             context = requireContext(),

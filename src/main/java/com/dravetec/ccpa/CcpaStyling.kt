@@ -10,8 +10,7 @@ class CcpaStyling(
     /**
      * Falls back to black when there is no styling or no "ccpa" color style.
      */
-    override val screenBackgroundColor: Int
-        get() = styling?.getColorStyle("ccpa")?.background ?: Color.BLACK
+    override fun getScreenBackgroundColor(): Int = styling?.getColorStyle("ccpa")?.background ?: Color.BLACK
 
     companion object
 }

@@ -16,6 +16,9 @@ abstract class BaseBindingFragment<VM : BaseViewModel, S : ScreenStyling> : Base
 
     companion object
 
+    abstract val viewModel: VM
+    abstract val styling: S
+
     /**
      * Non-null only between onCreateView and onDestroyView, so every access goes through a safe
      * call.
