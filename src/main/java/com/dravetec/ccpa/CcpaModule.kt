@@ -15,12 +15,12 @@ import org.koin.dsl.ModuleDeclaration
  * result for this Koin app's lifetime.
  */
 val CcpaModule: ModuleDeclaration = {
-    factory<RemoteAppConfig> { KoinServiceLocator.getBaseConfig() }
+    factory<RemoteAppConfig> { KoinServiceLocator.baseConfig }
     single { CcpaConsentManager() }
     factory<PreferencesRepository> { ConfigsDi.getPreferencesRepository() }
-    single<AnalyticsTracker> { KoinServiceLocator.getAnalytics() }
+    single<AnalyticsTracker> { KoinServiceLocator.analytics }
     single { CcpaStyling(get<StyleProvider>()) }
     factory { CcpaViewModel() }
-    single<FragmentRouter> { KoinServiceLocator.getRouter() }
-    factory<AmcnResources> { KoinServiceLocator.getResources() }
+    single<FragmentRouter> { KoinServiceLocator.router }
+    factory<AmcnResources> { KoinServiceLocator.resources }
 }

@@ -2,7 +2,6 @@ package com.dravetec.ccpa
 
 import android.content.Context
 import com.dravetec.ccpa.di.CcpaKoinComponent
-import com.dravetec.ccpa.di.KoinApplicationAccessor
 import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.styling.StyleProvider
@@ -33,13 +32,13 @@ object KoinSetup : CcpaKoinComponent {
         // Module providing the StyleProvider and LocalAppConfig via KoinServiceLocator
         val parentModule = module {
             // Resolved lazily on first request, then that same copy is reused.
-            single<LocalAppConfig> { KoinServiceLocator.getConfigCopy() }
+            single<LocalAppConfig> { KoinServiceLocator.configCopy }
             single<StyleProvider> { stylingManager }
         }
         val libModule = module(moduleDeclaration = CcpaModule)
 
-        // Use KoinApplicationAccessor to set the Koin app with our library's modules.
-        KoinApplicationAccessor.app = koinApplication {
+        // The library's own holder gets the Koin app with our library's modules.
+        com.dravetec.ccpa.di.CcpaModule.INSTANCE.app = koinApplication {
             modules(parentModule, libModule)
         }
     }

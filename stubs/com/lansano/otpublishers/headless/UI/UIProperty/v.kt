@@ -1,0 +1,4 @@
+// Stand-in for the OneTrust headless consent SDK (com.lansano.otpublishers.headless), which no registry serves: the optional UI settings, which the banner parser hands on unread.
+package com.lansano.otpublishers.headless.UI.UIProperty
+
+class v
