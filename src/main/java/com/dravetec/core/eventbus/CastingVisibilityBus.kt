@@ -7,7 +7,7 @@ class CastingVisibilityBus : RxBus() {
     /**
      * Must precede init, which subscribes it; declaration order decides.
      */
-    val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<CastingVisibilityOnScreenEvent>()
+    val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<CastingVisibilityOnScreenEvent>()
     init {
         observeEvents(CastingVisibilityOnScreenEvent::class.java).subscribe(subject)
     }

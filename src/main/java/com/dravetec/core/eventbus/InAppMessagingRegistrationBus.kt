@@ -4,7 +4,7 @@ import com.dravetec.core.utils.rx.bus.RxBus
 import io.reactivex.rxjava3.core.Observable
 
 class InAppMessagingRegistrationBus : RxBus() {
-    val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<BooleanEvent>()
+    val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<BooleanEvent>()
 
     init {
         // Keyed on the shared BooleanEvent type, not a class of its own.

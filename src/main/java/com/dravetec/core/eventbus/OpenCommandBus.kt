@@ -7,7 +7,7 @@ class OpenCommandBus : RxBus() {
     /**
      * Must precede init; initializers run in declaration order.
      */
-    val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<OpenCommandEvent>()
+    val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<OpenCommandEvent>()
     init {
         observeEvents(OpenCommandEvent::class.java).subscribe(subject)
     }

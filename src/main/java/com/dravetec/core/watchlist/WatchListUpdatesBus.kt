@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Observable
 
 class WatchListUpdatesBus : RxBus() {
 
-    private val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<WatchListUpdatedEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<WatchListUpdatedEvent>()
     val updates: Observable<WatchListUpdatedEvent> get() = subject
 
     init {

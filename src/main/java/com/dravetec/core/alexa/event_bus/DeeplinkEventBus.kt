@@ -5,10 +5,10 @@ import com.dravetec.core.utils.rx.bus.RxBus
 import io.reactivex.rxjava3.core.Observable
 
 class DeeplinkEventBus : RxBus() {
-    private val _deeplinkSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<DeeplinkEvent>()
+    private val _deeplinkSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<DeeplinkEvent>()
     private val deeplinkStream: Observable<DeeplinkEvent> = _deeplinkSubject
     fun hasValue(): Boolean {
-        return _deeplinkSubject.d()
+        return _deeplinkSubject.hasValue()
     }
 
     init {

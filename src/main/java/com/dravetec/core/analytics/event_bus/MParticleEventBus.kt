@@ -6,10 +6,10 @@ import com.dravetec.core.utils.rx.bus.RxBus
 import io.reactivex.rxjava3.core.Observable
 
 class MParticleEventBus : RxBus() {
-    private val _mParticleUserIdSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<MParticleUserIdEvent>()
+    private val _mParticleUserIdSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<MParticleUserIdEvent>()
     private val userIdStream: Observable<MParticleUserIdEvent> = _mParticleUserIdSubject
 
-    private val _sessionSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<SessionUuidEvent>()
+    private val _sessionSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<SessionUuidEvent>()
     private val sessionStream: Observable<SessionUuidEvent> = _sessionSubject
 
     /**

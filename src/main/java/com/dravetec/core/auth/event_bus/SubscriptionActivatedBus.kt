@@ -5,7 +5,7 @@ import com.dravetec.core.utils.rx.bus.RxBus
 import io.reactivex.rxjava3.core.Observable
 
 class SubscriptionActivatedBus : RxBus() {
-    val activatedSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<AuthEventFirst> = io.reactivex.rxjava3.subjects.BehaviorSubject.create()
+    val activatedSubject: io.reactivex.rxjava3.subjects.PublishSubject<AuthEventFirst> = io.reactivex.rxjava3.subjects.PublishSubject.create()
     /**
      * This is the same object as activatedSubject, exposed as Observable.
      */

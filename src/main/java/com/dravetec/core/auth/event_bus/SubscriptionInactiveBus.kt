@@ -5,7 +5,7 @@ import com.dravetec.core.utils.rx.bus.RxBus
 import io.reactivex.rxjava3.core.Observable
 
 class SubscriptionInactiveBus : RxBus() {
-    val inactiveSubject: io.reactivex.rxjava3.subjects.PublishSubject<AuthEventSecond> = io.reactivex.rxjava3.subjects.PublishSubject.create()
+    val inactiveSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<AuthEventSecond> = io.reactivex.rxjava3.subjects.BehaviorSubject.create()
     /**
      * This is the same object as inactiveSubject, exposed as Observable.
      */

@@ -5,7 +5,7 @@ import com.dravetec.core.utils.rx.bus.RxBus
 import io.reactivex.rxjava3.core.Observable
 
 class SubscriptionPausedBus : RxBus() {
-    val pausedSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<AuthEventThird> = io.reactivex.rxjava3.subjects.BehaviorSubject.create()
+    val pausedSubject: io.reactivex.rxjava3.subjects.PublishSubject<AuthEventThird> = io.reactivex.rxjava3.subjects.PublishSubject.create()
     /**
      * This is the same object as pausedSubject, exposed as Observable.
      */

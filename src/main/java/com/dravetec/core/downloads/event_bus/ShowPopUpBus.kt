@@ -9,7 +9,7 @@ class ShowPopUpBus : RxBus() {
      * Must stay above init: Kotlin runs initializers in declaration order, so init would see it
      * null.
      */
-    val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<ShowPopUpEvent>()
+    val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<ShowPopUpEvent>()
 
     init {
         observeEvents(ShowPopUpEvent::class.java).subscribe(subject)

@@ -12,7 +12,7 @@ class AppRestartEventBus : RxBus() {
      * Must stay above the init block: initializers run in declaration order, so init would
      * otherwise see a null subject.
      */
-    private val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<AppRestartEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<AppRestartEvent>()
 
     init {
         observeEvents(AppRestartEvent::class.java).subscribe(subject)

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable
  * Event bus for notifying AppsFlyer Deep Linking.
  */
 class AppsFlyerDeepLinkEventBus : RxBus() {
-    private val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<AppsFlyerDeepLinkEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<AppsFlyerDeepLinkEvent>()
 
     init {
         observeEvents(AppsFlyerDeepLinkEvent::class.java).subscribe(subject)

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable
  * Event bus for notifying casting state.
  */
 class CastingStatusEventBus : RxBus() {
-    private val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<CastingStatusEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<CastingStatusEvent>()
 
     /**
      * Forwards every CastingStatusEvent from observeEvents into subject; the subscription is not

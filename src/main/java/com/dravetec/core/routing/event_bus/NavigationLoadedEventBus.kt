@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable
  * its own subject.
  */
 class NavigationLoadedEventBus : RxBus(){
-    private val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<SessionEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<SessionEvent>()
 
     init {
         observeEvents(SessionEvent::class.java).subscribe(subject)

@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.core.Observable
 
 class OpenPlayerEventBus : RxBus(){
     /**
-     * Same wiring as PasswordChangedEventBus, also built from PublishSubject rather than BehaviorSubject.
+     * Same wiring as PasswordChangedEventBus, also built from BehaviorSubject rather than PublishSubject.
      */
-    private val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<OpenPlayerEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<OpenPlayerEvent>()
 
     init {
         observeEvents(OpenPlayerEvent::class.java).subscribe(subject)

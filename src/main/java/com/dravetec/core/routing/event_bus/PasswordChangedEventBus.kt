@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.core.Observable
 
 class PasswordChangedEventBus : RxBus(){
     /**
-     * Built from PublishSubject, not BehaviorSubject like the restart, casting and deep-link buses.
+     * Built from BehaviorSubject, not PublishSubject like the restart, casting and deep-link buses.
      */
-    private val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<PasswordChangedEvent>()
+    private val subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<PasswordChangedEvent>()
 
     init {
         observeEvents(PasswordChangedEvent::class.java).subscribe(subject)

@@ -4,7 +4,7 @@ import com.dravetec.core.utils.rx.bus.RxBus
 import io.reactivex.rxjava3.core.Observable
 
 class SearchEventBus : RxBus() {
-    val _searchSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<SearchEvent>()
+    val _searchSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<SearchEvent>()
     val searchStream: Observable<SearchEvent> = _searchSubject
 
     init {

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Predicate;
 
 public class RxBus {
-    public final io.reactivex.rxjava3.subjects.PublishSubject<BusEvent> subject = io.reactivex.rxjava3.subjects.PublishSubject.create();
+    public final io.reactivex.rxjava3.subjects.BehaviorSubject<BusEvent> subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create();
 
     /**
      * Passes only events that are instances of cls, subclasses included, so the cast after the
