@@ -96,7 +96,7 @@ object KoinServiceLocator : KoinAware {
             single(definition = AlexaEventBusFactory)
         }
 
-        DefaultKoinHolder.setApp(
+        DefaultKoinHolder.INSTANCE.setApp(
             koinApplication {
                 modules(listOf(serviceModule, dataModule, factoryModule))
             },

@@ -1,7 +1,7 @@
 package com.dravetec.core.m15.feature_flags;
 
-import kotlinx.coroutines.flow.g;
+import kotlinx.coroutines.flow.Flow;
 
 public interface FeatureFlagsProvider {
-    g<AMCNFeatureFlags> observeFlags();
+    Flow<AMCNFeatureFlags> observeFlags();
 }
