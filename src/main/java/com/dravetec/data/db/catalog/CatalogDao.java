@@ -2,7 +2,7 @@ package com.dravetec.data.db.catalog;
 
 import android.database.Cursor;
 
-import com.dravetec.data.db.catalog.entities.CatalogEntity;
+import com.dravetec.data.db.catalog.entities.Catalog;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public interface CatalogDao {
     /**
      * insert all data into database table from repository with replace.
      *
-     * @param catalogEntity - CatalogEntity information from dao.
+     * @param catalogEntity - Catalog information from dao.
      */
-    io.reactivex.rxjava3.core.Completable insertAll(List<CatalogEntity> catalogEntity);
+    io.reactivex.rxjava3.core.Completable insertAll(List<Catalog> catalogEntity);
 
     /**
      * Delete all data from database

@@ -32,7 +32,7 @@ public final class RecentlyWatchedDaoImpl implements RecentlyWatchedDao {
     this.__db = __db;
     this.__insertionAdapterOfWatchedItemEntity = new EntityInsertionAdapter<WatchedItemEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE: a row that clashes on a unique or primary key is replaced by the new one, so
         // saving the same item again overwrites it instead of failing.
         return "INSERT OR REPLACE INTO `recently_watched` (`bcId`,`duration`,`watchedPosition`,`watchedTimestamp`,`idType`,`serviceId`,`seriesId`,`externalID`) VALUES (?,?,?,?,?,?,?,?)";
@@ -63,30 +63,30 @@ public final class RecentlyWatchedDaoImpl implements RecentlyWatchedDao {
         } else {
           statement.bindString(7, entity.getSeriesId());
         }
-        if (entity.getExternalId() == null) {
+        if (entity.getExternalID() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getExternalId());
+          statement.bindString(8, entity.getExternalID());
         }
       }
     };
     this.__preparedStmtOfDeleteByBcId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM recently_watched WHERE bcId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM recently_watched";
         return _query;
       }
     };
   }
 
-  public static List<Class<?>> getRequiredClasses() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
@@ -96,13 +96,13 @@ public final class RecentlyWatchedDaoImpl implements RecentlyWatchedDao {
    */
   @Override
   public void insertAll(final List<WatchedItemEntity> watchedItem) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfWatchedItemEntity.h(watchedItem);
-      __db.D();
+      __insertionAdapterOfWatchedItemEntity.insert(watchedItem);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -111,20 +111,20 @@ public final class RecentlyWatchedDaoImpl implements RecentlyWatchedDao {
    */
   @Override
   public void insert(final WatchedItemEntity watchedItem) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfWatchedItemEntity.i(watchedItem);
-      __db.D();
+      __insertionAdapterOfWatchedItemEntity.insert(watchedItem);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByBcId(final String bcId) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBcId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBcId.acquire();
     int _argIndex = 1;
     // A null bcId binds NULL, and bcId = NULL is never true in SQL, so nothing is deleted.
     if (bcId == null) {
@@ -132,12 +132,12 @@ public final class RecentlyWatchedDaoImpl implements RecentlyWatchedDao {
     } else {
       _stmt.bindString(_argIndex, bcId);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.D();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       // Released in finally so the shared statement can be reused even after a failed delete.
       __preparedStmtOfDeleteByBcId.release(_stmt);
     }
@@ -161,14 +161,14 @@ public final class RecentlyWatchedDaoImpl implements RecentlyWatchedDao {
       public WatchedItemEntity call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfBcId = androidx.room.util.CursorUtil.e(_cursor, "bcId");
-          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.e(_cursor, "duration");
-          final int _cursorIndexOfWatchedPosition = androidx.room.util.CursorUtil.e(_cursor, "watchedPosition");
-          final int _cursorIndexOfWatchedTimestamp = androidx.room.util.CursorUtil.e(_cursor, "watchedTimestamp");
-          final int _cursorIndexOfIdType = androidx.room.util.CursorUtil.e(_cursor, "idType");
-          final int _cursorIndexOfServiceId = androidx.room.util.CursorUtil.e(_cursor, "serviceId");
-          final int _cursorIndexOfSeriesId = androidx.room.util.CursorUtil.e(_cursor, "seriesId");
-          final int _cursorIndexOfExternalId = androidx.room.util.CursorUtil.e(_cursor, "externalID");
+          final int _cursorIndexOfBcId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bcId");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfWatchedPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "watchedPosition");
+          final int _cursorIndexOfWatchedTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "watchedTimestamp");
+          final int _cursorIndexOfIdType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "idType");
+          final int _cursorIndexOfServiceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+          final int _cursorIndexOfSeriesId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+          final int _cursorIndexOfExternalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "externalID");
           final WatchedItemEntity _result;
           // Only the first matching row is read, and any further rows are ignored.
           if (_cursor.moveToFirst()) {
@@ -214,7 +214,7 @@ public final class RecentlyWatchedDaoImpl implements RecentlyWatchedDao {
           }
           // A Single cannot emit null, so an empty result is signalled as an error.
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -242,14 +242,14 @@ public final class RecentlyWatchedDaoImpl implements RecentlyWatchedDao {
       public List<WatchedItemEntity> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfBcId = androidx.room.util.CursorUtil.e(_cursor, "bcId");
-          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.e(_cursor, "duration");
-          final int _cursorIndexOfWatchedPosition = androidx.room.util.CursorUtil.e(_cursor, "watchedPosition");
-          final int _cursorIndexOfWatchedTimestamp = androidx.room.util.CursorUtil.e(_cursor, "watchedTimestamp");
-          final int _cursorIndexOfIdType = androidx.room.util.CursorUtil.e(_cursor, "idType");
-          final int _cursorIndexOfServiceId = androidx.room.util.CursorUtil.e(_cursor, "serviceId");
-          final int _cursorIndexOfSeriesId = androidx.room.util.CursorUtil.e(_cursor, "seriesId");
-          final int _cursorIndexOfExternalId = androidx.room.util.CursorUtil.e(_cursor, "externalID");
+          final int _cursorIndexOfBcId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bcId");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfWatchedPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "watchedPosition");
+          final int _cursorIndexOfWatchedTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "watchedTimestamp");
+          final int _cursorIndexOfIdType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "idType");
+          final int _cursorIndexOfServiceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+          final int _cursorIndexOfSeriesId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+          final int _cursorIndexOfExternalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "externalID");
           // An empty table yields an empty list rather than an error, unlike getByBcId.
           final List<WatchedItemEntity> _result = new ArrayList<WatchedItemEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -311,14 +311,14 @@ public final class RecentlyWatchedDaoImpl implements RecentlyWatchedDao {
    */
   @Override
   public void deleteAll() {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.D();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }

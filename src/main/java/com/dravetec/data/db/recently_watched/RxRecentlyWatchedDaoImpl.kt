@@ -4,19 +4,19 @@ import com.dravetec.data.db.recently_watched.entities.WatchedItemEntity
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
-class RecentlyWatchedRepository(private val recentlyWatchedDao: RecentlyWatchedDao) : RxRecentlyWatchedDao {
+class RxRecentlyWatchedDaoImpl(private val recentlyWatchedDao: RecentlyWatchedDao) : RxRecentlyWatchedDao {
 
     override fun getRecentlyWatched(): Single<List<WatchedItemEntity>> = recentlyWatchedDao.getRecentlyWatched()
 
-    override fun getByBcId(bcId: String?): Single<WatchedItemEntity?> = recentlyWatchedDao.getByBcId(bcId)
+    override fun getByBcId(bcId: String?): Single<WatchedItemEntity> = recentlyWatchedDao.getByBcId(bcId)
 
     /**
      * fromAction waits for a subscription before calling the DAO, so nothing is written unless the
      * Completable is subscribed.
      */
-    override fun saveWatchedItem(watchedItem: WatchedItemEntity) = Completable.fromAction { recentlyWatchedDao.insert(watchedItem) }
+    override fun insert(watchedItem: WatchedItemEntity) = Completable.fromAction { recentlyWatchedDao.insert(watchedItem) }
 
-    override fun deleteAll() = Completable.fromAction { recentlyWatchedDao.clearWatchedHistory() }
+    override fun deleteAll() = Completable.fromAction { recentlyWatchedDao.deleteAll() }
     override fun deleteByBcId(bcId: String) = Completable.fromAction { recentlyWatchedDao.deleteByBcId(bcId) }
     /**
      * Unlike the other writes, this returns the DAO's own result without wrapping it.
