@@ -1,4 +1,4 @@
-// Stand-in for New Relic's Android agent annotation (com.newrelic.agent.android), which no registry here serves: it only marks a class.
+// Stand-in for the New Relic Android agent's @Instrumented marker (the agent is not served): it marks classes the agent rewrites.
 package com.newrelic.agent.android.instrumentation;
 
 import java.lang.annotation.ElementType;
@@ -7,6 +7,6 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.CLASS)
-@Target(ElementType.TYPE)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface Instrumented {
 }
