@@ -1,4 +1,4 @@
-// Stand-in for New Relic's Android agent SQLite wrapper (com.newrelic.agent.android), which no registry here serves: it runs the statement without tracing.
+// Stand-in for the New Relic Android agent (com.newrelic.agent.android), which no registry serves: its instrumentation wrappers hand each call to the plain Android or library call.
 package com.newrelic.agent.android.instrumentation;
 
 import android.database.sqlite.SQLiteDatabase;
