@@ -154,7 +154,7 @@ object DataInitializer : DataKoinComponent {
 
             fun recentlyWatchedDao(appDb: AppDatabase): RecentlyWatchedDao = appDb.recentlyWatchedDao()
 
-            fun watchlistDao(appDb: AppDatabase): WatchListDao = appDb.watchListDao()
+            fun watchlistDao(appDb: AppDatabase): WatchListDao = appDb.watchlistDao()
 
             // The DAOs below are singles taken from this one AppDatabase, so they all share one
             // database instance.
@@ -167,7 +167,7 @@ object DataInitializer : DataKoinComponent {
 
         // koinApplication builds a standalone container that is not registered globally. Lookups
         // reach it only through DataModule.app, which this assignment replaces.
-        DataModule.app = koinApplication {
+        DataModule.INSTANCE.app = koinApplication {
             modules(
                 contextModule,
                 dataDbModule,

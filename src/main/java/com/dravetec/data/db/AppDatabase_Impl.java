@@ -287,6 +287,21 @@ public final class AppDatabase_Impl extends AppDatabase {
         return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `recently_watched`");
+            db.execSQL("DELETE FROM `watch_list`");
+            db.execSQL("DELETE FROM `Catalog`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
     /**
      * No auto-migrations or specs are declared, so the map argument is ignored.
      */

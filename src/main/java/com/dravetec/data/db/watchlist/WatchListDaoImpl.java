@@ -2,15 +2,15 @@ package com.dravetec.data.db.watchlist;
 
 import android.database.Cursor;
 
-import androidx.room.d0;
-import androidx.room.h0;
-import androidx.room.k0;
-import androidx.room.s;
-import androidx.sqlite.db.k;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dravetec.data.db.watchlist.entities.WatchListEntity;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,16 +22,16 @@ import java.util.concurrent.Callable;
  * once the work succeeds, and __db.i() in finally, so it runs even when the work throws.
  */
 public final class WatchListDaoImpl implements WatchListDao {
-    public final d0 __db;
-    public final s<WatchListEntity> __insertionAdapterOfWatchListEntity;
-    public final k0 __preparedStmtOfDeleteByNid;
-    public final k0 __preparedStmtOfDeleteAll;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<WatchListEntity> __insertionAdapterOfWatchListEntity;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByNid;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public WatchListDaoImpl(d0 database) {
+    public WatchListDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfWatchListEntity = new s<WatchListEntity>(database) {
+        this.__insertionAdapterOfWatchListEntity = new EntityInsertionAdapter<WatchListEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE: a row that clashes with an existing one on a unique key
                 // replaces it instead of failing. The placeholder order 1 to 4 must match the
                 // bindings in g.
@@ -39,40 +39,40 @@ public final class WatchListDaoImpl implements WatchListDao {
             }
 
             @Override
-            public void g(k statement, WatchListEntity entity) {
+            public void bind(SupportSQLiteStatement statement, WatchListEntity entity) {
                 // Each nullable field is checked before binding, so transcatonId is never unboxed
                 // with intValue() while null.
                 if (entity.getNid() == null) {
-                    statement.P0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.o0(1, entity.getNid());
+                    statement.bindString(1, entity.getNid());
                 }
                 if (entity.getType() == null) {
-                    statement.P0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.o0(2, entity.getType());
+                    statement.bindString(2, entity.getType());
                 }
                 if (entity.getEventTime() == null) {
-                    statement.P0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.A0(3, entity.getEventTime());
+                    statement.bindLong(3, entity.getEventTime());
                 }
                 if (entity.getTranscatonId() == null) {
-                    statement.P0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.A0(4, entity.getTranscatonId().intValue());
+                    statement.bindLong(4, entity.getTranscatonId().intValue());
                 }
             }
         };
-        this.__preparedStmtOfDeleteByNid = new k0(database) {
+        this.__preparedStmtOfDeleteByNid = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM watch_list WHERE nid = ?";
             }
         };
-        this.__preparedStmtOfDeleteAll = new k0(database) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM watch_list";
             }
         };
@@ -81,7 +81,7 @@ public final class WatchListDaoImpl implements WatchListDao {
     /**
      * Static accessor through which the anonymous callable in observeAll reaches __db.
      */
-    public static d0 getDatabase(WatchListDaoImpl dao) {
+    public static RoomDatabase getDatabase(WatchListDaoImpl dao) {
         return dao.__db;
     }
 
@@ -93,21 +93,21 @@ public final class WatchListDaoImpl implements WatchListDao {
     }
 
     @Override
-    public a0<List<WatchListEntity>> observeAll() {
+    public Single<List<WatchListEntity>> observeAll() {
         // Newest eventTime comes first. SQLite sorts NULL lowest, so rows with no eventTime come
         // last.
-        final h0 roomSql = h0.e("SELECT * FROM watch_list ORDER BY eventTime DESC", 0);
-        return androidx.room.rxjava3.c.b(new Callable<List<WatchListEntity>>() {
+        final RoomSQLiteQuery roomSql = RoomSQLiteQuery.acquire("SELECT * FROM watch_list ORDER BY eventTime DESC", 0);
+        return androidx.room.rxjava3.RxRoom.createSingle(new Callable<List<WatchListEntity>>() {
             @Override
             public List<WatchListEntity> call() throws Exception {
-                Cursor _cursor = androidx.room.util.c.c(WatchListDaoImpl.getDatabase(WatchListDaoImpl.this), roomSql, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(WatchListDaoImpl.getDatabase(WatchListDaoImpl.this), roomSql, false, null);
                 try {
                     // Column indexes are looked up by name once per call, not once per row. The
                     // names must match the table's column names exactly.
-                    int _cursorIndexOfNid = androidx.room.util.b.e(_cursor, "nid");
-                    int _cursorIndexOfType = androidx.room.util.b.e(_cursor, "type");
-                    int _cursorIndexOfEventTime = androidx.room.util.b.e(_cursor, "eventTime");
-                    int _cursorIndexOfTranscatonId = androidx.room.util.b.e(_cursor, "transcatonId");
+                    int _cursorIndexOfNid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "nid");
+                    int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    int _cursorIndexOfEventTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "eventTime");
+                    int _cursorIndexOfTranscatonId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transcatonId");
                     // An empty table gives an empty list.
                     List<WatchListEntity> result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -135,65 +135,65 @@ public final class WatchListDaoImpl implements WatchListDao {
 
     @Override
     public long insert(WatchListEntity entity) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             // If this throws, __db.D() is skipped, but __db.i() in finally still runs.
-            long _result = this.__insertionAdapterOfWatchListEntity.k(entity);
-            this.__db.D();
+            long _result = this.__insertionAdapterOfWatchListEntity.insertAndReturnId(entity);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteByNid(String nid) {
-        this.__db.d();
+        this.__db.assertNotSuspendingTransaction();
         // The statement is taken before the try and returned with f in finally, after __db.i(),
         // whether the delete succeeds or fails.
-        k _stmt = this.__preparedStmtOfDeleteByNid.a();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByNid.acquire();
         // A null nid compares as nid = NULL, which SQL never treats as true, so nothing is
         // deleted.
         if (nid == null) {
-            _stmt.P0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.o0(1, nid);
+            _stmt.bindString(1, nid);
         }
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
-            _stmt.y();
-            this.__db.D();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
-            this.__preparedStmtOfDeleteByNid.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteByNid.release(_stmt);
         }
     }
 
     @Override
     public void insertAll(WatchListEntity... entities) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfWatchListEntity.j(entities);
-            this.__db.D();
+            this.__insertionAdapterOfWatchListEntity.insert(entities);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        this.__db.d();
+        this.__db.assertNotSuspendingTransaction();
         // Same order as deleteByNid, but with nothing to bind: every row is removed.
-        k _stmt = this.__preparedStmtOfDeleteAll.a();
-        this.__db.e();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.y();
-            this.__db.D();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
-            this.__preparedStmtOfDeleteAll.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 }

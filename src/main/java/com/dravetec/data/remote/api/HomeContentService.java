@@ -3,7 +3,7 @@ package com.dravetec.data.remote.api;
 import com.dravetec.data.remote.providers.StringMap;
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerResponse;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Map;
 
@@ -14,5 +14,5 @@ import retrofit2.http.QueryMap;
 
 public interface HomeContentService {
     @GET("api/v1/content/{tenant}/{network}/type/home/id/123")
-    a0<ContentCompilerResponse> fetchHomeContent(@HeaderMap StringMap headers, @Path("tenant") String tenant, @Path("network") String network, @QueryMap Map<String, String> queryParams);
+    Single<ContentCompilerResponse> fetchHomeContent(@HeaderMap StringMap headers, @Path("tenant") String tenant, @Path("network") String network, @QueryMap Map<String, String> queryParams);
 }
