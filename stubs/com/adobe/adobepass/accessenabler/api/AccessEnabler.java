@@ -1,4 +1,4 @@
-// Stand-in for the Adobe Pass AccessEnabler SDK (com.adobe.adobepass.accessenabler), which no registry serves: a TV-provider sign-in service, not rebuilt. It asks the server that setRequestor names: GET config/<requestor> (the providers), authenticate/saml (the sign-in page), authenticate/token (signed in when 200, with the user id), authorize (the media token), logout.
+// Stand-in for the Adobe Pass AccessEnabler SDK (com.adobe.adobepass.accessenabler), which no registry serves: a TV-provider sign-in service, not rebuilt. It asks the server that setRequestor names: GET config/<requestor> (the providers), authenticate/saml (the sign-in page), authenticate/token (signed in when 200, with the user id), authorize (the media token), logout. Its server is the one that setRequestor or the system property adobepass.server.url names.
 package com.adobe.adobepass.accessenabler.api;
 
 import android.content.Context;
@@ -22,6 +22,16 @@ public class AccessEnabler {
         public static AccessEnabler getInstance(Context context) throws AccessEnablerException {
             return new AccessEnabler();
         }
+
+        /**
+         * The form that takes the app's software statement and the address that the provider's
+         * page returns to; the server is the one that the system property adobepass.server.url names.
+         */
+        public static AccessEnabler getInstance(Context context, String softwareStatement, String redirectUrl) {
+            AccessEnabler accessEnabler = new AccessEnabler();
+            accessEnabler.server = System.getProperty("adobepass.server.url", "http://localhost:8080").replaceAll("/+$", "");
+            return accessEnabler;
+        }
     }
 
     private final AccessEnablerContext context = new AccessEnablerContext();
@@ -38,9 +48,13 @@ public class AccessEnabler {
 
     public AccessEnablerContext getContext() { return context; }
 
-    public void setRequestor(final String requestorId, String signedRequestorId, ArrayList<String> urls) {
-        this.requestorId = requestorId;
+    public void setRequestor(String requestorId, String signedRequestorId, ArrayList<String> urls) {
         this.server = urls.get(0).replaceAll("/+$", "");
+        setRequestor(requestorId);
+    }
+
+    public void setRequestor(final String requestorId) {
+        this.requestorId = requestorId;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -61,7 +75,7 @@ public class AccessEnabler {
     }
 
     public void checkAuthentication() {
-        delegate.setAuthenticationStatus(authenticated ? 1 : 0, authenticated ? null : "User Not Authenticated");
+        delegate.setAuthenticationStatus(authenticated ? 1 : 0, authenticated ? null : "User Not Authenticated Error");
     }
 
     public void getAuthentication() {

@@ -20,8 +20,8 @@ public class MetadataKey implements Serializable {
 
     public void addArgument(SerializableNameValuePair argument) { arguments.add(argument); }
 
-    public void addArgument(kotlin.Pair<String, String> argument) {
-        arguments.add(new SerializableNameValuePair(argument.getFirst(), argument.getSecond()));
+    public void addArgument(android.util.Pair<String, String> argument) {
+        arguments.add(new SerializableNameValuePair(argument.first, argument.second));
     }
 
     public String getArgument(String name) {

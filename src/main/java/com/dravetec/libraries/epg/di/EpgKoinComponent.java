@@ -9,6 +9,6 @@ public interface EpgKoinComponent extends KoinComponent {
      */
     @Override
     default Koin getKoin() {
-        return EpgModule.instance.get().b();
+        return EpgModule.instance.get().getKoin();
     }
 }

@@ -9,6 +9,6 @@ public interface SubscriptionsKoinComponent extends KoinComponent {
      */
     @Override
     default Koin getKoin() {
-        return SubscriptionsModule.instance.get().b();
+        return SubscriptionsModule.instance.get().getKoin();
     }
 }

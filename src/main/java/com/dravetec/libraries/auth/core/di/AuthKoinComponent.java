@@ -8,11 +8,17 @@ import org.koin.core.component.KoinComponent;
  */
 public interface AuthKoinComponent extends KoinComponent {
 
+    @Override
+    default Koin getKoin() {
+        return DefaultImpls.resolveKoin(this);
+    }
+
+
 	final class DefaultImpls {
 
 		// Resolves Koin from the auth module's own application instead of the global one.
 		public static Koin resolveKoin(final AuthKoinComponent this_) {
-			return AuthModule.INSTANCE.get().b();
+			return AuthModule.INSTANCE.get().getKoin();
 		}
 	}
 }

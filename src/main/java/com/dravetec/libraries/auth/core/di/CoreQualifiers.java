@@ -2,7 +2,7 @@ package com.dravetec.libraries.auth.core.di;
 
 import com.dravetec.libraries.base.base.utils.QualifierSource;
 
-import org.koin.core.qualifier.c;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Named Koin qualifiers for core auth bindings; each name must match the one used when the binding
@@ -16,39 +16,39 @@ public final class CoreQualifiers implements QualifierSource {
 	 * Static fields initialise in textual order, so INSTANCE must stay declared above these or
 	 * createQualifier runs on null.
 	 */
-	public static final c authManagerConfigStorage = INSTANCE.createQualifier("AUTHENTICATION_MANAGER_CONFIGURATION_STORAGE");
-	public static final c userStorage = INSTANCE.createQualifier("USER_STORAGE");
-	public static final c dataToToken = INSTANCE.createQualifier("DATA_TO_TOKEN");
-	public static final c authDataToToken = INSTANCE.createQualifier("AUTH_DATA_TO_TOKEN");
-	public static final c refreshTokenToHttpHeaders = INSTANCE.createQualifier("REFRESH_TOKEN_TO_HTTP_HEADERS");
-	public static final c authManagerConfigToAuthUrl = INSTANCE.createQualifier("AUTHENTICATION_MANAGER_CONFIGURATION_TO_AUTH_URL");
-	public static final c accessTokenToEntitlementsChecker = INSTANCE.createQualifier("ACCESS_TOKEN_TO_ENTITLEMENTS_CHECKER");
+	public static final Qualifier authManagerConfigStorage = INSTANCE.createQualifier("AUTHENTICATION_MANAGER_CONFIGURATION_STORAGE");
+	public static final Qualifier userStorage = INSTANCE.createQualifier("USER_STORAGE");
+	public static final Qualifier dataToToken = INSTANCE.createQualifier("DATA_TO_TOKEN");
+	public static final Qualifier authDataToToken = INSTANCE.createQualifier("AUTH_DATA_TO_TOKEN");
+	public static final Qualifier refreshTokenToHttpHeaders = INSTANCE.createQualifier("REFRESH_TOKEN_TO_HTTP_HEADERS");
+	public static final Qualifier authManagerConfigToAuthUrl = INSTANCE.createQualifier("AUTHENTICATION_MANAGER_CONFIGURATION_TO_AUTH_URL");
+	public static final Qualifier accessTokenToEntitlementsChecker = INSTANCE.createQualifier("ACCESS_TOKEN_TO_ENTITLEMENTS_CHECKER");
 
-	public final c getAccessTokenToEntitlementsChecker() {
+	public final Qualifier getAccessTokenToEntitlementsChecker() {
 		return accessTokenToEntitlementsChecker;
 	}
 
-	public final c getAuthManagerConfigStorage() {
+	public final Qualifier getAuthManagerConfigStorage() {
 		return authManagerConfigStorage;
 	}
 
-	public final c getAuthManagerConfigToAuthUrl() {
+	public final Qualifier getAuthManagerConfigToAuthUrl() {
 		return authManagerConfigToAuthUrl;
 	}
 
-	public final c getDataToToken() {
+	public final Qualifier getDataToToken() {
 		return dataToToken;
 	}
 
-	public final c getRefreshTokenToHttpHeaders() {
+	public final Qualifier getRefreshTokenToHttpHeaders() {
 		return refreshTokenToHttpHeaders;
 	}
 
-	public final c getAuthDataToToken() {
+	public final Qualifier getAuthDataToToken() {
 		return authDataToToken;
 	}
 
-	public final c getUserStorage() {
+	public final Qualifier getUserStorage() {
 		return userStorage;
 	}
 
@@ -56,7 +56,7 @@ public final class CoreQualifiers implements QualifierSource {
 	 * Delegates to QualifierSource so every module builds its qualifiers the same way.
 	 */
 	@Override
-	public c createQualifier(final String value) {
+	public Qualifier createQualifier(final String value) {
 		return QualifierSource.DefaultImpls.qualifierFor(this, value);
 	}
 }

@@ -5,6 +5,12 @@ import org.koin.core.component.KoinComponent;
 
 public interface GalaxyAuthKoinComponent extends KoinComponent {
 
+    @Override
+    default Koin getKoin() {
+        return GalaxyAuthKoinProvider.getKoin(this);
+    }
+
+
     public static final class GalaxyAuthKoinProvider {
         public static Koin getKoin(GalaxyAuthKoinComponent galaxyAuthKoinComponent) {
             // The passed component is ignored; every caller gets the single GalaxyAuthDi holder's

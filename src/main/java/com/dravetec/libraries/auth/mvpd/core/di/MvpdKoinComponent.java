@@ -9,11 +9,17 @@ import org.koin.core.component.KoinComponent;
  */
 public interface MvpdKoinComponent extends KoinComponent {
 
+    @Override
+    default Koin getKoin() {
+        return DefaultImpls.resolveKoin(this);
+    }
+
+
 	final class DefaultImpls {
 
 		// Resolves Koin from the MVPD core module's own application instead of the global one.
 		public static Koin resolveKoin(final MvpdKoinComponent this_) {
-			return MvpdCoreModule.INSTANCE.get().b();
+			return MvpdCoreModule.INSTANCE.get().getKoin();
 		}
 	}
 }

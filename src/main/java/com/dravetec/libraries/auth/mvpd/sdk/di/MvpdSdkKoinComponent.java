@@ -8,11 +8,17 @@ import org.koin.core.component.KoinComponent;
  */
 public interface MvpdSdkKoinComponent extends KoinComponent {
 
+    @Override
+    default Koin getKoin() {
+        return DefaultImpls.resolveKoin(this);
+    }
+
+
 	final class DefaultImpls {
 
 		// Resolves Koin from the MVPD SDK module's own application instead of the global one.
 		public static Koin resolveKoin(final MvpdSdkKoinComponent this_) {
-			return MvpdSdkModule.INSTANCE.get().b();
+			return MvpdSdkModule.INSTANCE.get().getKoin();
 		}
 	}
 }

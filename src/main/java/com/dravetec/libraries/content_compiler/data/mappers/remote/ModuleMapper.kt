@@ -24,7 +24,7 @@ internal class ModuleMapper(private val tabletMode: Boolean) : Converter2<Conten
                     )
                 ),
             children = ModuleMapper(tabletMode)
-                .mapChildren(this.children?.toList()),
+                .mapChildren(this.children?.filterNotNull()),
             requestUrl = NavigationMapper.resolveRequestUrl(this.request)
                 ?: callback?.endpoint,
             callback = callback

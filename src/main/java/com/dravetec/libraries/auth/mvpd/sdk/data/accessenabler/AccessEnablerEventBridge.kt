@@ -61,7 +61,7 @@ internal class AccessEnablerEventBridge : IAccessEnablerDelegate {
         postEvent(event = SelectedProvider(mvpd))
     }
 
-    override fun preauthorizedResources(resources: ArrayList<String?>?) {
+    override fun preauthorizedResources(resources: ArrayList<String>?) {
         val tag = AccessEnablerEventBridge::class.java.simpleName
         AppLogger.debug(tag, "preauthorizedResources: resources - $resources")
         postEvent(event = PreauthorizedResources(resources))

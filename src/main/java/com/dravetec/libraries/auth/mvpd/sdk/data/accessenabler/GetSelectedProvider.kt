@@ -2,6 +2,7 @@ package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
 import com.adobe.adobepass.accessenabler.api.AccessEnabler
 import com.adobe.adobepass.accessenabler.models.Mvpd
+import com.dravetec.libraries.auth.core.base.exception.AuthException
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -19,6 +20,6 @@ internal class GetSelectedProvider(continuation: Continuation<Result<Mvpd>>) : A
         val event = events
             .filterIsInstance<SelectedProviderEvent>()
             .first()
-        complete(event.mvpd)
+        event.mvpd?.let { complete(it) } ?: completeExceptionally(AuthException("No selected provider"))
     }
 }

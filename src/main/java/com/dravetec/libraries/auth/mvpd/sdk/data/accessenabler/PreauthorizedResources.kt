@@ -7,4 +7,4 @@ import java.util.ArrayList
  *
  * @property resources the list of pre-authorized resources which are available.
  */
-internal data class PreauthorizedResources(val resources: ArrayList<String?>?) : AccessEnablerEvent()
+internal data class PreauthorizedResources(val resources: ArrayList<String>?) : AccessEnablerEvent()

@@ -15,10 +15,10 @@ internal data class TokenRequestFailed(
      */
     fun toLoggedException(): MvpdException =
         MvpdException(
-            resourceId = resourceId,
-            errorCode = errorCode,
-            errorDescription = errorDescription,
+            code = errorCode.orEmpty(),
+            title = resourceId.orEmpty(),
+            description = errorDescription.orEmpty(),
         ).also {
-            AppLogger.error(MvpdException::class.java.simpleName, "TokenRequestFailed ERROR: ${it.getCode()}")
+            AppLogger.error(MvpdException::class.java.simpleName, "TokenRequestFailed ERROR: ${it.code}")
         }
 }
