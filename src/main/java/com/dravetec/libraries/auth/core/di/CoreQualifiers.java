@@ -56,6 +56,11 @@ public final class CoreQualifiers implements QualifierSource {
 	 * Delegates to QualifierSource so every module builds its qualifiers the same way.
 	 */
 	@Override
+	@Override
+	public Qualifier qualifierFor(final String suffix) {
+		return QualifierSource.DefaultImpls.qualifierFor(this, suffix);
+	}
+
 	public Qualifier createQualifier(final String value) {
 		return QualifierSource.DefaultImpls.qualifierFor(this, value);
 	}

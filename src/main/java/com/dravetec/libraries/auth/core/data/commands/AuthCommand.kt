@@ -15,4 +15,10 @@ abstract class AuthCommand<T>(override val continuation: CancellableContinuation
     private var completed = false
 
     open fun isCompleted() = completed
+
+    /** Hands the command's outcome to its caller, once. */
+    fun resume(value: Result<T>) {
+        completed = true
+        resumeWithValue(value)
+    }
 }

@@ -41,7 +41,7 @@ class MvpdWebSignInActivity : BaseWebViewActivity(), MvpdSdkKoinComponent {
                 // The result is sent before finish(), so every failed load closes the screen with
                 // an error result.
                 accessEnabler.sendWebViewResult(
-                    ErrorCodeException(errorCode = code, message = errorMessage).toFailureResult()
+                    ErrorCodeException(code = code, description = errorMessage).toFailureResult()
                 )
                 finish()
                 super.onReceivedError(view, request, error)
