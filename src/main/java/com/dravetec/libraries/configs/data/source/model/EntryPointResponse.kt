@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * navigation has no default, so a payload without it fails to decode.
  */
 @Serializable
-internal data class EntryPointResponse(
+data class EntryPointResponse(
     val navigation: NavigationResponse,
 )

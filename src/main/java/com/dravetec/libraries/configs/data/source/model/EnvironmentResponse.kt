@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Fields accept null but have no defaults, so default decoding still requires every key.
  */
 @Serializable
-internal data class EnvironmentResponse(
+data class EnvironmentResponse(
     val name: String?,
     val alias: String?,
     @SerialName("config_urls")

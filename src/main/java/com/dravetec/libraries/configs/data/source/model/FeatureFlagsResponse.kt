@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only isBcConcurrencyAllowed may be omitted; both other flags must be present and non-null.
  */
 @Serializable
-internal data class FeatureFlagsResponse(
+data class FeatureFlagsResponse(
     @SerialName("isAPSAllowed")
     val allowAps: Boolean,
     @SerialName("isOfflinePlaybackAllowed")

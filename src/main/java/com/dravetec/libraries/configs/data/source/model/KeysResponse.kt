@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so even an empty JSON object decodes.
  */
 @Serializable
-internal data class KeysResponse(
+data class KeysResponse(
     @SerialName("concurrency_monitoring")
     val concurrency_monitoring: ConcurrencyMonitoring? = null,
     @SerialName("chromecastReceiverAppId")

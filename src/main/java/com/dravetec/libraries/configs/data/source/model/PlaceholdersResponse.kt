@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * ultraWide.
  */
 @Serializable
-internal data class PlaceholdersResponse(
+data class PlaceholdersResponse(
     val poster: String? = null,
     val square: String? = null,
     val wide: String? = null,

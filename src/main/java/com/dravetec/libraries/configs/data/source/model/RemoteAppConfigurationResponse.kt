@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * config has no default, so decoding fails when the "config" key is absent.
  */
 @Serializable
-internal data class RemoteAppConfigurationResponse(
+data class RemoteAppConfigurationResponse(
     val config: AppConfig,
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * endpoint defaults to null, so a response without that key still decodes.
  */
 @Serializable
-internal data class RequestResponse(
+data class RequestResponse(
     val endpoint: String? = null,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so either key may be absent from the JSON.
  */
 @Serializable
-internal data class SearchResultsPointResponse(
+data class SearchResultsPointResponse(
     val contentType: String? = null,
     val navigation: NavigationResponse? = null,
 )
