@@ -2,11 +2,11 @@ package com.dravetec.data.remote;
 
 import com.dravetec.libraries.content_compiler.data.source.remote.models.GeoLocationResponse;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 public interface GeoLocationSource {
     /**
      * Takes no arguments; GeoLocationService uses a fixed relative path.
      */
-    a0<GeoLocationResponse> fetchGeoLocation();
+    Single<GeoLocationResponse> fetchGeoLocation();
 }

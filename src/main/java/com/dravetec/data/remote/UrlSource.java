@@ -1,10 +1,10 @@
 package com.dravetec.data.remote;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 public interface UrlSource {
     /**
      * Same signature as UrlService.fetchUrlContent, taking the URL as its argument.
      */
-    a0<String> fetchUrlContent(String url);
+    Single<String> fetchUrlContent(String url);
 }

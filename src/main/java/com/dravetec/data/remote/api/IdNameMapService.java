@@ -1,6 +1,6 @@
 package com.dravetec.data.remote.api;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Map;
 
@@ -12,5 +12,5 @@ public interface IdNameMapService {
      * The converter has to turn the response's keys into Long.
      */
     @GET
-    a0<Map<Long, String>> fetchIdNameMap(@Url String url);
+    Single<Map<Long, String>> fetchIdNameMap(@Url String url);
 }

@@ -3,7 +3,7 @@ package com.dravetec.data.remote.api;
 import com.dravetec.data.remote.model.video.request.VideoRequest;
 import com.dravetec.data.remote.model.video.response.PlaybackResponse;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Map;
 
@@ -19,5 +19,5 @@ public interface PlaybackService {
      * Response wrapper exposes the status even for non-2xx replies.
      */
     @POST("playback-id/{endpoint}")
-    a0<Response<PlaybackResponse>> requestPlayback(@Path(encoded = true, value = "endpoint") String endpoint, @Body VideoRequest videoRequest, @QueryMap Map<String, String> queryParams);
+    Single<Response<PlaybackResponse>> requestPlayback(@Path(encoded = true, value = "endpoint") String endpoint, @Body VideoRequest videoRequest, @QueryMap Map<String, String> queryParams);
 }

@@ -3,7 +3,7 @@ package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.libraries.auth.mvpd.sdk.base.exception.MvpdException
 
-data class TokenRequestFailed(
+internal data class TokenRequestFailed(
     val resourceId: String?,
     val errorCode: String?,
     val errorDescription: String?,
@@ -15,10 +15,10 @@ data class TokenRequestFailed(
      */
     fun toLoggedException(): MvpdException =
         MvpdException(
-            resourceId = resourceId,
-            errorCode = errorCode,
-            errorDescription = errorDescription,
+            code = errorCode.orEmpty(),
+            title = resourceId.orEmpty(),
+            description = errorDescription.orEmpty(),
         ).also {
-            AppLogger.error(MvpdException::class.java.simpleName, "TokenRequestFailed ERROR: ${it.getCode()}")
+            AppLogger.error(MvpdException::class.java.simpleName, "TokenRequestFailed ERROR: ${it.code}")
         }
 }
