@@ -26,13 +26,13 @@ object EspressoIdlingResource {
 
     fun increment() {
         if (enabled && !instance.isIdleNow) {
-            instance.a()
+            instance.increment()
         }
     }
 
     fun decrement() {
         if (enabled) {
-            instance.b()
+            instance.decrement()
         }
     }
 }

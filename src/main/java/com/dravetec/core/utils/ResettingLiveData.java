@@ -1,18 +1,18 @@
 package com.dravetec.core.utils;
 
-import androidx.lifecycle.h0;
+import androidx.lifecycle.MutableLiveData;
 
-public final class ResettingLiveData<T> extends h0<T> {
+public final class ResettingLiveData<T> extends MutableLiveData<T> {
     public final void clearValue() {
-        o(null);
+        setValue(null);
     }
 
     /**
-     * After the parent's l() runs, the stored value is reset to null.
+     * After the parent's onInactive() runs, the stored value is reset to null.
      */
     @Override
-    public void l() {
-        super.l();
+    protected void onInactive() {
+        super.onInactive();
         clearValue();
     }
 }
