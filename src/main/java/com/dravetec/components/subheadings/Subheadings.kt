@@ -60,20 +60,20 @@ class Subheadings
         ) {
             // A null key keeps the style loaded by an earlier bind instead of clearing it.
             if (styleKey != null) {
-                this.style = SubheadingsStyle.FACTORY.load(styleKey, stylingManager)
+                this.style = SubheadingsStyle.create(styleKey, stylingManager)
             }
 
             applyStyle(style)
 
             populateFlow(
-                binding.primarySubheadings,
+                binding.firstFlow,
                 model?.subheadings,
                 badgeStyleKey,
                 styleKey,
                 iconSize,
             )
             populateFlow(
-                binding.secondarySubheadings,
+                binding.secondFlow,
                 model?.secondarySubheadings,
                 badgeStyleKey,
                 styleKey,
@@ -137,7 +137,7 @@ class Subheadings
                 badgeSpacing?.let { spacing ->
                     if (spacing > 0) {
                         element.iconModel?.let {
-                            it.setMaxHeight(spacing)
+                            it.maxHeight = spacing
                         }
                     }
                 }
@@ -155,17 +155,17 @@ class Subheadings
                 badge.id = View.generateViewId()
                 // Inserted at the list index so that child order follows the badge list.
                 addView(badge, index)
-                flow.h(badge)
+                flow.addView(badge)
                 badgesFlow.add(badge)
             }
         }
 
         private fun applyStyle(subheadingsStyle: SubheadingsStyle?) {
             subheadingsStyle?.primarySubheadingsMargins?.let {
-                binding.primarySubheadings.applyMargins(it.selectStyle(context))
+                binding.firstFlow.applyMargins(it.selectStyle(context))
             }
             subheadingsStyle?.secondarySubheadingsMargins?.let {
-                binding.secondarySubheadings.applyMargins(it.selectStyle(context))
+                binding.secondFlow.applyMargins(it.selectStyle(context))
             }
         }
 

@@ -6,9 +6,9 @@ public final class ApplicationScopeQualifiers {
      * The name is a plain string literal, not a reference to any class constant, so it must be
      * matched character for character.
      */
-    public static final org.koin.core.qualifier.c applicationScopeQualifier = org.koin.core.qualifier.b.d("ScopeQualifiers.APPLICATION");
+    public static final org.koin.core.qualifier.Qualifier applicationScopeQualifier = org.koin.core.qualifier.QualifierKt.named("ScopeQualifiers.APPLICATION");
 
-    public final org.koin.core.qualifier.c getApplicationScopeQualifier() {
+    public final org.koin.core.qualifier.Qualifier getApplicationScopeQualifier() {
         return applicationScopeQualifier;
     }
 }

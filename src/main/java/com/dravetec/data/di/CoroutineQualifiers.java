@@ -5,9 +5,9 @@ public final class CoroutineQualifiers {
     /**
      * Created once when the class loads; the getter returns this same static object every time.
      */
-    public static final org.koin.core.qualifier.c ioCoroutineQualifier = org.koin.core.qualifier.b.d("IO_COROUTINE_CONTEXT");
+    public static final org.koin.core.qualifier.Qualifier ioCoroutineQualifier = org.koin.core.qualifier.QualifierKt.named("IO_COROUTINE_CONTEXT");
 
-    public final org.koin.core.qualifier.c getIoCoroutineQualifier() {
+    public final org.koin.core.qualifier.Qualifier getIoCoroutineQualifier() {
         return ioCoroutineQualifier;
     }
 }

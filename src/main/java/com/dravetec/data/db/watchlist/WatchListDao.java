@@ -2,7 +2,7 @@ package com.dravetec.data.db.watchlist;
 
 import com.dravetec.data.db.watchlist.entities.WatchListEntity;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * the implementation orders them.
  */
 public interface WatchListDao {
-    a0<List<WatchListEntity>> observeAll();
+    Single<List<WatchListEntity>> observeAll();
 
     long insert(WatchListEntity entity);
 

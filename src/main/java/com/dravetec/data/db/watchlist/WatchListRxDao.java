@@ -2,22 +2,22 @@ package com.dravetec.data.db.watchlist;
 
 import com.dravetec.data.db.watchlist.entities.WatchListEntity;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
 /**
- * Same five operations as WatchListDao. The write methods return io.reactivex.rxjava3.core.b, so
+ * Same five operations as WatchListDao. The write methods return io.reactivex.rxjava3.core.Completable, so
  * no long from insert reaches the caller.
  */
 public interface WatchListRxDao {
-    a0<List<WatchListEntity>> observeAll();
+    Single<List<WatchListEntity>> observeAll();
 
-    io.reactivex.rxjava3.core.b insert(WatchListEntity entity);
+    io.reactivex.rxjava3.core.Completable insert(WatchListEntity entity);
 
-    io.reactivex.rxjava3.core.b deleteByNid(String nid);
+    io.reactivex.rxjava3.core.Completable deleteByNid(String nid);
 
-    io.reactivex.rxjava3.core.b insertAll(WatchListEntity... entities);
+    io.reactivex.rxjava3.core.Completable insertAll(WatchListEntity... entities);
 
-    io.reactivex.rxjava3.core.b deleteAll();
+    io.reactivex.rxjava3.core.Completable deleteAll();
 }

@@ -2,7 +2,7 @@ package com.dravetec.data.remote.api;
 
 import com.dravetec.libraries.content_compiler.data.source.remote.models.GeoLocationResponse;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import retrofit2.http.GET;
 
@@ -12,5 +12,5 @@ public interface GeoLocationService {
      * the host root.
      */
     @GET("geolocation")
-    a0<GeoLocationResponse> fetchGeoLocation();
+    Single<GeoLocationResponse> fetchGeoLocation();
 }

@@ -2,12 +2,12 @@ package com.dravetec.data.remote.api;
 
 import com.dravetec.data.remote.model.watchlist.WatchListResponse;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 public interface WatchListService {
     @GET
-    a0<WatchListResponse> fetchWatchList(@Url String url);
+    Single<WatchListResponse> fetchWatchList(@Url String url);
 }

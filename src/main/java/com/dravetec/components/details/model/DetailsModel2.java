@@ -1,6 +1,0 @@
-package com.dravetec.components.details.model;
-
-/**
- * Declares no fields or methods, so instances carry no state.
- */
-public class DetailsModel2 { }
