@@ -53,9 +53,9 @@ class FeatureFlagRepositoryImpl(private val scope: CoroutineScope) : FeatureFlag
         // Each field falls back to its Default value on its own, so a partial or unreadable
         // payload still yields complete flags.
         val flags = AMCNFeatureFlags(
-            adTier = response?.amcPlusAdTier?.adTierPurchase ?: AMCNFeatureFlags.Default.adTier,
-            mvpd = response?.amcPlusMvpd?.charterMvp ?: AMCNFeatureFlags.Default.mvpd,
-            skipPromoAds = response?.amcPlusSkipPromoAds?.skipPromoAds ?: AMCNFeatureFlags.Default.skipPromoAds,
+            adTier = response?.amcPlusAdTier?.adTierPurchase ?: AMCNFeatureFlags.DEFAULT.adTier,
+            mvpd = response?.AmcPlusMvpd?.charterMvpd ?: AMCNFeatureFlags.DEFAULT.mvpd,
+            skipPromoAds = response?.amcPlusSkipPromoAds?.skipPromoAds ?: AMCNFeatureFlags.DEFAULT.skipPromoAds,
         )
         AppLogger.debug(FeatureFlagRepositoryImpl::class.java.simpleName, "received new feature flags - $flags")
         return flags

@@ -56,7 +56,6 @@ public final class CoreQualifiers implements QualifierSource {
 	 * Delegates to QualifierSource so every module builds its qualifiers the same way.
 	 */
 	@Override
-	@Override
 	public Qualifier qualifierFor(final String suffix) {
 		return QualifierSource.DefaultImpls.qualifierFor(this, suffix);
 	}

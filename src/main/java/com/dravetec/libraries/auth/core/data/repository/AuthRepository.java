@@ -8,7 +8,7 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.g;
+import kotlinx.coroutines.flow.Flow;
 
 public interface AuthRepository {
 
@@ -30,7 +30,7 @@ public interface AuthRepository {
 
 	Object validateSession(final Continuation<? super Result<Boolean>> p0);
 
-	g<M15AuthSession> observeAuthState();
+	Flow<M15AuthSession> observeAuthState();
 
-	g<SubscriptionStatus> observeUserProfile();
+	Flow<SubscriptionStatus> observeUserProfile();
 }
