@@ -4,6 +4,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import com.dravetec.data.di.ApplicationScopeQualifiers.applicationScopeQualifier
+import com.dravetec.data.di.CoroutineQualifiers.ioCoroutineQualifier
 import org.koin.dsl.module
 
 fun coroutineContextModule() = module(createdAtStart = false) {

@@ -3,7 +3,7 @@ package com.dravetec.data.remote;
 import com.dravetec.data.remote.model.continue_watching.RecentlyWatchedItemResponse;
 import com.dravetec.data.remote.model.continue_watching.RecentlyWatchedResponse;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Map;
 
@@ -12,9 +12,9 @@ public interface ContinueWatchingSource {
      * Unlike RecentlyWatchedService, none of these methods take a URL or an API key. Callers pass
      * only a value, a parameter map or a body.
      */
-    a0<RecentlyWatchedResponse> fetchContinueWatching(String value);
+    Single<RecentlyWatchedResponse> fetchContinueWatching(String value);
 
-    a0<RecentlyWatchedResponse> fetchContinueWatchingByParams(Map<String, String> params);
+    Single<RecentlyWatchedResponse> fetchContinueWatchingByParams(Map<String, String> params);
 
-    io.reactivex.rxjava3.core.b postRecentlyWatched(RecentlyWatchedItemResponse recentlyWatchedItemResponse);
+    io.reactivex.rxjava3.core.Completable postRecentlyWatched(RecentlyWatchedItemResponse recentlyWatchedItemResponse);
 }

@@ -1,6 +1,6 @@
 package com.dravetec.data.remote;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Map;
 
@@ -9,5 +9,5 @@ public interface IdNameMapSource {
      * Keys are Long, matching IdNameMapService, so the map's keys arrive already parsed as
      * numbers.
      */
-    a0<Map<Long, String>> fetchIdNameMap(String url);
+    Single<Map<Long, String>> fetchIdNameMap(String url);
 }

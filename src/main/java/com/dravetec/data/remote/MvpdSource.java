@@ -2,14 +2,14 @@ package com.dravetec.data.remote;
 
 import com.dravetec.data.remote.model.mvpd.MvpdResponse;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 public interface MvpdSource {
     /**
      * The second variant adds a key next to the URL, whereas MvpdService.fetchMvpd accepts only a
      * URL.
      */
-    a0<MvpdResponse> fetchMvpd(String url);
+    Single<MvpdResponse> fetchMvpd(String url);
 
-    a0<MvpdResponse> fetchMvpdWithCredentials(String url, String key);
+    Single<MvpdResponse> fetchMvpdWithCredentials(String url, String key);
 }

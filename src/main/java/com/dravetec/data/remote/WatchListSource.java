@@ -2,11 +2,11 @@ package com.dravetec.data.remote;
 
 import com.dravetec.data.remote.model.watchlist.WatchListResponse;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 public interface WatchListSource {
     /**
      * Takes no URL, whereas WatchListService.fetchWatchList requires one per call.
      */
-    a0<WatchListResponse> fetchWatchList();
+    Single<WatchListResponse> fetchWatchList();
 }

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.dravetec.data.db.catalog.entities.CatalogEntity;
+import com.dravetec.data.db.catalog.entities.Catalog;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,17 +19,17 @@ import java.util.concurrent.Callable;
 public final class CatalogDaoImpl implements CatalogDao {
   public final RoomDatabase __db;
 
-  public final EntityInsertionAdapter<CatalogEntity> __insertionAdapterOfCatalogEntity;
+  public final EntityInsertionAdapter<Catalog> __insertionAdapterOfCatalog;
 
-  public final EntityDeletionOrUpdateAdapter<CatalogEntity> __deletionAdapterOfCatalogEntity;
+  public final EntityDeletionOrUpdateAdapter<Catalog> __deletionAdapterOfCatalog;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public CatalogDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCatalogEntity = new EntityInsertionAdapter<CatalogEntity>(__db) {
+    this.__insertionAdapterOfCatalog = new EntityInsertionAdapter<Catalog>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A bound 0 in the last placeholder becomes NULL through nullif, so the id column gets
         // NULL, never 0. OR REPLACE makes a row that clashes on a unique key overwrite the old one
         // instead of failing.
@@ -37,7 +37,7 @@ public final class CatalogDaoImpl implements CatalogDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement, final CatalogEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final Catalog entity) {
         if (entity.getContentName() == null) {
           statement.bindNull(1);
         } else {
@@ -74,18 +74,23 @@ public final class CatalogDaoImpl implements CatalogDao {
           statement.bindLong(7, entity.getYear());
         }
         // The value from getProgress() always fills the id placeholder.
-        statement.bindLong(8, entity.getProgress());
+        statement.bindLong(8, entity.getId());
       }
     };
-    this.__deletionAdapterOfCatalogEntity = new EntityDeletionOrUpdateAdapter<CatalogEntity>(__db) {
+    this.__deletionAdapterOfCatalog = new EntityDeletionOrUpdateAdapter<Catalog>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Catalog` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(final SupportSQLiteStatement statement, final Catalog entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // SQLite table names ignore case, so this matches the `Catalog` table the insert writes
         // to.
         final String _query = "DELETE FROM catalog";
@@ -94,22 +99,22 @@ public final class CatalogDaoImpl implements CatalogDao {
     };
   }
 
-  public static List<Class<?>> getRequiredClasses() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
   @Override
-  public io.reactivex.rxjava3.core.Completable insertAll(final List<CatalogEntity> catalogEntity) {
+  public io.reactivex.rxjava3.core.Completable insertAll(final List<Catalog> catalogEntity) {
     // Nothing runs until subscription, and each subscription repeats the whole insert. Completable
     // ignores the null return.
     return io.reactivex.rxjava3.core.Completable.fromCallable((Callable<Void>) () -> {
-      __db.e();
+      __db.beginTransaction();
       try {
-        __insertionAdapterOfCatalogEntity.h(catalogEntity);
-        __db.D();
+        __insertionAdapterOfCatalog.insert(catalogEntity);
+        __db.setTransactionSuccessful();
         return null;
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     });
   }
@@ -117,14 +122,14 @@ public final class CatalogDaoImpl implements CatalogDao {
   @Override
   public io.reactivex.rxjava3.core.Completable deleteAll() {
     return io.reactivex.rxjava3.core.Completable.fromCallable((Callable<Void>) () -> {
-      final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-      __db.e();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+      __db.beginTransaction();
       try {
-        _stmt.y();
-        __db.D();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
         return null;
       } finally {
-        __db.i();
+        __db.endTransaction();
         __preparedStmtOfDeleteAll.release(_stmt);
       }
     });

@@ -2,7 +2,7 @@ package com.dravetec.data.remote.api;
 
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerResponse;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Map;
 
@@ -16,5 +16,5 @@ public interface ContentCompilerService {
      * network are escaped, so "a/b" becomes "a%2Fb".
      */
     @GET("{tenant}/{network}/{contentUrl}")
-    a0<ContentCompilerResponse> fetchContent(@Path("tenant") String tenant, @Path("network") String network, @Path(encoded = true, value = "contentUrl") String contentUrl, @HeaderMap Map<String, String> headers);
+    Single<ContentCompilerResponse> fetchContent(@Path("tenant") String tenant, @Path("network") String network, @Path(encoded = true, value = "contentUrl") String contentUrl, @HeaderMap Map<String, String> headers);
 }

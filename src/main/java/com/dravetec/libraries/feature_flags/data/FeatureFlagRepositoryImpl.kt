@@ -54,7 +54,7 @@ class FeatureFlagRepositoryImpl(private val scope: CoroutineScope) : FeatureFlag
         // payload still yields complete flags.
         val flags = AMCNFeatureFlags(
             adTier = response?.amcPlusAdTier?.adTierPurchase ?: AMCNFeatureFlags.DEFAULT.adTier,
-            mvpd = response?.AmcPlusMvpd?.charterMvpd ?: AMCNFeatureFlags.DEFAULT.mvpd,
+            mvpd = response?.AmcPlusMvpd?.charterMvp ?: AMCNFeatureFlags.DEFAULT.mvpd,
             skipPromoAds = response?.amcPlusSkipPromoAds?.skipPromoAds ?: AMCNFeatureFlags.DEFAULT.skipPromoAds,
         )
         AppLogger.debug(FeatureFlagRepositoryImpl::class.java.simpleName, "received new feature flags - $flags")

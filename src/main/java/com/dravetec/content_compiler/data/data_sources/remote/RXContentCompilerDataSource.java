@@ -2,7 +2,7 @@ package com.dravetec.content_compiler.data.data_sources.remote;
 
 import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerResponse;
 
-import io.reactivex.rxjava3.core.a0;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -11,16 +11,16 @@ import java.util.List;
  * yields an a0 of the response.
  */
 public interface RXContentCompilerDataSource {
-    a0<ContentCompilerResponse> getManifest(String contentId);
+    Single<ContentCompilerResponse> getManifest(String contentId);
 
-    a0<ContentCompilerResponse> getManifest(String contentId, String appVersion);
+    Single<ContentCompilerResponse> getManifest(String contentId, String appVersion);
 
-    a0<ContentCompilerResponse> getManifestNoCache(String contentId);
+    Single<ContentCompilerResponse> getManifestNoCache(String contentId);
 
     /**
      * offset and limit page through the items under contentId.
      */
-    a0<ContentCompilerResponse> getItems(String contentId, int offset, int limit);
+    Single<ContentCompilerResponse> getItems(String contentId, int offset, int limit);
 
-    a0<ContentCompilerResponse> getContentForIds(String contentId, List<String> ids);
+    Single<ContentCompilerResponse> getContentForIds(String contentId, List<String> ids);
 }

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Single
  * Each write is wrapped in Completable.fromAction, so the DAO call runs only on subscription, and
  * any exception it throws reaches subscribers as onError.
  */
-class WatchListRepository(private val watchListDao: WatchListDao) : WatchListRxDao {
+class WatchListRxDaoImpl(private val watchListDao: WatchListDao) : WatchListRxDao {
 
     /**
      * Returned as the DAO gives it, with no deferral added here.
@@ -19,12 +19,12 @@ class WatchListRepository(private val watchListDao: WatchListDao) : WatchListRxD
 
     override fun deleteAll(): Completable =
         Completable.fromAction {
-            watchListDao.clearWatchList()
+            watchListDao.deleteAll()
         }
 
     override fun deleteByNid(nid: String): Completable =
         Completable.fromAction {
-            watchListDao.removeFromWatchList(nid)
+            watchListDao.deleteByNid(nid)
         }
 
     override fun insertAll(vararg watchListEntity: WatchListEntity): Completable =
