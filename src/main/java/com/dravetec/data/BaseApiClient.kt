@@ -76,7 +76,7 @@ abstract class BaseApiClient<T> @JvmOverloads constructor(
             // Added after the header interceptors, so this User-Agent replaces any value they set.
             addInterceptor(
                 Interceptor { chain ->
-                    val userAgent = buildAppConfig.getUserAgent()
+                    val userAgent = buildAppConfig.userAgent
 
                     chain.proceed(
                         chain.request().newBuilder().header(USER_AGENT, userAgent).build(),

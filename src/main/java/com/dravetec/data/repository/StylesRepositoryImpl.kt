@@ -22,7 +22,7 @@ class StylesRepositoryImpl : StylingRepository, DataKoinComponent {
     /**
      * A url takes priority over fileName. With neither given, the result is an immediate error.
      */
-    override fun loadStyles(url: String?, fileName: String?): Single<Styles> = if (url != null) {
+    override fun getStyling(url: String?, fileName: String?): Single<Styles> = if (url != null) {
         stylesRemote
             .fetchStyles(url)
             .doOnSuccess { stylesCache.save(it) }
@@ -41,7 +41,7 @@ class StylesRepositoryImpl : StylingRepository, DataKoinComponent {
     } else if(fileName != null) {
         // The asset is read and parsed when loadStyles is called, not on subscription. A null
         // parse result becomes an error.
-        val json = assetsSource.get(fileName)
+        val json = assetsSource.loadJson(fileName)
         Gson().fromJson(json, StylesResponse::class.java)?.let {
             Single.just(StylesMapper().convert(it))
         } ?: Single.error(RuntimeException("Getting styles failed. styles json is invalid."))

@@ -30,9 +30,9 @@ class CachedStyleProvider(private val loadStylesUseCase: StylingUseCase<Styles>)
 
     /**
      * Never returns null. A null key, an unloaded model or a missing entry all fall back to
-     * FontStyle.defaultStyle().
+     * FontStyle.createDefault().
      */
-    override fun getFadeStyle(key: String?): FontStyle = key?.let { styleModel?.fontStyles?.get(it) } ?: FontStyle.defaultStyle()
+    override fun getFadeStyle(key: String?): FontStyle = key?.let { styleModel?.fontStyles?.get(it) } ?: FontStyle.createDefault()
     override fun getStyleValues(component: String): Map<String, String>? = styleModel?.components?.get(component)
 
     /**

@@ -17,14 +17,14 @@ class StylesRemoteSource(
     debugMode: Boolean
 ) : GsonApiClient<StylesService>(
     baseStylingUrl,
-    interceptors = localMockInterceptor?.let { listOf(it) },
-    debugMode = debugMode
+    headersInterceptors = localMockInterceptor?.let { listOf(it) },
+    allowLoggingRequests = debugMode
 ), StylesSource, DataKoinComponent {
 
     // stylesUrl is handed to the service call unchanged, so the caller chooses which styles
     // resource is fetched.
     override fun fetchStyles(stylesUrl: String): Single<StylesResponse> =
-        getApiModel().fetchStyles(stylesUrl)
+        apiModel.fetchStyles(stylesUrl)
 
     override fun getApiClass() = StylesService::class.java
 }

@@ -16,7 +16,7 @@ class DimensionsMapper : DtoMapper<DimensionsResponse, Dimensions>() {
     override fun DimensionsResponse.fromDto(): Dimensions {
         return Dimensions(
             mobile = spaceMapper.convertNullable(mobile),
-            tabletPortrait = spaceMapper.convertNullable(tablet),
+            tablet = spaceMapper.convertNullable(tablet),
             tabletLandscape = spaceMapper.convertNullable(tabletLandscape),
             tv = halfSpaceMapper.convertNullable(tv),
         )

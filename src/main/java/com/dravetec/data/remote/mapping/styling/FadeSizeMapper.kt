@@ -9,10 +9,10 @@ class FadeSizeMapper : DtoMapper<FadeSizeResponse, FadeSize>() {
     override fun FadeSizeResponse.fromDto(): FadeSize {
         // Left and right sizes become start and end. Top and bottom keep their names.
         return FadeSize(
-            top = topSize,
-            bottom = bottomSize,
-            start = leftSize,
-            end = rightSize,
+            topSize,
+            bottomSize,
+            leftSize,
+            rightSize,
         )
     }
 }

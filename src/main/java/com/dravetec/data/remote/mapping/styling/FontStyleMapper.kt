@@ -10,9 +10,9 @@ class FontStyleMapper : DtoMapper<FontStyleResponse, FontStyle>() {
         // styleName is exposed as name. A fresh FontMapper and ColorMapper are created for each
         // conversion of the nested font and color.
         return FontStyle(
-            name = styleName,
+            styleName = styleName,
             lineHeight = lineHeight,
-            case = case,
+            textCase = case,
             font = FontMapper().convert(font),
             fontColor = ColorMapper().convert(fontColor),
             letterSpacing = letterSpacing,

@@ -5,8 +5,6 @@ import com.dravetec.core.mapping.DtoMapper
 
 class GradientDirectionMapper : DtoMapper<String?, GradientDrawable.Orientation>() {
 
-    companion object
-
     override fun String?.fromDto(): GradientDrawable.Orientation {
         // Matching is exact and case-sensitive. Null, "Vertical" or any unknown value falls back
         // to LEFT_RIGHT.

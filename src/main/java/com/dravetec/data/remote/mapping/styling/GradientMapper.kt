@@ -13,7 +13,7 @@ class GradientMapper : DtoMapper<GradientResponse, Gradient>() {
             start = ColorMapper().convertSecondary(start),
             center = ColorMapper().convertSecondary(center),
             end = ColorMapper().convertSecondary(end),
-            direction = GradientDirectionMapper().convertNullable(direction)
+            orientation = GradientDirectionMapper().convertNullable(direction)
         )
     }
 }

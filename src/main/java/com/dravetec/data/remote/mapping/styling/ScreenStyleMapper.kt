@@ -14,19 +14,19 @@ class ScreenStyleMapper : DtoMapper<ScreenStyleResponse, ScreenStyle>() {
         return ScreenStyle(
             background = ColorMapper().convertSecondary(background),
             title = title,
-            subTitle = subtitle,
+            subtitle = subtitle,
             emptyMessage = emptyMessage,
             emptyDescription = emptyDescription,
             titleGravity = Gravity.fromValue(titleGravity),
-            subTitleGravity = Gravity.fromValue(subtitleGravity),
-            subTitleAlignment = Gravity.fromValue(subtitleAlignment),
-            titleDimensions = titleDimens,
-            screenDimensions = screenDimens,
-            listDimensions = listDimens,
-            containerDimensions = containerDimens,
-            titleExtraDimensions = titleExtraDimens,
+            subtitleGravity = Gravity.fromValue(subtitleGravity),
+            subtitleAlignment = Gravity.fromValue(subtitleAlignment),
+            titleDimens = titleDimens,
+            screenDimens = screenDimens,
+            listDimens = listDimens,
+            containerDimens = containerDimens,
+            titleExtraDimens = titleExtraDimens,
             leftColumnPercent = leftColumnPercent,
-            horizontalBarDimensions = horizontalBarDimens,
+            horizontalBarDimens = horizontalBarDimens,
         )
     }
 }

@@ -14,10 +14,10 @@ class SelectorStyleMapper(
         // fontStyles map.
         val stateMapper = StateMapper(fontStyles)
         return SelectorStyle(
-            normalState = stateMapper.convertSecondary(normalState),
-            focusedState = stateMapper.convertSecondary(focusedState),
-            activeState = stateMapper.convertSecondary(activeState),
-            pressedState = stateMapper.convertSecondary(pressedState)
+            normal = stateMapper.convertSecondary(normalState),
+            focused = stateMapper.convertSecondary(focusedState),
+            active = stateMapper.convertSecondary(activeState),
+            pressed = stateMapper.convertSecondary(pressedState)
         )
     }
 }

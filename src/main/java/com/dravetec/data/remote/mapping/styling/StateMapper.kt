@@ -17,18 +17,18 @@ class StateMapper(
         // yields null, not an error.
         return State(
             type = type,
-            fontStyle = text?.let { fontStyles[it] },
-            borderWidth = strokeWidth,
-            borderColor = colorMapper.convertSecondary(strokeColor?.color),
+            text = text?.let { fontStyles[it] },
+            strokeWidth = strokeWidth,
+            strokeColor = colorMapper.convertSecondary(strokeColor?.color),
             layerInset = layerInset,
-            radius = cornerRadius,
-            radiusTopStart = cornerLeftTop,
-            radiusTopEnd = cornerRightTop,
-            radiusBottomStart = cornerRightBottom,
-            radiusBottomEnd = cornerLeftBottom,
+            cornerRadius = cornerRadius,
+            cornerLeftTop = cornerLeftTop,
+            cornerRightTop = cornerRightTop,
+            cornerRightBottom = cornerRightBottom,
+            cornerLeftBottom = cornerLeftBottom,
             shape = shape,
             iconColor = colorMapper.convertSecondary(icon?.color),
-            backgroundColor = colorMapper.convertSecondary(background?.color),
+            background = colorMapper.convertSecondary(background?.color),
             gradient = GradientMapper().convertNullable(gradient),
             shadow = ShadowMapper().convertNullable(shadow)
         )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Missing channel keys leave the Int fields at 0; only hex may be null.
  */
-internal data class ColorResponse(
+data class ColorResponse(
     @SerializedName("hex")
     val hex: String?,
     @SerializedName("red")

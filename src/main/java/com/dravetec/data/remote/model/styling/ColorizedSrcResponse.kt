@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The sole parameter has a default, so an absent "color" key yields DEFAULT_COLOR.
  */
-internal data class ColorizedSrcResponse(
+data class ColorizedSrcResponse(
     @SerializedName("color")
     val color: ColorResponse = DEFAULT_COLOR,
 ) {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * JSON key "ott" fills tv; any breakpoint missing from the payload stays null.
  */
-internal data class DimensionsResponse(
+data class DimensionsResponse(
     @SerializedName("mobile")
     val mobile: SpaceResponse?,
     @SerializedName("tablet")

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Null when the payload has no "fade_seasons_swimlane" entry.
  */
-internal data class EffectsResponse(
+data class EffectsResponse(
     @SerializedName("fade_seasons_swimlane") val fadeSeasonsSwimlane: FadeSizeResponse?,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * JSON "postscriptName" fills fontName; size is a Float, so fractional sizes keep their decimals.
  */
-internal data class FontResponse(
+data class FontResponse(
     @SerializedName("family") val family: String,
     @SerializedName("postscriptName") val fontName: String,
     @SerializedName("size") val fontSize: Float,
