@@ -59,20 +59,20 @@ class Badge @JvmOverloads constructor(
 
     @JvmOverloads
     fun bindWithModel(
-        name: String,
+        name: String?,
         badgeModel: BadgeModel?,
         lsIconSize: Space? = null,
         lsIconColor: Boolean = false,
     ) {
-        val badgeStyle = BadgeStyle.resolve(name, stylingManager)
+        val badgeStyle = BadgeStyle.createStyleFromMap(name, stylingManager)
         applyModel(badgeStyle, badgeModel, lsIconSize, lsIconColor)
     }
 
     fun bindByName(
-        name: String,
+        name: String?,
         badgeModel: BadgeModel?,
     ) {
-        val badgeStyleModel = BadgeStyle.resolveByName(name, stylingManager)
+        val badgeStyleModel = BadgeStyle.createStyle(name, stylingManager)
         applyModel(badgeStyleModel, badgeModel)
     }
 
@@ -114,14 +114,14 @@ class Badge @JvmOverloads constructor(
 
                 badgeModel.iconModel?.iconName != null -> {
                     binding.icon.run {
-                        hideOtherChildren(this@Badge, this)
+                        this@Badge.hideOtherChildren(this)
                         configureIcon(badgeModel.iconModel, badgeStyle, lsIconSize, lsIconColor)
                     }
                 }
 
                 badgeModel.imageModel?.imageUrl != null -> {
                     binding.image.run {
-                        hideOtherChildren(this@Badge, this)
+                        this@Badge.hideOtherChildren(this)
                         configureImage(this, false)
                         bindImageModel(badgeModel.imageModel)
                     }
@@ -136,7 +136,7 @@ class Badge @JvmOverloads constructor(
         badgeStyle: BadgeStyle?,
     ) {
         binding.text.run {
-            hideOtherChildren(this@Badge, this)
+            this@Badge.hideOtherChildren(this)
             setStyle(badgeStyle?.badgeStyle)
             setTextOrHide(textModel?.text)
 
@@ -157,7 +157,7 @@ class Badge @JvmOverloads constructor(
     ) {
         binding.icon.run {
             lsIconSize?.let {
-                applySize(this, it)
+                applySize(it)
             }
 
             // Records that the icon could not be bound. Nothing in this class sets the flag back
@@ -199,6 +199,13 @@ class Badge @JvmOverloads constructor(
 
     fun setIconColor(color: Int) {
         binding.icon.setIconColor(color)
+    }
+
+    fun setIconSize(size: Int) {
+        binding.icon.layoutParams = binding.icon.layoutParams.apply {
+            width = size
+            height = size
+        }
     }
 
     fun setMaxTextWidth(width: Int) {

@@ -180,8 +180,8 @@ class OttInfoDetailCardView @JvmOverloads constructor(
         setupBadge(ottCardModel.badge)
         setupDescription(ottCardModel.description)
         setupSubheadings(ottCardModel.subheadings)
-        addButtons(secondaryButtons, cardStyle?.secondaryButtons, binding.secondaryButtons, secondaryButtonStates)
-        addButtons(primaryButtonStates, cardStyle?.primaryButton, binding.primaryButtons, primaryButtonBundleState)
+        addButtons(secondaryButtons, cardStyle?.secondaryButtons, binding.secondFlow, secondaryButtonStates)
+        addButtons(primaryButtonStates, cardStyle?.primaryButton, binding.firstFlow, primaryButtonBundleState)
         setupProgressBar(ottCardModel.progressBarModel)
 
         contentDescription = ottCardModel.ttsModel?.speechText
@@ -226,7 +226,7 @@ class OttInfoDetailCardView @JvmOverloads constructor(
             flow.h(newButton)
             // Secondary buttons are added before primary ones. When both exist, the primary flow's
             // first button ends up as the card's down/right focus target.
-            if (index == 0 && context.isAccessibilityServiceEnabled()) {
+            if (index == 0 && isAccessibilityServiceEnabled(context)) {
                 nextFocusDownId = newButton.id
                 nextFocusRightId = newButton.id
             }

@@ -2,11 +2,11 @@ package com.dravetec.components.list_of_lists.mobile
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.paging.l
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dravetec.base.common.Callback
-import com.dravetec.base.extensions.ViewExtensions
+import com.dravetec.base.extensions.selectStyle
 import com.dravetec.components.R
 import com.dravetec.components.card.mobile.CardClickCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
@@ -86,7 +86,7 @@ class ListOfLists @JvmOverloads constructor(
         scrollState: ScrollState?,
         callbacks: CardClickCallbacks<BaseMobileCardModel>,
         onHeaderItemSelected: (
-            holder: l<BaseMobileCardModel, *>,
+            holder: PagingDataAdapter<BaseMobileCardModel, *>,
             callback: Callback,
             currentTime: Int
         ) -> Unit,
@@ -112,13 +112,13 @@ class ListOfLists @JvmOverloads constructor(
                      carouselStyle: Dimensions?,
                      list: List<ListModel>) {
         listOfListsDimension?.let {
-            val carouselStyling = ViewExtensions.selectStyle(it, context)
+            val carouselStyling = it.selectStyle(context)
             carouselStyling?.let { lastHeaderModel ->
 
                 val itemSpacing = LayoutHelper.dpToPx(lastHeaderModel.verticalSpace, context)
                 val horizontalSpacing = LayoutHelper.dpToPx(lastHeaderModel.horizontalSpace, context)
                 val customSpacing = if (carouselStyle != null) {
-                    ViewExtensions.selectStyle(carouselStyle, context)?.bottomSpace
+                    carouselStyle.selectStyle(context)?.bottomSpace
 
                 } else {
                     null
@@ -155,7 +155,7 @@ class ListOfLists @JvmOverloads constructor(
         scrollState: ScrollState? = null,
         updateExisting: Boolean = false,
         callbacks: CardClickCallbacks<BaseMobileCardModel>,
-        onHeaderItemSelected: (holder: l<BaseMobileCardModel, *>, callback: Callback, currentTime: Int) -> Unit = { _, _, _ -> },
+        onHeaderItemSelected: (holder: PagingDataAdapter<BaseMobileCardModel, *>, callback: Callback, currentTime: Int) -> Unit = { _, _, _ -> },
     ) {
         val style = MobileListOfListsStyle.create(tag, stylingManager)
         // When updating an existing adapter, only the rows are resubmitted. The new scrollState,
