@@ -1,4 +1,3 @@
-// Stand-in for the New Relic Android agent (com.newrelic.agent.android), which no registry serves: its instrumentation wrappers hand each call to the plain Android or library call.
 // Stand-in for the New Relic Android agent's LogInstrumentation (the agent is not served): writes to logcat as android.util.Log does.
 package com.newrelic.agent.android.instrumentation;
 
