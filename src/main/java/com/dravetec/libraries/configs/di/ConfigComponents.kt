@@ -99,7 +99,7 @@ public object ConfigComponents : ConfigKoinComponent {
 
             single<EnvironmentPreferencesRepository> {
                 ConfigRepositoryImpl(
-                    dataSource = get(),
+                    sharedPreferencesDataSource = get(),
                 )
             }
 

@@ -8,5 +8,5 @@ class GetEnvironmentAlias(
     /**
      * Reads from the repository on each call; nothing is cached here.
      */
-    fun getEnvironmentAlias(): String = environmentPreferencesRepository.getEnvironmentAlias()
+    fun getEnvironmentAlias(): String = environmentPreferencesRepository.getSelectedEnvironment().orEmpty()
 }

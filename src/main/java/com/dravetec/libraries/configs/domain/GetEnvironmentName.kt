@@ -8,5 +8,5 @@ class GetEnvironmentName(
     /**
      * Reads from the repository on each call; nothing is cached here.
      */
-    fun getEnvironmentName(): String = environmentPreferencesRepository.getEnvironmentName()
+    fun getEnvironmentName(): String = environmentPreferencesRepository.getSelectedEnvironmentName().orEmpty()
 }

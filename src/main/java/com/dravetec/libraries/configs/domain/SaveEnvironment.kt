@@ -8,7 +8,7 @@ class SaveEnvironment(
     operator fun invoke(params: Params) {
         // Any of the three values may be null; all are forwarded unchecked, in alias, name, url
         // order.
-        environmentPreferencesRepository.saveEnvironment(params.alias, params.name, params.url)
+        environmentPreferencesRepository.setEnvironment(params.alias, params.name, params.url)
     }
 
     data class Params(
