@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.paging.l
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.dravetec.base.common.Callback
 import com.dravetec.base.extensions.selectStyle
 import com.dravetec.base.extensions.setTextOrHide
@@ -71,7 +71,7 @@ class CarouselComponent @JvmOverloads constructor(
     private var autoScrollTimer: CountDownTimer
 
     init {
-        w().b(binding.recyclerView)
+        PagerSnapHelper().attachToRecyclerView(binding.recyclerView)
         // Only onFinish does work, so the timer advances one page per start. startAutoScroll
         // restarts it.
         autoScrollTimer = object : CountDownTimer(scrollIntervalMillis, scrollIntervalMillis) {
@@ -81,7 +81,7 @@ class CarouselComponent @JvmOverloads constructor(
 
             override fun onFinish() {
                 adapter?.let { adapter ->
-                    if (!context.isAccessibilityServiceEnabled()) {
+                    if (!isAccessibilityServiceEnabled(context)) {
                         val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
                         // Wraps from the last adapter position back to 0. With 5 items, a first
                         // visible of 4 scrolls to 0 and a first visible of 2 scrolls to 3.
@@ -144,7 +144,7 @@ class CarouselComponent @JvmOverloads constructor(
         animateItem: ((BaseMobileCardModel) -> Unit)?,
         callbacks: CardClickCallbacks<BaseMobileCardModel>,
         comparator: StickyHeaderAdapter.HeaderComparator?,
-        onHeaderItemSelected: ((l<BaseMobileCardModel, *>, Callback, Int) -> Unit),
+        onHeaderItemSelected: ((PagingDataAdapter<BaseMobileCardModel, *>, Callback, Int) -> Unit),
     ) {
         // Style key precedence is listStyleTag, then spaceTitleKey, then parentKey.
         var style = parentKey
@@ -230,7 +230,7 @@ class CarouselComponent @JvmOverloads constructor(
         // Posted so the view holder at position 0 has been laid out before it receives
         // accessibility focus.
         post {
-            if (context.isAccessibilityServiceEnabled()) {
+            if (isAccessibilityServiceEnabled(context)) {
                 binding.recyclerView?.findViewHolderForLayoutPosition(0)?.itemView?.sendAccessibilityFocus()
             }
         }
