@@ -90,7 +90,7 @@ class AlexaDirectiveReceiver : BroadcastReceiver(), DataKoinComponent {
             deeplinkEventBus.post(deeplinkEvent)
         } else {
             // Class.forName throws if the configured class name cannot be found.
-            val launchIntent = Intent(context, Class.forName(localAppConfig.getMainActivityClassName())).apply {
+            val launchIntent = Intent(context, Class.forName(localAppConfig.mainActivityClassName)).apply {
                 putExtra("nid", deeplinkEvent.nid)
                 // Required because the start comes from a receiver context, not an activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -122,7 +122,7 @@ class AlexaDirectiveReceiver : BroadcastReceiver(), DataKoinComponent {
         Log.i(TAG, "AlexaDirectiveReceiver request from intent - $intent")
 
         // Log the extras of the received intent
-        intent?.let { logIntentExtras(it) }
+        intent?.let { it.logIntentExtras() }
 
         // Intents with any other action are ignored and get no response.
         if (ACTION_ALEXA_DIRECTIVE == intent?.action) {

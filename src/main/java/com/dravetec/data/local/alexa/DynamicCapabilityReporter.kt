@@ -21,8 +21,8 @@ import org.koin.core.component.inject
  */
 class DynamicCapabilityReporter(private val context: Context) : DataKoinComponent {
     private val TAG = "CapabilitiesReporter"
-    private val coroutineScope by inject<CoroutineScope>(ApplicationScopeQualifiers.APPLICATION)
-    private val coroutineContext by inject<CoroutineContext>(CoroutineQualifiers.IO)
+    private val coroutineScope by inject<CoroutineScope>(ApplicationScopeQualifiers.applicationScopeQualifier)
+    private val coroutineContext by inject<CoroutineContext>(CoroutineQualifiers.ioCoroutineQualifier)
     /**
      * Created on first use, which happens inside the launched coroutine.
      */
