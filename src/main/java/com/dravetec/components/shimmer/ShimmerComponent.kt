@@ -83,7 +83,7 @@ class ShimmerComponent @JvmOverloads constructor(
     }
 
     fun applyStyle(shimmerStyle: ShimmerStyle?) {
-        val sectionStyleVal = shimmerStyle?.selector?.normal
+        val sectionStyleVal = shimmerStyle?.shimmer_selector?.normal
         setShimmerColor(sectionStyleVal?.strokeColor ?: Color.DKGRAY)
         // A style without strokeWidth resets the width to 400 px instead of keeping the XML value.
         gradientWidth = sectionStyleVal?.strokeWidth?.toInt() ?: 400
@@ -161,7 +161,7 @@ class ShimmerComponent @JvmOverloads constructor(
         duration = shimmerModel.animationDuration.toLong()
         // A null key keeps the current colour and width. The new angle and duration apply only at
         // the next start, because updateShader skips while the animation is running.
-        styleKey?.let { applyStyle(ShimmerStyle.fromStyleKey(it, stylingManager)) }
+        styleKey?.let { applyStyle(ShimmerStyle.load(it, stylingManager)) }
     }
 
     fun show() {

@@ -99,8 +99,8 @@ class ShimmerListComponent @JvmOverloads constructor(
         itemAnimator = null
         val concreteAdapter = ShimmerAdapter(
             itemCount = shimmerListModel.itemCount,
-            type = shimmerListModel.itemType,
-            shimmerKey = item,
+            itemType = shimmerListModel.itemType,
+            styleKey = item,
             shimmerModel = shimmerListModel.shimmerModel,
         )
         this.adapter = concreteAdapter
@@ -112,9 +112,9 @@ class ShimmerListComponent @JvmOverloads constructor(
      * orientation.
      */
     fun bind(styleKey: String?, shimmerListModel: ShimmerListModel) {
-        val styleModel: ShimmerListStyle? = ShimmerListStyle.fromStyleKey(styleKey, stylingManager)
+        val styleModel: ShimmerListStyle? = ShimmerListStyle.load(styleKey, stylingManager)
         if (adapter == null) {
-            setupAdapter(shimmerListModel, styleModel?.shimmerKey)
+            setupAdapter(shimmerListModel, styleModel?.shimmer_key)
         }
         setupLayoutManager(shimmerListModel.orientation, shimmerListModel.columns)
     }

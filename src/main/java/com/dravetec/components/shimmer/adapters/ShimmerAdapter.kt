@@ -3,6 +3,7 @@ package com.dravetec.components.shimmer.adapters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.dravetec.components.ComponentIds
 import com.dravetec.components.ComponentLayouts
@@ -51,7 +52,7 @@ class ShimmerAdapter(
         shimmerModel: ShimmerAnimationModel,
     ) : RecyclerView.ViewHolder(itemView) {
         private val shimmerComponent: ShimmerComponent =
-            itemView.findViewById(ComponentIds.shimmerComponent)
+            ViewCompat.requireViewById(itemView, ComponentIds.shimmerComponent)
 
         /**
          * Style and animation model are applied once per holder when it is created, not on every
