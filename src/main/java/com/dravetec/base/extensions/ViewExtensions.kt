@@ -29,7 +29,6 @@ import com.dravetec.core.styling.model.entity.State
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.core.utils.CoreUtils
 import com.dravetec.core.utils.ExternalViewLauncher
-import kotlin.text.r
 
 /**
  *  Returns the [ConstraintLayout.LayoutParams] a card of this type is laid out with.
@@ -138,7 +137,7 @@ fun buildCornerRadii(
 }
 
 fun Dimensions.selectStyle(context: Context): Space? {
-    val hasLeanbackFeature = context.packageManager.hasLeanbackFeature
+    val hasLeanbackFeature = context.packageManager.hasLeanbackFeature()
     val isTablet = ExternalViewLauncher.isTablet(context)
     val isLandscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     // A leanback device always gets the tv entry, whatever its size or orientation. Landscape only
@@ -714,7 +713,7 @@ fun View.setInsetBackground(strokeWidth: Float, gradient: Gradient?) {
                 strokeWidth = strokeWidth,
                 gradient = gradient ?: Gradient(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT, GradientDrawable.Orientation.LEFT_RIGHT),
                 cornerRadii = floatArrayOf(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f),
-                shadow = null,
+                shadowStyle = null,
             ),
         ),
     )
@@ -776,7 +775,7 @@ fun View.applyHeight(space: Space?) {
 fun String.lowercaseWords(): String {
     // Splitting on single spaces turns runs of spaces into empty words, which the join keeps, so
     // the original spacing survives.
-    return this.split(" ").joinToString(" ") { word -> r.p(word.toLowerCase()) }
+    return this.split(" ").joinToString(" ") { word -> word.toLowerCase().capitalize() }
 }
 
 /**
