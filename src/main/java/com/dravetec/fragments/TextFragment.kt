@@ -29,7 +29,7 @@ class TextFragment : Fragment(R.layout.button_label) {
         val binding = ButtonLabelBinding.bind(view)
         // A missing argument sets the label to null, which shows as empty.
         binding.label.text = arguments?.getString("text")
-        binding.button.setOnClickListener {
+        binding.cta.setOnClickListener {
             // Uses the fragment's context, which is attached while the view exists.
             Toast.makeText(context, "Test", Toast.LENGTH_SHORT).show()
         }

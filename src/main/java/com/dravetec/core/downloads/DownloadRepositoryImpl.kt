@@ -4,18 +4,20 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 
 /** Stub [DownloadRepository] that performs no downloads and returns fixed defaults. */
-class DownloadRepositoryImpl : DownloadRepository {
+class DownloadRepositoryImpl : DownloadRepository<String?> {
     /**
      * The flag is ignored, so isDownloadAllowed still returns true afterwards.
      */
     override fun setDownloadsEnabled(isDownloadsAllowed: Boolean) {
     }
 
-    override fun startDownload(
+    override fun renameDownload(
         nId: String,
         endpoint: String,
     ) {
     }
+
+    override suspend fun startDownload(nId: String): Any? = null
 
     /**
      * The flow completes at once without emitting, so collectors never receive a state.
@@ -31,7 +33,7 @@ class DownloadRepositoryImpl : DownloadRepository {
         return 0
     }
 
-    override suspend fun findDownload(nId: String?): String? {
+    suspend fun findDownload(nId: String?): String? {
         return null
     }
 

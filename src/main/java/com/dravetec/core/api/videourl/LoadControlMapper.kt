@@ -23,6 +23,6 @@ internal object LoadControlMapper : Function<FeatureVariableReader, LoadControl>
         // ExoPlayer expects max >= min >= both start thresholds, which the fallbacks keep.
         return DefaultLoadControl.Builder()
             .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, 5000)
-            .createDefaultLoadControl()
+            .build()
     }
 }
