@@ -11,7 +11,7 @@ public class AndroidApiUseCase(
     /**
      * Unit params because no input is needed; the refresh Flow is passed through unchanged.
      */
-    override operator fun invoke(params: Unit): Flow<Unit> {
+    fun requestAndroidApi(params: Unit): Flow<Unit> {
         return androidApiRepository.observeRefresh()
     }
 }

@@ -10,5 +10,5 @@ UseCaseBase<Flow<AMCNFeatureFlags>, Unit>() {
     /**
      * Returns the provider's flag stream unchanged, and the Unit params are ignored.
      */
-    override fun observeRequest(params: Unit): Flow<AMCNFeatureFlags> = featureFlagRepository.observeFlags()
+    fun observeRequest(params: Unit): Flow<AMCNFeatureFlags> = featureFlagRepository.observeFlags()
 }

@@ -11,5 +11,5 @@ UseCaseBase<Flow<SubscriptionStatus>, Unit>() {
      * Emits the SubscriptionStatus stream from the user profile, and the Unit params carry
      * nothing.
      */
-    override fun observeRequest(params: Unit): Flow<SubscriptionStatus> = accessTokenRepository.observeUserProfile()
+    fun observeAccessToken(params: Unit): Flow<SubscriptionStatus> = accessTokenRepository.observeUserProfile()
 }

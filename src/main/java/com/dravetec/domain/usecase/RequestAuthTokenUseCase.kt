@@ -13,7 +13,7 @@ public class RequestAuthTokenUseCase(
     override fun createSingle(params: RequestAuthTokenParams): Single<String> = rxSingle {
         // first() suspends for one auth state and then stops collecting, so the Single emits a
         // single token.
-        authenticationRepository.observeAuthState().first().userStatus.authToken
+        authenticationRepository.observeAuthState().first().userStatus.token
     }
     public class RequestAuthTokenParams
 }

@@ -8,20 +8,20 @@ import androidx.core.util.Pair;
 
 import com.dravetec.core.ui.videoplayer.callbacks.VideoEventsListener;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 
@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
  * Player that listens to its own events. It forwards state changes to a VideoEventsListener and,
  * while ready, reports the playback position every updateIntervalMs (100 ms).
  */
-public class VideoPlayer extends SimpleExoPlayer implements Player.EventListener {
+public class VideoPlayer extends SimpleExoPlayer implements Player.Listener {
 
     private final BaseUpdateProgressTask progressTask;
     private VideoEventsListener videoEventsListener;
@@ -137,7 +137,7 @@ public class VideoPlayer extends SimpleExoPlayer implements Player.EventListener
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
         // The video track override applies to live streams only.
         if (!isLive) {
             return;
@@ -204,7 +204,7 @@ public class VideoPlayer extends SimpleExoPlayer implements Player.EventListener
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         // Falling behind the live window is reported through its own callback rather than as a
         // generic error.
         if (error.getCause() instanceof BehindLiveWindowException) {

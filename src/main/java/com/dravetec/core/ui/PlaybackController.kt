@@ -1,0 +1,6 @@
+package com.dravetec.core.ui
+
+/** Names the playback log lines. */
+object PlaybackController {
+    const val TAG = "PlaybackController"
+}
