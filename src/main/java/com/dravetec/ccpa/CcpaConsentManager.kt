@@ -78,12 +78,12 @@ class CcpaConsentManager : CcpaKoinComponent {
 
     fun onConsentGiven() {
         AppLogger.debug(TAG, ":: ccpa consent given")
-        repository.setPreference("ccpa_consent", "passData")
+        repository.setValue("ccpa_consent", "passData")
     }
 
     fun onConsentDenied() {
         AppLogger.debug(TAG, ":: ccpa consent not given")
-        repository.setPreference("ccpa_consent", "doNotPassData")
+        repository.setValue("ccpa_consent", "doNotPassData")
     }
 
     fun showPreferenceCenter(fragment: FragmentActivity) {

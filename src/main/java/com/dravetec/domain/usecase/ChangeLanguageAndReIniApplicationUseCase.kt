@@ -37,7 +37,7 @@ class ChangeLanguageAndReIniApplicationUseCase(
             .onEach {
                 // The tag is stored before re-init runs. If re-init throws, the new tag remains
                 // stored.
-                preferencesRepository.putString("language_tag", params)
+                preferencesRepository.setValue("language_tag", params)
                 reInitApplicationUseCase.requestAndroidApi(Unit).collect()
             }
             .catch {

@@ -10,9 +10,9 @@ UseCaseBase<Flow<String>, Unit>() {
      * Reads the same "language_tag" key that ChangeLanguageAndReIniApplicationUseCase writes,
      * falling back to en-US when it is unset.
      */
-    override fun observeRequest(params: Unit): Flow<String> =
-        preferencesRepository.observeString(
+    fun observeRequest(params: Unit): Flow<String?> =
+        preferencesRepository.getValueFlow(
             key = "language_tag",
-            default = "en-US", // default to en-US
+            defaultValue = "en-US", // default to en-US
         )
 }
