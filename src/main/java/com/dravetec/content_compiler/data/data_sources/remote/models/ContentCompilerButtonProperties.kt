@@ -1,5 +1,9 @@
 package com.dravetec.content_compiler.data.data_sources.remote.models
 
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerAnalyticsMetadata
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerNavigation
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerTTS
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerTextFields
 import com.google.gson.annotations.SerializedName
 
 /**
