@@ -2,7 +2,6 @@ package com.dravetec.data
 
 import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.alexa.event_bus.DeeplinkEventBus
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -10,5 +9,5 @@ import org.koin.core.scope.Scope
  * Returns the locator's deeplink bus; scope and parameters are ignored.
  */
 val AlexaEventBusDefinition: Function2<Scope, ParametersHolder, DeeplinkEventBus> = { scope, params ->
-    KoinServiceLocator.instance.getAlexaEventBus()
+    KoinServiceLocator.alexaEventBus
 }

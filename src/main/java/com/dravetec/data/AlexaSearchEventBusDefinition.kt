@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  * Search bus is taken from the shared locator; arguments are unused.
  */
 val AlexaSearchEventBusDefinition: (Scope, ParametersHolder) -> SearchEventBus = { scope, params ->
-    KoinServiceLocator.instance.getAlexaSearchEventBus()
+    KoinServiceLocator.alexaSearchEventBus
 }

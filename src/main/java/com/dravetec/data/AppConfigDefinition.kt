@@ -11,6 +11,6 @@ internal object AppConfigDefinition : Function2<Scope, ParametersHolder, RemoteA
      * Hands back the config held by KoinServiceLocator instead of building one from this scope.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): RemoteAppConfig =
-        KoinServiceLocator.getBaseConfig()
+        KoinServiceLocator.baseConfig
 
 }

@@ -2,7 +2,6 @@ package com.dravetec.data
 
 import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.auth.event_bus.SubscriptionActivatedBus
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -11,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 val AuthEventBusDefinition2: Function2<Scope, ParametersHolder, SubscriptionActivatedBus> =
     { scope, _ ->
-        KoinServiceLocator.instance.getAuthEventBus()
+        KoinServiceLocator.authEventBus
     }

@@ -2,7 +2,6 @@ package com.dravetec.data
 
 import com.dravetec.libraries.auth.core.data.repository.AuthRepository
 import com.dravetec.libraries.auth.core.di.AuthDiModule
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,7 +1,6 @@
 package com.dravetec.data
 
 import com.dravetec.libraries.configs.data.source.ConfigKoinComponent
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

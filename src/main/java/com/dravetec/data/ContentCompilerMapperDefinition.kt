@@ -5,7 +5,6 @@ import com.dravetec.libraries.base.base.Converter2
 import com.dravetec.libraries.content_compiler.data.mappers.remote.ModuleMapper
 import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerModule
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -14,5 +13,5 @@ import org.koin.core.scope.Scope
  */
 val ContentCompilerMapperDefinition: Function2<Scope, ParametersHolder, Converter2<in ContentCompilerModule, out ContentItem>> =
     { scope, params ->
-        ModuleMapper(KoinServiceLocator.instance.getConfigCopy().isTabletMode())
+        ModuleMapper(KoinServiceLocator.configCopy.isTablet)
     }

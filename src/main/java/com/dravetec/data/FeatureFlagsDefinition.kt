@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  * Feature flags come from the shared locator; arguments are unused.
  */
 val FeatureFlagsDefinition: (Scope, ParametersHolder) -> FeatureFlagsProvider = { scope, params ->
-    KoinServiceLocator.instance.getFeatureFlags()
+    KoinServiceLocator.features
 }

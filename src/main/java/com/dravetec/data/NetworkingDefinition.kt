@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  * Network state comes from the shared locator; arguments are ignored.
  */
 val NetworkingDefinition: (Scope, ParametersHolder) -> NetworkStateSource = { scope, params ->
-    KoinServiceLocator.instance.getNetworking()
+    KoinServiceLocator.networking
 }

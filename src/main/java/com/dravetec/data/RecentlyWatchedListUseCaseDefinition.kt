@@ -2,7 +2,6 @@ package com.dravetec.data
 
 import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
 import com.dravetec.libraries.recently_watched.data.repository.RecentlyWatchedRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

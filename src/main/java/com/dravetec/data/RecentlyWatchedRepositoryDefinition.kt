@@ -3,7 +3,6 @@ package com.dravetec.data
 import com.dravetec.data.db.recently_watched.RecentlyWatchedDao
 import com.dravetec.data.db.recently_watched.RxRecentlyWatchedDao
 import com.dravetec.data.db.recently_watched.RxRecentlyWatchedDaoImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.dravetec.data
 
 import com.dravetec.data.remote.UrlSource
 import com.dravetec.data.remote.source.UrlRemoteSource
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

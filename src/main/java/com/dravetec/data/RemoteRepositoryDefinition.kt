@@ -4,7 +4,6 @@ import com.dravetec.data.remote.IdNameMapSource
 import com.dravetec.data.remote.UrlSource
 import com.dravetec.data.repository.ThumbnailsRepositoryImpl
 import com.dravetec.domain.repository.LabelRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

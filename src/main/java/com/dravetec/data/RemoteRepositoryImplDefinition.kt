@@ -3,7 +3,6 @@ package com.dravetec.data
 import com.dravetec.data.remote.PlaybackSource
 import com.dravetec.data.repository.VideoRepositoryImpl
 import com.dravetec.domain.repository.VideoRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

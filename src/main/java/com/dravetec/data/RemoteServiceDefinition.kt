@@ -2,7 +2,6 @@ package com.dravetec.data
 
 import com.dravetec.data.remote.IdNameMapSource
 import com.dravetec.data.remote.source.ThumbnailRemoteSource
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -23,7 +23,7 @@ class RemoteSourceFactoryProvider(private val logStateProvider: LogStateProvider
             headersInterceptor,
             accessTokenInterceptor,
             mockInterceptor,
-            logState = logStateProvider.logState()
+            debugMode = logStateProvider.logState()
         )
     }
 }

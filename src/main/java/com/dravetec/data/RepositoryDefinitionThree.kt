@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 internal object RepositoryDefinitionThree : Function2<Scope, ParametersHolder, TagRepository> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ResetPasswordRepositoryImpl {
         return ResetPasswordRepositoryImpl(
-            local = p1.get(),
+            resetPasswordDataSource = p1.get(),
         )
     }
 }

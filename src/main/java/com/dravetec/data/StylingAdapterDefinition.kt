@@ -8,5 +8,5 @@ import org.koin.core.scope.Scope
 
 object StylingAdapterDefinition : Function2<Scope, ParametersHolder, StyleProvider> {
     override fun invoke(p1: Scope, p2: ParametersHolder) =
-        StylingDelegate(provider = p1.get())
+        StylingDelegate(styleProvider = p1.get())
 }

@@ -13,6 +13,6 @@ internal object StylingDefinition : Function2<Scope, ParametersHolder, MutableSt
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): CachedStyleProvider =
         CachedStyleProvider(
-            styles = p1.get(),
+            loadStylesUseCase = p1.get(),
         )
 }

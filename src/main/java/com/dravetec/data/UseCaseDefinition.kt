@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 object UseCaseDefinition : Function2<Scope, ParametersHolder, MessagesUseCase> {
     override fun invoke(p1: Scope, p2: ParametersHolder): MessagesUseCase {
         return MessagesUseCase(
-            repository = p1.get()
+            messagesRepository = p1.get()
         )
     }
 }

@@ -12,7 +12,7 @@ class ModelToWatchlistMapper : DtoMapper<AttributeData, WatchListEntity>() {
             nid = this.nid,
             type = this.type,
             eventTime = this.eventTime,
-            transactionId = this.transcatonId
+            transcatonId = this.transcatonId
         )
     }
 

@@ -6,13 +6,13 @@ import com.dravetec.libraries.content_compiler.data.models.WatchList.AttributeDa
 
 class WatchlistToModelMapper : DtoMapper<WatchListEntity, AttributeData>() {
     override fun WatchListEntity.fromDto(): AttributeData {
-        // The model's transcatonId holds the entity's transactionId. Keep this in step with
+        // The model's transcatonId holds the entity's transcatonId. Keep this in step with
         // ModelToWatchlistMapper.
         return AttributeData(
             nid = this.nid,
             type = this.type,
             eventTime = this.eventTime,
-            transcatonId = this.transactionId
+            transcatonId = this.transcatonId
         )
     }
 }

@@ -34,7 +34,7 @@ class CatalogProvider : ContentProvider() {
         // Only the first selection argument is used as search text. The uri, projection, selection
         // and sortOrder are ignored, and a missing argument yields null.
         val searchText = selectionArgs?.firstOrNull()
-        return searchText?.let { database?.catalogDao?.searchByText(it) }
+        return searchText?.let { database?.catalogDao()?.searchByText(it) }
     }
 
     override fun getType(uri: Uri): String? {

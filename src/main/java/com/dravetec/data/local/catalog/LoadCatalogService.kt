@@ -20,7 +20,7 @@ class LoadCatalogService : JobIntentService(), DataKoinComponent {
      * Params.
      */
     override fun onHandleWork(intent: Intent) {
-        useCase.execute(ClearCatalogUseCase.Params()).s().f()
+        useCase.execute(ClearCatalogUseCase.Params()).onErrorComplete().blockingAwait()
     }
 
 }

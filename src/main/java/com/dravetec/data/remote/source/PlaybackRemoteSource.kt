@@ -22,7 +22,7 @@ class PlaybackRemoteSource(
 ) : GsonApiClient<PlaybackService>(
     baseUrl,
     listOf(headersInterceptor, accessTokenInterceptor),
-    debugMode = debugMode
+    allowLoggingRequests = debugMode
 ), PlaybackSource, DataKoinComponent {
 
     /**
@@ -33,7 +33,7 @@ class PlaybackRemoteSource(
         endpoint: String,
         videoRequest: VideoRequest
     ): Single<Response<PlaybackResponse>> =
-        getApiModel().requestPlayback(endpoint, videoRequest, mapOf("debug" to debugMode.toString()))
+        apiModel.requestPlayback(endpoint, videoRequest, mapOf("debug" to debugMode.toString()))
 
     override fun getApiClass() = PlaybackService::class.java
 }

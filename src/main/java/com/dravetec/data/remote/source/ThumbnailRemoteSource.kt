@@ -16,7 +16,7 @@ class ThumbnailRemoteSource(
 ) : BaseApiClient<IdNameMapService>(
     baseUrl,
     interceptors,
-    debugMode = debugMode
+    allowLoggingRequests = debugMode
 ), IdNameMapSource, DataKoinComponent {
 
     /**
@@ -31,7 +31,7 @@ class ThumbnailRemoteSource(
      * 0.
      */
     override fun fetchIdNameMap(url: String): Single<Map<Long, String>> =
-        getApiModel().fetchIdNameMap(url)
+        apiModel.fetchIdNameMap(url)
 
     override fun getApiClass(): Class<IdNameMapService> =
         IdNameMapService::class.java

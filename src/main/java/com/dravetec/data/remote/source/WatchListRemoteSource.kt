@@ -25,7 +25,7 @@ class WatchListRemoteSource(
 ) : GsonApiClient<WatchListService>(
     baseUrl,
     listOf(headersInterceptor, accessTokenInterceptor, localMockInterceptor),
-    debugMode = debugMode
+    allowLoggingRequests = debugMode
 ), WatchListSource, DataKoinComponent {
     /**
      * inject() is lazy, so the config is resolved on the first fetch, not at construction.
@@ -37,7 +37,7 @@ class WatchListRemoteSource(
      * of failing here.
      */
     override fun fetchWatchList(): Single<WatchListResponse> =
-        getApiModel().fetchWatchList(config.endpoints.watchList ?: "")
+        apiModel.fetchWatchList(config.endpoints.watchList ?: "")
 
     override fun getApiClass() = WatchListService::class.java
 }

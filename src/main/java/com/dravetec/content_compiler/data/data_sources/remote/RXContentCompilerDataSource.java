@@ -1,6 +1,6 @@
 package com.dravetec.content_compiler.data.data_sources.remote;
 
-import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerResponse;
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerResponse;
 
 import io.reactivex.rxjava3.core.Single;
 

@@ -14,7 +14,7 @@ class WatchListAttributeMapper(private val nid: String) : DtoMapper<WatchListRes
             nid = nid,
             type = type,
             eventTime = eventTime,
-            transactionId = transcatonId
+            transcatonId = transcatonId
         )
     }
 }

@@ -11,7 +11,7 @@ class WatchListMapper : DtoMapper<WatchListResponse, WatchList>() {
         val attributes = data?.attributeData ?: mapOf()
         // Each map key becomes that entry's nid.
         val watchListAttributes = attributes.map { (key, value) ->
-            WatchListAttributeMapper(key).convert(value)
+            WatchListAttributeMapper(key!!).convert(value!!)
         }
         return WatchList(
             accountId = data?.accountId,

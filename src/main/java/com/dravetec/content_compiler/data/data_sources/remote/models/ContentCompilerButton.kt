@@ -1,6 +1,5 @@
 package com.dravetec.content_compiler.data.data_sources.remote.models
 
-import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerButtonState
 import com.google.gson.annotations.SerializedName
 
 /**
