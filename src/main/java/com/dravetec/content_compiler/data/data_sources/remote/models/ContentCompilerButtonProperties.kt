@@ -1,6 +1,10 @@
 package com.dravetec.content_compiler.data.data_sources.remote.models
 
 import com.google.gson.annotations.SerializedName
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerAnalyticsMetadata
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerNavigation
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerTTS
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerTextFields
 
 /**
  * The tts field reads either "TTS" or "tts"; other fields stay null when absent.

@@ -1,6 +1,7 @@
 package com.dravetec.content_compiler.data.data_sources.remote.models;
 
 import com.google.gson.annotations.SerializedName;
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerTTS;
 
 /**
  * One ContentCompilerTTS per download state, keyed by the JSON names below. A state absent from

@@ -2,7 +2,7 @@ package com.dravetec.libraries.content_compiler.data.mappers.remote
 
 import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.Badge
-import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerBadge
+import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerBadge
 
 /**
  * Copies type, title, icon and url one to one, with no checks or defaults.

@@ -2,7 +2,7 @@ package com.dravetec.libraries.content_compiler.data.mappers.remote
 
 import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.Button
-import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerButton
+import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerButton
 
 class ButtonMapper :
     Converter<ContentCompilerButton, Button> {

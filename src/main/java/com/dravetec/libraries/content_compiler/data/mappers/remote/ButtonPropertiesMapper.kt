@@ -2,7 +2,7 @@ package com.dravetec.libraries.content_compiler.data.mappers.remote
 
 import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.ButtonProperties
-import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerButtonProperties
+import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerButtonProperties
 
 class ButtonPropertiesMapper :
     Converter<ContentCompilerButtonProperties, ButtonProperties> {

@@ -3,7 +3,7 @@ package com.dravetec.libraries.content_compiler.data.mappers.remote
 import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.ButtonProperties
 import com.dravetec.libraries.content_compiler.data.models.ButtonState
-import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerButtonState
+import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerButtonState
 
 class ButtonStateMapper :
     Converter<ContentCompilerButtonState, ButtonState> {

@@ -3,7 +3,7 @@ package com.dravetec.libraries.content_compiler.data.mappers.remote
 import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.CollapsingFooterProperties
 import com.dravetec.libraries.content_compiler.data.models.CollapsingFooterStatesProperties
-import com.dravetec.libraries.content_compiler.data.source.remote.models.CollapsingFooter
+import com.dravetec.content_compiler.data.data_sources.remote.models.CollapsingFooter
 
 class CollapsingFooterMapper :
     Converter<CollapsingFooter, CollapsingFooterProperties> {

@@ -2,7 +2,7 @@ package com.dravetec.libraries.content_compiler.data.mappers.remote
 
 import com.dravetec.libraries.base.base.Converter2
 import com.dravetec.libraries.content_compiler.data.models.DownloadStates
-import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerDownloadStatesTTS
+import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerDownloadStatesTTS
 
 /**
  * The remote inProgress state feeds downloading. The other five states keep the same name on both

@@ -1,6 +1,7 @@
 package com.dravetec.libraries.content_compiler.data.source.remote.models
 
 import com.google.gson.annotations.SerializedName
+import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerBadge
 
 /**
  * Every slot, description and badge is nullable, so an absent key leaves it null.

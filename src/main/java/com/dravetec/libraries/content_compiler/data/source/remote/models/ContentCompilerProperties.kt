@@ -1,6 +1,9 @@
 package com.dravetec.libraries.content_compiler.data.source.remote.models
 
 import com.google.gson.annotations.SerializedName
+import com.dravetec.content_compiler.data.data_sources.remote.models.CollapsingFooter
+import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerAction
+import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerButton
 
 /**
  * The properties of one module as the content compiler sends them; Gson leaves absent keys null.

@@ -1,4 +1,4 @@
-package com.dravetec.libraries.content_compiler.data.source.remote.models
+package com.dravetec.content_compiler.data.data_sources.remote.models
 
 import com.google.gson.annotations.SerializedName
 
