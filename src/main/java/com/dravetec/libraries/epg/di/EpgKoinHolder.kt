@@ -5,7 +5,7 @@ import com.dravetec.core.KoinServiceLocator
 import com.dravetec.data.remote.interceptors.AccessTokenInterceptor
 import com.dravetec.data.remote.interceptors.HeadersInterceptor
 import com.dravetec.libraries.epg.base.EpgDataManagerImpl
-import com.dravetec.libraries.epg.data.repository.LiveChannelsDataRepository
+import com.dravetec.libraries.epg.data.repository.EpgRepository
 import com.dravetec.libraries.epg.data.repository.LiveChannelsDataRepositoryImpl
 import com.dravetec.libraries.epg.data.source.local.EpgLocalDataSource
 import com.dravetec.libraries.epg.data.source.local.LiveChannelsDataLocalDataSourceImpl
@@ -56,7 +56,7 @@ object EpgKoinHolder : EpgKoinComponent {
             // When the config has no EPG base URL, the fixed URL below is used.
             single<EpgQueryApi> {
                 LiveChannelsApiClient(
-                    KoinServiceLocator.getBaseConfig().endpoints.epgBaseUrl
+                    KoinServiceLocator.baseConfig.endpoints.epgBaseUrl
                         ?: "https://gw.cds.example/content-compiler-cr/api/v1/content/network/brand/",
                     get<HeadersInterceptor>(),
                     get<AccessTokenInterceptor>()
@@ -72,7 +72,7 @@ object EpgKoinHolder : EpgKoinComponent {
             factoryOf(::LocalChannelMapper)
             factoryOf(::LocalChannelListMapper)
             factoryOf(::LocalProgramMapper)
-            single<LiveChannelsDataRepository> { LiveChannelsDataRepositoryImpl() }
+            single<EpgRepository> { LiveChannelsDataRepositoryImpl() }
             factoryOf(::ClearChannelsDataUseCase)
             factoryOf(::EpgRepositoryHolderUseCase)
             factoryOf(::GetChannelWithProgramsUseCase)
@@ -83,7 +83,7 @@ object EpgKoinHolder : EpgKoinComponent {
             single<com.dravetec.core.epg.EpgRepository> { EpgDataManagerImpl() }
 
             // The config is read once, on first resolution, and later changes are not picked up.
-            single { KoinServiceLocator.getBaseConfig() }
+            single { KoinServiceLocator.baseConfig }
 
         }
         val databaseModule = module {

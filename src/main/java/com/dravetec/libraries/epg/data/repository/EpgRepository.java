@@ -14,9 +14,9 @@ public interface EpgRepository {
     Object getChannelById(long channelId, Continuation<? super Channel> continuation);
 
     /**
-     * Unlike the other lookups, this one takes the channel id as a String.
+     * Fetches the guide between the two dates and stores its channels and programs.
      */
-    Object updateChannelLogo(String channelId, String url, Continuation<? super Unit> continuation);
+    Object requestLiveChannelsData(String startDate, String endDate, Continuation<? super Unit> continuation);
 
     Object getProgramAt(long channelId, long time, Continuation<? super Program> continuation);
 

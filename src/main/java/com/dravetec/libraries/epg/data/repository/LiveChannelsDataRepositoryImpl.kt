@@ -31,15 +31,15 @@ internal class LiveChannelsDataRepositoryImpl : EpgRepository, EpgKoinComponent 
         return channelLocalMapper.convertSecondary(localDataSource.getProgramById(channelId))
     }
 
-    override suspend fun requestLiveChannelsData(channelId: String, logo: String) {
+    override suspend fun requestLiveChannelsData(startDate: String, endDate: String) {
         // The run block returns Unit, so the exception fires only when the response or its data is
         // null.
-        remoteDataSource.getProgramGuide(channelId, logo)?.data?.run {
+        remoteDataSource.getProgramGuide(startDate, endDate)?.data?.run {
             saveLiveChannels(this)
         } ?: throw Exception("Request for channel data failed")
     }
 
-    override suspend fun getNextProgram(timeSeconds: Long, channelId: Long): Program? {
+    override suspend fun getProgramAt(timeSeconds: Long, channelId: Long): Program? {
         return programLocalMapper.convertSecondary(
             localDataSource.getProgramAtTime(
                 channelId,
@@ -52,12 +52,9 @@ internal class LiveChannelsDataRepositoryImpl : EpgRepository, EpgKoinComponent 
     /**
      * Reads the clock on each call, so the program is matched against the current time.
      */
-    override suspend fun getProgram(channelId: Long): Program? {
+    override suspend fun getCurrentProgram(channelId: Long): Program? {
         return programLocalMapper.convertSecondary(
-            localDataSource.getChannelProgram(
-                channelId = channelId,
-                currentTime = DateFormatter.currentTimeSeconds()
-            )
+            localDataSource.getChannelProgram(channelId, DateFormatter.currentTimeSeconds())
         )
     }
 

@@ -18,6 +18,6 @@ class RequestChannelsDataUseCase : EpgKoinComponent {
          * Any exception from the repository, including cancellation, becomes a failed Result
          * instead of propagating.
          */
-        return runCatching { repository.updateChannelLogo(params.startTime, params.endDate)}
+        return runCatching { repository.requestLiveChannelsData(params.startTime, params.endDate)}
     }
 }

@@ -14,7 +14,7 @@ import org.koin.core.component.inject
 class LiveChannelsDataLocalDataSourceImpl : EpgLocalDataSource, EpgKoinComponent {
     private val channelsDao: ChannelsDAO by inject()
 
-    override suspend fun clearStoredChannels() {
+    override suspend fun clearTables() {
         channelsDao.deleteAllChannels()
         channelsDao.deleteAllPrograms()
     }
@@ -24,11 +24,11 @@ class LiveChannelsDataLocalDataSourceImpl : EpgLocalDataSource, EpgKoinComponent
     }
 
     /**
-     * Returns a program on channelId whose span overlaps the window from startTime to time, both
-     * ends inclusive.
+     * Returns a program on channelId that starts at or after time or, failing that, one that
+     * starts after startTime.
      */
     override suspend fun getProgramAtTime(channelId: Long, startTime: Long, time: Long): ProgramEntity? {
-        return channelsDao.getProgramAt(channelId, startTime, time)
+        return channelsDao.getUpcomingProgram(channelId, startTime, time)
     }
 
     override suspend fun getChannelProgram(channelId: Long, time: Long): ProgramEntity? {
@@ -43,6 +43,6 @@ class LiveChannelsDataLocalDataSourceImpl : EpgLocalDataSource, EpgKoinComponent
         channels: List<ChannelEntity>,
         programs: List<ProgramEntity>,
     ) {
-        channelsDao.saveChannelsWithPrograms(channels, programs)
+        channelsDao.insertChannelsAndPrograms(channels, programs)
     }
 }

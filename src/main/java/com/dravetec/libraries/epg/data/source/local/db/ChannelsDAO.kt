@@ -13,13 +13,13 @@ import com.dravetec.libraries.epg.data.source.local.db.entities.ProgramEntity
 interface ChannelsDAO {
     // Replaces everything stored with the given channels and programs.
     @Transaction
-    suspend fun saveChannelsWithPrograms(
+    suspend fun insertChannelsAndPrograms(
         channels: List<ChannelEntity>,
         programs: List<ProgramEntity>,
     ) {
-        // Programs reference channels by foreign key, so the clear runs first and channels are
-        // inserted before programs; a failed insert rolls back the clear.
-        clearStoredChannelData()
+        // The clear runs first, in the same transaction, so a failed insert rolls it back.
+        deleteAllPrograms()
+        deleteAllChannels()
         insertChannels(channels)
         insertPrograms(programs)
     }
@@ -30,34 +30,26 @@ interface ChannelsDAO {
     @Query("DELETE FROM programs")
     suspend fun deleteAllPrograms()
 
-    @Transaction
-    open suspend fun clearStoredChannelData() {
-        // Child rows go first so no program points at a missing channel.
-        deleteAllPrograms()
-        deleteAllChannels()
-    }
-
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @JvmSuppressWildcards
     suspend fun insertChannels(channels: List<ChannelEntity>)
 
     /**
      * Reads the channel and its programs from one consistent snapshot.
      */
     @Transaction
-    @Query("SELECT * FROM channels WHERE id = :channelId")
-    suspend fun getChannelWithPrograms(channelId: Long): ChannelWithProgramsEntity?
+    @Query("SELECT * FROM channels WHERE channelDbId LIKE :channelDbId")
+    suspend fun getChannelWithPrograms(channelDbId: Long): ChannelWithProgramsEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @JvmSuppressWildcards
     suspend fun insertPrograms(programs: List<ProgramEntity>)
 
     /**
-     * A program ending exactly when the next starts matches both; only one row is returned.
+     * The program on air at time or, failing that, a later one; a program ending exactly when the
+     * next starts matches both, and only one row is returned.
      */
-    @Query("SELECT * FROM programs WHERE channelId = :channelId and startTime <= :time and endTime >= :time")
-    suspend fun getProgram(channelId: Long, time: Long): ProgramEntity?
+    @Query("SELECT * FROM programs WHERE :channelDbId LIKE channelParentDbId AND :time BETWEEN startDateTime AND endDateTime OR :channelDbId LIKE channelParentDbId AND :time < startDateTime LIMIT 1")
+    suspend fun getProgram(channelDbId: Long, time: Long): ProgramEntity?
 
-    @Query("SELECT * FROM programs WHERE channelId = :channelId and startTime <= :time and endTime >= :startTime")
-    suspend fun getProgramAt(channelId: Long, startTime: Long, time: Long): ProgramEntity?
+    @Query("SELECT * FROM programs WHERE :channelDbId LIKE channelParentDbId AND :fromTime <= startDateTime AND :fromTime < endDateTime OR :channelDbId LIKE channelParentDbId AND :fallbackStartTime < startDateTime LIMIT 1")
+    suspend fun getUpcomingProgram(channelDbId: Long, fallbackStartTime: Long, fromTime: Long): ProgramEntity?
 }

@@ -9,7 +9,7 @@ import com.dravetec.libraries.epg.data.source.local.db.entities.ProgramEntity
 
 @Database(
     entities = [ChannelEntity::class, ProgramEntity::class],
-    version = 1,
+    version = 2,
     exportSchema = false,
 )
 abstract class ChannelsDataBase : RoomDatabase() {

@@ -181,6 +181,20 @@ public final class ChannelsDataBase_Impl extends ChannelsDataBase {
     }
 
     @Override
+    public void clearAllTables() {
+        // Empties both entity tables in one transaction; room_master_table stays.
+        SupportSQLiteDatabase database = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            database.execSQL("DELETE FROM `channels`");
+            database.execSQL("DELETE FROM `programs`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
+
+    @Override
     public InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<>(0);

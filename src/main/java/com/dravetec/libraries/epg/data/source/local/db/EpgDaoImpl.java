@@ -2,16 +2,17 @@ package com.dravetec.libraries.epg.data.source.local.db;
 
 import android.database.Cursor;
 
-import androidx.collection.i;
-import androidx.room.d0;
-import androidx.room.e0;
-import androidx.room.h0;
-import androidx.room.k0;
-import androidx.room.n;
-import androidx.room.s;
-import androidx.room.util.b;
-import androidx.room.util.f;
-import androidx.sqlite.db.k;
+import androidx.collection.LongSparseArray;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dravetec.libraries.epg.data.source.local.db.entities.ChannelEntity;
 import com.dravetec.libraries.epg.data.source.local.db.entities.ChannelWithProgramsEntity;
@@ -23,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import kotlin.coroutines.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * Implements ChannelsDAO over the `channels` and `programs` tables. Every column list, parameter
@@ -31,146 +32,146 @@ import kotlin.coroutines.d;
  * fields and constructors.
  */
 public final class EpgDaoImpl implements ChannelsDAO {
-    public final d0 database;
-    public final s<ChannelEntity> channelInsertionAdapter;
-    public final s<ProgramEntity> programInsertionAdapter;
-    public final k0 deleteChannelsStatement;
-    public final k0 deleteProgramsStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<ChannelEntity> channelInsertionAdapter;
+    public final EntityInsertionAdapter<ProgramEntity> programInsertionAdapter;
+    public final SharedSQLiteStatement deleteChannelsStatement;
+    public final SharedSQLiteStatement deleteProgramsStatement;
 
-    public EpgDaoImpl(d0 database) {
+    public EpgDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.channelInsertionAdapter = new s<ChannelEntity>(database) {
+        this.channelInsertionAdapter = new EntityInsertionAdapter<ChannelEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR REPLACE, a row that conflicts on a unique or primary key is replaced
                 // rather than failing the insert, so re-inserting the same channel overwrites it.
                 return "INSERT OR REPLACE INTO `channels` (`channelDbId`,`channelId`,`channelLogo`,`channelName`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(k statement, ChannelEntity entity) {
+            public void bind(SupportSQLiteStatement statement, ChannelEntity entity) {
                 // Positions 1 to 4 follow the column order in the INSERT text above. Logo and name
                 // may be null; the two ids are always written as numbers.
-                statement.A0(1, entity.getChannelDbId());
-                statement.A0(2, entity.getChannelId());
+                statement.bindLong(1, entity.getChannelDbId());
+                statement.bindLong(2, entity.getChannelId());
                 if (entity.getChannelLogo() == null) {
-                    statement.P0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.o0(3, entity.getChannelLogo());
+                    statement.bindString(3, entity.getChannelLogo());
                 }
                 if (entity.getChannelName() == null) {
-                    statement.P0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.o0(4, entity.getChannelName());
+                    statement.bindString(4, entity.getChannelName());
                 }
             }
         };
-        this.programInsertionAdapter = new s<ProgramEntity>(database) {
+        this.programInsertionAdapter = new EntityInsertionAdapter<ProgramEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) writes NULL instead of an id of 0, so entities built with id 0 do
                 // not all store the same id. Any other id is kept as given.
                 return "INSERT OR REPLACE INTO `programs` (`id`,`programId`,`channelParentDbId`,`startDateTime`,`endDateTime`,`programPosterUrl`,`programTitle`,`programShowTitle`,`programGenre`,`programSNumberENumber`,`tvContentRating`,`ttsSpeechText`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(k statement, ProgramEntity entity) {
+            public void bind(SupportSQLiteStatement statement, ProgramEntity entity) {
                 // Parameter 1 is the id passed through nullif. Positions 2 to 12 follow the column
                 // list, and each nullable field is written as NULL when absent.
-                statement.A0(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 if (entity.getProgramId() == null) {
-                    statement.P0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.o0(2, entity.getProgramId());
+                    statement.bindString(2, entity.getProgramId());
                 }
                 if (entity.getChannelParentDbId() == null) {
-                    statement.P0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.A0(3, entity.getChannelParentDbId());
+                    statement.bindLong(3, entity.getChannelParentDbId());
                 }
                 if (entity.getStartDateTime() == null) {
-                    statement.P0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.A0(4, entity.getStartDateTime());
+                    statement.bindLong(4, entity.getStartDateTime());
                 }
                 if (entity.getEndDateTime() == null) {
-                    statement.P0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.A0(5, entity.getEndDateTime());
+                    statement.bindLong(5, entity.getEndDateTime());
                 }
                 if (entity.getProgramPosterUrl() == null) {
-                    statement.P0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.o0(6, entity.getProgramPosterUrl());
+                    statement.bindString(6, entity.getProgramPosterUrl());
                 }
                 if (entity.getProgramTitle() == null) {
-                    statement.P0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.o0(7, entity.getProgramTitle());
+                    statement.bindString(7, entity.getProgramTitle());
                 }
                 if (entity.getProgramShowTitle() == null) {
-                    statement.P0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.o0(8, entity.getProgramShowTitle());
+                    statement.bindString(8, entity.getProgramShowTitle());
                 }
                 if (entity.getProgramGenre() == null) {
-                    statement.P0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.o0(9, entity.getProgramGenre());
+                    statement.bindString(9, entity.getProgramGenre());
                 }
                 if (entity.getProgramSNumberENumber() == null) {
-                    statement.P0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.o0(10, entity.getProgramSNumberENumber());
+                    statement.bindString(10, entity.getProgramSNumberENumber());
                 }
                 if (entity.getTvContentRating() == null) {
-                    statement.P0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.o0(11, entity.getTvContentRating());
+                    statement.bindString(11, entity.getTvContentRating());
                 }
                 if (entity.getTtsSpeechText() == null) {
-                    statement.P0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.o0(12, entity.getTtsSpeechText());
+                    statement.bindString(12, entity.getTtsSpeechText());
                 }
             }
         };
-        this.deleteChannelsStatement = new k0(database) {
+        this.deleteChannelsStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM channels";
             }
         };
-        this.deleteProgramsStatement = new k0(database) {
+        this.deleteProgramsStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM programs";
             }
         };
     }
 
     // Static accessors used by the anonymous callables below.
-    public static d0 accessDatabase(EpgDaoImpl dao) {
+    public static RoomDatabase accessDatabase(EpgDaoImpl dao) {
         return dao.database;
     }
 
-    public static s accessChannelInsertionAdapter(EpgDaoImpl dao) {
+    public static EntityInsertionAdapter accessChannelInsertionAdapter(EpgDaoImpl dao) {
         return dao.channelInsertionAdapter;
     }
 
-    public static s accessProgramInsertionAdapter(EpgDaoImpl dao) {
+    public static EntityInsertionAdapter accessProgramInsertionAdapter(EpgDaoImpl dao) {
         return dao.programInsertionAdapter;
     }
 
-    public static k0 accessDeleteChannelsStatement(EpgDaoImpl dao) {
+    public static SharedSQLiteStatement accessDeleteChannelsStatement(EpgDaoImpl dao) {
         return dao.deleteChannelsStatement;
     }
 
-    public static k0 accessDeleteProgramsStatement(EpgDaoImpl dao) {
+    public static SharedSQLiteStatement accessDeleteProgramsStatement(EpgDaoImpl dao) {
         return dao.deleteProgramsStatement;
     }
 
-    public static void accessLoadProgramsForChannels(EpgDaoImpl dao, i programsByChannel) {
+    public static void accessLoadProgramsForChannels(EpgDaoImpl dao, LongSparseArray programsByChannel) {
         dao.loadProgramsForChannels(programsByChannel);
     }
 
@@ -182,15 +183,15 @@ public final class EpgDaoImpl implements ChannelsDAO {
     }
 
     // Fills each channel's list with the programs whose channelParentDbId matches the key.
-    public final void loadProgramsForChannels(i<ArrayList<ProgramEntity>> programsByChannel) {
+    public final void loadProgramsForChannels(LongSparseArray<ArrayList<ProgramEntity>> programsByChannel) {
         // With no keys there is nothing to match, so no query runs and the map is left as it is.
-        if (programsByChannel.i()) {
+        if (programsByChannel.isEmpty()) {
             return;
         }
         // Large key sets are loaded in batches of 999.
-        if (programsByChannel.o() > 999) {
-            i<ArrayList<ProgramEntity>> batch = new i<>(999);
-            int size = programsByChannel.o();
+        if (programsByChannel.size() > 999) {
+            LongSparseArray<ArrayList<ProgramEntity>> batch = new LongSparseArray<>(999);
+            int size = programsByChannel.size();
             int index = 0;
             batches:
             while (true) {
@@ -198,11 +199,11 @@ public final class EpgDaoImpl implements ChannelsDAO {
                 while (index < size) {
                     // Each key keeps its own list object, so programs loaded through a batch land
                     // in the caller's lists.
-                    batch.k(programsByChannel.j(index), programsByChannel.p(index));
+                    batch.put(programsByChannel.keyAt(index), programsByChannel.valueAt(index));
                     index++;
                     if (++batchSize == 999) {
                         loadProgramsForChannels(batch);
-                        batch = new i<>(999);
+                        batch = new LongSparseArray<>(999);
                         // After a full batch, the labelled continue starts a fresh batch with
                         // batchSize at 0, while index carries on from where it stopped.
                         continue batches;
@@ -218,23 +219,23 @@ public final class EpgDaoImpl implements ChannelsDAO {
         }
         // The IN list needs one parameter per key. The loop below binds every key in map order, so
         // the parameter count and the key count must match.
-        StringBuilder builder = f.b();
+        StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("SELECT `id`,`programId`,`channelParentDbId`,`startDateTime`,`endDateTime`,`programPosterUrl`,`programTitle`,`programShowTitle`,`programGenre`,`programSNumberENumber`,`tvContentRating`,`ttsSpeechText` FROM `programs` WHERE `channelParentDbId` IN (");
-        int count = programsByChannel.o();
-        f.a(builder, count);
+        int count = programsByChannel.size();
+        StringUtil.appendPlaceholders(builder, count);
         builder.append(")");
-        h0 sqlQuery = h0.e(builder.toString(), count + 0);
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire(builder.toString(), count + 0);
         int keyIndex = 0;
         // SQL parameter positions start at 1.
         int argIndex = 1;
-        while (keyIndex < programsByChannel.o()) {
-            sqlQuery.A0(argIndex, programsByChannel.j(keyIndex));
+        while (keyIndex < programsByChannel.size()) {
+            sqlQuery.bindLong(argIndex, programsByChannel.keyAt(keyIndex));
             keyIndex++;
             argIndex++;
         }
-        Cursor cursor = androidx.room.util.c.c(database, sqlQuery, false, null);
+        Cursor cursor = DBUtil.query(database, sqlQuery, false, null);
         try {
-            int parentIdIndex = b.d(cursor, "channelParentDbId");
+            int parentIdIndex = CursorUtil.getColumnIndex(cursor, "channelParentDbId");
             // -1 means the parent column was not found in the result. Every list is then left
             // unchanged.
             if (parentIdIndex == -1) {
@@ -244,7 +245,7 @@ public final class EpgDaoImpl implements ChannelsDAO {
                 if (!cursor.isNull(parentIdIndex)) {
                     // Rows with a NULL parent are skipped, as are parents with no entry in the
                     // map.
-                    ArrayList<ProgramEntity> programs = programsByChannel.f(cursor.getLong(parentIdIndex));
+                    ArrayList<ProgramEntity> programs = programsByChannel.get(cursor.getLong(parentIdIndex));
                     if (programs != null) {
                         // These fixed positions 0 to 11 follow the SELECT column order built
                         // above. Reordering that list means renumbering these reads.
@@ -270,72 +271,72 @@ public final class EpgDaoImpl implements ChannelsDAO {
     }
 
     // Runs the interface's default implementation.
-    private Object insertChannelsAndProgramsInternal(List channels, List programs, d continuation) {
+    private Object insertChannelsAndProgramsInternal(List channels, List programs, Continuation continuation) {
         return ChannelsDAO.DefaultImpls.insertChannelsAndPrograms(this, channels, programs, continuation);
     }
 
     @Override
-    public Object deleteAllChannels(d<? super Unit> continuation) {
-        return n.b(database, true, new Callable<Unit>() {
+    public Object deleteAllChannels(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The statement is taken before the transaction begins. It is handed back in
                 // finally, after the transaction has ended, even when the delete throws.
-                k statement = EpgDaoImpl.accessDeleteChannelsStatement(EpgDaoImpl.this).a();
-                EpgDaoImpl.accessDatabase(EpgDaoImpl.this).e();
+                SupportSQLiteStatement statement = EpgDaoImpl.accessDeleteChannelsStatement(EpgDaoImpl.this).acquire();
+                EpgDaoImpl.accessDatabase(EpgDaoImpl.this).beginTransaction();
                 try {
-                    statement.y();
-                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).D();
-                    return Unit.a;
+                    statement.executeUpdateDelete();
+                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).i();
-                    EpgDaoImpl.accessDeleteChannelsStatement(EpgDaoImpl.this).f(statement);
+                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).endTransaction();
+                    EpgDaoImpl.accessDeleteChannelsStatement(EpgDaoImpl.this).release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertPrograms(List<ProgramEntity> programs, d<? super Unit> continuation) {
-        return n.b(database, true, new Callable<Unit>() {
+    public Object insertPrograms(List<ProgramEntity> programs, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // All programs in the list are written inside one begin/end pair. The end call
                 // sits in finally, so it runs even if an insert throws.
-                EpgDaoImpl.accessDatabase(EpgDaoImpl.this).e();
+                EpgDaoImpl.accessDatabase(EpgDaoImpl.this).beginTransaction();
                 try {
-                    EpgDaoImpl.accessProgramInsertionAdapter(EpgDaoImpl.this).h(programs);
-                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).D();
-                    return Unit.a;
+                    EpgDaoImpl.accessProgramInsertionAdapter(EpgDaoImpl.this).insert(programs);
+                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).i();
+                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getChannelWithPrograms(long channelDbId, d<? super ChannelWithProgramsEntity> continuation) {
+    public Object getChannelWithPrograms(long channelDbId, Continuation<? super ChannelWithProgramsEntity> continuation) {
         // Only the first matching row is used. If no channel matches, the result is null.
-        final h0 query = h0.e("SELECT * FROM channels WHERE channelDbId LIKE ?", 1);
-        query.A0(1, channelDbId);
-        return n.a(database, false, androidx.room.util.c.a(), new Callable<ChannelWithProgramsEntity>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE channelDbId LIKE ?", 1);
+        query.bindLong(1, channelDbId);
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new Callable<ChannelWithProgramsEntity>() {
             @Override
             public ChannelWithProgramsEntity call() throws Exception {
-                Cursor cursor = androidx.room.util.c.c(EpgDaoImpl.accessDatabase(EpgDaoImpl.this), query, true, null);
+                Cursor cursor = DBUtil.query(EpgDaoImpl.accessDatabase(EpgDaoImpl.this), query, true, null);
                 try {
-                    int channelDbIdIndex = b.e(cursor, "channelDbId");
-                    int channelIdIndex = b.e(cursor, "channelId");
-                    int channelLogoIndex = b.e(cursor, "channelLogo");
-                    int channelNameIndex = b.e(cursor, "channelName");
-                    i<ArrayList<ProgramEntity>> programsByChannel = new i<>();
+                    int channelDbIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelDbId");
+                    int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelId");
+                    int channelLogoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelLogo");
+                    int channelNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelName");
+                    LongSparseArray<ArrayList<ProgramEntity>> programsByChannel = new LongSparseArray<>();
                     // First pass: collect the channel keys, each with an empty list, so programs
                     // can be loaded for all of them in one batched lookup.
                     while (cursor.moveToNext()) {
                         if (!cursor.isNull(channelDbIdIndex)) {
                             long key = cursor.getLong(channelDbIdIndex);
-                            if (programsByChannel.f(key) == null) {
-                                programsByChannel.k(key, new ArrayList<>());
+                            if (programsByChannel.get(key) == null) {
+                                programsByChannel.put(key, new ArrayList<>());
                             }
                         }
                     }
@@ -349,7 +350,7 @@ public final class EpgDaoImpl implements ChannelsDAO {
                         ChannelEntity channelEntity = (cursor.isNull(channelDbIdIndex) && cursor.isNull(channelIdIndex) && cursor.isNull(channelLogoIndex) && cursor.isNull(channelNameIndex)) ? null : new ChannelEntity(cursor.getLong(channelDbIdIndex), cursor.getLong(channelIdIndex), cursor.isNull(channelLogoIndex) ? null : cursor.getString(channelLogoIndex), cursor.isNull(channelNameIndex) ? null : cursor.getString(channelNameIndex));
                         ArrayList<ProgramEntity> programs = null;
                         if (!cursor.isNull(channelDbIdIndex)) {
-                            programs = programsByChannel.f(cursor.getLong(channelDbIdIndex));
+                            programs = programsByChannel.get(cursor.getLong(channelDbIdIndex));
                         }
                         // A channel without programs gets an empty list, never null.
                         if (programs == null) {
@@ -367,37 +368,37 @@ public final class EpgDaoImpl implements ChannelsDAO {
     }
 
     @Override
-    public Object getUpcomingProgram(long channelDbId, long fallbackStartTime, long fromTime, d<? super ProgramEntity> continuation) {
+    public Object getUpcomingProgram(long channelDbId, long fallbackStartTime, long fromTime, Continuation<? super ProgramEntity> continuation) {
         // AND binds tighter than OR. The first branch matches programs on the channel that start
         // at or after fromTime and end after it. The second matches any program on the channel
         // that starts after fallbackStartTime. For example, with fromTime 1000 and
         // fallbackStartTime 500, a program running from 900 to 1200 fails the first branch but
         // passes the second.
-        final h0 query = h0.e("SELECT * FROM programs WHERE ? LIKE channelParentDbId AND ? <= startDateTime AND ? < endDateTime OR ? LIKE channelParentDbId AND ? < startDateTime LIMIT 1", 5);
-        query.A0(1, channelDbId);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM programs WHERE ? LIKE channelParentDbId AND ? <= startDateTime AND ? < endDateTime OR ? LIKE channelParentDbId AND ? < startDateTime LIMIT 1", 5);
+        query.bindLong(1, channelDbId);
         // Parameters 2 and 3 both take fromTime. Parameter 5 takes fallbackStartTime, which is the
         // third argument in the method signature, not the second.
-        query.A0(2, fromTime);
-        query.A0(3, fromTime);
-        query.A0(4, channelDbId);
-        query.A0(5, fallbackStartTime);
-        return n.a(database, false, androidx.room.util.c.a(), new Callable<ProgramEntity>() {
+        query.bindLong(2, fromTime);
+        query.bindLong(3, fromTime);
+        query.bindLong(4, channelDbId);
+        query.bindLong(5, fallbackStartTime);
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new Callable<ProgramEntity>() {
             @Override
             public ProgramEntity call() throws Exception {
-                Cursor cursor = androidx.room.util.c.c(EpgDaoImpl.accessDatabase(EpgDaoImpl.this), query, false, null);
+                Cursor cursor = DBUtil.query(EpgDaoImpl.accessDatabase(EpgDaoImpl.this), query, false, null);
                 try {
-                    int idIndex = b.e(cursor, "id");
-                    int programIdIndex = b.e(cursor, "programId");
-                    int channelParentDbIdIndex = b.e(cursor, "channelParentDbId");
-                    int startDateTimeIndex = b.e(cursor, "startDateTime");
-                    int endDateTimeIndex = b.e(cursor, "endDateTime");
-                    int programPosterUrlIndex = b.e(cursor, "programPosterUrl");
-                    int programTitleIndex = b.e(cursor, "programTitle");
-                    int programShowTitleIndex = b.e(cursor, "programShowTitle");
-                    int programGenreIndex = b.e(cursor, "programGenre");
-                    int programSNumberENumberIndex = b.e(cursor, "programSNumberENumber");
-                    int tvContentRatingIndex = b.e(cursor, "tvContentRating");
-                    int ttsSpeechTextIndex = b.e(cursor, "ttsSpeechText");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int programIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programId");
+                    int channelParentDbIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelParentDbId");
+                    int startDateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startDateTime");
+                    int endDateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDateTime");
+                    int programPosterUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programPosterUrl");
+                    int programTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programTitle");
+                    int programShowTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programShowTitle");
+                    int programGenreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programGenre");
+                    int programSNumberENumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programSNumberENumber");
+                    int tvContentRatingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tvContentRating");
+                    int ttsSpeechTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ttsSpeechText");
                     ProgramEntity programEntity = null;
                     // At most one row is read, and the result is null when nothing matches.
                     if (cursor.moveToFirst()) {
@@ -426,79 +427,79 @@ public final class EpgDaoImpl implements ChannelsDAO {
     }
 
     @Override
-    public Object deleteAllPrograms(d<? super Unit> continuation) {
-        return n.b(database, true, new Callable<Unit>() {
+    public Object deleteAllPrograms(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                k statement = EpgDaoImpl.accessDeleteProgramsStatement(EpgDaoImpl.this).a();
-                EpgDaoImpl.accessDatabase(EpgDaoImpl.this).e();
+                SupportSQLiteStatement statement = EpgDaoImpl.accessDeleteProgramsStatement(EpgDaoImpl.this).acquire();
+                EpgDaoImpl.accessDatabase(EpgDaoImpl.this).beginTransaction();
                 try {
-                    statement.y();
-                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).D();
-                    return Unit.a;
+                    statement.executeUpdateDelete();
+                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).i();
-                    EpgDaoImpl.accessDeleteProgramsStatement(EpgDaoImpl.this).f(statement);
+                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).endTransaction();
+                    EpgDaoImpl.accessDeleteProgramsStatement(EpgDaoImpl.this).release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertChannelsAndPrograms(List<ChannelEntity> channels, List<ProgramEntity> programs, d<? super Unit> continuation) {
+    public Object insertChannelsAndPrograms(List<ChannelEntity> channels, List<ProgramEntity> programs, Continuation<? super Unit> continuation) {
         // The lambda passes on its own continuation, not the outer one, so the default
         // implementation runs inside the wrapping call.
         EpgDaoImpl dao = this;
-        return e0.d(database, transactionContinuation -> dao.insertChannelsAndProgramsInternal(channels, programs, transactionContinuation), continuation);
+        return RoomDatabaseKt.withTransaction(database, transactionContinuation -> dao.insertChannelsAndProgramsInternal(channels, programs, transactionContinuation), continuation);
     }
 
     @Override
-    public Object insertChannels(List<ChannelEntity> channels, d<? super Unit> continuation) {
-        return n.b(database, true, new Callable<Unit>() {
+    public Object insertChannels(List<ChannelEntity> channels, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // All channels in the list are written inside one begin/end pair, with the end
                 // call in finally.
-                EpgDaoImpl.accessDatabase(EpgDaoImpl.this).e();
+                EpgDaoImpl.accessDatabase(EpgDaoImpl.this).beginTransaction();
                 try {
-                    EpgDaoImpl.accessChannelInsertionAdapter(EpgDaoImpl.this).h(channels);
-                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).D();
-                    return Unit.a;
+                    EpgDaoImpl.accessChannelInsertionAdapter(EpgDaoImpl.this).insert(channels);
+                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).i();
+                    EpgDaoImpl.accessDatabase(EpgDaoImpl.this).endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getProgram(long channelDbId, long time, d<? super ProgramEntity> continuation) {
+    public Object getProgram(long channelDbId, long time, Continuation<? super ProgramEntity> continuation) {
         // BETWEEN is inclusive at both ends. With time 1000, programs running from 1000 to 1600 or
         // from 400 to 1000 both match the first branch. The OR branch also accepts any later
         // program on the same channel.
-        final h0 query = h0.e("SELECT * FROM programs WHERE ? LIKE channelParentDbId AND ? BETWEEN startDateTime AND endDateTime OR ? LIKE channelParentDbId AND ? < startDateTime LIMIT 1", 4);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM programs WHERE ? LIKE channelParentDbId AND ? BETWEEN startDateTime AND endDateTime OR ? LIKE channelParentDbId AND ? < startDateTime LIMIT 1", 4);
         // Parameters 1 and 3 take the channel id, and parameters 2 and 4 take time.
-        query.A0(1, channelDbId);
-        query.A0(2, time);
-        query.A0(3, channelDbId);
-        query.A0(4, time);
-        return n.a(database, false, androidx.room.util.c.a(), new Callable<ProgramEntity>() {
+        query.bindLong(1, channelDbId);
+        query.bindLong(2, time);
+        query.bindLong(3, channelDbId);
+        query.bindLong(4, time);
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new Callable<ProgramEntity>() {
             @Override
             public ProgramEntity call() throws Exception {
-                Cursor cursor = androidx.room.util.c.c(EpgDaoImpl.accessDatabase(EpgDaoImpl.this), query, false, null);
+                Cursor cursor = DBUtil.query(EpgDaoImpl.accessDatabase(EpgDaoImpl.this), query, false, null);
                 try {
-                    int idIndex = b.e(cursor, "id");
-                    int programIdIndex = b.e(cursor, "programId");
-                    int channelParentDbIdIndex = b.e(cursor, "channelParentDbId");
-                    int startDateTimeIndex = b.e(cursor, "startDateTime");
-                    int endDateTimeIndex = b.e(cursor, "endDateTime");
-                    int programPosterUrlIndex = b.e(cursor, "programPosterUrl");
-                    int programTitleIndex = b.e(cursor, "programTitle");
-                    int programShowTitleIndex = b.e(cursor, "programShowTitle");
-                    int programGenreIndex = b.e(cursor, "programGenre");
-                    int programSNumberENumberIndex = b.e(cursor, "programSNumberENumber");
-                    int tvContentRatingIndex = b.e(cursor, "tvContentRating");
-                    int ttsSpeechTextIndex = b.e(cursor, "ttsSpeechText");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int programIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programId");
+                    int channelParentDbIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelParentDbId");
+                    int startDateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startDateTime");
+                    int endDateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDateTime");
+                    int programPosterUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programPosterUrl");
+                    int programTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programTitle");
+                    int programShowTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programShowTitle");
+                    int programGenreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programGenre");
+                    int programSNumberENumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programSNumberENumber");
+                    int tvContentRatingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tvContentRating");
+                    int ttsSpeechTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ttsSpeechText");
                     ProgramEntity programEntity = null;
                     // Only the first row is read, and the result is null when no program matches
                     // either branch.

@@ -50,31 +50,31 @@ internal class LocalProgramMapper : Converter2<ProgramEntity, Program> {
 
     override fun ProgramEntity.convertPrimary(): Program {
         // If either value is null, the times held from an earlier call are used below.
-        if (this.endTime != null && this.duration != null) {
-            formatTimes(this.endTime, this.duration)
+        if (startDateTime != null && endDateTime != null) {
+            formatTimes(startDateTime, endDateTime)
         }
-        // Rating placeholders take the held times; a null time is inserted as the text "null".
+        // Speech text placeholders take the held times; a null time is inserted as the text "null".
         return Program(
             programId = programId,
-            startTime = this.startTime,
-            endTime = this.endTime,
-            duration = duration,
-            title = title,
-            description = description,
-            picture = imageUrl,
-            genre = genre,
-            subtitle = subtitle,
-            language = language,
-            rating =
-                rating?.replace(
+            channelId = channelParentDbId,
+            startDate = startDateTime,
+            endDate = endDateTime,
+            posterUrl = programPosterUrl,
+            programTitle = programTitle,
+            programShowTitle = programShowTitle,
+            programGenre = programGenre,
+            programSNumberENumber = programSNumberENumber,
+            tvContentRating = tvContentRating,
+            ttsSpeechText =
+                ttsSpeechText?.replace(
                     "%start-time%",
                     this@LocalProgramMapper.startTime.toString(),
                 )?.replace(
                     "%end-time%",
                     this@LocalProgramMapper.endTime.toString(),
                 ),
-            startTimeFormatted = this@LocalProgramMapper.startTime,
-            endTimeFormatted = this@LocalProgramMapper.endTime,
+            formattedStartDate = this@LocalProgramMapper.startTime,
+            formattedEndDate = this@LocalProgramMapper.endTime,
         )
     }
 }

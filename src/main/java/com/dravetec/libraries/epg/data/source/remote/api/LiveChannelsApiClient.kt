@@ -11,15 +11,14 @@ internal class LiveChannelsApiClient(
     accessTokenInterceptor: AccessTokenInterceptor,
 ) : GsonApiClient<EpgApiService>(
         baseUrl = baseUrl,
-        interceptors = listOf(headersInterceptor, accessTokenInterceptor),
-        ignoreSSLCertificates = false,
+        headersInterceptors = listOf(headersInterceptor, accessTokenInterceptor),
     ),
     EpgQueryApi {
     /**
      * Only startDate and endDate from the request reach the service; its result is returned as is.
      */
     override suspend fun <T> executeRequest(input: LiveChannelsRequest): ContentCompilerResponse? =
-        getApiModel().getProgramGuide(startDate = input.startDate, endDate = input.endDate)
+        apiModel.getProgramGuide(input.startDate, input.endDate)
 
     override fun getApiClass(): Class<EpgApiService> = EpgApiService::class.java
 }

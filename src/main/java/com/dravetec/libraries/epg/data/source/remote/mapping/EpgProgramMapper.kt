@@ -5,10 +5,10 @@ import com.dravetec.libraries.content_compiler.data.mappers.remote.ImagesMapper
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerModule
 import com.dravetec.libraries.epg.data.source.local.db.entities.ProgramEntity
 
-class EpgProgramMapper : Converter<ContentCompilerModule, ProgramEntity?> {
+class EpgProgramMapper : Converter<ContentCompilerModule, ProgramEntity> {
 
     /**
-     * Declared non-null although the interface allows null, so every module yields an entity.
+     * Every module yields an entity.
      */
     override fun ContentCompilerModule.convertPrimary(): ProgramEntity {
         val programId = properties?.programMetaData?.tmsId ?: ""
@@ -29,16 +29,16 @@ class EpgProgramMapper : Converter<ContentCompilerModule, ProgramEntity?> {
 
         return ProgramEntity(
             programId = programId,
-            channelId = programChannelId,
-            startDate = programStartDate,
-            endDate = programEndDate,
-            imageUrl = programImageUrl,
-            title = programTitle,
-            showTitle = programShowTitle,
-            category = programCategory,
-            seasonEpisode = programSeasonEpisode,
-            details = programTvRating,
-            a11yText = speechText
+            channelParentDbId = programChannelId,
+            startDateTime = programStartDate,
+            endDateTime = programEndDate,
+            programPosterUrl = programImageUrl,
+            programTitle = programTitle,
+            programShowTitle = programShowTitle,
+            programGenre = programCategory,
+            programSNumberENumber = programSeasonEpisode,
+            tvContentRating = programTvRating,
+            ttsSpeechText = speechText
         )
     }
 }

@@ -14,7 +14,7 @@ internal class RemoteChannelMapper : Converter2<ContentCompilerModule, ChannelEn
 
         // The id is the network name's hash, so equal names share an id and a null name gives 0.
         return ChannelEntity(
-            id = properties?.channelMetaData?.network.hashCode().toLong(),
+            channelDbId = properties?.channelMetaData?.network.hashCode().toLong(),
             channelId =programModule?.properties?.programMetaData?.channelId ?: 0,
             channelName =properties?.channelMetaData?.network,
             channelLogo = ImagesMapper().convertSecondary(properties?.images)?.image,

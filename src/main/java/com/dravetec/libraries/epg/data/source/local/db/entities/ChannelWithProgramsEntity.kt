@@ -4,9 +4,9 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * programs holds every ProgramEntity whose channelId equals this channel's id.
+ * programs holds every ProgramEntity whose channelParentDbId equals this channel's channelDbId.
  */
 data class ChannelWithProgramsEntity(@Embedded val channel: ChannelEntity?, @Relation(
-    parentColumn = "id",
-    entityColumn = "channelId"
+    parentColumn = "channelDbId",
+    entityColumn = "channelParentDbId"
 ) val programs: List<ProgramEntity>?)

@@ -1,38 +1,27 @@
 package com.dravetec.libraries.epg.data.source.local.db.entities
 
 import androidx.room.Entity
-import androidx.room.ForeignKey
-import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Deleting a channel deletes its programs, and programId must be unique across all channels.
+ * One program of a channel, found through channelParentDbId; times are in epoch seconds.
  */
-@Entity(
-    tableName = "programs",
-    indices = [Index(value = ["programId"], unique = true)],
-    foreignKeys = [ForeignKey(
-        entity = ChannelEntity::class,
-        parentColumns = ["id"],
-        childColumns = ["channelId"],
-        onDelete = ForeignKey.CASCADE
-    )]
-)
+@Entity(tableName = "programs")
 /**
- * id is never generated, so rows left at the default 0 replace each other on insert.
+ * id is generated on insert: an id of 0 is stored as NULL, so each program gets its own row.
  */
 class ProgramEntity(
-    @PrimaryKey(autoGenerate = false)
+    @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     val programId: String,
-    val startTime: Long?,
-    val endTime: Long?,
-    val duration: Long?,
-    val title: String?,
-    val description: String?,
-    val imageUrl: String?,
-    val genre: String?,
-    val rating: String?,
-    val language: String?,
-    val subtitle: String?
+    val channelParentDbId: Long?,
+    val startDateTime: Long?,
+    val endDateTime: Long?,
+    val programPosterUrl: String?,
+    val programTitle: String?,
+    val programShowTitle: String?,
+    val programGenre: String?,
+    val programSNumberENumber: String?,
+    val tvContentRating: String?,
+    val ttsSpeechText: String?
 )
