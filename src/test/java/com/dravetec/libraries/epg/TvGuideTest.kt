@@ -1,0 +1,127 @@
+package com.dravetec.libraries.epg
+
+import com.dravetec.core.utils.DateFormatter
+import com.dravetec.libraries.epg.data.repository.EpgRepository
+import com.dravetec.libraries.epg.data.repository.LiveChannelsDataRepositoryImpl
+import com.dravetec.libraries.epg.data.source.local.EpgLocalDataSource
+import com.dravetec.libraries.epg.data.source.local.LiveChannelsDataLocalDataSourceImpl
+import com.dravetec.libraries.epg.data.source.local.db.ChannelsDAO
+import com.dravetec.libraries.epg.data.source.local.db.ChannelsDataBase
+import com.dravetec.libraries.epg.data.source.local.mapping.LocalChannelListMapper
+import com.dravetec.libraries.epg.data.source.local.mapping.LocalChannelMapper
+import com.dravetec.libraries.epg.data.source.local.mapping.LocalProgramMapper
+import com.dravetec.libraries.epg.data.source.remote.EpgRemoteDataSource
+import com.dravetec.libraries.epg.data.source.remote.LiveChannelsRemoteDataSourceImpl
+import com.dravetec.libraries.epg.data.source.remote.api.EpgApiService
+import com.dravetec.libraries.epg.data.source.remote.api.EpgQueryApi
+import com.dravetec.libraries.epg.data.source.remote.mapping.RemoteChannelGroupsMapper
+import com.dravetec.libraries.epg.data.source.remote.mapping.RemoteChannelsMapper
+import com.dravetec.libraries.epg.di.EpgModule
+import com.dravetec.libraries.epg.domain.usecase.ClearChannelsDataUseCase
+import com.dravetec.libraries.epg.domain.usecase.GetChannelWithProgramsUseCase
+import com.dravetec.libraries.epg.domain.usecase.GetNextProgramDataUseCase
+import com.dravetec.libraries.epg.domain.usecase.GetProgramDataUseCase
+import com.dravetec.libraries.epg.domain.usecase.RequestChannelsDataUseCase
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** The TV guide: a day's channels and programmes come from the guide server into the database and are read back. */
+@RunWith(RobolectricTestRunner::class)
+class TvGuideTest {
+
+    private val server = MockWebServer()
+    private val now = DateFormatter.currentTimeSeconds()
+
+    @Before
+    fun startGuide() {
+        server.start()
+        val context = RuntimeEnvironment.getApplication()
+        val api = Retrofit.Builder().baseUrl(server.url("/")).addConverterFactory(GsonConverterFactory.create())
+            .build().create(EpgApiService::class.java)
+        EpgModule.instance.app = koinApplication {
+            modules(module {
+                single<EpgQueryApi> { GuideApi(api) }
+                single<EpgRemoteDataSource> { LiveChannelsRemoteDataSourceImpl() }
+                single<EpgLocalDataSource> { LiveChannelsDataLocalDataSourceImpl() }
+                factory { RemoteChannelGroupsMapper() }
+                factory { RemoteChannelsMapper() }
+                factory { LocalChannelMapper() }
+                factory { LocalChannelListMapper() }
+                factory { LocalProgramMapper() }
+                single<EpgRepository> { LiveChannelsDataRepositoryImpl() }
+                single { ChannelsDataBase.getDatabase(context) }
+                single<ChannelsDAO> { get<ChannelsDataBase>().getChannelsDao() }
+            })
+        }
+    }
+
+    @After
+    fun stopServer() = server.shutdown()
+
+    private fun program(id: String, title: String, start: Long, end: Long) = """
+        {"type": "program", "properties": {
+          "programMetaData": {"tms_id": "$id", "network": "AMC", "start_date": $start, "end_date": $end, "channel_id": 7},
+          "text": {"title": {"title": "$title"}, "showTitle": {"title": "The Show"}, "seasonEpisodeNumber": {"title": "S1 E1"}},
+          "TTS": {"speechText": "$title from %start-time% to %end-time%"}}}"""
+
+    private fun guide() = """{"data": {"type": "list_of_lists", "children": [
+        {"type": "channel", "properties": {"channelMetaData": {"network": "AMC", "start_date": 0, "end_date": 0, "channel_id": 7}},
+         "children": [${program("EP1", "Pilot", now - 1800, now + 1800)}, ${program("EP2", "Second", now + 1800, now + 5400)}]}]}}"""
+
+    @Test
+    fun aDaysGuideIsStoredAndReadBackByChannel() = runBlocking {
+        server.enqueue(MockResponse().setBody(guide()))
+
+        assertTrue(RequestChannelsDataUseCase()(RequestChannelsDataUseCase.Params("2026-12-16", "2026-12-17")).isSuccess)
+        val request = server.takeRequest()
+        assertEquals("/type/program-guide", request.requestUrl!!.encodedPath)
+        assertEquals("2026-12-16", request.requestUrl!!.queryParameter("from"))
+        assertEquals("2026-12-17", request.requestUrl!!.queryParameter("to"))
+
+        // the video player asks for what is on air now, then for what follows it
+        val current = GetProgramDataUseCase()(GetProgramDataUseCase.Params("AMC")).getOrThrow()!!
+        assertEquals("EP1", current.programId)
+        assertEquals("Pilot", current.programTitle)
+        assertEquals("The Show", current.programShowTitle)
+        assertEquals("S1 E1", current.programSNumberENumber)
+        assertEquals("Pilot from ${current.formattedStartDate} to ${current.formattedEndDate}", current.ttsSpeechText)
+        val next = GetNextProgramDataUseCase()(GetNextProgramDataUseCase.Params("AMC", current.endDate!!)).getOrThrow()!!
+        assertEquals("EP2", next.programId)
+
+        val channel = GetChannelWithProgramsUseCase()(GetChannelWithProgramsUseCase.Params("AMC")).getOrThrow()
+        assertEquals(7L, channel.channelId)
+        assertEquals("AMC", channel.channelName)
+        assertEquals(listOf("EP1", "EP2"), channel.programs!!.map { it.programId })
+
+        // the settings screen clears the stored guide
+        assertTrue(ClearChannelsDataUseCase()().isSuccess)
+        assertNull(GetProgramDataUseCase()(GetProgramDataUseCase.Params("AMC")).getOrThrow())
+    }
+
+    @Test
+    fun aFailedFetchKeepsTheStoredGuide() = runBlocking {
+        server.enqueue(MockResponse().setBody(guide()))
+        RequestChannelsDataUseCase()(RequestChannelsDataUseCase.Params("2026-12-16", "2026-12-17")).getOrThrow()
+
+        // a server error and an answer without data both fail, and neither empties the database
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.enqueue(MockResponse().setBody("""{"data": null}"""))
+        assertTrue(RequestChannelsDataUseCase()(RequestChannelsDataUseCase.Params("2026-12-17", "2026-12-18")).isFailure)
+        assertTrue(RequestChannelsDataUseCase()(RequestChannelsDataUseCase.Params("2026-12-17", "2026-12-18")).isFailure)
+        assertEquals("EP1", GetProgramDataUseCase()(GetProgramDataUseCase.Params("AMC")).getOrThrow()!!.programId)
+    }
+}
