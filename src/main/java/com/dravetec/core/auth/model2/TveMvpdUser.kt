@@ -6,7 +6,7 @@ package com.dravetec.core.auth.model2
  * Carries per-resolution MVPD logos; only the 120px logo is part of [MvpdUser].
  */
 public data class TveMvpdUser(
-    val token: AmcnToken,
+    override val token: AmcnToken,
     override val adobeId: String,
     override val mvpd: String,
     override val mvpdProviderId: String,
@@ -26,8 +26,6 @@ public data class TveMvpdUser(
      * toString.
      */
     val providerType: AuthProviderType = AuthProviderType.MVPD
-
-    override fun getUserStatus(): AmcnToken = token
 
     public companion object
 }
