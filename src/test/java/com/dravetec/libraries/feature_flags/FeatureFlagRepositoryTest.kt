@@ -59,7 +59,7 @@ class FeatureFlagRepositoryTest {
         val encoded = Base64.encodeToString(flagsJson.toByteArray(), Base64.NO_WRAP)
         val token = AmcnToken("t", "amcn-auth", "r", 0L, 0L, "c", "u", listOf("amcn-auth"), encoded)
         return object : M15AuthSession {
-            override fun getUserStatus() = token
+            override val token = token
         }
     }
 }

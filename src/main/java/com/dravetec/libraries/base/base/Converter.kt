@@ -12,7 +12,7 @@ interface Converter<in SRC, out DST> {
     /**
      * The default helpers here all call convertPrimary and never convertSecondary.
      */
-    fun convert(src: SRC): DST = src.convertPrimary()
+    infix fun convert(src: SRC): DST = src.convertPrimary()
 
     fun convertAll(srcList: List<SRC>): List<DST> =
         srcList.map { it.convertPrimary() }

@@ -53,11 +53,11 @@ class AuthTokenResponseMapper : Converter2<AuthTokenResponse, AmcnToken> {
             token = accessToken,
             type = tokenType,
             refreshToken = refreshToken,
-            validPeriodMs = TimeUnit.SECONDS.toMillis(unAuthPayload.expiredIn),
-            authorizationValidPeriodMs = TimeUnit.SECONDS.toMillis(authType.expiredIn),
-            authId = authId,
-            expiration = expiration,
-            trinityEntitlements = trinity,
+            expireIn = TimeUnit.SECONDS.toMillis(unAuthPayload.expiredIn),
+            refreshExpireIn = TimeUnit.SECONDS.toMillis(authType.expiredIn),
+            cacheHash = cacheHash,
+            userCacheHash = userCacheHash,
+            entitlements = trinity,
             featureFlags = unAuthPayload.featureFlags
         )
     }

@@ -52,7 +52,7 @@ class DefaultRequestBuilder : NetworkApi.RequestBuilder {
      * Not part of NetworkApi.RequestBuilder, so the method can only be set through this concrete
      * type.
      */
-    fun method(method: RequestBody): NetworkApi.RequestBuilder = apply {
+    infix fun method(method: RequestBody): NetworkApi.RequestBuilder = apply {
         this.method = method
     }
 
@@ -69,10 +69,10 @@ class DefaultRequestBuilder : NetworkApi.RequestBuilder {
         method = method,
         url = url,
         headers = headers.toMap(),
-        allowCaching = allowCaching,
-        followRedirects = followRedirects,
-        debugLogging = debugLogging,
-        validateCertificates = validateCertificates,
+        diskCacheEnabled = allowCaching,
+        lruCacheEnabled = allowCaching,
+        cacheHeadersEnabled = allowCaching,
+        clearCacheEnabled = false,
         timeoutMillis = timeoutMillis
     )
 }

@@ -1,15 +1,13 @@
 package com.dravetec.libraries.base.data.source.remote
 
-import com.dravetec.libraries.base.base.extensions.buildJson
+import com.dravetec.libraries.base.base.extensions.withDefaults
 import com.dravetec.libraries.base.data.model.network.NetworkResult
-import com.dravetec.libraries.base.data.model.network.NetworkResult.ErrorResult
-import com.dravetec.libraries.base.data.model.network.NetworkResult.SuccessResult
 import com.dravetec.libraries.base.data.model.network.request.RequestConfig
 import com.dravetec.libraries.base.data.source.remote.api.NetworkApi
 import kotlinx.serialization.json.Json
 
 internal class Requester(
-    val json: Json = Json.buildJson(),
+    val json: Json = Json.withDefaults(),
     val buildRequest: suspend () -> RequestConfig
 ) {
 
@@ -20,20 +18,20 @@ internal class Requester(
     suspend fun doRequestString(): NetworkResult<String> = try {
         val api = NetworkApi.get()
         val request = buildRequest()
-        val response = api.executeRequest(request)
+        val response = api.makeRequest(request)
 
         // Success bytes are decoded as UTF-8 with code and headers kept; an error result passes
         // through as it is.
         when (response) {
-            is SuccessResult -> SuccessResult(
+            is NetworkResult.Success -> NetworkResult.Success(
                 data = response.data.toString(Charsets.UTF_8),
                 code = response.code,
                 headers = response.headers
             )
 
-            is ErrorResult -> response
+            is NetworkResult.Error -> response
         }
     } catch (t: Throwable) {
-        ErrorResult(t, "", emptyMap())
+        NetworkResult.Error(t, "", emptyMap())
     }
 }

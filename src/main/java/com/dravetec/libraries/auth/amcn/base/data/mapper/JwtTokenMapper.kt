@@ -22,12 +22,12 @@ class JwtTokenMapper : Converter2<AuthTokenResponse, AmcPlusNativeUser> {
         val json = JwtJson.json
         // Trailing empty segments are dropped, so an unsigned token "h.p." splits into 2 parts,
         // while "h.p.s" gives 3.
-        val tokenParts: List<String> = token.split(".").dropLastWhile { it.isEmpty() }
+        val tokenParts: List<String> = accessToken.split(".").dropLastWhile { it.isEmpty() }
 
         // Only a signed three-part token or an unsigned "header.payload." token is accepted; any
         // other shape throws.
         if (tokenParts.size != 3 &&
-            !(tokenParts.size == 2 && token.endsWith(".")) // token with an empty signature part
+            !(tokenParts.size == 2 && accessToken.endsWith(".")) // token with an empty signature part
         ) {
             throw IllegalStateException("The token has ${tokenParts.size}. Expected : 3")
         }
@@ -48,9 +48,9 @@ class JwtTokenMapper : Converter2<AuthTokenResponse, AmcPlusNativeUser> {
 
         return AmcPlusNativeUser(
             token = modelConverter.convert(this),
-            amcnId = payload.amcnAccountId,
-            expiresIn = expiresIn,
-            amcnAccountCountry = payload.amcnAccountCountry
+            amcAccountId = payload.amcnAccountId,
+            profileId = expiresIn,
+            country = payload.amcnAccountCountry
         )
     }
 }

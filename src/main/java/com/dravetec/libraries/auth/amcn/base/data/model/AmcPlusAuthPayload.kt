@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AmcPlusAuthPayload(
-    val entitlements: String = "",
+    override val entitlements: String = "",
     @SerialName("default_profiles")
     override val accounts: List<Profile> = emptyList(),
     @SerialName("amcn-account-id")
@@ -18,9 +18,9 @@ data class AmcPlusAuthPayload(
     @SerialName("amcn-account-country")
     val amcnAccountCountry: String,
     @SerialName("exp")
-    val expiredIn: Long,
+    override val expiredIn: Long,
     @SerialName("auth_type")
-    val authType: String,
+    override val authType: String,
     @SerialName("feature_flags")
-    val featureFlags: String = "",
+    override val featureFlags: String = "",
 ) : AccountsHolder

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so a body lacking data fails decoding.
  */
 @Serializable
-internal data class ShortCodeResponse(
+data class ShortCodeResponse(
     val success: Boolean,
     val status: Int,
     val data: Data

@@ -4,7 +4,7 @@ import com.dravetec.libraries.auth.core.data.source.remote.network_api.AuthToken
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class SignUpPasswordlessResponse(
+data class SignUpPasswordlessResponse(
     val success: Boolean,
     val status: Int,
     val data: Data

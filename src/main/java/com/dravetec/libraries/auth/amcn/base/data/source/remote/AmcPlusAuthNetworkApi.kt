@@ -28,8 +28,8 @@ import com.dravetec.libraries.base.data.source.remote.api.setJsonContentType
  */
 class AmcPlusAuthNetworkApi {
 
-    private val configDirector = NetworkApiConfigurationRequestDirector.getInstance()
-    private val serviceDirector = AmcnServiceRequestDirector.getInstance()
+    private val configDirector = NetworkApiConfigurationRequestDirector.createProduction()
+    private val serviceDirector = AmcnServiceRequestDirector.create()
     private val accessTokenMapper: Converter2<AmcnToken, Map<String, String>> = AccessTokenHeaderMapper()
     private val refreshTokenMapper: Converter2<AmcnToken, Map<String, String>> = RefreshTokenHeaderMapper()
     private val profileIdMapper: Converter2<AmcPlusNativeUser, Map<String, String>> = ProfileIdHeaderMapper()
@@ -42,7 +42,7 @@ class AmcPlusAuthNetworkApi {
             ).apply {
                 // Caller headers are added first and the JSON content type second. In this class
                 // only this request sets the content type explicitly.
-                addHeaders(headers)
+                headers(headers)
                 setJsonContentType()
             }.build()
         }
@@ -53,11 +53,11 @@ class AmcPlusAuthNetworkApi {
             is NetworkResult.Success -> try {
                 NetworkResult.Success(
                     requester.json.decodeFromString(ShortCodeResponse.serializer(), result.data),
-                    result.message,
+                    result.code,
                     result.headers,
                 )
             } catch (e: Exception) {
-                NetworkResult.Error(RequestException(e), result.message, result.headers)
+                NetworkResult.Error(RequestException(e), result.code, result.headers)
             }
         }
         return networkResult.toResult()
@@ -80,7 +80,7 @@ class AmcPlusAuthNetworkApi {
             ).apply {
                 // The credentials travel in the body. The token contributes only its refresh-token
                 // headers.
-                addHeaders(refreshTokenMapper.convert(token))
+                headers(refreshTokenMapper.convert(token))
             }.build()
         }
         val networkResult: NetworkResult<TokenResponse> = when (val result = requester.doRequestString()) {
@@ -88,11 +88,11 @@ class AmcPlusAuthNetworkApi {
             is NetworkResult.Success -> try {
                 NetworkResult.Success(
                     requester.json.decodeFromString(TokenResponse.serializer(), result.data),
-                    result.message,
+                    result.code,
                     result.headers,
                 )
             } catch (e: Exception) {
-                NetworkResult.Error(RequestException(e), result.message, result.headers)
+                NetworkResult.Error(RequestException(e), result.code, result.headers)
             }
         }
         return networkResult.toResult()
@@ -106,10 +106,10 @@ class AmcPlusAuthNetworkApi {
             ).apply {
                 // Logout authenticates with the access-token header taken from user.userStatus.
                 // The login, ping and sign-up calls send refresh-token headers instead.
-                addHeaders(accessTokenMapper.convert(user.userStatus))
+                headers(accessTokenMapper.convert(user.userStatus))
                 // The profile id header and the fixed auth-type header are sent only on logout.
-                addHeaders(profileIdMapper.convert(user))
-                addHeader(
+                headers(profileIdMapper.convert(user))
+                header(
                     key = "X-AMCN-AUTH-TYPE",
                     value = "amcn-auth",
                 )
@@ -120,11 +120,11 @@ class AmcPlusAuthNetworkApi {
             is NetworkResult.Success -> try {
                 NetworkResult.Success(
                     requester.json.decodeFromString(TokenResponse.serializer(), result.data),
-                    result.message,
+                    result.code,
                     result.headers,
                 )
             } catch (e: Exception) {
-                NetworkResult.Error(RequestException(e), result.message, result.headers)
+                NetworkResult.Error(RequestException(e), result.code, result.headers)
             }
         }
         return networkResult.toResult()
@@ -142,7 +142,7 @@ class AmcPlusAuthNetworkApi {
             ).apply {
                 // The ping authenticates with the same refresh-token headers as login, with the
                 // code carried in the path.
-                addHeaders(refreshTokenMapper.convert(token))
+                headers(refreshTokenMapper.convert(token))
             }.build()
         }
         val networkResult: NetworkResult<TokenResponse> = when (val result = requester.doRequestString()) {
@@ -150,11 +150,11 @@ class AmcPlusAuthNetworkApi {
             is NetworkResult.Success -> try {
                 NetworkResult.Success(
                     requester.json.decodeFromString(TokenResponse.serializer(), result.data),
-                    result.message,
+                    result.code,
                     result.headers,
                 )
             } catch (e: Exception) {
-                NetworkResult.Error(RequestException(e), result.message, result.headers)
+                NetworkResult.Error(RequestException(e), result.code, result.headers)
             }
         }
         return networkResult.toResult()
@@ -177,7 +177,7 @@ class AmcPlusAuthNetworkApi {
             ).apply {
                 // Sign-up sends email and country in the body with refresh-token headers. Its
                 // response decodes into SignUpPasswordlessResponse, not TokenResponse.
-                addHeaders(refreshTokenMapper.convert(token))
+                headers(refreshTokenMapper.convert(token))
             }.build()
         }
         val networkResult: NetworkResult<SignUpPasswordlessResponse> = when (val result = requester.doRequestString()) {
@@ -185,11 +185,11 @@ class AmcPlusAuthNetworkApi {
             is NetworkResult.Success -> try {
                 NetworkResult.Success(
                     requester.json.decodeFromString(SignUpPasswordlessResponse.serializer(), result.data),
-                    result.message,
+                    result.code,
                     result.headers,
                 )
             } catch (e: Exception) {
-                NetworkResult.Error(RequestException(e), result.message, result.headers)
+                NetworkResult.Error(RequestException(e), result.code, result.headers)
             }
         }
         return networkResult.toResult()

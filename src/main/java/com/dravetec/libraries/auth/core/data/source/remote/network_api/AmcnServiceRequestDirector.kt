@@ -6,7 +6,7 @@ import com.dravetec.libraries.auth.core.di.AuthKoinComponent
 import com.dravetec.libraries.base.base.Converter2
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 import com.dravetec.libraries.base.data.model.network.request.RequestBody
-import com.dravetec.libraries.base.data.source.remote.api.NetworkApi2
+import com.dravetec.libraries.base.data.source.remote.api.RequestBuilder
 import org.koin.core.component.inject
 
 /**
@@ -21,14 +21,14 @@ internal class AmcnServiceRequestDirector private constructor(
 
     private val networkApi = NetworkApiConfigurationRequestDirector(baseStore)
 
-    suspend fun makeAuthRequest(requestBody: RequestBody, configurationId: String): NetworkApi2 {
+    suspend fun makeAuthRequest(requestBody: RequestBody, configurationId: String): RequestBuilder {
         val request = networkApi.makeRequestFromConfiguration(requestBody, configurationId)
 
         // getOrThrow means a failed attribute fetch throws out of makeAuthRequest, so no request
         // is ever returned without these headers.
         val headers = authManager.fetchUserAttributes().getOrThrow()
 
-        request.addHeaders(headers)
+        request.headers(headers)
 
         return request
     }

@@ -12,10 +12,10 @@ import com.dravetec.libraries.base.data.model.network.request.RequestConfig
 import com.dravetec.libraries.base.data.source.local.storage.AuthStorage
 import com.dravetec.libraries.base.data.source.remote.DefaultRequestBuilder
 import com.dravetec.libraries.base.data.source.remote.api.RequestBuilder
-import io.ktor.http.c
-import io.ktor.http.q
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.u
 import kotlinx.coroutines.withTimeout
 import org.koin.core.component.inject
 
@@ -28,18 +28,18 @@ internal class NetworkApiConfigurationRequestDirector(
     private val mapper = AuthHeaderMapper()
 
     // Waits at most 10 seconds for the stored configuration before building the request.
-    private suspend fun makeRequestFromConfiguration(
+    suspend fun makeRequestFromConfiguration(
         requestBody: RequestBody,
-        path: String,
+        apiPath: String,
     ): RequestBuilder {
         val builder = DefaultRequestBuilder()
         // If the storage yields nothing within 10 seconds, withTimeout throws
         // TimeoutCancellationException and no request is built. Only the first emitted
         // configuration is used.
-        val auth = withTimeout(10_000L) { storage.retrieve().u().first() }
+        val auth = withTimeout(10_000L) { storage.retrieve().filterNotNull().first() }
         // The path is appended as-is with no separator added, so it must carry its own leading
         // slash if the base URL lacks a trailing one.
-        builder url (urlMapper convert auth) + path
+        builder url (urlMapper convert auth) + apiPath
         builder method requestBody
         // Headers come from the same configuration snapshot as the URL, so both stay consistent.
         builder headers mapper.convert(auth)
@@ -52,8 +52,8 @@ internal class NetworkApiConfigurationRequestDirector(
      */
     fun addAuthHeader(builder: RequestBuilder): RequestBuilder {
         builder.header(
-            key = q.a.k(),
-            value = c.a.a.a().toString(),
+            key = HttpHeaders.ContentType,
+            value = ContentType.Application.Json.toString(),
         )
         return builder
     }
@@ -61,7 +61,7 @@ internal class NetworkApiConfigurationRequestDirector(
     suspend fun makeRequestConfigFromConfiguration(
         requestBody: RequestBody,
         path: String,
-    ): RequestConfig = makeRequestFromConfiguration(requestBody, path).mapToConfig()
+    ): RequestConfig = makeRequestFromConfiguration(requestBody, path).build()
 
     companion object {
         // Staging and production differ only in the mapper that builds the base URL.

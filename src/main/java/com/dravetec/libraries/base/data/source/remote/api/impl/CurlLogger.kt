@@ -44,7 +44,7 @@ private fun buildCurlCommand(request: HttpRequestBuilder): String {
 }
 
 private fun buildContentTypeOption(request: HttpRequestBuilder): String? {
-    return request.contentType()?.content?.let {
+    return request.contentType()?.withoutParameters()?.let {
         "-H \"Content-Type:$it\""
     }
 }

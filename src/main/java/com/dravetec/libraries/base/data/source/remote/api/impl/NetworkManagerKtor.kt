@@ -4,8 +4,6 @@ import com.dravetec.core.config.ConfigProvider
 import com.dravetec.core.exceptions.MissingPasswordException
 import com.dravetec.core.exceptions.NetworkManagerHttpException
 import com.dravetec.libraries.base.data.model.network.NetworkResult
-import com.dravetec.libraries.base.data.model.network.NetworkResult.ErrorResult
-import com.dravetec.libraries.base.data.model.network.NetworkResult.SuccessResult
 import com.dravetec.libraries.base.data.model.network.request.RequestBody
 import com.dravetec.libraries.base.data.model.network.request.RequestConfig
 import com.dravetec.libraries.base.data.source.remote.api.NetworkApi
@@ -43,7 +41,7 @@ object NetworkManagerKtor : NetworkApi, KoinComponent {
     private val config: ConfigProvider by inject()
 
     private val httpClient: HttpClient =
-        createHttpLoggingClient(CIO) {
+        createHttpClient(CIO) {
             // HttpTimeout must be installed for the per-request timeout block in executeRequest to
             // take effect.
             install(HttpTimeout)
@@ -57,7 +55,7 @@ object NetworkManagerKtor : NetworkApi, KoinComponent {
             handleResponse(response)
         } catch (e: Throwable) {
             val networkException = e.toNetworkException()
-            ErrorResult(
+            NetworkResult.Error(
                 networkException ?: e,
                 networkException?.code?.toString() ?: "",
                 emptyMap()
@@ -71,7 +69,7 @@ object NetworkManagerKtor : NetworkApi, KoinComponent {
         return httpClient.request {
             this.url(url)
             timeout {
-                g(request.timeoutMillis)
+                requestTimeoutMillis = request.timeoutMillis
             }
             method = request.method.toHttpMethod()
             request.queryParameters.forEach { (key, value) ->
@@ -82,7 +80,7 @@ object NetworkManagerKtor : NetworkApi, KoinComponent {
                 // This is appended after the caller's headers, and append adds rather than
                 // replaces, so a caller-supplied USER-AGENT results in two values.
                 append("USER-AGENT", config.userAgent)
-                if(request.cacheHeadersEnabled.not()) header(HttpHeaders.g(), "no-cache")
+                if(request.cacheHeadersEnabled.not()) header(HttpHeaders.CacheControl, "no-cache")
             }
             applyBody(request)
         }
@@ -92,14 +90,14 @@ object NetworkManagerKtor : NetworkApi, KoinComponent {
         val statusCode = response.status
 
         return when {
-            statusCode == HttpStatusCode.A() || statusCode == HttpStatusCode.f() || statusCode == HttpStatusCode.a() -> {
+            statusCode == HttpStatusCode.OK || statusCode == HttpStatusCode.Created || statusCode == HttpStatusCode.Accepted -> {
                 // The whole body is buffered into memory.
                 val body = response.body<ByteArray>()
-                SuccessResult(body, statusCode.value.toString(), response.headers.toMap())
+                NetworkResult.Success(body, statusCode.value.toString(), response.headers.toMap())
             }
             // This status is reported without reading the response body.
-            statusCode == HttpStatusCode.u() -> {
-                ErrorResult<ByteArray>(NetworkManagerHttpException(statusCode.value, statusCode.description, ""),statusCode.value.toString(), response.headers.toMap())
+            statusCode == HttpStatusCode.NoContent -> {
+                NetworkResult.Error(NetworkManagerHttpException(statusCode.value, statusCode.description, ""),statusCode.value.toString(), response.headers.toMap())
             }
             else -> {
                 // The error body is expected to be a JSON object; a "no_password" subcode gets its own exception
@@ -114,23 +112,23 @@ object NetworkManagerKtor : NetworkApi, KoinComponent {
                 } else {
                     NetworkManagerHttpException(statusCode.value, statusCode.description, errorBody)
                 }
-                ErrorResult<ByteArray>(exception, statusCode.value.toString(), response.headers.toMap())
+                NetworkResult.Error(exception, statusCode.value.toString(), response.headers.toMap())
             }
         }
     }
 
     private fun RequestBody.toHttpMethod(): HttpMethod = when(this) {
-        is RequestBody.EmptyBody -> HttpMethod.b()
-        is RequestBody.ValueBody -> HttpMethod.d()
-        is RequestBody.MutableBody -> HttpMethod.e()
+        is RequestBody.EmptyBody -> HttpMethod.Get
+        is RequestBody.ValueBody<*> -> HttpMethod.Post
+        is RequestBody.MutableBody<*> -> HttpMethod.Put
     }
 
     private fun HttpRequestBuilder.applyBody(request: RequestConfig) {
         // The same RequestBody value picks both the HTTP method and the payload, so an EmptyBody
         // request never carries a body.
         when(val body = request.method) {
-            is RequestBody.MutableBody -> setBody(body.value)
-            is RequestBody.ValueBody -> setBody(body.value)
+            is RequestBody.MutableBody<*> -> setBody(body.value)
+            is RequestBody.ValueBody<*> -> setBody(body.value)
             is RequestBody.EmptyBody -> {}
         }
     }
@@ -142,13 +140,13 @@ object NetworkManagerKtor : NetworkApi, KoinComponent {
         // the original throwable.
         return when (this) {
             is HttpRequestTimeoutException ->
-                NetworkManagerHttpException(HttpStatusCode.J().value, HttpStatusCode.J().description, this.message ?: "", this)
+                NetworkManagerHttpException(HttpStatusCode.RequestTimeout.value, HttpStatusCode.RequestTimeout.description, this.message ?: "", this)
             is UnresolvedAddressException ->
-                NetworkManagerHttpException(HttpStatusCode.J().value, HttpStatusCode.J().description, this.message ?: "", this)
+                NetworkManagerHttpException(HttpStatusCode.RequestTimeout.value, HttpStatusCode.RequestTimeout.description, this.message ?: "", this)
             is ConnectTimeoutException ->
-                NetworkManagerHttpException(HttpStatusCode.J().value, HttpStatusCode.J().description, this.message ?: "", this)
+                NetworkManagerHttpException(HttpStatusCode.RequestTimeout.value, HttpStatusCode.RequestTimeout.description, this.message ?: "", this)
             is SocketTimeoutException ->
-                NetworkManagerHttpException(HttpStatusCode.J().value, HttpStatusCode.J().description, this.message ?: "", this)
+                NetworkManagerHttpException(HttpStatusCode.RequestTimeout.value, HttpStatusCode.RequestTimeout.description, this.message ?: "", this)
             else -> null
         }
     }
