@@ -1,5 +1,13 @@
 package com.dravetec.libraries.epg
 
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.utils.DateFormatter
 import com.dravetec.libraries.epg.data.repository.EpgRepository
 import com.dravetec.libraries.epg.data.repository.LiveChannelsDataRepositoryImpl
@@ -16,12 +24,15 @@ import com.dravetec.libraries.epg.data.source.remote.api.EpgApiService
 import com.dravetec.libraries.epg.data.source.remote.api.EpgQueryApi
 import com.dravetec.libraries.epg.data.source.remote.mapping.RemoteChannelGroupsMapper
 import com.dravetec.libraries.epg.data.source.remote.mapping.RemoteChannelsMapper
+import com.dravetec.libraries.epg.data.sync.RequestEpgDataWork
 import com.dravetec.libraries.epg.di.EpgModule
 import com.dravetec.libraries.epg.domain.usecase.ClearChannelsDataUseCase
 import com.dravetec.libraries.epg.domain.usecase.GetChannelWithProgramsUseCase
 import com.dravetec.libraries.epg.domain.usecase.GetNextProgramDataUseCase
 import com.dravetec.libraries.epg.domain.usecase.GetProgramDataUseCase
 import com.dravetec.libraries.epg.domain.usecase.RequestChannelsDataUseCase
+import java.util.UUID
+import java.util.concurrent.Executor
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -45,6 +56,7 @@ class TvGuideTest {
 
     private val server = MockWebServer()
     private val now = DateFormatter.currentTimeSeconds()
+    private val config = RemoteAppConfig(isLoaded = true)
 
     @Before
     fun startGuide() {
@@ -65,12 +77,27 @@ class TvGuideTest {
                 single<EpgRepository> { LiveChannelsDataRepositoryImpl() }
                 single { ChannelsDataBase.getDatabase(context) }
                 single<ChannelsDAO> { get<ChannelsDataBase>().getChannelsDao() }
+                factory { RequestChannelsDataUseCase() }
+                single { config }
             })
         }
     }
 
     @After
     fun stopServer() = server.shutdown()
+
+    /** Runs the guide's sync worker for the given dates, as WorkManager would. */
+    private fun syncGuide(startDate: String, endDate: String): ListenableWorker.Result {
+        val executor = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), workDataOf("start_date" to startDate, "end_date" to endDate), emptyList(),
+            WorkerParameters.RuntimeExtras(), 0, executor, WorkManagerTaskExecutor(executor),
+            WorkerFactory.getDefaultWorkerFactory(),
+            ProgressUpdater { _, _, _ -> error("the guide worker reports no progress") },
+            ForegroundUpdater { _, _, _ -> error("the guide worker runs in the background") },
+        )
+        return RequestEpgDataWork(RuntimeEnvironment.getApplication(), params).startWork().get()
+    }
 
     private fun program(id: String, title: String, start: Long, end: Long) = """
         {"type": "program", "properties": {
@@ -86,7 +113,7 @@ class TvGuideTest {
     fun aDaysGuideIsStoredAndReadBackByChannel() = runBlocking {
         server.enqueue(MockResponse().setBody(guide()))
 
-        assertTrue(RequestChannelsDataUseCase()(RequestChannelsDataUseCase.Params("2026-12-16", "2026-12-17")).isSuccess)
+        assertEquals(ListenableWorker.Result.success(), syncGuide("2026-12-16", "2026-12-17"))
         val request = server.takeRequest()
         assertEquals("/type/program-guide", request.requestUrl!!.encodedPath)
         assertEquals("2026-12-16", request.requestUrl!!.queryParameter("from"))
@@ -113,15 +140,20 @@ class TvGuideTest {
     }
 
     @Test
-    fun aFailedFetchKeepsTheStoredGuide() = runBlocking {
+    fun aFailedFetchIsRetriedAndKeepsTheStoredGuide() = runBlocking {
         server.enqueue(MockResponse().setBody(guide()))
-        RequestChannelsDataUseCase()(RequestChannelsDataUseCase.Params("2026-12-16", "2026-12-17")).getOrThrow()
+        assertEquals(ListenableWorker.Result.success(), syncGuide("2026-12-16", "2026-12-17"))
 
-        // a server error and an answer without data both fail, and neither empties the database
+        // a server error and an answer without data are retried, and neither empties the database
         server.enqueue(MockResponse().setResponseCode(500))
         server.enqueue(MockResponse().setBody("""{"data": null}"""))
-        assertTrue(RequestChannelsDataUseCase()(RequestChannelsDataUseCase.Params("2026-12-17", "2026-12-18")).isFailure)
-        assertTrue(RequestChannelsDataUseCase()(RequestChannelsDataUseCase.Params("2026-12-17", "2026-12-18")).isFailure)
+        assertEquals(ListenableWorker.Result.retry(), syncGuide("2026-12-17", "2026-12-18"))
+        assertEquals(ListenableWorker.Result.retry(), syncGuide("2026-12-17", "2026-12-18"))
         assertEquals("EP1", GetProgramDataUseCase()(GetProgramDataUseCase.Params("AMC")).getOrThrow()!!.programId)
+
+        // before the app's configuration has loaded, the worker gives up without asking the server
+        config.isLoaded = false
+        assertEquals(ListenableWorker.Result.failure(), syncGuide("2026-12-17", "2026-12-18"))
+        assertEquals(3, server.requestCount)
     }
 }

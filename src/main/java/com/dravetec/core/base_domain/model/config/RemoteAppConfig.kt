@@ -31,6 +31,8 @@ class RemoteAppConfig(
     var supportUrl: String? = null,
     var termsUrl: String? = null,
     var privacyPolicyUrl: String? = null,
+    /** Set once a configuration has loaded into this instance. */
+    var isLoaded: Boolean = false,
 ) {
     /** The consent and tracking integrations: the same settings as analytics. */
     val integrations: AnalyticsConfig? get() = analytics

@@ -36,7 +36,7 @@ class RequestEpgDataWork(
             // Absent dates are passed as empty strings.
             val startDate = inputData.getString("start_date").orEmpty()
             val endDate = inputData.getString("end_date").orEmpty()
-            val result = useCase.execute(RequestChannelsDataUseCase.Params(startDate, endDate))
+            val result = useCase(RequestChannelsDataUseCase.Params(startDate, endDate))
             if (result.isSuccess) {
                 AppLogger.debug(tag, ":: epg job finished successfully")
                 Result.success()
