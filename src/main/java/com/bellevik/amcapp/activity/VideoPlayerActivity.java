@@ -88,7 +88,7 @@ public class VideoPlayerActivity extends Activity implements VideoFragment.Video
 			pid = mEpisode.getFullEpisodeData().getPid();
 		}
 
-		EpisodeDataFactory dataFactory = new EpisodeDataFactory(this);
+		EpisodeDataFactory dataFactory = new EpisodeDataFactory();
 		dataFactory.getEpisodeVideoData(pid, new EpisodeDataFactory.EpisodeVideoDataCallback() {
 
 			@Override
@@ -97,7 +97,7 @@ public class VideoPlayerActivity extends Activity implements VideoFragment.Video
 				if (mVideoData != null) {
 					if (mEpisode != null) {
 						// Playback resumes from the episode's saved position.
-						mVideoData.setPosition(mEpisode.getPosition().intValue());
+						mVideoData.setPosition(mEpisode.getPosition());
 					}
 					if (videoData.isAuthRequired()) {
 						// The auth check and the panel touch views, so they run on the UI thread.
@@ -162,7 +162,7 @@ public class VideoPlayerActivity extends Activity implements VideoFragment.Video
 
 				AuthenticationManager.getInstance().getSelectedProvider(new AuthenticationManager.SelectedProviderCallback() {
 					@Override
-					public void onProviderSelected(Mvpd provider) {
+					public void onProviderSelected(String userId, Mvpd provider) {
 						TextView errorTextView = (TextView) findViewById(R.id.errorMessageTextView);
 						ViewGroup ageRestrictionPanel = (ViewGroup) findViewById(R.id.ageRestrictionPanel);
 						// The panel is shown for every provider. Only the message differs.
@@ -225,11 +225,11 @@ public class VideoPlayerActivity extends Activity implements VideoFragment.Video
 			// Length and position are updated only for a known positive duration, but the episode
 			// is saved either way.
 			if (totalVideoTime > 0) {
-				mEpisode.setLength(totalVideoTime);
+				mEpisode.setDuration(totalVideoTime);
 				mEpisode.setPosition(mRootFragment.mVideoPlayer.getCurrentPosition());
 			}
-			RecentlyWatchedManager recentlyWatchedMng = RecentlyWatchedManager.getInstance(this);
-			recentlyWatchedMng.saveEpisode(mEpisode);
+			RecentlyWatchedManager recentlyWatchedMng = RecentlyWatchedManager.getInstance();
+			recentlyWatchedMng.saveContentItem(mEpisode);
 		}
 	}
 

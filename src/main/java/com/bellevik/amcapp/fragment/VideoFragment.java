@@ -193,12 +193,29 @@ public class VideoFragment extends Fragment {
 
                 @Override
                 public void onPause() {
-                    ComScoreManager.getInstance().stopped();
+                    ComScoreManager.stopped();
                 }
 
                 @Override
                 public void onStart() {
-                    ComScoreManager.getInstance().contentPlaybackStarted(mVideoData.getGuid(), mVideoData.getShow(), mVideoData.getTitle());
+                    ComScoreManager.contentPlaybackStarted(mVideoData, mVideoPlayer.getDuration());
+                }
+
+                @Override
+                public void onVideoScrubbed(float time) {
+                    mVideoPlayer.seekTo((int) time);
+                }
+
+                @Override
+                public void updateStreamProgress(int progress) {
+                }
+
+                @Override
+                public void onVideoProgressQuarterReached(int quarter) {
+                }
+
+                @Override
+                public void onVideoOneMinuteReached(int minute) {
                 }
             });
         }
@@ -254,7 +271,7 @@ public class VideoFragment extends Fragment {
         // mirrors this with inactive and stopped.
         comScore.onUxActive();
 		if( mVideoData != null ) {
-            ComScoreManager.getInstance().contentPlaybackStarted(mVideoData.getGuid(), mVideoData.getShow(), mVideoData.getTitle());
+            ComScoreManager.contentPlaybackStarted(mVideoData, mVideoPlayer.getDuration());
         }
         super.onResume();
     }
@@ -268,7 +285,7 @@ public class VideoFragment extends Fragment {
         }
 
         comScore.onUxInactive();
-        ComScoreManager.getInstance().stopped();
+        ComScoreManager.stopped();
         super.onPause();
     }
 

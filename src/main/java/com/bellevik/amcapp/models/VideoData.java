@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bellevik.amcapp.controls.videoplayer.subtitle.WebvttSubtitle;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -60,6 +62,8 @@ public class VideoData implements Parcelable {
 
 	@SerializedName("amc$captions")
 	private CaptionsHref mCaptionsHref;
+	// Parsed subtitles, kept once loaded; not parcelled.
+	private WebvttSubtitle mSubtitleData;
 
 	@SerializedName("amc$episode")
 	private String mEpisode;
@@ -184,6 +188,14 @@ public class VideoData implements Parcelable {
 
 	public String getActor() {
 		return mActor;
+	}
+
+	public WebvttSubtitle getSubtitleData() {
+		return mSubtitleData;
+	}
+
+	public void setSubtitleData(WebvttSubtitle subtitleData) {
+		mSubtitleData = subtitleData;
 	}
 
 	public CaptionsHref getCaptionsHref() {

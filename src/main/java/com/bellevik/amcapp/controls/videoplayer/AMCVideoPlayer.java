@@ -73,7 +73,7 @@ public class AMCVideoPlayer extends Player implements VideoPlayer {
         this.asEventDispatcher().addEventListener(MediaEndEvent.getType(), new PlayerEventListener<MediaEndEvent>() {
             public void onPlayerEvent(MediaEndEvent event) {
                 AMCVideoPlayer.this.mPlaybackState = AMCVideoPlayer.PlaybackState.STOPPED;
-                ComScoreManager.getInstance().stopped();
+                ComScoreManager.stopped();
 
                 Log.e("ADK", "Playback ended");
                 for (final PlayerCallback mVideoPlayerCallback : mVideoPlayerCallbacks) {
@@ -147,7 +147,7 @@ public class AMCVideoPlayer extends Player implements VideoPlayer {
         // This is reported on every play(), including resumes, and is skipped until setVideoData
         // has been called.
         if(mVideoData != null) {
-            ComScoreManager.getInstance().contentPlaybackStarted(mVideoData.getGuid(), mVideoData.getShow(), mVideoData.getTitle());
+            ComScoreManager.contentPlaybackStarted(mVideoData, getDuration());
         }
     }
 
@@ -159,7 +159,7 @@ public class AMCVideoPlayer extends Player implements VideoPlayer {
             this.mPlaybackState = PlaybackState.PAUSED;
             asMediaPlayerControl().pause();
         }
-        ComScoreManager.getInstance().stopped();
+        ComScoreManager.stopped();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class AMCVideoPlayer extends Player implements VideoPlayer {
             this.mPlaybackState = PlaybackState.STOPPED;
             asMediaPlayerControl().pause();
         }
-        ComScoreManager.getInstance().stopped();
+        ComScoreManager.stopped();
     }
 
     URL backupUrl = null;

@@ -35,7 +35,7 @@ public class ContentVideoPlayer extends Player implements VideoPlayer {
      * Every registration is kept so destroy() can remove each listener added in
      * registerPlayerEvents().
      */
-    private ArrayList<ListenerRegistration> mEventListeners = new ArrayList<ListenerRegistration>();
+    private ArrayList<com.calbeto.adk.player.event.api.ListenerRegistration> mEventListeners = new ArrayList<com.calbeto.adk.player.event.api.ListenerRegistration>();
     private String mVideoPath;
     /**
      * Last position set by pause(), stopPlayback() or setCachedPosition(). It is the seek target
@@ -220,7 +220,7 @@ public class ContentVideoPlayer extends Player implements VideoPlayer {
     }
 
     private void unregisterPlayerEvents() {
-        for (ListenerRegistration regs : mEventListeners) {
+        for (com.calbeto.adk.player.event.api.ListenerRegistration regs : mEventListeners) {
             regs.remove();
         }
     }

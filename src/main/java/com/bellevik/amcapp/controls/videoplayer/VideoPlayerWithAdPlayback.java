@@ -126,7 +126,7 @@ public class VideoPlayerWithAdPlayback {
                 // Hide the content player before the ad view starts.
                 mVideoPlayer.setVisibility(false);
                 VideoPlayerWithAdPlayback.this.playAd();
-                ComScoreManager.getInstance().adStarted();
+                ComScoreManager.contentAdStarted(mVideoData, mAdVideoView.getDuration());
                 Log.e("AD", "ad playing");
                 if (mPlaybackCallback != null) {
                     mPlaybackCallback.onVideoLoading();
@@ -147,7 +147,7 @@ public class VideoPlayerWithAdPlayback {
             @Override
             public void stopAd() {
                 // Stop the ad.
-                ComScoreManager.getInstance().stopped();
+                ComScoreManager.stopped();
                 mAdVideoView.stopPlayback();
                 Log.e("AD", "ad stopped");
             }

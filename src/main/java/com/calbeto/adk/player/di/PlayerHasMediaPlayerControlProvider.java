@@ -203,6 +203,8 @@ public class PlayerHasMediaPlayerControlProvider implements Provider<HasMediaPla
             return payload == null?false:payload.booleanValue;
         }
 
+        public int getAudioSessionId() { return 0; }
+
         @Override
         public boolean canSeekForward() {
             CallablePayload payload = submitSynchronous(new Callable<CallablePayload>() {

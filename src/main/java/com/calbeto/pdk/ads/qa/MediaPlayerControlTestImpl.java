@@ -71,6 +71,8 @@ public class MediaPlayerControlTestImpl implements AdMediaPlayerControl {
         return canSeekBackward;
     }
 
+    public int getAudioSessionId() { return 0; }
+
     @Override
     public boolean canSeekForward() {
         return canSeekForward;

@@ -144,6 +144,8 @@ public class ChapteredMediaPlayerControl implements HasMediaPlayerControl, Media
     {
         return mediaPlayerControl.asMediaPlayerControl().canSeekBackward();
     }
+    public int getAudioSessionId() { return 0; }
+
     @Override
     public boolean canSeekForward()
     {

@@ -124,6 +124,8 @@ public class MediaPlayerControlProxyAndroidImpl implements MediaPlayerControlPro
         return currentMediaPlayerControl.asMediaPlayerControl().canSeekBackward();
     }
 
+    public int getAudioSessionId() { return 0; }
+
     @Override
     public boolean canSeekForward()
     {

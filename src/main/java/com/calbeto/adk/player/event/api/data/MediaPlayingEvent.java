@@ -41,4 +41,9 @@ public class MediaPlayingEvent extends PlayerEvent<PlayerEventListener<MediaPlay
     public TimeInfo getTimeInfo() {
         return timeInfo;
     }
+
+    /** The event's times, for logs. */
+    public String toDebugString() {
+        return "currentTime=" + timeInfo.getCurrentTime() + " duration=" + timeInfo.getDuration() + " percentComplete=" + timeInfo.getPercentComplete();
+    }
 }

@@ -166,6 +166,8 @@ public class MediaPlayerControlNativeImpl implements MediaController.MediaPlayer
         return true;
     }
 
+    public int getAudioSessionId() { return 0; }
+
     @Override
     public boolean canSeekForward() {
         return true;

@@ -1,0 +1,5 @@
+// Stand-in for the player SDK class Banner (outside code, not served): release data, kept as parsed.
+package com.calbeto.pdk.smil.api.shared.data;
+
+public class Banner {
+}

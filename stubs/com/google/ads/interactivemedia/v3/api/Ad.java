@@ -1,0 +1,8 @@
+// Stand-in for the IMA ad SDK class Ad (outside code, not served): an ad service, not rebuilt: it serves no ads, so every request answers that content may play.
+package com.google.ads.interactivemedia.v3.api;
+
+public interface Ad {
+    String getAdId();
+
+    AdPodInfo getAdPodInfo();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IMA ad SDK class AdError (outside code, not served): an ad service, not rebuilt: it serves no ads, so every request answers that content may play.
+package com.google.ads.interactivemedia.v3.api;
+
+public class AdError extends Exception {
+    public AdError(String message) {
+        super(message);
+    }
+}
