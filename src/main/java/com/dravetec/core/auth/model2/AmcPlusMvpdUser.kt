@@ -11,7 +11,7 @@ package com.dravetec.core.auth.model2
  * @property weblink Weblink to the Provider
  */
 data class AmcPlusMvpdUser(
-    val token: com.dravetec.core.auth.model2.AmcnToken,
+    override val token: com.dravetec.core.auth.model2.AmcnToken,
     override val adobeId: String,
     override val mvpd: String,
     override val mvpdProviderId: String,
@@ -22,8 +22,8 @@ data class AmcPlusMvpdUser(
     val chanel: String,
     val emailCapture: Boolean,
     override val metadata: Map<String, String>,
-    val amcAccountId: String,
-    val profileId: Int,
+    override val amcAccountId: String,
+    override val profileId: Int,
     val mvpdLogo40px: com.dravetec.core.auth.model2.MvpdUser.Logo?,
     val mvpdLogo60px: com.dravetec.core.auth.model2.MvpdUser.Logo?,
     val mvpdLogo80px: com.dravetec.core.auth.model2.MvpdUser.Logo?,
@@ -34,13 +34,7 @@ data class AmcPlusMvpdUser(
      * Declared in the body, so the generated equals, hashCode, toString and copy ignore it; it is
      * always MVPD.
      */
-    val authProviderType = AuthProviderType.MVPD
-
-    override fun getUserStatus() = token
-
-    override fun getAccessToken() = amcAccountId
-
-    override fun getAuthType() = profileId
+    override val authProviderType = AuthProviderType.MVPD
 
     /**
      * Empty companion that lets extension functions be declared on AmcPlusMvpdUser.Companion.

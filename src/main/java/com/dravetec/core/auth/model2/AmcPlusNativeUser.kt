@@ -10,22 +10,16 @@ package com.dravetec.core.auth.model2
  * @property email The User's email
  */
 data class AmcPlusNativeUser(
-    val token: com.dravetec.core.auth.model2.AmcnToken,
-    val amcAccountId: String,
-    val profileId: Int,
+    override val token: com.dravetec.core.auth.model2.AmcnToken,
+    override val amcAccountId: String,
+    override val profileId: Int,
     val country: String,
     var email: String? = null
 ) : com.dravetec.core.auth.model2.M15Credentials {
     /**
      * Body property, so it is left out of data-class equality and copy; always AMCN.
      */
-    val authProviderType = AuthProviderType.AMCN
-
-    override fun getUserStatus() = token
-
-    override fun getAccessToken() = amcAccountId
-
-    override fun getAuthType() = profileId
+    override val authProviderType = AuthProviderType.AMCN
     /**
      * Read from the token on each access, so it follows whichever token this user holds.
      */

@@ -6,7 +6,7 @@ package com.dravetec.core.auth.model2
  * Carries per-resolution MVPD logos; only the 120px logo is part of [MvpdUser].
  */
 public data class TveMvpdUser(
-    val token: AmcnToken,
+    override val token: AmcnToken,
     override val adobeId: String,
     override val mvpd: String,
     override val mvpdProviderId: String,
@@ -25,9 +25,7 @@ public data class TveMvpdUser(
      * Declared in the body, so it is always MVPD and is left out of equals, hashCode, copy and
      * toString.
      */
-    val providerType: AuthProviderType = AuthProviderType.MVPD
-
-    override fun getUserStatus(): AmcnToken = token
+    override val providerType: AuthProviderType = AuthProviderType.MVPD
 
     public companion object
 }
