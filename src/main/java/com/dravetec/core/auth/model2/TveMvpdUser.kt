@@ -25,7 +25,7 @@ public data class TveMvpdUser(
      * Declared in the body, so it is always MVPD and is left out of equals, hashCode, copy and
      * toString.
      */
-    override val providerType: AuthProviderType = AuthProviderType.MVPD
+    val providerType: AuthProviderType = AuthProviderType.MVPD
 
     public companion object
 }
