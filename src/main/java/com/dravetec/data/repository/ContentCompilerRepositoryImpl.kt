@@ -1,6 +1,6 @@
 package com.dravetec.data.repository
 
-import com.dravetec.content_compiler.data.source.remote.ContentCompilerSource
+import com.dravetec.data.remote.source.ContentCompilerSource
 import com.dravetec.data.content_compiler.ContentCompiler
 import com.dravetec.data.di.DataKoinComponent
 import com.dravetec.libraries.base.base.BaseConfig

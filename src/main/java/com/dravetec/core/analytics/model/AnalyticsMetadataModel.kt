@@ -60,7 +60,7 @@ data class AnalyticsMetadataModel(
     val seriesNid: Int? = null,
     val subscriptionType: String? = null,
     val position: Int? = null,
-    val timestamp: Long? = null,
+    var timestamp: Long? = null,
     val permalink: String? = null,
 ) : Parcelable {
 

@@ -18,7 +18,7 @@ import org.koin.core.component.inject
  * it otherwise.
  */
 @Instrumented
-internal class BookMarkHeadersInterceptor : Interceptor, DataKoinComponent {
+class BookMarkHeadersInterceptor : Interceptor, DataKoinComponent {
 
     private val authManager by inject<AuthManager>()
     private val networkClient by inject<NetworkStateSource>()

@@ -156,7 +156,7 @@ class RecentlyWatchedRepositoryImpl : RecentlyWatchedRepository, DataKoinCompone
         return contentCompilerSource
             .fetchContent(url)
             .flatMap {
-                val module = moduleMapper.convertPrimary(it.data)
+                val module = moduleMapper.convertNullable(it.data)
                 if (module != null) {
                     Single.just(module)
                 } else {
@@ -232,10 +232,10 @@ class RecentlyWatchedRepositoryImpl : RecentlyWatchedRepository, DataKoinCompone
         watchedItem: RecentlyWatchedItem,
     ) {
         content.properties?.progressPercentage =
-            CoreUtils.calculatePercentage(duration = watchedItem.duration, watchedPosition = watchedItem.watchedPosition)
+            CoreUtils.calculatePercentage(total = watchedItem.duration, part = watchedItem.watchedPosition)
         content.properties?.watchedPositionRecentlyWatched = watchedItem.watchedPosition
         content.properties?.duration = watchedItem.duration
-        content.properties?.metadata?.setWatchedTimestamp(watchedItem.watchedTimestamp)
+        content.properties?.metadata?.timestamp = watchedItem.watchedTimestamp
     }
 
     private fun sortByWatchOrder(

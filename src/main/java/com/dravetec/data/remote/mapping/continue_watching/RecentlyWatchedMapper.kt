@@ -10,6 +10,6 @@ internal class RecentlyWatchedMapper :
      * Each entry goes through RecentlyWatchedItemMapper, so durations and positions come out in
      * milliseconds.
      */
-    override fun fromDto(response: RecentlyWatchedResponse): List<ContentItem2> =
+    override fun fromDto(response: RecentlyWatchedResponse): List<ContentItem2>? =
         RecentlyWatchedItemMapper().convertNullableList(response.items)
 }

@@ -16,7 +16,7 @@ class RecentlyWatchedToDtoMapper(
 
     override fun fromDto(item: ContentItem2): RecentlyWatchedItemResponse {
             return RecentlyWatchedItemResponse(
-                externalID = bookMarkHeadersInterceptor.getExternalId(),
+                externalID = bookMarkHeadersInterceptor.externalId,
                 videoId = item.videoId,
                 idType = item.idType,
                 serviceId = item.serviceId,

@@ -84,4 +84,7 @@ data class Properties(
     val tabKey: String? = null,
     val permalink: String? = null,
     val playbackPermalink: String? = null,
+    var progressPercentage: Double? = null,
+    var watchedPositionRecentlyWatched: Long? = null,
+    var duration: Long? = null,
 )

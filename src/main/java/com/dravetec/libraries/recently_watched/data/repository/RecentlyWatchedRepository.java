@@ -1,24 +1,24 @@
 package com.dravetec.libraries.recently_watched.data.repository;
 
 import com.dravetec.libraries.content_compiler.data.models.ContentItem;
-import com.dravetec.libraries.content_compiler.data.models.ContentItem2;
+import com.dravetec.libraries.content_compiler.data.models.RecentlyWatchedItem;
 
-import io.reactivex.rxjava3.core.a0;
-import io.reactivex.rxjava3.core.b;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
 /**
  * getItem, getProgress and removeItem are keyed by id; getProgress yields ContentItem while the
- * other reads yield ContentItem2.
+ * other reads yield RecentlyWatchedItem.
  */
 public interface RecentlyWatchedRepository {
-    a0<List<ContentItem2>> getAll();
-    a0<List<ContentItem2>> getRecent();
-    a0<List<ContentItem2>> getInProgress();
-    a0<ContentItem2> getItem(String id);
-    b saveItem(ContentItem2 item);
-    b removeItem(String id);
-    b clearAll();
-    a0<ContentItem> getProgress(String id);
+    Single<List<RecentlyWatchedItem>> getAll();
+    Single<List<RecentlyWatchedItem>> getRecent();
+    Single<List<RecentlyWatchedItem>> getInProgress();
+    Single<RecentlyWatchedItem> getItem(String id);
+    Completable saveItem(RecentlyWatchedItem item);
+    Completable removeItem(String id);
+    Completable clearAll();
+    Single<ContentItem> getProgress(String id);
 }
