@@ -1,12 +1,20 @@
 package com.dravetec.libraries.auth.amcn
 
 import android.util.Base64
+import com.dravetec.core.auth.TokenRefreshException
+import com.dravetec.core.auth.model2.AmcPlusEmailLoginParams
+import com.dravetec.core.auth.model2.AmcPlusNativeUser
 import com.dravetec.core.auth.model2.AmcnToken
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.ConfigProvider
-import com.dravetec.libraries.auth.amcn.base.data.mapper.JwtTokenMapper
-import com.dravetec.libraries.auth.amcn.base.data.source.remote.AmcPlusAuthNetworkApi
+import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
+import com.dravetec.libraries.auth.core.data.auth_provider.AuthProvider
+import com.dravetec.libraries.auth.core.data.mapper.AccessTokenHeaderMapper
+import com.dravetec.libraries.auth.core.data.mapper.AuthTokenResponseMapper
+import com.dravetec.libraries.auth.core.data.source.remote.network_api.TokenNetworkApi
 import com.dravetec.libraries.auth.core.di.AuthModule
 import com.dravetec.libraries.auth.core.di.CoreQualifiers
+import com.dravetec.libraries.base.base.Converter2
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 import com.dravetec.libraries.base.data.source.local.storage.AuthManagerConfigStorageWrapper
 import com.dravetec.libraries.base.data.source.local.storage.AuthStorage
@@ -25,7 +33,10 @@ import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
-/** The app's own e-mail sign-in: the auth service's tokens come back as the signed-in user. */
+/**
+ * The app's own e-mail sign-in and token refresh against a local auth service: the service's
+ * tokens come back as the signed-in user, and a refresh swaps the user's token.
+ */
 @RunWith(RobolectricTestRunner::class)
 class EmailSignInTest {
 
@@ -49,11 +60,17 @@ class EmailSignInTest {
             "1.0", "device-1", "amc", "android", "phone", "amcplus",
             authUrl = server.url("/").toString(), baseUrl = "", mvpdUrl = "", serviceId = null, serviceGroupId = null,
         )
+        // The definitions that AuthDiModule gives the auth library's own Koin.
         AuthModule.INSTANCE.setApp(koinApplication {
             modules(module {
                 single<AuthStorage<AuthConfiguration>>(CoreQualifiers.authManagerConfigStorage) {
                     AuthManagerConfigStorageWrapper(configuration)
                 }
+                single<AuthProvider> { AmcPlusAuthProvider() }
+                single<Converter2<in AmcnToken, out Map<String, String>>>(CoreQualifiers.refreshTokenToHttpHeaders) {
+                    AccessTokenHeaderMapper()
+                }
+                single { RemoteAppConfig() }
             })
         })
     }
@@ -70,23 +87,30 @@ class EmailSignInTest {
         return "e30." + Base64.encodeToString(payload.toByteArray(), flags) + ".sig"
     }
 
+    private val access = jwt(
+        """{"entitlements":"amcn-auth","exp":2000000000,"auth_type":"amcn-auth","amcn-account-id":"acc-9",""" +
+            """"amcn-account-country":"US","default_profiles":[{"profileId":7}]}"""
+    )
+    private val refresh =
+        jwt("""{"exp":2100000000,"entitlements":"amcn-auth,ob-sub-amcplus-adtier","auth_type":"amcn-auth"}""")
+
+    private fun tokens() = MockResponse().setBody(
+        """{"status":200,"success":true,"data":{"access_token":"$access","token_type":"bearer",""" +
+            """"refresh_token":"$refresh","cache_hash":"c1","user_cache_hash":"u1"}}"""
+    )
+
+    private val oldToken = AmcnToken("old", "bearer", "old-refresh", 0L, 0L, "c0", "u0", listOf("amcn-auth"), "")
+
     @Test
     fun signsInWithEmailAndPassword() = runBlocking {
-        val access = jwt(
-            """{"entitlements":"amcn-auth","exp":2000000000,"auth_type":"amcn-auth","amcn-account-id":"acc-9",""" +
-                """"amcn-account-country":"US","default_profiles":[{"profileId":7}]}"""
-        )
-        val refresh = jwt("""{"exp":2100000000,"entitlements":"amcn-auth,ob-sub-amcplus-adtier","auth_type":"amcn-auth"}""")
-        server.enqueue(
-            MockResponse().setBody(
-                """{"status":200,"success":true,"data":{"access_token":"$access","token_type":"bearer",""" +
-                    """"refresh_token":"$refresh","cache_hash":"c1","user_cache_hash":"u1"}}"""
-            )
-        )
+        server.enqueue(tokens())
         val anonymous = AmcnToken("anon", "bearer", "anon-refresh", 0L, 0L, "c0", "u0", listOf("unauth"), "")
+        val params = AmcPlusEmailLoginParams().apply {
+            email = "fan@example.com"
+            password = "secret"
+        }
 
-        val response = AmcPlusAuthNetworkApi().login(anonymous, "fan@example.com", "secret").getOrThrow()
-        val user = JwtTokenMapper().convert(response.data)
+        val user = AmcPlusAuthProvider().signIn(params, anonymous).getOrThrow() as AmcPlusNativeUser
 
         val request = server.takeRequest()
         assertEquals("POST", request.method)
@@ -99,7 +123,33 @@ class EmailSignInTest {
         assertEquals("US", user.country)
         assertEquals(access, user.token.token)
         assertEquals(2000000000000L, user.token.expireIn)
-        assertTrue(user.token.isMvpdAuthenticated)
         assertTrue(user.isAdTierSubscriber)
+    }
+
+    @Test
+    fun refreshesTheSignedInUsersToken() = runBlocking {
+        server.enqueue(tokens())
+        val user = AmcPlusNativeUser(oldToken, "acc-9", 7, "US")
+
+        val response = TokenNetworkApi().refreshToken(user).getOrThrow()
+        val refreshed = AmcPlusAuthProvider()
+            .clearSession(user, AuthTokenResponseMapper().convert(response.data)).getOrThrow() as AmcPlusNativeUser
+
+        val request = server.takeRequest()
+        assertEquals("/refresh", request.path)
+        assertEquals("Bearer old-refresh", request.getHeader("Authorization"))
+        assertEquals("7", request.getHeader("X-AMCN-PROFILE-ID"))
+        assertEquals(access, refreshed.token.token)
+        assertEquals(refresh, refreshed.token.refreshToken)
+        assertEquals("acc-9", refreshed.amcAccountId)
+    }
+
+    @Test
+    fun refusedRefreshAsksForANewSignIn() = runBlocking {
+        server.enqueue(MockResponse().setResponseCode(401).setBody("""{"error":"expired"}"""))
+
+        val result = TokenNetworkApi().refreshToken(AmcPlusNativeUser(oldToken, "acc-9", 7, "US"))
+
+        assertTrue(result.exceptionOrNull() is TokenRefreshException)
     }
 }

@@ -176,11 +176,11 @@ object AuthDiModule : AuthKoinComponent {
         }
 
         single<Converter2<in AmcnToken, out Map<String, String>>>(qualifier = CoreQualifiers.refreshTokenToHttpHeaders) {
-            AuthIdHeaderMapper()
+            AccessTokenHeaderMapper()
         }
 
         single<Converter2<in AuthConfiguration, out String>>(qualifier = CoreQualifiers.authManagerConfigToAuthUrl) {
-            AccessTokenHeaderMapper()
+            AuthIdHeaderMapper()
         }
     }
 

@@ -42,12 +42,12 @@ internal class AmcPlusAuthProvider : LegacyAuthProvider, AmcnAuthKoinComponent {
         return if (user is AmcPlusNativeUser) {
             userMapper.convert(user).toSuccessResult()
         } else {
-            IllegalTypeException(expected = AmcPlusNativeUser::class, provided = user)
+            IllegalTypeException(expectedClass = AmcPlusNativeUser::class, found = user)
                 .toFailureResult()
         }
     }
 
-    override suspend fun authenticate(
+    override suspend fun signIn(
         user: AuthBase,
         token: AmcnToken
     ): Result<M15AuthIdentity> {
@@ -62,7 +62,7 @@ internal class AmcPlusAuthProvider : LegacyAuthProvider, AmcnAuthKoinComponent {
                 country = user.country
             )
 
-            else -> Result.invalidCreateAccountParams(user = user)
+            else -> Result.invalidCreateAccountParams(params = user)
         }
     }
 
@@ -72,7 +72,7 @@ internal class AmcPlusAuthProvider : LegacyAuthProvider, AmcnAuthKoinComponent {
         return when (session) {
             is UnAuthUser -> Result.success(session)
             is AmcPlusNativeUser -> Result.success(session)
-            else -> Result.invalidUserType(session = session)
+            else -> Result.invalidUserType(user = session)
         }
     }
 
@@ -85,12 +85,12 @@ internal class AmcPlusAuthProvider : LegacyAuthProvider, AmcnAuthKoinComponent {
             // remote call is made.
             user.copy(token = newToken).toSuccessResult()
         } else {
-            IllegalTypeException(expected = AmcPlusNativeUser::class, provided = user)
+            IllegalTypeException(expectedClass = AmcPlusNativeUser::class, found = user)
                 .toFailureResult()
         }
     }
 
-    override suspend fun logout(user: M15AuthIdentity): Result<UnAuthUser> {
+    override suspend fun getSessionState(user: M15AuthIdentity): Result<UnAuthUser> {
         // A successful logout still yields a session: the server's logout response is mapped into
         // a new token, so the returned UnAuthUser carries that token rather than an empty one.
         return when (user) {
@@ -98,7 +98,7 @@ internal class AmcPlusAuthProvider : LegacyAuthProvider, AmcnAuthKoinComponent {
                 .mapCatching { tokenMapper.convert(it.data) }
                 .mapCatching { UnAuthUser(token = it) }
 
-            else -> Result.invalidUserType(session = user)
+            else -> Result.invalidUserType(user = user)
         }
     }
 
@@ -106,8 +106,8 @@ internal class AmcPlusAuthProvider : LegacyAuthProvider, AmcnAuthKoinComponent {
      * Returns only the inner code string from the response envelope.
      */
     suspend fun getShortCode(header: Map<String, String>): Result<String> {
-        return remoteDataSource.getShortCode(header = header)
-            .mapCatching { it.data.data }
+        return remoteDataSource.generateShortCode(headers = header)
+            .mapCatching { it.data.code }
     }
 
     suspend fun login(token: AmcnToken, params: AmcPlusEmailLoginParams): Result<M15AuthIdentity> {
@@ -131,14 +131,14 @@ internal class AmcPlusAuthProvider : LegacyAuthProvider, AmcnAuthKoinComponent {
         email: String,
         country: String
     ): Result<M15AuthIdentity> {
-        // The sign-up response is nested one level deeper than login or ping, hence data.data;
+        // The sign-up response is nested one level deeper than login or ping, hence data.token;
         // mapCatching turns a mapper exception into a failed Result instead of throwing.
         return remoteDataSource.signUpPasswordless(
             token = token,
             email = email,
             country = country
         )
-            .mapCatching { responseMapper.convert(it.data.data) }
+            .mapCatching { responseMapper.convert(it.data.token) }
     }
 
     companion object

@@ -8,7 +8,7 @@ import com.dravetec.core.auth.model2.M15AuthIdentity
 import com.dravetec.core.networking.NetworkConnectionStatus
 import com.dravetec.core.networking.NetworkStateSource
 import com.dravetec.core.utils.AppLogger
-import com.dravetec.libraries.auth.core.base.util.AuthResultUtils
+import com.dravetec.libraries.auth.core.base.util.mapAuthError
 import com.dravetec.libraries.auth.core.data.auth_provider.AuthProvider
 import com.dravetec.libraries.auth.core.di.AuthKoinComponent
 import com.dravetec.libraries.auth.core.di.CoreQualifiers
@@ -18,7 +18,7 @@ import com.dravetec.libraries.base.data.model.network.toResult
 import com.dravetec.libraries.base.data.model.network.request.emptyRequest
 import com.dravetec.libraries.base.data.source.remote.Requester
 import com.dravetec.libraries.base.data.source.remote.api.RequestException
-import io.ktor.http.x
+import io.ktor.http.HttpStatusCode
 import org.koin.core.component.inject
 
 /**
@@ -33,7 +33,7 @@ internal class TokenNetworkApi : AuthKoinComponent {
      */
     private val baseRepository: Converter<AmcnToken, Map<String, String>>
             by inject(qualifier = CoreQualifiers.refreshTokenToHttpHeaders)
-    private val requestClient: NetworkApiConfigurationRequestDirector = NetworkApiConfigurationRequestDirector.makeRequest()
+    private val requestClient: NetworkApiConfigurationRequestDirector = NetworkApiConfigurationRequestDirector.createProduction()
     private val networkClient: NetworkStateSource by inject()
     private val configProvider: RemoteAppConfig by inject()
 
@@ -43,9 +43,9 @@ internal class TokenNetworkApi : AuthKoinComponent {
      */
     suspend fun getUnAuthToken(): Result<TokenResponse> {
         val requester =
-            Requester<TokenResponse, String>(
+            Requester(
                 buildRequest = {
-                    val emptyRequestWithString = emptyRequest<String>()
+                    val emptyRequestWithString = emptyRequest()
                     requestClient.makeRequestConfigFromConfiguration(emptyRequestWithString, "unauth")
                 },
             )
@@ -57,20 +57,20 @@ internal class TokenNetworkApi : AuthKoinComponent {
                     try {
                         NetworkResult.Success(
                             requester.json.decodeFromString<TokenResponse>(rawResult.data),
-                            rawResult.url,
+                            rawResult.code,
                             rawResult.headers,
                         )
                     } catch (e: Exception) {
                         // Keeps the response url and headers so a decoding failure still points at
                         // the request that produced it.
-                        NetworkResult.Error(RequestException(e), rawResult.url, rawResult.headers)
+                        NetworkResult.Error(RequestException(e), rawResult.code, rawResult.headers)
                     }
             }
         return networkResult.toResult()
     }
 
     suspend fun refreshToken(identity: M15AuthIdentity): Result<TokenResponse> {
-        val offlineStatus = configProvider.getFeatureFlags()?.isOfflinePlaybackAllowed
+        val offlineStatus = configProvider.featureFlags?.isOfflinePlaybackAllowed
         // The connectivity check runs only when the flag is true; false or missing flags always go
         // to the network.
         if (offlineStatus == true) {
@@ -81,8 +81,8 @@ internal class TokenNetworkApi : AuthKoinComponent {
                 // The failure carries an empty message.
                 return Result.failure(
                     NetworkManagerHttpException(
-                        x.c.J().b0(),
-                        x.c.J().a0(),
+                        HttpStatusCode.RequestTimeout.value,
+                        HttpStatusCode.RequestTimeout.description,
                         "",
                     ),
                 )
@@ -91,12 +91,12 @@ internal class TokenNetworkApi : AuthKoinComponent {
         // If session validation fails, getOrThrow throws inside buildRequest, before any request
         // is sent.
         val requester =
-            Requester<TokenResponse, String>(
+            Requester(
                 buildRequest = {
-                    val emptyRequestWithString = emptyRequest<String>()
+                    val emptyRequestWithString = emptyRequest()
                     val requestBuilder = requestClient.makeRequestFromConfiguration(emptyRequestWithString, "refresh")
-                    requestBuilder.header(baseRepository.convert(identity.token))
-                    requestBuilder.header(authProvider.validateSession(identity).getOrThrow())
+                    requestBuilder.headers(baseRepository.convert(identity.token))
+                    requestBuilder.headers(authProvider.validateSession(identity).getOrThrow())
                     requestBuilder.build()
                 },
             )
@@ -108,17 +108,17 @@ internal class TokenNetworkApi : AuthKoinComponent {
                     try {
                         NetworkResult.Success(
                             requester.json.decodeFromString<TokenResponse>(rawResult.data),
-                            rawResult.url,
+                            rawResult.code,
                             rawResult.headers,
                         )
                     } catch (e: Exception) {
-                        NetworkResult.Error(RequestException(e), rawResult.url, rawResult.headers)
+                        NetworkResult.Error(RequestException(e), rawResult.code, rawResult.headers)
                     }
             }
         // onFailure is inline, so this return exits refreshToken and swaps any failure for the
         // mapped auth error; success passes through unchanged.
         return networkResult.toResult().onFailure { error ->
-            return toFailureResult(AuthResultUtils.mapAuthError(error))
+            return error.mapAuthError().toFailureResult()
         }
     }
 }
