@@ -9,6 +9,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.utils.DateFormatter
+import com.dravetec.libraries.epg.base.EpgDataManagerImpl
 import com.dravetec.libraries.epg.data.repository.EpgRepository
 import com.dravetec.libraries.epg.data.repository.LiveChannelsDataRepositoryImpl
 import com.dravetec.libraries.epg.data.source.local.EpgLocalDataSource
@@ -78,6 +79,9 @@ class TvGuideTest {
                 single { ChannelsDataBase.getDatabase(context) }
                 single<ChannelsDAO> { get<ChannelsDataBase>().getChannelsDao() }
                 factory { RequestChannelsDataUseCase() }
+                factory { GetProgramDataUseCase() }
+                factory { GetNextProgramDataUseCase() }
+                factory { GetChannelWithProgramsUseCase() }
                 single { config }
             })
         }
@@ -133,6 +137,11 @@ class TvGuideTest {
         assertEquals(7L, channel.channelId)
         assertEquals("AMC", channel.channelName)
         assertEquals(listOf("EP1", "EP2"), channel.programs!!.map { it.programId })
+
+        // the live channel cards read the same guide through core's EpgRepository
+        val cards: com.dravetec.core.epg.EpgRepository = EpgDataManagerImpl()
+        assertEquals("The Show", cards.getCurrentProgram("AMC")!!.title)
+        assertEquals(2, cards.getSchedule("AMC")!!.segments.size)
 
         // the settings screen clears the stored guide
         assertTrue(ClearChannelsDataUseCase()().isSuccess)

@@ -10,9 +10,9 @@ import com.dravetec.libraries.epg.domain.usecase.GetProgramDataUseCase
 import org.koin.core.component.inject
 
 class EpgDataManagerImpl : EpgRepository, EpgKoinComponent {
-    override suspend fun getProgramData(channelShortName: String): EpgProgram {
+    override suspend fun getCurrentProgram(channelShortName: String): EpgProgram {
         val programUseCaseResult = getProgramUseCase().invoke(
-            GetProgramDataUseCase.GetProgramDataParams(channelShortName)
+            GetProgramDataUseCase.Params(channelShortName)
         )
         // A failed or empty use-case result does not throw; it becomes an EpgProgram whose fields
         // are all null.
@@ -34,11 +34,11 @@ class EpgDataManagerImpl : EpgRepository, EpgKoinComponent {
         )
     }
 
-    override suspend fun getNextProgramData(channelShortName: String, dateTime: Long): EpgProgram {
+    override suspend fun getProgramAt(channelShortName: String, dateTime: Long): EpgProgram {
         val nextProgramUseCaseResult = getNextProgramUseCase().invoke(
-            GetNextProgramDataUseCase.GetNextProgramDataParams(channelShortName, dateTime)
+            GetNextProgramDataUseCase.Params(channelShortName, dateTime)
         )
-        // Same as getProgramData: a failure yields an all-null EpgProgram instead of an exception.
+        // Same as getCurrentProgram: a failure yields an all-null EpgProgram instead of an exception.
         val program = nextProgramUseCaseResult.getOrNull()
 
         return EpgProgram(
@@ -58,9 +58,9 @@ class EpgDataManagerImpl : EpgRepository, EpgKoinComponent {
         )
     }
 
-    override suspend fun getChannelData(channelShortName: String): EpgEntry {
+    override suspend fun getSchedule(channelShortName: String): EpgEntry {
         val channelUseCaseResult = getChannelUseCase().invoke(
-            GetChannelWithProgramsUseCase.GetChannelWithProgramsParams(channelShortName)
+            GetChannelWithProgramsUseCase.Params(channelShortName)
         )
 
         val channel = channelUseCaseResult.getOrNull()
