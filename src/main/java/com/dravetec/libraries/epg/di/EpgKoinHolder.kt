@@ -100,7 +100,7 @@ object EpgKoinHolder : EpgKoinComponent {
 
         // Each call builds a new Koin application and replaces the previous one, so singles from
         // an earlier call are not reused.
-        EpgModule.app = koinApplication { modules(epgModule, databaseModule) }
+        EpgModule.instance.app = koinApplication { modules(epgModule, databaseModule) }
     }
 
     /**
