@@ -247,4 +247,15 @@ public final class ComponentIds {
     public static final int vertical_list = R.id.vertical_list;
     public static final int viewBreakerSecondary = R.id.viewBreakerSecondary;
     public static final int wrap_grid_view = R.id.wrap_grid_view;
+    public static final int heroImage = R.id.heroImage;
+    public static final int tvDescription = R.id.tvDescription;
+    public static final int tvPrice = R.id.tvPrice;
+    public static final int tvPricePeriod = R.id.tvPricePeriod;
+    public static final int tvPeriod = R.id.tvPeriod;
+    public static final int tvYearPrice = R.id.tvYearPrice;
+    public static final int tvDetailBlurbMarker = R.id.tvDetailBlurbMarker;
+    public static final int tvDetailBlurb = R.id.tvDetailBlurb;
+    public static final int castText = R.id.castText;
+    public static final int durationText = R.id.durationText;
+    public static final int dateText = R.id.dateText;
 }

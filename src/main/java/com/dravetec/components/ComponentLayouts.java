@@ -77,4 +77,5 @@ public final class ComponentLayouts {
     public static final int toggle = R.layout.toggle;
     public static final int twoText = R.layout.two_text;
     public static final int viewIconText = R.layout.view_icon_text;
+    public static final int heroBanner = R.layout.hero_banner;
 }

@@ -27,7 +27,6 @@ object LayoutStyler {
         when (selector?.type) {
             "border" -> {
                 setOutlinedBackground(
-                    this,
                     selector.strokeWidth,
                     selector.strokeColor,
                     selector.cornerRadius,
@@ -39,7 +38,6 @@ object LayoutStyler {
                 // With no background colour set, this type leaves the view unchanged.
                 selector.background?.let { color ->
                     setStyledBackground(
-                        this,
                         color,
                         selector.cornerRadius,
                         selector.shape.toShapeType(),
@@ -52,7 +50,6 @@ object LayoutStyler {
             "solid" -> {
                 selector.background?.let { color ->
                     setRoundedBackground(
-                        this,
                         color,
                         selector.cornerRadius,
                         selector.shape.toShapeType()
@@ -62,7 +59,6 @@ object LayoutStyler {
                 // colour. Any missing gradient colour becomes 0.
                 selector.gradient?.let { gradient ->
                     setThreeColorGradient(
-                        this,
                         gradient.start ?: 0,
                         gradient.center ?: 0,
                         gradient.end ?: 0,
@@ -73,7 +69,6 @@ object LayoutStyler {
 
             "underline" -> {
                 setInsetColorBackground(
-                    this,
                     selector.layerInset?.toInt(),
                     selector.strokeWidth,
                     selector.strokeColor
@@ -82,7 +77,6 @@ object LayoutStyler {
 
             "left_sideline" -> {
                 setInsetStroke(
-                    this,
                     selector.strokeWidth,
                     selector.strokeColor
                 )
@@ -135,7 +129,7 @@ object LayoutStyler {
         }.apply {
             // Children are recycled when the RecyclerView detaches from the window, so they can go
             // back to a shared pool.
-            isRecycleChildrenOnDetach = true
+            recycleChildrenOnDetach = true
         }
 
     @JvmStatic

@@ -17,7 +17,7 @@ class ContentAvailability @JvmOverloads constructor(context: Context, set: Attri
 
     init {
         // The background is set once here; setFlag only changes visibility.
-        binding.included.included.setBackgroundColorRes(R.color.components_availability_flag_background)
+        binding.included.root.setBackgroundResource(R.color.components_availability_flag_background)
     }
 
     /**

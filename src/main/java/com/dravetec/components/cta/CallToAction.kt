@@ -11,7 +11,7 @@ import com.dravetec.components.badge.model.BadgeModel
 import com.dravetec.components.badge.model.BadgeType
 import com.dravetec.components.button.Button
 import com.dravetec.components.button.model.ButtonModel
-import com.dravetec.components.cta.model.CtaModel2
+import com.dravetec.components.cta.model.CtaModel
 import com.dravetec.components.cta.model.CtaStyle
 import com.dravetec.components.icon.Icon
 import com.dravetec.components.icon.model.IconModel
@@ -51,7 +51,7 @@ abstract class CallToAction @JvmOverloads constructor(
     open val ctaSubTitle: Text?
         get() = null
 
-    var ctaModel: CtaModel2? = null
+    var ctaModel: CtaModel? = null
     var ctaStyle: CtaStyle? = null
     var ctaBackground: Drawable? = null
     var ctaNavigationRoute: NavigationRouteModel? = null
@@ -64,7 +64,7 @@ abstract class CallToAction @JvmOverloads constructor(
 
     abstract fun isCtaFocusable(): Boolean
 
-    open fun bind(tag: String, ctaModel: CtaModel2, onCtaClickListener: ((CtaModel2) -> Unit)) {
+    open fun bind(tag: String, ctaModel: CtaModel, onCtaClickListener: ((CtaModel) -> Unit)) {
         this.ctaModel = ctaModel
         // Subclasses decide focusability; setVideoAvailableToWatch(false) later clears it.
         isFocusable = isCtaFocusable()
@@ -107,7 +107,7 @@ abstract class CallToAction @JvmOverloads constructor(
         ctaActionIcon?.setIcon(iconModel)
     }
 
-    private fun setupBadgeIcon(ctaModel: CtaModel2) {
+    private fun setupBadgeIcon(ctaModel: CtaModel) {
         // A null flag counts as false, so no badge is bound.
         if (ctaModel.shouldShowSignInBadge == true) {
             ctaBadge?.apply {
@@ -115,7 +115,7 @@ abstract class CallToAction @JvmOverloads constructor(
                 // A localized title is used when present, otherwise the bundled string.
                 val textModel = TextModel(amcnResources.getTitle("sign_in") ?: context.getString(R.string.sign_in))
                 val iconModel = IconModel("play_triangle", containedDrawableSize)
-                val model = BadgeModel(textModel, iconModel, type = BadgeType.BADGE)
+                val model = BadgeModel(textModel, iconModel, badgeType = BadgeType.BADGE)
 
                 bindWithModel("button_signin_label", model)
             }
@@ -124,14 +124,14 @@ abstract class CallToAction @JvmOverloads constructor(
 
     fun visibilityFor(boolean: Boolean) = if (boolean) VISIBLE else GONE
 
-    fun setupButton(ctaModel: CtaModel2, onCtaClickListener: (CtaModel2) -> Unit) {
+    fun setupButton(ctaModel: CtaModel, onCtaClickListener: (CtaModel) -> Unit) {
         ctaButton?.apply {
             val btn = ctaModel.actionButton
                 ?: ButtonModel(ctaModel.ctaSubtitle?.text ?: "", ctaModel.actionIcon ?: IconModel("play_triangle"))
-            setup(ctaStyle?.buttonKey, btn) { route ->
+            setup(ctaStyle?.buttonKey, btn, { route ->
                 ctaModel.metaData?.route = route
                 onCtaClickListener(ctaModel)
-            }
+            })
         }
     }
 

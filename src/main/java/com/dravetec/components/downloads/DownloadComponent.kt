@@ -93,7 +93,7 @@ open class DownloadComponent @JvmOverloads constructor(
         onStateChange: ((DownloadState) -> Unit)? = null,
         stateListener: StateListener? = null
     ) {
-        labelStyle = DownloadComponentStyle.factory.create(styleId, stylingManager)
+        labelStyle = DownloadComponentStyle.create(styleId, stylingManager)
         stateChangeListener = onStateChange
         model = configModel
         listener = stateListener

@@ -59,11 +59,11 @@ class Indicator(context: Context, attrs: AttributeSet?) : RadioGroup(context, at
             "solid" -> {
                 // A missing colour becomes 0, which is fully transparent as an ARGB int.
                 radioButton.background = createRoundedDrawable(
-                    backgroundColor = selectorEntity.background ?: 0,
-                    strokeWidth = 0f,
-                    strokeColor = 0,
-                    type = selectorEntity.shape.toShapeType(),
-                    radius = selectorEntity.cornerRadius ?: 0f,
+                    solidColor = selectorEntity.background ?: 0,
+                    borderWidth = 0f,
+                    borderColor = 0,
+                    shapeType = selectorEntity.shape.toShapeType(),
+                    cornerRadius = selectorEntity.cornerRadius ?: 0f,
                 )
             }
             "none" -> {
@@ -153,7 +153,7 @@ class Indicator(context: Context, attrs: AttributeSet?) : RadioGroup(context, at
     }
 
     fun bind(key: String, model: IndicatorModel) {
-        val indicatorStyle = IndicatorStyle.factory.create(key, stylingManager)
+        val indicatorStyle = IndicatorStyle.create(key, stylingManager)
         // Set before updateIndicators because applyBackground reads it when a dot's checked state
         // changes.
         selectorStyle = indicatorStyle?.selectorStyle

@@ -21,8 +21,8 @@ class IndicatorLayoutBinder(private val stylingManager: StyleProvider) {
      * key "null".
      */
     fun findStyleSet(indicator: View, swimlaneStyle: SwimlaneStyle?) =
-        IndicatorStyle.factory.create(
-            key = swimlaneStyle?.indicatorKey ?: indicator.tag.toString(),
+        IndicatorStyle.create(
+            componentKey = swimlaneStyle?.indicatorKey ?: indicator.tag.toString(),
             stylingManager = stylingManager
         )
 

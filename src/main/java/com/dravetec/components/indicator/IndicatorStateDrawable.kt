@@ -27,10 +27,10 @@ class IndicatorStateDrawable(indicatorModel: IndicatorModel) : StateListDrawable
 
     init {
         val solidDrawable = createRoundedDrawable(
-            backgroundColor = Color.LTGRAY,
-            strokeWidth = indicatorModel.progressStrokeWidth * 2,
-            strokeColor = Color.TRANSPARENT,
-            type = 1,
+            solidColor = Color.LTGRAY,
+            borderWidth = indicatorModel.progressStrokeWidth * 2,
+            borderColor = Color.TRANSPARENT,
+            shapeType = 1,
         )
 
         // The checked state must be added first so it gets index 0, which selectDrawable relies

@@ -79,9 +79,9 @@ constructor(
 ) : BaseListComponent(context, attrs, defStyleAttr),
     FilterableList<BaseMobileCardModel> {
   private val binding: RecyclerBinding = RecyclerBinding.inflate(LayoutInflater.from(context), this)
-  private var updateListsAdapterListener: UpdateListsAdapterListener? = null
+  var updateListsAdapterListener: UpdateListsAdapterListener? = null
   private var swipeHelper: SwipeBackgroundCallback? = null
-  private var adapter: CardListAdapter? = null
+  var adapter: CardListAdapter? = null
   private var listStyleKey: String? = null
   private var stickyHeaderKey: String? = null
   private var lastStyleKey: String? = null
@@ -122,20 +122,20 @@ constructor(
       callbacks: CardClickCallbacks<BaseMobileCardModel>,
       headerComparator: StickyHeaderAdapter.HeaderComparator?,
       onHeaderItemSelected:
-          (PagingDataAdapter<BaseMobileCardModel, *>?, Callback?, Int) -> Unit
+          (PagingDataAdapter<BaseMobileCardModel, *>, Callback, Int) -> Unit
   ) {
     // An explicit styleKey always wins over defaultStyleKey. A null result skips every style
     // lookup below.
     val resolvedStyleKey = styleKey ?: defaultStyleKey
     // Check if style has changed or if we need a new adapter
-    if (adapter == null || lastStyleKey != resolvedStyleKey || adapter?.isCardType(listModel.cardType) == false) {
+    if (adapter == null || lastStyleKey != resolvedStyleKey || adapter?.isSameCardType(listModel.cardType) == false) {
       lastStyleKey = resolvedStyleKey
 
       var swimlaneStyle: SwimlaneStyle? = null
       resolvedStyleKey?.let { resolvedStyle ->
         var listDivider: Drawable? = null
         SettingsListStyle
-            .create(resolvedStyle, stylingManager)
+            .createFromStyling(resolvedStyle, stylingManager)
             ?.run {
               // A missing stroke colour gives 0, which is a fully transparent divider.
               val dividerColor = (this.divider?.normal?.strokeColor ?: 0)
@@ -148,7 +148,7 @@ constructor(
                       ?: run { context.resources.getDimension(ComponentDimens.divider) }
               listDivider = ColorDrawable(dividerColor)
               binding.recyclerView.addItemDecoration(
-                  DividerDecoration(listDivider!!, height.toInt(), listModel.isDrawSeparatorOnTop))
+                  DividerDecoration(listDivider!!, height.toInt(), listModel.drawSeparatorOnTop))
               applyBackgroundColor(this)
             }
         // listStyleKey is assigned in this order: the pop-up style key, then the swimlane card
@@ -157,7 +157,7 @@ constructor(
         if (PopUpStyle.create(resolvedStyle, stylingManager) != null) {
           listStyleKey = resolvedStyle
         }
-        swimlaneStyle = SwimlaneStyle.create(resolvedStyle, stylingManager)
+        swimlaneStyle = SwimlaneStyle.fromComponentKey(resolvedStyle, stylingManager)
         swimlaneStyle?.run {
           if (listModel.backgroundType == ListModel.BackgroundType.HORIZONTAL_GRADIENT) {
             backgroundStyle?.normal?.gradient?.run {
@@ -188,7 +188,7 @@ constructor(
         }
 
         StickyHeaderListStyle
-            .create(resolvedStyle, stylingManager)
+            .createFromStyling(resolvedStyle, stylingManager)
             ?.run {
               val dividerColor = (this.dividerStyle?.normal?.strokeColor ?: 0)
               val height =
@@ -289,7 +289,8 @@ constructor(
   ) {
     adapter?.run {
       // The predicate is set before filtering starts, so this constraint is matched with it.
-      this.setFilter(predicate, isAnimated)
+      @Suppress("UNCHECKED_CAST")
+      this.setFilter(predicate as (BaseMobileCardModel, CharSequence?) -> Boolean, isAnimated)
       this.filter.filter(charSequence)
     }
   }
@@ -321,7 +322,7 @@ constructor(
           listModel.cardModels,
           listModel.cardType,
           listModel.cardsSize,
-          listModel.isDetectCardTypesFromModels,
+          listModel.detectCardTypesFromModels,
           listModel.isSelectableMode,
           callbacks,
           isRequestFocus)
@@ -338,7 +339,7 @@ constructor(
   override fun bindListModel(listModel: ListModel) {
     listModel.titleModel?.let { title -> binding.titleText.setTextOrHide(title.text) }
     listModel.subtitleModel?.let { subtitle -> binding.subtitleText.setTextOrHide(subtitle.text) }
-    showVerticalBar = listModel.hasTitleDivider()
+    showVerticalBar = listModel.hasTitleDivider
         binding.footerView.visibility = if (showVerticalBar) View.VISIBLE else View.GONE
 
     listModel.spaceItemSettings?.let {
@@ -380,8 +381,7 @@ constructor(
    *
    * @return The internal RecyclerView instance.
    */
-  override val recyclerView: RecyclerView
-    get() = binding.recyclerView
+  override fun getRecyclerView(): RecyclerView = binding.recyclerView
 
   fun addOnScrollListener(onScrollListener: RecyclerView.OnScrollListener) {
     binding.recyclerView.addOnScrollListener(onScrollListener)
@@ -465,17 +465,17 @@ constructor(
    */
   fun applyStyles(styleKey: String?, listModel: ListModel) {
     styleKey?.let {
-      val listStyle = ListStyle.factory.create(it, stylingManager)
+      val listStyle = ListStyle.create(it, stylingManager)
       // Card spacing comes from the card style key when there is one, else from the list style
       // itself.
-      val cardListStyle = ListStyle.factory.create(listStyleKey ?: it, stylingManager)
-      val divider = listStyle?.divider?.let { style -> selectStyle(style, context) }
+      val cardListStyle = ListStyle.create(listStyleKey ?: it, stylingManager)
+      val divider = listStyle?.divider?.let { style -> style.selectStyle(context) }
       // The divider's start and end spaces become the side margins of the vertical bar. They are 0
       // when there is no divider style.
       val dividerStart = divider?.startSpace ?: 0
       val dividerEnd = divider?.endSpace ?: 0
       listStyle?.apply {
-        title?.let { selectStyle(it, context) }?.let { space ->
+        title?.let { it.selectStyle(context) }?.let { space ->
           LayoutHelper.setPaddingDp(
               binding.titleText,
               space.startSpace,
@@ -485,8 +485,8 @@ constructor(
           applyVerticalBarMargins(
               dividerStart, space.topSpace, dividerEnd, space.bottomSpace)
         }
-        badge?.let { selectStyle(it, context) }?.let { applyBadgeStyle(it) }
-        subtitle?.let { selectStyle(it, context) }?.let { space ->
+        badge?.let { it.selectStyle(context) }?.let { applyBadgeStyle(it) }
+        subtitle?.let { it.selectStyle(context) }?.let { space ->
           LayoutHelper.setPaddingDp(
               binding.subtitleText,
               space.startSpace,
@@ -500,8 +500,8 @@ constructor(
       // SpacingDecoration. gridSpace is preferred over space.
       if (resolveColumnCount(listModel.columns) > 1 && listModel.orientation == LinearLayoutManager.VERTICAL) {
         val space =
-            cardListStyle?.gridSpace?.let { selectStyle(it, context) }
-                ?: cardListStyle?.space?.let { selectStyle(it, context) }
+            cardListStyle?.gridSpace?.let { it.selectStyle(context) }
+                ?: cardListStyle?.space?.let { it.selectStyle(context) }
         space?.let { selectedSpace ->
           LayoutHelper.setPaddingDp(
               binding.recyclerView,
@@ -520,7 +520,7 @@ constructor(
           dividerEnabled = selectedSpace.includeEdge
         }
       } else {
-        cardListStyle?.space?.let { selectStyle(it, context) }?.let { space ->
+        cardListStyle?.space?.let { it.selectStyle(context) }?.let { space ->
           LayoutHelper.setPaddingDp(
               binding.recyclerView,
               space.startSpace,
@@ -550,7 +550,7 @@ constructor(
     when (listModel.collapsingFooterModel?.listCollapsed == true &&
         listModel.collapsingFooterModel?.collapsingList == true) {
         true -> {
-          swimlaneStyle?.collapsedListDimensions?.let { selectStyle(it, context) }?.let { collapsedDimensions ->
+          swimlaneStyle?.collapsedListDimensions?.let { it.selectStyle(context) }?.let { collapsedDimensions ->
             LayoutHelper.dpToPx(collapsedDimensions.height, context)
           } ?: 0
         }
@@ -571,7 +571,7 @@ constructor(
   }
 
   fun applyBackgroundColor(settingsStyle: SettingsListStyle) {
-    settingsStyle.verticalBar?.normal?.background?.let { background ->
+    settingsStyle.titleDivider?.normal?.background?.let { background ->
       binding.footerView.setBackgroundColor(background.toInt())
     }
   }
@@ -651,7 +651,7 @@ constructor(
    */
   fun setupSwipe(onItemClicked: ((BaseMobileCardModel) -> Unit)?, resolvedStyleKey: String?) {
     swipeHelper = SwipeBackgroundCallback()
-    val swipedItemStyle = resolvedStyleKey?.let { ListStyle.factory.create(it, stylingManager) }
+    val swipedItemStyle = resolvedStyleKey?.let { ListStyle.create(it, stylingManager) }
     swipeHelper?.configure(context, object : SwipeCallback {
           override fun onSwipe(position: Int) {
             val currentAdapter = adapter ?: return
@@ -667,7 +667,7 @@ constructor(
         }, swipedItemStyle?.swipedItem)
     ItemTouchHelper(swipeHelper!!).attachToRecyclerView(binding.recyclerView)
     binding
-        .list
+        .recyclerView
         .addItemDecoration(
             object : RecyclerView.ItemDecoration() {
               override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
@@ -696,7 +696,7 @@ constructor(
   private class SwipeActionListener(
       private val cardAdapter: CardListAdapter,
       private val callback: ((BaseMobileCardModel) -> Unit)?,
-  ) : SwipeDismissCallback.ISwipeListener {
+  ) : SwipeDismissCallback.SwipeListener {
     /**
     * Handles swipe action and triggers item removal.
     */

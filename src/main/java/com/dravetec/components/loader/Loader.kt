@@ -252,7 +252,7 @@ class Loader @JvmOverloads constructor(
         loaderType = loaderModel.retryCount
         setupPaintForLoaderByType(loaderType)
         styleName?.let {
-            val progressBarStyle = ProgressBarStyle.getStyle(style = it, styleProvider = stylingManager)
+            val progressBarStyle = ProgressBarStyle.fromStyling(it, stylingManager)
             applyStyle(progressBarStyle)
         }
     }

@@ -67,7 +67,7 @@ class ProgressBar @JvmOverloads constructor(
     fun isOutOfRange(value: Double) = value < 0.0 || value > 100.0
 
     fun applyModel(model: ProgressBarModel) {
-        if (model.isAnimationEnabled) {
+        if (model.animationEnabled) {
             startAnimation(model.animationDuration)
         } else {
             animatedWidth = progressWidth
@@ -89,7 +89,7 @@ class ProgressBar @JvmOverloads constructor(
         // it.
         model = progressModel
         tag?.let {
-            style = ProgressBarStyle.create(it, stylingManager)
+            style = ProgressBarStyle.fromStyling(it, stylingManager)
         } ?: run {
             AppLogger.error(ProgressBar::class.java.simpleName, "Progress bar tag is null")
         }

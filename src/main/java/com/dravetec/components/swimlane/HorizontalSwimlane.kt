@@ -254,7 +254,7 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
         var styleModel: SwimlaneStyle? = null
 
         if (swimlaneStyleKey != null) {
-            styleModel = SwimlaneStyle.create(swimlaneStyleKey, stylingManager)
+            styleModel = SwimlaneStyle.fromComponentKey(swimlaneStyleKey, stylingManager)
             if (styleModel != null ) {
                 if (swimlaneModel.backgroundType == SwimlaneModel.BackgroundType.HORIZONTAL_GRADIENT) {
                     styleModel.getStyleBackground()?.getStyleNormal()?.gradient?.let {

@@ -18,7 +18,7 @@ import com.dravetec.core.routing.NavigationRouteModel
  * @property selected state model for Button
  * @property downloadComponent download component model of the Button
  * @property serverMetadata analytics metadata model for data tracking on click
- * @property isCurrentState Boolean to indicate state when Button is created
+ * @property currentState Boolean to indicate state when Button is created
  * @property size Width and height of the button
  * @property enabledOffline Boolean to indicate whether button is enabled when offline
  * @property ttsModel model that represents TTS displayed in accessibility client
@@ -31,7 +31,7 @@ data class ButtonModel(
     val selected: ButtonModel? = null,
     val downloadComponent: DownloadComponentModel? = null,
     val serverMetadata: AnalyticsMetadataModel? = null,
-    var isCurrentState: Boolean? = null,
+    var currentState: Boolean? = null,
     val size: ButtonSize? = null,
     var enabledOffline: Boolean? = null,
     var ttsModel: TTSModel? = null
@@ -67,7 +67,7 @@ data class ButtonModel(
                         DownloadComponentModel.CREATOR.createFromParcel(parcel)
                     },
                     serverMetadata = parcel.readParcelable(ButtonModel::class.java.classLoader),
-                    isCurrentState = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                    currentState = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                     size = if (parcel.readInt() == 0) {
                         null
                     } else {
@@ -92,7 +92,7 @@ data class ButtonModel(
     /**
      * The layout is caption, then icon (Serializable), then navigationRoute. Then come unselected,
      * selected and downloadComponent, each behind a 0/1 flag. Last are serverMetadata,
-     * isCurrentState, size, enabledOffline and ttsModel.
+     * currentState, size, enabledOffline and ttsModel.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(caption)
@@ -122,11 +122,11 @@ data class ButtonModel(
         parcel.writeParcelable(serverMetadata, flags)
         // A nullable Boolean takes one or two ints. null writes 0; false writes 1, 0; true writes
         // 1, 1.
-        when (isCurrentState) {
+        when (currentState) {
             null -> parcel.writeInt(0)
             else -> {
                 parcel.writeInt(1)
-                parcel.writeInt(if (isCurrentState == true) 1 else 0)
+                parcel.writeInt(if (currentState == true) 1 else 0)
             }
         }
         if (size == null) {

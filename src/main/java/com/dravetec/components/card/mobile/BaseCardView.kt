@@ -23,11 +23,11 @@ abstract class BaseCardView(
     defStyle: Int = 0
 ) : BaseCardView2<MobileCardModel>(context, attrs, defStyle) {
 
-    abstract fun getDefTag(): CardStyle.CardType
-    abstract fun getCardPosterImage(): Image?
-    abstract fun getContentAvailabilityFlag(): ContentAvailability?
-    abstract fun getCardTitle1(): Text?
-    abstract fun getCardTitle2(): Text?
+    abstract val defTag: CardStyle.CardType
+    abstract val cardPosterImage: Image?
+    abstract val contentAvailabilityFlag: ContentAvailability?
+    abstract val cardTitle1: Text?
+    abstract val cardTitle2: Text?
 
     var cardStyle: CardStyle? = null
 
@@ -37,28 +37,28 @@ abstract class BaseCardView(
     override fun bind(cardStyleName: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
         val imageModel = cardModel.imageModel
         if (imageModel != null) {
-            getCardPosterImage()?.bindImageModel(imageModel)
+            cardPosterImage?.bindImageModel(imageModel)
         } else {
             AppLogger.error(BaseCardView::class.java.simpleName, "base card imageModel is null")
         }
 
-        getCardTitle1()?.setTextOrHide(cardModel.cardTitle1?.text)
-        getCardTitle2()?.setTextOrHide(cardModel.cardTitle2?.text)
+        cardTitle1?.setTextOrHide(cardModel.cardTitle1?.text)
+        cardTitle2?.setTextOrHide(cardModel.cardTitle2?.text)
 
         val flagModel = cardModel.contentAvailabilityFlagModel
         if (flagModel != null) {
-            getContentAvailabilityFlag()?.setFlag(flagModel)
+            contentAvailabilityFlag?.setFlag(flagModel)
         } else {
             AppLogger.error(BaseCardView::class.java.simpleName, "base card contentAvailabilityFlagModel is null")
         }
 
         // If no style resolves, cardStyle becomes null and the titles keep their previous text
         // style.
-        val style = CardStyle.create(cardStyleName, getDefTag(), stylingManager)
+        val style = CardStyle.load(cardStyleName, defTag, stylingManager)
         cardStyle = style
         if (style != null) {
-            getCardTitle1()?.applyTextStyle(style.cardTitle1Style)
-            getCardTitle2()?.applyTextStyle(style.cardTitle2Style)
+            cardTitle1?.applyTextStyle(style.cardTitle1Style)
+            cardTitle2?.applyTextStyle(style.cardTitle2Style)
         } else {
             AppLogger.error(BaseCardView::class.java.simpleName, "base card style is null")
         }

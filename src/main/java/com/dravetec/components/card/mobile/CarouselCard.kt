@@ -32,7 +32,7 @@ class CarouselCard(
 
     override fun bind(key: String?, cardModel: CarouselModel, callbacks: CardClickCallbacks<CarouselModel>) {
         // The image is rebound on every bind; the rest below depends on optional data.
-        binding.image.bindImageModel(cardModel.image)
+        binding.image.bindImageModel(cardModel.imageModel)
 
         // The progress bar is bound only when a model is present. Its view tag is the key, and a
         // missing tag becomes the string "null".
@@ -60,7 +60,7 @@ class CarouselCard(
      * @param callback The action to perform when the button is clicked.
      */
     fun setupButton(button: Button, key: String?, model: ButtonModel, callback: (NavigationRouteModel) -> Unit) {
-        button.setup(styleTag = key, model = model, onClick = callback)
+        button.setup(key, model, callback)
     }
 
     /**
@@ -122,7 +122,7 @@ class CarouselCard(
 
         // Styles apply only when the factory yields a style for this key. Otherwise the views keep
         // their current styling.
-        CarouselCardStyle.factory.create(key, stylingManager)?.let {
+        CarouselCardStyle.create(key, stylingManager)?.let {
             binding.text.applyTextStyle(it.primaryTitle)
             binding.text2.applyTextStyle(it.seasonEpisode)
             binding.text1.applyTextStyle(it.secondaryTitle)

@@ -57,7 +57,7 @@ internal class CircleCardView(
 
     override fun bind(tag: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
         super.bind(tag, cardModel, callbacks)
-        getCardStyle()?.also { applyStyle(it) }
+        cardStyle?.also { applyStyle(it) }
         // Built after applyStyle so the stroke reflects any style override.
         background = buildBackground()
     }

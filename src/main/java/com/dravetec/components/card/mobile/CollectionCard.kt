@@ -27,19 +27,19 @@ class CollectionCard(
     /**
      * Identifies this card as CardType.COLLECTION_CARD to the base class.
      */
-    override fun getDefTag(): CardType = CardType.COLLECTION_CARD
+    override val defTag: CardType get() = CardType.COLLECTION_CARD
 
     /**
      * The base poster and title slots map to this layout's titleImage, titleText and subtitleText.
      */
-    override fun getCardPosterImage(): Image = binding.titleImage
+    override val cardPosterImage: Image get() = binding.titleImage
 
-    override fun getCardTitle1(): Text = binding.titleText
+    override val cardTitle1: Text get() = binding.titleText
 
-    override fun getCardTitle2(): Text = binding.subtitleText
+    override val cardTitle2: Text get() = binding.subtitleText
 
     /**
      * This card has no content availability view, so the flag is always null.
      */
-    override fun getContentAvailabilityFlag(): ContentAvailability? = null
+    override val contentAvailabilityFlag: ContentAvailability? get() = null
 }

@@ -34,7 +34,7 @@ internal class EyebrowCardView(
         var progressTag: String? = null
         // When there is no card style, the progress bar is bound with a null tag, the flag keeps
         // its current text style, and an error is logged.
-        getCardStyle()?.let { cardStyle ->
+        cardStyle?.let { cardStyle ->
             progressTag = cardStyle.progressStyleKey
             binding.detailText.applyTextStyle(cardStyle.flagStyle)
         } ?: AppLogger.error(EyebrowCardView::class.java.simpleName, "card tag is null")
@@ -51,7 +51,7 @@ internal class EyebrowCardView(
         // zero or negative percentile hides it.
         if (model != null && model.percentile > 0.0) {
             binding.progressBar.visibility = View.VISIBLE
-            binding.progressBar.bindProgressModel(tag, model)
+            binding.progressBar.bind(tag, model)
         } else {
             binding.progressBar.visibility = View.GONE
         }
@@ -70,6 +70,6 @@ internal class EyebrowCardView(
 
     private fun setupTitle3(mobileCardModel: MobileCardModel) {
         binding.caption.setTextOrHide(mobileCardModel.cardTitle3?.text)
-        binding.caption.applyTextStyle(getCardStyle()?.cardTitle3Style)
+        binding.caption.applyTextStyle(cardStyle?.cardTitle3Style)
     }
 }

@@ -69,14 +69,14 @@ class GenreCard @JvmOverloads constructor(
         return super.drawChild(canvas, child, drawingTime)
     }
 
-    override fun setup(styleKey: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
+    override fun bind(styleKey: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
         // superclass to load cardStyle from styleKey
-        super.setup(cardModel.stylingTag ?: styleKey, cardModel, callbacks)
+        super.bind(cardModel.stylingTag ?: styleKey, cardModel, callbacks)
 
         // apply padding from the card style dimensions
         cardStyle?.dimensions?.let { size ->
             size.selectStyle(context)?.let { space ->
-                LayoutHelper.instance.setPaddingDp(binding.root, space.startSpace, space.topSpace, space.endSpace, space.bottomSpace)
+                LayoutHelper.setPaddingDp(binding.root, space.startSpace, space.topSpace, space.endSpace, space.bottomSpace)
             }
         }
 
@@ -142,7 +142,7 @@ class GenreCard @JvmOverloads constructor(
      */
     private fun State.toPixels(): Float? {
         return cornerRadius?.toFloat()?.toInt()?.let { radius ->
-            LayoutHelper.instance.dpToPx(radius, this@GenreCard.context).toFloat()
+            LayoutHelper.dpToPx(radius, this@GenreCard.context).toFloat()
         }
     }
 }

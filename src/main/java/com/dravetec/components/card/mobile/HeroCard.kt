@@ -32,18 +32,18 @@ class HeroCard(
     /**
      * Identifies this card as CardType.HERO_CARD to the base class.
      */
-    override fun getDefTag(): CardType = CardType.HERO_CARD
+    override val defTag: CardType get() = CardType.HERO_CARD
 
-    override fun getCardPosterImage(): Image = binding.image
+    override val cardPosterImage: Image get() = binding.image
 
-    override fun getCardTitle1(): Text = binding.textMiddle
+    override val cardTitle1: Text get() = binding.textMiddle
 
-    override fun getCardTitle2(): Text = binding.textBottom
+    override val cardTitle2: Text get() = binding.textBottom
 
     /**
      * This card has no content availability view, so the flag is always null.
      */
-    override fun getContentAvailabilityFlag(): ContentAvailability? = null
+    override val contentAvailabilityFlag: ContentAvailability? get() = null
 
     override fun bind(key: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
         super.bind(key, cardModel, callbacks)
@@ -60,7 +60,7 @@ class HeroCard(
     /** Applies the resting background gradient of the card style to the overlay. */
     fun applyOverlay() {
         // If the style has no resting gradient, the overlay is left untouched.
-        val gradient = cardStyle?.cardSelectorStyle?.resting?.backgroundGradient
+        val gradient = cardStyle?.cardSelectorStyle?.normal?.gradient
         gradient?.apply {
             // A missing colour stop becomes 0, which as an ARGB int is fully transparent.
             binding.divider.setThreeColorGradient(
@@ -78,7 +78,7 @@ class HeroCard(
             val actionButton = binding.button
             actionButton.isVisible = true
             // The button's route temporarily replaces the card's route while the click is delivered
-            actionButton.setup(styleTag = cardStyle?.selectorStyle, model = model, onClick = {
+            actionButton.setup(cardStyle?.actionButtonKey, model, {
                 val route = item.metaData?.route
                 item.metaData?.route = model.navigationRoute
                 callback.onCardClickListener(item)

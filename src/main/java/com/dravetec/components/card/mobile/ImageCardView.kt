@@ -51,7 +51,7 @@ public class ImageCardView @JvmOverloads constructor(
     private fun onCardClick(callbacks: CardClickCallbacks<ImageCardModel>, model: ImageCardModel, v: ImageCardView, b: View?) {
         // Writes the route captured at bind time back onto the metadata, so the listener always
         // gets the bind-time route even if that field was changed since.
-        model.metaData?.setRoute(v.clickRoute)
+        model.metaData?.route = v.clickRoute
         callbacks.onCardClickListener(model)
     }
 
@@ -142,7 +142,7 @@ public class ImageCardView @JvmOverloads constructor(
         model: ImageCardModel,
     ) {
         clickRoute = model.metaData?.route
-        cardStyle = CardStyle.create(pageId, CardStyle.CardType.IMAGE_CARD, getStylingManager())
+        cardStyle = CardStyle.load(pageId, CardStyle.CardType.IMAGE_CARD, stylingManager)
     }
 
     @Suppress("detekt.LongParameterList")

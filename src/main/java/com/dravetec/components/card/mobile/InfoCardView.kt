@@ -40,8 +40,8 @@ class InfoCardView(
 
     override fun bind(cardStyleName: String?, cardModel: InfoCardModel, callbacks: CardClickCallbacks<InfoCardModel>) {
         // The model's own style name wins; the passed one is the fallback.
-        cardStyle = (cardModel.style?.let { InfoCardStyle.FACTORY.create(it, stylingManager) }
-            ?: InfoCardStyle.FACTORY.create(cardStyleName, stylingManager))
+        cardStyle = (cardModel.style?.let { InfoCardStyle.create(it, stylingManager) }
+            ?: InfoCardStyle.create(cardStyleName, stylingManager))
 
         setupTitle(cardModel.textModel)
         setupValue(cardModel.valueModel)

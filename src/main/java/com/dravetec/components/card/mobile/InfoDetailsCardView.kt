@@ -61,11 +61,11 @@ class InfoDetailsCardView(
         if (buttonModel.selected?.currentState == true) {
             buttonModel.selected?.currentState = false
             cardModel?.clickAction =
-                ClickAction.COMPANION.fromKey(buttonModel.selected?.serverMetadata?.action)
+                ClickAction.fromKey(buttonModel.selected?.serverMetadata?.action)
         } else {
             buttonModel.selected?.currentState = true
             cardModel?.clickAction =
-                ClickAction.COMPANION.fromKey(buttonModel.unselected?.serverMetadata?.action)
+                ClickAction.fromKey(buttonModel.unselected?.serverMetadata?.action)
         }
 
         cardModel?.let {
@@ -88,7 +88,7 @@ class InfoDetailsCardView(
         with(binding.badge) {
             if (badgeModel != null) {
                 this.isVisible = true
-                bindWithModel(leftBadgeStyle = cardStyle?.badge, model = badgeModel)
+                bindWithModel(cardStyle?.badge, badgeModel)
             } else {
                 this.isGone = true
             }
@@ -98,13 +98,13 @@ class InfoDetailsCardView(
     private fun setupButtons(buttons: List<ButtonModel>?) {
         // Runs before adding, so secondary buttons from an earlier bind are dropped rather than
         // stacked.
-        removeReferencedViews(binding.bodyLayout)
+        binding.bodyLayout.removeReferencedViews()
         buttons?.forEach { buttonModel ->
             val view = Button(context)
             bindButton(view, buttonModel)
             cardStyle?.secondaryButtons?.let { view.setStyle(it) }
             view.layoutIconGravity(
-                Button.IconGravity.TOP,
+                Button.Gravity.TOP,
                 0,
                 0,
                 0,
@@ -128,10 +128,10 @@ class InfoDetailsCardView(
                 this.isVisible = true
                 // A click routes the play action, then rebinds this button, which applies the
                 // state flipped below.
-                setup(cardStyle?.primaryButton, primaryButtonModel ?: buttonModel) {
+                setup(cardStyle?.primaryButton, primaryButtonModel ?: buttonModel, {
                     setOnPlayClick(it)
                     setupPlayButton(buttonModel)
-                }
+                })
                 // The next bind shows the other state of the play button
                 primaryButtonModel = if (primaryButtonModel == buttonModel.unselected) {
                     buttonModel.selected
@@ -151,7 +151,7 @@ class InfoDetailsCardView(
                 this.isVisible = true
                 binding.captionText.visibility = View.VISIBLE
                 bind(this.tag.toString(), progressBarModel)
-                binding.captionText.applyTextStyle(textStyle = cardStyle?.progressText)
+                binding.captionText.applyTextStyle(cardStyle?.progressText)
                 // For example, 12 watched minutes shows as "12m".
                 binding.captionText.text = "${progressBarModel.watchedMinutes}m"
             }
@@ -192,7 +192,7 @@ class InfoDetailsCardView(
         } else {
             buttonModel.unselected
         }
-        button.setup(null, model ?: buttonModel) { routeModel ->
+        button.setup(null, model ?: buttonModel, { routeModel ->
             if (routeModel == null) {
                 setOnWatchListClick(buttonModel = buttonModel)
             } else {
@@ -201,7 +201,7 @@ class InfoDetailsCardView(
             // Rebinds after the click so the button shows the state that setOnWatchListClick has
             // just flipped.
             bindButton(button, buttonModel)
-        }
+        })
     }
 
     override fun bind(
@@ -209,7 +209,7 @@ class InfoDetailsCardView(
         cardModel: InfoDetailsCardModel,
         callbacks: CardClickCallbacks<InfoDetailsCardModel>,
     ) {
-        cardStyle = InfoDetailCardStyle.FACTORY.create(styleKey, stylingManager)
+        cardStyle = InfoDetailCardStyle.create(styleKey, stylingManager)
         // With watch progress the play button starts in its selected state
         primaryButtonModel = if (cardModel.progressBarModel == null) {
             cardModel.playButton?.unselected

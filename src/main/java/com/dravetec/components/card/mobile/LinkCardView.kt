@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import com.dravetec.base.extensions.selectStyle
 import com.dravetec.base.extensions.setTextOrHide
 import com.dravetec.base.extensions.setTtsDescription
-import com.dravetec.components.card.model.CardTypes.CardType
+import com.dravetec.components.card.model.CardStyle.CardType
 import com.dravetec.components.card.model.LinkCardModel
 import com.dravetec.components.card.model.LinkCardStyle
 import com.dravetec.components.databinding.IconTextBinding
@@ -29,7 +29,7 @@ class LinkCardView(
     private var cardModel: LinkCardModel? = null
 
     fun applyStyle(linkCardStyle: State?) {
-        binding.text.applyTextStyle(textStyle = linkCardStyle?.text)
+        binding.text.applyTextStyle(linkCardStyle?.text)
         // Without a style color, the icon is tinted white.
         binding.icon.setColorFilter(linkCardStyle?.iconColor ?: Color.WHITE, PorterDuff.Mode.SRC_IN)
     }
@@ -39,12 +39,12 @@ class LinkCardView(
         cardModel: LinkCardModel,
         callbacks: CardClickCallbacks<LinkCardModel>,
     ) {
-        this.linkCardStyle = LinkCardStyle.FACTORY.create(styleKey, stylingManager)
+        this.linkCardStyle = LinkCardStyle.create(styleKey, stylingManager)
         this.cardModel = cardModel
         binding.text.setTextOrHide(cardModel.cardTitle.text)
 
         cardModel.icon?.let {
-            binding.icon.bind(it)
+            binding.icon.bindIconModel(it)
         }
 
         // Every bind starts in the normal state, whatever touch state an earlier bind left.
@@ -54,10 +54,10 @@ class LinkCardView(
             it.selectStyle(context)?.apply {
                 LayoutHelper.setMarginsDp(
                     binding.icon,
-                    startDp,
-                    topDp,
-                    endDp,
-                    bottomDp,
+                    startSpace,
+                    topSpace,
+                    endSpace,
+                    bottomSpace,
                 )
             }
         }

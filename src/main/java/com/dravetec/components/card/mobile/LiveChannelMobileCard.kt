@@ -24,12 +24,14 @@ import com.dravetec.components.subheadings.model.SubheadingsModel
 import com.dravetec.components.text.Text
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.components.text.model.TextModelFactory
+import com.dravetec.core.epg.EpgEntry
 import com.dravetec.core.epg.EpgProgram
 import com.dravetec.core.epg.EpgRepository
 import com.dravetec.core.utils.CoreUtils
 import com.dravetec.core.utils.DateFormatter
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -166,9 +168,9 @@ class LiveChannelMobileCard(
             channelId = cardModel.cardTitle4?.text
             channelId?.let { channelId ->
                 withContext(Dispatchers.IO) {
-                    val channelSchedule = epgDataManager.getSchedule(channelId)
+                    val channelSchedule = suspendCoroutineUninterceptedOrReturn<EpgEntry?> { epgDataManager.getSchedule(channelId, it) }
                     channelLogo = channelSchedule?.subtitle
-                    currentProgram = epgDataManager.getCurrentProgram(channelId)
+                    currentProgram = suspendCoroutineUninterceptedOrReturn { epgDataManager.getCurrentProgram(channelId, it) }
                 }
             }
             // Runs after the IO work completes.
@@ -215,7 +217,7 @@ class LiveChannelMobileCard(
         binding.text.apply {
             isVisible = text.text != null
             setText(text.text)
-            applyStyle(cardStyle?.cardTitle1Style)
+            applyTextStyle(cardStyle?.cardTitle1Style)
         }
     }
 
@@ -233,7 +235,7 @@ class LiveChannelMobileCard(
         binding.text1.apply {
             isVisible = text?.text != null
             setText(text?.text)
-            applyStyle(cardStyle?.cardTitle2Style)
+            applyTextStyle(cardStyle?.cardTitle2Style)
         }
     }
 
@@ -262,15 +264,14 @@ class LiveChannelMobileCard(
             // split always returns at least one element, so index 0 exists. For example,
             // "Drama/Crime" keeps "Drama".
             val generesList = genres.split("/", ",", ".")
-            items.add(BadgeModel(TextModel(lowercaseWords(generesList[0])), badgeType = BadgeType.TEXT))
+            items.add(BadgeModel(TextModel(generesList[0].lowercaseWords()), badgeType = BadgeType.TEXT))
         }
         binding.subheadings.isVisible = items.isNotEmpty()
 
         binding.subheadings.bind(
             SubheadingsModel(items),
-            badgeStyleResId = cardStyle?.subheadingsBadgeStyleKey,
-            textStyleResId = cardStyle?.subheadingsTextStyleKey,
-            badgeColor = cardStyle?.badgeSubheadColor
+            cardStyle?.subheadingsBadgeStyleKey,
+            cardStyle?.subheadingsTextStyleKey,
         )
     }
 
@@ -360,7 +361,7 @@ class LiveChannelMobileCard(
         binding.text2.apply {
             visibility = VISIBLE
             setText(timeDescriptor)
-            applyStyle(cardStyle?.cardTitle3Style)
+            applyTextStyle(cardStyle?.cardTitle3Style)
         }
     }
 
@@ -400,7 +401,7 @@ class LiveChannelMobileCard(
                 withContext(Dispatchers.IO) {
                     // The next program is looked up at the old end time, so it is the one that
                     // follows. If channelId is null, currentProgram stays unchanged.
-                    currentProgram = epgDataManager.getProgramAt(channelId, scheduleEndTime)
+                    currentProgram = suspendCoroutineUninterceptedOrReturn { epgDataManager.getProgramAt(channelId, scheduleEndTime, it) }
                 }
             }
             // Apply the animation to update the card.

@@ -35,9 +35,9 @@ public class MobileCardView @JvmOverloads constructor(
         // Temporarily swaps in the button's route (which may be null) so the listener sees it. The
         // card's own route is then restored, so later card clicks still use it.
         val original = cardModel?.metaData?.route
-        cardModel?.metaData?.setRoute(route)
+        cardModel?.metaData?.route = route
         cardModel?.let { callbacks?.onCardClickListener(it) }
-        cardModel?.metaData?.setRoute(original)
+        cardModel?.metaData?.route = original
     }
 
     private fun setupTitle(titleModel: TextModel?) {
@@ -55,9 +55,9 @@ public class MobileCardView @JvmOverloads constructor(
             model?.let {
                 visibility = VISIBLE
                 setup(
-                    style = cardStyle?.primaryButton,
-                    model = model,
-                    onClick = { setOnAboutButtonClick(model.navigationRoute) },
+                    cardStyle?.primaryButton,
+                    model,
+                    { setOnAboutButtonClick(model.navigationRoute) },
                 )
             } ?: run { visibility = GONE }
         }
@@ -71,7 +71,7 @@ public class MobileCardView @JvmOverloads constructor(
     ) {
         // The style must exist before setupAboutButton reads primaryButton. The model and
         // callbacks are stored because the about-button click reads them later, outside this call.
-        cardStyle = AboutCardStyle.create(pageId, getStylingManager())
+        cardStyle = AboutCardStyle.create(pageId, stylingManager)
         cardModel = model
         this.callbacks = callbacks
 

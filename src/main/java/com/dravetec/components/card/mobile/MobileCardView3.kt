@@ -37,15 +37,15 @@ class MobileCardView3 @JvmOverloads constructor(
     private val remoteAppConfig by inject<RemoteAppConfig>()
     private val amcnResources by inject<AmcnResources>()
 
-    override fun getDefTag() = tag
+    override val defTag get() = tag
 
-    override fun getCardPosterImage(): Image = binding.image
+    override val cardPosterImage: Image get() = binding.image
 
-    override fun getCardTitle1(): Text = binding.title
+    override val cardTitle1: Text get() = binding.title
 
-    override fun getCardTitle2(): Text = binding.subtitle
+    override val cardTitle2: Text get() = binding.subtitle
 
-    override fun getContentAvailabilityFlag(): ContentAvailability? = null
+    override val contentAvailabilityFlag: ContentAvailability? get() = null
 
     override fun bind(
         style: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>
@@ -76,8 +76,8 @@ class MobileCardView3 @JvmOverloads constructor(
     }
 
     private fun setupTextFields(cardModel: MobileCardModel) {
-        setTextOrHide(binding.caption, cardModel.cardTitle3?.text)
-        setTextOrHide(binding.subtitle, cardModel.cardTitle4?.text)
+        binding.caption.setTextOrHide(cardModel.cardTitle3?.text)
+        binding.subtitle.setTextOrHide(cardModel.cardTitle4?.text)
     }
 
     fun updateDownloadVisibility(
@@ -139,7 +139,7 @@ class MobileCardView3 @JvmOverloads constructor(
         if (cardModel.cardMeta == CardAction.PLAY || cardModel.cardMeta == CardAction.MENU) {
             binding.primaryIcon.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
-            cardModel.actionIcon?.let { binding.secondaryIcon.bind(it) }
+            cardModel.actionIcon?.let { binding.secondaryIcon.bindIconModel(it) }
         } else {
             binding.primaryIcon.visibility = View.VISIBLE
             // Uses the remote accessibility title when one exists, otherwise the bundled string.
@@ -147,7 +147,7 @@ class MobileCardView3 @JvmOverloads constructor(
                 amcnResources.getAccessibilityTitle("open_arrow_content_description")
                     ?: context.getString(R.string.open_arrow_content_description)
             binding.progressBar.visibility = View.GONE
-            cardModel.actionIcon?.let { icon -> binding.primaryIcon.bind(icon) }
+            cardModel.actionIcon?.let { icon -> binding.primaryIcon.bindIconModel(icon) }
         }
     }
 
@@ -169,10 +169,10 @@ class MobileCardView3 @JvmOverloads constructor(
     fun updateProgress(progressModel: ProgressBarModel?, style: String?) {
         // A percentile of zero or below hides the bar.
         if (progressModel != null && progressModel.percentile > 0) {
-            binding.progressBar.visibility = View.VISIBLE
-            binding.progressBar.bind(style, progressModel)
+            binding.progressIndicator.visibility = View.VISIBLE
+            binding.progressIndicator.bind(style, progressModel)
         } else {
-            binding.progressBar.visibility = View.GONE
+            binding.progressIndicator.visibility = View.GONE
         }
     }
 

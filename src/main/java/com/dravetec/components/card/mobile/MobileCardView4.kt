@@ -56,7 +56,7 @@ internal class MobileCardView4(
     ) {
         super.bind(tag, cardModel, callbacks)
         navigationRoute = cardModel.metaData?.route
-        styleModel = ExtendedDescriptionCardStyle.factory.create(stylingManager)
+        styleModel = ExtendedDescriptionCardStyle.create(stylingManager)
         styleEntity = styleModel?.focusSelector
         // Must run after styleModel is assigned, because buildBackground reads it. bindCard then
         // puts the result on the info container.
@@ -79,7 +79,7 @@ internal class MobileCardView4(
         spaceValue: Int?,
         default: Int,
     ) = if (spaceValue != null) {
-        CoreUtils.dpToPx(spaceValue, resources).toInt()
+        CoreUtils.dpToPx(spaceValue.toFloat(), resources).toInt()
     } else {
         default
     }
@@ -88,10 +88,10 @@ internal class MobileCardView4(
         val normalStyle = styleModel?.collectionCardInfo?.normal
         val cornerRadius = buildCornerRadii(
             normalStyle?.cornerRadius,
-            normalStyle?.roundTopLeft,
-            normalStyle?.roundTopRight,
-            normalStyle?.roundBottomLeft,
-            normalStyle?.roundBottomRight,
+            normalStyle?.cornerLeftTop,
+            normalStyle?.cornerRightTop,
+            normalStyle?.cornerRightBottom,
+            normalStyle?.cornerLeftBottom,
         )
         // With no normal style, the fill is black and the stroke width is 0.
         val backgroundColor = normalStyle?.background ?: Color.BLACK
@@ -111,9 +111,9 @@ internal class MobileCardView4(
         cardStyle: ExtendedDescriptionCardStyle?,
     ) {
         binding.info.infoContainer.background = background
-        updatePadding(getCardStyle()?.dimensions)
+        updatePadding(cardStyle?.cardDimenSpace)
         binding.info.topLeftBadge.bindWithModel(
-            tag = cardStyle?.extendedDescriptionBadgeKey ?: "badge",
+            name = cardStyle?.extendedDescriptionBadgeKey ?: "badge",
             badgeModel = mobileCardModel.topLeftBadgeModel,
         )
         // Any missing gradient stop falls back to transparent, so the badge gradient stays
@@ -161,6 +161,6 @@ internal class MobileCardView4(
 
     private fun setupTitle3(mobileCardModel: MobileCardModel) {
         binding.cardDescription.setTextOrHide(mobileCardModel.cardTitle3?.text)
-        binding.cardDescription.applyTextStyle(styleModel?.description)
+        binding.cardDescription.applyTextStyle(styleModel?.descriptionStyle)
     }
 }

@@ -55,7 +55,7 @@ internal class MobileSubscriptionCardView @JvmOverloads constructor(context: Con
     override fun bind(styleKey: String?, cardModel: MobileSubscriptionCardModel, callbacks: CardClickCallbacks<MobileSubscriptionCardModel>) {
         // The style is rebuilt on every bind, so a recycled view does not keep the style from a
         // previous key.
-        this.style = SubscriptionCardStyle.Factory.create(styleKey, stylingManager)
+        this.style = SubscriptionCardStyle.create(styleKey, stylingManager)
         setupTexts(cardModel)
         setupButton(cardModel)
         binding.button.setOnClickListener { callbacks.onCardClickListener(cardModel) }

@@ -45,8 +45,8 @@ class NotificationCard @JvmOverloads constructor(
         applyResponsiveMargins(cardStyle?.dimensions)
     }
 
-    override fun setup(styleKey: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
-        super.setup(styleKey, cardModel, callbacks)
+    override fun bind(styleKey: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
+        super.bind(styleKey, cardModel, callbacks)
         // Runs after super.setup, which loads cardStyle, so the selector background reflects the
         // current style key.
         applyBackground()

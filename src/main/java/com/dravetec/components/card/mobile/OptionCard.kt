@@ -22,7 +22,7 @@ class OptionCard @JvmOverloads constructor(
     private var cardStyle: OptionsCardStyle? = null
     private val binding = ViewIconTextBinding.inflate(LayoutInflater.from(context), this, true)
 
-    override fun setup(styleKey: String?, cardModel: OptionCardModel, callbacks: CardClickCallbacks<OptionCardModel>) {
+    override fun bind(styleKey: String?, cardModel: OptionCardModel, callbacks: CardClickCallbacks<OptionCardModel>) {
         cardStyle = OptionsCardStyle.create(styleKey, stylingManager)
 
         // add click listener

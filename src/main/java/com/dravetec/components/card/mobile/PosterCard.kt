@@ -43,14 +43,14 @@ class PosterCard @JvmOverloads constructor(
         binding = ImageViewTextBinding.inflate(LayoutInflater.from(context), this@PosterCard)
     }
 
-    override fun setup(styleKey: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
+    override fun bind(styleKey: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
 
-        super.setup(styleKey, cardModel, callbacks)
+        super.bind(styleKey, cardModel, callbacks)
 
         // apply padding from the card style dimensions
         cardStyle?.dimensions?.let { size ->
             size.selectStyle(context)?.let { space ->
-                LayoutHelper.instance.setPaddingDp(this, space.startSpace, space.topSpace, space.endSpace, space.bottomSpace)
+                LayoutHelper.setPaddingDp(this, space.startSpace, space.topSpace, space.endSpace, space.bottomSpace)
             }
         }
 
@@ -75,7 +75,7 @@ class PosterCard @JvmOverloads constructor(
                 // calculate aspect ratio for poster/image
                 cardPosterImage.layoutParams?.let { layout ->
                     (layout as ConstraintLayout.LayoutParams).run {
-                        val helper = LayoutHelper.instance
+                        val helper = LayoutHelper
                         val widthPx = helper.dpToPx(this@PosterCard.layoutParams.width, context)
                         val heightPx = helper.dpToPx(this@PosterCard.layoutParams.height, context)
                         // Both sides scale by the same density, so 100 x 150 at density 2 gives
@@ -114,7 +114,7 @@ class PosterCard @JvmOverloads constructor(
             }
 
             padding?.run {
-                LayoutHelper.instance.setPaddingDp(textView, startSpace, topSpace, endSpace, bottomSpace)
+                LayoutHelper.setPaddingDp(textView, startSpace, topSpace, endSpace, bottomSpace)
             }
 
             // Padding is applied before the background so the rounded shape encloses the padded

@@ -136,21 +136,21 @@ abstract class PromoHeroCardView(
     //For Watchlist button click
     fun onButtonSelected(index: Int, model: ButtonModel) {
         if (selectedButton == model.unselected && model.selected != null) {
-            cardModel.clickAction = ClickAction.fromKey(model.unselected?.serverMetadata?.clickActionKey)
+            cardModel.clickAction = ClickAction.fromKey(model.unselected?.serverMetadata?.action)
         } else {
-            cardModel.clickAction = ClickAction.fromKey(model.selected?.serverMetadata?.clickActionKey)
+            cardModel.clickAction = ClickAction.fromKey(model.selected?.serverMetadata?.action)
         }
         // If the slot shows the unselected model, it switches to selected (it stays put when
         // selected is null). Otherwise it switches back to unselected. In both branches,
         // clickAction comes from the model that was shown before the click.
         if (buttonModels[index] == model.unselected) {
             buttonModels[index] = model.selected?: buttonModels[index]
-            cardModel.clickAction = ClickAction.fromKey(model.unselected?.serverMetadata?.clickActionKey)
+            cardModel.clickAction = ClickAction.fromKey(model.unselected?.serverMetadata?.action)
             // Marks every watchlist model in all rows, not only the one at index.
             setWatchlistButtonCurrentState(true)
         } else {
             buttonModels[index] = model.unselected
-            cardModel.clickAction = ClickAction.fromKey(model.selected?.serverMetadata?.clickActionKey)
+            cardModel.clickAction = ClickAction.fromKey(model.selected?.serverMetadata?.action)
             setWatchlistButtonCurrentState(false)
         }
         // Fires after buttonModels and clickAction are updated, so the listener sees the
@@ -161,8 +161,8 @@ abstract class PromoHeroCardView(
     private fun setWatchlistButtonCurrentState(state: Boolean) {
         cardModel.buttonsRows?.forEach { row ->
             row.buttons.forEach { button ->
-                if (button.selected?.serverMetadata?.isWatchlist == true) {
-                    button.selected?.setcurrentState(state)
+                if (button.selected?.serverMetadata?.isWatchlistButton == true) {
+                    button.selected?.currentState = state
                 }
             }
         }
@@ -187,7 +187,7 @@ abstract class PromoHeroCardView(
         callbacks: CardClickCallbacks<PromoHeroCardModel>
     ) {
         // The style must be resolved first, because every setup step below reads it.
-        this.style = PromoHeroStyle2.FACTORY.create(style, stylingManager)
+        this.style = PromoHeroStyle2.load(style, stylingManager)
         this.cardModel = cardModel
         this.clickListener = callbacks
         // Rebuilt on each bind so a reused view carries no toggle state from a previous card. It
@@ -271,8 +271,8 @@ abstract class PromoHeroCardView(
             topLeftBadge?.apply {
                 // The badge must sit in a ConstraintLayout, or this cast throws.
                 val lp = layoutParams as ConstraintLayout.LayoutParams
-                lp.k = titleId
-                lp.t = imageId
+                lp.bottomToTop = titleId
+                lp.startToStart = imageId
                 // Reassigning layoutParams is needed for the edited constraints to take effect.
                 layoutParams = lp
             }
@@ -310,12 +310,11 @@ abstract class PromoHeroCardView(
         }
     }
 
-    private fun setupSubheadings(model: SubheadingsModel) {
+    private fun setupSubheadings(model: SubheadingsModel?) {
         subheadings?.bind(
-            subheadingModel = model,
-            badgeSubhead = style?.badgeSubhead,
-            textSubhead = style?.textSubhead,
-            badgeSubheadValue = style?.badgeSubheadValue
+            model,
+            style?.badgeSubhead,
+            style?.textSubhead,
         )
     }
 

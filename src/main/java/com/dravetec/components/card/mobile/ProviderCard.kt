@@ -37,8 +37,8 @@ class ProviderCard @JvmOverloads constructor(
         binding = ConstraintImageBinding.inflate(LayoutInflater.from(context), this@ProviderCard, true)
     }
 
-    override fun setup(styleKey: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
-        super.setup(styleKey, cardModel, callbacks)
+    override fun bind(styleKey: String?, cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
+        super.bind(styleKey, cardModel, callbacks)
         // Must run after super.setup, which loads cardStyle.
         applyProviderStyle()
     }

@@ -57,7 +57,7 @@ class PurchaseCardView(
 
     fun applyFooterStyle(style: SelectorStyle?) {
         style?.let {
-            binding.actionButton.applySelectorStyle(it)
+            binding.actionButton.setStyle(it)
         }
     }
 
@@ -94,7 +94,7 @@ class PurchaseCardView(
         bindTexts()
         setupDiscountBanner(cardModel?.promo, cardStyle?.saveTitle)
         // Without a promo, dateText and overlay visibility are left untouched.
-        if(cardModel?.hasPromo() == true) setupPromoPrice(cardModel?.promoPrice, cardStyle?.price)
+        if(cardModel?.hasPromo == true) setupPromoPrice(cardModel?.promoPrice, cardStyle?.price)
         setupPlanTag(cardModel?.productTag, cardStyle?.planTag)
         setupBlurbLabel(cardModel?.detailsBlurb)
     }
@@ -105,7 +105,7 @@ class PurchaseCardView(
         callbacks: CardClickCallbacks<PurchaseCardModel>
     ) {
         this.cardModel = cardModel
-        this.cardStyle = PurchaseCardStyle.FACTORY.create(cardStyleMeta, stylingManager)
+        this.cardStyle = PurchaseCardStyle.load(cardStyleMeta, stylingManager)
 
         // The selected state is applied before texts and styles are rebound.
         setSelectedState(cardModel.isSelected == true)
@@ -149,7 +149,7 @@ class PurchaseCardView(
 
         // Promo terms take priority over the year price. With neither, tvYearPrice visibility is
         // not changed.
-        if (cardModel?.hasPromo() == true) {
+        if (cardModel?.hasPromo == true) {
             binding.tvYearPrice.visibility = VISIBLE
             applyText(
                 textView = binding.tvYearPrice,
@@ -160,7 +160,7 @@ class PurchaseCardView(
             binding.tvYearPrice.visibility = VISIBLE
             var yearPriceText = cardModel?.yearPrice?.text
             // Trial plans append the trial period info to the year price.
-            if (cardModel?.isTrial() == true && cardModel?.trialPeriodInfo != null) {
+            if (cardModel?.isTrial == true && cardModel?.trialPeriodInfo != null) {
                 // For example, "$99/yr" with trial info "7 days free" gives "$99/yr, 7 days free".
                 // The elvis fallback is never reached, because the year price was checked
                 // non-empty.

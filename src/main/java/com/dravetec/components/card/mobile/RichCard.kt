@@ -46,21 +46,21 @@ class RichCard(
      * These getters give the base class this layout's views. Each call returns the same bound
      * instance.
      */
-    override fun getImage(): Image = binding.icon
+    override val image: Image get() = binding.icon
 
-    override fun getTitle(): Text = binding.title
+    override val title: Text get() = binding.title
 
-    override fun getDescription(): Text = binding.subtitle
+    override val description: Text get() = binding.subtitle
 
-    override fun getTitleImage(): Image = binding.thumbnail
+    override val titleImage: Image get() = binding.thumbnail
 
-    override fun getTopLeftBadge(): Badge = binding.badge
+    override val topLeftBadge: Badge get() = binding.badge
 
-    override fun getButtonStack(): ButtonsStack = binding.buttonsStack
+    override val buttonStack: ButtonsStack get() = binding.buttonsStack
 
-    override fun getTitleImageLayout(): LinearLayout = binding.container
+    override val titleImageLayout: LinearLayout get() = binding.container
 
-    override fun getProgressBar(): ProgressBar = binding.progress
+    override val progressBar: ProgressBar get() = binding.progress
 
-    override fun getSubheadings(): Subheadings = binding.subheadings
+    override val subheadings: Subheadings get() = binding.subheadings
 }

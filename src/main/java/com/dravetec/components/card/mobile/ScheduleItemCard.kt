@@ -43,15 +43,15 @@ class ScheduleItemCard(
     /**
      * This card shows no poster, so the base class gets null.
      */
-    override fun getCardPosterImage(): Image? = null
+    override val cardPosterImage: Image? get() = null
 
-    override fun getCardTitle1(): Text = binding.secondaryText
+    override val cardTitle1: Text get() = binding.secondaryText
 
-    override fun getCardTitle2(): Text = binding.innerLayout
+    override val cardTitle2: Text get() = binding.captionText
 
-    override fun getContentAvailabilityFlag(): ContentAvailability? = null
+    override val contentAvailabilityFlag: ContentAvailability? get() = null
 
-    override fun getDefTag(): CardType = CardType.SCHEDULE_ITEM_CARD
+    override val defTag: CardType get() = CardType.SCHEDULE_ITEM_CARD
 
     override fun bind(
         key: String?,
@@ -115,7 +115,7 @@ class ScheduleItemCard(
                 TransitionManager.beginDelayedTransition(binding.root, this)
             }
         } else {
-            androidx.transition.c().apply {
+            Fade(Fade.IN).apply {
                 duration = 300
                 binding.imageView.animate()
                     .setDuration(duration)

@@ -35,8 +35,8 @@ class SectionCardView(
         // The model's own style key wins. styleKey is used when the model has none or its style
         // creates null.
         sectionCardStyle = cardModel.style?.let {
-            SectionCardStyle.create(it, stylingManager)
-        } ?: SectionCardStyle.create(styleKey, stylingManager)
+            SectionCardStyle.load(it, stylingManager)
+        } ?: SectionCardStyle.load(styleKey, stylingManager)
         setupText(textModel = cardModel.textModel)
         // Replaced on every bind, so only the latest model is reported.
         setOnClickListener {

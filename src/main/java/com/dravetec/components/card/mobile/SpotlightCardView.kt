@@ -32,19 +32,11 @@ internal class SpotlightCardView @JvmOverloads constructor(
     /**
      * The base class reaches the poster and titles only through these getters.
      */
-    override fun getCardPosterImage(): Image {
-        return binding.imageView
-    }
+    override val cardPosterImage: Image get() = binding.imageView
 
-    override fun getCardTitle1(): Text {
-        return binding.titleText
-    }
+    override val cardTitle1: Text get() = binding.titleText
 
-    override fun getCardTitle2(): Text {
-        return binding.subtitleText
-    }
+    override val cardTitle2: Text get() = binding.subtitleText
 
-    override fun getContentAvailabilityFlag(): ContentAvailability? {
-        return null // no Content Availability Flag used in spotlight cards
-    }
+    override val contentAvailabilityFlag: ContentAvailability? get() = null // no Content Availability Flag used in spotlight cards
 }

@@ -32,7 +32,7 @@ class SquareCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         // metaData is null, nothing is written.
         route = cardModel.metaData?.route
 
-        style = SquareCardStyle.factory.create(key, stylingManager)
+        style = SquareCardStyle.create(key, stylingManager)
 
         setupImage(cardModel)
 

@@ -33,7 +33,7 @@ internal class TextCardView @JvmOverloads constructor(context: Context, attrs: A
      * the model is null and the icon is hidden.
      */
     override fun onReset() {
-        if (textModel?.selectionState?.isSelected == true) {
+        if (textModel?.selectionState?.selected == true) {
             binding.icon.visibility = View.VISIBLE
         } else {
             binding.icon.visibility = View.GONE
@@ -48,11 +48,11 @@ internal class TextCardView @JvmOverloads constructor(context: Context, attrs: A
         with(binding.icon) {
             // The icon is hidden, and not bound, when the model has no icon.
             visibility = if (cardModel.cardIcon == null) View.GONE else View.VISIBLE
-            cardModel.cardIcon?.let { bind(it) }
+            cardModel.cardIcon?.let { bindIconModel(it) }
         }
 
         // The width is forced to match the parent only when the model asks for it.
-        if (cardModel.isOverrideWidth) {
+        if (cardModel.overrideWidth) {
             with(binding.root) {
                 layoutParams = layoutParams.apply {
                     width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -62,8 +62,8 @@ internal class TextCardView @JvmOverloads constructor(context: Context, attrs: A
 
         // The model's own style takes precedence. The styleKey is used when the model has no style
         // or its style cannot be created.
-        val cardStyle = cardModel.style?.let { CardStyle.create(it, CardStyle.CardType.TEXT_CARD, stylingManager) }
-            ?: CardStyle.create(styleKey, CardStyle.CardType.TEXT_CARD, stylingManager)
+        val cardStyle = cardModel.style?.let { CardStyle.load(it, CardStyle.CardType.TEXT_CARD, stylingManager) }
+            ?: CardStyle.load(styleKey, CardStyle.CardType.TEXT_CARD, stylingManager)
 
         if (cardStyle != null) {
             binding.text.applyTextStyle(cardStyle.cardTitle1Style)
@@ -86,7 +86,7 @@ internal class TextCardView @JvmOverloads constructor(context: Context, attrs: A
     private fun resolveDimension(dimension: Int?, default: Int): Int {
         // A null dimension keeps the supplied default, and a set one is converted from dp to
         // pixels.
-        return dimension?.let { CoreUtils.dpToPx(it, resources).toInt() } ?: default
+        return dimension?.let { CoreUtils.dpToPx(it.toFloat(), resources).toInt() } ?: default
     }
 
     private fun Padding.updatePadding() {

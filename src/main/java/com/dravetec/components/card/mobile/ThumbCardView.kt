@@ -28,22 +28,14 @@ internal class ThumbCardView @JvmOverloads constructor(
      */
     private val binding = ContentItemBinding.inflate(LayoutInflater.from(context), this, true)
 
-    override fun getCardPosterImage(): Image {
-        return binding.image
-    }
+    override val cardPosterImage: Image get() = binding.image
 
-    override fun getCardTitle1(): Text {
-        return binding.titleText
-    }
+    override val cardTitle1: Text get() = binding.titleText
 
-    override fun getCardTitle2(): Text {
-        return binding.subtitleText
-    }
+    override val cardTitle2: Text get() = binding.subtitleText
 
     /**
      * Unlike the spotlight card, this card always supplies a content availability flag view.
      */
-    override fun getContentAvailabilityFlag(): ContentAvailability {
-        return binding.availability
-    }
+    override val contentAvailabilityFlag: ContentAvailability get() = binding.availability
 }

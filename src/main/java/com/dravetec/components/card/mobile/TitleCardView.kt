@@ -41,7 +41,7 @@ class TitleCardView(
         callbacks: CardClickCallbacks<MobileCardModel>
     ) {
         // The style is resolved per bind, choosing a variant by whether the device is a tablet.
-        cardStyle = ReviewTextCardStyle.create(cardStyleName, stylingManager, ExternalViewLauncher.isTablet(context))
+        cardStyle = ReviewTextCardStyle.load(cardStyleName, stylingManager, ExternalViewLauncher.isTablet(context))
 
         setupCardTitle1(cardModel.cardTitle1)
         setupCardTitle2(cardModel.cardTitle2)

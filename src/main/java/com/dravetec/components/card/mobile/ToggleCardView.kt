@@ -27,8 +27,8 @@ class ToggleCardView @JvmOverloads constructor(
     ) {
         // The model's own style key wins over styleKey. If either lookup yields null, the argument
         // is tried next. Must be set before setupTitle and setupToggle, which read it.
-        toggleStyle = cardModel.style?.let { ToggleCardStyle.fromStyleKey(it, stylingManager) }
-            ?: ToggleCardStyle.fromStyleKey(styleKey, stylingManager)
+        toggleStyle = cardModel.style?.let { ToggleCardStyle.create(it, stylingManager) }
+            ?: ToggleCardStyle.create(styleKey, stylingManager)
         setupTitle(cardModel.textModel)
         setupToggle(callbacks, cardModel)
         binding.root.setOnClickListener {
@@ -42,7 +42,7 @@ class ToggleCardView @JvmOverloads constructor(
             this.setTextOrHide(toggleTextModel?.text)
             applyTextStyle(toggleStyle?.cardTitle)
             // The title and the toggle both take their margins from the same cardDimens.
-            toggleStyle?.cardDimens?.let { selectStyle(it, context) }?.let { dimens ->
+            toggleStyle?.cardDimens?.let { it.selectStyle(context) }?.let { dimens ->
                 LayoutHelper.setMarginsDp(
                     this,
                     dimens.startSpace,
@@ -60,12 +60,12 @@ class ToggleCardView @JvmOverloads constructor(
         binding.toggle.apply {
             // Set before bind, from the model, so the toggle's clickability follows
             // isToggleClickable.
-            isClickable = model.isToggleClickable
+            isClickable = model.toggleClickable
             bind(
                 toggleStyle?.toggle,
                 model.toggleModel, ToggleChangeListener(model, callbacks)
             )
-            toggleStyle?.cardDimens?.let { selectStyle(it, context) }?.let { dimens ->
+            toggleStyle?.cardDimens?.let { it.selectStyle(context) }?.let { dimens ->
                 LayoutHelper.setMarginsDp(
                     this,
                     dimens.startSpace,

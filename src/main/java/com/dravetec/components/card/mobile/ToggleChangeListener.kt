@@ -9,7 +9,7 @@ class ToggleChangeListener(
     override fun invoke(isChecked: Boolean) {
         // When isHandleToggleListener is false, a toggle change neither updates selectionState nor
         // notifies callbacks.
-        if (cardModel.isHandleToggleListener) {
+        if (cardModel.handleToggleListener) {
             cardModel.selectionState?.selected = isChecked
             callbacks.onCardClickListener(cardModel)
         }

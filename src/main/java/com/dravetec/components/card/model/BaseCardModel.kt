@@ -10,7 +10,7 @@ import com.dravetec.components.progress_view.model.ProgressBarModel
  * changes what filtering sees.
  */
 abstract class BaseCardModel(
-        val cardId: String? = null,
+        open val cardId: String? = null,
         open val trackingParams: Map<String, String>? = null,
         open val selectionState: CardSelectionState? = null,
         val cardStyle: CardActionType? = null,

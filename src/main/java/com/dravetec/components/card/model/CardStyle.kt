@@ -64,7 +64,7 @@ data class CardStyle(
                 stylingManager.getComponentStyle(get("card_dimen_space_key")),
                 cardPaddings = stylingManager.getComponentStyle(get("card_paddings_dimen_key")),
                 focusSelectorStyle = stylingManager.getTypographyStyle(get("focus_selector")),
-                badgeSubheadColor = stylingManager.getTypographyStyle(get("badge_subhead"))?.active?.cornerRightTop,
+                badgeSubheadColor = stylingManager.getTypographyStyle(get("badge_subhead"))?.active?.iconColor,
                 titleAlignment = get("title_alignment")
             )
         }

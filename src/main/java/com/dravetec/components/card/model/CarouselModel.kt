@@ -20,11 +20,11 @@ data class CarouselModel(
     val saveButton: ButtonModel,
     val trailerButton: ButtonModel,
     val optionsButton: ButtonModel,
-    override var progressBarModel: ProgressBarModel?,
+    var progressBarModel: ProgressBarModel?,
     override var clickAction: ClickAction?,
-    override val serverMetadata: AnalyticsMetadataModel?,
+    val serverMetadata: AnalyticsMetadataModel?,
     override val ttsModel: TTSModel?
-) : BaseMobileCardModel(serverMetadata = serverMetadata) {
+) : BaseMobileCardModel(analytics = serverMetadata) {
 
     /**
      * Equality covers every constructor field, and hashCode combines the same fields so that equal

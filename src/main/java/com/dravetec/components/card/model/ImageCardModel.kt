@@ -13,7 +13,7 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 
 data class ImageCardModel(
     val imageModel: ImageModel? = null,
-    override var progressBarModel: ProgressBarModel? = null,
+    var progressBarModel: ProgressBarModel? = null,
     val topLeftBadgeModel: BadgeModel? = null,
     val bottomLeftBadgeModel: BadgeModel? = null,
     val bottomRightBadgeModel: BadgeModel? = null,
@@ -21,12 +21,12 @@ data class ImageCardModel(
     val downloadModel: DownloadComponentModel? = null,
     override val metaData: MobileMetaDataModel? = null,
     val imageCardDetailsModel: ImageCardDetailsModel? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
-    override val filterObject: Map<String, String>? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
+    val filterObject: Map<String, String>? = null,
     override val cardType: BaseListComponent.CardType? = null,
-    override var options: ListModel? = null,
-    override val id: String? = null,
-    override val isProgressBarVisible: Boolean? = null,
+    var options: ListModel? = null,
+    val id: String? = null,
+    val isProgressBarVisible: Boolean? = null,
     override val ttsModel: TTSModel? = null
 ) : BaseMobileCardModel(
     analytics = serverMetadata,

@@ -11,7 +11,7 @@ data class InfoCardModel(
     val textModel: TextModel?,
     val valueModel: TextModel?,
     override val cardType: BaseListComponent.CardType?,
-    override val serverMetadata: AnalyticsMetadataModel?,
+    val serverMetadata: AnalyticsMetadataModel?,
     val style: String?,
     val contentType: String?,
     override val ttsModel: TTSModel?

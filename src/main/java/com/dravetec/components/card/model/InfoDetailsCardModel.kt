@@ -21,14 +21,14 @@ class InfoDetailsCardModel(
     val description: TextModel? = null,
     val playButton: ButtonModel? = null,
     val downloadButton: ButtonModel? = null,
-    override var progressBarModel: ProgressBarModel? = null,
+    var progressBarModel: ProgressBarModel? = null,
     val buttons: List<ButtonModel>? = null,
     val image: ImageModel? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
     override val metaData: MobileMetaDataModel? = null,
-    override val filterObject: Map<String, String>? = null,
+    val filterObject: Map<String, String>? = null,
     override val ttsModel: TTSModel? = null,
-) : BaseMobileCardModel(metaData = metaData, serverMetadata = serverMetadata) {
+) : BaseMobileCardModel(metaData = metaData, analytics = serverMetadata) {
     /**
      * Android finds a Parcelable's creator through a static field named CREATOR, and naming the
      * companion object CREATOR provides that field.

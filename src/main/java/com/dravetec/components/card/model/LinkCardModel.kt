@@ -15,12 +15,12 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 class LinkCardModel(
     val cardTitle: TextModel,
     override val metaData: MobileMetaDataModel? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
     override val cardType: BaseListComponent.CardType? = null,
     val link: String? = null,
     val icon: IconModel? = null,
     override val ttsModel: TTSModel? = null
-): BaseMobileCardModel(metaData = metaData, serverMetadata = serverMetadata) {
+): BaseMobileCardModel(metaData = metaData, analytics = serverMetadata) {
 
     companion object CREATOR : Parcelable.Creator<LinkCardModel> {
         override fun createFromParcel(source: Parcel): LinkCardModel {

@@ -1,5 +1,6 @@
 package com.dravetec.components.card.model
 
+import com.dravetec.core.analytics.model.ClickType
 import android.os.Parcel
 import android.os.Parcelable
 import com.dravetec.base.common.TTSModel
@@ -35,7 +36,7 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
  * @property subheadings a [SubheadingsModel] that represents the meta data for the card
  */
 data class MobileCardModel(
-    override val id: String? = null,
+    val id: String? = null,
     val imageModel: ImageModel? = null,
     val contentAvailabilityFlagModel: ContentAvailabilityFlagModel? = null,
     val cardTitle1: TextModel? = null,
@@ -45,21 +46,21 @@ data class MobileCardModel(
     val topLeftBadgeModel: BadgeModel? = null,
     val flag: TextModel? = null,
     val actionButton: ButtonModel? = null,
-    override var progressBarModel: ProgressBarModel? = null,
+    var progressBarModel: ProgressBarModel? = null,
     val downloadModel: DownloadComponentModel? = null,
     override val metaData: MobileMetaDataModel? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
     val genres: List<TextModel>? = null,
     val actionIcon: IconModel? = null,
     val subheadings: SubheadingsModel? = null,
     val stylingTag: String? = null,
-    override val filterObject: Map<String, String>? = null,
+    val filterObject: Map<String, String>? = null,
     override val cardType: BaseListComponent.CardType? = null,
-    override var options: ListModel? = null,
-    override val clickType: ClickType? = null,
-    override var action: CardAction? = null,
+    var options: ListModel? = null,
+    val clickType: ClickType? = null,
+    var action: CardAction? = null,
     override val ttsModel: TTSModel? = null
-) : BaseMobileCardModel(metaData = metaData, serverMetadata = serverMetadata), Parcelable {
+) : BaseMobileCardModel(metaData = metaData, analytics = serverMetadata), Parcelable {
 
     // Nullable parcelables are preceded by a 0/1 presence flag
     private constructor(parcel: Parcel) : this(

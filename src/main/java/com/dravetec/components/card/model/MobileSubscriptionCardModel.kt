@@ -20,9 +20,9 @@ data class MobileSubscriptionCardModel(
     val button: ButtonModel? = null,
     override val cardType: BaseListComponent.CardType? = null,
     val onButtonClickListener: () -> Unit = {},
-    override val serverMetadata: AnalyticsMetadataModel? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
     override val ttsModel: TTSModel? = null
-) : BaseMobileCardModel(serverMetadata = serverMetadata) {
+) : BaseMobileCardModel(analytics = serverMetadata) {
 
     override fun describeContents(): Int = 0
 

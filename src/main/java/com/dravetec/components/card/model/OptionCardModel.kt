@@ -19,12 +19,12 @@ data class OptionCardModel(
     val optionButton: ButtonModel? = null,
     override var clickAction: ClickAction? = null,
     val hasBottomDivider: Boolean = false,
-    val cardId: String? = null,
-    override var serverMetadata: AnalyticsMetadataModel? = null,
+    override val cardId: String? = null,
+    var serverMetadata: AnalyticsMetadataModel? = null,
     override val metaData: MobileMetaDataModel? = null,
     val command: ParcelableCommand? = null,
     override val ttsModel: TTSModel? = null
-) : BaseMobileCardModel(serverMetadata = serverMetadata) {
+) : BaseMobileCardModel(analytics = serverMetadata) {
 
     /**
      * Declared outside the constructor, so it is left out of equals, hashCode, copy and the

@@ -15,10 +15,10 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 data class OttButtonCardModel(
     val cardTitle: TextModel? = null,
     val button: ButtonModel? = null,
-    override val cardType: OttCardType? = null,
-    override val metaData: OttMetaDataModel? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
-    override val ttsModel: TTSModel? = null
+    val cardType: OttCardType? = null,
+    val metaData: OttMetaDataModel? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
+    val ttsModel: TTSModel? = null
 ) : BaseOttCardModel() {
 
     override fun describeContents(): Int = 0

@@ -23,14 +23,14 @@ data class OttHeroBottomButtonsCardModel(
     val description: TextModel? = null,
     val buttons: List<ButtonModel>? = null,
     val buttonsType: ButtonsType? = null,
-    var clickAction: ClickAction? = null,
+    override var clickAction: ClickAction? = null,
     var metaData: OttMetaDataModel? = null,
     val serverMetadata: AnalyticsMetadataModel? = null,
     val id: Int? = null,
     val cardSize: ListModel.CardSizeModel? = null,
     val isProgressBarVisible: Boolean? = null,
     val ttsModel: TTSModel? = null,
-) : BaseOttCardModel(ottMetaData = metaData, id = id, analyticsMetadata = serverMetadata) {
+) : BaseOttCardModel(ottMetaData = metaData, analytics = serverMetadata) {
     class HeroBottomButtonsCardCreator : Parcelable.Creator<OttHeroBottomButtonsCardModel> {
         override fun createFromParcel(parcel: Parcel): OttHeroBottomButtonsCardModel {
             var imageModel: ImageModel? = null

@@ -14,23 +14,23 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 
 data class OttHeroCardModel(
     val imageModel: ImageModel? = null,
-    override var progressBarModel: ProgressBarModel? = null,
+    var progressBarModel: ProgressBarModel? = null,
     var bottomLeftBadge: BadgeModel? = null,
     val title: TextModel? = null,
     val titleImage: ImageModel? = null,
     val subheadings: SubheadingsModel? = null,
-    override val description: TextModel? = null,
+    val description: TextModel? = null,
     val buttons: List<ButtonModel>? = null,
     val buttonsType: ButtonsType? = null,
     override var clickAction: ClickAction? = null,
-    override var metaData: OttMetaDataModel? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
-    override val id: Int? = null,
+    var metaData: OttMetaDataModel? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
+    val id: Int? = null,
     val cardSize: ListModel.CardSizeModel? = null,
-    override val isProgressBarVisible: Boolean? = null,
-    override val ttsModel: TTSModel? = null
+    val isProgressBarVisible: Boolean? = null,
+    val ttsModel: TTSModel? = null
 ) : BaseOttCardModel(
-    metaData = metaData, serverMetadata = serverMetadata, id = id
+    ottMetaData = metaData, analytics = serverMetadata
 ) {
     enum class ButtonsType { NORMAL, PRIMARY }
 

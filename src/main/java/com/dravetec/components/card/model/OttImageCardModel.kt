@@ -25,11 +25,11 @@ class OttImageCardModel(
     val imageCardDetails: ImageCardDetailsModel? = null,
     private val serverMetadata: AnalyticsMetadataModel? = null,
     private val filterObject: Map<String, String>? = null,
-    override val id: Int? = null,
-    override val progressBarVisible: Boolean? = null,
-    override val ttsModel: TTSModel? = null,
+    val id: Int? = null,
+    val progressBarVisible: Boolean? = null,
+    val ttsModel: TTSModel? = null,
     private val cardType: OttCardType? = null,
-) : BaseOttCardModel(id = id) {
+) : BaseOttCardModel() {
 
     override val ottMetaData: OttMetaDataModel? get() = metaData
 

@@ -19,7 +19,7 @@ class OttInfoCardModel(
     private val cardType: OttCardType? = null,
     private val serverMetadata: AnalyticsMetadataModel? = null,
     val style: String? = null,
-    override val ttsModel: TTSModel? = null,
+    val ttsModel: TTSModel? = null,
 ) : BaseOttCardModel() {
 
     override val ottMetaData: OttMetaDataModel? get() = metaData

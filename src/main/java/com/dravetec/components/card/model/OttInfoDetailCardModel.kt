@@ -17,15 +17,15 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
  */
 class OttInfoDetailCardModel(
     val badge: BadgeModel? = null,
-    override val description: TextModel? = null,
+    val description: TextModel? = null,
     val subheadings: SubheadingsModel? = null,
     val buttons: Map<String, ButtonModel>? = null,
-    override var progressBarModel: ProgressBarModel? = null,
+    var progressBarModel: ProgressBarModel? = null,
     override val ottMetaData: OttMetaDataModel? = null,
     override val ottCardType: OttCardType? = null,
     override val analytics: AnalyticsMetadataModel? = null,
     override var clickAction: ClickAction? = null,
-    override val ttsModel: TTSModel? = null,
+    val ttsModel: TTSModel? = null,
 ): BaseOttCardModel() {
     override fun describeContents(): Int {
         return 0

@@ -17,7 +17,7 @@ class OttLinkCardModel(
     val link: String?,
     val icon: IconModel?,
     override val analytics: AnalyticsMetadataModel?,
-    override val ttsModel: TTSModel?,
+    val ttsModel: TTSModel?,
 ) : BaseOttCardModel() {
     override fun describeContents(): Int {
         return 0

@@ -11,9 +11,9 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 data class OttNavigationCardModel(
     val textModel: TextModel? = null,
     val icon: IconModel? = null,
-    override val metaData: OttMetaDataModel? = null,
-    override val cardType: OttCardType? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
+    val metaData: OttMetaDataModel? = null,
+    val cardType: OttCardType? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
     val ttsModel: TTSModel? = null,
 ) : BaseOttCardModel() {
 

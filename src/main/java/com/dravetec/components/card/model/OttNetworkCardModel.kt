@@ -8,8 +8,8 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 
 data class OttNetworkCardModel(
     val imageModel: ImageModel?,
-    override val metaData: OttMetaDataModel?,
-    override val serverMetadata: AnalyticsMetadataModel?,
+    val metaData: OttMetaDataModel?,
+    val serverMetadata: AnalyticsMetadataModel?,
     val ttsModel: TTSModel?,
 ) : BaseOttCardModel() {
 

@@ -11,9 +11,9 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 data class OttPosterCardModel(
     val image: ImageModel? = null,
     val textModel: TextModel? = null,
-    override val metaData: OttMetaDataModel? = null,
-    override val cardType: OttCardType? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
+    val metaData: OttMetaDataModel? = null,
+    val cardType: OttCardType? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
     val ttsModel: TTSModel? = null,
 ) : BaseOttCardModel() {
 

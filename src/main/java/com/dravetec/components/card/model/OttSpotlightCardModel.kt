@@ -18,23 +18,22 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
  */
 data class OttSpotlightCardModel(
     val imageModel: ImageModel? = null,
-    override var progressBarModel: ProgressBarModel? = null,
+    var progressBarModel: ProgressBarModel? = null,
     val bottomLeftBadge: BadgeModel? = null,
     val title: TextModel? = null,
     val titleImage: ImageModel? = null,
     val subheadings: SubheadingsModel? = null,
-    override val description: TextModel? = null,
+    val description: TextModel? = null,
     val buttons: List<ButtonModel>? = null,
     val buttonsType: ButtonsType? = null,
     override var clickAction: ClickAction? = null,
-    override var metaData: OttMetaDataModel? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
-    override val id: Int? = null,
+    var metaData: OttMetaDataModel? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
+    val id: Int? = null,
     val cardSize: ListModel.CardSizeModel? = null,
-    override val ttsModel: TTSModel? = null
-) : BaseOttCardModel(metaData = metaData,
-    serverMetadata = serverMetadata,
-    id = id), Parcelable {
+    val ttsModel: TTSModel? = null
+) : BaseOttCardModel(ottMetaData = metaData,
+    analytics = serverMetadata), Parcelable {
 
     /**
      * Reads the fields in exactly the order writeToParcel writes them. A presence flag read as 0

@@ -18,10 +18,10 @@ data class OttSquareCardModel(
     val imageModel: ImageModel? = null,
     val topLeftBadgeModel: BadgeModel? = null,
     val subtitleHidesOnFocus: Boolean = false,
-    override val metaData: OttMetaDataModel? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
-    override val filterObject: Map<String, String>? = null,
-    override val ttsModel: TTSModel? = null
+    val metaData: OttMetaDataModel? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
+    val filterObject: Map<String, String>? = null,
+    val ttsModel: TTSModel? = null
 ) : BaseOttCardModel(), Parcelable {
 
     /**

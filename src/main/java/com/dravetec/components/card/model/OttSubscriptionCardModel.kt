@@ -19,9 +19,9 @@ class OttSubscriptionCardModel(
     val description: TextModel? = null,
     val button: ButtonModel? = null,
     val onButtonClickListener: (() -> Unit) = {},
-    override val metaData: OttMetaDataModel? = null,
-    override val cardType: OttCardType? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
+    val metaData: OttMetaDataModel? = null,
+    val cardType: OttCardType? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
     val hasBottomDivider: Boolean = false,
     val ttsModel: TTSModel? = null,
 ) : BaseOttCardModel() {

@@ -20,16 +20,16 @@ class OttTextCardModel(
     val cardTitle2: TextModel?,
     val detailsModel: DetailsModel?,
     var icon: IconModel?,
-    val clickAction: ClickAction?,
-    override val metaData: OttMetaDataModel?,
-    override val cardType: OttCardType?,
-    override val serverMetadata: AnalyticsMetadataModel?,
+    override val clickAction: ClickAction?,
+    val metaData: OttMetaDataModel?,
+    val cardType: OttCardType?,
+    val serverMetadata: AnalyticsMetadataModel?,
     val blurredBackground: Boolean,
     val hasBottomDivider: Boolean,
     val style: String?,
     val allowScaleAnimation: Boolean,
     val ttsModel: TTSModel?,
-) : BaseOttCardModel(metaData = metaData, serverMetadata = serverMetadata) {
+) : BaseOttCardModel(ottMetaData = metaData, analytics = serverMetadata) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

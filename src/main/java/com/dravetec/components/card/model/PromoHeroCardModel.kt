@@ -19,7 +19,7 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
  */
 class PromoHeroCardModel(
     val imageModel: ImageModel? = null,
-    override var progressBarModel: ProgressBarModel? = null,
+    var progressBarModel: ProgressBarModel? = null,
     var topLeftBadge: BadgeModel? = null,
     val bottomLeftBadge: BadgeModel? = null,
     val title: TextModel? = null,
@@ -31,12 +31,12 @@ class PromoHeroCardModel(
     val buttonsRows: List<ButtonsRow>? = null,
     override var clickAction: ClickAction? = null,
     override var metaData: MobileMetaDataModel? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
     override val cardType: BaseListComponent.CardType? = null,
-    override val id: String? = null,
-    override val isProgressBarVisible: Boolean? = null,
+    val id: String? = null,
+    val isProgressBarVisible: Boolean? = null,
     override val ttsModel: TTSModel? = null,
-) : BaseMobileCardModel(metaData = metaData, serverMetadata = serverMetadata) {
+) : BaseMobileCardModel(metaData = metaData, analytics = serverMetadata) {
     /**
      * Reads fields in exactly the order writeToParcel writes them. Each nullable model is prefixed
      * by an int flag, where 0 means null and any other value means a payload follows. Reordering

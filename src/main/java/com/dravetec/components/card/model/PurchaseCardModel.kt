@@ -24,10 +24,10 @@ data class PurchaseCardModel(
     val hasPromo: Boolean,
     var promoPrice: TextModel?,
     var promoTermsInfo: TextModel?,
-    override val serverMetadata: AnalyticsMetadataModel?,
-    val ttsModel: TTSModel?,
+    val serverMetadata: AnalyticsMetadataModel?,
+    override val ttsModel: TTSModel?,
     var cardIcon: IconModel?,
-) : BaseMobileCardModel(serverMetadata = serverMetadata) {
+) : BaseMobileCardModel(analytics = serverMetadata) {
     override fun describeContents(): Int = 0
 
     /**

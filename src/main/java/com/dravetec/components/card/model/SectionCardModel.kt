@@ -10,10 +10,10 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 data class SectionCardModel(
     val textModel: TextModel? = null,
     override val cardType: BaseListComponent.CardType? = null,
-    override val serverMetadata: AnalyticsMetadataModel? = null,
+    val serverMetadata: AnalyticsMetadataModel? = null,
     val style: String? = null,
-    val ttsModel: TTSModel? = null,
-) : BaseMobileCardModel(serverMetadata = serverMetadata) {
+    override val ttsModel: TTSModel? = null,
+) : BaseMobileCardModel(analytics = serverMetadata) {
     override fun describeContents(): Int = 0
 
     /**

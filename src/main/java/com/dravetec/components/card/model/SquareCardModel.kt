@@ -25,9 +25,9 @@ data class SquareCardModel(
     val serverMetadata: AnalyticsMetadataModel? = null,
     val filterObject: Map<String, String>? = null,
     override val cardType: BaseListComponent.CardType? = null,
-    val ttsModel: TTSModel? = null,
+    override val ttsModel: TTSModel? = null,
 ) : BaseMobileCardModel(
-    analyticsMetadata = serverMetadata,
+    analytics = serverMetadata,
 ) {
     override val trackingParams: Map<String, String>?
         get() = filterObject

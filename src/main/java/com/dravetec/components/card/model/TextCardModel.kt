@@ -1,5 +1,6 @@
 package com.dravetec.components.card.model
 
+import com.dravetec.core.analytics.model.ClickType
 import android.os.Parcel
 import android.os.Parcelable
 import com.dravetec.base.common.PaddingOverride
@@ -16,7 +17,7 @@ import java.util.LinkedHashMap
  */
 class TextCardModel(
     val cardTitle: TextModel,
-    val cardId: String,
+    override val cardId: String,
     override val metaData: MobileMetaDataModel? = null,
     var cardIcon: IconModel? = null,
     override val cardType: BaseListComponent.CardType? = null,
@@ -32,9 +33,9 @@ class TextCardModel(
     override var clickAction: ClickAction? = null,
     override val cardKey: String? = null,
     override val selectionState: CardSelectionState? = null,
-    override val clickType: ClickType? = null,
+    val clickType: ClickType? = null,
     override val cardMeta: CardAction? = null,
-    val ttsModel: TTSModel? = null
+    override val ttsModel: TTSModel? = null
 ) : BaseMobileCardModel(metaData, cardType, analytics), SelectableCard {
 
     override val id: String?

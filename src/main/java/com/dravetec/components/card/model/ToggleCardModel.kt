@@ -23,7 +23,7 @@ class ToggleCardModel(
     override val analytics: AnalyticsMetadataModel? = null,
     override val selectionState: CardSelectionState? = null,
     val style: String? = null,
-    val ttsModel: TTSModel? = null
+    override val ttsModel: TTSModel? = null
 ) : BaseMobileCardModel(null, null, analytics) {
 
     /**

@@ -519,7 +519,7 @@ class LiveChannelOttCard(
             route =
                 routeModel
         }
-        cardStyle = LiveChannelOttStyle.FACTORY.create(placeholderImage, stylingManager)
+        cardStyle = LiveChannelOttStyle.create(placeholderImage, stylingManager)
         focusStyle = cardStyle?.getSelectorStyle()
     }
 

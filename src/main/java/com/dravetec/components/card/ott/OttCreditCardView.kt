@@ -43,7 +43,7 @@ class OttCreditCardView @JvmOverloads constructor(
     ) {
         // The style is local to this bind and is not kept on the view. This card wires no click or
         // focus listeners, so those callbacks are unused.
-        val style = CreditCardStyle.factory.create(styleKey, stylingManager)
+        val style = CreditCardStyle.create(styleKey, stylingManager)
 
         setupCardTitle1(ottCardModel.title, style)
         setupSubheadings(ottCardModel.subheadings, style)

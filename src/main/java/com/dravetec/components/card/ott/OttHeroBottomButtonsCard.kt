@@ -145,7 +145,7 @@ class OttHeroBottomButtonsCard @JvmOverloads constructor(
             clone(this@OttHeroBottomButtonsCard)
         }
 
-        val style = PromoHeroBottomButtonsStyle.create(
+        val style = PromoHeroBottomButtonsStyle.load(
             styleName,
             stylingManager
         )

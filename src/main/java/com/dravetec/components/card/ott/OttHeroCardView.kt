@@ -113,7 +113,7 @@ class OttHeroCardView @JvmOverloads constructor(
         set.clone(this)
 
         val heroCardStyle =
-            PromoHeroStyle.factory.create(key, stylingManager)
+            PromoHeroStyle.create(key, stylingManager)
 
         val width: Int?
         val height: Int?

@@ -84,14 +84,14 @@ class CategoryItemAdapter(
                     // and reverses the shown text. The flag lives on the item, so it survives
                     // rebinding.
                     val isTitle = (categoryItem.filter ?: "") == "title"
-                    mobileCategoryItem.text =
+                    text.text =
                         if (categoryItem.revertedList) categoryItem.itemText.reversed() else categoryItem.itemText
-                    onItemSelectedChanged(selectedIndex == bindingAdapterPosition, mobileCategoryItem)
+                    onItemSelectedChanged(selectedIndex == bindingAdapterPosition, text)
                     if (isSelected(bindingAdapterPosition) && !isTitle) container.setOnClickListener(null)
                     else container.setOnClickListener {
                         if (isTitle && isSelected(bindingAdapterPosition)) {
                             categoryItem.revertedList = !categoryItem.revertedList
-                            mobileCategoryItem.text = mobileCategoryItem.text.reversed()
+                            text.text = text.text.reversed()
                         }
                         // Selection state is updated before the caller is notified.
                         notifySelectionChanged()

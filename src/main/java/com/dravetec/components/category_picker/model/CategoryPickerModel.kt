@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.dravetec.components.list.header.HeaderModel
 import java.util.ArrayList
 
-class CategoryPickerModel(override val header: String,
+class CategoryPickerModel(val header: String,
                           val collapsedSign: String = "...",
                           val categoryItems: List<CategoryItem>,
                           var selectedIndex: Int = 0)

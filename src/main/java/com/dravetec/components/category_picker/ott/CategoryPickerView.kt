@@ -55,7 +55,7 @@ class CategoryPickerView constructor(
         }
     }
 
-    private fun getStylingManager() = stylingManagerLazy.value
+    private val stylingManager get() = stylingManagerLazy.value
 
     /**
      * Added ahead of the views super contributes, so the activated item comes first among this
@@ -238,7 +238,7 @@ class CategoryPickerView constructor(
 
         binding.text.setTextOrHide(categoryPickerModel.header)
 
-        val categoryPickerStyle = CategoryPickerStyle.Factory.create(tag, getStylingManager())
+        val categoryPickerStyle = CategoryPickerStyle.Factory.create(tag, stylingManager)
 
         setupAdapter(
             categoryPickerModel.categoryItems,

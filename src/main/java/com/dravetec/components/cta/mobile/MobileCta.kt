@@ -8,7 +8,7 @@ import com.dravetec.base.extensions.setTextOrHide
 import com.dravetec.components.ComponentLayouts
 import com.dravetec.components.button.Button
 import com.dravetec.components.cta.CallToAction
-import com.dravetec.components.cta.model.CtaModel2
+import com.dravetec.components.cta.model.CtaModel
 import com.dravetec.components.databinding.IconButtonTextImageBinding
 import com.dravetec.components.icon.Icon
 import com.dravetec.components.image.Image
@@ -50,8 +50,8 @@ class MobileCta @JvmOverloads constructor(
 
     override fun bind(
         tag: String,
-        ctaModel: CtaModel2,
-        onCtaClickListener: (ctaModel: CtaModel2) -> Unit,
+        ctaModel: CtaModel,
+        onCtaClickListener: (ctaModel: CtaModel) -> Unit,
     ) {
         // Constraints are rebuilt from MOBILE_CTA_LAYOUT on every bind, before the base binding
         // runs, so each bind starts from the same constraint set.
@@ -75,9 +75,9 @@ class MobileCta @JvmOverloads constructor(
         // available, all three are hidden whatever the model holds. The subtitle is never touched
         // here.
         if (available) {
-            binding.textTitle.visibility = visibilityOf(titleVisible)
-            binding.textBadge.visibility = visibilityOf(flagVisible)
-            binding.textCaption.visibility = visibilityOf(descriptionVisible)
+            binding.textTitle.visibility = visibilityFor(titleVisible)
+            binding.textBadge.visibility = visibilityFor(flagVisible)
+            binding.textCaption.visibility = visibilityFor(descriptionVisible)
         } else {
             binding.textTitle.visibility = GONE
             binding.textBadge.visibility = GONE

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.dravetec.components.button.Button
 import com.dravetec.components.cta.CallToAction
-import com.dravetec.components.cta.model.CtaModel2
+import com.dravetec.components.cta.model.CtaModel
 import com.dravetec.components.databinding.ComponentsButtonBinding
 import com.dravetec.components.icon.Icon
 import com.dravetec.components.image.Image
@@ -40,8 +40,8 @@ class MobileTitleDetailsCta @JvmOverloads constructor(
 
     override fun bind(
         tag: String,
-        ctaModel: CtaModel2,
-        onCtaClickListener: (ctaModel: CtaModel2) -> Unit,
+        ctaModel: CtaModel,
+        onCtaClickListener: (ctaModel: CtaModel) -> Unit,
     ) {
         super.bind(tag, ctaModel, onCtaClickListener)
 

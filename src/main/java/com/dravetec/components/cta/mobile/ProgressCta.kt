@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.dravetec.components.button.Button
 import com.dravetec.components.cta.CallToAction
-import com.dravetec.components.cta.model.CtaModel2
+import com.dravetec.components.cta.model.CtaModel
 import com.dravetec.components.databinding.IconDetailsProgressBinding
 import com.dravetec.components.icon.Icon
 import com.dravetec.components.image.Image
@@ -32,8 +32,8 @@ class ProgressCta @JvmOverloads constructor(
 
     override fun bind(
         tag: String,
-        ctaModel: CtaModel2,
-        onCtaClickListener: (ctaModel: CtaModel2) -> Unit,
+        ctaModel: CtaModel,
+        onCtaClickListener: (ctaModel: CtaModel) -> Unit,
     ) {
         super.bind(tag, ctaModel, onCtaClickListener)
         setupProgressBar(ctaModel)
@@ -45,7 +45,7 @@ class ProgressCta @JvmOverloads constructor(
         }
     }
 
-    private fun setupProgressBar(ctaModel: CtaModel2) {
+    private fun setupProgressBar(ctaModel: CtaModel) {
         val model = ctaModel.progressBarModel
         // Only strictly positive progress shows the bar. For example, a progress of 0, or no
         // progress model, hides it.

@@ -104,7 +104,7 @@ open class CardListAdapter(
     private fun createCardListener(
         callbacks: CardClickCallbacks<BaseMobileCardModel>,
         position: Int,
-    ) = object : CardClickCallbacks<BaseMobileCardModel> {
+    ) = object : CardClickCallbacks<BaseMobileCardModel>() {
 
         override fun onCardClickListener(cardModel: BaseMobileCardModel) {
             // The position is captured at bind time, so the card is read again at click time from

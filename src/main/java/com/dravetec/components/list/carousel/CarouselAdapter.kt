@@ -20,16 +20,16 @@ class CarouselAdapter(
     private val callbacks: CardClickCallbacks<BaseMobileCardModel>,
     placeholderEnabled: Boolean,
 ) : CardListAdapter(
-    parentKey = styleKey,
-    dataSet = applyScrollMode(cardModels, scrollMode),
-    typeProp = cardType,
-    lobFormatter = null,
-    callbacks = callbacks,
-    placeholderEnabled = placeholderEnabled
+    listId = styleKey,
+    cardModels = applyScrollMode(cardModels, scrollMode),
+    cardType = cardType,
+    cardSizeModel = null,
+    cardCallbacks = callbacks,
+    paged = placeholderEnabled
 ) {
     override fun onBindViewHolder(holder: CardListAdapter.CardViewHolder, position: Int) {
         // With the list [A, B, C], position 4 binds B, because 4 % 3 = 1.
-        val model = cards[position % cards.size] // Modulo applied for cases where the position >= dataSet size
+        val model = getCards()[position % getCards().size] // Modulo applied for cases where the position >= dataSet size
         holder.cardComponent.bind(styleKey, model, callbacks)
         // We manually override the height on rich cards on API 23 and below.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && holder.cardComponent is RichCard) {

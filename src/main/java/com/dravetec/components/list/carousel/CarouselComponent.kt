@@ -158,12 +158,12 @@ class CarouselComponent @JvmOverloads constructor(
         }
         style?.let { styleKey ->
             //fetches indicator dimens, colors and the card style key from SwimlaneStyle
-            SwimlaneStyle.getStyle(styleKey, stylingManager)?.let {
+            SwimlaneStyle.fromComponentKey(styleKey, stylingManager)?.let {
                 swimlaneStyle = it
                 indicatorStyle = it.cardStyleKey
             }
 
-            val listStyle = ListStyle.getStyle(styleKey, stylingManager)
+            val listStyle = ListStyle.create(styleKey, stylingManager)
             // Divider startSpace ends up as the bar's left margin and endSpace as its right
             // margin, because applyVerticalBarMargins writes its endSpace argument to leftMargin.
             val startMarginLeft = listStyle?.divider?.selectStyle(context)?.startSpace ?: 0
@@ -203,7 +203,7 @@ class CarouselComponent @JvmOverloads constructor(
 
         //If we have a space here it means a title should be shown
         spaceTitleKey?.let {
-            SwimlaneStyle.getStyle(it, stylingManager)?.let { style ->
+            SwimlaneStyle.fromComponentKey(it, stylingManager)?.let { style ->
                 applySpaceTitle(
                     listModel = listModel,
                     style = style,
@@ -221,7 +221,7 @@ class CarouselComponent @JvmOverloads constructor(
 
         // Feeds the indicator model's scrollInterval. The auto-scroll timer keeps the interval it
         // was built with.
-        scrollIntervalMillis = listModel.autoScrollDelay
+        scrollIntervalMillis = listModel.autoScrollDaley
 
         // Passes null for spaceTitleKey because the title is styled above.
         super.setup(parentKey, listModel, null, animateItem, callbacks, comparator, onHeaderItemSelected)
@@ -252,20 +252,18 @@ class CarouselComponent @JvmOverloads constructor(
         val indicatorType = listModel.indicatorType
         val indicatorSize = resources.getDimension(ComponentDimens.indicatorSize)
         val indicatorModel = listModel.indicatorModel ?: IndicatorModel(
-            pages = listModel.cardModels.size,
-            type = indicatorType,
-            onScroll = { pageIndex ->
+            indicatorCount = listModel.cardModels.size,
+            indicatorType = indicatorType,
+            onIndicatorItemSelected = { pageIndex ->
                 binding.recyclerView.smoothScrollToPosition(pageIndex + 1)
             },
-            scrollInterval = scrollIntervalMillis,
-            size = indicatorSize,
-            containerWidth = ViewGroup.LayoutParams.MATCH_PARENT,
+            progressDurationInMillis = scrollIntervalMillis,
         )
         IndicatorLayoutBinder(stylingManager)
-            .bindIndicator(indicatorView = binding.indicator, swimlaneStyle = swimlaneStyle)
+            .bindIndicator(indicator = binding.indicator, swimlaneStyle = swimlaneStyle)
 
         binding.indicator.bind(
-            indicatorStyle = getIndicatorStyleTag(),
+            key = getIndicatorStyleTag(),
             model = indicatorModel,
         )
     }

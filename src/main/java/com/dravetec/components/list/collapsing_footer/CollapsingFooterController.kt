@@ -74,7 +74,7 @@ class CollapsingFooterController(
         collapsedHeight = swimlaneStyle.collapsedListDimensions
             ?.selectStyle(context)
             ?.height
-            ?.let { LayoutHelper.instance.dpToPx(it, context) }
+            ?.let { LayoutHelper.dpToPx(it, context) }
             ?: 0
     }
 
@@ -87,7 +87,7 @@ class CollapsingFooterController(
             // Measured height plus the footer height in px; for example, 600 px measured plus 48
             // dp at density 2 gives 696 px.
             expandedHeight =
-                viewToCollapse.measuredHeight + LayoutHelper.instance.dpToPx(spacing, context)
+                viewToCollapse.measuredHeight + LayoutHelper.dpToPx(spacing, context)
         }
     }
 
@@ -156,7 +156,7 @@ class CollapsingFooterController(
             footerButton = findViewById(ComponentIds.footer_button_component)
             footerButton?.apply {
                 keepInitialWidth = true
-                setKeepMeasuredWidthInit(true)
+                keepMeasuredWidthInit = true
                 // A null tag on the inflated root becomes the string "null".
                 setup(tag.toString(), ButtonModel(text), navigationCallback)
             }
@@ -196,7 +196,7 @@ class CollapsingFooterController(
         // With no styled height, the footer keeps its inflated height and spacing stays 0.
         swimlaneStyle.collapsingFooterDimensions?.selectStyle(context)?.height?.let {
             spacing = it
-            val height = LayoutHelper.instance.dpToPx(it, context)
+            val height = LayoutHelper.dpToPx(it, context)
             layoutParams.height = height
         }
     }

@@ -25,11 +25,11 @@ class StickyHeaderAdapter(
     private val callbacks: CardClickCallbacks<BaseMobileCardModel>,
     private val headerComparator: HeaderComparator?,
 ) : CardListAdapter(
-    cardTag = cardTag,
+    listId = cardTag,
     cardModels = cardModels,
     cardType = itemCardType,
-    modelAdapter = model,
-    callbacks = callbacks,
+    cardSizeModel = model,
+    cardCallbacks = callbacks,
 ),
     StickyHeaderDecoration.Listener {
     /**

@@ -14,7 +14,7 @@ import com.dravetec.components.decorator.LastItemSpacingDecoration
 import com.dravetec.components.decorator.SpacingDecoration
 import com.dravetec.components.helpers.NestedScrollRecyclerView
 import com.dravetec.components.list.model.ListModel
-import com.dravetec.components.list_of_lists.mobile.adapters.ListsAdapter
+import com.dravetec.components.list_of_lists.mobile.adapters.ListOfListsAdapter
 import com.dravetec.components.list_of_lists.mobile.model.ListOfListsModel
 import com.dravetec.components.list_of_lists.mobile.model.MobileListOfListsStyle
 import com.dravetec.components.list_of_lists.scroll_state.ScrollState
@@ -66,8 +66,8 @@ class ListOfLists @JvmOverloads constructor(
         typedArray.recycle()
         setItemDecoration(
             SpacingDecoration(
-                vertical = itemSpacing.toInt(),
-                horizontal = 0
+                verticalSpacing = itemSpacing.toInt(),
+                horizontalSpacing = 0
             )
         )
     }
@@ -92,7 +92,7 @@ class ListOfLists @JvmOverloads constructor(
         ) -> Unit,
     ) {
         AppLogger.debug(this::class.java.simpleName, "create adapter")
-        adapter = ListsAdapter(
+        adapter = ListOfListsAdapter(
             style,
             listOfListsModel,
             scrollState,
@@ -126,10 +126,10 @@ class ListOfLists @JvmOverloads constructor(
                 setItemDecoration(
                     LastItemSpacingDecoration(
                         itemSpacing,
-                        horizontalSpacing = horizontalSpacing,
-                        isVertical = lastHeaderModel.isIncludeEdge,
-                        lastItemCustomSpacing = customSpacing,
-                        list = list
+                        horizontualSpacing = horizontalSpacing,
+                        includeTopEdge = lastHeaderModel.includeEdge,
+                        spacing = customSpacing,
+                        items = list
                     )
                 )
                 // Apply padding
@@ -178,13 +178,13 @@ class ListOfLists @JvmOverloads constructor(
      */
     fun updateData(rowsModel: ListOfListsModel) {
         AppLogger.debug(this::class.java.simpleName, "update data")
-        (adapter as ListsAdapter).submitRows(rowsModel)
+        (adapter as ListOfListsAdapter).submitRows(rowsModel)
     }
 
     /**
      * Does nothing when no ListsAdapter is set.
      */
     fun updateCard(cardModel: BaseMobileCardModel) {
-        (adapter as? ListsAdapter)?.removeCard(cardModel)
+        (adapter as? ListOfListsAdapter)?.removeCard(cardModel)
     }
 }

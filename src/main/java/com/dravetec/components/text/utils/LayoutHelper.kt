@@ -71,10 +71,13 @@ object LayoutHelper {
     )
 
     // The callers use these in their static form, LayoutHelper.f(view, ...).
+    @JvmName("dpToPxOf")
     fun dpToPx(value: Int, context: Context): Int = value.dpToPx(context)
 
+    @JvmName("setPaddingDpOf")
     fun setPaddingDp(view: View, left: Int, top: Int, right: Int, bottom: Int) = view.setPaddingDp(left, top, right, bottom)
 
+    @JvmName("setMarginsDpOf")
     fun setMarginsDp(view: View, left: Int, top: Int, right: Int, bottom: Int) = view.setMarginsDp(left, top, right, bottom)
 
     /** The margins in dp, through the constraint sets when the parent is a MotionLayout. */

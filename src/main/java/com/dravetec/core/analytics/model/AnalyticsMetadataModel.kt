@@ -62,6 +62,8 @@ data class AnalyticsMetadataModel(
     val position: Int? = null,
     val timestamp: Long? = null,
     val permalink: String? = null,
+    val expirationSeconds: Int? = null,
+    val opensMenu: Boolean? = null,
 ) : Parcelable {
 
     constructor(metadata: AnalyticsMetadataModel?, parentMetadata: AnalyticsMetadataModel?) : this(
@@ -117,6 +119,8 @@ data class AnalyticsMetadataModel(
         position = metadata?.position ?: parentMetadata?.position,
         timestamp = metadata?.timestamp ?: parentMetadata?.timestamp,
         permalink = metadata?.permalink ?: parentMetadata?.permalink,
+        expirationSeconds = metadata?.expirationSeconds ?: parentMetadata?.expirationSeconds,
+        opensMenu = metadata?.opensMenu ?: parentMetadata?.opensMenu,
     )
 
     @Parcelize

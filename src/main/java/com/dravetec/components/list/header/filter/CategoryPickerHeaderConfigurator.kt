@@ -71,16 +71,16 @@ internal class CategoryPickerHeaderConfigurator : ListHeaderFactory<View> {
                 // gives -1, or 0 when revertedList is set.
                 bind(
                     tag = "category_picker_explore",
-                    model = categoryPickerModel,
-                    addBottomPadding = true,
-                    onItemSelected = { item ->
+                    categoryPickerModel = categoryPickerModel,
+                    focusLocked = true,
+                    onItemClickedListener = { item ->
                         val clickedIndex =if (item.revertedList) categoryItems.indexOf(item) + 1 else categoryItems.indexOf(item)
                         onListTabSelected(clickedIndex)
                         if (!skipSelectedItemFilter) {
                             this@CategoryPickerHeaderConfigurator.applyItemFilter(parentList, item)
                         }
                     },
-                    onItemFocused = { item ->
+                    onCategoryItemFocusChange = { item ->
                         val focusedIndex = if (item.revertedList) categoryItems.indexOf(item) + 1 else categoryItems.indexOf(item)
                         onListTabSelected(focusedIndex)
                         if (!skipSelectedItemFilter) {
@@ -112,9 +112,9 @@ internal class CategoryPickerHeaderConfigurator : ListHeaderFactory<View> {
             // The picker gets the initial index here, so the posted call below only reports it and
             // filters.
             bindCategoryPicker(
-                componentTag = "category_picker",
-                model = categoryPickerModel,
-                initialSelectedIndex = selectedIndex
+                tag = "category_picker",
+                categoryPickerModel = categoryPickerModel,
+                selectedIndex = selectedIndex
             ) { item, _ ->
                 val selectedTabIndex = if (item.revertedList) categoryItems.indexOf(item) + 1 else categoryItems.indexOf(item)
                 onListTabSelected(selectedTabIndex)

@@ -20,7 +20,6 @@ import com.dravetec.components.list_of_lists.mobile.model.ListOfListsModel
 import com.dravetec.components.list_of_lists.mobile.model.MobileListOfListsStyle
 import com.dravetec.components.list_of_lists.scroll_state.ScrollState
 import com.dravetec.core.utils.AppLogger
-import kotlin.jvm.functions.Function3
 
 class ListOfListsAdapter(
     private var textModel: MobileListOfListsStyle?,
@@ -109,7 +108,7 @@ class ListOfListsAdapter(
             BaseListComponent.CardType.EyeBrowCard -> textModel?.eyeBrow
             is BaseListComponent.CardType.TextCard -> textModel?.text
             BaseListComponent.CardType.OptionsCard -> textModel?.option
-            BaseListComponent.CardType.ThumbCard -> textModel?.thumbnail
+            BaseListComponent.CardType.ThumbCard -> textModel?.thumnail
             BaseListComponent.CardType.CircleCard -> textModel?.circle
             BaseListComponent.CardType.CollectionCard -> textModel?.collection
             BaseListComponent.CardType.CarouselCard -> textModel?.carousel
@@ -258,7 +257,7 @@ class ListOfListsAdapter(
 
             (listComponent as? ListComponent)?.updateListsAdapterListener =
                 bindingAdapter as? ListOfListsAdapter
-            listComponent.setScrollStateHolder(scrollState)
+            listComponent.scrollStateHolder = scrollState
             listComponent.setup(
                 cardTypeLabel,
                 item,
@@ -323,12 +322,12 @@ class ListOfListsAdapter(
          * changes. It is null once the holder has been recycled.
          */
         override fun getItemsKey(): String? = boundModel?.cardModels
-            ?.map { it.analytics?.key }
+            ?.map { it.analytics?.contentId }
             ?.hashCode()
             ?.toString()
 
         fun withRecyclerView(block: (RecyclerView) -> Unit) {
-            listComponent.recyclerView?.let(block)
+            listComponent.getRecyclerView()?.let(block)
         }
     }
 

@@ -2,10 +2,10 @@ package com.dravetec.components.cta.model;
 
 import com.dravetec.core.routing.NavigationRouteModel;
 
-public class CtaModel {
+public class CtaMetaData {
   public NavigationRouteModel route;
 
-  public CtaModel(NavigationRouteModel route) {
+  public CtaMetaData(NavigationRouteModel route) {
     this.route = route;
   }
 
