@@ -1,6 +1,8 @@
 // Stand-in for the player SDK class CanBuildDefaultImpl (outside code, not served).
 package com.calbeto.adk.videokernel.impl.android.hls.state;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.akamai.media.VideoPlayerContainer;
@@ -21,7 +23,7 @@ public class CanBuildDefaultImpl implements HLSPlaybackbackState.CanBuild {
 
     @Override
     public void build() {
-        videoPlayerContainer.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (videoPlayerContainer.getParent() == null) {
