@@ -12,5 +12,5 @@ internal object DataRepositoryDefinition : Function2<Scope, ParametersHolder, Ma
      * type.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): DataRepositoryImpl =
-        DataRepositoryImpl(remote = p1.get())
+        DataRepositoryImpl(dataSource = p1.get())
 }

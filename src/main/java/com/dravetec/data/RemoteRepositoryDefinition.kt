@@ -16,7 +16,7 @@ val RemoteRepositoryDefinition: Function2<Scope, ParametersHolder, LabelReposito
         val remoteUrlSource = scope.get<UrlSource>()
         val idNameMapSource = scope.get<IdNameMapSource>()
         ThumbnailsRepositoryImpl(
-            remoteSource = remoteUrlSource,
-            idNameMapSource = idNameMapSource,
+            brightcoveVmapDataSource = remoteUrlSource,
+            thumbnailsDataSource = idNameMapSource,
         )
     }

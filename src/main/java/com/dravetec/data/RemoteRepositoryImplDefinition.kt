@@ -13,5 +13,5 @@ import org.koin.core.scope.Scope
 val RemoteRepositoryImplDefinition: Function2<Scope, ParametersHolder, VideoRepository> =
     { scope, _ ->
         val remoteSource = scope.get<PlaybackSource>()
-        VideoRepositoryImpl(remoteSource = remoteSource)
+        VideoRepositoryImpl(videoDataSource = remoteSource)
     }

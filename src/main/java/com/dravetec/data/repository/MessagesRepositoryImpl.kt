@@ -34,8 +34,8 @@ internal class MessagesRepositoryImpl(
      */
     override fun loadMessages(urlTitles: String, urlTrackingMapping: String): Single<Messages> = Single
         .zip(
-        Single.just(Gson().fromJson(CoreUtils.instance.readAssetFile(context, "localizationresponse.json"), LocalizationResponse::class.java)),
-        Single.just(Gson().fromJson(CoreUtils.instance.readAssetFile(context, "tracksmapping.json"), LocalizationResponse::class.java)),
+        Single.just(Gson().fromJson(CoreUtils.readAssetFile(context, "localizationresponse.json"), LocalizationResponse::class.java)),
+        Single.just(Gson().fromJson(CoreUtils.readAssetFile(context, "tracksmapping.json"), LocalizationResponse::class.java)),
         BiFunction<LocalizationResponse, LocalizationResponse, MessagesResponse> { first, second -> MessagesResponse(first, second) },
     )
         .flatMap(MessagesResponseUnwrapper)

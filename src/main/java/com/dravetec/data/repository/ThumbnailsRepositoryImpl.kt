@@ -14,7 +14,7 @@ class ThumbnailsRepositoryImpl(
      * Fetches the raw content at url first, then hands it to the thumbnails source to build the
      * map.
      */
-    override fun thumbnails(url: String): Single<Map<Long, String>> =
-            brightcoveVmapDataSource.fetchUrlContent(url).flatMap { result -> thumbnailsDataSource.getThumbnails(result) }
+    override fun getLabels(url: String): Single<Map<Long, String>> =
+            brightcoveVmapDataSource.fetchUrlContent(url).flatMap { result -> thumbnailsDataSource.fetchIdNameMap(result) }
 
 }

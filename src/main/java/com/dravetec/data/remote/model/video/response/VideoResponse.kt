@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName
 
 data class VideoResponse(
     @SerializedName("playbackJsonData")
-    val videoObject: Map<String?, Any?>?,
+    val videoObject: Map<String, Any?>?,
     @SerializedName("adTag")
-    val adTag: Map<String?, Any?>?,
+    val adTag: Map<String, Any?>?,
     val bcAuthToken: String?
 )  {
     companion object {
