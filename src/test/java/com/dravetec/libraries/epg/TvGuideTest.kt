@@ -90,12 +90,12 @@ class TvGuideTest {
     @After
     fun stopServer() = server.shutdown()
 
-    /** Runs the guide's sync worker for the given dates, as WorkManager would. */
-    private fun syncGuide(startDate: String, endDate: String): ListenableWorker.Result {
+    /** Runs the guide's sync worker for the given dates, as WorkManager would on the given attempt. */
+    private fun syncGuide(startDate: String, endDate: String, attempt: Int = 0): ListenableWorker.Result {
         val executor = Executor { it.run() }
         val params = WorkerParameters(
             UUID.randomUUID(), workDataOf("start_date" to startDate, "end_date" to endDate), emptyList(),
-            WorkerParameters.RuntimeExtras(), 0, executor, WorkManagerTaskExecutor(executor),
+            WorkerParameters.RuntimeExtras(), attempt, executor, WorkManagerTaskExecutor(executor),
             WorkerFactory.getDefaultWorkerFactory(),
             ProgressUpdater { _, _, _ -> error("the guide worker reports no progress") },
             ForegroundUpdater { _, _, _ -> error("the guide worker runs in the background") },
@@ -160,7 +160,9 @@ class TvGuideTest {
         assertEquals(ListenableWorker.Result.retry(), syncGuide("2026-12-17", "2026-12-18"))
         assertEquals("EP1", GetProgramDataUseCase()(GetProgramDataUseCase.Params("AMC")).getOrThrow()!!.programId)
 
-        // before the app's configuration has loaded, the worker gives up without asking the server
+        // after five retries, or before the app's configuration has loaded, the worker gives up
+        // without asking the server
+        assertEquals(ListenableWorker.Result.failure(), syncGuide("2026-12-17", "2026-12-18", attempt = 6))
         config.isLoaded = false
         assertEquals(ListenableWorker.Result.failure(), syncGuide("2026-12-17", "2026-12-18"))
         assertEquals(3, server.requestCount)
