@@ -43,7 +43,7 @@ public final class AnimatedButtonTimer {
   public final void start() {
     // Builds a fresh timer from the current durationMillis; a timer that already exists is
     // replaced, not reset.
-    this.timer = new ResumableCountdownTimer(durationMillis, 0L, 2, null) {
+    this.timer = new ResumableCountdownTimer(durationMillis, java.util.concurrent.TimeUnit.SECONDS.toMillis(1)) {
       @Override
       public void onFinished() {
         AnimatedButtonTimer.AnimatedButtonListener listener = AnimatedButtonTimer.this.getListener();

@@ -79,9 +79,9 @@ constructor(
 ) : BaseListComponent(context, attrs, defStyleAttr),
     FilterableList<BaseMobileCardModel> {
   private val binding: RecyclerBinding = RecyclerBinding.inflate(LayoutInflater.from(context), this)
-  var updateListsAdapterListener: UpdateListsAdapterListener? = null
+  private var updateListsAdapterListener: UpdateListsAdapterListener? = null
   private var swipeHelper: SwipeBackgroundCallback? = null
-  var adapter: CardListAdapter? = null
+  private var adapter: CardListAdapter? = null
   private var listStyleKey: String? = null
   private var stickyHeaderKey: String? = null
   private var lastStyleKey: String? = null
@@ -232,7 +232,7 @@ constructor(
                   // This reads the adapter field when the header item is selected, not when the
                   // header is rendered. A later adapter swap is therefore seen.
                   override fun invoke(position: Int) {
-                    onHeaderItemSelected(adapter, listModel.callback, position)
+                    onHeaderItemSelected(adapter ?: return, listModel.callback ?: return, position)
                   }
                 },
             )
@@ -448,13 +448,13 @@ constructor(
    * Replaces the spacing decoration between items.
    */
   fun addSpacingDecoration(verticalSpacing: Int, horizontalSpacing: Int, includeEdge: Boolean) {
-    recyclerView?.let { rv ->
+    getRecyclerView()?.let { rv ->
       itemDecoration?.let { rv.removeItemDecoration(it) }
       itemDecoration =
           SpacingDecoration(
               verticalSpacing = LayoutHelper.dpToPx(verticalSpacing, context),
               horizontalSpacing = LayoutHelper.dpToPx(horizontalSpacing, context),
-              includeEdge = includeEdge,
+              includeTopEdge = includeEdge, includeBottomEdge = includeEdge,
           )
       rv.addItemDecoration(itemDecoration!!)
     }
@@ -662,7 +662,7 @@ constructor(
           override fun canSwipe(position: Int): Boolean {
             val currentAdapter = adapter ?: return false
             // Only selected cards can be swiped. A missing card or NO_POSITION blocks the swipe.
-            return position != RecyclerView.NO_POSITION && currentAdapter.getCardAt(position)?.isSelected ?: false
+            return position != RecyclerView.NO_POSITION && currentAdapter.getCardAt(position)?.selected ?: false
           }
         }, swipedItemStyle?.swipedItem)
     ItemTouchHelper(swipeHelper!!).attachToRecyclerView(binding.recyclerView)

@@ -1,7 +1,7 @@
 package com.dravetec.core.downloads;
 
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.g;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Repository interface for observing, updating, starting and pausing
@@ -26,7 +26,7 @@ public interface DownloadRepository<T> {
 
     Object getDownloadResult(String id, Continuation<? super T> continuation);
 
-    g<DownloadState> observeDownload(String id);
+    Flow<DownloadState> observeDownload(String id);
 
     void renameDownload(String id, String newName);
 

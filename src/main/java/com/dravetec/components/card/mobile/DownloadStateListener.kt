@@ -15,14 +15,14 @@ class DownloadStateListener(
         when (buttonState) {
             DownloadState.Preparing, DownloadState.Idle -> {
                 cardModel.selected = true
-                MobileCardView3.getBinding(cardView).actionIcon.visibility = View.VISIBLE
+                MobileCardView3.getBinding(cardView).secondaryIcon.visibility = View.VISIBLE
             }
             DownloadState.Completed, is DownloadState.InProgress -> {
                 cardModel.selected = false
             }
             else -> {
                 cardModel.selected = true
-                MobileCardView3.getBinding(cardView).actionIcon.visibility = View.GONE
+                MobileCardView3.getBinding(cardView).secondaryIcon.visibility = View.GONE
             }
         }
     }

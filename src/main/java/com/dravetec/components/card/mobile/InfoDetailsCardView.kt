@@ -81,7 +81,7 @@ class InfoDetailsCardView(
         // parent layout and then the flow.
         view.id = View.generateViewId()
         binding.bodyLayout.addView(view)
-        binding.bodyLayout.addView(view)
+        binding.tagFlow.addView(view)
     }
 
     private fun setupBadge(badgeModel: BadgeModel?) {
@@ -98,7 +98,7 @@ class InfoDetailsCardView(
     private fun setupButtons(buttons: List<ButtonModel>?) {
         // Runs before adding, so secondary buttons from an earlier bind are dropped rather than
         // stacked.
-        binding.bodyLayout.removeReferencedViews()
+        binding.tagFlow.removeReferencedViews()
         buttons?.forEach { buttonModel ->
             val view = Button(context)
             bindButton(view, buttonModel)

@@ -24,14 +24,12 @@ import com.dravetec.components.subheadings.model.SubheadingsModel
 import com.dravetec.components.text.Text
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.components.text.model.TextModelFactory
-import com.dravetec.core.epg.EpgEntry
 import com.dravetec.core.epg.EpgProgram
 import com.dravetec.core.epg.EpgRepository
 import com.dravetec.core.utils.CoreUtils
 import com.dravetec.core.utils.DateFormatter
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -168,9 +166,9 @@ class LiveChannelMobileCard(
             channelId = cardModel.cardTitle4?.text
             channelId?.let { channelId ->
                 withContext(Dispatchers.IO) {
-                    val channelSchedule = suspendCoroutineUninterceptedOrReturn<EpgEntry?> { epgDataManager.getSchedule(channelId, it) }
+                    val channelSchedule = epgDataManager.getSchedule(channelId)
                     channelLogo = channelSchedule?.subtitle
-                    currentProgram = suspendCoroutineUninterceptedOrReturn { epgDataManager.getCurrentProgram(channelId, it) }
+                    currentProgram = epgDataManager.getCurrentProgram(channelId)
                 }
             }
             // Runs after the IO work completes.
@@ -401,7 +399,7 @@ class LiveChannelMobileCard(
                 withContext(Dispatchers.IO) {
                     // The next program is looked up at the old end time, so it is the one that
                     // follows. If channelId is null, currentProgram stays unchanged.
-                    currentProgram = suspendCoroutineUninterceptedOrReturn { epgDataManager.getProgramAt(channelId, scheduleEndTime, it) }
+                    currentProgram = epgDataManager.getProgramAt(channelId, scheduleEndTime)
                 }
             }
             // Apply the animation to update the card.

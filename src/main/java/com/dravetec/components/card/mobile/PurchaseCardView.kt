@@ -108,7 +108,7 @@ class PurchaseCardView(
         this.cardStyle = PurchaseCardStyle.load(cardStyleMeta, stylingManager)
 
         // The selected state is applied before texts and styles are rebound.
-        setSelectedState(cardModel.isSelected == true)
+        setSelectedState(cardModel.selected == true)
         refresh()
 
         binding.root.contentDescription = cardModel.ttsModel?.speechText

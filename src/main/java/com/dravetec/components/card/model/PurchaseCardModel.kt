@@ -14,7 +14,7 @@ data class PurchaseCardModel(
     val yearPrice: TextModel?,
     val promo: TextModel?,
     val productTag: TextModel?,
-    var isSelected: Boolean,
+    override var selected: Boolean,
     val productDesc: TextModel?,
     val detailsBlurb: TextModel?,
     var productStoreID: String,
@@ -42,7 +42,7 @@ data class PurchaseCardModel(
         out.writeSerializable(yearPrice)
         out.writeSerializable(promo)
         out.writeSerializable(productTag)
-        out.writeInt(if (isSelected) 1 else 0)
+        out.writeInt(if (selected) 1 else 0)
         out.writeSerializable(productDesc)
         out.writeSerializable(detailsBlurb)
         // The reader asserts these with !!, which holds because both properties are non-null
@@ -82,7 +82,7 @@ data class PurchaseCardModel(
             yearPrice = parcel.readSerializable() as TextModel?,
             promo = parcel.readSerializable() as TextModel?,
             productTag = parcel.readSerializable() as TextModel?,
-            isSelected = parcel.readInt() != 0,
+            selected = parcel.readInt() != 0,
             productDesc = parcel.readSerializable() as TextModel?,
             detailsBlurb = parcel.readSerializable() as TextModel?,
             productStoreID = parcel.readString()!!,

@@ -18,7 +18,7 @@ import com.dravetec.core.utils.AppLogger
 import com.dravetec.di.AppKoinComponent
 import org.koin.core.component.inject
 
-class CategoryPickerAdapter(
+internal class CategoryPickerAdapter(
     categoryItems: List<CategoryItem>,
     private val allCategoryItems: List<CategoryItem>,
     val onItemFocusedListener: (CategoryItem) -> Unit,
@@ -53,7 +53,7 @@ class CategoryPickerAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseCategoryViewHolder, position: Int) {
-        super.bindSelectionState(holder, position)
+        super.updateActivatedState(holder, position)
         holder.bind(
             categoryItems[position],
             onItemFocusedListener,
@@ -117,7 +117,7 @@ class CategoryPickerAdapter(
                     onItemFocusedListener(categoryItem)
                     // The header is reported as focused only when the item does not override it
                     // and selection is enabled.
-                    onHeaderFocusedListener(!categoryItem.overrideHeader and isSelectionEnabled)
+                    onHeaderFocusedListener(!categoryItem.overrideHeader and selectionEnabled)
                 }
             }
             card.setOnClickListener { view ->
@@ -132,7 +132,7 @@ class CategoryPickerAdapter(
             }
         }
 
-        val card: TextCard = itemView.findViewById(R.id.category_item)
+        val card: TextCard = itemView.findViewById<TextCard>(R.id.category_item)!!
     }
 
     inner class ExpandViewHolder(binding: ComponentsTextCardBinding) : BaseCategoryViewHolder(binding) {
@@ -155,7 +155,7 @@ class CategoryPickerAdapter(
                 }
             }
             card.setOnClickListener { view ->
-                AppLogger.debug<ExpandViewHolder>("expand item clicked")
+                AppLogger.debug(ExpandViewHolder::class.java.simpleName, "expand item clicked")
                 // This swaps in the full list. Selection is cleared first so no index still points
                 // into the shorter list, then every row is rebound.
                 categoryItems = allCategoryItems
@@ -176,6 +176,6 @@ class CategoryPickerAdapter(
             return false
         }
 
-        val card: TextCard = itemView.findViewById(R.id.expand_button)
+        val card: TextCard = itemView.findViewById<TextCard>(R.id.expand_button)!!
     }
 }

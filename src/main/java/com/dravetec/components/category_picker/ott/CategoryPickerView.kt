@@ -86,7 +86,7 @@ class CategoryPickerView constructor(
     private fun bindModel(model: CategoryPickerStyle?) {
         currentModel = model
         binding.text.applyTextStyle(model?.header?.normal?.text)
-        model?.let { categoryAdapter?.setCategoryItemStyle(it) }
+        model?.let { categoryAdapter?.setItemStyle(it) }
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
@@ -223,7 +223,7 @@ class CategoryPickerView constructor(
     }
 
     private fun setSelectionEnabled(isEnabled: Boolean) {
-        categoryAdapter?.setSelectionEnabled(isEnabled)
+        categoryAdapter?.selectionEnabled = isEnabled
     }
 
     fun bind(

@@ -49,7 +49,7 @@ class ProgressCta @JvmOverloads constructor(
         val model = ctaModel.progressBarModel
         // Only strictly positive progress shows the bar. For example, a progress of 0, or no
         // progress model, hides it.
-        if (model != null && model.progress > 0) {
+        if (model != null && model.percentile > 0) {
             binding.progressBar.apply {
                 visibility = VISIBLE
                 // The style key may be null when no style is set, and it is passed on as is.

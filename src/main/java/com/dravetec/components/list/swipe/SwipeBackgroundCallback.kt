@@ -140,7 +140,7 @@ internal class SwipeBackgroundCallback : ItemTouchHelper.Callback(), AppKoinComp
     private fun getSwipeWidth(): Float {
         // The style width wins, then the dimension resource, then 0 when neither style nor context
         // is set.
-        return style?.mobile?.viewWidth ?: context?.resources?.getDimension(ComponentDimens.swipe_action_width) ?: 0f
+        return style?.mobile?.viewWidth?.toFloat() ?: context?.resources?.getDimension(ComponentDimens.swipe_action_width) ?: 0f
     }
 
     private fun getIconSize(): Int {

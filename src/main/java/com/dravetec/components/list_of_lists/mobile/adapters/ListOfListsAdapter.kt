@@ -255,8 +255,8 @@ class ListOfListsAdapter(
         ) {
             boundModel = item
 
-            (listComponent as? ListComponent)?.updateListsAdapterListener =
-                bindingAdapter as? ListOfListsAdapter
+            (listComponent as? ListComponent)?.setUpdateListsAdapterListener(
+                bindingAdapter as? ListOfListsAdapter)
             listComponent.scrollStateHolder = scrollState
             listComponent.setup(
                 cardTypeLabel,
@@ -278,7 +278,7 @@ class ListOfListsAdapter(
                         recyclerView.scrollToPosition(0)
                     }
                 } else {
-                    val adapter = (listComponent as? ListComponent)?.adapter
+                    val adapter = (listComponent as? ListComponent)?.getAdapter()
 
                     if (adapter is PagingDataAdapter<*, *>) {
                         adapter.registerAdapterDataObserver(
@@ -288,7 +288,7 @@ class ListOfListsAdapter(
 
                                     scrollState?.restore(recyclerView, this@ListViewHolder)
 
-                                    val adapter = (listComponent as? ListComponent)?.adapter
+                                    val adapter = (listComponent as? ListComponent)?.getAdapter()
                                     if (adapter is PagingDataAdapter<*, *>) {
                                         adapter.unregisterAdapterDataObserver(this)
                                     }

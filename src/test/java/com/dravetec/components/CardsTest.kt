@@ -1,0 +1,82 @@
+package com.dravetec.components
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.dravetec.components.card.mobile.CardClickCallbacks
+import com.dravetec.components.card.model.BaseMobileCardModel
+import com.dravetec.components.card.model.TextCardModel
+import com.dravetec.components.list.base.BaseListComponent
+import com.dravetec.components.list.base.CardListAdapter
+import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.styling.StyleProvider
+import com.dravetec.core.styling.model.entity.Dimensions
+import com.dravetec.core.styling.model.entity.FontStyle
+import com.dravetec.core.styling.model.entity.ScreenStyle
+import com.dravetec.core.styling.model.entity.SelectorStyle
+import com.dravetec.di.AppDi
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The texts that a view tree shows, in layout order. */
+fun shownTexts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotEmpty() })
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Styling with no entries, so the components fall back to their own defaults. */
+val noStyles = object : StyleProvider {
+    override fun getComponentStyle(key: String?): Dimensions? = null
+    override fun getColorStyle(key: String?): ScreenStyle? = null
+    override fun getTypographyStyle(key: String?): SelectorStyle? = null
+    override fun getFadeStyle(key: String?): FontStyle? = null
+    override fun getStyleValues(key: String?): Map<String, String>? = null
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CardsTest {
+
+    @Before
+    fun setUp() {
+        AppDi.instance.setApp(koinApplication { modules(module { single<StyleProvider> { noStyles } }) })
+    }
+
+    @Test
+    fun textCardsShowTheirTitlesAndHandOnTheClickedCard() {
+        val context = RuntimeEnvironment.getApplication()
+        val clicked = mutableListOf<BaseMobileCardModel>()
+        val drama = TextCardModel(TextModel("Drama"), "drama")
+        val comedy = TextCardModel(TextModel("Comedy"), "comedy")
+        val adapter = CardListAdapter(
+            listId = "genres",
+            cardModels = listOf(drama, comedy),
+            cardType = BaseListComponent.CardType.TextCard(),
+            cardSizeModel = null,
+            cardCallbacks = object : CardClickCallbacks<BaseMobileCardModel>() {
+                override fun onCardClickListener(cardModel: BaseMobileCardModel) {
+                    clicked += cardModel
+                }
+            },
+        )
+        val parent = FrameLayout(context)
+
+        val cards = (0 until adapter.itemCount).map { position ->
+            adapter.onCreateViewHolder(parent, adapter.getItemViewType(position)).also {
+                adapter.onBindViewHolder(it, position)
+            }.itemView
+        }
+        cards[1].performClick()
+
+        assertEquals(listOf(listOf("Drama"), listOf("Comedy")), cards.map(::shownTexts))
+        assertEquals(listOf(comedy), clicked)
+    }
+}
