@@ -38,7 +38,7 @@ public final class ComponentLayouts {
     public static final int iconButtonTextImage = R.layout.icon_button_text_image;
     public static final int iconDetailsProgress = R.layout.icon_details_progress;
     public static final int iconImageProgress = R.layout.icon_image_progress;
-    public static final int iconImageText = R.layout.icon_image_text;
+    public static final int iconImageText = R.layout.icon_image_text_merge;
     public static final int iconIncluded = R.layout.icon_included;
     public static final int iconText = R.layout.icon_text;
     public static final int iconTextCard = R.layout.icon_text_card;

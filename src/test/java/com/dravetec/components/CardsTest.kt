@@ -10,6 +10,8 @@ import com.dravetec.components.card.model.TextCardModel
 import com.dravetec.components.list.base.BaseListComponent
 import com.dravetec.components.list.base.CardListAdapter
 import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.message.AmcnResources
+import com.dravetec.core.message.AmcnResourcesImpl
 import com.dravetec.core.styling.StyleProvider
 import com.dravetec.core.styling.model.entity.Dimensions
 import com.dravetec.core.styling.model.entity.FontStyle
@@ -33,6 +35,14 @@ fun shownTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
+/** Koin for the components: styling and messages with no entries, so they fall back to their defaults. */
+fun startComponentsKoin() = AppDi.instance.setApp(koinApplication {
+    modules(module {
+        single<StyleProvider> { noStyles }
+        single<AmcnResources> { AmcnResourcesImpl() }
+    })
+})
+
 /** Styling with no entries, so the components fall back to their own defaults. */
 val noStyles = object : StyleProvider {
     override fun getComponentStyle(key: String?): Dimensions? = null
@@ -47,7 +57,7 @@ class CardsTest {
 
     @Before
     fun setUp() {
-        AppDi.instance.setApp(koinApplication { modules(module { single<StyleProvider> { noStyles } }) })
+        startComponentsKoin()
     }
 
     @Test

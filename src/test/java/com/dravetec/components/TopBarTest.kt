@@ -8,13 +8,9 @@ import com.dravetec.components.icon.model.IconModel
 import com.dravetec.components.topBar.TopBar
 import com.dravetec.components.topBar.model.TopBarItem
 import com.dravetec.components.topBar.model.TopBarModel
-import com.dravetec.core.styling.StyleProvider
-import com.dravetec.di.AppDi
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.koinApplication
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -31,7 +27,7 @@ class TopBarTest {
 
     @Test
     fun topBarShowsTheItemsOfTheScreenAndHandsOnTheTappedOne() {
-        AppDi.instance.setApp(koinApplication { modules(module { single<StyleProvider> { noStyles } }) })
+        startComponentsKoin()
         val context = ContextThemeWrapper(
             RuntimeEnvironment.getApplication(),
             androidx.appcompat.R.style.Theme_AppCompat_Light,

@@ -1,0 +1,40 @@
+package com.dravetec.components
+
+import android.view.View
+import com.dravetec.components.card.mobile.CardClickCallbacks
+import com.dravetec.components.card.model.TextCardModel
+import com.dravetec.components.list.ListComponent
+import com.dravetec.components.list.base.BaseListComponent
+import com.dravetec.components.list.model.ListModel
+import com.dravetec.components.text.model.TextModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ListsTest {
+
+    @Test
+    fun listShowsItsTitleAndEveryCard() {
+        startComponentsKoin()
+        val context = RuntimeEnvironment.getApplication()
+        val cards = listOf(TextCardModel(TextModel("Drama"), "drama"), TextCardModel(TextModel("Comedy"), "comedy"))
+        val model = ListModel(
+            titleModel = TextModel("Genres"),
+            cardType = BaseListComponent.CardType.TextCard(),
+            cardModels = cards,
+        )
+        val list = ListComponent(context)
+
+        list.setup(null, model, null, null, CardClickCallbacks(), null) { _, _, _ -> }
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+        )
+        list.layout(0, 0, 1080, 1920)
+
+        assertEquals(listOf("Drama", "Comedy", "Genres"), shownTexts(list))
+    }
+}

@@ -1,0 +1,33 @@
+package com.dravetec.components
+
+import com.dravetec.components.badge.model.BadgeModel
+import com.dravetec.components.badge.model.BadgeType
+import com.dravetec.components.subheadings.Subheadings
+import com.dravetec.components.subheadings.model.SubheadingsModel
+import com.dravetec.components.text.model.TextModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class TextTest {
+
+    @Test
+    fun subheadingsShowEveryBadgeAndTextOfBothRows() {
+        startComponentsKoin()
+        val subheadings = Subheadings(RuntimeEnvironment.getApplication())
+        val model = SubheadingsModel(
+            subheadings = listOf(
+                BadgeModel(TextModel("TV-MA"), badgeType = BadgeType.BADGE),
+                BadgeModel(TextModel("Drama"), badgeType = BadgeType.TEXT),
+            ),
+            secondarySubheadings = listOf(BadgeModel(TextModel("2024"), badgeType = BadgeType.TEXT)),
+        )
+
+        subheadings.bind(model, null, null)
+
+        assertEquals(listOf("2024", "Drama", "TV-MA"), shownTexts(subheadings).sorted())
+    }
+}
