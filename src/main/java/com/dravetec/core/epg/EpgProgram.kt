@@ -1,18 +1,21 @@
 package com.dravetec.core.epg
 
 /**
- * One program of a channel's schedule, as EpgRepository hands it to the live channel cards.
- * Start and end times are in seconds since the epoch; genres may hold several, split by "/", ","
- * or ".".
+ * One programme of a channel's guide, as the live channel cards show it. Times are in seconds;
+ * title is the show, subtitle the episode, category its season and episode numbers.
  */
-data class EpgProgram(
-    val startTime: Long? = null,
-    val endTime: Long? = null,
-    val imageUrl: String? = null,
-    val title: String? = null,
-    val subtitle: String? = null,
-    val category: String? = null,
-    val genres: String? = null,
-    val badge: String? = null,
-    val contentDescription: String? = null,
+class EpgProgram(
+    val id: String?,
+    val channelId: Long?,
+    val startTime: Long?,
+    val endTime: Long?,
+    val imageUrl: String?,
+    val subtitle: String?,
+    val title: String?,
+    val genres: String?,
+    val category: String?,
+    val badge: String?,
+    val contentDescription: String?,
+    val formattedStartTime: String?,
+    val formattedEndTime: String?,
 )
