@@ -29,8 +29,23 @@ public final class OldAppRun {
     private OldAppRun() {
     }
 
+    /** Serves the folder on PORT; while another run on this machine holds the port, waits for it (two minutes at most). */
     public static LocalFeedServer serve(String folder) throws IOException {
-        return LocalFeedServer.start(new File("src/test/resources/oldapp/" + folder), PORT);
+        long deadline = System.nanoTime() + Duration.ofMinutes(2).toNanos();
+        while (true) {
+            try {
+                return LocalFeedServer.start(new File("src/test/resources/oldapp/" + folder), PORT);
+            } catch (java.net.BindException busy) {
+                if (System.nanoTime() > deadline) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
     }
 
     /** Lets time pass on the main looper, 50 ms a step, until the condition holds or 15 s have gone. */
