@@ -6,10 +6,7 @@ import com.calbeto.pdk.smil.api.shared.data.Playlist;
 /** Where the release state is, with the release's playlist. */
 public class ReleaseStateStatus {
     public enum State {
-        LOADING,
-        LOADED,
-        PLAYING,
-        CLEARED
+        PLAYING
     }
 
     private final Playlist playlist;

@@ -6,7 +6,6 @@ public interface AdEvent {
         LOADED,
         AD_BREAK_READY,
         CONTENT_PAUSE_REQUESTED,
-        STARTED,
         COMPLETED,
         SKIPPED,
         CONTENT_RESUME_REQUESTED,

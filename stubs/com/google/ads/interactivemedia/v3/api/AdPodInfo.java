@@ -4,7 +4,5 @@ package com.google.ads.interactivemedia.v3.api;
 public interface AdPodInfo {
     int getPodIndex();
 
-    double getTimeOffset();
-
     int getAdPosition();
 }

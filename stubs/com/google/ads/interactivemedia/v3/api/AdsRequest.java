@@ -12,10 +12,6 @@ public class AdsRequest {
         this.adTagUrl = adTagUrl;
     }
 
-    public String getAdTagUrl() {
-        return adTagUrl;
-    }
-
     public void setAdDisplayContainer(AdDisplayContainer adDisplayContainer) {
         this.adDisplayContainer = adDisplayContainer;
     }

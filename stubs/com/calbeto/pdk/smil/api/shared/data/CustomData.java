@@ -17,10 +17,6 @@ public class CustomData {
         this.nameSpace = nameSpace;
     }
 
-    public NameSpace getNameSpace() {
-        return nameSpace;
-    }
-
     public void addValue(String name, String value) {
         map.put(name, value);
     }
