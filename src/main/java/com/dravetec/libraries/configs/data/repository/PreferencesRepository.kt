@@ -3,12 +3,11 @@ package com.dravetec.libraries.configs.data.repository
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The app's key-value settings. A value's type follows the type of the default it is read with.
+ * The app's settings, stored by key; the key's type follows the value's or the default's type.
  */
 interface PreferencesRepository {
     suspend fun clear()
 
-    /** Stores in the background; [setValueSync] suspends until the value is saved. */
     fun setValue(keyName: String, value: Any?)
 
     fun <T> getValueFlow(key: String, defaultValue: T): Flow<T?>
