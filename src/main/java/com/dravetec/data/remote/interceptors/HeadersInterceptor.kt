@@ -34,7 +34,7 @@ class HeadersInterceptor : Interceptor, DataKoinComponent {
             .apply {
                 addHeader(
                     "X-AMCN-LANGUAGE",
-                    configRepository.resolveLocale(),
+                    LocaleKt.resolveLocale(configRepository),
                 )
             }
             .apply {
@@ -48,7 +48,7 @@ class HeadersInterceptor : Interceptor, DataKoinComponent {
             }
             .addHeader(
                 "X-CCPA-DO-NOT-SELL",
-                runBlocking { configRepository.getPreference("ccpa_consent", "default") },
+                runBlocking { configRepository.getValue("ccpa_consent", "default").orEmpty() },
             ).apply {
                 val attributes =
                     runBlocking {
