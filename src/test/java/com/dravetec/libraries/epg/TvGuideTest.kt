@@ -7,31 +7,20 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
+import com.dravetec.core.KoinServiceLocator
+import com.dravetec.core.base_domain.model.config.Endpoints
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.di.DefaultKoinHolder
+import com.dravetec.core.epg.EpgRepository
 import com.dravetec.core.utils.DateFormatter
-import com.dravetec.libraries.epg.base.EpgDataManagerImpl
-import com.dravetec.libraries.epg.data.repository.EpgRepository
-import com.dravetec.libraries.epg.data.repository.LiveChannelsDataRepositoryImpl
-import com.dravetec.libraries.epg.data.source.local.EpgLocalDataSource
-import com.dravetec.libraries.epg.data.source.local.LiveChannelsDataLocalDataSourceImpl
-import com.dravetec.libraries.epg.data.source.local.db.ChannelsDAO
-import com.dravetec.libraries.epg.data.source.local.db.ChannelsDataBase
-import com.dravetec.libraries.epg.data.source.local.mapping.LocalChannelListMapper
-import com.dravetec.libraries.epg.data.source.local.mapping.LocalChannelMapper
-import com.dravetec.libraries.epg.data.source.local.mapping.LocalProgramMapper
-import com.dravetec.libraries.epg.data.source.remote.EpgRemoteDataSource
-import com.dravetec.libraries.epg.data.source.remote.LiveChannelsRemoteDataSourceImpl
 import com.dravetec.libraries.epg.data.source.remote.api.EpgApiService
 import com.dravetec.libraries.epg.data.source.remote.api.EpgQueryApi
-import com.dravetec.libraries.epg.data.source.remote.mapping.RemoteChannelGroupsMapper
-import com.dravetec.libraries.epg.data.source.remote.mapping.RemoteChannelsMapper
 import com.dravetec.libraries.epg.data.sync.RequestEpgDataWork
+import com.dravetec.libraries.epg.di.EpgKoinHolder
 import com.dravetec.libraries.epg.di.EpgModule
-import com.dravetec.libraries.epg.domain.usecase.ClearChannelsDataUseCase
 import com.dravetec.libraries.epg.domain.usecase.GetChannelWithProgramsUseCase
 import com.dravetec.libraries.epg.domain.usecase.GetNextProgramDataUseCase
 import com.dravetec.libraries.epg.domain.usecase.GetProgramDataUseCase
-import com.dravetec.libraries.epg.domain.usecase.RequestChannelsDataUseCase
 import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.runBlocking
@@ -62,29 +51,20 @@ class TvGuideTest {
     @Before
     fun startGuide() {
         server.start()
-        val context = RuntimeEnvironment.getApplication()
-        val api = Retrofit.Builder().baseUrl(server.url("/")).addConverterFactory(GsonConverterFactory.create())
-            .build().create(EpgApiService::class.java)
-        EpgModule.instance.app = koinApplication {
-            modules(module {
-                single<EpgQueryApi> { GuideApi(api) }
-                single<EpgRemoteDataSource> { LiveChannelsRemoteDataSourceImpl() }
-                single<EpgLocalDataSource> { LiveChannelsDataLocalDataSourceImpl() }
-                factory { RemoteChannelGroupsMapper() }
-                factory { RemoteChannelsMapper() }
-                factory { LocalChannelMapper() }
-                factory { LocalChannelListMapper() }
-                factory { LocalProgramMapper() }
-                single<EpgRepository> { LiveChannelsDataRepositoryImpl() }
-                single { ChannelsDataBase.getDatabase(context) }
-                single<ChannelsDAO> { get<ChannelsDataBase>().getChannelsDao() }
-                factory { RequestChannelsDataUseCase() }
-                factory { GetProgramDataUseCase() }
-                factory { GetNextProgramDataUseCase() }
-                factory { GetChannelWithProgramsUseCase() }
-                single { config }
-            })
-        }
+        // the app's configuration names the guide server
+        config.endpoints = Endpoints(epgBaseUrl = server.url("/").toString())
+        DefaultKoinHolder.INSTANCE.app = koinApplication { modules(module { single { config } }) }
+        EpgKoinHolder.initKoin(RuntimeEnvironment.getApplication())
+        // LiveChannelsApiClient's interceptors ask the signed-in session for headers, and the auth
+        // classes that answer are not in the build yet: GuideApi asks the same endpoint
+        EpgModule.instance.get().koin.loadModules(listOf(module {
+            single<EpgQueryApi> {
+                GuideApi(
+                    Retrofit.Builder().baseUrl(KoinServiceLocator.baseConfig.endpoints.epgBaseUrl!!)
+                        .addConverterFactory(GsonConverterFactory.create()).build().create(EpgApiService::class.java),
+                )
+            }
+        }))
     }
 
     @After
@@ -124,13 +104,13 @@ class TvGuideTest {
         assertEquals("2026-12-17", request.requestUrl!!.queryParameter("to"))
 
         // the video player asks for what is on air now, then for what follows it
-        val current = GetProgramDataUseCase()(GetProgramDataUseCase.Params("AMC")).getOrThrow()!!
+        val current = EpgKoinHolder.resolveGetChannelDetailsUseCase()(GetProgramDataUseCase.Params("AMC")).getOrThrow()!!
         assertEquals("EP1", current.programId)
         assertEquals("Pilot", current.programTitle)
         assertEquals("The Show", current.programShowTitle)
         assertEquals("S1 E1", current.programSNumberENumber)
         assertEquals("Pilot from ${current.formattedStartDate} to ${current.formattedEndDate}", current.ttsSpeechText)
-        val next = GetNextProgramDataUseCase()(GetNextProgramDataUseCase.Params("AMC", current.endDate!!)).getOrThrow()!!
+        val next = EpgKoinHolder.resolveGetNowNextUseCase()(GetNextProgramDataUseCase.Params("AMC", current.endDate!!)).getOrThrow()!!
         assertEquals("EP2", next.programId)
 
         val channel = GetChannelWithProgramsUseCase()(GetChannelWithProgramsUseCase.Params("AMC")).getOrThrow()
@@ -139,13 +119,13 @@ class TvGuideTest {
         assertEquals(listOf("EP1", "EP2"), channel.programs!!.map { it.programId })
 
         // the live channel cards read the same guide through core's EpgRepository
-        val cards: com.dravetec.core.epg.EpgRepository = EpgDataManagerImpl()
+        val cards = EpgModule.instance.get().koin.get<EpgRepository>()
         assertEquals("The Show", cards.getCurrentProgram("AMC")!!.title)
         assertEquals(2, cards.getSchedule("AMC")!!.segments.size)
 
         // the settings screen clears the stored guide
-        assertTrue(ClearChannelsDataUseCase()().isSuccess)
-        assertNull(GetProgramDataUseCase()(GetProgramDataUseCase.Params("AMC")).getOrThrow())
+        assertTrue(EpgKoinHolder.resolveGetChannelsUseCase()().isSuccess)
+        assertNull(EpgKoinHolder.resolveGetChannelDetailsUseCase()(GetProgramDataUseCase.Params("AMC")).getOrThrow())
     }
 
     @Test
@@ -158,7 +138,7 @@ class TvGuideTest {
         server.enqueue(MockResponse().setBody("""{"data": null}"""))
         assertEquals(ListenableWorker.Result.retry(), syncGuide("2026-12-17", "2026-12-18"))
         assertEquals(ListenableWorker.Result.retry(), syncGuide("2026-12-17", "2026-12-18"))
-        assertEquals("EP1", GetProgramDataUseCase()(GetProgramDataUseCase.Params("AMC")).getOrThrow()!!.programId)
+        assertEquals("EP1", EpgKoinHolder.resolveGetChannelDetailsUseCase()(GetProgramDataUseCase.Params("AMC")).getOrThrow()!!.programId)
 
         // after five retries, or before the app's configuration has loaded, the worker gives up
         // without asking the server
