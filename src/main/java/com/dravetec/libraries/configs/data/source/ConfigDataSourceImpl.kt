@@ -1,7 +1,7 @@
 package com.dravetec.libraries.configs.data.source
 
 import com.dravetec.core.exceptions.NetworkManagerHttpException
-import com.dravetec.libraries.base.data.source.remote.api.impl.createHttpLoggingClient
+import com.dravetec.libraries.base.data.source.remote.api.impl.createHttpClient
 import com.dravetec.libraries.configs.data.source.model.RemoteAppConfigurationResponse
 import com.dravetec.libraries.configs.data.source.model.SwitcherConfigResponse
 import io.ktor.client.call.body
@@ -16,7 +16,7 @@ internal class ConfigDataSourceImpl : ConfigDataSource {
     /**
      * One client per data source instance, shared by both config requests.
      */
-    private val httpClient = createHttpLoggingClient(CIO) {
+    private val httpClient = createHttpClient(CIO) {
         install(HttpTimeout) {
             // 30_000 ms is 30 s, used alike for connecting, socket inactivity and the whole
             // request.

@@ -11,12 +11,12 @@ class AppConfigToAuthMapper : DtoMapper<AppConfigurationToAuthenticationManagerC
     override fun AppConfigurationToAuthenticationManagerConfigurationSrc.fromDto() =
         AuthConfiguration(
             appVersion = local.shortBuildVersion,
-            deviceId = local.deviceUUID,
+            deviceUuid = local.deviceUUID,
             network = local.network,
             platform = local.platform,
             device = local.device,
-            env = local.tenant,
-            authUrl = requireNotNull(remote.endpoints.authUrl),
+            tenant = local.tenant,
+            authUrl = requireNotNull(remote.endpoints.authBaseUrl),
             baseUrl = requireNotNull(remote.endpoints.baseUrl),
             // Falls back to a network-specific default when the remote config has no MVPD url
             mvpdUrl = remote.endpoints.mvpdUrl
