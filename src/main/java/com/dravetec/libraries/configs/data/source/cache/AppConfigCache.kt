@@ -21,6 +21,6 @@ class AppConfigCache(
      * Directory is per network and shared with SwitcherAppConfigCache; the distinct file names
      * keep the two caches from overwriting each other.
      */
-    override val cacheDir: File get() = File(context.filesDir, "app_config/${localAppConfig.network}")
-    override val fileName: String = "app_config.json"
+    override fun getCacheDir(): File = File(appContext.filesDir, "app_config/${localAppConfig.network}")
+    override fun getFileName(): String = "app_config.json"
 }

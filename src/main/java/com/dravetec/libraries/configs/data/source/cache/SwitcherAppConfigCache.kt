@@ -21,10 +21,10 @@ class SwitcherAppConfigCache(
 ),
     SwitcherAppConfigStore {
 
-    override val cacheDir: File get() = File(context.filesDir, "app_config/${localAppConfig.network}")
+    override fun getCacheDir(): File = File(appContext.filesDir, "app_config/${localAppConfig.network}")
     /**
      * Must differ from app_config.json because both caches write into the same per-network
      * directory.
      */
-    override val fileName: String = "switcher_app_config.json"
+    override fun getFileName(): String = "switcher_app_config.json"
 }

@@ -1,11 +1,11 @@
 package com.dravetec.libraries.configs.data.source.inappmessages
 
-import com.dravetec.libraries.base.data.source.remote.api.impl.createHttpLoggingClient
+import com.dravetec.libraries.base.data.source.remote.api.impl.createHttpClient
 import io.ktor.client.engine.cio.CIO
 import io.ktor.client.plugins.HttpTimeout
 
 class InAppMessagesClient : InAppMessagesDataSource {
-    val client = createHttpLoggingClient(CIO) {
+    val client = createHttpClient(CIO) {
         // requestTimeoutMillis caps the whole call at 30 s, so connect and socket limits cannot
         // stretch a request past that.
         install(HttpTimeout) {
