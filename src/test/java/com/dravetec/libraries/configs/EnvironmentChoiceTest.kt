@@ -3,6 +3,7 @@ package com.dravetec.libraries.configs
 import com.dravetec.core.exceptions.NetworkManagerHttpException
 import com.dravetec.libraries.configs.data.repository.ConfigRepositoryImpl
 import com.dravetec.libraries.configs.data.repository.mapping.ConfigDtoMapper
+import com.dravetec.libraries.configs.data.repository.mapping.switcher.SwitcherGroupMapper
 import com.dravetec.libraries.configs.data.source.ConfigDataSourceImpl
 import com.dravetec.libraries.configs.data.source.SharedPreferencesStore
 import com.dravetec.libraries.configs.domain.GetEnvironmentAlias
@@ -39,8 +40,16 @@ class EnvironmentChoiceTest {
     }
 
     @Test
-    fun theChosenEnvironmentsConfigurationIsReadFromItsServer() = runBlocking {
+    fun anEnvironmentIsChosenFromTheServersListAndItsConfigurationIsRead() = runBlocking {
         MockWebServer().use { server ->
+            val qaUrl = server.url("/config/qa.json").toString()
+            server.enqueue(
+                MockResponse().setHeader("Content-Type", "application/json").setBody(
+                    """{"auth_variants":[],"application_networks":[{"name":"Net","alias":"net","config_urls":[
+                    {"config_title":"Prod","config_url":"http://prod.test/","alias":"prod","default":true},
+                    {"config_title":"QA","config_url":"$qaUrl","alias":"qa"}]}]}""",
+                ),
+            )
             server.enqueue(
                 MockResponse().setHeader("Content-Type", "application/json").setBody(
                     """{"config":{"configValue":7,"channel":{"networkAlias":"qa-net","serviceId":"svc-1"},
@@ -50,14 +59,18 @@ class EnvironmentChoiceTest {
             )
             server.enqueue(MockResponse().setResponseCode(500).setBody("down"))
             val repository = ConfigRepositoryImpl(SharedPreferencesStore(RuntimeEnvironment.getApplication()))
-            SaveEnvironment(repository)(
-                SaveEnvironment.Params(alias = "qa", name = "QA", url = server.url("/config/qa.json").toString()),
-            )
             val dataSource = ConfigDataSourceImpl()
+            val switcher = SwitcherGroupMapper().convert(
+                dataSource.getSwitcherConfig(server.url("/switcher.json").toString()).getOrThrow(),
+            )
+            val qa = switcher.networks!!.single { it.alias == "net" }.environments!!.single { !it.isDefault }
+            SaveEnvironment(repository)(SaveEnvironment.Params(alias = qa.alias, name = qa.name, url = qa.value))
 
             val config = ConfigDtoMapper().convert(dataSource.getAppConfig(repository.getConfigUrl()!!).getOrThrow())
 
+            assertEquals("/switcher.json", server.takeRequest().path)
             assertEquals("/config/qa.json", server.takeRequest().path)
+            assertEquals("QA", GetEnvironmentName(repository).getEnvironmentName())
             assertEquals(7, config.configVersion)
             assertEquals("svc-1", config.channel?.serviceId)
             assertEquals("http://auth.test/", config.endpoints.authBaseUrl)

@@ -5,15 +5,15 @@ import com.dravetec.core.mapping.DtoMapper
 import com.dravetec.libraries.configs.data.source.model.ConfigUrlsResponse
 
 /**
- * Turns one config URL entry into an Environment; the response's isDefault flag becomes default.
+ * Turns one config URL entry into an Environment; the response's default flag becomes isDefault.
  */
 internal class SwitcherItemMapper :
     DtoMapper<ConfigUrlsResponse, Environment>() {
     override fun ConfigUrlsResponse.fromDto() =
         Environment(
-            configTitle = configTitle,
-            configUrl = configUrl,
+            name = configTitle,
+            value = configUrl,
             alias = alias,
-            default = isDefault,
+            isDefault = default,
         )
 }

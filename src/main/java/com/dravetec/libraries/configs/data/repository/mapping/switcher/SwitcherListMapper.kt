@@ -5,7 +5,7 @@ import com.dravetec.core.mapping.DtoMapper
 import com.dravetec.libraries.configs.data.source.model.EnvironmentResponse
 
 /**
- * Maps one network entry; name becomes networkName, and its config URLs go through a single reused
+ * Maps one network entry; its config URLs go through a single reused
  * item mapper.
  */
 internal class SwitcherListMapper :
@@ -14,8 +14,8 @@ internal class SwitcherListMapper :
 
     override fun EnvironmentResponse.fromDto() =
         Network(
-            networkName = name,
+            name = name,
             alias = alias,
-            configurations = itemMapper.convertNullableList(configUrls),
+            environments = itemMapper.convertNullableList(configUrls),
         )
 }
