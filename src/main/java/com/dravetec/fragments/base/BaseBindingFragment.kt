@@ -14,8 +14,6 @@ import com.dravetec.core.vm.BaseViewModel
 /** Base binding fragment that wires loader handling and content hosting. */
 abstract class BaseBindingFragment<VM : BaseViewModel, S : ScreenStyling> : BaseFragment(R.layout.loader_frame) {
 
-    companion object
-
     abstract val viewModel: VM
     abstract val styling: S
 
@@ -23,7 +21,7 @@ abstract class BaseBindingFragment<VM : BaseViewModel, S : ScreenStyling> : Base
      * Non-null only between onCreateView and onDestroyView, so every access goes through a safe
      * call.
      */
-    var binding: LoaderFrameBinding? = null
+    private var binding: LoaderFrameBinding? = null
 
     abstract fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
 
@@ -98,4 +96,5 @@ abstract class BaseBindingFragment<VM : BaseViewModel, S : ScreenStyling> : Base
         })
     }
 
+    companion object
 }

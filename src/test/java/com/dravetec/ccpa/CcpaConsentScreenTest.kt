@@ -1,0 +1,98 @@
+package com.dravetec.ccpa
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.dravetec.ccpa.di.CcpaModule
+import com.dravetec.core.analytics.AnalyticsTracker
+import com.dravetec.core.analytics.AnalyticsWrapper
+import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import com.dravetec.core.base_domain.model.config.AnalyticsConfig
+import com.dravetec.core.base_domain.model.config.OneTrustAnalytics
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.message.AmcnResources
+import com.dravetec.core.message.AmcnResourcesImpl
+import com.dravetec.core.routing.FragmentRouter
+import com.dravetec.core.styling.StyleProvider
+import com.dravetec.core.styling.model.entity.Dimensions
+import com.dravetec.core.styling.model.entity.FontStyle
+import com.dravetec.core.styling.model.entity.ScreenStyle
+import com.dravetec.core.styling.model.entity.SelectorStyle
+import com.dravetec.di.AppDi
+import com.dravetec.libraries.configs.data.repository.PreferencesRepository
+import com.dravetec.libraries.configs.data.repository.PreferencesRepositoryImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class CcpaConsentScreenTest {
+
+    private val styles = object : StyleProvider {
+        override fun getComponentStyle(key: String?): Dimensions? = null
+        override fun getColorStyle(key: String?): ScreenStyle? = null
+        override fun getTypographyStyle(key: String?): SelectorStyle? = null
+        override fun getFadeStyle(key: String?): FontStyle? = null
+        override fun getStyleValues(key: String?): Map<String, String>? = null
+    }
+
+    @Test
+    fun theConsentScreenShowsThePrivacyChoiceStoresItAndCloses() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screens = mutableListOf<String?>()
+        val router = object : FragmentRouter() {
+            override fun createFragment(screenName: String, contentUrl: String?): Fragment? =
+                if (screenName == "ccpa") CcpaFragment() else null
+        }
+        val preferences = PreferencesRepositoryImpl(activity.applicationContext)
+        // The app's styling module, as com.dravetec.KoinSetup.init sets it; the loader reads it.
+        AppDi.instance.setApp(koinApplication { modules(module { single<StyleProvider> { styles } }) })
+        // The graph that CcpaModule declares, with the preferences that ConfigsDi hands it.
+        CcpaModule.INSTANCE.app = koinApplication {
+            modules(module {
+                factory { RemoteAppConfig(analytics = AnalyticsConfig(oneTrust = OneTrustAnalytics("app-id"))) }
+                single { CcpaConsentManager() }
+                factory<PreferencesRepository> { preferences }
+                single<AnalyticsTracker> {
+                    object : AnalyticsWrapper() {
+                        override fun screenViewEvent(metadata: AnalyticsMetadataModel?, itemNid: String?) {
+                            screens += metadata?.pageName
+                        }
+                    }
+                }
+                single { CcpaStyling(styles) }
+                factory { CcpaViewModel() }
+                single<FragmentRouter> { router }
+                factory<AmcnResources> { AmcnResourcesImpl() }
+            })
+        }
+        router.initFullScreenContainer(activity.supportFragmentManager, android.R.id.content)
+
+        router.openFullScreen("ccpa", null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Allow the sale or sharing of your personal data?", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertNull(activity.supportFragmentManager.findFragmentById(android.R.id.content))
+        assertEquals("YourAdvertisingChoices", screens.first())
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val stored = runBlocking {
+            var value: String? = null
+            repeat(50) { if (value != "doNotPassData") { value = preferences.getValue("ccpa_consent", ""); Thread.sleep(20) } }
+            value
+        }
+        assertEquals("doNotPassData", stored)
+    }
+}
