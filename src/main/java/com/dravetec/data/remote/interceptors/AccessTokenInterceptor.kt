@@ -39,7 +39,7 @@ class AccessTokenInterceptor :
         val headers = runBlocking {
             val tag = CoroutineScope::class.java.simpleName
             try {
-                authManager.fetchUserAttributes().also {
+                authManager.fetchUserAttributes().getOrThrow().also {
                     // Header values are not logged
                     AppLogger.debug("AccessTokenInterceptor", "headers: ${it.keys}")
                 }
