@@ -17,7 +17,7 @@ class NotificationCardMapper(
      */
     override fun NotificationData.fromDto(): MobileCardModel {
         // Only DONE and FAILED get an icon name; every other status gets an empty one.
-        val iconRes = when (status) {
+        val iconRes = when (type) {
                 NotificationData.NotificationStatus.DONE -> "success"
                 NotificationData.NotificationStatus.FAILED -> "alert"
                 else -> ""
@@ -30,11 +30,11 @@ class NotificationCardMapper(
         val icon = IconModel(iconRes)
 
         return MobileCardModel(
-            detailsDescription = body,
-            linkText = deeplink,
+            cardTitle1 = body,
+            cardTitle2 = deeplink,
             metaData = metaDataModel,
-            analyticsData = analyticsMetadataModel,
-            icon = icon
+            serverMetadata = analyticsMetadataModel,
+            actionIcon = icon
         )
     }
 }

@@ -18,16 +18,14 @@ open class NotificationNavigationDataMapper : DtoMapper<NotificationData, Naviga
     }
 
     /**
-     * The uri, key, query and title all name downloads, and the route is not marked as a page.
+     * The micro app, endpoint and action all name downloads.
      */
     fun createDownloadsRoute(): NavigationRouteModel {
         return NavigationRouteModel(
-            uri = "downloads",
-            key = "type/downloads/id",
-            isPage = false,
-            queryParams = "action:downloads",
+            microAppType = "downloads",
+            endpoint = "type/downloads/id",
+            action = "action:downloads",
             extras = Extras(0, 1),
-            title = "downloads"
         )
     }
 }

@@ -51,7 +51,7 @@ class NotificationsView(
     fun configure(styleName: String? = null, onItemClickListener: (BaseMobileCardModel) -> Unit) {
         val style = NotificationsStyle.loadStyle(styleName, stylingManager)
 
-        this.appConfig = remoteAppConfig.getConstants()
+        this.appConfig = remoteAppConfig.constants
         // Remote values replace the defaults of 3 items and 5000 ms only when present; otherwise
         // the earlier value stays.
         maxItems = appConfig?.notifications?.maxNotifications ?: maxItems
