@@ -75,14 +75,14 @@ object KoinSetup : AppKoinComponent {
                         ),
                         ->
                         PopUpViewModel(
-                            contentId = contentId,
-                            secondaryContentId = secondaryContentId,
-                            type = type,
+                            nId = contentId,
+                            secondaryId = secondaryContentId,
+                            providerType = type,
                         )
                     }
 
                 // Expose feature flags as a Flow for Koin injection
-                factory<Flow<AMCNFeatureFlags>> { KoinServiceLocator.getFeatureFlags().observe() }
+                factory<Flow<AMCNFeatureFlags>> { KoinServiceLocator.features.observeFlags() }
 
                 // Provide global BlurEffect instance
                 single<BlurEffect> {
@@ -98,7 +98,7 @@ object KoinSetup : AppKoinComponent {
 
         // The modules go into a standalone koinApplication handed to AppDi, not into a global
         // startKoin context.
-        AppDi.setApp(org.koin.dsl.koinApplication { modules(listOf(stylingModule, appModule)) })
+        AppDi.instance.setApp(org.koin.dsl.koinApplication { modules(listOf(stylingModule, appModule)) })
     }
 
     fun getNetworkBadge(): NetworkBadgeSource = get()

@@ -1,6 +1,14 @@
 package com.dravetec.core
 
 import org.robolectric.RuntimeEnvironment
+import com.dravetec.KoinSetup
+import com.dravetec.components.helpers.blur.BlurEffect
+import com.dravetec.components.helpers.blur.BlurEffectDefault
+import com.dravetec.components.noStyles
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
 import com.dravetec.core.analytics.AnalyticsWrapper
 import com.dravetec.core.config.ComposeConfig
 import com.dravetec.core.config.LocalAppConfig
@@ -21,6 +29,36 @@ class KoinServiceLocatorTest {
 
     @Test
     fun initHandsBackTheAppsObjectsAndSharesOneRemoteConfigAndOneOfEachBus() {
+        val locator = KoinServiceLocator.init(config, analytics, router, RuntimeEnvironment.getApplication(), flags)
+
+        assertSame(config, locator.config)
+        assertSame(router, locator.router)
+        assertSame(analytics, locator.analytics)
+        assertSame(locator.baseConfig, locator.baseConfig)
+        assertSame(locator.routingEventBusD, locator.routingEventBusD)
+        assertEquals(Dispatchers.IO, locator.coroutineContext)
+    }
+
+    /** The app's start: AppClass starts Koin with the locator's router, KoinSetup wires the parts' graph. */
+    @Test
+    @Config(application = StartedApp::class)
+    fun theAppsStartServesTheLocatorsServicesToItsKoinModules() {
+        try {
+            KoinServiceLocator.init(config, analytics, router, RuntimeEnvironment.getApplication(), flags)
+            assertSame(router, GlobalContext.get().get<FragmentRouter>())
+
+            val koin = KoinSetup.init(noStyles).getKoin()
+            assertSame(router, koin.get<FragmentRouter>())
+            assertSame(config, koin.get<LocalAppConfig>())
+            assertTrue(koin.get<BlurEffect>() is BlurEffectDefault)
+        } finally {
+            stopKoin()
+        }
+    }
+
+    class StartedApp : AppClass()
+
+    companion object {
         val config = LocalAppConfig(
             tenant = "amc", device = "mobile", network = "amc", environment = "prod", isTablet = false,
             appConfigUrl = "http://localhost/config.json", useMockDataSource = false, buildType = "release",
@@ -34,14 +72,5 @@ class KoinServiceLocatorTest {
         val flags = object : FeatureFlagsProvider {
             override fun observeFlags(): Flow<AMCNFeatureFlags> = emptyFlow()
         }
-
-        val locator = KoinServiceLocator.init(config, analytics, router, RuntimeEnvironment.getApplication(), flags)
-
-        assertSame(config, locator.config)
-        assertSame(router, locator.router)
-        assertSame(analytics, locator.analytics)
-        assertSame(locator.baseConfig, locator.baseConfig)
-        assertSame(locator.routingEventBusD, locator.routingEventBusD)
-        assertEquals(Dispatchers.IO, locator.coroutineContext)
     }
 }

@@ -70,6 +70,9 @@ class LocalAppConfig(
     val isAtLeastSdk24: Boolean
         get() = Build.VERSION.SDK_INT >= 24
 
+    /** Below API 24 the blur runs on the main thread (KoinSetup picks BlurMainThread). */
+    fun shouldUseMainThreadBlur(): Boolean = !isAtLeastSdk24
+
     override fun toString(): String {
         return "LocalAppConfig(tenant=$tenant" +
                 ", device=$device" +
