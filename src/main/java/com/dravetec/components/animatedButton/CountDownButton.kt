@@ -77,13 +77,13 @@ class CountDownButton @JvmOverloads constructor(
         // Style colors replace the XML attribute colors only where the style supplies a value.
         setAnimationColors(tag)
         setup(
-            componentStyle = tag,
-            buttonModel = buttonModel,
-            onClick = {
+            tag,
+            buttonModel,
+            {
                 stopCountDown()
                 onAnimatedButtonClick.invoke()
             },
-            onFocusChange = { _, focused ->
+            { _, focused ->
                 if (countdownAutostart) {
                     if (focused) {
                         startCountDown(countdownSeconds)
@@ -98,7 +98,7 @@ class CountDownButton @JvmOverloads constructor(
     }
 
     fun startCountDown(countdownSeconds: Long, animate: Boolean = true) {
-        controller.setDuration(countdownSeconds)
+        controller.setDurationMillis(countdownSeconds)
         updateAnimation(animate)
     }
 
@@ -199,7 +199,7 @@ class CountDownButton @JvmOverloads constructor(
 
     fun setCountDownSecondsOrDefault(timeInSeconds: Long?) {
         // Null means 30 seconds; 10 becomes 10,000 ms.
-        controller.setDuration(TimeUnit.SECONDS.toMillis(timeInSeconds ?: 30L))
+        controller.setDurationMillis(TimeUnit.SECONDS.toMillis(timeInSeconds ?: 30L))
     }
 
     /**
@@ -222,9 +222,9 @@ class CountDownButton @JvmOverloads constructor(
         val progressStyle = style?.progressSelector
 
         renderer.setColors(
-            progressColor = selectorStyle?.normal?.color,
-            idleColor = progressStyle?.normal?.color,
-            focusedAccentColor = progressStyle?.focused?.color
+            progressColor = selectorStyle?.normal?.background,
+            idleColor = progressStyle?.normal?.background,
+            focusedAccentColor = progressStyle?.focused?.background
         )
     }
 }

@@ -50,7 +50,7 @@ class CountDownRenderer(private val countDownController: AnimatedButtonTimer) {
 
     private fun createAnimator(): ValueAnimator? {
         val currentRemainingMillis = countDownController.getRemainingMillis()
-        val duration = countDownController.getDuration()
+        val duration = countDownController.getDurationMillis()
         // Nothing to animate without a duration or remaining time.
         return if (duration <= 0L || currentRemainingMillis <= 0L) {
             null

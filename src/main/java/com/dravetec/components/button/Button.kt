@@ -40,7 +40,7 @@ import com.dravetec.core.utils.CoreUtils
 import com.dravetec.di.AppKoinComponent
 import org.koin.core.component.inject
 
-class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context,attrs, defStyleAttr),
+open class Button @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context,attrs, defStyleAttr),
     AppKoinComponent {
 
     enum class Gravity { RIGHT, LEFT, TOP }
