@@ -3,6 +3,7 @@ package com.dravetec.libraries.feature_flags
 import android.util.Base64
 import com.dravetec.core.auth.model2.AmcnToken
 import com.dravetec.core.auth.model2.M15AuthSession
+import com.dravetec.core.auth.model2.UnAuthUser
 import com.dravetec.core.m15.feature_flags.AMCNFeatureFlags
 import com.dravetec.libraries.auth.core.data.repository.AuthRepository
 import com.dravetec.libraries.auth.core.domain.usecase.AuthStateUseCase
@@ -58,8 +59,6 @@ class FeatureFlagRepositoryTest {
     private fun session(flagsJson: String): M15AuthSession {
         val encoded = Base64.encodeToString(flagsJson.toByteArray(), Base64.NO_WRAP)
         val token = AmcnToken("t", "amcn-auth", "r", 0L, 0L, "c", "u", listOf("amcn-auth"), encoded)
-        return object : M15AuthSession {
-            override val token = token
-        }
+        return UnAuthUser(token)
     }
 }

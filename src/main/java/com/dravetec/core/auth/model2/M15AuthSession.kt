@@ -1,6 +1,6 @@
 package com.dravetec.core.auth.model2
 
-interface M15AuthSession : M15AuthMarker {
+sealed interface M15AuthSession : M15AuthMarker {
     /**
      * The marker makes implementations Serializable, so a stored AmcnToken must be serializable
      * too.

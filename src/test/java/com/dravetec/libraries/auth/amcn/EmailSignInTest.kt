@@ -7,17 +7,13 @@ import com.dravetec.core.auth.model2.AmcPlusNativeUser
 import com.dravetec.core.auth.model2.AmcnToken
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.ConfigProvider
+import com.dravetec.core.di.DefaultKoinHolder
 import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
-import com.dravetec.libraries.auth.core.data.auth_provider.AuthProvider
-import com.dravetec.libraries.auth.core.data.mapper.AccessTokenHeaderMapper
 import com.dravetec.libraries.auth.core.data.mapper.AuthTokenResponseMapper
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.TokenNetworkApi
-import com.dravetec.libraries.auth.core.di.AuthModule
-import com.dravetec.libraries.auth.core.di.CoreQualifiers
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
+import com.dravetec.libraries.auth.core.di.AuthDiModule
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
-import com.dravetec.libraries.base.data.source.local.storage.AuthManagerConfigStorageWrapper
-import com.dravetec.libraries.base.data.source.local.storage.AuthStorage
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -32,6 +28,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The app's own e-mail sign-in and token refresh against a local auth service: the service's
@@ -56,29 +53,24 @@ class EmailSignInTest {
                 }
             })
         }
+        // The app's own service locator, which hands the auth library its configuration.
+        DefaultKoinHolder.INSTANCE.setApp(koinApplication { modules(module { single { RemoteAppConfig() } }) })
         val configuration = AuthConfiguration(
             "1.0", "device-1", "amc", "android", "phone", "amcplus",
             authUrl = server.url("/").toString(), baseUrl = "", mvpdUrl = "", serviceId = null, serviceGroupId = null,
         )
-        // The definitions that AuthDiModule gives the auth library's own Koin.
-        AuthModule.INSTANCE.setApp(koinApplication {
-            modules(module {
-                single<AuthStorage<AuthConfiguration>>(CoreQualifiers.authManagerConfigStorage) {
-                    AuthManagerConfigStorageWrapper(configuration)
-                }
-                single<AuthProvider> { AmcPlusAuthProvider() }
-                single<Converter2<in AmcnToken, out Map<String, String>>>(CoreQualifiers.refreshTokenToHttpHeaders) {
-                    AccessTokenHeaderMapper()
-                }
-                single { RemoteAppConfig() }
-            })
-        })
+        // The auth library's own Koin, as the app starts it; the configuration library hands it the
+        // auth configuration.
+        AuthDiModule.init(AuthCoreExternalDefinitions(
+            context = { RuntimeEnvironment.getApplication() },
+            authProvider = { AmcPlusAuthProvider() },
+        )).authStorage.saveData(configuration)
     }
 
     @After
     fun stop() {
         stopKoin()
-        AuthModule.INSTANCE.setApp(null)
+        DefaultKoinHolder.INSTANCE.setApp(null)
         server.shutdown()
     }
 

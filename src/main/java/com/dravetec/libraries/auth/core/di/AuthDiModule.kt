@@ -113,7 +113,7 @@ object AuthDiModule : AuthKoinComponent {
         }
 
         single<Converter2<in AmcnToken, out SubscriptionStatus>>(
-            qualifier = CoreQualifiers.tokenToSubscriptionStatus
+            qualifier = CoreQualifiers.accessTokenToEntitlementsChecker
         ) {
             SubscriptionTierMapper()
         }
@@ -130,38 +130,38 @@ object AuthDiModule : AuthKoinComponent {
         // receive is a shared single.
         factory {
             CheckAuthenticationUseCase(
-                authRepository = get(),
+                authenticationRepository = get(),
             )
         }
 
         factory {
             AuthStateUseCase(
-                authRepository = get(),
+                authenticationRepository = get(),
             )
         }
 
         factory {
             LoginUseCase(
-                authRepository = get(),
+                authenticationRepository = get(),
             )
         }
 
 
         factory {
             LogoutUseCase(
-                authRepository = get(),
+                authenticationRepository = get(),
             )
         }
 
         factory {
             CheckAuthenticationUseCase(
-                authRepository = get(),
+                authenticationRepository = get(),
             )
         }
 
         factory {
             RefreshTokenUseCase(
-                authRepository = get(),
+                authenticationRepository = get(),
             )
         }
     }
@@ -191,8 +191,8 @@ object AuthDiModule : AuthKoinComponent {
         single<Context>(definition = authCoreExternalDefinitions.context)
 
         single<AuthProvider>(definition = authCoreExternalDefinitions.authProvider)
-        single<LegacyAuthProvider>(definition = authCoreExternalDefinitions.mvpdAuthProvider)
-        single<ExtendedAuthProvider>(definition = authCoreExternalDefinitions.amcPlusAuthProvider)
+        single<ExtendedAuthProvider?>(definition = authCoreExternalDefinitions.mvpdAuthProvider)
+        single<LegacyAuthProvider?>(definition = authCoreExternalDefinitions.amcPlusAuthProvider)
 
 
         // factory reads the KoinServiceLocator property on every resolution, so later changes to
@@ -228,7 +228,7 @@ object AuthDiModule : AuthKoinComponent {
     private fun registerModules(authCoreExternalDefinitions: AuthCoreExternalDefinitions) {
         // koinApplication builds an isolated instance that is not put into the global context, so
         // these definitions cannot clash with the host app's global Koin.
-        AuthModule.setApp(koinApplication {
+        AuthModule.INSTANCE.setApp(koinApplication {
             modules(coreModule(authCoreExternalDefinitions), dataModule())
         })
     }

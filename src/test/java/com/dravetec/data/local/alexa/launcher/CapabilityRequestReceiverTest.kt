@@ -3,6 +3,7 @@ package com.dravetec.data.local.alexa.launcher
 import android.content.Intent
 import android.os.Looper
 import com.dravetec.core.auth.model.SubscriptionStatus
+import com.dravetec.core.auth.model2.AnonymousUser
 import com.dravetec.core.auth.model2.M15AuthMarker
 import com.dravetec.core.auth.model2.M15AuthSession
 import com.dravetec.core.base_domain.model.config.ChannelConfig
@@ -29,9 +30,9 @@ class CapabilityRequestReceiverTest {
     /** Only the sign-in state is read by the receiver; the program's own implementation is not in the build yet. */
     private class SignInState(var signedIn: Boolean) : AuthRepository {
         override fun isSignedIn() = signedIn
-        override fun getCurrentUser(): M15AuthMarker? = null
+        override fun getCurrentUser(): M15AuthMarker = AnonymousUser
         override suspend fun signOut(): Result<Unit> = Result.success(Unit)
-        override suspend fun fetchToken(p0: String?, p1: String?, p2: String?): Result<String> = Result.success("")
+        override suspend fun fetchToken(guid: String, title: String, rating: String): Result<String> = Result.success("")
         override fun getAccessToken(): String? = null
         override suspend fun hasActiveSession(): Result<Boolean> = Result.success(signedIn)
         override suspend fun validateSession(): Result<Boolean> = Result.success(signedIn)

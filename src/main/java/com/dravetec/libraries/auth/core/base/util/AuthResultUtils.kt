@@ -45,6 +45,9 @@ fun alreadyAuthorisedException(token: AmcnToken): AuthException =
 fun <T> Result.Companion.alreadyAuthorised(): Result<T> =
     failure("User is already authorised")
 
+fun <T> Result.Companion.alreadyUnauthorised(): Result<T> =
+    failure("User is already unauthorised")
+
 fun <T> Result.Companion.unauthorised(): Result<T> =
     failure("User is unauthorised")
 

@@ -19,11 +19,11 @@ class AuthProviderSpecificFunctionsImpl:
     /**
      * Fails with MessageException when the extended provider or its token result is null.
      */
-    override suspend fun authorizeMvpdResource(
+    override suspend fun fetchToken(
         user: MvpdUser,
         resourceId: String,
         requestorId:String,
-        deviceId: String
+        deviceId: String?
     ): Result<String> = specificFunctions?.requestToken(user, resourceId, requestorId, deviceId)
         ?: failureWithMessage("Unsupported operation : authorizeMvpdResource ")
 }

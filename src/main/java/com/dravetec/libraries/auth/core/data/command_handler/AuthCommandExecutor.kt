@@ -11,7 +11,7 @@ import com.dravetec.core.auth.model2.M15AuthSession
 import com.dravetec.core.auth.model2.UnAuthUser
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.libraries.auth.core.base.exception.AuthErrorException
-import com.dravetec.libraries.auth.core.base.util.AuthResultUtils
+import com.dravetec.libraries.auth.core.base.util.responseToResult
 import com.dravetec.libraries.auth.core.data.auth_provider.AuthProvider
 import com.dravetec.libraries.auth.core.data.commands.AuthCommand
 import com.dravetec.libraries.auth.core.data.model.AnonymousAccount
@@ -90,8 +90,8 @@ internal class AuthCommandExecutor :
 
     private suspend fun callNetworkGetUnAuthToken(): Result<PopulatedAuthenticationState> =
         runCatching {
-            val unAuthN = networkApi.fetchUnAuthToken().getOrThrow()
-            val tokenResponse = AuthResultUtils.responseToResult(unAuthN).getOrThrow()
+            val unAuthN = networkApi.getUnAuthToken().getOrThrow()
+            val tokenResponse = unAuthN.responseToResult().getOrThrow()
             val token = networkConverter.convert(tokenResponse)
             buildAuthState(UnAuthUser(token)).getOrThrow()
         }
@@ -128,7 +128,7 @@ internal class AuthCommandExecutor :
         PopulatedAuthenticationState(
             populatedUser = session,
             tokenHeaders = tokenHeaders,
-            headers = headers,
+            userAndTokenHeaders = headers,
         )
     }
 
@@ -157,7 +157,7 @@ internal class AuthCommandExecutor :
             ?: return prepareNewStateIfNeed(
                 authState = authState,
                 session = commandResult.getOrThrow(),
-                refreshToken = command.isCompleted,
+                refreshToken = command.isCompleted(),
             )
         // a failure that handle() passes through unchanged keeps the current state
         return handle(commandError, authState.populatedUser).fold(
@@ -184,7 +184,7 @@ internal class AuthCommandExecutor :
             is NetworkManagerHttpException -> {
                 // A retryable network error keeps the current session and only rebuilds its
                 // headers, with no refresh.
-                if (throwable.isRetryable)
+                if (throwable.isRetryable())
                     buildAuthState(session)
                 else
                     throwable.toFailureResult()
@@ -205,7 +205,7 @@ internal class AuthCommandExecutor :
     ): Result<PopulatedAuthenticationState> =
         authState.run {
             // The stored state is reused with no network call until its token is expiring soon.
-            if (!populatedUser.userStatus.isExpiringSoon)
+            if (!populatedUser.userStatus.isExpiringSoon())
                 Result.success(this)
             else {
                 when (val session = populatedUser) {
@@ -219,7 +219,7 @@ internal class AuthCommandExecutor :
         // Waits at most 10 seconds for the first stored session. A timeout or a stored UnAuthUser
         // both give null here, which leads to a new unauthenticated token.
         val npu = withTimeoutOrNull(10_000) { // npu - nullable populated user
-            storage.flow.filterIsInstance<M15AuthSession>().first()
+            storage.retrieve().filterIsInstance<M15AuthSession>().first()
         } as? M15AuthIdentity
         // Used only in the log line below.
         val storageLoadState = storage.hashCode()
@@ -230,7 +230,7 @@ internal class AuthCommandExecutor :
             when {
                 // A refresh token close to expiry is not used. The user falls back to an
                 // unauthenticated token instead.
-                npu.userStatus.isRefreshExpiringSoon -> {
+                npu.userStatus.isRefreshExpiringSoon() -> {
                     callNetworkGetUnAuthToken()
                 }
 

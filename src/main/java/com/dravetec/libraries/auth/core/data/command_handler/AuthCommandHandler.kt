@@ -23,7 +23,7 @@ class AuthCommandHandler :
      */
     private val scopeLazy by inject<CoroutineScope>(qualifier = Qualifiers.applicationCoroutineScope)
 
-    override fun resolveCoroutineScope() = scopeLazy
+    override val coroutineScope get() = scopeLazy
 
     /**
      * Commands of every result type share this one executor.

@@ -8,7 +8,7 @@ import com.dravetec.libraries.base.base.Converter
 
 class SubscriptionTierMapper : Converter<AmcnToken, SubscriptionStatus> {
 
-    override fun AmcnToken.transform(): SubscriptionStatus {
+    override fun AmcnToken.convertPrimary(): SubscriptionStatus {
         // The ad-tier entitlement is checked first, so a token holding both entitlements maps to
         // the ad tier. With neither entitlement the plan is null.
         val eligibilityPlan = when {

@@ -23,11 +23,11 @@ class AuthenticationDataSourceImpl : RemoteAuthDataSource, AuthKoinComponent {
      */
     private val authManager: AuthManager by inject()
 
-    override suspend fun logout(): Result<UnAuthUser> {
+    override suspend fun getSession(): Result<UnAuthUser> {
         return authManager.getSession()
     }
 
-    override suspend fun checkAuthentication(): Result<Boolean> {
+    override suspend fun isSessionValid(): Result<Boolean> {
         return authManager.isLoggedIn()
     }
 
@@ -35,7 +35,7 @@ class AuthenticationDataSourceImpl : RemoteAuthDataSource, AuthKoinComponent {
         return authManager.observeState()
     }
 
-    override suspend fun authorizeMvpdResource(
+    override suspend fun fetchToken(
         resourceId: String,
         requestorId: String,
         deviceId: String?,
@@ -52,7 +52,7 @@ class AuthenticationDataSourceImpl : RemoteAuthDataSource, AuthKoinComponent {
         }
     }
 
-    override suspend fun authenticate(authBase: AuthBase): Result<M15AuthIdentity?> {
+    override suspend fun authorize(authBase: AuthBase): Result<M15AuthIdentity?> {
         return authManager.signIn(authBase)
     }
 

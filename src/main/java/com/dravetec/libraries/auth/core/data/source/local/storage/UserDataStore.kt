@@ -11,7 +11,7 @@ import com.dravetec.libraries.auth.core.data.source.local.storage.serializers.Us
  * One DataStore per process for this file; the cache migration runs before the first read.
  */
 val Context.userDataStore: DataStore<SavedUser> by dataStore(
-    fileName = "current_user.json", serializer = UserFileSerializer(),
+    fileName = "current_user.json", serializer = UserFileSerializer(1),
     produceMigrations = { listOf(UserCacheMigration()) }
 )
 

@@ -38,7 +38,7 @@ class UserStorage : AuthStorage<M15AuthMarker>, AuthKoinComponent {
      * Eagerly starts reading the file in the application scope at construction; readers see
      * AnonymousUser until the first stored value is mapped.
      */
-    override val userFlow: StateFlow<M15AuthMarker> =
+    val userFlow: StateFlow<M15AuthMarker> =
         dataStore.data.map { data ->
             AuthStateMapper().convert(data)
         }.catch {
@@ -50,12 +50,14 @@ class UserStorage : AuthStorage<M15AuthMarker>, AuthKoinComponent {
     /**
      * Returns before the write runs; userFlow reflects the new state only once the write lands.
      */
-    override fun updateState(state: M15AuthMarker) {
+    override fun retrieve() = userFlow
+
+    override fun saveData(data: M15AuthMarker) {
         scope.launch(coroutineContext) {
             try {
                 // The stored value is replaced wholesale, ignoring its current contents.
                 dataStore.updateData {
-                    IncomingAuthStateMapper().convert(state)
+                    IncomingAuthStateMapper(1).convert(data)
                 }
             } catch (e: Exception) {
                 AppLogger.errorWithThrowable(

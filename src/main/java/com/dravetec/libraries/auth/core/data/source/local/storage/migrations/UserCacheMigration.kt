@@ -2,7 +2,7 @@ package com.dravetec.libraries.auth.core.data.source.local.storage.migrations
 
 import android.content.Context
 import androidx.datastore.core.DataMigration
-import com.dravetec.core.auth.model2.IUser
+import com.dravetec.core.auth.model2.M15AuthMarker
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.libraries.auth.core.data.source.local.storage.mappers.incoming.AuthStateMapper
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.EmptyUser
@@ -33,7 +33,7 @@ internal class UserCacheMigration : DataMigration<SavedUser>, AuthKoinComponent 
         // EmptyUser(1) is returned instead of throwing.
         try {
             ObjectInputStream(FileInputStream(userFile)).use { ois ->
-                val user = ois.readObject() as IUser
+                val user = ois.readObject() as M15AuthMarker
                 AppLogger.debug(tag, "migrate - $user")
                 return AuthStateMapper(1).convert(user)
             }

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class EmptyUser(
-    val version: Int,
+    override val version: Int,
     override val userType: String = "Empty"
 ) : SavedUser()

@@ -9,4 +9,6 @@ sealed class SavedUser {
      * Every subclass must supply this. EmptyUser defaults it to "Empty".
      */
     abstract val userType: String
+
+    abstract val version: Int
 }

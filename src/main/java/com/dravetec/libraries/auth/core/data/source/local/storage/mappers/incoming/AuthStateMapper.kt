@@ -2,8 +2,8 @@ package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.incom
 
 import com.dravetec.core.auth.model2.AnonymousUser
 import com.dravetec.core.auth.model2.M15AuthMarker
-import com.dravetec.core.auth.model2.PlusMvpdUser
-import com.dravetec.core.auth.model2.PlusNativeUser
+import com.dravetec.core.auth.model2.AmcPlusMvpdUser
+import com.dravetec.core.auth.model2.AmcPlusNativeUser
 import com.dravetec.core.auth.model2.TveMvpdUser
 import com.dravetec.core.auth.model2.UnAuthUser
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.EmptyUser
@@ -18,9 +18,7 @@ internal class AuthStateMapper(
      * AnonymousUser and null both become an EmptyUser that holds only providerId. This when has no
      * else branch, so a new M15AuthMarker subtype will not compile until it is mapped here.
      */
-    override fun convertPrimary(
-        input: M15AuthMarker?,
-    ): SavedUser = when (input) {
+    override fun M15AuthMarker?.convertPrimary(): SavedUser = let { input -> when (input) {
         // Empty users
         AnonymousUser,
         null,
@@ -28,8 +26,9 @@ internal class AuthStateMapper(
 
         // Filled users
         is UnAuthUser -> UnauthMapper(providerId).convert(input)
-        is PlusNativeUser -> PlusNativeMapper(providerId).convert(input)
-        is PlusMvpdUser -> PlusMvpdMapper(providerId).convert(input)
+        is AmcPlusNativeUser -> PlusNativeMapper(providerId).convert(input)
+        is AmcPlusMvpdUser -> PlusMvpdMapper(providerId).convert(input)
         is TveMvpdUser -> TveMvpdMapper(providerId).convert(input)
-    }
+        else -> EmptyUser(providerId)
+    } }
 }

@@ -1,42 +1,40 @@
 package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.incoming
 
-import com.dravetec.core.auth.model2.PlusMvpdUser
-import com.dravetec.libraries.auth.core.data.source.local.storage.model.LoggedInUser
+import com.dravetec.core.auth.model2.AmcPlusMvpdUser
+import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.SavedUser
 import com.dravetec.libraries.base.base.Converter
 
 /**
- * Maps a PlusMvpdUser to a stored LoggedInUser, tagged with the fixed name "AmcPlusMvpd" and the
+ * Maps a AmcPlusMvpdUser to a stored PopulatedUser, tagged with the fixed name "AmcPlusMvpd" and the
  * providerId given at construction.
  */
 internal class PlusMvpdMapper(
     private val providerId: Int,
-) : Converter<PlusMvpdUser, SavedUser> {
+) : Converter<AmcPlusMvpdUser, SavedUser> {
 
     /**
      * Logo arguments are positional, from 120px down to 40px with light before dark in each size,
-     * so their order must match LoggedInUser.Logo. A missing size stores null for both of its
+     * so their order must match PopulatedUser.Logo. A missing size stores null for both of its
      * variants.
      */
-    override fun convertPrimary(
-        input: PlusMvpdUser,
-    ): SavedUser = LoggedInUser(
-        providerId = providerId,
-        name = "AmcPlusMvpd",
+    override fun AmcPlusMvpdUser.convertPrimary(): SavedUser = let { input -> PopulatedUser(
+        version = providerId,
+        userType = "AmcPlusMvpd",
         token = ProviderInfoMapper().convert(input.userStatus),
-        accessToken = input.accessToken,
-        authType = input.authType,
+        amcAccountId = input.accessToken,
+        profileId = input.authType,
         adobeId = input.adobeId,
-        mvpdId = input.mvpd,
+        mvpd = input.mvpd,
         mvpdProviderId = input.mvpdProviderId,
         mvpdProviderName = input.mvpdProviderName,
-        isHbaEnabled = input.isHbaEnabled,
+        hbaStatus = input.hbaStatus,
         isConcurrencyMonitoringEnabled = input.isConcurrencyMonitoringEnabled,
         userUpstreamId = input.userUpstreamId,
         chanel = input.chanel,
-        isEmailCapture = input.isEmailCapture,
+        emailCapture = input.emailCapture,
         metadata = input.metadata,
-        logo = LoggedInUser.Logo(
+        logo = PopulatedUser.Logo(
             input.mvpdLogo120px?.light,
             input.mvpdLogo120px?.dark,
             input.mvpdLogo80px?.light,
@@ -46,6 +44,6 @@ internal class PlusMvpdMapper(
             input.mvpdLogo40px?.light,
             input.mvpdLogo40px?.dark,
         ),
-        webLink = input.weblink,
-    )
+        weblink = input.weblink,
+    ) }
 }

@@ -1,27 +1,25 @@
 package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.incoming
 
-import com.dravetec.core.auth.model2.PlusNativeUser
-import com.dravetec.libraries.auth.core.data.source.local.storage.model.LoggedInUser
+import com.dravetec.core.auth.model2.AmcPlusNativeUser
+import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.SavedUser
 import com.dravetec.libraries.base.base.Converter
 
 internal class PlusNativeMapper(
     private val providerId: Int,
-) : Converter<PlusNativeUser, SavedUser> {
+) : Converter<AmcPlusNativeUser, SavedUser> {
 
     /**
      * Keeps only the token, access token, auth type, country and email. MVPD fields and logo are
-     * omitted, so they take LoggedInUser's defaults.
+     * omitted, so they take PopulatedUser's defaults.
      */
-    override fun convertPrimary(
-        input: PlusNativeUser,
-    ): SavedUser = LoggedInUser(
-        providerId = providerId,
-        name = "AmcPlusNative",
+    override fun AmcPlusNativeUser.convertPrimary(): SavedUser = let { input -> PopulatedUser(
+        version = providerId,
+        userType = "AmcPlusNative",
         token = ProviderInfoMapper().convert(input.userStatus),
-        accessToken = input.accessToken,
-        authType = input.authType,
+        amcAccountId = input.accessToken,
+        profileId = input.authType,
         country = input.country,
         email = input.email,
-    )
+    ) }
 }

@@ -1,7 +1,7 @@
 package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.incoming
 
 import com.dravetec.core.auth.model2.TveMvpdUser
-import com.dravetec.libraries.auth.core.data.source.local.storage.model.LoggedInUser
+import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.SavedUser
 import com.dravetec.libraries.base.base.Converter
 
@@ -13,21 +13,19 @@ internal class TveMvpdMapper(
      * Unlike PlusMvpdMapper, no access token, auth type, chanel or isEmailCapture is stored. Logo
      * arguments run from largest to smallest size, light before dark.
      */
-    override fun convertPrimary(
-        input: TveMvpdUser,
-    ): SavedUser = LoggedInUser(
-        providerId = providerId,
-        name = "TveMvpd",
+    override fun TveMvpdUser.convertPrimary(): SavedUser = let { input -> PopulatedUser(
+        version = providerId,
+        userType = "TveMvpd",
         token = ProviderInfoMapper().convert(input.userStatus),
         adobeId = input.adobeId,
-        mvpdId = input.mvpd,
+        mvpd = input.mvpd,
         mvpdProviderId = input.mvpdProviderId,
         mvpdProviderName = input.mvpdProviderName,
-        isHbaEnabled = input.isHbaEnabled,
+        hbaStatus = input.hbaStatus,
         isConcurrencyMonitoringEnabled = input.isConcurrencyMonitoringEnabled,
         userUpstreamId = input.userUpstreamId,
         metadata = input.metadata,
-        logo = LoggedInUser.Logo(
+        logo = PopulatedUser.Logo(
             input.mvpdLogo120px?.light,
             input.mvpdLogo120px?.dark,
             input.mvpdLogo80px?.light,
@@ -37,6 +35,6 @@ internal class TveMvpdMapper(
             input.mvpdLogo40px?.light,
             input.mvpdLogo40px?.dark,
         ),
-        webLink = input.weblink,
-    )
+        weblink = input.weblink,
+    ) }
 }

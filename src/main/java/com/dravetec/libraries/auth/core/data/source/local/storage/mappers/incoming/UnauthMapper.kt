@@ -1,7 +1,7 @@
 package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.incoming
 
 import com.dravetec.core.auth.model2.UnAuthUser
-import com.dravetec.libraries.auth.core.data.source.local.storage.model.LoggedInUser
+import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.SavedUser
 import com.dravetec.libraries.base.base.Converter
 
@@ -10,14 +10,12 @@ internal class UnauthMapper(
 ) : Converter<UnAuthUser, SavedUser> {
 
     /**
-     * Stores only the token, under the name "Unauth". The result is still a LoggedInUser, not an
+     * Stores only the token, under the name "Unauth". The result is still a PopulatedUser, not an
      * EmptyUser, and other fields take their defaults.
      */
-    override fun convertPrimary(
-        input: UnAuthUser,
-    ): SavedUser = LoggedInUser(
-        providerId = providerId,
-        name = "Unauth",
+    override fun UnAuthUser.convertPrimary(): SavedUser = let { input -> PopulatedUser(
+        version = providerId,
+        userType = "Unauth",
         token = ProviderInfoMapper().convert(input.userStatus),
-    )
+    ) }
 }

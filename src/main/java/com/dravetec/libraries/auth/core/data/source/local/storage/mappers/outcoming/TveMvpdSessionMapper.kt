@@ -2,42 +2,42 @@ package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.outco
 
 import com.dravetec.core.auth.model2.MvpdUser
 import com.dravetec.core.auth.model2.TveMvpdUser
-import com.dravetec.libraries.auth.core.data.source.local.storage.model.LoggedInUser
+import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
 import com.dravetec.libraries.base.base.Converter2
 
-internal class TveMvpdSessionMapper : Converter2<LoggedInUser, TveMvpdUser> {
+internal class TveMvpdSessionMapper : Converter2<PopulatedUser, TveMvpdUser> {
     /**
      * Follows the same null rules as AuthSessionMapper but carries no account, profile, channel or
      * email-capture fields. A missing adobeId, hbaStatus, mvpd or provider id throws
      * IllegalArgumentException. A missing logo gives four Logo objects whose URLs are all null.
      */
-    override fun LoggedInUser.convertPrimary(): TveMvpdUser =
+    override fun PopulatedUser.convertPrimary(): TveMvpdUser =
         TveMvpdUser(
-            token = UserInfoMapper().convert(from = token),
+            token = UserInfoMapper().convert(token),
             adobeId = requireNotNull(adobeId),
             hbaStatus = requireNotNull(hbaStatus),
             isConcurrencyMonitoringEnabled = isConcurrencyMonitoringEnabled ?: false,
             mvpd = requireNotNull(mvpd),
-            mvpdProviderShortName = requireNotNull(mvpdProviderId),
-            mvpdProviderLongName = requireNotNull(mvpdProviderName),
+            mvpdProviderId = requireNotNull(mvpdProviderId),
+            mvpdProviderName = requireNotNull(mvpdProviderName),
             metadata = metadata ?: emptyMap(),
-            upstreamUserId = userUpstreamId,
-            dioUserToken = weblink,
-            mvpdProviderLogo = MvpdUser.Logo(
-                lightThemeLogoUrl = logo?.mvpdLogo40pxUrlLight,
-                darkThemeLogoUrl = logo?.mvpdLogo40pxUrlDark,
+            userUpstreamId = userUpstreamId,
+            weblink = weblink,
+            mvpdLogo40px = MvpdUser.Logo(
+                light = logo?.mvpdLogo40pxUrlLight,
+                dark = logo?.mvpdLogo40pxUrlDark,
             ),
-            mvpdProviderLogo60px = MvpdUser.Logo(
-                lightThemeLogoUrl = logo?.mvpdLogo60pxUrlLight,
-                darkThemeLogoUrl = logo?.mvpdLogo60pxUrlDark,
+            mvpdLogo60px = MvpdUser.Logo(
+                light = logo?.mvpdLogo60pxUrlLight,
+                dark = logo?.mvpdLogo60pxUrlDark,
             ),
-            mvpdProviderLogo80px = MvpdUser.Logo(
-                lightThemeLogoUrl = logo?.mvpdLogo80pxUrlLight,
-                darkThemeLogoUrl = logo?.mvpdLogo80pxUrlDark,
+            mvpdLogo80px = MvpdUser.Logo(
+                light = logo?.mvpdLogo80pxUrlLight,
+                dark = logo?.mvpdLogo80pxUrlDark,
             ),
-            mvpdProviderLogo120px = MvpdUser.Logo(
-                lightThemeLogoUrl = logo?.mvpdLogo120pxUrlLight,
-                darkThemeLogoUrl = logo?.mvpdLogo120pxUrlDark,
+            mvpdLogo120px = MvpdUser.Logo(
+                light = logo?.mvpdLogo120pxUrlLight,
+                dark = logo?.mvpdLogo120pxUrlDark,
             ),
         )
 }

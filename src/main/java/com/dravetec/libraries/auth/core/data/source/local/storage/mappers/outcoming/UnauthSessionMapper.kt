@@ -1,15 +1,15 @@
 package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.outcoming
 
 import com.dravetec.core.auth.model2.UnAuthUser
-import com.dravetec.libraries.auth.core.data.source.local.storage.model.LoggedInUser
+import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
 import com.dravetec.libraries.base.base.Converter2
 
-internal class UnauthSessionMapper : Converter2<LoggedInUser, UnAuthUser> {
+internal class UnauthSessionMapper : Converter2<PopulatedUser, UnAuthUser> {
     /**
      * Only the token is carried over, and every other stored field is ignored.
      */
-    override fun LoggedInUser.convertPrimary(): UnAuthUser =
+    override fun PopulatedUser.convertPrimary(): UnAuthUser =
         UnAuthUser(
-            token = UserInfoMapper().convert(from = token),
+            token = UserInfoMapper().convert(token),
         )
 }

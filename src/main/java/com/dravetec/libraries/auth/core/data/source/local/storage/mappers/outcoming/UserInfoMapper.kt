@@ -1,15 +1,15 @@
 package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.outcoming
 
 import com.dravetec.core.auth.model2.AmcnToken
-import com.dravetec.libraries.auth.core.data.source.local.storage.model.LoggedInUser
+import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
 import com.dravetec.libraries.base.base.Converter2
 
 /**
  * Copies each stored token field one to one into AmcnToken, so a field added to either type must
  * be mapped here too.
  */
-internal class UserInfoMapper : Converter2<LoggedInUser.Token, AmcnToken> {
-    override fun LoggedInUser.Token.convertPrimary(): AmcnToken =
+internal class UserInfoMapper : Converter2<PopulatedUser.Token, AmcnToken> {
+    override fun PopulatedUser.Token.convertPrimary(): AmcnToken =
         AmcnToken(
             token = token,
             type = type,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import org.koin.core.component.inject
 
-class AuthenticationRepositoryImpl: AuthRepository, AuthKoinComponent {
+class AuthRepositoryImpl: AuthRepository, AuthKoinComponent {
     private val coroutineScope: CoroutineScope by inject(qualifier = Qualifiers.applicationCoroutineScope)
 
     private val converter: Converter<AmcnToken, SubscriptionStatus> by inject(qualifier = CoreQualifiers.accessTokenToEntitlementsChecker)
@@ -82,18 +82,18 @@ class AuthenticationRepositoryImpl: AuthRepository, AuthKoinComponent {
                 initialValue = OnboardingSubscriptionStatus(null),
             )
 
-    override suspend fun logout(): Result<Unit> =
+    override suspend fun signOut(): Result<Unit> =
         remoteDataSource.getSession().map {
             Unit
         }
 
-    override suspend fun checkAuthentication(): Result<Boolean> =
+    override suspend fun validateSession(): Result<Boolean> =
         remoteDataSource.isSessionValid()
 
     override fun observeAuthState(): Flow<M15AuthSession> =
         remoteDataSource.observeAuthState()
 
-    override suspend fun authorizeMvpdResource(
+    override suspend fun fetchToken(
         guid: String,
         title: String,
         rating: String

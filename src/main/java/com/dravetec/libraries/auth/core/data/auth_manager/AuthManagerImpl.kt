@@ -3,8 +3,8 @@ package com.dravetec.libraries.auth.core.data.auth_manager
 import com.dravetec.core.di.Qualifiers
 import com.dravetec.core.auth.model2.AnonymousUser
 import com.dravetec.core.auth.model2.AuthBase
-import com.dravetec.core.auth.model2.AuthIdentity
-import com.dravetec.core.auth.model2.AuthRequest
+import com.dravetec.core.auth.model2.M15AuthMarker
+import com.dravetec.core.auth.model2.M15AuthIdentity
 import com.dravetec.core.auth.model2.M15AuthSession
 import com.dravetec.core.auth.model2.UnAuthUser
 import com.dravetec.libraries.auth.core.data.commands.AuthCommand
@@ -33,11 +33,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import org.koin.core.component.inject
 
-class AuthenticationManagerImpl : AuthenticationManager,
+class AuthManagerImpl : AuthManager,
     AuthKoinComponent {
 
     private val applicationScope: CoroutineScope by inject(Qualifiers.applicationCoroutineScope)
-    private val authStorage: AuthStorage<AuthBase> by inject(CoreQualifiers.userStorage)
+    private val authStorage: AuthStorage<M15AuthMarker> by inject(CoreQualifiers.userStorage)
     private val commandProcessor: CommandProcessor<AuthenticationState, AuthCommand<*>> by inject()
 
     /**
@@ -59,7 +59,7 @@ class AuthenticationManagerImpl : AuthenticationManager,
     private val sessionFlow = authState
         .filterIsInstance<PopulatedAuthenticationState>()
         .map { it.populatedUser }
-    private val tokenSource: AuthManagerTokenSource by inject()
+    private val tokenSourceLazy: AuthManagerTokenSource by inject()
 
     // Suspends until the emitted command resumes the continuation with its result
     private suspend fun <T> emit(emitCommand: (CancellableContinuation<Result<T>>) -> Unit): Result<T> =
@@ -67,27 +67,27 @@ class AuthenticationManagerImpl : AuthenticationManager,
             emitCommand(continuation)
         }
 
-    override suspend fun logout(): Result<UnAuthUser> = emit { continuation ->
+    override suspend fun getSession(): Result<UnAuthUser> = emit { continuation ->
         commandProcessor.emit(LogOutCommand(continuation))
     }
 
-    override suspend fun checkAuthentication(): Result<Boolean> = emit { continuation ->
+    override suspend fun isLoggedIn(): Result<Boolean> = emit { continuation ->
         commandProcessor.emit(CheckAuthenticationCommand(continuation))
     }
 
-    override fun observeState(): Flow<AuthIdentity> {
+    override fun observeState(): Flow<M15AuthSession> {
         return sessionFlow
     }
 
-    override suspend fun authenticate(authBase: AuthRequest): Result<M15AuthSession> = emit { continuation ->
+    override suspend fun signIn(authBase: AuthBase): Result<M15AuthIdentity> = emit { continuation ->
         commandProcessor.emit(LogInCommand(continuation, authBase))
     }
 
     override fun getTokenSource(): AuthManagerTokenSource {
-        return tokenSource
+        return tokenSourceLazy
     }
 
-    override suspend fun getUserAndTokenHeaders(): Result<Map<String, String>> = emit { continuation ->
+    override suspend fun fetchUserAttributes(): Result<Map<String, String>> = emit { continuation ->
         commandProcessor.emit(FetchAuthDetailsCommand(continuation))
     }
 
@@ -102,11 +102,11 @@ class AuthenticationManagerImpl : AuthenticationManager,
                     // States other than these two are not written to storage.
                     when(it) {
                         AnonymousAccount -> {
-                            authStorage.save(AnonymousUser)
+                            authStorage.saveData(AnonymousUser)
                         }
 
                         is PopulatedAuthenticationState -> {
-                            authStorage.save(it.populatedUser)
+                            authStorage.saveData(it.populatedUser)
                         }
                     }
                 }
