@@ -63,6 +63,7 @@ public final class ComponentIds {
     public static final int detailsView = R.id.detailsView;
     public static final int details_layout = R.id.details_layout;
     public static final int divider = R.id.divider;
+    public static final int detailsComponent = R.id.detailsComponent;
     public static final int dividerView = R.id.dividerView;
     public static final int downloadComponent = R.id.downloadComponent;
     public static final int downloadView = R.id.downloadView;
@@ -224,6 +225,7 @@ public final class ComponentIds {
     public static final int thirdText = R.id.thirdText;
     public static final int thumbnail = R.id.thumbnail;
     public static final int title = R.id.title;
+    public static final int title2 = R.id.title2;
     public static final int titleImage = R.id.titleImage;
     public static final int titleText = R.id.titleText;
     public static final int toggle = R.id.toggle;

@@ -14,6 +14,8 @@ public final class ComponentLayouts {
     public static final int buttonImageTexts = R.layout.button_image_texts;
     public static final int buttonPair = R.layout.button_pair;
     public static final int buttonText = R.layout.button_text;
+    public static final int detailsCard = R.layout.details_card;
+    public static final int dividerText = R.layout.divider_text;
     public static final int buttonTexts = R.layout.button_texts;
     public static final int button_group = R.layout.button_group;
     public static final int buttonsStackBadge = R.layout.buttons_stack_badge;

@@ -9,7 +9,7 @@ class InfoCardStyle(
     val value: FontStyle?,
     val cardPaddings: Dimensions?
 ) {
-    companion object {
+    companion object Factory {
 
         /**
          * Returns null when the provider has no values for the name. A null name falls back to

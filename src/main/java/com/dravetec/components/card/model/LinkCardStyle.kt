@@ -8,7 +8,7 @@ class LinkCardStyle(
     val linkSelector: SelectorStyle?,
     val linkCardIconDimens: Dimensions?
 ) {
-    companion object {
+    companion object Factory {
         /**
          * Returns null when the provider has no values for the name. A null name falls back to
          * "link_card".

@@ -37,7 +37,9 @@ class OttImageCardModel(
 
     override val trackingParams: Map<String, String>? get() = filterObject
 
-    override val progressBar: ProgressBarModel? get() = progressBar2
+    override var progressBar: ProgressBarModel?
+        get() = progressBar2
+        set(value) { progressBar2 = value }
 
     val bottomLeftBadgeModel: BadgeModel? get() = bottomLeftBadge
 

@@ -25,7 +25,7 @@ data class OttVideoDetailCardModel(
     val leftBottomBadge: BadgeModel? = null,
     val image: ImageModel? = null,
     val primaryButtons: List<ButtonModel>? = null,
-    private var clickAction: ClickAction? = null,
+    override var clickAction: ClickAction? = null,
     var progressBarModel: ProgressBarModel? = null,
     val metaData: OttMetaDataModel? = null,
     val cardType: OttCardType? = null,
@@ -36,24 +36,13 @@ data class OttVideoDetailCardModel(
     /**
      * clickAction is a constructor property, so setting it changes equals and hashCode.
      */
-    override fun getClickAction(): ClickAction? = clickAction
-    override fun setClickAction(action: ClickAction?) {
-        this.clickAction = action
-    }
+    override val ottMetaData: OttMetaDataModel? get() = metaData
 
-    override fun getOttMetaData(): OttMetaDataModel? {
-        return metaData
-    }
+    override val ottCardType: OttCardType? get() = cardType
 
-    override fun getOttCardType(): OttCardType? {
-        return cardType
-    }
+    override val analytics: AnalyticsMetadataModel? get() = serverMetadata
 
-    override fun getAnalytics(): AnalyticsMetadataModel? {
-        return serverMetadata
-    }
-
-    override fun getTrackingParams() = filterObject
+    override val trackingParams: Map<String, String>? get() = filterObject
 
     override fun describeContents(): Int {
         return 0

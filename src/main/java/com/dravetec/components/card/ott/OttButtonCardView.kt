@@ -34,7 +34,7 @@ class OttButtonCardView @JvmOverloads constructor(
     ) {
         // The style is always resolved with a null key, so the styleKey argument does not change
         // it.
-        val cardStyle = ButtonCardStyle.fromKey(null, stylingManager)
+        val cardStyle = ButtonCardStyle.load(null, stylingManager)
         setupTitle(ottCardModel.cardTitle, cardStyle?.cardTitleStyle)
         // A null button model leaves binding.button as it was.
         setupButton(ottCardModel.button, onItemClickListener, ottCardModel, cardStyle?.buttonKey)
@@ -65,7 +65,7 @@ class OttButtonCardView @JvmOverloads constructor(
         styleKey: String?
     ) {
         model?.let {
-            binding.button.setup(styleKey, it, onItemClick = {
+            binding.button.setup(styleKey, it, onButtonClick = {
                 function(ottCardModel)
             })
         }

@@ -33,7 +33,7 @@ class OttCreditCardView @JvmOverloads constructor(
     /**
      * Binds a credit card model to the view.
      */
-    override fun setup(
+    override fun bind(
         styleKey: String?,
         ottCardModel: OttCreditCardModel,
         onItemClickListener: (OttCreditCardModel) -> Unit,

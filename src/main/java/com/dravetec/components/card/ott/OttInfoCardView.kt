@@ -29,7 +29,7 @@ class OttInfoCardView @JvmOverloads constructor(
 
     override val cardType: CardStyle.CardType = CardStyle.CardType.INFO_CARD
 
-    override fun setup(
+    override fun bind(
         styleKey: String?,
         ottCardModel: OttInfoCardModel,
         onItemClickListener: (OttInfoCardModel) -> Unit,

@@ -33,7 +33,7 @@ class OttLinkCardView @JvmOverloads constructor(
     /**
      * Binds a link card model to the view.
      */
-    override fun setup(
+    override fun bind(
         styleKey: String?,
         ottCardModel: OttLinkCardModel,
         onItemClickListener: (OttLinkCardModel) -> Unit,

@@ -30,12 +30,12 @@ class OttSectionCardView @JvmOverloads constructor(
      * Content Setup
      */
 
-    private fun setupContentDescription(ttsModel: TTSModel) {
+    private fun setupContentDescription(ttsModel: TTSModel?) {
         setTtsDescription(ttsModel)
     }
 
     private fun setupDivider(selectorStyle: SelectorStyle?) {
-        val color = selectorStyle?.normal?.backgroundColor
+        val color = selectorStyle?.normal?.background
         // With no normal background color, the divider keeps whatever background it already had,
         // including one from an earlier bind.
         color?.let { binding.divider.setBackgroundColor(it) }
@@ -62,7 +62,7 @@ class OttSectionCardView @JvmOverloads constructor(
     ) {
         // cardTheme may be null. Every step below then gets null styles and leaves its defaults in
         // place.
-        val cardTheme = SectionCardStyle.from(ottCardModel.style, stylingManager)
+        val cardTheme = SectionCardStyle.load(ottCardModel.style, stylingManager)
 
         setupTitle(
             ottCardModel.cardTitle1,
@@ -76,10 +76,10 @@ class OttSectionCardView @JvmOverloads constructor(
         cardTheme?.cardDividerMargins?.tv?.let {
             LayoutHelper.setMarginsDp(
                 binding.divider,
-                startDp = it.startSpace,
-                topDp = it.topSpace,
-                endDp = it.endSpace,
-                bottomDp = it.bottomSpace
+                left = it.startSpace,
+                top = it.topSpace,
+                right = it.endSpace,
+                bottom = it.bottomSpace
             )
         }
 

@@ -40,7 +40,7 @@ class OttSubscriptionCardView @JvmOverloads constructor(
     /**
      * Binds a subscription card model to the view.
      */
-    override fun setup(
+    override fun bind(
         styleKey: String?,
         ottCardModel: OttSubscriptionCardModel,
         onItemClickListener: (OttSubscriptionCardModel) -> Unit,

@@ -74,10 +74,10 @@ class OttTextCard @JvmOverloads constructor(
         padding?.let {
             val space = it.selectStyle(context)
             binding.cardDetail.setPaddingRelative(
-                CoreUtils.dpToPx(space?.startSpace ?: 0F, resources).toInt(),
-                CoreUtils.dpToPx(space?.topSpace ?: 0F, resources).toInt(),
-                CoreUtils.dpToPx(space?.endSpace ?: 0F, resources).toInt(),
-                CoreUtils.dpToPx(space?.bottomSpace ?: 0F, resources).toInt()
+                CoreUtils.dpToPx(space?.startSpace?.toFloat() ?: 0F, resources).toInt(),
+                CoreUtils.dpToPx(space?.topSpace?.toFloat() ?: 0F, resources).toInt(),
+                CoreUtils.dpToPx(space?.endSpace?.toFloat() ?: 0F, resources).toInt(),
+                CoreUtils.dpToPx(space?.bottomSpace?.toFloat() ?: 0F, resources).toInt()
             )
         }
     }

@@ -29,7 +29,7 @@ class OttTextCardView @JvmOverloads constructor(
      * Content Setup
      */
 
-    private fun setupContentDescription(ttsModel: TTSModel) {
+    private fun setupContentDescription(ttsModel: TTSModel?) {
         setTtsDescription(ttsModel)
     }
 

@@ -68,6 +68,7 @@ data class ListModel(
     data class CardSizeModel(
         val ott: CardSizeSpecModel? = null,
     ) : Parcelable {
+        val spec: CardSizeSpecModel? get() = ott
 
         data class CardSizeSpecModel(
             val width: Int? = null,

@@ -1,0 +1,34 @@
+package com.dravetec.components
+
+import com.dravetec.components.card.model.OttCreditCardModel
+import com.dravetec.components.card.model.OttInfoCardModel
+import com.dravetec.components.card.ott.OttCreditCardView
+import com.dravetec.components.card.ott.OttInfoCardView
+import com.dravetec.components.text.model.TextModel
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class TvCardsTest {
+
+    @Before
+    fun setUp() {
+        startComponentsKoin()
+    }
+
+    @Test
+    fun tvCardsShowTheTextsOfTheModelsTheyBind() {
+        val context = RuntimeEnvironment.getApplication()
+        val info = OttInfoCardView(context)
+        info.bind(null, OttInfoCardModel(TextModel("Rating"), TextModel("TV-MA")), {}, { _, _ -> }, {}, { true })
+        val credit = OttCreditCardView(context)
+        credit.bind(null, OttCreditCardModel(TextModel("Jane Doe")), {}, { _, _ -> }, {}, { true })
+
+        assertEquals(listOf("Rating", "TV-MA"), shownTexts(info))
+        assertEquals(listOf("Jane Doe"), shownTexts(credit))
+    }
+}
