@@ -8,12 +8,18 @@ import com.dravetec.core.auth.model2.AmcnToken
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.ConfigProvider
 import com.dravetec.core.di.DefaultKoinHolder
+import com.dravetec.core.di.Qualifiers
 import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
 import com.dravetec.libraries.auth.core.data.mapper.AuthTokenResponseMapper
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.TokenNetworkApi
 import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
 import com.dravetec.libraries.auth.core.di.AuthDiModule
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -38,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 class EmailSignInTest {
 
     private val server = MockWebServer()
+    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @Before
     fun start() {
@@ -54,7 +61,13 @@ class EmailSignInTest {
             })
         }
         // The app's own service locator, which hands the auth library its configuration.
-        DefaultKoinHolder.INSTANCE.setApp(koinApplication { modules(module { single { RemoteAppConfig() } }) })
+        DefaultKoinHolder.INSTANCE.setApp(koinApplication {
+            modules(module {
+                single { RemoteAppConfig() }
+                single<CoroutineScope>(Qualifiers.applicationCoroutineScope) { appScope }
+                single<CoroutineDispatcher>(Qualifiers.ioCoroutineContext) { Dispatchers.IO }
+            })
+        })
         val configuration = AuthConfiguration(
             "1.0", "device-1", "amc", "android", "phone", "amcplus",
             authUrl = server.url("/").toString(), baseUrl = "", mvpdUrl = "", serviceId = null, serviceGroupId = null,
@@ -71,6 +84,7 @@ class EmailSignInTest {
     fun stop() {
         stopKoin()
         DefaultKoinHolder.INSTANCE.setApp(null)
+        appScope.cancel()
         server.shutdown()
     }
 
@@ -116,6 +130,27 @@ class EmailSignInTest {
         assertEquals(access, user.token.token)
         assertEquals(2000000000000L, user.token.expireIn)
         assertTrue(user.isAdTierSubscriber)
+    }
+
+    @Test
+    fun signsInThroughTheAuthManagersCommandPipeline() = runBlocking {
+        val anonymous = jwt("""{"entitlements":"unauth","exp":2000000000,"auth_type":"unauth"}""")
+        server.enqueue(MockResponse().setBody(
+            """{"status":200,"success":true,"data":{"access_token":"$anonymous","token_type":"bearer",""" +
+                """"refresh_token":"$anonymous","cache_hash":"c0","user_cache_hash":"u0"}}"""
+        ))
+        server.enqueue(tokens())
+        server.enqueue(tokens())
+        val params = AmcPlusEmailLoginParams().apply {
+            email = "fan@example.com"
+            password = "secret"
+        }
+
+        val user = AuthDiModule.authManager.signIn(params).getOrThrow() as AmcPlusNativeUser
+
+        server.takeRequest() // the unauthenticated token of a new installation
+        assertEquals("Bearer $anonymous", server.takeRequest().getHeader("Authorization"))
+        assertEquals("acc-9", user.amcAccountId)
     }
 
     @Test
