@@ -63,7 +63,7 @@ class OttInfoDetailCardView @JvmOverloads constructor(
     private fun setupDescription(model: TextModel?) {
         // Tapping "show more" marks the card with ShowMoreDescription and forwards it through the
         // item click listener.
-        binding.ellipsizedText.bindText(cardStyle?.subtitle, model, onClick = {
+        binding.ellipsizedText.bindText(cardStyle?.subtitle, model, ellipsisClickListener = {
             cardModel?.clickAction = ClickAction.ShowMoreDescription
             cardModel?.let { itemClickListener?.invoke(it) }
         })
@@ -100,7 +100,7 @@ class OttInfoDetailCardView @JvmOverloads constructor(
         button.setup(
             null,
             list[index] ?: model,
-            onItemClick = {
+            onButtonClick = {
                 if (it != null) {
                     // A non-null click value replaces the card's navigation route before the
                     // listener runs.
@@ -108,10 +108,10 @@ class OttInfoDetailCardView @JvmOverloads constructor(
                 }
                 if (list[index] == model.unselected) {
                     cardModel?.clickAction =
-                        ClickAction.fromKey(model.unselected?.serverMetadata?.actionKey)
+                        ClickAction.fromKey(model.unselected?.serverMetadata?.action)
                 } else {
                     cardModel?.clickAction =
-                        ClickAction.fromKey(model.selected?.serverMetadata?.actionKey)
+                        ClickAction.fromKey(model.selected?.serverMetadata?.action)
                 }
 
                 if (cardModel?.let { buttonStateChecker?.invoke(it) } == true) {
@@ -128,7 +128,7 @@ class OttInfoDetailCardView @JvmOverloads constructor(
                 }
                 cardModel?.let { itemClickListener?.invoke(it) }
             },
-            onItemFocusChange = { _, isFocused ->
+            onButtonFocusChange = { _, isFocused ->
                 cardModel?.let { itemFocusChangeListener?.invoke(it, isFocused) }
             }
         )
@@ -146,7 +146,7 @@ class OttInfoDetailCardView @JvmOverloads constructor(
         this.itemClickListener = onItemClickListener
         this.itemFocusChangeListener = onItemFocusChangeListener
         this.buttonStateChecker = shouldChangeButtonState
-        cardStyle = DetailCardStyle.fromKey(styleKey, stylingManager)
+        cardStyle = DetailCardStyle.create(styleKey, stylingManager)
         // The "play" entry goes to the primary flow and every other key goes to the secondary
         // flow. Each flow gets a state list aligned by index.
         val primaryButtonBundle = ottCardModel.buttons?.get("play")
@@ -199,7 +199,7 @@ class OttInfoDetailCardView @JvmOverloads constructor(
         buttons?.forEachIndexed { index, button ->
             val newButton = Button(context)
             newButton.apply {
-                setIconSize(16)
+                iconSize = 16
                 layoutParams = ConstraintLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
@@ -217,13 +217,13 @@ class OttInfoDetailCardView @JvmOverloads constructor(
 
                 style?.let { setStyle(it) }
                 // A 5dp gap after the icon is added only when the icon has a name.
-                val iconMarginEnd = if (button.icon.name.isBlank()) 0 else LayoutHelper.dpToPx(BUTTON_MARGIN_END_DP, context)
-                layoutIconGravity(Button.IconGravity.LEFT, 0, 0, iconMarginEnd, 0)
+                val iconMarginEnd = if (button.icon.iconName.isBlank()) 0 else LayoutHelper.dpToPx(BUTTON_MARGIN_END_DP, context)
+                layoutIconGravity(Button.Gravity.LEFT, 0, 0, iconMarginEnd, 0)
                 // The generated id is what the flow and the focus targets below refer to.
                 id = View.generateViewId()
             }
             binding.container.addView(newButton, index)
-            flow.h(newButton)
+            flow.addView(newButton)
             // Secondary buttons are added before primary ones. When both exist, the primary flow's
             // first button ends up as the card's down/right focus target.
             if (index == 0 && isAccessibilityServiceEnabled(context)) {
