@@ -12,5 +12,5 @@ internal object ConfigBaseDefinition : Function2<Scope, ParametersHolder, Config
      * definitions.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ConfigProvider =
-        ConfigsDi.getConfigRepository().getConfigProvider()
+        ConfigsDi.getConfigRepository().configProvider
 }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * A fresh ConfigKoinComponent per call; the scope is not consulted.
  */
-val ConfigsDataSourceDefinition: Function2<Scope, ParametersHolder, ConfigKoinComponent> = { scope, params ->
+internal val ConfigsDataSourceDefinition: Function2<Scope, ParametersHolder, ConfigKoinComponent> = { scope, params ->
     ConfigKoinComponent()
 }

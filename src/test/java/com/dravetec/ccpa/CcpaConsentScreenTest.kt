@@ -5,13 +5,13 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.dravetec.ccpa.di.CcpaModule
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.analytics.AnalyticsWrapper
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.base_domain.model.config.AnalyticsConfig
 import com.dravetec.core.base_domain.model.config.OneTrustAnalytics
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.di.DefaultKoinHolder
 import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.message.AmcnResourcesImpl
 import com.dravetec.core.routing.FragmentRouter
@@ -21,8 +21,7 @@ import com.dravetec.core.styling.model.entity.FontStyle
 import com.dravetec.core.styling.model.entity.ScreenStyle
 import com.dravetec.core.styling.model.entity.SelectorStyle
 import com.dravetec.di.AppDi
-import com.dravetec.libraries.configs.data.repository.PreferencesRepository
-import com.dravetec.libraries.configs.data.repository.PreferencesRepositoryImpl
+import com.dravetec.libraries.configs.di.ConfigsDi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -54,15 +53,13 @@ class CcpaConsentScreenTest {
             override fun createFragment(screenName: String, contentUrl: String?): Fragment? =
                 if (screenName == "ccpa") CcpaFragment() else null
         }
-        val preferences = PreferencesRepositoryImpl(activity.applicationContext)
         // The app's styling module, as com.dravetec.KoinSetup.init sets it; the loader reads it.
         AppDi.instance.setApp(koinApplication { modules(module { single<StyleProvider> { styles } }) })
-        // The graph that CcpaModule declares, with the preferences that ConfigsDi hands it.
-        CcpaModule.INSTANCE.app = koinApplication {
+        // The app's service locator, which CcpaModule reads the configuration, tracker, router and
+        // resources from.
+        DefaultKoinHolder.INSTANCE.setApp(koinApplication {
             modules(module {
-                factory { RemoteAppConfig(analytics = AnalyticsConfig(oneTrust = OneTrustAnalytics("app-id"))) }
-                single { CcpaConsentManager() }
-                factory<PreferencesRepository> { preferences }
+                single { RemoteAppConfig(analytics = AnalyticsConfig(oneTrust = OneTrustAnalytics("app-id"))) }
                 single<AnalyticsTracker> {
                     object : AnalyticsWrapper() {
                         override fun screenViewEvent(metadata: AnalyticsMetadataModel?, itemNid: String?) {
@@ -70,12 +67,12 @@ class CcpaConsentScreenTest {
                         }
                     }
                 }
-                single { CcpaStyling(styles) }
-                factory { CcpaViewModel() }
                 single<FragmentRouter> { router }
-                factory<AmcnResources> { AmcnResourcesImpl() }
+                single<AmcnResources> { AmcnResourcesImpl() }
             })
-        }
+        })
+        KoinSetup.initialize(styles, activity.applicationContext)
+        val preferences = ConfigsDi.getPreferencesRepository()
         router.initFullScreenContainer(activity.supportFragmentManager, android.R.id.content)
 
         router.openFullScreen("ccpa", null)

@@ -1,6 +1,6 @@
 package com.dravetec.domain.usecase
 
-import com.dravetec.core.base_domain.model.config.switcher.Environment2
+import com.dravetec.core.base_domain.model.config.switcher.Environment
 import com.dravetec.libraries.configs.data.repository.ConfigRepository
 
 public class LoadSwitcherConfigEnvironmentsUseCase(
@@ -9,8 +9,8 @@ public class LoadSwitcherConfigEnvironmentsUseCase(
     /**
      * Returns the repository's Result unchanged, so callers unwrap success or failure themselves.
      */
-    suspend operator fun invoke(params: SwitcherConfigParams): Result<List<Environment2>> =
-        configRepository.loadEnvironments(params.configUrl, params.network)
+    suspend operator fun invoke(params: SwitcherConfigParams): Result<List<Environment>> =
+        configRepository.loadSwitcherConfig(params.configUrl, params.network)
 
     public class SwitcherConfigParams(
         public val configUrl: String,

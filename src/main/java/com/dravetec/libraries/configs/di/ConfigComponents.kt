@@ -43,10 +43,11 @@ import com.dravetec.libraries.configs.domain.SetDevMode
 import com.dravetec.libraries.configs.domain.SetForceCompose
 import com.dravetec.libraries.configs.domain.SetReceiverId
 import kotlinx.coroutines.CoroutineScope
+import org.koin.core.component.get
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 
-public object ConfigComponents : ConfigKoinComponent {
+public object ConfigsDi : ConfigKoinComponent {
 
     @Volatile private var koinStarted = false
 
@@ -58,8 +59,8 @@ public object ConfigComponents : ConfigKoinComponent {
     public fun getConfigUseCase(): GetAdobeStage = get()
     public fun getClearEnvironmentPreferences(): ClearEnvironmentPreferences = get()
     public fun getPreferencesRepository(): PreferencesRepository = get()
-    public fun getEnvironmentIdUseCase(): GetEnvironmentId = get()
-    public fun getEnvironmentAliasUseCase(): GetEnvironmentAlias = get()
+    public fun getEnvironmentId(): GetEnvironmentId = get()
+    public fun getEnvironmentAlias(): GetEnvironmentAlias = get()
     public fun getEnvironmentFlagUseCase(): GetEnvironmentFlag = get()
     public fun getEnvironmentNameUseCase(): GetEnvironmentName = get()
     public fun getDevModeFlagUseCase(): GetDevModeFlag = get()
@@ -74,7 +75,7 @@ public object ConfigComponents : ConfigKoinComponent {
      * return the same object without rebuilding.
      */
     @Synchronized
-    public fun init(applicationContext: Context): ConfigComponents {
+    public fun init(applicationContext: Context): ConfigsDi {
         if (!koinStarted) {
             initKoin(applicationContext)
             // Set only after initKoin returns, so if building the graph throws, the flag stays
@@ -120,23 +121,23 @@ public object ConfigComponents : ConfigKoinComponent {
             factory { GetEnvironmentName(get()) }
 
             factory { AppConfigProvider() }
-            factory<CoroutineScope> { KoinServiceLocator.getIoDispatcherScope() }
+            factory<CoroutineScope> { KoinServiceLocator.ioDispatcherScope }
             // These values are fetched from KoinServiceLocator on every resolution; a singleton
             // such as ConfigRepository keeps the ones it got when first built.
-            factory<LocalAppConfig> { KoinServiceLocator.getConfigCopy() }
-            factory<RemoteAppConfig> { KoinServiceLocator.getBaseConfig() }
+            factory<LocalAppConfig> { KoinServiceLocator.configCopy }
+            factory<RemoteAppConfig> { KoinServiceLocator.baseConfig }
             // Registered under a qualifier, so it must be requested with the same qualifier, as
             // ConfigRepository does below.
-            factory<AuthStorage<AuthConfiguration>>(CoreQualifiers.getAuthManagerConfigStorage()) { AuthDiModule.getAuthStorage() }
-            factory<AppConfigStore> { AppConfigCache(context = context, applicationConfig = get()) }
-            factory<SwitcherAppConfigStore> { SwitcherAppConfigCache(context = context, applicationConfig = get()) }
+            factory<AuthStorage<AuthConfiguration>>(CoreQualifiers.authManagerConfigStorage) { AuthDiModule.authStorage }
+            factory<AppConfigStore> { AppConfigCache(context = context, localAppConfig = get()) }
+            factory<SwitcherAppConfigStore> { SwitcherAppConfigCache(context = context, localAppConfig = get()) }
             factory<ConfigDataSource> { ConfigDataSourceImpl() }
             factory<AssetsDataSource> { AssetJsonLoader(context) }
             single<ConfigRepository> {
                 // Each unqualified get() is resolved by the type of its constructor parameter.
                 ConfigsRepositoryImpl(
                     get(), get(), get(), get(),
-                    get<AuthStorage<AuthConfiguration>>(CoreQualifiers.getAuthManagerConfigStorage()),
+                    get<AuthStorage<AuthConfiguration>>(CoreQualifiers.authManagerConfigStorage),
                     get()
                 )
             }

@@ -8,5 +8,5 @@ class GetDevModeFlag(
     /**
      * Nullable result is returned as is; callers must handle null.
      */
-    fun getDevModeFlag(): Boolean? = environmentPreferencesRepository.getDevModeFlag()
+    fun getDevModeFlag(): Boolean? = environmentPreferencesRepository.isAnalyticsMode()
 }

@@ -8,5 +8,5 @@ class GetEnvironmentFlag(
     /**
      * Nullable result is returned as is; callers must handle null.
      */
-    fun getEnvironmentFlag(): Boolean? = environmentPreferencesRepository.getEnvironmentFlag()
+    fun getEnvironmentFlag(): Boolean? = environmentPreferencesRepository.isForceCompose()
 }

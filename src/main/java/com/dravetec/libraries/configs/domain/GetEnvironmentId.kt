@@ -8,5 +8,5 @@ class GetEnvironmentId(
     /**
      * Reads from the repository on each call; nothing is cached here.
      */
-    fun getEnvironmentId(): String = environmentPreferencesRepository.getEnvironmentId()
+    fun getEnvironmentId(): String = environmentPreferencesRepository.getSelectedEnvironment().orEmpty()
 }

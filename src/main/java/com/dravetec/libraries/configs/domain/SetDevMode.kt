@@ -9,7 +9,7 @@ class SetDevMode(
      * The non-null flag always writes an explicit true or false.
      */
     operator fun invoke(params: Params) {
-        environmentPreferencesRepository.setDevMode(params.isDevMode)
+        environmentPreferencesRepository.setAnalyticsMode(params.isDevMode)
     }
 
     data class Params(

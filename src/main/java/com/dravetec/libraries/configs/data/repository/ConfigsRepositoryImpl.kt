@@ -16,7 +16,7 @@ import com.dravetec.libraries.configs.data.repository.mapping.switcher.SwitcherG
 import com.dravetec.libraries.configs.data.source.ConfigDataSource
 import com.dravetec.libraries.configs.data.source.cache.AppConfigStore
 import com.dravetec.libraries.configs.data.source.cache.SwitcherAppConfigStore
-import com.dravetec.libraries.configs.data.source.mapping.AppConfigAuthPair
+import com.dravetec.libraries.configs.data.source.mapping.AppConfigurationToAuthenticationManagerConfigurationSrc as AppConfigAuthPair
 import com.dravetec.libraries.configs.data.source.mapping.AppConfigToAuthMapper
 import com.dravetec.libraries.configs.data.source.model.RemoteAppConfigurationResponse
 import com.dravetec.libraries.configs.data.source.model.SwitcherConfigResponse
@@ -87,11 +87,11 @@ internal class ConfigsRepositoryImpl(
         flow { emit(loadRemoteAppConfig()) }
             .shareIn(
                 scope = ioScope,
-                started = SharingStarted.b(),
+                started = SharingStarted.Lazily,
                 replay = 1,
             )
             .map { result -> result.getOrThrow() }
-            .flowOn(Dispatchers.b())
+            .flowOn(Dispatchers.IO)
 
     /**
      * Sends the initial load first, then every value pushed through _debugConfigSharedFlow by
@@ -104,20 +104,20 @@ internal class ConfigsRepositoryImpl(
             _debugConfigSharedFlow.collect {
                 AppLogger.debug(
                     tag = ProducerScope::class.java.simpleName,
-                    message = "Debug config collected and sent - $it",
+                    msg = "Debug config collected and sent - $it",
                 )
                 send(it)
             }
         }
             .shareIn(
                 scope = ioScope,
-                started = SharingStarted.b(),
+                started = SharingStarted.Lazily,
                 replay = 1,
             )
             .map { result ->
                 AppLogger.debug(
                     tag = this::class.java.simpleName,
-                    message = "Debug config mapped - $result",
+                    msg = "Debug config mapped - $result",
                 )
                 result.getOrThrow()
             }
@@ -128,7 +128,7 @@ internal class ConfigsRepositoryImpl(
     private fun subscribeToDebugConfigUpdates(firebaseRemoteConfig: FirebaseRemoteConfig) {
         AppLogger.debug(
             tag = this::class.java.simpleName,
-            message = "Subscribing to firebase remote config updates.",
+            msg = "Subscribing to firebase remote config updates.",
         )
         firebaseRemoteConfig.addOnConfigUpdateListener(
             DebugConfigUpdateListener(
@@ -143,49 +143,23 @@ internal class ConfigsRepositoryImpl(
         // appConfig is the injected shared instance, mutated in place so every holder of that
         // reference sees the new values. Fields not assigned here keep their earlier values.
         val currentConfig = appConfig
-        currentConfig.analyticsConfig = config.analyticsConfig
-        currentConfig.profilesConfig = config.profilesConfig
+        currentConfig.configVersion = config.configVersion
+        currentConfig.applicationType = config.applicationType
+        currentConfig.channel = config.channel
+        currentConfig.analytics = config.analytics
+        currentConfig.endpoints = config.endpoints
+        currentConfig.keys = config.keys
         currentConfig.appStoreUrl = config.appStoreUrl
         currentConfig.helpUrl = config.helpUrl
         currentConfig.imageBaseUrl = config.imageBaseUrl
-        currentConfig.themeConfig = config.themeConfig
-        currentConfig.tveConfig = config.tveConfig
-        currentConfig.navigationConfig = config.navigationConfig
-        currentConfig.purchaseConfig = config.purchaseConfig
-        currentConfig.shareConfig = config.shareConfig
-        currentConfig.forceUpdateConfig = config.forceUpdateConfig
-        currentConfig.deepLinkConfig = config.deepLinkConfig
-        currentConfig.adsConfig = config.adsConfig
-        currentConfig.epgConfig = config.epgConfig
-        currentConfig.errorMessages = config.errorMessages
         currentConfig.accountUrl = config.accountUrl
         currentConfig.supportUrl = config.supportUrl
-        currentConfig.subscriptionConfig = config.subscriptionConfig
         currentConfig.termsUrl = config.termsUrl
-        currentConfig.ratingsConfig = config.ratingsConfig
         currentConfig.featureFlags = config.featureFlags
-        currentConfig.videoQualityConfig = config.videoQualityConfig
-        currentConfig.trackingConfig = config.trackingConfig
-        currentConfig.localization = config.localization
-        currentConfig.authConfig = config.authConfig
-        currentConfig.continueWatchingConfig = config.continueWatchingConfig
-        currentConfig.contentRatings = config.contentRatings
-        currentConfig.castConfig = config.castConfig
-        currentConfig.isMaintenanceMode = config.isMaintenanceMode
-        currentConfig.watchlistConfig = config.watchlistConfig
-        currentConfig.parentalControls = config.parentalControls
-        currentConfig.onboardingConfig = config.onboardingConfig
-        currentConfig.playerConfig = config.playerConfig
-        currentConfig.recommendationsConfig = config.recommendationsConfig
-        currentConfig.settingsConfig = config.settingsConfig
-        currentConfig.apiBaseUrl = config.apiBaseUrl
-        currentConfig.downloadsConfig = config.downloadsConfig
-        currentConfig.liveConfig = config.liveConfig
-        currentConfig.notificationsConfig = config.notificationsConfig
+        currentConfig.newsletterOptIn = config.newsletterOptIn
         currentConfig.isMaintenanceMode = config.isMaintenanceMode
         currentConfig.privacyPolicyUrl = config.privacyPolicyUrl
-        currentConfig.searchConfig = config.searchConfig
-        currentConfig.legalConfig = config.legalConfig
+        currentConfig.isLoaded = config.isLoaded
     }
 
     private suspend fun loadSwitcherConfigFromRemote(
@@ -198,18 +172,18 @@ internal class ConfigsRepositoryImpl(
                     val response = it.getOrThrow()
                     // The cache is written only after a successful remote response, so it holds
                     // the last good one.
-                    switcherConfigCacheDataSource.saveData(response)
+                    switcherConfigCacheDataSource.save(response)
                     response
                 }
             },
             onFailure = { exception ->
                 AppLogger.debug(
                     tag = this::class.java.simpleName,
-                    message = ":: get switcher_config.json from cache if exist or from assets folder",
+                    msg = ":: get switcher_config.json from cache if exist or from assets folder",
                 )
                 val switcherConfigCache = runCatching {
                     val cached =
-                        if (switcherConfigCacheDataSource.hasData()) {
+                        if (switcherConfigCacheDataSource.isAvailable()) {
                             switcherConfigCacheDataSource.getData()
                         } else {
                             null
@@ -243,16 +217,16 @@ internal class ConfigsRepositoryImpl(
     ): Result<List<Environment>> {
         return runCatching {
             val result =
-                if (switcherConfigCacheDataSource.hasData()) {
+                if (switcherConfigCacheDataSource.isAvailable()) {
                     AppLogger.debug(
                         tag = this::class.java.simpleName,
-                        message = "::load switcher config from cache",
+                        msg = "::load switcher config from cache",
                     )
                     loadCachedSwitcherConfig()
                 } else {
                     AppLogger.debug(
                         tag = this::class.java.simpleName,
-                        message = "::load switcher config from remote",
+                        msg = "::load switcher config from remote",
                     )
                     loadSwitcherConfigFromRemote(environmentName)
                 }
@@ -277,24 +251,24 @@ internal class ConfigsRepositoryImpl(
         val name = environmentName?.lowercase() ?: "prod"
 
         val config =
-            assetsDataSource.readFile("configs/$name-config.json")
+            assetsDataSource.loadJson("configs/$name-config.json")
                 ?: return null
 
         // A parse failure returns null, the same as a missing file.
         return runCatching {
             Json {
-                e(true)
-                d(true)
+                isLenient = true
+                ignoreUnknownKeys = true
             }.decodeFromString(RemoteAppConfigurationResponse.serializer(), config)
         }.getOrNull()
     }
 
     private suspend fun loadRemoteAppConfig(): Result<RemoteAppConfig> {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             runCatching {
                 // An environment config URL saved in preferences takes precedence over the
                 // provider's base URL.
-                val configUrl = environmentPreferencesRepository.configUrl ?: configProvider.getBaseUrl()
+                val configUrl = environmentPreferencesRepository.getConfigUrl() ?: configProvider.baseUrl
                 val remoteAppConfig = configDataSource.getAppConfig(configUrl).getOrThrow()
                 val localConfig = loadLocalConfig(environmentPreferencesRepository.getSelectedEnvironmentName())
                 // The bundled asset is required even when the remote fetch succeeds. A missing or
@@ -304,7 +278,7 @@ internal class ConfigsRepositoryImpl(
                 if (remoteAppConfig.config.configValue < localConfig.config.configValue) {
                     AppLogger.debug(
                         tag = CoroutineScope::class.java.simpleName,
-                        message = ":: get local config.json due to highest configValue number",
+                        msg = ":: get local config.json due to highest configValue number",
                     )
                     localConfig
                 } else {
@@ -315,7 +289,7 @@ internal class ConfigsRepositoryImpl(
                     runCatching {
                         // Whichever response won, local or remote, becomes the cache. If saving
                         // throws, the result becomes a failure and no fallback runs.
-                        cacheConfigDataSource.saveData(it)
+                        cacheConfigDataSource.save(it)
                         it
                     }
                 },
@@ -323,7 +297,7 @@ internal class ConfigsRepositoryImpl(
                     cause.printStackTrace()
                     AppLogger.debug(
                         tag = CoroutineScope::class.java.simpleName,
-                        message = ":: get config.json from cache if exist or from assets folder",
+                        msg = ":: get config.json from cache if exist or from assets folder",
                     )
 
                     val appConfigCache = runCatching {
@@ -331,7 +305,7 @@ internal class ConfigsRepositoryImpl(
                             environmentPreferencesRepository.getSelectedEnvironmentName()
 
                         val cachedConfig =
-                            if (cacheConfigDataSource.hasData()) {
+                            if (cacheConfigDataSource.isAvailable()) {
                                 cacheConfigDataSource.getData()
                             } else {
                                 null
@@ -349,7 +323,7 @@ internal class ConfigsRepositoryImpl(
                             if (appConfigLocal.config.configValue > cachedConfig.config.configValue) {
                                 AppLogger.debug(
                                     tag = CoroutineScope::class.java.simpleName,
-                                    message = "error:: get local config.json due to highest configValue number",
+                                    msg = "error:: get local config.json due to highest configValue number",
                                 )
                                 appConfigLocal
                             } else {
@@ -378,7 +352,7 @@ internal class ConfigsRepositoryImpl(
         return runCatching {
             AppLogger.debug(
                 tag = this::class.java.simpleName,
-                message = "Loading firebase remote config.",
+                msg = "Loading firebase remote config.",
             )
             val remoteConfig = Firebase.remoteConfig
 
@@ -417,7 +391,7 @@ internal class ConfigsRepositoryImpl(
             if (task.isSuccessful) {
                 AppLogger.debug(
                     tag = ConfigsRepositoryImpl::class.java.simpleName,
-                    message = "Firebase Config loaded successfully",
+                    msg = "Firebase Config loaded successfully",
                 )
 
                 // emit suspends, so it is launched in ioScope from the Task callback.
@@ -433,7 +407,7 @@ internal class ConfigsRepositoryImpl(
                 // load.
                 AppLogger.error(
                     tag = ConfigsRepositoryImpl::class.java.simpleName,
-                    message = "Firebase Config fetching failed with exception: ${task.exception}",
+                    msg = "Firebase Config fetching failed with exception: ${task.exception}",
                 )
             }
         }
@@ -446,7 +420,7 @@ internal class ConfigsRepositoryImpl(
         override fun onError(error: FirebaseRemoteConfigException) {
             AppLogger.errorWithThrowable(
                 tag = DebugConfigUpdateListener::class.java.simpleName,
-                message = "Config update error with code: ${error.code}",
+                msg = "Config update error with code: ${error.code}",
                 throwable = error,
             )
         }
@@ -470,7 +444,7 @@ internal class ConfigsRepositoryImpl(
         override fun onUpdate(configUpdate: ConfigUpdate) {
             AppLogger.debug(
                 tag = DebugConfigUpdateListener::class.java.simpleName,
-                message = "Firebase remote config update received $configUpdate.",
+                msg = "Firebase remote config update received $configUpdate.",
             )
             // Realtime updates are fetched but take effect only after activate(). The new values
             // are emitted once activation completes.

@@ -31,8 +31,8 @@ internal class ConfigDataSourceImpl : ConfigDataSource {
      * Transport errors, parse errors and non-2xx statuses all come back as a failed Result instead
      * of being thrown.
      */
-    override suspend fun getSwitcherConfig(url: String) = runCatching {
-        val response: HttpResponse = httpClient.get(url)
+    override suspend fun getSwitcherConfig(url: String?) = runCatching {
+        val response: HttpResponse = httpClient.get(requireNotNull(url) { "no switcher config url" })
         if (response.status.isSuccess()) {
             response.body<SwitcherConfigResponse>()
         } else {
