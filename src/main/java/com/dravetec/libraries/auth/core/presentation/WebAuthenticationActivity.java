@@ -1,7 +1,7 @@
 package com.dravetec.libraries.auth.core.presentation;
 
 import com.dravetec.activity.BaseWebViewActivity;
-import com.dravetec.core.extensions.ExtensionsKt;
+import com.dravetec.core.extensions.ExtensionsKtKt;
 import com.dravetec.libraries.auth.core.base.exception.GenericAuthException;
 import com.dravetec.libraries.auth.core.data.auth_provider.ThirdPartyAuthProvider;
 
@@ -18,7 +18,7 @@ public abstract class WebAuthenticationActivity extends BaseWebViewActivity {
 	@Override
 	public void failAuthentication() {
 		this.getAuthProvider();
-		ExtensionsKt.toFailureResult(new GenericAuthException());
-		throw null;
+		ExtensionsKtKt.toFailureResult(new GenericAuthException());
+		super.failAuthentication();
 	}
 }

@@ -2,7 +2,7 @@ package com.dravetec.libraries.auth.mvpd.core
 
 import android.content.Context
 import com.dravetec.core.analytics.AnalyticsTracker
-import com.dravetec.core.analytics.model.SessionState
+import com.dravetec.core.analytics.model.ActionType
 import com.dravetec.core.auth.AuthException2
 import com.dravetec.core.exceptions.IllegalTypeException
 import com.dravetec.core.extensions.isFeatureEnabled
@@ -32,7 +32,7 @@ import com.dravetec.libraries.auth.mvpd.core.data.remote.mapper.MediaRatingXmlMa
 import com.dravetec.libraries.auth.mvpd.core.data.remote.mapper.MvpdRawData
 import com.dravetec.libraries.auth.mvpd.core.data.remote.model.MediaRatingModel
 import com.dravetec.libraries.auth.mvpd.core.data.remote.network_api.AdobeParameter
-import com.dravetec.libraries.auth.mvpd.core.data.remote.network_api.MvpdEntity2
+import com.dravetec.libraries.auth.mvpd.core.data.remote.network_api.MvpdEntity
 import com.dravetec.libraries.auth.mvpd.core.data.remote.network_api.MvpdNetworkApi
 import com.dravetec.libraries.auth.mvpd.core.di.MvpdKoinComponent
 import com.dravetec.libraries.configs.data.repository.ConfigRepository
@@ -55,16 +55,16 @@ class MvpdAuthProvider(
     private val remoteMapper = MediaRatingXmlMapper()
     private val analytics: AnalyticsTracker by inject()
     private val context: Context by inject()
-    private val providerType = AuthProviderType.MVPD
+    override val provider = AuthProviderType.MVPD
 
     private val configRepository: ConfigRepository by inject()
 
-    override suspend fun authenticate(authBase: AuthBase, token: AmcnToken): Result<M15AuthIdentity> {
+    override suspend fun signIn(authBase: AuthBase, token: AmcnToken): Result<M15AuthIdentity> {
         return if (authBase is MvpdAuthBase) mvpdAuthentication(authBase, token)
         else IllegalTypeException(MvpdAuthBase::class, authBase).toFailureResult()
     }
 
-    override suspend fun checkAuthentication(session: M15AuthSession): Result<M15AuthSession> {
+    override suspend fun updateProfile(session: M15AuthSession): Result<M15AuthSession> {
         // A configured key may switch the MVPD check off; then the session stays as it is
         val featureKey = configRepository.observeConfig().firstOrNull()?.authConfig?.mvpdFeatureKey
         if (featureKey != null && !featureKey.isFeatureEnabled()) {
@@ -95,31 +95,31 @@ class MvpdAuthProvider(
         )
     }
 
-    override fun clearSession(user: M15AuthIdentity, newToken: AmcnToken): Result<Unit> {
-        return mvpdExtension.clearSessionAll(user, newToken)
+    override fun clearSession(user: M15AuthIdentity, newToken: AmcnToken): Result<M15AuthSession> {
+        return mvpdExtension.withMetadata(user, newToken)
     }
 
     /**
      * The AMCN logout runs even when the MVPD sign-out reported false.
      */
-    override suspend fun logout(user: M15AuthIdentity): Result<UnAuthUser> {
+    override suspend fun getSessionState(user: M15AuthIdentity): Result<UnAuthUser> {
         return mvpdLogout().fold(
             onSuccess = { amcnLogout(user.token) },
             onFailure = { Result.failure(it) }
         ).onSuccess {
             // Set only after the AMCN logout succeeded.
-            analytics.setSessionState(SessionState.ACTIVE)
+            analytics.mvpdLogout(ActionType.ACTIVE)
         }
     }
 
-    override suspend fun authorizeResource(
+    override suspend fun requestToken(
         user: MvpdUser,
         mvpdProviderId: String,
         mvpdProviderName: String,
-        resource: String
+        resource: String?
     ): Result<String> {
         // A failed provider id lookup skips the request; mapper errors are caught by runCatching.
-        val request = mvpdExtension.getProviderId(user).fold(
+        val request = mvpdExtension.toAuthRequest(user).fold(
             onSuccess = { provider ->
                 runCatching {
                     val mediaRatingModel = MediaRatingModel(
@@ -140,8 +140,8 @@ class MvpdAuthProvider(
         )
     }
 
-    override fun validateSession(user: M15AuthIdentity): Result<Unit> {
-        return mvpdExtension.validateSession(user)
+    override fun validateSession(user: M15AuthIdentity): Result<Map<String, String>> {
+        return mvpdExtension.toAuthResponse(user)
     }
 
     private suspend fun userAuthenticated(
@@ -152,7 +152,7 @@ class MvpdAuthProvider(
         // failed Result here.
         return runCatching {
             // preflight
-            AppLogger.d(tag, ":: userAuthenticated : preFlight : $mvpdChanelIds")
+            AppLogger.debug(tag, ":: userAuthenticated : preFlight : $mvpdChanelIds")
             val results = engine.checkEntitlements(mvpdChanelIds).onFailure {
                 // An AuthException2 from the entitlement check signs out of MVPD before the
                 // failure is rethrown below.
@@ -174,7 +174,8 @@ class MvpdAuthProvider(
         // through the full token exchange.
         return when (session) {
             is AmcPlusMvpdUser -> session.copy(chanel = mvpdProviderId).toSuccessResult()
-            is TveMvpdUser -> session.copy(chanel = mvpdProviderId).toSuccessResult()
+            // A TV Everywhere user keeps no channel, so it stays as it is.
+            is TveMvpdUser -> session.toSuccessResult()
             is UnAuthUser -> onPreflightPassed(
                 session.token,
                 channelId,
@@ -211,9 +212,9 @@ class MvpdAuthProvider(
         mvpdAuth: MvpdAuthBase
     ): Result<M15AuthIdentity> {
         return engine.getProvider(mvpdAuth).onSuccess {
-            AppLogger.d(tag, ":: userUnAuthenticated : setSelectedProvider : $it")
+            AppLogger.debug(tag, ":: userUnAuthenticated : setSelectedProvider : $it")
         }.onFailure {
-            AppLogger.e(tag, ":: userUnAuthenticated : setSelectedProvider", it)
+            AppLogger.errorWithThrowable(tag, ":: userUnAuthenticated : setSelectedProvider", it)
         }.fold(
             onSuccess = { userAuthenticated(token, it) },
             onFailure = { Result.failure(it) }
@@ -254,7 +255,7 @@ class MvpdAuthProvider(
 
     }
 
-    private suspend fun getProviderFromRestApi(mvpd: String): Result<MvpdEntity2> {
+    private suspend fun getProviderFromRestApi(mvpd: String): Result<MvpdEntity> {
 
         return networkApi.getProvider(mvpd).fold(
             onSuccess = { response ->
@@ -267,7 +268,7 @@ class MvpdAuthProvider(
                     }
                 } else {
                     // A response with success false becomes a failure carrying the server message.
-                    Result.failureWithMessage(response.msg)
+                    failureWithMessage(response.msg.orEmpty())
                 }
             },
             onFailure = {
@@ -284,25 +285,25 @@ class MvpdAuthProvider(
         // A token that is expiring soon is rejected before any MVPD call is made.
         runCatching {
             if (token.isExpiringSoon())
-                throw defaultException(token)
+                throw defaultException()
         }.onFailure { return Result.failure(it) }
         // checkAuthn
         return engine.getToken().run {
             if (isSuccess) {
                 val mvpdProviderId = getOrThrow()
-                AppLogger.d(tag, ":: mvpdAuthentication : checkAuthN : $mvpdProviderId ")
+                AppLogger.debug(tag, ":: mvpdAuthentication : checkAuthN : $mvpdProviderId ")
                 userAuthenticated(token, mvpdProviderId)
             } else {
                 // isSuccess is false here, so the exception is never null.
                 when (val error = exceptionOrNull()!!) {
                     is DefaultAuthException -> {
-                        AppLogger.d(tag, ":: mvpdAuthentication : checkAuthN : unauthenticated")
+                        AppLogger.debug(tag, ":: mvpdAuthentication : checkAuthN : unauthenticated")
                         // No MVPD session yet, so the provider is resolved from mvpdAuth first.
                         userUnAuthenticated(token, mvpdAuth)
                     }
 
                     else -> {
-                        AppLogger.e(
+                        AppLogger.errorWithThrowable(
                             tag,
                             ":: mvpdAuthentication : checkAuthN",
                             error
@@ -321,7 +322,7 @@ class MvpdAuthProvider(
     private suspend fun mvpdLogout(): Result<Boolean> {
         return engine.signOut().run {
             exceptionOrNull()?.let {
-                AppLogger.e(tag, ":: mvpdLogout : ", it)
+                AppLogger.errorWithThrowable(tag, ":: mvpdLogout : ", it)
             }
             isSuccess.toSuccessResult()
         }
@@ -342,23 +343,23 @@ class MvpdAuthProvider(
         }
         val result = request.getOrThrow()
         // getAuthAccessToken
-        AppLogger.d(tag, ":: preflightPassed : getAuthAccessToken ")
+        AppLogger.debug(tag, ":: preflightPassed : getAuthAccessToken ")
         // A token response without the MVPD key throws IllegalArgumentException.
         val requestorId = requireNotNull(result[AdobeParameter.MVPD.adobeName])
         val params = mvpdExtension.parseQueryParams(mvpdChannel)
         val accessTokenResult = networkApi.getAuthAccessToken(token, result, requestorId, params).onSuccess {
-            AppLogger.d(tag, ":: preflightPassed : getAuthAccessToken : $it ")
+            AppLogger.debug(tag, ":: preflightPassed : getAuthAccessToken : $it ")
         }.onFailure {
-            AppLogger.e(tag, ":: preflightPassed : getAuthAccessToken", it)
+            AppLogger.errorWithThrowable(tag, ":: preflightPassed : getAuthAccessToken", it)
             mvpdLogout()
         }
         val authToken = authMapper.convert(accessTokenResult.getOrThrow().data)
         // A failed provider lookup logs out everywhere and is thrown to the caller
         val provider = getProviderFromRestApi(channelId).fold(
             onSuccess = { it.toSuccessResult() },
-            onFailure = { fullFailureLogout(token, it).toFailureResult<MvpdEntity2>() }
+            onFailure = { fullFailureLogout(token, it).toFailureResult<MvpdEntity>() }
         ).getOrThrow()
-        return mvpdExtension.createUser(
+        return mvpdExtension.toMvpdModel(
             MvpdRawData(authToken, result, provider, mvpdChannel)
         ).toSuccessResult()
     }

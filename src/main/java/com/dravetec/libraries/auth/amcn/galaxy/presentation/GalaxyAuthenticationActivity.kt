@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.lifecycleScope
 import com.dravetec.activity.BaseWebViewActivity
-import com.dravetec.core.auth.model2.AMCNToken
+import com.dravetec.core.auth.model2.AmcnToken
 import com.dravetec.core.di.Qualifiers
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.libraries.auth.amcn.galaxy.data.JsMessage
@@ -37,13 +37,13 @@ class GalaxyAuthenticationActivity : BaseWebViewActivity(), GalaxyAuthKoinCompon
         get() = nonNullIntent.getStringExtra("LISTENER_ID")
             ?: throw IllegalArgumentException("Extra string by key: LISTENER_ID is null")
 
-    private val token: AMCNToken
+    private val token: AmcnToken
         get() = with(nonNullIntent) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getSerializableExtra("TOKEN", AMCNToken::class.java)
+                getSerializableExtra("TOKEN", AmcnToken::class.java)
             } else {
                 @Suppress("DEPRECATION")
-                getSerializableExtra("TOKEN") as AMCNToken
+                getSerializableExtra("TOKEN") as AmcnToken
             }
         } ?: throw IllegalArgumentException("Extra serializable by key: LISTENER_ID is null")
 

@@ -21,9 +21,9 @@ import kotlinx.serialization.json.Json
 import kotlin.concurrent.timer
 import kotlin.coroutines.CoroutineContext
 
-class GalaxyAuthenticationViewModel(
+internal class GalaxyAuthenticationViewModel(
     private val authConfig: AmcnToken,
-    private val sessionId: String?,
+    private val sessionId: String,
     private val authMapper: Converter2<AmcnToken, Map<String, String>>,
     repositoryDelegate: Lazy<AmcPlusAuthProvider>,
     coroutineContextDelegate: Lazy<CoroutineContext>,
@@ -82,12 +82,12 @@ class GalaxyAuthenticationViewModel(
     }
 
     private fun JsMessage.handleJsMessage() {
-        when (payload.type) {
+        when (data.action) {
             ACTION_SIGN_OUT -> emitLogout()
             PURCHASE_SUCCESSFUL -> {
                 // Only the exact string "true" counts as success; any other value is a purchase
                 // error.
-                if (payload.data.data == "true") {
+                if (data.payload.result == "true") {
                     launchShortCodeLoginAndHandlingResult()
                 } else {
                     AuthException("Purchase error").emitError()
@@ -98,11 +98,11 @@ class GalaxyAuthenticationViewModel(
             ACTIVATION_SUCCESSFUL -> Unit
 
             ACTION_LOGIN_WITH_CODE_ERROR -> {
-                AuthException("Login error : ${payload.data}").emitError()
+                AuthException("Login error : ${data.payload}").emitError()
             }
 
             else -> {
-                AuthException("$INVALID_JS_MESSAGE  : ${payload.type}").emitError()
+                AuthException("$INVALID_JS_MESSAGE  : ${data.action}").emitError()
             }
         }
     }
@@ -119,7 +119,7 @@ class GalaxyAuthenticationViewModel(
         val shortCodeParams = getShortCode(buildAuthMap())
         shortCodeParams.onSuccess { shortCode ->
             mutableMessageFlow.emit(
-                JsMessage.create(
+                JsMessage.fromShortCode(
                     shortCode
                 )
             )
@@ -159,7 +159,7 @@ class GalaxyAuthenticationViewModel(
                         val result =
                             repository.signIn(
                                 AmcPlusShortCodeLoginParams(
-                                    shortCode = it
+                                    code = it
                                 ), authConfig
                             ).getOrThrow()
                         // first() stops the flow after the first identity, so a successful sign-in

@@ -13,6 +13,7 @@ import com.dravetec.libraries.base.data.source.local.storage.AuthStorage
 import com.dravetec.libraries.configs.data.repository.ConfigRepository
 import com.dravetec.libraries.configs.di.ConfigsDi
 import kotlin.coroutines.CoroutineContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.module.Module
 import org.koin.dsl.koinApplication
@@ -50,6 +51,7 @@ object AuthMvpdDiModule : MvpdKoinComponent {
         }
 
 
+    @OptIn(KoinInternalApi::class)
     fun getMvpdAuthProvider(): MvpdExtensions {
         // Falls back to the root scope when this object has no scope of its own.
         val scope = (this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope
@@ -72,7 +74,7 @@ object AuthMvpdDiModule : MvpdKoinComponent {
         val koinApp = koinApplication {
             modules(buildDefaultModule(), buildExternalModule(externalDefinitions))
         }
-        MvpdCoreModule.setApp(koinApp)
+        MvpdCoreModule.INSTANCE.setApp(koinApp)
     }
 
     @Synchronized

@@ -11,7 +11,7 @@ import com.dravetec.libraries.auth.mvpd.core.MvpdAuthRepository
 import com.dravetec.libraries.auth.mvpd.core.base.extension.MvpdExtensions
 import com.dravetec.libraries.auth.mvpd.core.di.AuthMvpdDiModule
 import com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler.AdobeSdkAuthEngine
-import com.dravetec.libraries.base.data.model.auth.AuthData
+import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 import com.dravetec.libraries.base.data.source.local.storage.AuthStorage
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.component.get
@@ -57,14 +57,14 @@ object AuthMvpdDi : MvpdSdkKoinComponent {
         // Factory, so the host's context lambda runs again on every Context lookup.
         factory(definition = externalData.context)
 
-        factory<MvpdExtensions> { AuthMvpdDiModule.mvpdAuthProvider }
+        factory<MvpdExtensions> { AuthMvpdDiModule.getMvpdAuthProvider() }
         // Qualifiers keep this scope and the storage below apart from other bindings of the same
         // type.
         factory<CoroutineScope>(
             qualifier = MvpdSdkQualifiers.primaryQualifier,
         ) { KoinServiceLocator.ioDispatcherScope }
 
-        factory<AuthStorage<AuthData>>(
+        factory<AuthStorage<AuthConfiguration>>(
             qualifier = MvpdSdkQualifiers.secondaryQualifier,
         ) { AuthDiModule.authStorage }
 
@@ -106,8 +106,8 @@ object AuthMvpdDi : MvpdSdkKoinComponent {
         // authProvider and authManager both resolve this single instance.
         single {
             MvpdAuthProvider(
-                repository = get<MvpdAuthRepository>(),
-                mvpdChannelIds = settings.mvpdChannelIds,
+                engine = get<MvpdAuthRepository>(),
+                mvpdChanelIds = settings.mvpdChanelIds,
             )
         }
     }
@@ -121,8 +121,8 @@ object AuthMvpdDi : MvpdSdkKoinComponent {
      */
     private fun startKoin(externalData: AuthMvpdSdkExternalDefinitions) {
         // koinApplication builds a standalone app instead of starting the global Koin context.
-        MvpdSdkModule.setApp(
-            context = koinApplication {
+        MvpdSdkModule.INSTANCE.setApp(
+            koinApplication {
                 modules(
                     coreModule(externalData = externalData),
                     dataModule(externalData = externalData),

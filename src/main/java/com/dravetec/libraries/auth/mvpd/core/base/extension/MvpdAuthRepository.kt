@@ -68,7 +68,7 @@ internal class MvpdAuthRepository(val requestorId: String) : MvpdExtensions {
      */
     override fun withMetadata(user: M15AuthIdentity, newToken: AmcnToken): Result<M15AuthIdentity> =
         when (user) {
-            is TveMvpdUser -> user.copy(amcToken = newToken).toSuccessResult()
+            is TveMvpdUser -> user.copy(token = newToken).toSuccessResult()
             else -> IllegalTypeException(TveMvpdUser::class, user).toFailureResult()
         }
 }

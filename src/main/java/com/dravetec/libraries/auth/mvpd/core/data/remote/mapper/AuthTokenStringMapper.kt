@@ -8,5 +8,5 @@ class AuthTokenStringMapper :
     /**
      * The output is the configuration's mvpdUrl as is. Nothing else is read.
      */
-    override fun AuthConfiguration.transform(): String = mvpdUrl
+    override fun AuthConfiguration.convertPrimary(): String = mvpdUrl
 }

@@ -5,7 +5,7 @@ import com.dravetec.libraries.auth.mvpd.core.data.remote.model.MediaRatingModel
 import com.dravetec.libraries.base.base.Converter
 
 class MediaRatingXmlMapper : Converter<MediaRatingModel, String> {
-    override fun MediaRatingModel.transform(): String {
+    override fun MediaRatingModel.convertPrimary(): String {
         // This builds a one-item RSS 2.0 feed with the rating in the media namespace under the
         // v-chip scheme.
         val xmlString = "<rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\">" +

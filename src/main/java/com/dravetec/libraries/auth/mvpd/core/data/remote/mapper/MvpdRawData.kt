@@ -1,7 +1,7 @@
 package com.dravetec.libraries.auth.mvpd.core.data.remote.mapper
 
 import com.dravetec.core.auth.model2.AmcnToken
-import com.dravetec.libraries.auth.mvpd.core.data.remote.network_api.MvpdEntity2
+import com.dravetec.libraries.auth.mvpd.core.data.remote.network_api.MvpdEntity
 
 /**
  * These are the inputs to MvpdRawDataToUserMapper. metadata must hold the user id key, or mapping
@@ -10,6 +10,6 @@ import com.dravetec.libraries.auth.mvpd.core.data.remote.network_api.MvpdEntity2
 data class MvpdRawData(
     val token: AmcnToken,
     val metadata: Map<String, String>,
-    val mvpdProviderEntity: MvpdEntity2,
+    val mvpdProviderEntity: MvpdEntity,
     val channel: String,
 )

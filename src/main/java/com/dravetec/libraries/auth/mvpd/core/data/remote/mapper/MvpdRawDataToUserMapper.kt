@@ -7,14 +7,14 @@ import com.dravetec.libraries.auth.core.base.jwt.JwtJson
 import com.dravetec.libraries.auth.mvpd.core.base.extension.isHbaEnabled
 import com.dravetec.libraries.auth.mvpd.core.base.extension.upstreamUserId
 import com.dravetec.libraries.auth.mvpd.core.base.extension.userId
-import com.dravetec.libraries.auth.mvpd.core.data.remote.network_api.LogoBySize2
+import com.dravetec.libraries.auth.mvpd.core.data.remote.network_api.LogoBySize
 import com.dravetec.libraries.auth.mvpd.core.data.remote.network_api.TveMvpdAuthPayload
 import com.dravetec.libraries.base.base.Converter
 import java.nio.charset.Charset
 
 internal class MvpdRawDataToUserMapper : Converter<MvpdRawData, TveMvpdUser> {
 
-    override fun MvpdRawData.transform(): TveMvpdUser {
+    override fun MvpdRawData.convertPrimary(): TveMvpdUser {
         val tokenString = token.token
 
         // Decode JWT parts manually
@@ -41,31 +41,31 @@ internal class MvpdRawDataToUserMapper : Converter<MvpdRawData, TveMvpdUser> {
         // This throws if shortname, displayName or the user id is missing. Concurrency monitoring
         // defaults to false when absent.
         val user = TveMvpdUser(
-            amcToken = token,
-            userId = metadata.userId,
-            mvpdUserName = payload.mvpd,
-            metaDataShortName = requireNotNull(mvpdProviderEntity.shortname),
-            displayName = requireNotNull(mvpdProviderEntity.displayName),
-            hbaEnabled = metadata.isHbaEnabled,
-            passiveMonitoring = mvpdProviderEntity.concurrencyMonitoring ?: false,
-            upstreamUserId = metadata.upstreamUserId,
+            token = token,
+            adobeId = metadata.userId,
+            mvpd = payload.mvpd,
+            mvpdProviderId = requireNotNull(mvpdProviderEntity.shortname),
+            mvpdProviderName = requireNotNull(mvpdProviderEntity.displayName),
+            hbaStatus = metadata.isHbaEnabled,
+            isConcurrencyMonitoringEnabled = mvpdProviderEntity.concurrencyMonitoring ?: false,
+            userUpstreamId = metadata.upstreamUserId,
             metadata = metadata,
-            height40px = MvpdUser.Logo(
+            mvpdLogo40px = MvpdUser.Logo(
                 mvpdProviderEntity.logo?.bgDark?.height40px,
                 mvpdProviderEntity.logo?.bgWhite?.height40px
             ),
-            height60px = MvpdUser.Logo(
+            mvpdLogo60px = MvpdUser.Logo(
                 mvpdProviderEntity.logo?.bgDark?.height60px,
                 mvpdProviderEntity.logo?.bgWhite?.height60px
             ),
-            height80px = MvpdUser.Logo(
+            mvpdLogo80px = MvpdUser.Logo(
                 mvpdProviderEntity.logo?.bgDark?.height80px,
                 mvpdProviderEntity.logo?.bgWhite?.height80px
             ),
-            height120px = MvpdUser.Logo(
+            mvpdLogo120px = MvpdUser.Logo(
                 firstNonNullValue(mvpdProviderEntity.logo?.bgDark),
                 firstNonNullValue(mvpdProviderEntity.logo?.bgWhite)),
-            weblinkUrl = mvpdProviderEntity.weblink.url
+            weblink = mvpdProviderEntity.weblinkUrl.android
         )
 
         return user
@@ -75,6 +75,6 @@ internal class MvpdRawDataToUserMapper : Converter<MvpdRawData, TveMvpdUser> {
      * The 120px slot falls back to the next smaller size present. For example, with only 40px and
      * 60px set, it returns the 60px URL.
      */
-    private fun firstNonNullValue(logo: LogoBySize2?): String? =
+    private fun firstNonNullValue(logo: LogoBySize?): String? =
         logo?.height120px ?: logo?.height80px ?: logo?.height60px ?: logo?.height40px
 }

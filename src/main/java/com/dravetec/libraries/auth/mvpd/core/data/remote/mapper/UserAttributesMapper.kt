@@ -7,8 +7,8 @@ internal class UserAttributesMapper : Converter<TveMvpdUser, Map<String, String>
     /**
      * If both pairs share a key, mapOf keeps the later one, the mvpd header.
      */
-    override fun TveMvpdUser.transform(): Map<String, String> = mapOf(
-        toAdobeIdHeader(),
-        toMvpdHeader()
+    override fun TveMvpdUser.convertPrimary(): Map<String, String> = mapOf(
+        HeaderMapperKt.buildAdobeIdHeader(this),
+        HeaderMapperKt.buildMvpdHeader(this)
     )
 }

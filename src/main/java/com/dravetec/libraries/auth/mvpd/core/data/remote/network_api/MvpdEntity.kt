@@ -8,14 +8,14 @@ import kotlinx.serialization.Serializable
  * is read from the "email_collection" key.
  */
 @Serializable
-internal data class MvpdEntity(
+data class MvpdEntity(
     val shortname: String? = null,
     @SerialName("display_name") val displayName: String? = null,
     val logo: MvpdLogo? = null,
     @SerialName("preferred_provider") val preferredProvider: Boolean? = null,
     @SerialName("sub_upgradable") val subUpgradable: Boolean? = null,
-    @SerialName("weblink_url") val weblinkUrl: WeblinkUrl2,
-    val messages: Messages2? = null,
+    @SerialName("weblink_url") val weblinkUrl: WeblinkUrl,
+    val messages: Messages? = null,
     val scenario: String? = null,
     @SerialName("concurrency_monitoring") val concurrencyMonitoring: Boolean? = null,
     @SerialName("email_collection") val emailCapture: Boolean? = null

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Either background variant may be absent; a missing key decodes to null.
  */
 @Serializable
-internal data class MvpdLogo(
-    @SerialName("bg_white") val bgWhite: LogoBySize2? = null,
-    @SerialName("bg_dark") val bgDark: LogoBySize2? = null
+data class MvpdLogo(
+    @SerialName("bg_white") val bgWhite: LogoBySize? = null,
+    @SerialName("bg_dark") val bgDark: LogoBySize? = null
 )

@@ -7,7 +7,7 @@ import com.dravetec.libraries.auth.core.data.mapper.RefreshTokenHeaderMapper
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.NetworkApiConfigurationRequestDirector
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.TokenResponse
 import com.dravetec.libraries.auth.core.di.CoreQualifiers
-import com.dravetec.libraries.auth.mvpd.core.base.extension.getUserIdentifier
+import com.dravetec.libraries.auth.mvpd.core.base.extension.preferredUserId
 import com.dravetec.libraries.auth.mvpd.core.di.MvpdKoinComponent
 import com.dravetec.libraries.base.base.Converter2
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
@@ -19,7 +19,7 @@ import com.dravetec.libraries.base.data.source.local.storage.AuthStorage
 import com.dravetec.libraries.base.data.source.remote.Requester
 import com.dravetec.libraries.base.data.source.remote.api.RequestException
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.u
+import kotlinx.coroutines.flow.filterNotNull
 import org.koin.core.component.inject
 
 class MvpdNetworkApi : MvpdKoinComponent {
@@ -30,9 +30,9 @@ class MvpdNetworkApi : MvpdKoinComponent {
     /**
      * Reading storage here resolves the lazy Koin injection while the object is being constructed.
      */
-    private val requestBuilder: MvpdRequestDirector = MvpdRequestDirector.getInstance(storage)
+    private val requestBuilder: MvpdRequestDirector = MvpdRequestDirector.create(storage)
 
-    private val networkClient: NetworkApiConfigurationRequestDirector = NetworkApiConfigurationRequestDirector.getInstance()
+    private val networkClient: NetworkApiConfigurationRequestDirector = NetworkApiConfigurationRequestDirector.createProduction()
 
     private val logoutBodyMapper: Converter2<AmcnToken, Map<String, String>> = AccessTokenHeaderMapper()
     private val authBodyMapper: Converter2<AmcnToken, Map<String, String>> = RefreshTokenHeaderMapper()
@@ -46,27 +46,27 @@ class MvpdNetworkApi : MvpdKoinComponent {
         // The access token goes into both the mapped body and the X-AMCN-ACCESS-TOKEN header.
         val requester = Requester(
             buildRequest = {
-                val request = networkClient.buildRequest(emptyRequest(), "mvpd-auth")
-                request.setBody(authBodyMapper.convert(authToken))
-                request.setHeaderParam("X-AMCN-ADOBE-ID", adobeParams.getUserIdentifier())
-                request.setHeaderParam("X-AMCN-MVPD", mvpdId)
-                request.setHeaderParam("X-AMCN-AUTH-TYPE", "mvpd-auth")
-                request.setHeaderParam("X-AMCN-ACCESS-TOKEN", authToken.token)
+                val request = networkClient.makeRequestFromConfiguration(emptyRequest(), "mvpd-auth")
+                request.headers(authBodyMapper.convert(authToken))
+                request.header("X-AMCN-ADOBE-ID", adobeParams.preferredUserId)
+                request.header("X-AMCN-MVPD", mvpdId)
+                request.header("X-AMCN-AUTH-TYPE", "mvpd-auth")
+                request.header("X-AMCN-ACCESS-TOKEN", authToken.token)
                 for ((key, value) in extraHeaders) {
                     // Applied after the fixed X-AMCN headers; what a key that repeats one of them
                     // does depends on setHeaderParam.
-                    request.setHeaderParam(key, value)
+                    request.header(key, value)
                 }
-                request.baseBuilder()
+                request.build()
             }
         )
         // A cast or JSON decoding failure on a successful response becomes a NetworkResult.Error
         // that keeps the original status code and headers, so callers get a single failure path.
-        val response = when (val result = requester.request()) {
+        val response = when (val result = requester.doRequestString()) {
             is NetworkResult.Error -> result
             is NetworkResult.Success -> try {
                 NetworkResult.Success(
-                    requester.json.decodeFromString<TokenResponse>(result.data as String),
+                    requester.json.decodeFromString<TokenResponse>(result.data),
                     result.code,
                     result.headers
                 )
@@ -85,23 +85,23 @@ class MvpdNetworkApi : MvpdKoinComponent {
 
     suspend fun getProvider(
         mvpdId: String
-    ): Result<MvpdResponse2> {
+    ): Result<MvpdResponse> {
         // The configuration is read inside buildRequest, so the network value comes from the
         // stored configuration at request time. first() suspends until the flow emits.
         val requester = Requester(
             buildRequest = {
-                val config = storage.getAuthConfigurationFlow().u().first()
-                requestBuilder.buildRequest(
-                    RequestBody.Empty,
+                val config = storage.retrieve().filterNotNull().first()
+                requestBuilder.makeRequestConfig(
+                    RequestBody.EmptyBody,
                     "?device=android&network=${config.network.lowercase()}&id=$mvpdId"
                 )
             }
         )
-        val response = when (val result = requester.request()) {
+        val response = when (val result = requester.doRequestString()) {
             is NetworkResult.Error -> result
             is NetworkResult.Success -> try {
                 NetworkResult.Success(
-                    requester.json.decodeFromString<MvpdResponse2>(result.data as String),
+                    requester.json.decodeFromString<MvpdResponse>(result.data),
                     result.code,
                     result.headers
                 )
@@ -112,7 +112,7 @@ class MvpdNetworkApi : MvpdKoinComponent {
         // Only getProvider logs failures; getAuthAccessToken and logout return theirs without
         // logging.
         return response.toResult().onFailure {
-            AppLogger.errorWithThrowable(tag = tag, message = ":: getProvider : $mvpdId ", it)
+            AppLogger.errorWithThrowable(tag = tag, msg = ":: getProvider : $mvpdId ", throwable = it)
         }
     }
 
@@ -123,17 +123,17 @@ class MvpdNetworkApi : MvpdKoinComponent {
     suspend fun logout(authToken: AmcnToken): Result<TokenResponse> {
         val requester = Requester(
             buildRequest = {
-                val request = networkClient.buildRequest(emptyRequest(), "logout")
-                request.setBody(logoutBodyMapper.convert(authToken))
-                request.setHeaderParam("X-AMCN-AUTH-TYPE", authTypeFor(authToken))
-                request.baseBuilder()
+                val request = networkClient.makeRequestFromConfiguration(emptyRequest(), "logout")
+                request.headers(logoutBodyMapper.convert(authToken))
+                request.header("X-AMCN-AUTH-TYPE", authTypeFor(authToken))
+                request.build()
             }
         )
-        val response = when (val result = requester.request()) {
+        val response = when (val result = requester.doRequestString()) {
             is NetworkResult.Error -> result
             is NetworkResult.Success -> try {
                 NetworkResult.Success(
-                    requester.json.decodeFromString<TokenResponse>(result.data as String),
+                    requester.json.decodeFromString<TokenResponse>(result.data),
                     result.code,
                     result.headers
                 )

@@ -31,7 +31,7 @@ class MvpdRequestDirector private constructor(
         // builder.
         return DefaultRequestBuilder().apply {
             // Waits at most 10 seconds for the stored configuration
-            val configuration = withTimeout(10_000L) { configurationStorage.load().filterNotNull().first() }
+            val configuration = withTimeout(10_000L) { configurationStorage.retrieve().filterNotNull().first() }
             // Base and path are joined with no separator added, so the path must supply any needed
             // slash.
             url("${mapper.convert(configuration)}${path}")

@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 data class MvpdResponse(
     var success: Boolean,
     var msg: String? = null,
-    @SerialName("data") var mvpdList: List<MvpdEntity2>? = null
+    @SerialName("data") var mvpdList: List<MvpdEntity>? = null
 )
