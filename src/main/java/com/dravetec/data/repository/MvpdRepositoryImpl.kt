@@ -7,7 +7,7 @@ import com.dravetec.data.local.mvpd.cache.MvpdCache
 import com.dravetec.data.remote.MvpdSource
 import com.dravetec.data.remote.mapping.mvpd.MvpdMapper
 import com.dravetec.data.remote.model.mvpd.MvpdResponse
-import com.dravetec.domain.model.mvpd.Mvpd2
+import com.dravetec.domain.model.mvpd.Mvpd
 import com.dravetec.domain.repository.MvpdRepository
 import com.dravetec.libraries.configs.domain.GetEnvironmentId
 import io.reactivex.rxjava3.core.Single
@@ -24,7 +24,7 @@ class MvpdRepositoryImpl(
     private val coreConfig: LocalAppConfig by inject()
     private val providerConfig: GetEnvironmentId by inject()
 
-    override fun getMvpds(): Single<List<Mvpd2>> {
+    override fun getMvpds(): Single<List<Mvpd>> {
         val networkName = getNetworkName()
         val environmentId = providerConfig.getEnvironmentId()
 
@@ -42,7 +42,7 @@ class MvpdRepositoryImpl(
     /**
      * This path always goes to the network. It neither reads nor writes the providers cache.
      */
-    override fun getMvpd(provider: String): Single<Mvpd2> =
+    override fun getMvpd(provider: String): Single<Mvpd> =
         mvpdDataSource
             .fetchMvpdWithCredentials(getNetworkName(), provider)
             .flatMap(FirstProviderMapper)
@@ -51,14 +51,14 @@ class MvpdRepositoryImpl(
      * Lowercased with Locale.ROOT so the cache key and request value don't change with the device
      * locale.
      */
-    private fun getNetworkName() = coreConfig.getNetwork().lowercase(Locale.ROOT)
+    private fun getNetworkName() = coreConfig.network.lowercase(Locale.ROOT)
 
-    private fun loadProvidersFromCache(environmentId: String, networkName: String): Single<List<Mvpd2>> =
+    private fun loadProvidersFromCache(environmentId: String, networkName: String): Single<List<Mvpd>> =
         Single
             .just(mvpdCacheDataSource.get(environmentId, networkName))
             .map(ProvidersMapper)
 
-    private fun loadFromRemote(environmentId: String, networkName: String): Single<List<Mvpd2>> =
+    private fun loadFromRemote(environmentId: String, networkName: String): Single<List<Mvpd>> =
         mvpdDataSource
             .fetchMvpd(networkName)
             .doOnSuccess { mvpdCacheDataSource.save(it, environmentId, networkName) }
@@ -76,12 +76,12 @@ class MvpdRepositoryImpl(
             }
             .map(RemoteProvidersMapper)
 
-    private object RemoteProvidersMapper : Function<MvpdResponse, List<Mvpd2>> {
+    private object RemoteProvidersMapper : Function<MvpdResponse, List<Mvpd>> {
         // A null provider list becomes an empty list, not an error.
         override fun apply(response: MvpdResponse) = MvpdMapper().convertNullableList(response.mvpdList).orEmpty()
     }
 
-    private object FirstProviderMapper : Function<MvpdResponse, SingleSource<Mvpd2>> {
+    private object FirstProviderMapper : Function<MvpdResponse, SingleSource<Mvpd>> {
         /**
          * Only the first provider is used. A null or empty list fails with a bare Exception.
          */
@@ -91,7 +91,7 @@ class MvpdRepositoryImpl(
             ?: Single.error(Exception())
     }
 
-    private object ProvidersMapper : Function<MvpdResponse, List<Mvpd2>> {
+    private object ProvidersMapper : Function<MvpdResponse, List<Mvpd>> {
         override fun apply(response: MvpdResponse) = MvpdMapper().convertNullableList(response.mvpdList).orEmpty()
     }
 

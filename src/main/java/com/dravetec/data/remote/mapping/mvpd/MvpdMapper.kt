@@ -3,23 +3,23 @@ package com.dravetec.data.remote.mapping.mvpd
 import com.dravetec.core.mapping.DtoMapper
 import com.dravetec.data.remote.model.mvpd.MvpdEntity
 import com.dravetec.data.remote.model.mvpd.WeblinkUrl
-import com.dravetec.domain.model.mvpd.Mvpd2
+import com.dravetec.domain.model.mvpd.Mvpd
 
-class MvpdMapper : DtoMapper<MvpdEntity, Mvpd2>() {
+class MvpdMapper : DtoMapper<MvpdEntity, Mvpd>() {
 
     /**
      * An absent concurrencyMonitoring turns the alternative Adobe flow off, while an absent
      * emailCapture turns email capture on.
      */
-    override fun MvpdEntity.fromDto(): Mvpd2 {
-        return Mvpd2(
-            shortname = shortname,
-            displayName = displayName,
-            logo = MvpdLogoMapper().convertNullable(logo),
-            vendorId = preferredProvider,
-            weblinkUrl = pickWeblinkUrl(weblinkUrl),
-            withAlternativeAdobeFlow = concurrencyMonitoring ?: false,
-            hasEmailCaptureEnabled = emailCapture ?: true
+    override fun MvpdEntity.fromDto(): Mvpd {
+        return Mvpd(
+            shortname,
+            displayName,
+            MvpdLogoMapper().convertNullable(logo),
+            preferredProvider,
+            pickWeblinkUrl(weblinkUrl),
+            concurrencyMonitoring ?: false,
+            emailCapture ?: true
         )
     }
 

@@ -1,0 +1,175 @@
+package com.dravetec.libraries.auth.amcn.galaxy
+
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import com.dravetec.activity.BaseWebViewActivity
+import com.dravetec.core.auth.model2.AmcPlusNativeUser
+import com.dravetec.core.auth.model2.AmcnToken
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.config.ConfigProvider
+import com.dravetec.core.di.DefaultKoinHolder
+import com.dravetec.core.di.Qualifiers
+import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
+import com.dravetec.libraries.auth.amcn.galaxy.di.GalaxyAuthDi
+import com.dravetec.libraries.auth.amcn.galaxy.presentation.AuthState
+import com.dravetec.libraries.auth.amcn.galaxy.presentation.GalaxyAuthenticationActivity
+import com.dravetec.libraries.auth.amcn.galaxy.presentation.GalaxyAuthenticationViewModel
+import com.dravetec.libraries.auth.core.data.mapper.AccessTokenHeaderMapper
+import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
+import com.dravetec.libraries.auth.core.di.AuthDiModule
+import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * The Galaxy sign-in screen: the page reports a finished purchase, the screen signs in with a
+ * short code against the local auth service and hands the signed-in user back as it closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+class GalaxySignInScreenTest {
+
+    private val server = MockWebServer()
+    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val anonymous = AmcnToken("anon", "bearer", "anon-refresh", 0L, 0L, "c0", "u0", listOf("unauth"), "")
+
+    @Before
+    fun start() {
+        server.start()
+        startKoin {
+            modules(module {
+                single<ConfigProvider> {
+                    object : ConfigProvider {
+                        override val versionCode = 1
+                        override val userAgent = "test-agent"
+                        override val baseUrl = server.url("/").toString()
+                    }
+                }
+            })
+        }
+        DefaultKoinHolder.INSTANCE.setApp(koinApplication {
+            modules(module {
+                single { RemoteAppConfig() }
+                single<CoroutineScope>(Qualifiers.applicationCoroutineScope) { appScope }
+            })
+        })
+        AuthDiModule.init(AuthCoreExternalDefinitions(
+            context = { RuntimeEnvironment.getApplication() },
+            authProvider = { AmcPlusAuthProvider() },
+        )).authStorage.saveData(AuthConfiguration(
+            "1.0", "device-1", "amc", "android", "tv", "amcplus",
+            authUrl = server.url("/").toString(), baseUrl = "", mvpdUrl = "", serviceId = null, serviceGroupId = null,
+        ))
+        GalaxyAuthDi.instance.setApp(koinApplication {
+            modules(module {
+                single<CoroutineContext>(Qualifiers.mainCoroutineContext) { Dispatchers.Main }
+                viewModel { (listenerId: String, token: AmcnToken) ->
+                    GalaxyAuthenticationViewModel(
+                        token, listenerId, AccessTokenHeaderMapper(), lazy { AmcPlusAuthProvider() }, lazy { Dispatchers.IO },
+                    )
+                }
+            })
+        })
+    }
+
+    @After
+    fun stop() {
+        GalaxyAuthDi.instance.setApp(null)
+        stopKoin()
+        DefaultKoinHolder.INSTANCE.setApp(null)
+        appScope.cancel()
+        server.shutdown()
+    }
+
+    private fun jwt(payload: String): String {
+        val flags = Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
+        return "e30." + Base64.encodeToString(payload.toByteArray(), flags) + ".sig"
+    }
+
+    private fun openScreen(): GalaxyAuthenticationActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), GalaxyAuthenticationActivity::class.java)
+            .putExtra("LISTENER_ID", "listener-1")
+            .putExtra("TOKEN", anonymous)
+            .putExtra(BaseWebViewActivity.EXTRA_URL, "https://web.example/activate")
+        return Robolectric.buildActivity(GalaxyAuthenticationActivity::class.java, intent).setup().get()
+    }
+
+    private fun nextState(): Deferred<AuthState> =
+        GlobalScope.async(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
+            GalaxyAuthenticationActivity.eventFlow.first()
+        }
+
+    private fun <T> await(result: Deferred<T>): T {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return result.getCompleted()
+    }
+
+    @Test
+    fun signsInWithAShortCodeOnceThePagePurchased() {
+        val access = jwt(
+            """{"entitlements":"amcn-auth","exp":2000000000,"auth_type":"amcn-auth","amcn-account-id":"acc-9",""" +
+                """"amcn-account-country":"US","default_profiles":[{"profileId":7}]}"""
+        )
+        server.enqueue(MockResponse().setBody("""{"success":true,"status":200,"data":{"code":"AB12"}}"""))
+        server.enqueue(MockResponse().setBody(
+            """{"status":200,"success":true,"data":{"access_token":"$access","token_type":"bearer",""" +
+                """"refresh_token":"$access","cache_hash":"c1","user_cache_hash":"u1"}}"""
+        ))
+        val screen = openScreen()
+        val state = nextState()
+
+        screen.JsBridge().postMessage("""{"type":"web-message","data":{"action":"purchase_successful","payload":{"result":"true"}}}""")
+
+        val signedIn = await(state) as AuthState.Authenticated
+        assertEquals("listener-1", signedIn.uuid)
+        assertEquals("acc-9", (signedIn.user as AmcPlusNativeUser).amcAccountId)
+        val generate = server.takeRequest()
+        assertEquals("/auth-orchestration-id/api/v1/login-by-code/generate", generate.path)
+        assertEquals("Bearer anon-refresh", generate.getHeader("Authorization"))
+        assertEquals("/token-ping-id/api/v1/login-by-code/AB12/ping", server.takeRequest().path)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun signOutOnThePageCancelsAndAnUnknownActionFails() {
+        val screen = openScreen()
+        val cancelled = nextState()
+        screen.JsBridge().postMessage("""{"type":"web-message","data":{"action":"action_sign_out","payload":{}}}""")
+        assertEquals(AuthState.Cancelled("listener-1"), await(cancelled))
+
+        val failed = nextState()
+        screen.JsBridge().postMessage("""{"type":"web-message","data":{"action":"dance","payload":{}}}""")
+        assertTrue((await(failed) as AuthState.Failed).throwable.message!!.contains("dance"))
+    }
+}
