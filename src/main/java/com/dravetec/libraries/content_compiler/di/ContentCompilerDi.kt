@@ -18,9 +18,9 @@ import com.dravetec.libraries.content_compiler.data.repository.AssetContentPaths
 import com.dravetec.libraries.content_compiler.data.repository.ContentCompilerDataRepository
 import com.dravetec.libraries.content_compiler.data.repository.ContentCompilerRepository
 import com.dravetec.libraries.content_compiler.data.repository.ContentCompilerRepositoryImpl
-import com.dravetec.libraries.content_compiler.data.source.remote.ContentCompilerDatasource
+import com.dravetec.content_compiler.data.data_sources.remote.ContentCompilerDatasource
 import com.dravetec.libraries.content_compiler.data.source.remote.ContentCompilerDatasourceImpl
-import com.dravetec.libraries.content_compiler.data.source.remote.GeoLocationDatasource
+import com.dravetec.content_compiler.data.data_sources.remote.GeoLocationDatasource
 import com.dravetec.libraries.content_compiler.data.source.remote.GeoLocationDatasourceImpl
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerModule
 import com.dravetec.libraries.content_compiler.domain.CheckGeoLocationUseCase
@@ -72,7 +72,7 @@ object ContentCompilerDi : ContentCompilerComponent {
             factory<NetworkStateSource> { KoinServiceLocator.networking }
 
             // IO coroutine context
-            factory<CoroutineContext>(Qualifiers.ioCoroutineContext()) { KoinServiceLocator.coroutineContext }
+            factory<CoroutineContext>(Qualifiers.ioCoroutineContext) { KoinServiceLocator.coroutineContext }
 
             factory<LocalAppConfig> {
                 KoinServiceLocator.configCopy
@@ -85,10 +85,10 @@ object ContentCompilerDi : ContentCompilerComponent {
             factory<ContentCompilerDataRepository> { AssetContentPathsRepository(assetsDataSource = get()) }
             factory<ContentCompilerDatasource> {
                 ContentCompilerDatasourceImpl(
-                    coroutineContext = get<CoroutineContext>(Qualifiers.ioCoroutineContext()),
+                    coroutineContext = get<CoroutineContext>(Qualifiers.ioCoroutineContext),
                     remoteAppConfig = get<RemoteAppConfig>(),
-                    localAppConfig = get<LocalAppConfig>(),
-                    networkStateSource = get<NetworkStateSource>(),
+                    appConfig = get<LocalAppConfig>(),
+                    connectionManager = get<NetworkStateSource>(),
                 )
             }
             // isTablet is read each time a mapper is created, so a changed config copy affects
@@ -98,9 +98,9 @@ object ContentCompilerDi : ContentCompilerComponent {
 
             factory {
                 LoadContentUseCase(
-                    coroutineContext = get<CoroutineContext>(Qualifiers.ioCoroutineContext()),
+                    dispatcher = get<CoroutineContext>(Qualifiers.ioCoroutineContext),
                     contentCompilerRepository = get<ContentCompilerRepository>(),
-                    getEnvironmentAlias = get<GetEnvironmentAlias>(),
+                    getEnvironmentNameUseCase = get<GetEnvironmentAlias>(),
                     checkGeoLocationUseCase = get<CheckGeoLocationUseCase>()
                 )
             }
@@ -110,12 +110,12 @@ object ContentCompilerDi : ContentCompilerComponent {
             }
 
             factory{
-                ContentLoader(get<CoroutineContext>(Qualifiers.ioCoroutineContext()), get<LoadContentUseCase>())
+                ContentLoader(get<CoroutineContext>(Qualifiers.ioCoroutineContext), get<LoadContentUseCase>())
             }
 
             factory<GeoLocationDatasource>{
                 GeoLocationDatasourceImpl(
-                    coroutineContext =  get<CoroutineContext>(Qualifiers.ioCoroutineContext()),
+                    coroutineContext =  get<CoroutineContext>(Qualifiers.ioCoroutineContext),
                     baseUrl = KoinServiceLocator.baseConfig.endpoints.baseUrl ?: ""
                 )
             }
@@ -125,7 +125,7 @@ object ContentCompilerDi : ContentCompilerComponent {
 
         // Kept in its own Koin application so these definitions stay apart from the global
         // container.
-        ContentCompilerKoinContext.apply {
+        com.dravetec.libraries.content_compiler.di.ContentCompilerModule.INSTANCE.apply {
             setApp(
                 koinApplication {
                     androidContext(context)

@@ -5,7 +5,7 @@ import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.message.ErrorDescription
 import com.dravetec.core.message.ErrorDescriptionException
-import com.dravetec.libraries.content_compiler.data.source.remote.GeoLocationDatasource
+import com.dravetec.content_compiler.data.data_sources.remote.GeoLocationDatasource
 import com.dravetec.libraries.content_compiler.data.source.remote.models.GeoLocationResponse
 
 /**
@@ -66,7 +66,7 @@ class CheckGeoLocationUseCase(
      */
     private fun isGeoLocationCheckAvailable() =
         networkConfig.isGeolocationVerificationEnabled &&
-            remoteAppConfig.endpoints.geolocation != null
+            remoteAppConfig.endpoints.geolocationUrl != null
 
     private fun createException() =
         ErrorDescriptionException(buildErrorDescription())

@@ -1,6 +1,6 @@
 package com.dravetec.libraries.content_compiler.domain
 
-import com.dravetec.core.environment.Environment
+import com.dravetec.core.environment.Environment2
 import com.dravetec.libraries.configs.domain.GetEnvironmentAlias
 import com.dravetec.libraries.content_compiler.data.models.Callback
 import com.dravetec.libraries.content_compiler.data.models.ContentItem
@@ -39,26 +39,26 @@ class LoadContentUseCase(
             ?: loadManifest(params)
 
     private suspend fun loadManifest(params: ContentParams): Result<ContentItem> = withContext(dispatcher) {
-        // A present alias is lowercased, while the fallback is the PROD enum constant name as is.
-        val environment = getEnvironmentNameUseCase.getEnvironmentAlias()?.lowercase() ?: Environment.PROD.name
+        // A present alias is lowercased; without one the production environment's name is used.
+        val environment = getEnvironmentNameUseCase.getEnvironmentAlias()?.lowercase() ?: Environment2.Prod.name
 
         return@withContext when (params) {
             is ContentParams.ContentUrl -> {
-                contentCompilerRepository.loadContentUrl(
-                    environmentKey = environment,
-                    contentUrl = params.contentUrl,
-                    contentId = params.contentId,
-                    screenName = params.screenName
+                contentCompilerRepository.getManifest(
+                    contentType = environment,
+                    defaultPath = params.contentUrl,
+                    endpointKey = params.screenName.orEmpty(),
+                    contentId = params.contentId.orEmpty()
                 )
             }
             is ContentParams.CallbackWithPaginationParams -> {
-                contentCompilerRepository.loadCallbackWithPagination(environmentKey = environment, params.callback, params.from, params.size)
+                contentCompilerRepository.getManifestWithPagination(contentType = environment, params.callback, params.from, params.size)
             }
             is ContentParams.CallbackParams -> {
                 // A null callback throws IllegalArgumentException here instead of returning
                 // Result.failure.
                 val callback = requireNotNull(params.callback) { "Callback must be non optional!" }
-                contentCompilerRepository.loadCallback(environmentKey = environment, callback)
+                contentCompilerRepository.getManifest(contentType = environment, callback)
             }
         }
     }

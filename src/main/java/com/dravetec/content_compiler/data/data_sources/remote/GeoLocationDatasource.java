@@ -1,6 +1,6 @@
 package com.dravetec.content_compiler.data.data_sources.remote;
 
-import com.dravetec.content_compiler.data.data_sources.remote.models.GeoLocationResponse;
+import com.dravetec.libraries.content_compiler.data.source.remote.models.GeoLocationResponse;
 
 import kotlin.Result;
 import kotlin.coroutines.Continuation;

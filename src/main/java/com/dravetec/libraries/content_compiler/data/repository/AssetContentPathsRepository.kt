@@ -18,13 +18,13 @@ internal class AssetContentPathsRepository(
         // endpoint keys to path templates.
         val contentPaths =
             Gson().fromJson<Map<String, String?>?>(
-                assetsDataSource.readAsset("content_paths/$contentType-content-paths.json"),
+                assetsDataSource.loadJson("content_paths/$contentType-content-paths.json"),
                 Map::class.java,
             )
         // Once a replacement yields null, the rest of the fold stays null, so the whole result is
         // null. Placeholders left without a param are then removed.
         return contentPaths?.get(if (callback == true) "$endpointKey-callback" else endpointKey)?.let { path ->
-            params.fold(path) { currentPath, (key, value) ->
+            params.fold<Pair<String, String>, String?>(path) { currentPath, (key, value) ->
                 replaceIfNotEmpty(
                     currentPath,
                     key,

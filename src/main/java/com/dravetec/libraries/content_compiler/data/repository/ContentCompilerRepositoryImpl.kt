@@ -4,7 +4,7 @@ import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.Callback
 import com.dravetec.libraries.content_compiler.data.models.ContentItem
-import com.dravetec.libraries.content_compiler.data.source.remote.ContentCompilerDatasource
+import com.dravetec.content_compiler.data.data_sources.remote.ContentCompilerDatasource
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerModule
 import com.dravetec.libraries.content_compiler.di.ContentCompilerComponent
 import org.koin.core.component.inject
@@ -39,10 +39,10 @@ internal class ContentCompilerRepositoryImpl : ContentCompilerRepository, Conten
             )
             // A null path, from a missing asset entry or an empty content id, falls back to the
             // caller's defaultPath.
-            val response = remoteDataSource.fetchManifest(path ?: defaultPath)
+            val response = remoteDataSource.getManifest(path ?: defaultPath)
             // getOrThrow rethrows a fetch failure, and a null conversion is thrown too;
             // runCatching turns both into Result.failure.
-            responseMapper.convert(response.getOrThrow().data)
+            responseMapper.convertNullable(response.getOrThrow().data)
                 ?: throw Exception()
         }
 
@@ -51,7 +51,7 @@ internal class ContentCompilerRepositoryImpl : ContentCompilerRepository, Conten
         entry: Callback,
     ): Result<ContentItem> {
         // Without a pagination value, any "{pagination}" in the template is stripped to empty.
-        val params: List<Pair<String, String>> = listOf(CONTENT_ID_PLACEHOLDER to entry.contentId)
+        val params: List<Pair<String, String>> = listOf(CONTENT_ID_PLACEHOLDER to entry.contentId.orEmpty())
         return getManifestWithCallback(contentType, entry, params)
     }
 
@@ -65,7 +65,7 @@ internal class ContentCompilerRepositoryImpl : ContentCompilerRepository, Conten
         // give "?from=0&size=20".
         val params: List<Pair<String, String>> =
             listOf(
-                CONTENT_ID_PLACEHOLDER to entry.contentId,
+                CONTENT_ID_PLACEHOLDER to entry.contentId.orEmpty(),
                 PAGINATION_PLACEHOLDER to "?from=$from&size=$size",
             )
         return getManifestWithCallback(contentType, entry, params)
@@ -80,23 +80,23 @@ internal class ContentCompilerRepositoryImpl : ContentCompilerRepository, Conten
             // callback = true makes the lookup use the "<endpointKey>-callback" entry.
             val path = contentPathsSource.resolveContentPath(
                 contentType = contentType,
-                endpointKey = entry.endpointKey,
+                endpointKey = entry.endpointKey.orEmpty(),
                 callback = true,
                 params = params,
             )
             // With no resolved path and no entry endpoint, an empty string is passed as the path.
-            val response = remoteDataSource.fetchManifestWithCallback(getBaseUrl(entry), path ?: entry.endpoint ?: "")
-            responseMapper.convert(response.getOrThrow().data)
+            val response = remoteDataSource.getManifest(getBaseUrl(entry), path ?: entry.endpoint ?: "")
+            responseMapper.convertNullable(response.getOrThrow().data)
                 ?: throw Exception()
         }
 
     // Falls back to the default manifest endpoint when the type-specific one is missing.
     private fun getBaseUrl(entry: Callback): String =
         when (entry.type) {
-            "manifest" -> config.endpoints.manifest
-            "user-manifest" -> config.endpoints.userManifest
-            else -> config.endpoints.defaultManifest
-        } ?: config.endpoints.defaultManifest.orEmpty()
+            "manifest" -> config.endpoints.manifestUrl
+            "user-manifest" -> config.endpoints.userManifestUrl
+            else -> config.endpoints.compilerUrl
+        } ?: config.endpoints.compilerUrl.orEmpty()
 
     companion object {
         private const val CONTENT_ID_PLACEHOLDER = "{content_id}"

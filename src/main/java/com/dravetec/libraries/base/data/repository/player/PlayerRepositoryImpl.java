@@ -6,12 +6,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import kotlinx.coroutines.flow.d0;
-import kotlinx.coroutines.flow.w;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class PlayerRepositoryImpl implements PlayerRepository {
 
-	public final w<PlaybackEvent> playbackFlow = d0.b(0, 0, null, 7, null);
+	public final MutableSharedFlow<PlaybackEvent> playbackFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
 	/**
 	 * Emits the given playback event to the playback flow.

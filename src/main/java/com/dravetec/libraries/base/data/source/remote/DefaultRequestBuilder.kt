@@ -48,6 +48,10 @@ class DefaultRequestBuilder : NetworkApi.RequestBuilder {
         this.debugLogging = enabled
     }
 
+    override fun cacheHeadersEnabled(enabled: Boolean): NetworkApi.RequestBuilder = apply {
+        this.allowCaching = enabled
+    }
+
     /**
      * Not part of NetworkApi.RequestBuilder, so the method can only be set through this concrete
      * type.

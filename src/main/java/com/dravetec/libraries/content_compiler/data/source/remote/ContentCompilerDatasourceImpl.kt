@@ -6,6 +6,7 @@ import com.dravetec.core.exceptions.NetworkManagerHttpException
 import com.dravetec.core.networking.NetworkConnectionStatus
 import com.dravetec.core.networking.NetworkStateSource
 import com.dravetec.core.networking.exceptions.NetworkException
+import com.dravetec.content_compiler.data.data_sources.remote.ContentCompilerDatasource
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.AmcnServiceRequestDirector
 import com.dravetec.libraries.base.data.model.network.NetworkResult
 import com.dravetec.libraries.base.data.model.network.request.RequestBody
@@ -23,11 +24,11 @@ class ContentCompilerDatasourceImpl(
     val connectionManager: NetworkStateSource,
 ) : ContentCompilerDatasource {
 
-    private val authNetworkApi = AmcnServiceRequestDirector.getInstance()
+    private val authNetworkApi = AmcnServiceRequestDirector.create()
 
     override suspend fun getManifest(manifestId: String?): Result<ContentCompilerResponse> {
         // A missing content base URL throws here rather than coming back as a failed Result.
-        val contentCompilerUrl = requireNotNull(remoteAppConfig.endpoints.contentBaseUrl)
+        val contentCompilerUrl = requireNotNull(remoteAppConfig.endpoints.compilerUrl)
         return getManifest(contentCompilerUrl, manifestId)
     }
 
@@ -41,30 +42,30 @@ class ContentCompilerDatasourceImpl(
         // The base URL is followed directly by the tenant, so it must end with a path separator.
         // Cache headers are enabled only when offline playback is allowed.
         val requester = Requester(
-            networkCall = {
+            buildRequest = {
                 authNetworkApi
-                    .makeAuthRequest(RequestBody.EmptyBody.instance, manifestId)
+                    .makeAuthRequest(RequestBody.EmptyBody, manifestId.orEmpty())
                     .url("$contentBaseUrl${appConfig.tenant}/${appConfig.network}/${manifestId}")
                     .cacheHeadersEnabled(remoteAppConfig.featureFlags?.isOfflinePlaybackAllowed == true)
                     .headers(buildCacheControlHeaders(isConnected))
-                    .execute()
+                    .build()
             },
         )
         val gson = GsonBuilder().create()
         // A body that fails to parse becomes an error that keeps the response code and headers, so
         // callers get a failure instead of an exception.
         val networkResult: NetworkResult<ContentCompilerResponse> = when (val result = requester.doRequestString()) {
-            is NetworkResult.ErrorResult -> result
+            is NetworkResult.Error -> result
 
-            is NetworkResult.SuccessResult -> {
+            is NetworkResult.Success -> {
                 try {
-                    NetworkResult.SuccessResult(
+                    NetworkResult.Success(
                         gson.fromJson(result.data, ContentCompilerResponse::class.java),
                         result.code,
                         result.headers,
                     )
                 } catch (e: Exception) {
-                    NetworkResult.ErrorResult(
+                    NetworkResult.Error(
                         RequestException(e),
                         result.code,
                         result.headers,
@@ -73,13 +74,13 @@ class ContentCompilerDatasourceImpl(
             }
         }
         when (networkResult) {
-            is NetworkResult.SuccessResult -> Result.success(networkResult.data)
+            is NetworkResult.Success -> Result.success(networkResult.data)
 
-            is NetworkResult.ErrorResult -> {
+            is NetworkResult.Error -> {
                 val exception = networkResult.exception
                 // Retryable HTTP errors are reported as a missing cache entry. Any other error is
                 // returned unchanged.
-                if (exception is NetworkManagerHttpException && exception.isRetryable) {
+                if (exception is NetworkManagerHttpException && exception.isRetryable()) {
                     Result.failure(NetworkException("IOException: Cache not available."))
                 } else {
                     Result.failure(exception)

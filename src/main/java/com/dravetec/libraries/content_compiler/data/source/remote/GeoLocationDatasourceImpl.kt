@@ -1,5 +1,6 @@
 package com.dravetec.libraries.content_compiler.data.source.remote
 
+import com.dravetec.content_compiler.data.data_sources.remote.GeoLocationDatasource
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.AmcnServiceRequestDirector
 import com.dravetec.libraries.base.data.model.network.NetworkResult
 import com.dravetec.libraries.base.data.model.network.request.RequestBody
@@ -16,7 +17,7 @@ class GeoLocationDatasourceImpl(
     private val baseUrl: String,
 ) : GeoLocationDatasource {
 
-    private val authNetworkApi = AmcnServiceRequestDirector.getInstance()
+    private val authNetworkApi = AmcnServiceRequestDirector.create()
 
     /**
      * Unlike the manifest request, this call does no connectivity check and sets no Cache-Control
@@ -26,26 +27,26 @@ class GeoLocationDatasourceImpl(
         // "/geolocation" is appended with its own separator, so baseUrl is expected without a
         // trailing one.
         val requester = Requester(
-            networkCall = {
+            buildRequest = {
                 authNetworkApi
-                    .makeAuthRequest(RequestBody.EmptyBody.instance, "")
+                    .makeAuthRequest(RequestBody.EmptyBody, "")
                     .url("$baseUrl/geolocation")
-                    .execute()
+                    .build()
             },
         )
         val gson = GsonBuilder().create()
         // A body that fails to parse becomes an error carrying the original code and headers.
         // toResult then maps either outcome to a Result.
         when (val result = requester.doRequestString()) {
-            is NetworkResult.SuccessResult -> {
+            is NetworkResult.Success -> {
                 try {
-                    NetworkResult.SuccessResult(
+                    NetworkResult.Success(
                         gson.fromJson(result.data, GeoLocationResponse::class.java),
                         result.code,
                         result.headers,
                     )
                 } catch (e: Exception) {
-                    NetworkResult.ErrorResult(
+                    NetworkResult.Error(
                         RequestException(e),
                         result.code,
                         result.headers,
@@ -53,7 +54,7 @@ class GeoLocationDatasourceImpl(
                 }
             }
 
-            is NetworkResult.ErrorResult -> result
+            is NetworkResult.Error -> result
         }.toResult()
     }
 }

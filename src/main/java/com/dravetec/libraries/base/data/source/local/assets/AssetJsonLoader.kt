@@ -26,7 +26,7 @@ class AssetJsonLoader(
             else -> {
                 AppLogger.error(
                     tag = AssetJsonLoader::class.java.simpleName,
-                    message = ":: $jsonFileName is invalid. Please check assets/$jsonFileName file",
+                    msg = ":: $jsonFileName is invalid. Please check assets/$jsonFileName file",
                 )
                 null
             }

@@ -24,6 +24,9 @@ interface NetworkApi {
 
         fun setDebugLogging(enabled: Boolean): RequestBuilder
 
+        /** Lets the response be cached by its cache headers. */
+        fun cacheHeadersEnabled(enabled: Boolean): RequestBuilder
+
         suspend fun build(): RequestConfig
     }
 
