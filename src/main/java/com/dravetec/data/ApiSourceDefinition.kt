@@ -17,7 +17,7 @@ class ApiSourceDefinition(private val logStateProvider: LogStateProvider) :
     override fun invoke(scope: Scope, params: ParametersHolder): PlaybackSource {
         // The URL is checked before any interceptor is resolved, so a missing URL throws without
         // touching the scope.
-        val baseUrl = DataInitializer.baseConfigOf(DataInitializer).getApi().getBaseUrl()
+        val baseUrl = DataInitializer.baseConfig.endpoints.baseUrl
             ?: throw Exception("base url is null")
         val headersInterceptor = scope.get<HeadersInterceptor>()
         val accessTokenInterceptor = scope.get<AccessTokenInterceptor>()

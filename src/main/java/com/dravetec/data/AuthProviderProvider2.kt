@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 
 object AuthProviderProvider2 : Function2<Scope, ParametersHolder, ExtendedAuthProvider> {
     /**
-     * Delegates to AuthDiModule.extendedAuthProvider; no provider is constructed here.
+     * Delegates to AuthDiModule.authProviderRegistry; no provider is constructed here.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ExtendedAuthProvider =
-        AuthDiModule.extendedAuthProvider
+        AuthDiModule.authProviderRegistry!!
 }

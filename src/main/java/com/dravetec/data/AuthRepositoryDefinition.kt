@@ -9,4 +9,4 @@ import org.koin.core.scope.Scope
  * Repository comes from AuthDiModule; the Koin scope supplies nothing here.
  */
 val AuthRepositoryDefinition: Function2<Scope, ParametersHolder, AuthRepository> =
-    { scope, _ -> AuthDiModule.getAuthRepository() }
+    { scope, _ -> AuthDiModule.authRepository }

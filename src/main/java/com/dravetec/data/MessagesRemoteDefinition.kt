@@ -13,7 +13,7 @@ internal object MessagesRemoteDefinition : Function2<Scope, ParametersHolder, Re
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): MessagesSource {
         // A null messages base URL aborts resolution with an exception.
-        val baseUrl = DataInitializer.baseConfig.getEndpoints().getMessagesBaseUrl()
+        val baseUrl = DataInitializer.baseConfig.endpoints.localizationUrl
             ?: throw Exception("messages base url is null")
 
         return MessagesSource(

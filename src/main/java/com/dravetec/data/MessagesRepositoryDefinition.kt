@@ -1,6 +1,6 @@
 package com.dravetec.data
 
-import com.dravetec.data.local.message.cache.MessageJsonCache
+import com.dravetec.data.local.message.cache.MessageCacheImpl
 import com.dravetec.data.repository.MessagesRepositoryImpl
 import com.dravetec.domain.repository.MessagesRepository
 import kotlin.jvm.functions.Function2
@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
 internal object MessagesRepositoryDefinition : Function2<Scope, ParametersHolder, MessagesRepository> {
     override fun invoke(p1: Scope, p2: ParametersHolder): MessagesRepositoryImpl {
         return MessagesRepositoryImpl(
-            local = MessageJsonCache("titles.json"),
-            mapping = MessageJsonCache("trackingmapping.json"),
+            cacheDataSourceTitles = MessageCacheImpl("titles.json"),
+            cacheDataSourceTrackingMapping = MessageCacheImpl("trackingmapping.json"),
         )
     }
 }

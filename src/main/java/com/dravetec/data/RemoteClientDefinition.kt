@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * No fallback here: a null base URL throws, so config must be loaded before this resolves.
  */
 val RemoteClientDefinition: Function2<Scope, ParametersHolder, UrlSource> = { _, _ ->
-    DataInitializer.baseConfigOf(DataInitializer).getApi().getBaseUrl()?.let {
+    DataInitializer.baseConfig.endpoints.baseUrl?.let {
         UrlRemoteSource(url = it)
     } ?: throw Exception("base url can not be null")
 }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * thumbnail source.
  */
 val RemoteServiceDefinition: Function2<Scope, ParametersHolder, IdNameMapSource> = { _, _ ->
-    DataInitializer.baseConfigOf(DataInitializer).getApi().getBaseUrl()?.let {
+    DataInitializer.baseConfig.endpoints.baseUrl?.let {
         ThumbnailRemoteSource(baseUrl = it)
     } ?: throw Exception("base url can not be null")
 }

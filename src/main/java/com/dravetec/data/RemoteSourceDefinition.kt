@@ -14,7 +14,7 @@ internal class RemoteSourceDefinition(private val logStateProvider: LogStateProv
     override fun invoke(p1: Scope, p2: ParametersHolder): RemoteConfigSource {
         // Unlike the styling and messages URLs, a null auth base URL does not throw; the source
         // gets an empty string.
-        val base = DataInitializer.baseConfig.getEndpoints().getAuthBaseUrl() ?: ""
+        val base = DataInitializer.baseConfig.endpoints.authBaseUrl ?: ""
         // Both interceptors are resolved by their declared local types, which p1.get() infers.
         val mockAssetInterceptor: MockAssetInterceptor = p1.get()
         val accessTokenInterceptor: AccessTokenInterceptor = p1.get()

@@ -22,7 +22,7 @@ class RemoteSourceDefinition2(private val logStateProvider: LogStateProvider) :
         val bookmarkHeaderInterceptor = scope.get<BookMarkHeadersInterceptor>()
         // A missing bookmark URL fails creation with an exception rather than producing a source
         // with no host.
-        val baseUrl = DataInitializer.baseConfigOf(DataInitializer).getApi().getBookmarkUrl()
+        val baseUrl = DataInitializer.baseConfig.endpoints.bookmarkServiceUrl
             ?: throw Exception("base url is null")
         // Log state is read on each invocation, not once per definition.
         val isLoggingEnabled = logStateProvider.logState()

@@ -24,7 +24,7 @@ class ResetPasswordDataSourceDefinition(private val logStateProvider: LogStatePr
 
         // A missing account URL falls back to a fixed gateway address instead of throwing.
         val baseUrl: String =
-            DataInitializer.baseConfigOf(DataInitializer).getApi().getAccountUrl()
+            DataInitializer.baseConfig.endpoints.accountIdUrl
                 ?: "https://qa-gw.example/account-id/api/v1/account/"
 
         val headersInterceptor: HeadersInterceptor = scope.get()

@@ -16,7 +16,7 @@ internal class StylingRemoteDefinition(private val logStateProvider: LogStatePro
     override fun invoke(p1: Scope, p2: ParametersHolder): StylesSource {
         // A missing styling base URL fails resolution with an exception instead of building a
         // source with no host.
-        val baseUrl = DataInitializer.baseConfig.getEndpoints().getStylingBaseUrl()
+        val baseUrl = DataInitializer.baseConfig.endpoints.stylingUrl
             ?: throw Exception("styling base url is null")
 
         return StylesRemoteSource(

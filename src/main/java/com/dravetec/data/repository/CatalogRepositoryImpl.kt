@@ -5,7 +5,7 @@ import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.core.utils.DateFormatter
 import com.dravetec.data.db.catalog.CatalogDao
-import com.dravetec.data.db.catalog.entities.CatalogEntity
+import com.dravetec.data.db.catalog.entities.Catalog
 import com.dravetec.data.di.DataKoinComponent
 import com.dravetec.data.remote.CatalogSource
 import com.dravetec.domain.repository.SyncRepository
@@ -14,7 +14,6 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
-import kotlin.text.t0
 import kotlinx.coroutines.runBlocking
 import org.koin.core.component.inject
 
@@ -28,7 +27,7 @@ internal class CatalogRepositoryImpl(
     private val remoteDataSource: CatalogSource by inject()
 
     override fun sync(): Completable {
-        val url = remoteAppConfig.endpoints.catalog
+        val url = remoteAppConfig.endpoints.catalogUrl
             ?: return Completable.error(Exception("Catalog url null"))
 
         return remoteDataSource
@@ -39,25 +38,25 @@ internal class CatalogRepositoryImpl(
                 // Rows are cleared and the stored date is advanced here, before insertAll runs. So
                 // a later insert failure leaves the table empty, and the same feed will not pass
                 // the filter again.
-                catalogDao.deleteAll()
+                catalogDao.deleteAll().blockingAwait()
                 it.dateModified?.let { date ->
-                    preferencesRepository.put(
-                        key = PREFERENCE_LAST_MODIFIED_DATE_CATALOG,
-                        value = DateFormatter.instance.parseTimestampMillis(date = date, format = FORMAT_CATALOG),
+                    preferencesRepository.setValue(
+                        PREFERENCE_LAST_MODIFIED_DATE_CATALOG,
+                        DateFormatter.parseTimestampMillis(date, FORMAT_CATALOG),
                     )
                 }
             }
             .flatMapObservable { Observable.fromIterable(it.dataFeedElement!!) }
             .map {
-                // shortName is the result of t0 on the URL path, or an empty string when url or
+                // relativeUrl is the last segment of the URL path, or an empty string when url or
                 // its path is null. year falls back to the start of releasedEvent.startDate.
-                CatalogEntity(
-                    name = it.name,
-                    type = it.type,
+                Catalog(
+                    contentName = it.name,
+                    mimeType = it.type,
                     description = it.description,
                     duration = parseDuration(it.duration),
-                    shortName = lastPathSegment(it.url),
-                    contentUrl = it.image?.contentUrl,
+                    relativeUrl = lastPathSegment(it.url),
+                    cardImage = it.image?.contentUrl,
                     year = it.year ?: parseYear(it.releasedEvent?.startDate),
                 )
             }
@@ -72,7 +71,7 @@ internal class CatalogRepositoryImpl(
      * to 0L, so on the first sync any later date passes.
      */
     private fun isModifiedSince(dateModified: String?): Boolean =
-        dateModified?.let { DateFormatter.instance.parseTimestampMillis(date = it, format = FORMAT_CATALOG) }?.let {
+        dateModified?.let { DateFormatter.parseTimestampMillis(it, FORMAT_CATALOG) }?.let {
             Date(it).after(Date(getLastModifiedDate()))
         } ?: false
 
@@ -82,7 +81,7 @@ internal class CatalogRepositoryImpl(
      */
     private fun parseDuration(duration: Any?): Long =
         when (duration) {
-            is String -> DateFormatter.instance.parseTimestampMillis(date = duration, format = FORMAT_DURATION)
+            is String -> DateFormatter.parseTimestampMillis(duration, FORMAT_DURATION)
             is Long -> duration
             else -> 0L
         }
@@ -91,9 +90,9 @@ internal class CatalogRepositoryImpl(
      * Blocks the thread running the filter until the stored date is read.
      */
     @Suppress("BlockingMethodInNonBlockingContext")
-    private fun getLastModifiedDate(): Long = runBlocking { preferencesRepository.get(PREFERENCE_LAST_MODIFIED_DATE_CATALOG, 0L) }
+    private fun getLastModifiedDate(): Long = runBlocking { preferencesRepository.getValue(PREFERENCE_LAST_MODIFIED_DATE_CATALOG, 0L) } ?: 0L
 
-    private fun lastPathSegment(url: String?): String = (url?.let { Uri.parse(url) })?.path?.t0("/") ?: ""
+    private fun lastPathSegment(url: String?): String = (url?.let { Uri.parse(url) })?.path?.substringAfterLast("/") ?: ""
 
     /**
      * For "2019-05-01" this gives 2019, and a non-numeric prefix gives null.

@@ -1,6 +1,7 @@
 package com.dravetec.data.remote.providers;
 
-import java.util.Map;
+import j$.util.Map;
+import j$.util.Map$_CC;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public final class StringMap extends HashMap implements Map {
      * Returns the stored value, even a null one, when the key is present; otherwise the default.
      */
     public String fetchOrDefault(String key, String defaultValue) {
-        return (String) Map.super.getOrDefault(key, defaultValue);
+        return (String) Map$_CC.$default$getOrDefault(this, key, defaultValue);
     }
 
     public String getString(String key) {
@@ -131,16 +132,16 @@ public final class StringMap extends HashMap implements Map {
      * Removes only when the key is present and its current value equals the given value.
      */
     public boolean removeEntry(String key, String value) {
-        return Map.super.remove(key, value);
+        return Map$_CC.$default$remove(this, key, value);
     }
 
     /**
-     * These Map defaults call back into this map's get, containsKey and remove, so the
+     * These j$ Map defaults call back into this map's get, containsKey and remove, so the
      * String-only filters above apply to them too.
      */
     @Override
     public Object compute(Object key, BiFunction function) {
-        return Map.super.compute(key, function);
+        return Map$_CC.$default$compute(this, key, function);
     }
 
     /**
@@ -149,41 +150,41 @@ public final class StringMap extends HashMap implements Map {
      */
     @Override
     public Object computeIfAbsent(Object key, Function function) {
-        return Map.super.computeIfAbsent(key, function);
+        return Map$_CC.$default$computeIfAbsent(this, key, function);
     }
 
     @Override
     public Object computeIfPresent(Object key, BiFunction function) {
-        return Map.super.computeIfPresent(key, function);
+        return Map$_CC.$default$computeIfPresent(this, key, function);
     }
 
     @Override
     public void forEach(BiConsumer consumer) {
-        Map.super.forEach(consumer);
+        Map$_CC.$default$forEach(this, consumer);
     }
 
     @Override
     public Object merge(Object key, Object value, BiFunction function) {
-        return Map.super.merge(key, value, function);
+        return Map$_CC.$default$merge(this, key, value, function);
     }
 
     @Override
     public Object putIfAbsent(Object key, Object value) {
-        return Map.super.putIfAbsent(key, value);
+        return Map$_CC.$default$putIfAbsent(this, key, value);
     }
 
     @Override
     public Object replace(Object key, Object value) {
-        return Map.super.replace(key, value);
+        return Map$_CC.$default$replace(this, key, value);
     }
 
     @Override
     public boolean replace(Object key, Object oldValue, Object newValue) {
-        return Map.super.replace(key, oldValue, newValue);
+        return Map$_CC.$default$replace(this, key, oldValue, newValue);
     }
 
     @Override
     public void replaceAll(BiFunction function) {
-        Map.super.replaceAll(function);
+        Map$_CC.$default$replaceAll(this, function);
     }
 }

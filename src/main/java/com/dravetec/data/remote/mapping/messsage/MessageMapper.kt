@@ -12,11 +12,11 @@ class MessageMapper : DtoMapper<MessagesResponse, Messages>() {
         // Only the first phrase group of each response is read. A missing group gives empty maps,
         // not an error. Error descriptions and titles come from the same phrases.
         return Messages(
-            languageMessages = LanguageMessages(
-                errorDescriptions = titles.data?.phraseGroups?.getOrNull(0)?.phrases
+            resources = LanguageMessages(
+                errors = titles.data?.phraseGroups?.getOrNull(0)?.phrases
                     ?.let { parseErrorDescriptions(it) } ?: emptyMap(),
-                samsungTitlesMapping = titles.data?.phraseGroups?.getOrNull(0)?.phrases ?: emptyMap(),
-                tracksTitlesMapping = tracksMapping.data?.phraseGroups?.getOrNull(0)?.phrases ?: emptyMap()
+                titles = titles.data?.phraseGroups?.getOrNull(0)?.phrases ?: emptyMap(),
+                tracksMapping = tracksMapping.data?.phraseGroups?.getOrNull(0)?.phrases ?: emptyMap()
             )
         )
     }
@@ -50,9 +50,9 @@ class MessageMapper : DtoMapper<MessagesResponse, Messages>() {
             errorDescriptions[code] = ErrorDescription(
                 errorCode = code,
                 title = errorDescriptionsMap["$ERROR_PREFIX${code}$TITLE_SUFFIX"] ?: "",
-                androidError = errorDescriptionsMap["$ERROR_PREFIX${code}$DESCRIPTION_SUFFIX"] ?: "",
-                shortTitle = "",
-                androidTvError = ""
+                message = errorDescriptionsMap["$ERROR_PREFIX${code}$DESCRIPTION_SUFFIX"] ?: "",
+                extraLink = "",
+                action = ""
             )
         }
 
