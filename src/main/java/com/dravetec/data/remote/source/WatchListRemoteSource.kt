@@ -37,7 +37,7 @@ class WatchListRemoteSource(
      * of failing here.
      */
     override fun fetchWatchList(): Single<WatchListResponse> =
-        apiModel.fetchWatchList(config.endpoints.watchList ?: "")
+        apiModel.fetchWatchList(config.endpoints.myStuffUrl ?: "")
 
     override fun getApiClass() = WatchListService::class.java
 }

@@ -14,14 +14,16 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 class WatchListRepositoryImpl(
-    private val watchListRemoteDataSource: WatchListSource,
-    private val watchListLocalDataSource: WatchListRxDao
+    dataSource: WatchListSource,
+    watchlistStorage: WatchListRxDao
 ) : WatchListRepository, DataKoinComponent {
+    private val watchListRemoteDataSource = dataSource
+    private val watchListLocalDataSource = watchlistStorage
 
     /**
      * Deletes only from local storage, matched by nid.
      */
-    override fun removeFromWatchList(item: WatchList.AttributeData): Completable {
+    override fun remove(item: WatchList.AttributeData): Completable {
         return watchListLocalDataSource.deleteByNid(item.nid)
     }
 
@@ -29,12 +31,12 @@ class WatchListRepositoryImpl(
      * fromCallable defers conversion until subscription, so a mapping exception becomes this
      * Completable's error.
      */
-    override fun addToWatchList(item: WatchList.AttributeData): Completable {
+    override fun add(item: WatchList.AttributeData): Completable {
         return Single.fromCallable { toEntity(item) }
             .flatMapCompletable { watchListLocalDataSource.insert(it) }
     }
 
-    override fun getWatchList(): Single<List<WatchList.AttributeData>> {
+    override fun getAll(): Single<List<WatchList.AttributeData>> {
         val localWatchlist = watchListLocalDataSource.observeAll()
             .map(LocalEntitiesMapper::toWatchList)
 
@@ -51,6 +53,7 @@ class WatchListRepositoryImpl(
                 watchListLocalDataSource.deleteAll()
                     .andThen(watchListLocalDataSource
                         .insertAll(*localWatchlist?.toTypedArray().orEmpty()))
+                    .blockingAwait()
             }
             .onErrorResumeNext { localWatchlist }
     }

@@ -4,7 +4,6 @@ import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.base_domain.usecase.CompletableUseCase
 import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.utils.CoreUtils
-import com.dravetec.core.utils.DateFormatter
 import com.dravetec.data.di.DataKoinComponent
 import com.dravetec.libraries.content_compiler.data.models.ContentItem2
 import com.dravetec.libraries.recently_watched.data.repository.RecentlyWatchedRepository
@@ -18,7 +17,7 @@ import org.koin.core.component.inject
 private const val POSITION_GAP_MS = 20_000L
 
 class SaveRecentlyWatchedUseCase(
-    private val recentlyWatchedRepositoryRX: RecentlyWatchedRepository,
+    private val recentlyWatchedRepository: RecentlyWatchedRepository,
 ) : CompletableUseCase<SaveRecentlyWatchedUseCase.SaveRecentlyWatchedParams>(), DataKoinComponent {
     private val appConfig by inject<RemoteAppConfig>()
     private val coreConfig by inject<LocalAppConfig>()
@@ -36,7 +35,7 @@ class SaveRecentlyWatchedUseCase(
      * Saves unconditionally; shouldSave is not consulted here.
      */
     override fun createCompletable(params: SaveRecentlyWatchedParams): Completable =
-        recentlyWatchedRepositoryRX.saveItem(
+        recentlyWatchedRepository.saveItem(
             createRecentlyWatched(
                 params.bcid,
                 params.episodeNumber,
@@ -80,7 +79,7 @@ class SaveRecentlyWatchedUseCase(
         (toPosition < (fromPosition - POSITION_GAP_MS))
 
     /**
-     * The save time comes from the wall clock; both percentages derive from the same position and
+     * The save time comes from the wall clock; the percentage derives from the same position and
      * duration.
      */
     private fun createRecentlyWatched(
@@ -89,17 +88,13 @@ class SaveRecentlyWatchedUseCase(
         positionMillis: Long,
         durationMillis: Long,
     ) = ContentItem2(
-        contentUrl = episodeNumber.toString(),
+        bcId = bcid.orEmpty(),
         duration = durationMillis,
-        progress = positionMillis,
-        date = System.currentTimeMillis(),
-        percentage = DateFormatter.instance.calculatePercentage(current = positionMillis, max = durationMillis),
-        mediaType = "account",
-        network = coreConfig.network,
-        contentBcid = bcid,
-        progressPercentage = CoreUtils.instance.calculatePercentage(
+        watchedPosition = positionMillis,
+        watchedTimestamp = System.currentTimeMillis(),
+        progress = CoreUtils.calculatePercentage(
             total = durationMillis,
-            value = positionMillis,
+            part = positionMillis,
         ),
     )
 

@@ -6,6 +6,7 @@ import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.ComposeConfig
 import com.dravetec.core.config.ConfigProvider
 import com.dravetec.core.config.LocalAppConfig
+import com.dravetec.data.RecentlyWatchedListUseCaseDefinition
 import com.dravetec.data.RecentlyWatchedRepositoryDefinition
 import com.dravetec.data.db.AppDatabase
 import com.dravetec.data.db.recently_watched.RecentlyWatchedDao
@@ -13,17 +14,21 @@ import com.dravetec.data.db.recently_watched.RxRecentlyWatchedDao
 import com.dravetec.data.di.DataModule
 import com.dravetec.data.remote.interceptors.MockAssetInterceptor
 import com.dravetec.data.remote.source.ContentCompilerSource
+import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
+import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase.SaveRecentlyWatchedParams
 import com.dravetec.libraries.base.base.Converter2
 import com.dravetec.libraries.content_compiler.data.mappers.remote.ModuleMapper
 import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.libraries.content_compiler.data.models.RecentlyWatchedItem
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerModule
+import com.dravetec.libraries.recently_watched.data.repository.RecentlyWatchedRepository
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.nio.file.Files
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -72,7 +77,9 @@ class RecentlyWatchedRepositoryTest {
                 single<Context> { RuntimeEnvironment.getApplication() }
                 single<RecentlyWatchedDao> { AppDatabase.getInstance(get()).recentlyWatchedDao() }
                 single<RxRecentlyWatchedDao>(definition = RecentlyWatchedRepositoryDefinition)
-                single { RemoteAppConfig(allowToUseLocalStorageForBookmarks = true) }
+                single { RemoteAppConfig(allowToUseLocalStorageForBookmarks = true, continueWatchingAllowedTypes = setOf("444")) }
+                single<RecentlyWatchedRepository> { repository }
+                factory<SaveRecentlyWatchedUseCase>(definition = RecentlyWatchedListUseCaseDefinition)
                 single<ContentCompilerApi> { ContentCompilerSource(server.baseUrl, MockAssetInterceptor()) }
                 single<Converter2<ContentCompilerModule, ContentItem>> { ModuleMapper(false) }
             })
@@ -123,5 +130,23 @@ class RecentlyWatchedRepositoryTest {
         assertEquals(25.0, row.children!![0].properties!!.progressPercentage!!, 0.0)
         assertEquals(500L, row.children!![1].properties!!.watchedPositionRecentlyWatched)
         assertEquals(1000L, row.children!![1].properties!!.duration)
+    }
+
+    @Test
+    fun thePlayersSaveUseCaseStoresWherePlaybackStopped() {
+        val save = DataModule.INSTANCE.get().koin.get<SaveRecentlyWatchedUseCase>()
+        save.execute(SaveRecentlyWatchedParams(false, "c1", 250L, 1000L, "444", 2)).subscribeOn(io).blockingAwait()
+
+        val item = repository.getItem("444").subscribeOn(io).blockingGet()
+        assertEquals(listOf(250L, 1000L), listOf(item.watchedPosition, item.duration))
+        assertEquals(25.0, item.progress, 0.0)
+
+        // saved: a jump of more than 20 s either way, or the first move from the last saved position
+        assertTrue(save.shouldSave(false, "444", 60_000L, 85_000L, 0L))
+        assertTrue(save.shouldSave(false, "444", 60_000L, 61_000L, 60_000L))
+        // not saved: a small move, live playback, a type the configuration does not allow
+        assertFalse(save.shouldSave(false, "444", 70_000L, 75_000L, 60_000L))
+        assertFalse(save.shouldSave(true, "444", 60_000L, 85_000L, 0L))
+        assertFalse(save.shouldSave(false, "555", 60_000L, 85_000L, 0L))
     }
 }

@@ -2,8 +2,8 @@ package com.dravetec.libraries.watch_list.data.repository;
 
 import com.dravetec.libraries.content_compiler.data.models.WatchList;
 
-import io.reactivex.rxjava3.core.a0;
-import io.reactivex.rxjava3.core.b;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -12,8 +12,8 @@ import java.util.List;
  * removes by id.
  */
 public interface WatchListRepository {
-    a0<List<WatchList.AttributeData>> getAll();
-    b add(WatchList.AttributeData item);
-    b remove(WatchList.AttributeData item);
-    b clear();
+    Single<List<WatchList.AttributeData>> getAll();
+    Completable add(WatchList.AttributeData item);
+    Completable remove(WatchList.AttributeData item);
+    Completable clear();
 }
