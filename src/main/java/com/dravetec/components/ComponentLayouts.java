@@ -59,6 +59,7 @@ public final class ComponentLayouts {
     public static final int list = R.layout.list;
     public static final int mediaRoute = R.layout.media_route;
     public static final int pagingLoaderItem = R.layout.paging_loader_item;
+    public static final int progressTile = R.layout.progress_tile;
     public static final int recycler = R.layout.recycler;
     public static final int searchClear = R.layout.search_clear;
     public static final int sectionsBar = R.layout.sections_bar;

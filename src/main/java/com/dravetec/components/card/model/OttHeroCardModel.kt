@@ -35,6 +35,13 @@ data class OttHeroCardModel(
     enum class ButtonsType { NORMAL, PRIMARY }
 
     /**
+     * Reads the mutable metaData field, so a value assigned after construction is what ottMetaData
+     * returns.
+     */
+    override val ottMetaData: OttMetaDataModel?
+        get() = metaData
+
+    /**
      * Reads fields in exactly the order writeToParcel writes them, with no field tags. Adding,
      * removing or reordering a field on one side but not the other shifts every later read onto
      * the wrong bytes.

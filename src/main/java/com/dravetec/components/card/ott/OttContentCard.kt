@@ -90,7 +90,7 @@ class OttContentCard @JvmOverloads constructor(
         // Resolution goes by cardType.tag; the style name only decides whether to resolve. Without
         // one, details are not set up and progress binds with a null style key.
         val cardStyle = if (styleName != null) {
-            CardStyle.resolve(cardType.tag, cardType, stylingManager)
+            CardStyle.load(cardType.tag, cardType, stylingManager)
         } else {
             null
         }
@@ -108,7 +108,7 @@ class OttContentCard @JvmOverloads constructor(
         model: OttContentCardModel,
         onItemClickListener: (OttContentCardModel) -> Unit
     ) {
-        val styleKey = cardStyle?.selectorStyle ?: "button_animated"
+        val styleKey = cardStyle?.actionButtonKey ?: "button_animated"
         model.actionButton?.let {
             // The button reports a copy of the model whose metadata carries the button's route;
             // the bound model is left unchanged, and null metadata stays null.
@@ -129,7 +129,7 @@ class OttContentCard @JvmOverloads constructor(
      */
     private fun updateCardStyle(styleName: String?) {
         if (styleName != null) {
-            val cardStyle = CardStyle.resolve(cardType.tag, cardType, stylingManager)
+            val cardStyle = CardStyle.load(cardType.tag, cardType, stylingManager)
             cardStyle?.let {
                 selectorStyle = cardStyle.badgeSubheadStyle
             }

@@ -35,17 +35,17 @@ internal class OttEyebrowCard @JvmOverloads constructor(
      */
     private val binding = ContentAvailabilityBinding3.inflate(LayoutInflater.from(context), this, true)
 
-    override fun getCardActionIconView(): Icon? = binding.primaryIcon
+    override val cardActionIconView: Icon? get() = binding.primaryIcon
 
-    override fun getCardActionBadge(): Badge? = null
+    override val cardActionBadge: Badge? get() = null
 
-    override fun getCardArtImage(): Image = binding.posterImage
+    override val cardArtImage: Image get() = binding.posterImage
 
-    override fun getArtPlaceHolderType(): Int = 5
+    override val artPlaceHolderType: Int get() = 5
 
-    override fun getCardTitle1(): Text = binding.headlineText
+    override val cardTitle1: Text get() = binding.headlineText
 
-    override fun getCardTitle2(): Text? = binding.bodyText
+    override val cardTitle2: Text? get() = binding.bodyText
 
     override fun setHighlighted(highlighted: Boolean) {
     }
@@ -75,7 +75,7 @@ internal class OttEyebrowCard @JvmOverloads constructor(
         ottCardModel.contentAvailabilityFlagModel?.let {
             binding.availabilityView.setFlag(it)
         }
-        val cardStyles = if (styleName != null) CardStyle.fromName(
+        val cardStyles = if (styleName != null) CardStyle.load(
             styleName,
             cardType,
             stylingManager
@@ -109,11 +109,11 @@ internal class OttEyebrowCard @JvmOverloads constructor(
     }
 
     private fun bindTitles(styleName: String?) {
-        val cardStyle: CardStyle? = CardStyle.fromName(styleName, cardType, stylingManager)
+        val cardStyle: CardStyle? = CardStyle.load(styleName, cardType, stylingManager)
 
         cardStyle?.let {
-            getCardTitle1()?.applyTextStyle(it.cardTitle1Style)
-            getCardTitle2()?.applyTextStyle(it.cardTitle2Style)
+            cardTitle1.applyTextStyle(it.cardTitle1Style)
+            cardTitle2?.applyTextStyle(it.cardTitle2Style)
             selectorStyle = it.badgeSubheadStyle
         }
 
@@ -121,9 +121,8 @@ internal class OttEyebrowCard @JvmOverloads constructor(
 
     }
 
-    override fun getFocusableCardContainer(): ViewGroup? {
-        return binding.containerLayout
-    }
+    override val focusableCardContainer: ViewGroup?
+        get() = binding.containerLayout
 
     override fun syncImageContainerSize() {
         val cardWidth = layoutParams.width
@@ -132,7 +131,7 @@ internal class OttEyebrowCard @JvmOverloads constructor(
         // Only positive explicit sizes are copied; MATCH_PARENT (-1) and WRAP_CONTENT (-2) are
         // negative, so they leave the image container unchanged.
         if (cardWidth > 0 && cardHeight > 0) {
-            getFocusableImageContainer()?.let { imageContainer ->
+            focusableImageContainer?.let { imageContainer ->
                 // When the card size is set explicitly,
                 // give the image container the same dimensions
                 imageContainer.layoutParams.apply {
@@ -146,7 +145,6 @@ internal class OttEyebrowCard @JvmOverloads constructor(
         }
     }
 
-    override fun getFocusableImageContainer(): ViewGroup? {
-        return binding.overlayLayout
-    }
+    override val focusableImageContainer: ViewGroup?
+        get() = binding.overlayLayout
 }

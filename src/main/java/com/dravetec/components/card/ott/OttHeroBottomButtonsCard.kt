@@ -40,7 +40,7 @@ class OttHeroBottomButtonsCard @JvmOverloads constructor(
     override val badge: Badge
         get() = binding.badge
     override val subheadingsRoot: LinearLayout
-        get() = binding.subheadings
+        get() = binding.middleLayout
     override val image: Image
         get() = binding.image
     override val title: Text

@@ -29,16 +29,16 @@ class OttHeroBottomButtonsCardView2 @JvmOverloads constructor(
         get() = binding.title
 
     override val description: Text
-        get() = binding.description
+        get() = binding.subtitle
 
     override val root: View
         get() = binding.root
 
     override val buttonsRoot: LinearLayout
-        get() = binding.buttons
+        get() = binding.firstLayout
 
     override val subheadingsRoot: LinearLayout
-        get() = binding.subheadings
+        get() = binding.secondLayout
 
     override val badge: Badge
         get() = binding.badge

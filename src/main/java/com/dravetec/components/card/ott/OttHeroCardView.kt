@@ -40,7 +40,7 @@ class OttHeroCardView @JvmOverloads constructor(
      */
     private lateinit var ottCardModel: OttHeroCardModel
 
-    private fun setupContentDescription(ttsModel: TTSModel) {
+    private fun setupContentDescription(ttsModel: TTSModel?) {
         setTtsDescription(ttsModel)
     }
 

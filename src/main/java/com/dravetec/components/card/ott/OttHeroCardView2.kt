@@ -70,7 +70,7 @@ abstract class OttHeroCardView2(context: Context, attrs: AttributeSet?, defStyle
   private fun setIconSize(button: Button) {
     // Nothing happens when no icon dimension is styled or none is selected for this context.
     cardStyle?.buttonIconDimen?.let { iconDimen ->
-      iconDimen.selectStyle(button.context)?.let { button.setIconSize(it.height) }
+      iconDimen.selectStyle(button.context)?.let { button.iconSize = it.height }
     }
   }
 
@@ -86,7 +86,7 @@ abstract class OttHeroCardView2(context: Context, attrs: AttributeSet?, defStyle
     badge?.let {
       if (bottomLeftModel != null) {
         it.visibility = View.VISIBLE
-        it.applyModel(cardStyle?.topLeftBadge, bottomLeftModel)
+        it.bindWithModel(cardStyle?.topLeftBadge, bottomLeftModel)
       } else {
         it.visibility = View.GONE
       }
@@ -151,10 +151,10 @@ abstract class OttHeroCardView2(context: Context, attrs: AttributeSet?, defStyle
 
   private fun setupSubheadings(subheadings: SubheadingsModel?) {
     subheadingsRoot?.bind(
-      subheadingsModel = subheadings,
-      badgeRatingTertiarySelector = cardStyle?.badgeRatingSelector,
-      badgeSecondarySelector = cardStyle?.badgeSelector,
-      badgeCount = cardStyle?.badgeCount
+      model = subheadings,
+      badgeStyleKey = cardStyle?.badgeRatingSelector,
+      styleKey = cardStyle?.badgeSelector,
+      iconSize = cardStyle?.badgeCount
     )
   }
 
@@ -183,7 +183,7 @@ abstract class OttHeroCardView2(context: Context, attrs: AttributeSet?, defStyle
     }
   }
 
-  override fun bindCard(
+  override fun bind(
     cardId: String?,
     ottCardModel: OttHeroCardModel,
     onItemClickListener: (OttHeroCardModel) -> Unit,
@@ -241,8 +241,8 @@ abstract class OttHeroCardView2(context: Context, attrs: AttributeSet?, defStyle
     val badgeView = badge ?: return
     // The badge must be laid out in a ConstraintLayout, otherwise this cast throws.
     val layoutParams = badgeView.layoutParams as ConstraintLayout.LayoutParams
-    layoutParams.k = titleLayoutId
-    layoutParams.t = imageId
+    layoutParams.bottomToTop = titleLayoutId
+    layoutParams.startToStart = imageId
     badgeView.layoutParams = layoutParams
   }
 
@@ -345,9 +345,9 @@ abstract class OttHeroCardView2(context: Context, attrs: AttributeSet?, defStyle
 
   private fun onCardClicked() {
     // Keep only the navigation route and end point of the metadata before notifying the click listener
-    cardModel.ottMetaData = OttMetaDataModel(
+    cardModel.metaData = OttMetaDataModel(
       navigationRoute = cardModel.ottMetaData?.navigationRoute,
-      endPoint = cardModel.ottMetaData?.endPoint
+      endpoint = cardModel.ottMetaData?.endpoint
     )
     onCardClickListener?.invoke(cardModel)
   }
@@ -355,21 +355,21 @@ abstract class OttHeroCardView2(context: Context, attrs: AttributeSet?, defStyle
   fun updateButtonModel(index: Int, buttonModel: ButtonModel) {
     if (primaryButtonModel == buttonModel.unselected && buttonModel.selected != null) {
       cardModel.clickAction =
-        ClickAction.fromKey(buttonModel.unselected?.serverMetadata?.analyticsKey)
+        ClickAction.fromKey(buttonModel.unselected?.serverMetadata?.action)
     } else {
       cardModel.clickAction =
-        ClickAction.fromKey(buttonModel.selected?.serverMetadata?.analyticsKey)
+        ClickAction.fromKey(buttonModel.selected?.serverMetadata?.action)
     }
     // This toggles the stored variant. The click action comes from the variant that was showing
     // before the click. If no selected variant exists, the stored entry stays as it is.
     if (buttonModels[index] == buttonModel.unselected) {
       buttonModels[index] = buttonModel.selected ?: buttonModels[index]
       cardModel.clickAction =
-        ClickAction.fromKey(buttonModel.unselected?.serverMetadata?.analyticsKey)
+        ClickAction.fromKey(buttonModel.unselected?.serverMetadata?.action)
     } else {
       buttonModels[index] = buttonModel.unselected
       cardModel.clickAction =
-        ClickAction.fromKey(buttonModel.selected?.serverMetadata?.analyticsKey)
+        ClickAction.fromKey(buttonModel.selected?.serverMetadata?.action)
     }
     onCardClickListener?.invoke(cardModel)
   }
@@ -378,7 +378,7 @@ abstract class OttHeroCardView2(context: Context, attrs: AttributeSet?, defStyle
       // A null model or a percentile of 0 or less hides the bar. With no id, "promo_hero" is used.
       if (progressBarModel != null && progressBarModel.percentile > 0) {
         visibility = View.VISIBLE
-        bind(cardId = cardId ?: "promo_hero", progressBarModel = progressBarModel)
+        bind(tag = cardId ?: "promo_hero", progressModel = progressBarModel)
       } else {
         visibility = View.GONE
       }

@@ -111,7 +111,7 @@ class OttSpotlightCardView(
         }
     }
 
-    override fun bindCard(
+    override fun bind(
         shelfTitle: String?,
         ottCardModel: OttHeroCardModel,
         onItemClickListener: (OttHeroCardModel) -> Unit,
@@ -130,7 +130,7 @@ class OttSpotlightCardView(
         setupImageDimensionRatio(ottCardModel)
 
         // The shelfTitle argument is ignored; the fixed label "spotlight" is passed up instead.
-        super.bindCard("spotlight", ottCardModel, onItemClickListener, onItemFocusChangeListener, onOptionsClickListener, shouldChangeButtonState)
+        super.bind("spotlight", ottCardModel, onItemClickListener, onItemFocusChangeListener, onOptionsClickListener, shouldChangeButtonState)
     }
 
     companion object

@@ -1,0 +1,126 @@
+package com.dravetec.components
+
+import com.dravetec.components.badge.model.BadgeModel
+import com.dravetec.components.badge.model.BadgeType
+import com.dravetec.components.button.model.ButtonModel
+import com.dravetec.components.card.model.ImageCardDetailsModel
+import com.dravetec.components.card.model.OttContentCardModel
+import com.dravetec.components.card.model.OttHeroBottomButtonsCardModel
+import com.dravetec.components.card.model.OttHeroCardModel
+import com.dravetec.components.card.model.OttMetaDataModel
+import com.dravetec.components.card.ott.OttContentCard
+import com.dravetec.components.card.ott.OttEyebrowCard
+import com.dravetec.components.card.ott.OttHeroBottomButtonsCard
+import com.dravetec.components.card.ott.OttHeroCardView
+import com.dravetec.components.card.ott.OttSpotlightCardView
+import com.dravetec.components.subheadings.model.SubheadingsModel
+import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.message.AmcnResources
+import com.dravetec.core.message.AmcnResourcesImpl
+import com.dravetec.core.routing.NavigationRouteModel
+import com.dravetec.core.styling.StyleProvider
+import com.dravetec.core.styling.model.entity.FontStyle
+import com.dravetec.di.AppDi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The TV cards of the content, hero and spotlight rows. */
+@RunWith(RobolectricTestRunner::class)
+class OttCardsTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // Every style set is known, with default fonts, so the cards that bind only with a style do so.
+        val emptyStyles = object : StyleProvider by noStyles {
+            override fun getStyleValues(key: String?): Map<String, String> = emptyMap()
+            override fun getFadeStyle(key: String?) = FontStyle.createDefault()
+        }
+        AppDi.instance.setApp(koinApplication {
+            modules(module {
+                single<StyleProvider> { emptyStyles }
+                single<AmcnResources> { AmcnResourcesImpl() }
+                single { RemoteAppConfig() }
+            })
+        })
+    }
+
+    @Test
+    fun contentCardsShowTheirDetailsAndButtonAndHandOnTheTappedCard() {
+        val route = NavigationRouteModel("player", "/watch/pilot")
+        val model = OttContentCardModel(
+            details = ImageCardDetailsModel(TextModel("Pilot"), TextModel("Season 1")),
+            actionButton = ButtonModel("Watch", navigationRoute = route),
+            ottMetaData = OttMetaDataModel(endpoint = "/shows/1"),
+        )
+        val clicked = mutableListOf<OttContentCardModel>()
+        val content = OttContentCard(context)
+        content.bind("row", model, { clicked += it }, { _, _ -> }, {}, { true })
+        val options = mutableListOf<OttContentCardModel>()
+        val eyebrow = OttEyebrowCard(context)
+        val eyebrowModel = OttContentCardModel(title1 = TextModel("New episodes"), title2 = TextModel("Sundays"))
+        eyebrow.bind("row", eyebrowModel, {}, { _, _ -> }, { options += it }, { true })
+
+        content.findViewById<android.view.View>(ComponentIds.revealButton)!!.performClick()
+        eyebrow.findViewById<android.view.View>(ComponentIds.secondaryIcon)!!.performClick()
+
+        assertEquals(listOf("Season 1", "Pilot", "Watch"), shownTexts(content))
+        assertEquals(route, clicked.single().ottMetaData?.navigationRoute)
+        assertEquals("/shows/1", clicked.single().ottMetaData?.endpoint)
+        assertEquals(listOf("New episodes", "Sundays"), shownTexts(eyebrow))
+        assertEquals(listOf(eyebrowModel), options)
+    }
+
+    @Test
+    fun heroCardWithBottomButtonsShowsEveryButtonAndHandsOnTheRouteOfTheTappedOne() {
+        val trailer = NavigationRouteModel("player", "/watch/trailer")
+        val model = OttHeroBottomButtonsCardModel(
+            title = TextModel("Dark Winds"),
+            subheadings = listOf(BadgeModel(TextModel("TV-14"), badgeType = BadgeType.TEXT), BadgeModel(TextModel("Drama"), badgeType = BadgeType.TEXT)),
+            description = TextModel("A Navajo police story."),
+            buttons = listOf(ButtonModel("Play", navigationRoute = NavigationRouteModel("player", "/watch/1")), ButtonModel("Trailer", navigationRoute = trailer)),
+            buttonsType = OttHeroBottomButtonsCardModel.ButtonsType.PRIMARY,
+            metaData = OttMetaDataModel(),
+        )
+        val clicked = mutableListOf<OttHeroBottomButtonsCardModel>()
+        val card = OttHeroBottomButtonsCard(context)
+        card.bind(null, model, { clicked += it }, { _, _ -> }, {}, { true })
+
+        card.buttonsRoot!!.getChildAt(1).performClick()
+
+        assertEquals(listOf("TV-14", "Drama", "Dark Winds", "Play", "Trailer", "A Navajo police story."), shownTexts(card))
+        assertEquals(trailer, clicked.single().ottMetaData?.navigationRoute)
+    }
+
+    @Test
+    fun heroAndSpotlightCardsShowTheirTextsAndATapKeepsTheRouteAndEndpoint() {
+        val route = NavigationRouteModel("series", "/shows/2")
+        val model = OttHeroCardModel(
+            title = TextModel("Orphan Black"),
+            subheadings = SubheadingsModel(listOf(BadgeModel(TextModel("2013"), badgeType = BadgeType.TEXT), BadgeModel(TextModel("Sci-fi"), badgeType = BadgeType.TEXT))),
+            description = TextModel("Clones."),
+            buttons = listOf(ButtonModel("Play"), ButtonModel("Add")),
+            buttonsType = OttHeroCardModel.ButtonsType.NORMAL,
+            metaData = OttMetaDataModel(description = TextModel("long"), navigationRoute = route, endpoint = "/feeds/2"),
+        )
+        val clicked = mutableListOf<OttHeroCardModel>()
+        val hero = OttHeroCardView(context)
+        hero.bind(null, model, { clicked += it }, { _, _ -> }, {}, { true })
+        val spotlight = OttSpotlightCardView(context)
+        spotlight.bind(null, model.copy(metaData = null), {}, { _, _ -> }, {}, { true })
+
+        hero.performClick()
+
+        assertTrue(shownTexts(hero).containsAll(listOf("Orphan Black", "Clones.", "2013", "Sci-fi", "Play", "Add")))
+        assertEquals(OttMetaDataModel(navigationRoute = route, endpoint = "/feeds/2"), clicked.single().ottMetaData)
+        assertEquals(listOf("Play", "Add", "Orphan Black", "Clones."), shownTexts(spotlight))
+    }
+}
