@@ -9,7 +9,7 @@ import java.util.concurrent.Executors
 import org.json.JSONObject
 
 class FirebaseRemoteConfig private constructor() {
-    private val executor = Executors.newSingleThreadExecutor()
+    private val executor = Executors.newSingleThreadExecutor { Thread(it, "remote-config").apply { isDaemon = true } }
     private val defaults = mutableMapOf<String, Any>()
     private var settings = FirebaseRemoteConfigSettings.Builder().build()
     private var fetched: Map<String, Any>? = null
