@@ -4,10 +4,12 @@ import com.dravetec.components.badge.model.BadgeModel
 import com.dravetec.components.badge.model.BadgeType
 import com.dravetec.components.button.model.ButtonModel
 import com.dravetec.components.card.model.ImageCardDetailsModel
+import com.dravetec.components.card.model.OttImageCardModel
 import com.dravetec.components.card.model.OttContentCardModel
 import com.dravetec.components.card.model.OttHeroBottomButtonsCardModel
 import com.dravetec.components.card.model.OttHeroCardModel
 import com.dravetec.components.card.model.OttMetaDataModel
+import com.dravetec.components.card.ott.LiveChannelOttCard
 import com.dravetec.components.card.ott.OttContentCard
 import com.dravetec.components.card.ott.OttEyebrowCard
 import com.dravetec.components.card.ott.OttHeroBottomButtonsCard
@@ -16,6 +18,9 @@ import com.dravetec.components.card.ott.OttSpotlightCardView
 import com.dravetec.components.subheadings.model.SubheadingsModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.epg.EpgEntry
+import com.dravetec.core.epg.EpgProgram
+import com.dravetec.core.epg.EpgRepository
 import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.message.AmcnResourcesImpl
 import com.dravetec.core.routing.NavigationRouteModel
@@ -27,15 +32,31 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.os.Looper
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The TV cards of the content, hero and spotlight rows. */
 @RunWith(RobolectricTestRunner::class)
 class OttCardsTest {
     private val context = RuntimeEnvironment.getApplication()
+
+    private val now = System.currentTimeMillis() / 1000
+
+    /** A guide whose channel "amc" is a quarter of the way through a programme. */
+    private val guide = object : EpgRepository {
+        val program = EpgProgram(
+            "7", 1L, now - 900, now + 2700, null, subtitle = "Ride", title = "The Road Home",
+            genres = "Reality/Travel", category = "S1 E2", badge = "TV-PG", contentDescription = "Ride, S1 E2",
+            formattedStartTime = "9:00 pm", formattedEndTime = "10:00 pm",
+        )
+        override suspend fun getSchedule(channelId: String) = EpgEntry(now, "AMC", "amc-logo.png", listOf(program))
+        override suspend fun getProgramAt(channelId: String, timeMillis: Long) = null
+        override suspend fun getCurrentProgram(channelId: String) = program.takeIf { channelId == "amc" }
+    }
 
     @Before
     fun setUp() {
@@ -49,6 +70,7 @@ class OttCardsTest {
                 single<StyleProvider> { emptyStyles }
                 single<AmcnResources> { AmcnResourcesImpl() }
                 single { RemoteAppConfig() }
+                single<EpgRepository> { guide }
             })
         })
     }
@@ -122,5 +144,24 @@ class OttCardsTest {
         assertTrue(shownTexts(hero).containsAll(listOf("Orphan Black", "Clones.", "2013", "Sci-fi", "Play", "Add")))
         assertEquals(OttMetaDataModel(navigationRoute = route, endpoint = "/feeds/2"), clicked.single().ottMetaData)
         assertEquals(listOf("Play", "Add", "Orphan Black", "Clones."), shownTexts(spotlight))
+    }
+
+    @Test
+    fun liveChannelCardShowsTheProgrammeOnAirAndHandsOnItsRoute() {
+        val route = NavigationRouteModel("player", "/live/amc")
+        val model = OttImageCardModel(network = "amc", metaData = OttMetaDataModel(navigationRoute = route))
+        val clicked = mutableListOf<OttImageCardModel>()
+        val card = LiveChannelOttCard(context)
+        card.bind(null, model, { clicked += it }, { _, _ -> }, {}, { true })
+        // the guide answers on the IO dispatcher, then the card shows the programme on the main thread
+        repeat(50) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        card.findViewById<android.view.View>(ComponentIds.containerView)!!.performClick()
+
+        assertEquals(listOf("Ride", "S1 E2: The Road Home", "TV-PG", "Reality", "9:00 pm - 10:00 pm"), shownTexts(card))
+        assertEquals(route, clicked.single().ottMetaData?.navigationRoute)
     }
 }

@@ -77,9 +77,10 @@ abstract class BaseOttContentCard @JvmOverloads constructor(
             isFocusable = true
             setOnClickListener { onItemClickListener.invoke(ottCardModel) }
             setOnFocusChangeListener { _, hasFocus ->
+                // Grows from 1 to scaleFactor on focus, and shrinks back when focus leaves.
                 startAnimation(
-                    if (hasFocus) scaleInAnimation(scaleFactor, 0.5f, true)
-                    else scaleOutAnimation(scaleFactor, 0.5f, true)
+                    if (hasFocus) scaleOutAnimation(scaleFactor, 0.5f, true)
+                    else scaleInAnimation(scaleFactor, 0.5f, true)
                 )
                 selectorStyle?.let { setSelectorBackground(it) }
                 setHighlighted(hasFocus)

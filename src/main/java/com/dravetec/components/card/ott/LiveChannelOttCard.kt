@@ -1,11 +1,14 @@
 package com.dravetec.components.card.ott
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.animation.Animation
 import android.view.accessibility.AccessibilityNodeInfo
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.AccessibilityDelegateCompat
@@ -37,6 +40,7 @@ import com.dravetec.core.routing.NavigationRouteModel
 import com.dravetec.core.styling.model.entity.SelectorStyle
 import com.dravetec.core.styling.model.entity.State
 import com.dravetec.core.utils.AppLogger
+import com.dravetec.core.utils.CoreUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -94,9 +98,9 @@ class LiveChannelOttCard(
     override fun bind(
         placeholderImage: String?,
         ottCardModel: OttImageCardModel,
-        onItemClickListener: (item: OttImageCardModel?) -> Unit,
+        onItemClickListener: (item: OttImageCardModel) -> Unit,
         onItemFocusChangeListener: (item: OttImageCardModel, hasFocus: Boolean) -> Unit,
-        onOptionsClickListener: (item: OttImageCardModel) -> Unit?,
+        onOptionsClickListener: (item: OttImageCardModel) -> Unit,
         shouldChangeButtonState: (item: OttImageCardModel) -> Boolean,
     ) {
         // Styles are loaded first because the badge, focus and text setup below read cardStyle,
@@ -111,7 +115,7 @@ class LiveChannelOttCard(
         fetchProgramInfo(ottCardModel)
         // Shows the placeholder until the fetched program replaces it in updateViews.
         setupImage(ottCardModel.image?.placeHolderUrl)
-        setupBadge(binding.secondaryBadge, ottCardModel.topLeftBadge, cardStyle?.getLiveBadgeKey())
+        setupBadge(binding.secondaryBadge, ottCardModel.topLeftBadge, cardStyle?.topLeftLiveBadge)
         setClickListener(ottCardModel, onItemClickListener)
         setFocusListener(ottCardModel, onItemFocusChangeListener)
         setupContentDescription(ottCardModel.ttsModel)
@@ -163,26 +167,8 @@ class LiveChannelOttCard(
             // no program.
             programId?.let {
                 withContext(Dispatchers.IO) {
-                    // With several channel entries, the last one sets channelLogo and
-                    // currentProgram.
-                    epgDataManager.getEpgChannelData(listOf(it))?.data?.forEach { data ->
-                        channelLogo = data.channelLogo
-                        // Each schedule slot is matched to its EPG entry by epgId and given the
-                        // slot's start and end times. The slot with the highest progress wins,
-                        // with null progress counted as 0, and slots with no matching entry are
-                        // dropped.
-                        currentProgram =
-                            data.allProgramData?.mapNotNull { program ->
-                                data.epgData?.firstOrNull { epg ->
-                                    epg.id == program?.epgId
-                                }?.copy(
-                                    startTime = program?.startTime,
-                                    endTime = program?.endTime,
-                                )
-                            }?.maxByOrNull { currentData ->
-                                currentData.getProgress() ?: 0
-                            }
-                    }
+                    channelLogo = epgDataManager.getSchedule(it)?.subtitle
+                    currentProgram = epgDataManager.getCurrentProgram(it)
                 }
             }
             updateViews()
@@ -190,22 +176,22 @@ class LiveChannelOttCard(
     }
 
     private fun updateViews() {
-        val startTime = currentProgram?.getStartTime()
-        val endTime = currentProgram?.getEndTime()
+        val startTime = currentProgram?.startTime
+        val endTime = currentProgram?.endTime
         // No program times, or the program has not started yet: hide the program details
         if (startTime == null || endTime == null || TimeUnit.SECONDS.toMillis(startTime) > System.currentTimeMillis()) {
             with(binding) {
                 title.isVisible = false
                 subheadings.isVisible = false
-                description.isVisible = false
-                progressTime.isVisible = false
+                subtitle.isVisible = false
+                caption.isVisible = false
                 progressBar.isVisible = false
             }
             // setupImage below falls back to placeholderImage again when the program has no image.
             setupImage(placeholderImage)
         }
         setupProgress(currentProgram)
-        setupImage(currentProgram?.getProgramImage())
+        setupImage(currentProgram?.imageUrl)
         setupVideoTime(currentProgram)
         setupTimer(currentProgram)
         setupTitle(currentProgram)
@@ -213,8 +199,8 @@ class LiveChannelOttCard(
         setupSubheadings(currentProgram)
         setupBadge(
             binding.badge,
-            BadgeModel(icon = ImageModel(imageUrl = channelLogo), type = BadgeType.ICON),
-            cardStyle?.getChannelBadgeName(),
+            BadgeModel(imageModel = ImageModel(imageUrl = channelLogo), badgeType = BadgeType.ICON),
+            cardStyle?.bottomRightChannelBadge,
         )
         setupTTS(currentProgram)
     }
@@ -228,14 +214,14 @@ class LiveChannelOttCard(
 
     private fun setClickListener(
         model: OttImageCardModel,
-        onItemClickListener: (item: OttImageCardModel?) -> Unit,
+        onItemClickListener: (item: OttImageCardModel) -> Unit,
     ) {
         // route is read when the click happens, so the latest bound route is sent with a copy of
         // the model.
         binding.containerView.setOnClickListener {
             onItemClickListener.invoke(
                 model.copy(
-                    ottMetaData = model.ottMetaData?.copy(
+                    metaData = model.ottMetaData?.copy(
                         navigationRoute = route,
                     ),
                 ),
@@ -287,30 +273,30 @@ class LiveChannelOttCard(
 
     private fun applyFocusStyle(state: State?) {
         // A null state reaches the else branch and is only logged.
-        when (state?.getType()) {
+        when (state?.type) {
             "none" -> {
                 binding.containerView.background = null
             }
 
             "border" -> {
                 // A "border" state without a stroke leaves the current background in place.
-                if (state?.hasStroke == true) {
+                if (state?.hasStroke() == true) {
                     binding.containerView.setOutlinedBackground(
-                        strokeWidth = state.getStrokeWidth(),
-                        strokeColor = state.getStrokeColor(),
-                        radius = state.getCornerRadius(),
-                        topLeft = true,
-                        topRight = true,
-                        bottomLeft = true,
-                        bottomRight = true,
-                        gradient = state.getGradient(),
+                        strokeWidth = state.strokeWidth,
+                        strokeColor = state.strokeColor,
+                        cornerRadius = state.cornerRadius,
+                        cornerLeftTop = true,
+                        cornerRightTop = true,
+                        cornerLeftBottom = true,
+                        cornerRightBottom = true,
+                        gradient = state.gradient,
                     )
                 }
             }
             else -> {
                 AppLogger.info(
                     LiveChannelOttCard::class.java.simpleName,
-                    "::applied not supported selector type ${state?.getType()}",
+                    "::applied not supported selector type ${state?.type}",
                 )
             }
         }
@@ -319,17 +305,17 @@ class LiveChannelOttCard(
     private fun setupDescription(currentData: EpgProgram?) {
         var epgText = ""
         // The episode info comes first, followed by ": " when it is present.
-        if (!currentData?.getEpisodeInfo().isNullOrBlank()) {
-            epgText = currentData?.getEpisodeInfo() + ": "
+        if (!currentData?.category.isNullOrBlank()) {
+            epgText = currentData?.category + ": "
         }
-        if (!currentData?.getEpisodeTitle().isNullOrBlank()) {
-            epgText += currentData?.getTitle()
+        if (!currentData?.subtitle.isNullOrBlank()) {
+            epgText += currentData?.title
         }
         val descriptionModel = TextModelFactory.createTextModel(epgText)
         binding.subtitle.apply {
             isVisible = descriptionModel?.text != null
             setText(descriptionModel?.text)
-            applyTextStyle(cardStyle?.getDescriptionStyle())
+            applyTextStyle(cardStyle?.description)
         }
     }
 
@@ -338,14 +324,14 @@ class LiveChannelOttCard(
     }
 
     private fun setupVideoTime(currentData: EpgProgram?) {
-        val currentTimeStartTime = currentData?.getStartTime()
-        val currentTimeEndTime = currentData?.getEndTime()
+        val currentTimeStartTime = currentData?.startTime
+        val currentTimeEndTime = currentData?.endTime
         if (currentTimeStartTime != null && currentTimeEndTime != null) {
-            val timeText = "${currentData?.getFormattedStartTime()} - ${currentData?.getFormattedEndTime()}"
+            val timeText = "${currentData?.formattedStartTime} - ${currentData?.formattedEndTime}"
             binding.caption.apply {
                 visibility = View.VISIBLE
                 setText(timeText)
-                applyTextStyle(cardStyle?.getProgressTimeStyle())
+                applyTextStyle(cardStyle?.progressTime)
             }
         } else {
             binding.caption.isVisible = false
@@ -359,32 +345,32 @@ class LiveChannelOttCard(
                     percentile = 0.0,
                 )
             // The bar starts at 0 and is advanced by the timer from setupTimer.
-            isVisible = currentData?.getStartTime() != null && currentData.getEndTime() != null
+            isVisible = currentData?.startTime != null && currentData.endTime != null
             bind(tag.toString(), progressBarCustomViewModel)
         }
     }
 
     private fun setupTitle(currentData: EpgProgram?) {
         // The episode title is preferred, with the program title as the fallback.
-        val title = TextModel(currentData?.getEpisodeTitle() ?: currentData?.getTitle())
+        val title = TextModel(currentData?.subtitle ?: currentData?.title)
         binding.title.apply {
             isVisible = title.text != null
             setText(title.text)
-            applyTextStyle(cardStyle?.getTitleStyle())
+            applyTextStyle(cardStyle?.title)
         }
     }
 
     private fun setupSubheadings(currentData: EpgProgram?) {
         val subheadings = mutableListOf<BadgeModel>()
-        val subHeadingData = currentData?.getGenre()
-        val contentRating = currentData?.getRating()
+        val subHeadingData = currentData?.genres
+        val contentRating = currentData?.badge
 
         // The rating badge always comes before the genre text.
         if (!contentRating.isNullOrEmpty()) {
             subheadings.add(
                 BadgeModel(
-                    text = TextModel(contentRating),
-                    type = BadgeType.BADGE,
+                    textModel = TextModel(contentRating),
+                    badgeType = BadgeType.BADGE,
                 ),
             )
         }
@@ -400,8 +386,8 @@ class LiveChannelOttCard(
                 )[0].lowercaseWords()
             subheadings.add(
                 BadgeModel(
-                    text = TextModel(modifiedText),
-                    type = BadgeType.TEXT,
+                    textModel = TextModel(modifiedText),
+                    badgeType = BadgeType.TEXT,
                 ),
             )
         }
@@ -409,17 +395,17 @@ class LiveChannelOttCard(
         binding.subheadings.apply {
             visibility = if (subheadings.isEmpty()) View.GONE else View.VISIBLE
             bind(
-                model = SubheadingsModel(badgeList = subheadings),
-                textStyle = cardStyle?.getSubheadingsTextKey(),
-                badgeStyle = cardStyle?.getSubheadingsBadgeKey(),
-                badgeColor = cardStyle?.getBadgeSubheadColor(),
+                model = SubheadingsModel(subheadings = subheadings),
+                styleKey = cardStyle?.textSubheadKey,
+                badgeStyleKey = cardStyle?.badgeSubheadKey,
+                iconSize = cardStyle?.badgeSubheadColor,
             )
         }
     }
 
     private fun setupTimer(currentData: EpgProgram?) {
-        val startTime = currentData?.getStartTime()
-        val endTime = currentData?.getEndTime()
+        val startTime = currentData?.startTime
+        val endTime = currentData?.endTime
         if (endTime != null && startTime != null) {
             val startUTC = TimeUnit.SECONDS.toMillis(startTime)
             val endUTC = TimeUnit.SECONDS.toMillis(endTime)
@@ -469,14 +455,14 @@ class LiveChannelOttCard(
     ) {
         // The bar is completed before the timer is cancelled, so the card shows a finished
         // program.
-        progressBarViewModel.setPercentile(100.0)
+        progressBarViewModel.percentile = 100.0
         binding.progressBar.setProgress(progressBarViewModel)
         cancelTimer()
         launchCoroutine {
             programId?.let {
                 withContext(Dispatchers.IO) {
                     // endEpochTime is in seconds, the same unit as the EPG times.
-                    epgDataManager.updateProgramBoundaries(it, endEpochTime)
+                    currentProgram = epgDataManager.getProgramAt(it, endEpochTime)
                 }
             }
             // The card fades out over fadeDurationMs, and VideoFinishedAnimationListener handles
@@ -505,7 +491,7 @@ class LiveChannelOttCard(
             // INVISIBLE rather than GONE keeps the badge's space in the layout.
             visibility = if (model == null) View.INVISIBLE else View.VISIBLE
             // "badge" is the style key used when the card style gives none.
-            model?.let { bindWithModel(key = key ?: "badge", model = it) }
+            model?.let { bindWithModel(name = key ?: "badge", badgeModel = it) }
         }
     }
 
@@ -520,7 +506,7 @@ class LiveChannelOttCard(
                 routeModel
         }
         cardStyle = LiveChannelOttStyle.create(placeholderImage, stylingManager)
-        focusStyle = cardStyle?.getSelectorStyle()
+        focusStyle = cardStyle?.cardSelectorStyle
     }
 
     private fun setupContentDescription(ttsModel: TTSModel?) {
@@ -529,7 +515,65 @@ class LiveChannelOttCard(
 
     private fun setupTTS(currentProgram: EpgProgram?) {
         // Overrides the description set from the card model in bind with the program's TTS text.
-        binding.containerView.contentDescription = currentProgram?.getTtsText()
+        binding.containerView.contentDescription = currentProgram?.contentDescription
+    }
+
+    /**
+     * Raises the card above its neighbours while it changes scale on focus.
+     */
+    private inner class FocusInAnimationListener : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation) {
+            translationZ = 1f
+        }
+
+        override fun onAnimationEnd(animation: Animation) {}
+
+        override fun onAnimationRepeat(animation: Animation) {}
+    }
+
+    /**
+     * Puts the card back level with its neighbours once the focus-out animation ends.
+     */
+    private inner class FocusOutAnimationListener : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation) {}
+
+        override fun onAnimationEnd(animation: Animation) {
+            translationZ = 0f
+        }
+
+        override fun onAnimationRepeat(animation: Animation) {}
+    }
+
+    /**
+     * Moves the progress bar on once a second, from the time elapsed, and hands over to
+     * videoFinished when the program ends.
+     */
+    private class ProgressCountDownTimer(
+        millisUntilFinished: Long,
+        private var millisIncrement: Long,
+        private val progressBarViewModel: ProgressBarModel,
+        private val totalDuration: Long,
+        private val liveChannelOttCard: LiveChannelOttCard,
+        private val endEpochTime: Long,
+    ) : CountDownTimer(millisUntilFinished, TimeUnit.SECONDS.toMillis(1)) {
+        override fun onTick(millisUntilFinished: Long) {
+            millisIncrement = totalDuration - millisUntilFinished
+            progressBarViewModel.percentile = CoreUtils.calculatePercentage(totalDuration, millisIncrement)
+            liveChannelOttCard.binding.progressBar.setProgress(progressBarViewModel)
+        }
+
+        override fun onFinish() {
+            liveChannelOttCard.videoFinished(progressBarViewModel, endEpochTime)
+        }
+    }
+
+    /**
+     * Fades the card back in once it has faded out for the next program.
+     */
+    private class VideoFinishedAnimationListener(private val card: LiveChannelOttCard) : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            card.animate().alpha(1f).setDuration(card.fadeDurationMs).setListener(null).start()
+        }
     }
 
     companion object {
