@@ -13,6 +13,7 @@ import com.dravetec.components.card.ott.LiveChannelOttCard
 import com.dravetec.components.card.ott.OttContentCard
 import com.dravetec.components.card.ott.OttEyebrowCard
 import com.dravetec.components.card.ott.OttHeroBottomButtonsCard
+import com.dravetec.components.card.ott.OttHeroBottomButtonsCardView2
 import com.dravetec.components.card.ott.OttHeroCardView
 import com.dravetec.components.card.ott.OttSpotlightCardView
 import com.dravetec.components.subheadings.model.SubheadingsModel
@@ -102,7 +103,7 @@ class OttCardsTest {
     }
 
     @Test
-    fun heroCardWithBottomButtonsShowsEveryButtonAndHandsOnTheRouteOfTheTappedOne() {
+    fun heroCardsWithBottomButtonsShowEveryButtonAndHandOnTheRouteOfTheTappedOne() {
         val trailer = NavigationRouteModel("player", "/watch/trailer")
         val model = OttHeroBottomButtonsCardModel(
             title = TextModel("Dark Winds"),
@@ -115,11 +116,14 @@ class OttCardsTest {
         val clicked = mutableListOf<OttHeroBottomButtonsCardModel>()
         val card = OttHeroBottomButtonsCard(context)
         card.bind(null, model, { clicked += it }, { _, _ -> }, {}, { true })
+        val filmDetail = OttHeroBottomButtonsCardView2(context)
+        filmDetail.bind(null, model, {}, { _, _ -> }, {}, { true })
 
         card.buttonsRoot!!.getChildAt(1).performClick()
 
         assertEquals(listOf("TV-14", "Drama", "Dark Winds", "Play", "Trailer", "A Navajo police story."), shownTexts(card))
         assertEquals(trailer, clicked.single().ottMetaData?.navigationRoute)
+        assertTrue(shownTexts(filmDetail).containsAll(listOf("Dark Winds", "TV-14", "Drama", "A Navajo police story.", "Play", "Trailer")))
     }
 
     @Test
