@@ -1,4 +1,4 @@
-// Stand-in for the Adobe Pass AccessEnabler SDK (com.adobe.adobepass.accessenabler), which no registry serves: a TV-provider sign-in service, not rebuilt. It asks the server that setRequestor names: GET config/<requestor> (the providers), authenticate/saml (the sign-in page), authenticate/token (signed in when 200, with the user id), authorize (the media token), logout. Its server is the one that setRequestor or the system property adobepass.server.url names.
+// Stand-in for the Adobe Pass AccessEnabler SDK (com.adobe.adobepass.accessenabler), which no registry serves: a TV-provider sign-in service, not rebuilt. It asks the server that setRequestor names: GET config/<requestor> (the providers), authenticate/saml (the sign-in page), authenticate/token (signed in when 200, with the user id and the user's metadata), authorize (the media token), logout. Its server is the one that setRequestor or the system property adobepass.server.url names.
 package com.adobe.adobepass.accessenabler.api;
 
 import android.content.Context;
@@ -41,6 +41,7 @@ public class AccessEnabler {
     private Mvpd selected;
     private boolean authenticated;
     private String userId;
+    private JSONObject userMetadata;
 
     public void setDelegate(IAccessEnablerDelegate delegate) { this.delegate = delegate; }
 
@@ -115,6 +116,7 @@ public class AccessEnabler {
                     JSONObject answer = new JSONObject(get("authenticate/token?requestor_id=" + Uri.encode(requestorId)
                             + "&mvpd_id=" + Uri.encode(selected != null ? selected.getId() : "")));
                     userId = answer.optString("userID", null);
+                    userMetadata = answer;
                     authenticated = true;
                 } catch (Exception e) {
                     authenticated = false;
@@ -163,8 +165,11 @@ public class AccessEnabler {
         }).start();
     }
 
+    /** A user metadata request answers the named value of the sign-in's answer; others the user id. */
     public void getMetadata(MetadataKey key) {
-        delegate.setMetadataStatus(key, new MetadataStatus(null, authenticated ? userId : null, false));
+        String name = key.getArgument("user_metadata_name");
+        Object value = !authenticated ? null : name == null ? userId : userMetadata.opt(name);
+        delegate.setMetadataStatus(key, new MetadataStatus(null, value, false));
     }
 
     public void logout() {

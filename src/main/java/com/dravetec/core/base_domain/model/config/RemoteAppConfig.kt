@@ -31,6 +31,7 @@ class RemoteAppConfig(
     var supportUrl: String? = null,
     var termsUrl: String? = null,
     var privacyPolicyUrl: String? = null,
+    var authConfig: AuthConfig? = null,
     /** Set once a configuration has loaded into this instance. */
     var isLoaded: Boolean = false,
 ) {

@@ -45,7 +45,7 @@ object AuthMvpdDiModule : MvpdKoinComponent {
             }
 
             factory<AnalyticsTracker> { KoinServiceLocator.analytics }
-            factory<ConfigRepository> { ConfigsDi.configRepository }
+            factory<ConfigRepository> { ConfigsDi.getConfigRepository() }
 
             // endregion
         }

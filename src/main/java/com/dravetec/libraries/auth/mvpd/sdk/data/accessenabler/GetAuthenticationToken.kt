@@ -2,7 +2,7 @@ package com.dravetec.libraries.auth.mvpd.sdk.data.accessenabler
 
 import com.adobe.adobepass.accessenabler.api.AccessEnabler
 import com.dravetec.libraries.auth.core.base.exception.AuthException
-import com.dravetec.libraries.auth.core.base.exception.GenericAuthException
+import com.dravetec.libraries.auth.core.base.exception.DefaultAuthException
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -29,10 +29,11 @@ internal class GetAuthenticationToken(
         } else {
             // Clear the selected provider before reporting the failure
             context.setSelectedProvider(null)
-            // Only this exact code becomes GenericAuthException; any other code is passed through
-            // as the AuthException message.
+            // Only this exact code becomes DefaultAuthException (no MVPD session yet, which the
+            // provider answers by starting the sign-in); any other code is passed through as the
+            // AuthException message.
             val exception = if (result.code == "User Not Authenticated Error") {
-                GenericAuthException()
+                DefaultAuthException()
             } else {
                 AuthException(result.code)
             }
