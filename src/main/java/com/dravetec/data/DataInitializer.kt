@@ -142,9 +142,9 @@ object DataInitializer : DataKoinComponent {
 
             // As factories, these call AuthDiModule again on every resolve. No AuthManager or
             // LegacyAuthProvider instance is kept here.
-            factory<AuthManager> { AuthDiModule.getAuthManager() }
+            factory<AuthManager> { AuthDiModule.authManager }
 
-            factory<LegacyAuthProvider> { AuthDiModule.getAuthProvider() }
+            factory<LegacyAuthProvider> { AuthDiModule.authProvider!! }
         }
 
         val dataDbModule = module {
@@ -170,6 +170,7 @@ object DataInitializer : DataKoinComponent {
         DataModule.INSTANCE.app = koinApplication {
             modules(
                 contextModule,
+                module(moduleDeclaration = com.dravetec.data.DataModule(logStateProvider, applicationContext)),
                 dataDbModule,
                 dataModule,
                 coroutineContextModule(),

@@ -4,7 +4,6 @@ import android.content.Context
 import com.dravetec.content_compiler.data.source.remote.ContentCompilerApi
 import com.dravetec.content_compiler.domain.ContentCompilerInteractor
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
-import com.dravetec.core.config.AppConfigProvider
 import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.di.Qualifiers
 import com.dravetec.core.alexa.event_bus.DeeplinkEventBus
@@ -18,6 +17,7 @@ import com.dravetec.core.message.MessagesProvider
 import com.dravetec.core.networking.NetworkStateSource
 import com.dravetec.core.styling.MutableStyleProvider
 import com.dravetec.core.styling.StyleProvider
+import com.dravetec.core.styling.model.entity.Styles
 import com.dravetec.data.content_compiler.ContentCompiler
 import com.dravetec.data.db.recently_watched.RxRecentlyWatchedDao
 import com.dravetec.data.db.watchlist.WatchListRxDao
@@ -77,11 +77,14 @@ import com.dravetec.libraries.base.base.Converter2
 import com.dravetec.libraries.base.data.source.local.assets.AssetsDataSource
 import com.dravetec.libraries.configs.data.repository.PreferencesRepository
 import com.dravetec.libraries.configs.data.source.ConfigKoinComponent
+import com.dravetec.libraries.configs.domain.AppConfigProvider
 import com.dravetec.libraries.configs.domain.GetEnvironmentAlias
 import com.dravetec.libraries.configs.domain.GetEnvironmentId
+import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.libraries.content_compiler.data.repository.ContentCompilerDataRepository
 import com.dravetec.libraries.content_compiler.domain.ContentLoader
 import com.dravetec.libraries.content_compiler.domain.LoadContentUseCase
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerModule
 import com.dravetec.libraries.recently_watched.data.repository.RecentlyWatchedRepository
 import com.dravetec.libraries.watch_list.data.repository.WatchListRepository
 
@@ -113,109 +116,101 @@ class DataModule(
         with(scope) {
             // A factory builds a new instance on every request; a single builds one on first
             // request and shares it for the life of the container.
-            factory<Converter2> { Converter2() }
-            single<LocalAppConfig> { LocalAppConfig() }
-            single<RemoteAppConfig> { RemoteAppConfig() }
-            factory<NetworkStateSource> { NetworkStateSource() }
+            factory<Converter2<in ContentCompilerModule, out ContentItem>> { ContentCompilerMapperDefinition(this, it) }
+            single<LocalAppConfig> { ConfigProvider(this, it) }
+            single<RemoteAppConfig> { AppConfigDefinition(this, it) }
+            factory<NetworkStateSource> { NetworkingDefinition(this, it) }
             // The remote sources that take the log state provider get the same instance this
             // module was built with.
-            single<RemoteConfigSource> { RemoteConfigSource(logStateProvider) }
-            single<MvpdSource> { MvpdSource(logStateProvider) }
-            single<ContentCompilerApi> { ContentCompilerApi(logStateProvider) }
-            factory<ContentCompiler> { ContentCompiler() }
-            factory<RefreshRepository> { RefreshRepository() }
-            factory<LabelRepository> { LabelRepository() }
-            factory<GeolocationUseCase> { GeolocationUseCase() }
-            single<RemoteDataSource> { RemoteDataSource(logStateProvider) }
+            single<RemoteConfigSource> { RemoteSourceDefinition(logStateProvider)(this, it) }
+            single<MvpdSource> { RetrofitSourceProvider(logStateProvider)(this, it) }
+            single<ContentCompilerApi> { ContentCompilerRemoteSourceProvider(logStateProvider)(this, it) }
+            factory<ContentCompiler> { ContentCompilerDefinition(this, it) }
+            factory<LabelRepository> { RemoteRepositoryDefinition(this, it) }
+            single<RemoteDataSource> { MessagesRemoteDefinition(this, it) }
             // The cache is a single, so every injector reads and writes the same instance.
-            single<StylesCache> { StylesCache() }
-            single<AssetsDataSource> { AssetsDataSource() }
-            single<StylingRepository> { StylingRepository() }
-            single<StylingUseCase> { StylingUseCase() }
+            single<StylesCache> { StylingCacheDefinition(this, it) }
+            single<AssetsDataSource> { AssetsDefinition(this, it) }
+            single<StylingRepository> { RepositoryDefinition(this, it) }
+            single<StylingUseCase<Styles>> { StylingUseCaseDefinition(this, it) }
             // These two are separate bindings with separate constructor calls, so StyleProvider
             // and MutableStyleProvider resolve to different objects.
-            single<StyleProvider> { StyleProvider() }
-            single<MutableStyleProvider> { MutableStyleProvider() }
-            single<AndroidApiDataSource> { AndroidApiDataSource() }
-            single<ConfigKoinComponent> { ConfigKoinComponent() }
-            single<PlaybackSource> { PlaybackSource(logStateProvider) }
-            single<RxRecentlyWatchedDao> { RxRecentlyWatchedDao() }
-            single<RecentlyWatchedRepository> { RecentlyWatchedRepository() }
+            single<StyleProvider> { StylingAdapterDefinition(this, it) }
+            single<MutableStyleProvider> { StylingDefinition(this, it) }
+            single<AndroidApiDataSource> { AndroidApiDefinition(this, it) }
+            single<ConfigKoinComponent> { ConfigsDataSourceDefinition(this, it) }
+            single<PlaybackSource> { ApiSourceDefinition(logStateProvider)(this, it) }
+            single<RxRecentlyWatchedDao> { RecentlyWatchedRepositoryDefinition(this, it) }
+            single<RecentlyWatchedRepository> { RecentlyWatchedRepositoryImplDefinition(this, it) }
             // Each injection gets its own PreferencesRepository.
-            factory<PreferencesRepository> { PreferencesRepository() }
-            single<GetRecentlyWatchedListUseCase> { GetRecentlyWatchedListUseCase() }
-            single<ClearRecentlyWatchedUseCase> { ClearRecentlyWatchedUseCase() }
-            single<GetAllRecentlyWatchedUseCase> { GetAllRecentlyWatchedUseCase() }
-            single<SaveRecentlyWatchedUseCase> { SaveRecentlyWatchedUseCase() }
-            factory<GetContentItemUseCase> { GetContentItemUseCase() }
-            single<HeadersInterceptor> { HeadersInterceptor() }
-            single<BookMarkHeadersInterceptor> { BookMarkHeadersInterceptor() }
-            single<AccessTokenInterceptor> { AccessTokenInterceptor() }
-            single<AccountIdHeadersInterceptor> { AccountIdHeadersInterceptor() }
-            single<CheckEntitlementsUseCase> { CheckEntitlementsUseCase() }
-            single<ContractRepository> { ContractRepository() }
-            single<ContentCompilerDataRepository> { ContentCompilerDataRepository() }
-            factory<GetEnvironmentId> { GetEnvironmentId() }
-            factory<GetEnvironmentAlias> { GetEnvironmentAlias() }
-            single<TagRepository> { TagRepository() }
-            single<MvpdRepository> { MvpdRepository() }
+            factory<PreferencesRepository> { ConfigsRepositoryDefinition(this, it) }
+            single<GetRecentlyWatchedListUseCase> { RecentlyWatchedFactoryProvider(this, it) }
+            single<ClearRecentlyWatchedUseCase> { RecentlyWatchedUseCaseProvider(this, it) }
+            single<GetAllRecentlyWatchedUseCase> { RecentlyWatchedSyncUseCaseProvider(this, it) }
+            single<SaveRecentlyWatchedUseCase> { RecentlyWatchedListUseCaseDefinition(this, it) }
+            factory<GetContentItemUseCase> { RecentlyWatchedUseCaseDefinition(this, it) }
+            single<HeadersInterceptor> { InterceptorProvider(this, it) }
+            single<BookMarkHeadersInterceptor> { HeaderInterceptorProvider(this, it) }
+            single<AccessTokenInterceptor> { AuthInterceptorProvider(this, it) }
+            single<AccountIdHeadersInterceptor> { LoggingInterceptorProvider(this, it) }
+            single<ContractRepository> { RepositoryDefinitionTwo(this, it) }
+            single<ContentCompilerDataRepository> { ContentRepositoryDefinition(this, it) }
+            factory<GetEnvironmentId> { ConfigsDomainDefinition(this, it) }
+            factory<GetEnvironmentAlias> { ConfigsDefinition(this, it) }
+            single<TagRepository> { RepositoryDefinitionThree(this, it) }
+            single<MvpdRepository> { MvpdRepositoryProvider(this, it) }
             // The subscription buses are singles, so every class that injects one gets the same
             // object.
-            single<SubscriptionInactiveBus> { SubscriptionInactiveBus() }
-            single<SubscriptionPausedBus> { SubscriptionPausedBus() }
-            single<SubscriptionActivatedBus> { SubscriptionActivatedBus() }
-            single<AuthRepository> { AuthRepository() }
-            single<SyncRepository> { SyncRepository() }
-            single<FeatureFlagsProvider> { FeatureFlagsProvider() }
-            single<RemoteCacheSource> { RemoteCacheSource(logStateProvider) }
-            single<CatalogSource> { CatalogSource() }
-            single<StylesSource> { StylesSource() }
-            single<ContinueWatchingSource> { ContinueWatchingSource() }
-            single<GeolocationRepository> { GeolocationRepository() }
-            factory<ContentCompilerUseCase> { ContentCompilerUseCase() }
-            factory<CatalogUseCase> { CatalogUseCase() }
-            factory<MessagesRepository> { MessagesRepository() }
-            single<IdNameMapSource> { IdNameMapSource(logStateProvider) }
+            single<SubscriptionInactiveBus> { AuthEventBusDefinition(this, it) }
+            single<SubscriptionPausedBus> { AuthEventBusDefinitionTwo(this, it) }
+            single<SubscriptionActivatedBus> { AuthEventBusDefinition2(this, it) }
+            single<AuthRepository> { AuthRepositoryDefinition(this, it) }
+            single<SyncRepository> { CatalogRepositoryProvider(this, it) }
+            single<FeatureFlagsProvider> { FeatureFlagsDefinition(this, it) }
+            single<RemoteCacheSource> { ResetPasswordDataSourceDefinition(logStateProvider)(this, it) }
+            single<CatalogSource> { RemoteSourceProvider(this, it) }
+            single<StylesSource> { StylingRemoteDefinition(logStateProvider)(this, it) }
+            single<ContinueWatchingSource> { RemoteSourceDefinition2(logStateProvider)(this, it) }
+            factory<ContentCompilerUseCase> { ContentCompilerUseCaseProvider(this, it) }
+            factory<CatalogUseCase> { UseCaseProvider2(this, it) }
+            factory<MessagesRepository> { MessagesRepositoryDefinition(this, it) }
+            single<IdNameMapSource> { RemoteServiceDefinition(this, it) }
             // The cache is a single, so every injector reads and writes the same instance.
-            single<MvpdCache> { MvpdCache() }
-            single<WatchListSource> { WatchListSource(logStateProvider) }
-            single<WatchListRxDao> { WatchListRxDao() }
-            single<WatchListRepository> { WatchListRepository() }
-            single<GetWatchListUseCase> { GetWatchListUseCase() }
-            single<ClearWatchListUseCase> { ClearWatchListUseCase() }
-            single<GeoLocationSource> { GeoLocationSource() }
-            single<MarkerRepository> { MarkerRepository() }
-            single<MessagesUseCase> { MessagesUseCase() }
-            single<MessagesProvider> { MessagesProvider() }
-            single<AmcnResources> { AmcnResources() }
+            single<MvpdCache> { MvpdCacheProvider(this, it) }
+            single<WatchListSource> { RemoteSourceFactoryProvider(logStateProvider)(this, it) }
+            single<GetWatchListUseCase> { WatchlistUseCaseDefinition(this, it) }
+            single<ClearWatchListUseCase> { WatchlistUseCaseSingleDefinition(this, it) }
+            single<GeoLocationSource> { ContentSourceDefinition(logStateProvider)(this, it) }
+            single<MarkerRepository> { DataRepositoryDefinition(this, it) }
+            single<MessagesUseCase> { UseCaseDefinition(this, it) }
+            single<MessagesProvider> { MessagesProviderDefinition(this, it) }
+            single<AmcnResources> { AmcnResourcesDefinition(this, it) }
             // The deeplink and search buses are singles, so every injector shares one object.
-            single<DeeplinkEventBus> { DeeplinkEventBus() }
-            single<SearchEventBus> { SearchEventBus() }
-            single<UrlSource> { UrlSource(logStateProvider) }
-            single<VideoRepository> { VideoRepository() }
-            single<VideoUseCase> { VideoUseCase() }
+            single<DeeplinkEventBus> { AlexaEventBusDefinition(this, it) }
+            single<SearchEventBus> { AlexaSearchEventBusDefinition(this, it) }
+            single<UrlSource> { RemoteClientDefinition(this, it) }
+            single<VideoRepository> { RemoteRepositoryImplDefinition(this, it) }
+            single<VideoUseCase> { UseCaseDefinition2(this, it) }
             // The reporter gets the Context passed into this module, which is held for as long as
             // the module object lives.
-            single<DynamicCapabilityReporter> { DynamicCapabilityReporter(context) }
+            single<DynamicCapabilityReporter> { AlexaCapabilityReporterDefinition(context)(this, it) }
             // The provider handed in from outside is shared as a singleton
-            single<LogStateProvider> { logStateProvider }
-            factory<ClearCatalogUseCase> { ClearCatalogUseCase() }
-            factory<ContentCompilerInteractor> { ContentCompilerInteractor() }
+            single<LogStateProvider> { LogInstanceDefinition(logStateProvider)(this, it) }
+            factory<ClearCatalogUseCase> { UseCaseFactoryProvider(this, it) }
+            factory<ContentCompilerInteractor> { ContentCompilerDomainProvider(this, it) }
             // Only requests carrying this qualifier reach this binding. Dispatchers.IO is a shared
             // object, so the factory hands out the same dispatcher every time.
             factory<CoroutineContext>(Qualifiers.ioCoroutineContext) { Dispatchers.IO }
-            factory<ContentLoader> { ContentLoader() }
-            factory<LoadContentUseCase> { LoadContentUseCase() }
+            factory<ContentLoader> { ContentCompilerRepositoryProvider(this, it) }
+            factory<LoadContentUseCase> { ContentCompilerProvider(this, it) }
             // Each resolve builds a new scope with its own SupervisorJob, so cancelling one
             // injected scope never stops work launched from another, and a failed child does not
             // cancel its siblings.
             factory<CoroutineScope>(Qualifiers.applicationCoroutineScope) {
                 CoroutineScope(SupervisorJob() + Dispatchers.IO)
             }
-            factory<LegacyAuthProvider> { LegacyAuthProvider() }
-            factory<AuthManager> { AuthManager() }
-            factory<ExtendedAuthProvider> { ExtendedAuthProvider() }
-            factory<SignOutUseCase> { SignOutUseCase() }
+            factory<ExtendedAuthProvider> { AuthProviderProvider2(this, it) }
+            factory<SignOutUseCase> { AuthUseCaseDefinition(this, it) }
             factory<AppConfigProvider> { AppConfigProvider() }
         }
     }
