@@ -67,14 +67,14 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
         onOptionClicked: (model: BaseOttCardModel) -> Unit,
     ) {
         // Grid alignment is left unchanged when the model skips focus logic.
-        if (!swimlaneModel.isSkipFocusLogic) {
+        if (!swimlaneModel.skipFocusLogic) {
             val size = this.resources.getDimensionPixelSize(ComponentDimens.gridSpace)
             val gridSpace = size * 0.25
             // The spacing is a quarter of the grid space minus 5dp. For example, 96px at density 2
             // gives 24 − 10 = 14px. The result goes negative when the quarter is under 5dp, and
             // toInt truncates toward zero.
             val spacing = gridSpace - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, resources.displayMetrics)
-            gridView?.let { configureGridAlignment(it, spacing.toInt()) }
+            gridView?.configureGridAlignment(spacing.toInt())
         }
 
         gridView?.adapter = SwimlaneAdapter(
@@ -82,9 +82,9 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
             cardType = swimlaneModel.cardType,
             cardModels = swimlaneModel.cardModels,
             cardSizeModel = cardsSizeModel,
-            onItemClick = onItemSelected,
-            onFocusChangeListener = onFocusChange,
-            onOptionsClick = onOptionClicked,
+            onItemClickListener = onItemSelected,
+            onItemFocusChangeListener = { model, hasFocus -> model?.let { onFocusChange(it, hasFocus) } },
+            onOptionsClickListener = onOptionClicked,
         )
     }
 
@@ -138,9 +138,9 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
                 ((if (model.badgeModel == null) description?.tv else descriptionBadge?.tv) ?: title?.tv)?.let {
                     LayoutHelper.setPaddingDp(
                         binding.subtitleText,
-                        start = it.startSpace,
+                        left = it.startSpace,
                         top = it.topSpace,
-                        end = it.endSpace,
+                        right = it.endSpace,
                         bottom = it.bottomSpace,
                     )
                 }
@@ -168,8 +168,8 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
             listStyleFallback?.run {
                 space?.tv?.run {
                     gridView?.let { LayoutHelper.setPaddingDp(it, startSpace, topSpace, endSpace, bottomSpace) }
-                    gridView?.setGravity(Gravity.parse(gravity))
-                    applyItemSpacing(verticalSpace, horizontalSpace, isIncludeEdge)
+                    gridView?.setGravity(Gravity.run { gravity.toGravityFlags() })
+                    applyItemSpacing(verticalSpace, horizontalSpace, includeEdge)
                 }
             }
         }
@@ -194,7 +194,7 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun applyVerticalBar(swimlaneStyle: SwimlaneStyle?, showVerticalBar: Boolean) {
-        swimlaneStyle?.titleDivider?.getStyleNormal()?.background?.let {
+        swimlaneStyle?.titleDivider?.normal?.background?.let {
             binding.separatorView.setBackgroundColor(it)
         }
         binding.separatorView.isVisible = showVerticalBar
@@ -246,7 +246,7 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
         val badgeModel = swimlaneModel.badgeModel
         if (badgeModel != null ) {
             binding.badge.isVisible = true
-            binding.badge.bind(null, badgeModel)
+            binding.badge.bindWithModel(null, badgeModel)
         } else {
             binding.badge.isVisible = false
         }
@@ -257,7 +257,7 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
             styleModel = SwimlaneStyle.fromComponentKey(swimlaneStyleKey, stylingManager)
             if (styleModel != null ) {
                 if (swimlaneModel.backgroundType == SwimlaneModel.BackgroundType.HORIZONTAL_GRADIENT) {
-                    styleModel.getStyleBackground()?.getStyleNormal()?.gradient?.let {
+                    styleModel.backgroundStyle?.normal?.gradient?.let {
                         // Missing gradient colors default to 0.
                         this.setThreeColorGradient(it.start?: 0, it.center?: 0, it.end?: 0)
                     }
@@ -278,7 +278,7 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
             onFocusChange = onItemFocusChangeListener,
             onOptionClicked = onOptionsClickListener
         )
-        applyVerticalBar(styleModel, swimlaneModel.hasTitleDivider)
+        applyVerticalBar(styleModel, swimlaneModel.isHasTitleDivider)
         // This runs after bindCards, so the grid spacing set here replaces any earlier spacing
         // decoration.
         applyStyling(swimlaneStyleKey, cardStyleKey, swimlaneModel)

@@ -64,7 +64,7 @@ class SwimlaneAdapter(
          * Pending focus-stay task for this holder; each focus change hands it back to the tracker
          * and stores the task it returns.
          */
-        var selection: FocusStayDelayTracker.PendingTask? = null
+        internal var selection: FocusStayDelayTracker.PendingTask? = null
     }
 
     // The card is told it is detached before the base adapter completes the recycle.
@@ -79,7 +79,7 @@ class SwimlaneAdapter(
     override fun getItemViewType(position: Int): Int {
         val model = cardModelsLazy[position]
         // Models without a card type fall back to the base adapter's view type.
-        return model.ottCardType?.typeId ?: super.getItemViewType(position)
+        return model.ottCardType?.getTypeId() ?: super.getItemViewType(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
