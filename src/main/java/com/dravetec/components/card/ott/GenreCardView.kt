@@ -36,8 +36,9 @@ class GenreCardView @JvmOverloads constructor(
     ) {
         ottCardModel.image?.let { binding.image.bindImageModel(it) }
         binding.text.setTextOrHide(ottCardModel.textModel?.text)
-        // The model's own styling tag names the text style before the swimlane's key does.
-        binding.text.applyTextStyle(stylingManager.getFadeStyle(ottCardModel.stylingTag ?: styleKey))
+        // The model's own styling tag names the card's style before the swimlane's key does.
+        val style = stylingManager.getStyleValues(ottCardModel.stylingTag ?: styleKey ?: CardStyle.CardType.GENRE_CARD.tag)
+        binding.text.applyTextStyle(stylingManager.getFadeStyle(style?.get("title")))
         setOnClickListener { onItemClickListener(ottCardModel) }
         setOnFocusChangeListener { _, hasFocus -> onItemFocusChangeListener(ottCardModel, hasFocus) }
         setTtsDescription(ottCardModel.ttsModel)
