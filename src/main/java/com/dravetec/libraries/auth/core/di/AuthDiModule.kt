@@ -8,6 +8,9 @@ import com.dravetec.core.di.Qualifiers
 import com.dravetec.core.auth.model2.AmcnToken
 import com.dravetec.core.auth.model2.M15AuthMarker
 import com.dravetec.core.networking.NetworkStateSource
+import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
+import com.dravetec.libraries.auth.amcn.galaxy.di.GalaxyAuthDi
+import com.dravetec.libraries.auth.amcn.galaxy.presentation.GalaxyAuthenticationViewModel
 import com.dravetec.libraries.auth.core.data.auth_manager.AuthManager
 import com.dravetec.libraries.auth.core.data.auth_manager.AuthManagerImpl
 import com.dravetec.libraries.auth.core.data.auth_manager.AuthManagerTokenSource
@@ -42,6 +45,7 @@ import com.dravetec.libraries.base.data.source.local.storage.AuthManagerConfigSt
 import com.dravetec.libraries.base.data.source.local.storage.AuthStorage
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.component.get
 import org.koin.core.module.Module
 import org.koin.dsl.koinApplication
@@ -213,6 +217,25 @@ object AuthDiModule : AuthKoinComponent {
         }
     }
 
+    /**
+     * The Galaxy sign-in screen and its view model resolve through GalaxyAuthDi's own Koin; the
+     * screen hands the view model its listener id and the current token.
+     */
+    private fun galaxyModule(): Module = module {
+        factory<CoroutineContext>(qualifier = Qualifiers.mainCoroutineContext) {
+            KoinServiceLocator.mainCoroutineContext
+        }
+        factory<CoroutineContext>(qualifier = Qualifiers.ioCoroutineContext) {
+            KoinServiceLocator.coroutineContext
+        }
+        factory { AmcPlusAuthProvider() }
+        viewModel { (listenerId: String, token: AmcnToken) ->
+            GalaxyAuthenticationViewModel(
+                token, listenerId, AccessTokenHeaderMapper(), inject(), inject(Qualifiers.ioCoroutineContext),
+            )
+        }
+    }
+
     // Registers the auth Koin application only on the first call.
     @Synchronized
     fun init(externalDefinitions: AuthCoreExternalDefinitions): AuthDiModule {
@@ -231,6 +254,7 @@ object AuthDiModule : AuthKoinComponent {
         AuthModule.INSTANCE.setApp(koinApplication {
             modules(coreModule(authCoreExternalDefinitions), dataModule())
         })
+        GalaxyAuthDi.instance.setApp(koinApplication { modules(galaxyModule()) })
     }
 
     /**

@@ -11,14 +11,12 @@ import com.dravetec.core.config.ConfigProvider
 import com.dravetec.core.di.DefaultKoinHolder
 import com.dravetec.core.di.Qualifiers
 import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
-import com.dravetec.libraries.auth.amcn.galaxy.di.GalaxyAuthDi
 import com.dravetec.libraries.auth.amcn.galaxy.presentation.AuthState
 import com.dravetec.libraries.auth.amcn.galaxy.presentation.GalaxyAuthenticationActivity
-import com.dravetec.libraries.auth.amcn.galaxy.presentation.GalaxyAuthenticationViewModel
-import com.dravetec.libraries.auth.core.data.mapper.AccessTokenHeaderMapper
 import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
 import com.dravetec.libraries.auth.core.di.AuthDiModule
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
@@ -36,7 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.koinApplication
@@ -45,7 +42,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import kotlin.coroutines.CoroutineContext
 
 /**
  * The Galaxy sign-in screen: the page reports a finished purchase, the screen signs in with a
@@ -77,6 +73,8 @@ class GalaxySignInScreenTest {
             modules(module {
                 single { RemoteAppConfig() }
                 single<CoroutineScope>(Qualifiers.applicationCoroutineScope) { appScope }
+                single<CoroutineDispatcher>(Qualifiers.ioCoroutineContext) { Dispatchers.IO }
+                single<CoroutineDispatcher>(Qualifiers.mainCoroutineContext) { Dispatchers.Main }
             })
         })
         AuthDiModule.init(AuthCoreExternalDefinitions(
@@ -86,21 +84,10 @@ class GalaxySignInScreenTest {
             "1.0", "device-1", "amc", "android", "tv", "amcplus",
             authUrl = server.url("/").toString(), baseUrl = "", mvpdUrl = "", serviceId = null, serviceGroupId = null,
         ))
-        GalaxyAuthDi.instance.setApp(koinApplication {
-            modules(module {
-                single<CoroutineContext>(Qualifiers.mainCoroutineContext) { Dispatchers.Main }
-                viewModel { (listenerId: String, token: AmcnToken) ->
-                    GalaxyAuthenticationViewModel(
-                        token, listenerId, AccessTokenHeaderMapper(), lazy { AmcPlusAuthProvider() }, lazy { Dispatchers.IO },
-                    )
-                }
-            })
-        })
     }
 
     @After
     fun stop() {
-        GalaxyAuthDi.instance.setApp(null)
         stopKoin()
         DefaultKoinHolder.INSTANCE.setApp(null)
         appScope.cancel()
