@@ -3,7 +3,6 @@ package com.dravetec.data.repository
 import android.content.Context
 import com.dravetec.core.base_domain.model.config.Endpoints
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
-import com.dravetec.core.config.ConfigProvider
 import com.dravetec.data.CatalogRepositoryProvider
 import com.dravetec.data.db.AppDatabase
 import com.dravetec.data.db.catalog.CatalogDao
@@ -22,12 +21,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testsupport.startKoinWithBaseUrl
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogRepositoryTest {
@@ -69,11 +68,7 @@ class CatalogRepositoryTest {
 
     @Test
     fun syncStoresTheFeedReplacesItWhenNewerAndSkipsAnOlderOne() {
-        startKoin { modules(module { single<ConfigProvider> { object : ConfigProvider {
-            override val versionCode = 1
-            override val userAgent = "test-agent"
-            override val baseUrl = server.baseUrl
-        } } }) }
+        startKoinWithBaseUrl(server.baseUrl)
         DataModule.INSTANCE.app = koinApplication {
             modules(module {
                 single<Context> { RuntimeEnvironment.getApplication() }

@@ -2,7 +2,6 @@ package com.dravetec.data.repository
 
 import android.content.Context
 import android.graphics.Color
-import com.dravetec.core.config.ConfigProvider
 import com.dravetec.core.styling.model.entity.Styles
 import com.dravetec.data.di.DataModule
 import com.dravetec.data.local.styling.cache.StylesCache
@@ -17,12 +16,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testsupport.startKoinWithBaseUrl
 
 @RunWith(RobolectricTestRunner::class)
 class StylesLoadingTest {
@@ -47,17 +46,7 @@ class StylesLoadingTest {
               "screen_styles":{"home":{"title":"Home","title_gravity":"center"}}}""",
         )
         // the API clients read the user agent from the app's global container
-        startKoin {
-            modules(module {
-                single<ConfigProvider> {
-                    object : ConfigProvider {
-                        override val versionCode = 1
-                        override val userAgent = "test-agent"
-                        override val baseUrl = server.baseUrl
-                    }
-                }
-            })
-        }
+        startKoinWithBaseUrl(server.baseUrl)
         DataModule.INSTANCE.app = koinApplication {
             modules(module {
                 single<Context> { RuntimeEnvironment.getApplication() }

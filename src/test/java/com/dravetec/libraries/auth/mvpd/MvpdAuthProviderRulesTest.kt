@@ -1,24 +1,13 @@
 package com.dravetec.libraries.auth.mvpd
 
-import android.util.Base64
 import com.dravetec.core.auth.model2.AmcnToken
 import com.dravetec.core.auth.model2.MvpdAuthBase
 import com.dravetec.core.auth.model2.MvpdProviderAuthenticationParams
 import com.dravetec.core.auth.model2.UnAuthUser
-import com.dravetec.core.base_domain.model.config.RemoteAppConfig
-import com.dravetec.core.config.ConfigProvider
-import com.dravetec.core.di.DefaultKoinHolder
-import com.dravetec.core.di.Qualifiers
-import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
 import com.dravetec.libraries.auth.core.base.exception.DefaultAuthException
 import com.dravetec.libraries.auth.core.base.exception.UserException
-import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
-import com.dravetec.libraries.auth.core.di.AuthDiModule
 import com.dravetec.libraries.auth.mvpd.core.MvpdAuthProvider
 import com.dravetec.libraries.auth.mvpd.core.MvpdAuthRepository
-import com.dravetec.libraries.auth.mvpd.core.di.AuthMvpdCoreExternalDefinitions
-import com.dravetec.libraries.auth.mvpd.core.di.AuthMvpdDiModule
-import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -32,12 +21,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.koinApplication
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import testsupport.jwt
+import testsupport.startMvpdCore
+import testsupport.stopAuthLibrary
+import testsupport.tokenResponse
 
 /** The MVPD provider's refusals: an expiring token, and a provider that the MVPD service does not know. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,53 +45,15 @@ class MvpdAuthProviderRulesTest {
         override suspend fun signOut() = Result.success(Unit).also { calls += "signOut" }
     }
 
-    private fun jwt(payload: String): String {
-        val flags = Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
-        return "e30." + Base64.encodeToString(payload.toByteArray(), flags) + ".sig"
-    }
-
-    private fun tokens(token: String) = MockResponse().setBody(
-        """{"status":200,"success":true,"data":{"access_token":"$token","token_type":"bearer",""" +
-            """"refresh_token":"$token","cache_hash":"c1","user_cache_hash":"u1"}}"""
-    )
-
     @Before
     fun start() {
         server.start()
-        val app = RuntimeEnvironment.getApplication()
-        startKoin {
-            modules(module {
-                single<ConfigProvider> {
-                    object : ConfigProvider {
-                        override val versionCode = 1
-                        override val userAgent = "test-agent"
-                        override val baseUrl = server.url("/").toString()
-                    }
-                }
-            })
-        }
-        DefaultKoinHolder.INSTANCE.setApp(koinApplication {
-            modules(module {
-                single { RemoteAppConfig() }
-                single<CoroutineScope>(Qualifiers.applicationCoroutineScope) { appScope }
-            })
-        })
-        AuthDiModule.init(AuthCoreExternalDefinitions(context = { app }, authProvider = { AmcPlusAuthProvider() }))
-            .authStorage.saveData(AuthConfiguration(
-                "1.0", "device-1", "amc", "android", "phone", "amcplus",
-                authUrl = server.url("/").toString(), baseUrl = "", mvpdUrl = server.url("/mvpd").toString(),
-                serviceId = null, serviceGroupId = null,
-            ))
-        AuthMvpdDiModule.initialize(AuthMvpdCoreExternalDefinitions(
-            context = { _, _ -> app },
-            mvpdAuthProviderFacade = { _, _ -> com.dravetec.libraries.auth.mvpd.core.base.extension.MvpdAuthRepository("REQ") },
-        ))
+        startMvpdCore(server.url("/").toString(), appScope)
     }
 
     @After
     fun stop() {
-        stopKoin()
-        DefaultKoinHolder.INSTANCE.setApp(null)
+        stopAuthLibrary()
         appScope.cancel()
         server.shutdown()
     }
@@ -123,9 +73,9 @@ class MvpdAuthProviderRulesTest {
         val anonymous = AmcnToken("anon", "bearer", "anon-refresh", 4_000_000_000_000L, 0L, "c0", "u0", listOf("unauth"), "")
         val mvpdToken = jwt("""{"entitlements":"mvpd-auth","exp":2000000000,"auth_type":"mvpd-auth","mvpd":"Cable"}""")
         val loggedOut = jwt("""{"entitlements":"unauth","exp":2000000000,"auth_type":"unauth"}""")
-        server.enqueue(tokens(mvpdToken))
+        server.enqueue(tokenResponse(mvpdToken))
         server.enqueue(MockResponse().setBody("""{"success":false,"msg":"unknown provider"}"""))
-        server.enqueue(tokens(loggedOut))
+        server.enqueue(tokenResponse(loggedOut))
 
         val error = MvpdAuthProvider(signedInEngine, listOf("CH1"))
             .signIn(MvpdProviderAuthenticationParams("Cable"), anonymous).exceptionOrNull() as UserException

@@ -3,29 +3,17 @@ package com.dravetec.libraries.auth.mvpd
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.util.Base64
 import android.webkit.WebResourceRequest
 import com.dravetec.activity.BaseWebViewActivity
 import com.dravetec.core.auth.crypto.CredentialSigner
 import com.dravetec.core.auth.model2.AmcnToken
 import com.dravetec.core.auth.model2.MvpdProviderAuthenticationParams
 import com.dravetec.core.auth.model2.TveMvpdUser
-import com.dravetec.core.base_domain.model.config.RemoteAppConfig
-import com.dravetec.core.config.ConfigProvider
-import com.dravetec.core.di.DefaultKoinHolder
-import com.dravetec.core.di.Qualifiers
-import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
-import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
-import com.dravetec.libraries.auth.core.di.AuthDiModule
-import com.dravetec.libraries.auth.mvpd.core.base.extension.MvpdAuthRepository
-import com.dravetec.libraries.auth.mvpd.core.di.AuthMvpdCoreExternalDefinitions
-import com.dravetec.libraries.auth.mvpd.core.di.AuthMvpdDiModule
 import com.dravetec.libraries.auth.mvpd.sdk.di.AuthMvpdDi
 import com.dravetec.libraries.auth.mvpd.sdk.di.AuthMvpdSdkExternalDefinitions
 import com.dravetec.libraries.auth.mvpd.sdk.di.MvpdSdkModule
 import com.dravetec.libraries.auth.mvpd.sdk.domain.MvpdProviderSettings
 import com.dravetec.libraries.auth.mvpd.sdk.presenter.MvpdWebSignInActivity
-import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 import java.security.KeyPairGenerator
 import java.security.PrivateKey
 import kotlinx.coroutines.CoroutineScope
@@ -46,14 +34,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.jwt
+import testsupport.startMvpdCore
+import testsupport.stopAuthLibrary
+import testsupport.tokenResponse
 
 /**
  * The TV-provider sign-in through the MVPD library as a host starts it: the provider's page opens,
@@ -66,11 +55,6 @@ class MvpdSignInTest {
     private val server = MockWebServer()
     private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     @Volatile private var signedInOnPage = false
-
-    private fun jwt(payload: String): String {
-        val flags = Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
-        return "e30." + Base64.encodeToString(payload.toByteArray(), flags) + ".sig"
-    }
 
     private val mvpdToken = jwt("""{"entitlements":"mvpd-auth","exp":2000000000,"auth_type":"mvpd-auth","mvpd":"Cable"}""")
 
@@ -85,10 +69,7 @@ class MvpdSignInTest {
                     path.startsWith("/authenticate/token") && signedInOnPage && path.contains("mvpd_id=Cable") ->
                         MockResponse().setBody("""{"userID":"user-1","upstreamUserID":"up-1","mvpd":"Cable","hba_status":"true"}""")
                     path.startsWith("/authorize") && signedInOnPage -> MockResponse().setBody("media-token")
-                    path == "/mvpd-auth" -> MockResponse().setBody(
-                        """{"status":200,"success":true,"data":{"access_token":"$mvpdToken","token_type":"bearer",""" +
-                            """"refresh_token":"$mvpdToken","cache_hash":"c1","user_cache_hash":"u1"}}"""
-                    )
+                    path == "/mvpd-auth" -> tokenResponse(mvpdToken)
                     path.startsWith("/mvpd?") -> MockResponse().setBody(
                         """{"success":true,"data":[{"shortname":"Cable","display_name":"Cable Co",""" +
                             """"weblink_url":{"android":"https://cable.example/app"},"concurrency_monitoring":true}]}"""
@@ -100,34 +81,8 @@ class MvpdSignInTest {
         server.start()
         System.setProperty("adobepass.server.url", server.url("/").toString())
         val app = RuntimeEnvironment.getApplication()
-        startKoin {
-            modules(module {
-                single<ConfigProvider> {
-                    object : ConfigProvider {
-                        override val versionCode = 1
-                        override val userAgent = "test-agent"
-                        override val baseUrl = server.url("/").toString()
-                    }
-                }
-            })
-        }
-        DefaultKoinHolder.INSTANCE.setApp(koinApplication {
-            modules(module {
-                single { RemoteAppConfig() }
-                single<CoroutineScope>(Qualifiers.applicationCoroutineScope) { appScope }
-            })
-        })
-        AuthDiModule.init(AuthCoreExternalDefinitions(context = { app }, authProvider = { AmcPlusAuthProvider() }))
-            .authStorage.saveData(AuthConfiguration(
-                "1.0", "device-1", "amc", "android", "phone", "amcplus",
-                authUrl = server.url("/").toString(), baseUrl = "", mvpdUrl = server.url("/mvpd").toString(),
-                serviceId = null, serviceGroupId = null,
-            ))
         // The host starts the MVPD core and then the SDK library, as a host app does.
-        AuthMvpdDiModule.initialize(AuthMvpdCoreExternalDefinitions(
-            context = { _, _ -> app },
-            mvpdAuthProviderFacade = { _, _ -> MvpdAuthRepository("REQ") },
-        ))
+        startMvpdCore(server.url("/").toString(), appScope)
         AuthMvpdDi.init(AuthMvpdSdkExternalDefinitions(
             MvpdProviderSettings("statement", "stage-statement", "adobepass://android.app", "REQ", listOf("CH1"), 0, 0, false),
         ) { app })
@@ -143,8 +98,7 @@ class MvpdSignInTest {
 
     @After
     fun stop() {
-        stopKoin()
-        DefaultKoinHolder.INSTANCE.setApp(null)
+        stopAuthLibrary()
         appScope.cancel()
         server.shutdown()
     }

@@ -2,21 +2,11 @@ package com.dravetec.libraries.auth.amcn.galaxy
 
 import android.content.Intent
 import android.os.Looper
-import android.util.Base64
 import com.dravetec.activity.BaseWebViewActivity
 import com.dravetec.core.auth.model2.AmcPlusNativeUser
 import com.dravetec.core.auth.model2.AmcnToken
-import com.dravetec.core.base_domain.model.config.RemoteAppConfig
-import com.dravetec.core.config.ConfigProvider
-import com.dravetec.core.di.DefaultKoinHolder
-import com.dravetec.core.di.Qualifiers
-import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
 import com.dravetec.libraries.auth.amcn.galaxy.presentation.AuthState
 import com.dravetec.libraries.auth.amcn.galaxy.presentation.GalaxyAuthenticationActivity
-import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
-import com.dravetec.libraries.auth.core.di.AuthDiModule
-import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
@@ -34,14 +24,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.koinApplication
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.jwt
+import testsupport.startAuthLibrary
+import testsupport.stopAuthLibrary
+import testsupport.tokenResponse
 
 /**
  * The Galaxy sign-in screen: the page reports a finished purchase, the screen signs in with a
@@ -58,45 +48,14 @@ class GalaxySignInScreenTest {
     @Before
     fun start() {
         server.start()
-        startKoin {
-            modules(module {
-                single<ConfigProvider> {
-                    object : ConfigProvider {
-                        override val versionCode = 1
-                        override val userAgent = "test-agent"
-                        override val baseUrl = server.url("/").toString()
-                    }
-                }
-            })
-        }
-        DefaultKoinHolder.INSTANCE.setApp(koinApplication {
-            modules(module {
-                single { RemoteAppConfig() }
-                single<CoroutineScope>(Qualifiers.applicationCoroutineScope) { appScope }
-                single<CoroutineDispatcher>(Qualifiers.ioCoroutineContext) { Dispatchers.IO }
-                single<CoroutineDispatcher>(Qualifiers.mainCoroutineContext) { Dispatchers.Main }
-            })
-        })
-        AuthDiModule.init(AuthCoreExternalDefinitions(
-            context = { RuntimeEnvironment.getApplication() },
-            authProvider = { AmcPlusAuthProvider() },
-        )).authStorage.saveData(AuthConfiguration(
-            "1.0", "device-1", "amc", "android", "tv", "amcplus",
-            authUrl = server.url("/").toString(), baseUrl = "", mvpdUrl = "", serviceId = null, serviceGroupId = null,
-        ))
+        startAuthLibrary(server.url("/").toString(), appScope)
     }
 
     @After
     fun stop() {
-        stopKoin()
-        DefaultKoinHolder.INSTANCE.setApp(null)
+        stopAuthLibrary()
         appScope.cancel()
         server.shutdown()
-    }
-
-    private fun jwt(payload: String): String {
-        val flags = Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
-        return "e30." + Base64.encodeToString(payload.toByteArray(), flags) + ".sig"
     }
 
     private fun openScreen(): GalaxyAuthenticationActivity {
@@ -129,10 +88,7 @@ class GalaxySignInScreenTest {
                 """"amcn-account-country":"US","default_profiles":[{"profileId":7}]}"""
         )
         server.enqueue(MockResponse().setBody("""{"success":true,"status":200,"data":{"code":"AB12"}}"""))
-        server.enqueue(MockResponse().setBody(
-            """{"status":200,"success":true,"data":{"access_token":"$access","token_type":"bearer",""" +
-                """"refresh_token":"$access","cache_hash":"c1","user_cache_hash":"u1"}}"""
-        ))
+        server.enqueue(tokenResponse(access))
         val screen = openScreen()
         val state = nextState()
 
