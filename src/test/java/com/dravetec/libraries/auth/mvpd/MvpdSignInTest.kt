@@ -5,17 +5,14 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import com.dravetec.activity.BaseWebViewActivity
-import com.dravetec.core.auth.crypto.CredentialSigner
 import com.dravetec.core.auth.model2.AmcnToken
 import com.dravetec.core.auth.model2.MvpdProviderAuthenticationParams
 import com.dravetec.core.auth.model2.TveMvpdUser
 import com.dravetec.libraries.auth.mvpd.sdk.di.AuthMvpdDi
 import com.dravetec.libraries.auth.mvpd.sdk.di.AuthMvpdSdkExternalDefinitions
-import com.dravetec.libraries.auth.mvpd.sdk.di.MvpdSdkModule
 import com.dravetec.libraries.auth.mvpd.sdk.domain.MvpdProviderSettings
 import com.dravetec.libraries.auth.mvpd.sdk.presenter.MvpdWebSignInActivity
-import java.security.KeyPairGenerator
-import java.security.PrivateKey
+import com.meltanix.amcfullepisodes.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -34,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -84,16 +80,11 @@ class MvpdSignInTest {
         // The host starts the MVPD core and then the SDK library, as a host app does.
         startMvpdCore(server.url("/").toString(), appScope)
         AuthMvpdDi.init(AuthMvpdSdkExternalDefinitions(
-            MvpdProviderSettings("statement", "stage-statement", "adobepass://android.app", "REQ", listOf("CH1"), 0, 0, false),
+            MvpdProviderSettings(
+                "statement", "stage-statement", "adobepass://android.app", "REQ", listOf("CH1"),
+                R.raw.adobepass_credential, R.string.adobepass_credential_password, false,
+            ),
         ) { app })
-        // The host's credential store is a resource of the app; here a key of the test's own.
-        MvpdSdkModule.INSTANCE.get().koin.loadModules(listOf(module { factory { credentialSigner() } }), allowOverride = true)
-    }
-
-    private fun credentialSigner(): CredentialSigner {
-        val key = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().private
-        return CredentialSigner::class.java.getDeclaredConstructor(PrivateKey::class.java)
-            .apply { isAccessible = true }.newInstance(key)
     }
 
     @After
