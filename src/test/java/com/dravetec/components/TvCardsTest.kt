@@ -1,12 +1,21 @@
 package com.dravetec.components
 
+import android.view.View
+import android.view.ViewGroup
 import com.dravetec.components.button.model.ButtonModel
+import com.dravetec.components.card.model.BaseOttCardModel
 import com.dravetec.components.card.model.OttCreditCardModel
 import com.dravetec.components.card.model.OttInfoDetailCardModel
 import com.dravetec.components.card.model.OttInfoCardModel
+import com.dravetec.components.card.model.OttPosterCardModel
+import com.dravetec.components.card.model.OttSquareCardModel
 import com.dravetec.components.card.ott.OttCreditCardView
 import com.dravetec.components.card.ott.OttInfoCardView
 import com.dravetec.components.card.ott.OttInfoDetailCardView
+import com.dravetec.components.list_of_lists.ott.model.ListModel
+import com.dravetec.components.swimlane.HorizontalSwimlane
+import com.dravetec.components.swimlane.OttCardType
+import com.dravetec.components.swimlane.model.SwimlaneModel
 import com.dravetec.components.text.model.TextModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,5 +47,36 @@ class TvCardsTest {
         assertEquals(listOf("Rating", "TV-MA"), shownTexts(info))
         assertEquals(listOf("Jane Doe"), shownTexts(credit))
         assertTrue(shownTexts(detail).containsAll(listOf("A chef returns home.", "Watchlist", "Play")))
+    }
+
+    @Test
+    fun swimlanesShowEveryCardOfTheirTypeAndHandOnTheClickedOne() {
+        val context = RuntimeEnvironment.getApplication()
+        val posters = listOf(OttPosterCardModel(textModel = TextModel("The Walking Dead")), OttPosterCardModel(textModel = TextModel("Dark Winds")))
+        val squares = listOf(
+            OttSquareCardModel(TextModel("Horror"), TextModel("12 titles")),
+            OttSquareCardModel(TextModel("Westerns"), TextModel("8 titles")),
+        )
+        val lists = listOf(
+            ListModel(SwimlaneModel(TextModel("Popular"), cardType = OttCardType.PosterCard, cardModels = posters), "swimlane"),
+            ListModel(SwimlaneModel(TextModel("Genres"), cardType = OttCardType.SquareCard, cardModels = squares), "swimlane"),
+        )
+        val clicked = mutableListOf<BaseOttCardModel>()
+
+        val shown = lists.map { list ->
+            val swimlane = HorizontalSwimlane(context)
+            swimlane.bind(null, swimlaneModel = list.listItem, cardSizeModel = list.cardsSize, onItemClickListener = { clicked += it })
+            swimlane.measure(
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+            )
+            swimlane.layout(0, 0, 1920, swimlane.measuredHeight)
+            swimlane.findViewById<ViewGroup>(ComponentIds.grid_view)!!.getChildAt(1).performClick()
+            shownTexts(swimlane)
+        }
+
+        assertEquals(listOf("The Walking Dead", "Dark Winds", "Popular"), shown[0])
+        assertEquals(listOf("Horror", "12 titles", "Westerns", "8 titles", "Genres"), shown[1])
+        assertEquals(listOf(posters[1], squares[1]), clicked)
     }
 }
