@@ -134,7 +134,7 @@ object DataInitializer : DataKoinComponent {
 
             single<CheckEntitlementsUseCase> { CheckEntitlementsUseCase(get()) }
 
-            single<RefreshRepository> { AndroidApiRepositoryImpl(dataSource = get()) }
+            single<RefreshRepository> { AndroidApiRepositoryImpl(androidApiDataSource = get()) }
 
             single<WatchListRxDao> { WatchListRxDaoImpl(get()) }
 
@@ -170,7 +170,6 @@ object DataInitializer : DataKoinComponent {
         DataModule.INSTANCE.app = koinApplication {
             modules(
                 contextModule,
-                module(moduleDeclaration = com.dravetec.data.DataModule(logStateProvider, applicationContext)),
                 dataDbModule,
                 dataModule,
                 coroutineContextModule(),

@@ -5,6 +5,7 @@ import com.dravetec.core.base_domain.model.config.Endpoints
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.ConfigProvider
 import com.dravetec.data.CatalogRepositoryProvider
+import com.dravetec.data.RemoteSourceProvider
 import com.dravetec.data.db.AppDatabase
 import com.dravetec.data.db.catalog.CatalogDao
 import com.dravetec.data.di.DataModule
@@ -77,10 +78,10 @@ class CatalogRepositoryTest {
         DataModule.INSTANCE.app = koinApplication {
             modules(module {
                 single<Context> { RuntimeEnvironment.getApplication() }
-                single { RemoteAppConfig(endpoints = Endpoints(catalogUrl = "feeds/catalog.json")) }
+                single { RemoteAppConfig(endpoints = Endpoints(baseUrl = server.baseUrl, catalogUrl = "feeds/catalog.json")) }
                 single<CatalogDao> { AppDatabase.getInstance(get()).catalogDao() }
                 single<PreferencesRepository> { PreferencesRepositoryImpl(get()) }
-                single<CatalogSource> { com.dravetec.data.remote.source.CatalogSource(server.baseUrl) }
+                single<CatalogSource> { RemoteSourceProvider(this, it) }
                 factory<SyncRepository> { CatalogRepositoryProvider(this, it) }
             })
         }
