@@ -3,7 +3,6 @@ package com.dravetec.data.repository
 import android.content.Context
 import com.dravetec.core.base_domain.model.config.Endpoints
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
-import com.dravetec.core.config.ConfigProvider
 import com.dravetec.data.CatalogRepositoryProvider
 import com.dravetec.data.RemoteSourceProvider
 import com.dravetec.data.db.AppDatabase
@@ -23,12 +22,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testsupport.startKoinWithBaseUrl
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogRepositoryTest {
@@ -70,11 +69,7 @@ class CatalogRepositoryTest {
 
     @Test
     fun syncStoresTheFeedReplacesItWhenNewerAndSkipsAnOlderOne() {
-        startKoin { modules(module { single<ConfigProvider> { object : ConfigProvider {
-            override val versionCode = 1
-            override val userAgent = "test-agent"
-            override val baseUrl = server.baseUrl
-        } } }) }
+        startKoinWithBaseUrl(server.baseUrl)
         DataModule.INSTANCE.app = koinApplication {
             modules(module {
                 single<Context> { RuntimeEnvironment.getApplication() }
