@@ -134,7 +134,7 @@ object DataInitializer : DataKoinComponent {
 
             single<CheckEntitlementsUseCase> { CheckEntitlementsUseCase(get()) }
 
-            single<RefreshRepository> { AndroidApiRepositoryImpl(dataSource = get()) }
+            single<RefreshRepository> { AndroidApiRepositoryImpl(androidApiDataSource = get()) }
 
             single<WatchListRxDao> { WatchListRxDaoImpl(get()) }
 
@@ -142,9 +142,9 @@ object DataInitializer : DataKoinComponent {
 
             // As factories, these call AuthDiModule again on every resolve. No AuthManager or
             // LegacyAuthProvider instance is kept here.
-            factory<AuthManager> { AuthDiModule.getAuthManager() }
+            factory<AuthManager> { AuthDiModule.authManager }
 
-            factory<LegacyAuthProvider> { AuthDiModule.getAuthProvider() }
+            factory<LegacyAuthProvider> { AuthDiModule.authProvider!! }
         }
 
         val dataDbModule = module {
