@@ -10,7 +10,7 @@ object ContentCompilerDomainProvider :
      * Both arguments resolve by parameter type, so each needs its own registration.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ContentCompilerInteractor = ContentCompilerInteractor(
-        contentCompilerRepository = p1.get(),
-        getEnvironmentAlias = p1.get()
+        endpointPathsRepository = p1.get(),
+        environmentNameUseCase = p1.get()
     )
 }

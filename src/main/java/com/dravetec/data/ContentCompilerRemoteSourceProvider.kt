@@ -15,9 +15,9 @@ class ContentCompilerRemoteSourceProvider(private val logStateProvider: LogState
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ContentCompilerApi {
         // The mock data source reads from the mock URL; otherwise the remote URL is used
-        return if (DataInitializer.configOf().isUseMockDataSource) {
+        return if (DataInitializer.config.useMockDataSource) {
             ContentCompilerSource(
-                baseUrl = DataInitializer.baseConfigOf().endpoints.mockUrl
+                baseUrl = DataInitializer.baseConfig.endpoints.mocksUrl
                     ?: throw Exception("mock Url can not be null"),
                 interceptor = p1.get()
             )
@@ -25,14 +25,14 @@ class ContentCompilerRemoteSourceProvider(private val logStateProvider: LogState
             // Offline playback is on only when featureFlags is present and
             // isOfflinePlaybackAllowed() returns true; null feature flags mean off.
             NoCacheContentSource(
-                baseUrl = DataInitializer.baseConfigOf().endpoints.remoteUrl
+                baseUrl = DataInitializer.baseConfig.endpoints.compilerUrl
                     ?: throw Exception("mock Url can not be null"),
                 headersInterceptor = p1.get(),
                 accessTokenInterceptor = p1.get(),
                 mockInterceptor = p1.get(),
                 logState = logStateProvider.logState(),
                 context = p1.get(),
-                isOfflinePlaybackFlagOn = DataInitializer.baseConfigOf().featureFlags?.isOfflinePlaybackAllowed() == true
+                isOfflinePlaybackFlagOn = DataInitializer.baseConfig.featureFlags?.isOfflinePlaybackAllowed == true
             )
         }
     }

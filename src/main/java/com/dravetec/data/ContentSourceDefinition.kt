@@ -1,7 +1,7 @@
 package com.dravetec.data
 
 import com.dravetec.data.log.LogStateProvider
-import com.dravetec.data.remote.GeoLocationDataSource
+import com.dravetec.data.remote.GeoLocationSource as GeoLocationDataSource
 import com.dravetec.data.remote.interceptors.AccessTokenInterceptor
 import com.dravetec.data.remote.interceptors.HeadersInterceptor
 import com.dravetec.data.remote.interceptors.MockAssetInterceptor
@@ -17,10 +17,10 @@ import org.koin.core.scope.Scope
 class ContentSourceDefinition(private val logStateProvider: LogStateProvider) :
     Function2<Scope, ParametersHolder, GeoLocationDataSource> {
     override fun invoke(scope: Scope, params: ParametersHolder): GeoLocationDataSource {
-        val baseConfigProvider = DataInitializer.baseConfigOf(DataInitializer)
+        val baseConfigProvider = DataInitializer.baseConfig
         // Unlike the bookmark and playback sources, a missing host URL does not throw; a fixed
         // default host is used.
-        val baseUrl: String = baseConfigProvider.getApi().getHostUrl()
+        val baseUrl: String = baseConfigProvider.endpoints.geolocationUrl
             ?: "https://url.com/"
         val authTokenInterceptor: AccessTokenInterceptor = scope.get()
         val mockAssetInterceptor: MockAssetInterceptor = scope.get()

@@ -170,6 +170,7 @@ object DataInitializer : DataKoinComponent {
         DataModule.INSTANCE.app = koinApplication {
             modules(
                 contextModule,
+                module(moduleDeclaration = com.dravetec.data.DataModule(logStateProvider, applicationContext)),
                 dataDbModule,
                 dataModule,
                 coroutineContextModule(),

@@ -142,7 +142,7 @@ class DataModule(
             single<PlaybackSource> { ApiSourceDefinition(logStateProvider)(this, it) }
             single<RxRecentlyWatchedDao> { RecentlyWatchedRepositoryDefinition(this, it) }
             single<RecentlyWatchedRepository> { RecentlyWatchedRepositoryImplDefinition(this, it) }
-            // Each injection gets its own PreferencesRepository.
+            // Each injection asks ConfigsDi, which keeps one PreferencesRepository.
             factory<PreferencesRepository> { ConfigsRepositoryDefinition(this, it) }
             single<GetRecentlyWatchedListUseCase> { RecentlyWatchedFactoryProvider(this, it) }
             single<ClearRecentlyWatchedUseCase> { RecentlyWatchedUseCaseProvider(this, it) }
