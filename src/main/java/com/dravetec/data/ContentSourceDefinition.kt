@@ -1,7 +1,7 @@
 package com.dravetec.data
 
 import com.dravetec.data.log.LogStateProvider
-import com.dravetec.data.remote.GeoLocationDataSource
+import com.dravetec.data.remote.GeoLocationSource as GeoLocationDataSource
 import com.dravetec.data.remote.interceptors.AccessTokenInterceptor
 import com.dravetec.data.remote.interceptors.HeadersInterceptor
 import com.dravetec.data.remote.interceptors.MockAssetInterceptor
@@ -17,10 +17,9 @@ import org.koin.core.scope.Scope
 class ContentSourceDefinition(private val logStateProvider: LogStateProvider) :
     Function2<Scope, ParametersHolder, GeoLocationDataSource> {
     override fun invoke(scope: Scope, params: ParametersHolder): GeoLocationDataSource {
-        val baseConfigProvider = DataInitializer.baseConfigOf(DataInitializer)
         // Unlike the bookmark and playback sources, a missing host URL does not throw; a fixed
         // default host is used.
-        val baseUrl: String = baseConfigProvider.getApi().getHostUrl()
+        val baseUrl: String = DataInitializer.baseConfig.endpoints.baseUrl
             ?: "https://url.com/"
         val authTokenInterceptor: AccessTokenInterceptor = scope.get()
         val mockAssetInterceptor: MockAssetInterceptor = scope.get()
