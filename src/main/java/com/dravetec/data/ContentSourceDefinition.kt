@@ -17,10 +17,9 @@ import org.koin.core.scope.Scope
 class ContentSourceDefinition(private val logStateProvider: LogStateProvider) :
     Function2<Scope, ParametersHolder, GeoLocationDataSource> {
     override fun invoke(scope: Scope, params: ParametersHolder): GeoLocationDataSource {
-        val baseConfigProvider = DataInitializer.baseConfig
         // Unlike the bookmark and playback sources, a missing host URL does not throw; a fixed
         // default host is used.
-        val baseUrl: String = baseConfigProvider.endpoints.geolocationUrl
+        val baseUrl: String = DataInitializer.baseConfig.endpoints.baseUrl
             ?: "https://url.com/"
         val authTokenInterceptor: AccessTokenInterceptor = scope.get()
         val mockAssetInterceptor: MockAssetInterceptor = scope.get()

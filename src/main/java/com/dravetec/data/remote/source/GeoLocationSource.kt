@@ -10,18 +10,18 @@ import com.dravetec.libraries.content_compiler.data.source.remote.models.GeoLoca
 import io.reactivex.rxjava3.core.Single
 
 /**
- * The geolocation service's client: asks where the device is, relative to baseUrl.
+ * The geolocation client: asks "geolocation" below baseUrl for the country of the device.
  */
 class GeoLocationSource(
     baseUrl: String,
-    accessTokenInterceptor: AccessTokenInterceptor,
+    authTokenInterceptor: AccessTokenInterceptor,
     headersInterceptor: HeadersInterceptor,
     mockAssetInterceptor: MockAssetInterceptor,
-    debugMode: Boolean,
+    allowLoggingRequests: Boolean,
 ) : GsonApiClient<GeoLocationService>(
     baseUrl,
-    listOf(accessTokenInterceptor, headersInterceptor, mockAssetInterceptor),
-    allowLoggingRequests = debugMode,
+    listOf(authTokenInterceptor, headersInterceptor, mockAssetInterceptor),
+    allowLoggingRequests = allowLoggingRequests
 ), com.dravetec.data.remote.GeoLocationSource, DataKoinComponent {
 
     override fun fetchGeoLocation(): Single<GeoLocationResponse> = apiModel.fetchGeoLocation()
