@@ -4,7 +4,6 @@ import android.util.Base64
 import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.KoinServiceLocatorTest
 import com.dravetec.core.base_domain.model.config.Endpoints
-import com.dravetec.core.config.ConfigProvider
 import com.dravetec.core.message.ErrorDescriptionException
 import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
 import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
@@ -24,11 +23,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testsupport.startKoinWithBaseUrl
 
 /**
  * The content feeds that screens read: the content compiler, as ContentCompilerDi wires it, checks
@@ -69,17 +67,7 @@ class ContentCompilerTest {
         }
         server.start()
         val app = RuntimeEnvironment.getApplication()
-        startKoin {
-            modules(module {
-                single<ConfigProvider> {
-                    object : ConfigProvider {
-                        override val versionCode = 1
-                        override val userAgent = "test-agent"
-                        override val baseUrl = server.url("/").toString()
-                    }
-                }
-            })
-        }
+        startKoinWithBaseUrl(server.url("/").toString())
         KoinServiceLocator.initKoin(
             KoinServiceLocatorTest.config, KoinServiceLocatorTest.analytics, KoinServiceLocatorTest.router, app,
             KoinServiceLocatorTest.flags,
