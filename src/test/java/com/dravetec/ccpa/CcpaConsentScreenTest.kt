@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.dravetec.components.noStyles
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.analytics.AnalyticsWrapper
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
@@ -16,10 +17,6 @@ import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.message.AmcnResourcesImpl
 import com.dravetec.core.routing.FragmentRouter
 import com.dravetec.core.styling.StyleProvider
-import com.dravetec.core.styling.model.entity.Dimensions
-import com.dravetec.core.styling.model.entity.FontStyle
-import com.dravetec.core.styling.model.entity.ScreenStyle
-import com.dravetec.core.styling.model.entity.SelectorStyle
 import com.dravetec.di.AppDi
 import com.dravetec.libraries.configs.di.ConfigsDi
 import kotlinx.coroutines.runBlocking
@@ -37,14 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class CcpaConsentScreenTest {
 
-    private val styles = object : StyleProvider {
-        override fun getComponentStyle(key: String?): Dimensions? = null
-        override fun getColorStyle(key: String?): ScreenStyle? = null
-        override fun getTypographyStyle(key: String?): SelectorStyle? = null
-        override fun getFadeStyle(key: String?): FontStyle? = null
-        override fun getStyleValues(key: String?): Map<String, String>? = null
-    }
-
     @Test
     fun theConsentScreenShowsThePrivacyChoiceStoresItAndCloses() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -54,7 +43,7 @@ class CcpaConsentScreenTest {
                 if (screenName == "ccpa") CcpaFragment() else null
         }
         // The app's styling module, as com.dravetec.KoinSetup.init sets it; the loader reads it.
-        AppDi.instance.setApp(koinApplication { modules(module { single<StyleProvider> { styles } }) })
+        AppDi.instance.setApp(koinApplication { modules(module { single<StyleProvider> { noStyles } }) })
         // The app's service locator, which CcpaModule reads the configuration, tracker, router and
         // resources from.
         DefaultKoinHolder.INSTANCE.setApp(koinApplication {
@@ -71,7 +60,7 @@ class CcpaConsentScreenTest {
                 single<AmcnResources> { AmcnResourcesImpl() }
             })
         })
-        KoinSetup.initialize(styles, activity.applicationContext)
+        KoinSetup.initialize(noStyles, activity.applicationContext)
         val preferences = ConfigsDi.getPreferencesRepository()
         router.initFullScreenContainer(activity.supportFragmentManager, android.R.id.content)
 

@@ -5,11 +5,8 @@ import com.dravetec.base.common.TTSModel
 import com.dravetec.components.bottom_navigation.BottomNavigationBar
 import com.dravetec.components.bottom_navigation.model.BottomBarItem
 import com.dravetec.components.bottom_navigation.model.BottomNavigationModel
+import com.dravetec.components.noStyles
 import com.dravetec.core.styling.StyleProvider
-import com.dravetec.core.styling.model.entity.Dimensions
-import com.dravetec.core.styling.model.entity.FontStyle
-import com.dravetec.core.styling.model.entity.ScreenStyle
-import com.dravetec.core.styling.model.entity.SelectorStyle
 import com.dravetec.di.AppDi
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,17 +19,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class BottomNavigationBarTest {
 
-    private val styles = object : StyleProvider {
-        override fun getComponentStyle(key: String?): Dimensions? = null
-        override fun getColorStyle(key: String?): ScreenStyle? = null
-        override fun getTypographyStyle(key: String?): SelectorStyle? = null
-        override fun getFadeStyle(key: String?): FontStyle? = null
-        override fun getStyleValues(key: String?): Map<String, String>? = null
-    }
-
     @Test
     fun barShowsItsItemsAndHandsOnTheOneSelected() {
-        AppDi.instance.setApp(koinApplication { modules(module { single<StyleProvider> { styles } }) })
+        AppDi.instance.setApp(koinApplication { modules(module { single<StyleProvider> { noStyles } }) })
         val context = ContextThemeWrapper(
             RuntimeEnvironment.getApplication(),
             com.google.android.material.R.style.Theme_MaterialComponents_Light,

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dravetec.components.R
+import com.dravetec.components.noStyles
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.ComposeConfig
 import com.dravetec.core.config.LocalAppConfig
@@ -13,10 +14,6 @@ import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.message.AmcnResourcesImpl
 import com.dravetec.core.routing.FragmentRouter
 import com.dravetec.core.styling.StyleProvider
-import com.dravetec.core.styling.model.entity.Dimensions
-import com.dravetec.core.styling.model.entity.FontStyle
-import com.dravetec.core.styling.model.entity.ScreenStyle
-import com.dravetec.core.styling.model.entity.SelectorStyle
 import com.dravetec.di.AppDi
 import com.dravetec.dialogs.error.ErrorDialogFragment
 import org.junit.Assert.assertEquals
@@ -32,14 +29,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ErrorDialogsTest {
 
-    private val styles = object : StyleProvider {
-        override fun getComponentStyle(key: String?): Dimensions? = null
-        override fun getColorStyle(key: String?): ScreenStyle? = null
-        override fun getTypographyStyle(key: String?): SelectorStyle? = null
-        override fun getFadeStyle(key: String?): FontStyle? = null
-        override fun getStyleValues(key: String?): Map<String, String>? = null
-    }
-
     private val localConfig = LocalAppConfig(
         tenant = "amc", device = "mobile", network = "amc", environment = "prod", isTablet = false,
         appConfigUrl = "http://localhost/config.json", useMockDataSource = false, buildType = "release",
@@ -53,7 +42,7 @@ class ErrorDialogsTest {
     fun twoButtonDialogShowsItsTextsAndReportsTheBottomButtonToTheHost() {
         AppDi.instance.setApp(koinApplication {
             modules(module {
-                single<StyleProvider> { styles }
+                single<StyleProvider> { noStyles }
                 single { RemoteAppConfig() }
                 single { localConfig }
                 single<FragmentRouter> { object : FragmentRouter() {} }
