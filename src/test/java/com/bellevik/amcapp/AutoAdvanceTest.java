@@ -20,7 +20,7 @@ import localserver.LocalFeedServer;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AMCApplication.class)
+@Config(application = AMCApplication.class, qualifiers = "w411dp-h731dp-xxhdpi")
 public class AutoAdvanceTest {
 
     private static LocalFeedServer server;

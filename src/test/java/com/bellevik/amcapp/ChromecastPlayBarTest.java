@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AMCApplication.class)
+@Config(application = AMCApplication.class, qualifiers = "w411dp-h731dp-xxhdpi")
 public class ChromecastPlayBarTest {
 
     @Test
@@ -44,6 +45,9 @@ public class ChromecastPlayBarTest {
         shadowOf(main.getMainLooper()).idle();
 
         assertFalse(bar.isHidden());
+        // the bar is as tall as its content; the home keeps the rest of the window
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(main.findViewById(R.id.container).getHeight() > bar.getView().getHeight());
         assertEquals("The Gate", ((TextView) main.findViewById(R.id.titleView)).getText().toString());
         assertEquals("Casting to Living Room", ((TextView) main.findViewById(R.id.castingView)).getText().toString());
         main.findViewById(R.id.playPauseButton).performClick();

@@ -2,6 +2,7 @@ package com.bellevik.amcapp;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bellevik.amcapp.activity.MainActivity;
@@ -56,5 +57,8 @@ public class MoviesTest {
         MovieActivity movie = Robolectric.buildActivity(MovieActivity.class, movieIntent).setup().get();
         assertEquals("Harbor Lights", ((TextView) movie.findViewById(R.id.movieTitleTextView)).getText().toString());
         assertEquals("The lighthouse keeper's last winter.", ((TextView) movie.findViewById(R.id.movieDescriptionTextView)).getText().toString());
+        // a movie of no sign-in category
+        assertEquals(View.VISIBLE, movie.findViewById(R.id.loginRequired).getVisibility());
+        assertEquals("No Login Required", ((TextView) movie.findViewById(R.id.loginRequired)).getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +28,12 @@ public class RecentlyWatchedTest {
 
     @Test
     public void aWatchedMovieIsListedAndResumesInThePlayer() {
+        // a new user's list: the manager that an earlier test of this run kept reads this test's empty files again
+        ReflectionHelpers.setStaticField(RecentlyWatchedManager.class, "_instance", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         OldAppRun.drawer(main, "Recently Watched");
         assertEquals(View.VISIBLE, main.findViewById(R.id.emptyListMessage).getVisibility());
+        assertEquals("No recently watched videos", ((TextView) main.findViewById(R.id.emptyListMessage)).getText().toString());
 
         Movie movie = new Gson().fromJson("{\"ID\": \"m1\", \"Title\": \"Night Harbor\", \"pid\": \"pidm1\", \"AvailableUntil\": \"4102444800\","
                 + " \"position\": 600000, \"length\": 5400000, \"Images\": {\"PromoWide\": \"http://localhost:47321/images/show.png\","

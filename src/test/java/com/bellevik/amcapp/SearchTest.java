@@ -1,6 +1,7 @@
 package com.bellevik.amcapp;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -50,6 +51,7 @@ public class SearchTest {
         RecyclerView results = (RecyclerView) main.findViewById(R.id.search_results_recyclerView);
         SearchResultsCollectionAdapter adapter = (SearchResultsCollectionAdapter) results.getAdapter();
         assertTrue(OldAppRun.waitUntil(() -> adapter.getItems() != null && adapter.getItems().size() == 3));
+        assertEquals(View.GONE, main.findViewById(R.id.retry_view_container).getVisibility());
 
         main.findViewById(R.id.extras_button).performClick();
         assertEquals(1, adapter.getItems().size());

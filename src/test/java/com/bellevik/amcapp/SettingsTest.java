@@ -2,7 +2,9 @@ package com.bellevik.amcapp;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.bellevik.amcapp.activity.AboutActivity;
 import com.bellevik.amcapp.activity.MainActivity;
 import com.bellevik.amcapp.activity.WebViewActivity;
 import com.bellevik.amcapp.fragment.SettingsFragment;
@@ -32,5 +34,16 @@ public class SettingsTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertEquals("http://localhost:47321/pages/faq.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void settingsAboutShowsTheAppsVersion() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OldAppRun.drawer(main, "Settings");
+        main.findViewById(R.id.aboutButton).performClick();
+        Intent about = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals("Version 1.0", ((TextView) screen.findViewById(R.id.aboutVersion)).getText().toString());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IMA media framework's video player (com.google.android.libraries.mediaframework), which no registry serves: a player, not rebuilt; it puts a plain surface in the container, decodes nothing; it reads the length of the HLS playlist, keeps its play state and a position that runs with the clock while it plays, and ends at that length.
+// Stand-in for the IMA media framework's video player (com.google.android.libraries.mediaframework), which no registry serves: a player, not rebuilt; it puts a plain surface in the container, decodes nothing; it reads the length of the HLS playlist, keeps its play state (reported to its listeners when it changes) and a position that runs with the clock while it plays, and ends at that length.
 package com.google.android.libraries.mediaframework.layeredvideo;
 
 import android.app.Activity;
@@ -42,6 +42,9 @@ public class SimpleVideoPlayer {
         }
     };
     private boolean captions;
+    // what the listeners were last told: a state is reported when it changes
+    private boolean reportedPlaying;
+    private int reportedState = ExoPlayer.STATE_READY;
 
     private final MediaController.MediaPlayerControl control = new MediaController.MediaPlayerControl() {
         public void start() { play(); }
@@ -67,6 +70,7 @@ public class SimpleVideoPlayer {
         surface.setBackgroundColor(Color.BLACK);
         container.addView(surface, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         playing = autoplay;
+        reportedPlaying = autoplay;
         playingSince = SystemClock.uptimeMillis();
         new Thread(new Runnable() {
             public void run() {
@@ -115,7 +119,7 @@ public class SimpleVideoPlayer {
 
     public void addPlaybackListener(ExoplayerWrapper.Listener listener) {
         listeners.add(listener);
-        listener.onStateChanged(playing, ExoPlayer.STATE_READY);
+        listener.onStateChanged(reportedPlaying, reportedState);
     }
 
     public void moveSurfaceToBackground() { surface.setZOrderMediaOverlay(false); }
@@ -164,6 +168,11 @@ public class SimpleVideoPlayer {
     }
 
     private void notifyState(int state) {
+        if (state == reportedState && playing == reportedPlaying) {
+            return;
+        }
+        reportedState = state;
+        reportedPlaying = playing;
         for (ExoplayerWrapper.Listener l : new ArrayList<>(listeners)) {
             l.onStateChanged(playing, state);
         }
