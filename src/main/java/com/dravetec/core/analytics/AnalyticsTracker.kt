@@ -81,6 +81,8 @@ interface AnalyticsTracker {
     fun mvpdPrompt(action: ActionType) {}
     fun mvpdLogin(action: ActionType) {}
     fun mvpdLogout(action: ActionType) {}
+    fun trackDeepLinkUrl(metadata: AnalyticsMetadataModel) {}
+    fun handleNielsenUrl(url: String) {}
     fun focusStayDelay(
         metadata: AnalyticsMetadataModel,
         isFromList: Boolean,

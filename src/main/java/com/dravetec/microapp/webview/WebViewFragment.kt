@@ -38,10 +38,10 @@ import com.dravetec.microapp.webview.di.KoinScopeProvider
 
 import org.koin.core.component.inject
 
-class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStylingViewModel>(), KoinScopeProvider {
+class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStyling>(), KoinScopeProvider {
 
     private var binding: WebViewLayoutBinding? = null
-    private val viewModelLazy = inject<WebViewStylingViewModel>()
+    private val viewModelLazy = inject<WebViewStyling>()
     private val loadingViewModelLazy = inject<WebViewViewModel>()
     private val remoteAppConfigLazy = inject<RemoteAppConfig>()
     private val amcnResourcesLazy = inject<AmcnResources>()
@@ -86,7 +86,7 @@ class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStylingView
                 getAnalytics().trackDeepLinkUrl(AnalyticsMetadataModel(url = it, screenId = "browser"))
             } ?: showErrorDialog("Url is null")
         }
-        getViewModel().getBrowserStyle()?.let{
+        getViewModel().browserStyle?.let{
             binding?.root?.applyResponsivePadding(it)
         }
 
@@ -118,12 +118,12 @@ class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStylingView
     private fun closeFromFirstButton() {
         // Clears the flag so a later error can show a dialog again.
         errorDialogShown = false
-        getRouter().popScreen(parentFragmentManager, getParentViewId())
+        router.popScreen(parentFragmentManager, getParentViewId())
     }
 
     private fun closeFromSecondButton() {
         errorDialogShown = false
-        getRouter().popScreen(parentFragmentManager, getParentViewId())
+        router.popScreen(parentFragmentManager, getParentViewId())
     }
 
     override fun onErrorDialogDismiss(dialogId: Int, cancelled: Boolean) {
@@ -279,7 +279,7 @@ class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStylingView
 
     private fun openIntentUrl(request: WebResourceRequest?) {
         // The screen is popped before the external activity starts.
-        getRouter().popScreen(parentFragmentManager, getParentViewId())
+        router.popScreen(parentFragmentManager, getParentViewId())
         val intent = Intent.parseUri(request?.url.toString(), Intent.URI_INTENT_SCHEME).apply {
             // A URL from web content must not target arbitrary components
             addCategory(Intent.CATEGORY_BROWSABLE)
@@ -318,10 +318,7 @@ class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStylingView
             ErrorDialogs.showErrorDialogWithTitle(
                 fragmentManager = childFragmentManager,
                 message = errorMsg,
-                buttonText = getAmcnStrings().getTitle("close_msg") ?: getString(R.string.error_dialog_close_button),
-                requestKey = "error_modal",
-                dialogId = 90001,
-                cancelable = true
+                buttonLabel = getAmcnStrings().getTitle("close_msg") ?: getString(R.string.error_dialog_close_button),
             )
         }
     }
@@ -333,31 +330,31 @@ class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStylingView
             ErrorDialogs.showTwoButtonErrorDialog(
                 fragmentManager = childFragmentManager,
                 message = "Safe browsing is not supported",
-                firstButtonText = getAmcnStrings().getTitle("close_msg") ?: getString(R.string.error_dialog_close_button),
-                secondButtonText = "Open in external app",
-                requestKey = "error_modal",
-                dialogId = 90001,
-                cancelable = true
+                topButtonLabel = getAmcnStrings().getTitle("close_msg") ?: getString(R.string.error_dialog_close_button),
+                bottomButtonLabel = "Open in external app",
             )
         }
     }
 
 
     //DI Interface
-    override fun getViewModel(): WebViewStylingViewModel = viewModelLazy.value
+    override val viewModel: WebViewViewModel get() = loadingViewModelLazy.value
+    override val styling: WebViewStyling get() = viewModelLazy.value
 
-    override fun getLoadingViewModel(): WebViewViewModel = loadingViewModelLazy.value
+    fun getViewModel(): WebViewStyling = viewModelLazy.value
+
+    fun getLoadingViewModel(): WebViewViewModel = loadingViewModelLazy.value
 
     fun getAmcnStrings(): AmcnResources = resourceStrings
 
-    override fun getRemoteAppConfig(): RemoteAppConfig = remoteAppConfigLazy.value
+    override val remoteAppConfig: RemoteAppConfig get() = remoteAppConfigLazy.value
 
 
-    override fun getAmcnResources(): AmcnResources = amcnResourcesLazy.value
+    override val amcnResources: AmcnResources get() = amcnResourcesLazy.value
 
     fun isLoadingShown(): Boolean = showLoading
 
-    override fun getRouter(): FragmentRouter = routerLazy.value
+    override val router: FragmentRouter get() = routerLazy.value
 
     public fun getAnalytics(): AnalyticsTracker = analyticsLazy.value
 
@@ -369,10 +366,10 @@ class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStylingView
         /**
          * showLoading defaults to true, so the loading state shows unless the caller turns it off.
          */
-        public fun newInstance(url: String, showLoading: Boolean = true): WebViewFragment {
+        public fun newInstance(contentUrl: String, showLoading: Boolean = true): WebViewFragment {
             return WebViewFragment().apply {
                 val args = Bundle()
-                args.putString(URL_ARG, url)
+                args.putString(URL_ARG, contentUrl)
                 args.putBoolean(ARGS_SHOW_LOADING, showLoading)
                 arguments = args
             }

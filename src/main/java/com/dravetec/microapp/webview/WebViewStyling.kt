@@ -11,11 +11,10 @@ class WebViewStyling(private val styling: StyleProvider?) : ScreenStyling {
             return styling?.getComponentStyle(colorStyles?.screenDimens)
         }
 
-    override val screenBackgroundColor: Int
-        get() {
-            // Falls back to 0 when there is no style provider or no browser style.
-            return styling?.getColorStyle("browser")?.background ?: 0
-        }
+    override fun getScreenBackgroundColor(): Int {
+        // Falls back to 0 when there is no style provider or no browser style.
+        return styling?.getColorStyle("browser")?.background ?: 0
+    }
 
     companion object
 }

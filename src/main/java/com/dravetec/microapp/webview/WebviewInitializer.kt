@@ -55,7 +55,7 @@ object WebviewInitializer: KoinScopeProvider {
     fun initialize(context: Context, stylingManager: StyleProvider): WebviewInitializer {
         if (!initialized) {
             startKoin(context, stylingManager)
-            KoinSetup.setupKoin(stylingManager)
+            KoinSetup.init(stylingManager)
             initialized = true
         }
         return this
