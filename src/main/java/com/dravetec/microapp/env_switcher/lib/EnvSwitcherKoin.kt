@@ -67,22 +67,22 @@ object EnvSwitcherKoin : EnvSwitcherComponent {
         // Factories rerun their lambda on each lookup, so every get reflects the locators' state
         // at that moment.
         val module = org.koin.dsl.module {
-            factory<LocalAppConfig> { KoinServiceLocator.getConfigCopy() }
-            factory<RemoteAppConfig> { KoinServiceLocator.getBaseConfig() }
-            factory<FragmentRouter> { KoinServiceLocator.getRouter() }
-            factory<RefreshRepository> { DataInitializer.getRepository() }
+            factory<LocalAppConfig> { KoinServiceLocator.configCopy }
+            factory<RemoteAppConfig> { KoinServiceLocator.baseConfig }
+            factory<FragmentRouter> { KoinServiceLocator.router }
+            factory<RefreshRepository> { DataInitializer.refreshRepository }
 
-            factory<NetworkStateSource> { KoinServiceLocator.getNetworking() }
+            factory<NetworkStateSource> { KoinServiceLocator.networking }
 
             factory<SaveEnvironment> { ConfigsDi.getSaveEnvironment() }
             factory<SetDevMode> { ConfigsDi.getSetDevMode() }
-            factory<GetEnvironmentFlag> { ConfigsDi.getGetEnvironmentFlag() }
+            factory<GetEnvironmentFlag> { ConfigsDi.getEnvironmentFlagUseCase() }
             factory<SetForceCompose> { ConfigsDi.getSetForceCompose() }
-            factory<GetDevModeFlag> { ConfigsDi.getGetDevModeFlag() }
+            factory<GetDevModeFlag> { ConfigsDi.getDevModeFlagUseCase() }
             factory<SetAdobeStage> { ConfigsDi.getSetAdobeStage() }
-            factory<GetEnvironmentAlias> { ConfigsDi.getGetEnvironmentAlias() }
-            factory<GetAdobeStage> { ConfigsDi.getGetAdobeStage() }
-            factory<GetEnvironmentName> { ConfigsDi.getGetEnvironmentName() }
+            factory<GetEnvironmentAlias> { ConfigsDi.getEnvironmentAlias() }
+            factory<GetAdobeStage> { ConfigsDi.getConfigUseCase() }
+            factory<GetEnvironmentName> { ConfigsDi.getEnvironmentNameUseCase() }
             factory<SetReceiverId> { ConfigsDi.getSetReceiverId() }
             factory<AndroidApiUseCase> { AndroidApiUseCase(get<RefreshRepository>()) }
             factory<PreferencesRepository> { ConfigsDi.getPreferencesRepository() }
@@ -92,12 +92,12 @@ object EnvSwitcherKoin : EnvSwitcherComponent {
                     ConfigsDi.getConfigRepository()
                 )
             }
-            factory<AmcnResources> { KoinServiceLocator.getResources() }
-            factory<DynamicCapabilityReporter> { DataInitializer.getDynamicCapabilityReporter() }
+            factory<AmcnResources> { KoinServiceLocator.resources }
+            factory<DynamicCapabilityReporter> { DataInitializer.dynamicCapabilityReporter }
         }
         // koinApplication is not registered globally, so these definitions resolve only through
         // EnvSwitcherModule.app.
-        EnvSwitcherModule.app = koinApplication {
+        EnvSwitcherModule.INSTANCE.app = koinApplication {
             androidContext(context)
             modules(listOf(module))
         }

@@ -1,5 +1,7 @@
 package com.dravetec.microapp.env_switcher.lib;
 
+import com.dravetec.microapp.R;
+
 public final class EnvSwitcherLayoutIds {
 
     /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.base_domain.model.config.switcher.Environment
 import com.dravetec.core.config.LocalAppConfig
-import com.dravetec.core.environment.EnvironmentVariants
+import com.dravetec.core.environment.Environment2
 import com.dravetec.core.extensions.cancelIfActive
 import com.dravetec.core.networking.NetworkConnectionStatus
 import com.dravetec.core.networking.NetworkStateSource
@@ -25,15 +25,10 @@ import com.dravetec.libraries.configs.domain.GetDevModeFlag
 import com.dravetec.libraries.configs.domain.GetEnvironmentFlag
 import com.dravetec.libraries.configs.domain.GetEnvironmentName
 import com.dravetec.libraries.configs.domain.SaveEnvironment
-import com.dravetec.libraries.configs.domain.SaveEnvironment.SaveEnvironmentParams
 import com.dravetec.libraries.configs.domain.SetAdobeStage
-import com.dravetec.libraries.configs.domain.SetAdobeStage.SetAdobeStageParams
 import com.dravetec.libraries.configs.domain.SetDevMode
-import com.dravetec.libraries.configs.domain.SetDevMode.SetDevModeParams
 import com.dravetec.libraries.configs.domain.SetForceCompose
-import com.dravetec.libraries.configs.domain.SetForceCompose.SetForceComposeParams
 import com.dravetec.libraries.configs.domain.SetReceiverId
-import com.dravetec.libraries.configs.domain.SetReceiverId.SetReceiverIdParams
 import com.dravetec.microapp.env_switcher.lib.di.EnvSwitcherComponent
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -91,10 +86,10 @@ internal class EnvironmentSwitcherViewModel() : DisposableViewModel(), EnvSwitch
       // value.
       loadJob = viewModelScope.launch(Dispatchers.IO) {
         val params = SwitcherConfigParams(
-          url = baseConfig.endpoints.switcherConfigUrl!!,
+          configUrl = baseConfig.endpoints.switcherConfigUrl!!,
           network = coreConfig.network,
         )
-        val result = configFetchUseCase.loadSwitcherConfigEnvironments(params)
+        val result = configFetchUseCase(params)
         // An empty environment list is handled the same as a failed load, so the screen never
         // shows a switcher with nothing in it.
         val config = result.getOrNull()?.takeIf { it.isNotEmpty() }
@@ -104,11 +99,11 @@ internal class EnvironmentSwitcherViewModel() : DisposableViewModel(), EnvSwitch
           val isDevModeEnabled = configStore.getDevModeFlag()
           publishSwitcherState(
             EnvironmentSwitcherModel(
-              response = config,
-              switcherEnvironments = buildSwitcherEntries(),
-              isOverrideReceiverIdEnabled = hasOverrideReceiverId,
-              isNonProdEnvironmentEnabled = hasUseAdobeStage,
-              isDevModeEnabled = isDevModeEnabled,
+              environments = config,
+              chromeCastEnvironments = buildSwitcherEntries(),
+              isComposeForced = hasOverrideReceiverId == true,
+              isAdobeStage = hasUseAdobeStage == true,
+              isMParticleDevModeEnabled = isDevModeEnabled == true,
             ),
           )
         } ?: run {
@@ -123,7 +118,7 @@ internal class EnvironmentSwitcherViewModel() : DisposableViewModel(), EnvSwitch
   }
 
   private suspend fun refreshRepository() {
-    configRepository.refresh()
+    configRepository.clear()
   }
 
   fun reInitApplication() {
@@ -136,23 +131,23 @@ internal class EnvironmentSwitcherViewModel() : DisposableViewModel(), EnvSwitch
   }
 
   fun setFeatureFlagEnabled(enabled: Boolean) {
-    featureFlagsStore(SetAdobeStageParams(enabled))
+    featureFlagsStore(SetAdobeStage.Params(enabled))
   }
 
   fun setFlagUpdateEnabled(enabled: Boolean) {
-    flagUpdateUseCase(SetDevModeParams(enabled))
+    flagUpdateUseCase(SetDevMode.Params(enabled))
   }
 
-  fun updateConfigValues(baseUrl: String?, base64: String?, freeworldUrl: String?) {
-    updateConfigUseCase(SaveEnvironmentParams(baseUrl, base64, freeworldUrl))
+  fun updateConfigValues(alias: String?, name: String?, url: String?) {
+    updateConfigUseCase(SaveEnvironment.Params(alias, name, url))
   }
 
   fun setForceComposeEnabled(enabled: Boolean) {
-    toggleStore(SetForceComposeParams(enabled))
+    toggleStore(SetForceCompose.Params(enabled))
   }
 
   fun setOverrideValue(value: String?) {
-    overrideStore(SetReceiverIdParams(value))
+    overrideStore(SetReceiverId.Params(value))
   }
 
   fun triggerTestDirective() {
@@ -188,23 +183,23 @@ internal class EnvironmentSwitcherViewModel() : DisposableViewModel(), EnvSwitch
     // Without a QA or dev receiver id there is nothing to switch between, so no entries are built.
     return if (receiverIds.qaReceiverId != null || receiverIds.devReceiverId != null) {
       val repoEntry = Environment(
-        name = EnvironmentVariants.Prod.name,
+        name = Environment2.Prod.name,
         value = receiverIds.prodReceiverId,
-        previousEnvName = EnvironmentVariants.Prod.name,
+        alias = Environment2.Prod.name,
         // Prod counts as selected while no receiver id override is stored
-        isSelected = overrideReceiverId?.let { it == receiverIds.prodReceiverId } ?: true,
+        isDefault = overrideReceiverId?.let { it == receiverIds.prodReceiverId } ?: true,
       )
       val qaEntry = Environment(
-        name = EnvironmentVariants.Qa.name,
+        name = Environment2.Qa.name,
         value = receiverIds.qaReceiverId,
-        previousEnvName = EnvironmentVariants.Qa.name,
-        isSelected = overrideReceiverId == receiverIds.qaReceiverId,
+        alias = Environment2.Qa.name,
+        isDefault = overrideReceiverId == receiverIds.qaReceiverId,
       )
       val devEntry = Environment(
-        name = EnvironmentVariants.Dev.name,
+        name = Environment2.Dev.name,
         value = receiverIds.devReceiverId,
-        previousEnvName = EnvironmentVariants.Dev.name,
-        isSelected = overrideReceiverId == receiverIds.devReceiverId,
+        alias = Environment2.Dev.name,
+        isDefault = overrideReceiverId == receiverIds.devReceiverId,
       )
       listOf(repoEntry, qaEntry, devEntry)
     } else {

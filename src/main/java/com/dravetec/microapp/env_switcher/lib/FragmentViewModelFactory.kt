@@ -5,9 +5,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 internal class FragmentViewModelFactory(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
@@ -22,7 +24,7 @@ internal class FragmentViewModelFactory(
         return resolveViewModel(
             EnvironmentSwitcherViewModel::class,
             storeProducer().viewModelStore,
-            extras = extrasProducer?.invoke() ?: fragment.getDefaultViewModelCreationExtras(),
+            extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
             qualifier = qualifier,
             scope = fragment.getKoinScope(),
             parameters = parameters

@@ -3,9 +3,11 @@ package com.dravetec.microapp.env_switcher.lib
 import android.content.ComponentCallbacks
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 internal class RemoteConfigLazyProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

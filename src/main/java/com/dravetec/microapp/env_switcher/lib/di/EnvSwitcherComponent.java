@@ -5,6 +5,11 @@ package com.dravetec.microapp.env_switcher.lib.di;
  */
 public interface EnvSwitcherComponent extends org.koin.core.component.KoinComponent {
 
+    @Override
+    default org.koin.core.Koin getKoin() {
+        return EnvSwitcherScopeResolver.getKoinScope(this);
+    }
+
     /**
      * Resolves the Koin instance of this feature.
      */
@@ -14,7 +19,7 @@ public interface EnvSwitcherComponent extends org.koin.core.component.KoinCompon
          * EnvSwitcherModule.
          */
         public static org.koin.core.Koin getKoinScope(EnvSwitcherComponent component) {
-            return EnvSwitcherModule.INSTANCE.get().b();
+            return EnvSwitcherModule.INSTANCE.get().getKoin();
         }
     }
 }
