@@ -1,6 +1,7 @@
 package com.dravetec.ccpa
 
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,6 +17,7 @@ import com.dravetec.core.di.DefaultKoinHolder
 import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.message.AmcnResourcesImpl
 import com.dravetec.core.routing.FragmentRouter
+import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.core.styling.StyleProvider
 import com.dravetec.di.AppDi
 import com.dravetec.libraries.configs.di.ConfigsDi
@@ -29,10 +31,21 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
 class CcpaConsentScreenTest {
+
+    /** Builds the screen as FragmentRouter.resolveFragment's "ccpa" branch does. */
+    private fun openRoute(contentUrl: String): Fragment = CcpaFragment::class.java.newInstance().apply {
+        arguments = Bundle().apply {
+            putSerializable("screen_navigation_key", ScreenNavigation(contentUrl = contentUrl))
+            putParcelable("content_extras", null)
+            putBoolean("is_modal", false)
+        }
+    }
 
     @Test
     fun theConsentScreenShowsThePrivacyChoiceStoresItAndCloses() {
@@ -40,7 +53,7 @@ class CcpaConsentScreenTest {
         val screens = mutableListOf<String?>()
         val router = object : FragmentRouter() {
             override fun createFragment(screenName: String, contentUrl: String?): Fragment? =
-                if (screenName == "ccpa") CcpaFragment() else null
+                if (screenName == "ccpa") openRoute(contentUrl!!) else null
         }
         // The app's styling module, as com.dravetec.KoinSetup.init sets it; the loader reads it.
         AppDi.instance.setApp(koinApplication { modules(module { single<StyleProvider> { noStyles } }) })
@@ -64,7 +77,7 @@ class CcpaConsentScreenTest {
         val preferences = ConfigsDi.getPreferencesRepository()
         router.initFullScreenContainer(activity.supportFragmentManager, android.R.id.content)
 
-        router.openFullScreen("ccpa", null)
+        router.openFullScreen("ccpa", "/ccpa")
         shadowOf(Looper.getMainLooper()).idle()
 
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
