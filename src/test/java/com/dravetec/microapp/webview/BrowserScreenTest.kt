@@ -81,7 +81,7 @@ class BrowserScreenTest {
 
         val (_, fragment) = openRoute(url)
 
-        val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)!!
+        val webView = fragment.requireView().findViewById<WebView>(R.id.webView)!!
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertEquals(listOf<String?>(url), deepLinks)
         assertEquals(View.GONE, webView.visibility)

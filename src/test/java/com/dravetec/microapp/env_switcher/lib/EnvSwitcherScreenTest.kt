@@ -15,6 +15,7 @@ import com.dravetec.core.networking.NetworkStateSource
 import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
 import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
 import com.dravetec.libraries.auth.core.di.AuthDiModule
+import com.dravetec.libraries.configs.data.source.cache.SwitcherAppConfigStore
 import com.dravetec.libraries.configs.di.ConfigsDi
 import com.dravetec.microapp.R
 import java.io.File
@@ -92,6 +93,9 @@ class EnvSwitcherScreenTest {
             })
         })
         AuthDiModule.init(AuthCoreExternalDefinitions(context = { context }, authProvider = { AmcPlusAuthProvider() }))
+        // The configuration library lives once per process: drop a switcher list that an earlier test saved.
+        ConfigsDi.init(context)
+        ConfigsDi.getKoin().get<SwitcherAppConfigStore>().clear()
 
         val activity = openRoute()
         val environments = activity.findViewById<RadioGroup>(R.id.env_switcher_radio_group_first)!!
