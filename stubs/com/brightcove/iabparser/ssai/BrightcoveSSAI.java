@@ -1,4 +1,4 @@
-// Stand-in for the iabparser SSAI extension (children ContentURI and ContentLength, in seconds) (not served by any registry): read from the parser's current element.
+// Stand-in for the iabparser SSAI extension (children ContentURI, and ContentLength and PayloadLength in seconds: the content alone, and content with ads) (not served by any registry): read from the parser's current element.
 package com.brightcove.iabparser.ssai;
 
 import com.brightcove.iabparser.impl.XppBase;
@@ -9,6 +9,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class BrightcoveSSAI extends XppBase {
     private String contentUri;
     private String contentLength;
+    private String payloadLength;
 
     public BrightcoveSSAI(XmlPullParser xpp) {
         super(xpp);
@@ -26,6 +27,9 @@ public class BrightcoveSSAI extends XppBase {
                 case "ContentLength":
                     contentLength = readText();
                     break;
+                case "PayloadLength":
+                    payloadLength = readText();
+                    break;
                 default:
                     processUnexpectedElement(name);
                     break;
@@ -41,5 +45,21 @@ public class BrightcoveSSAI extends XppBase {
 
     public String getContentLength() {
         return contentLength;
+    }
+
+    public long getContentLengthUs() {
+        return secondsToUs(contentLength);
+    }
+
+    public long getPayloadLengthUs() {
+        return secondsToUs(payloadLength);
+    }
+
+    private static long secondsToUs(String seconds) {
+        try {
+            return seconds == null ? 0L : Math.round(Double.parseDouble(seconds.trim()) * 1000000d);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 }

@@ -18,4 +18,13 @@ public final class Objects {
     public static <T> T firstNonNull(T first, T second) {
         return first != null ? first : second;
     }
+
+    /** The first of the arguments that is not null, or null. */
+    @SafeVarargs
+    public static <T> T firstNonNull(T... values) {
+        for (T value : values) {
+            if (value != null) return value;
+        }
+        return null;
+    }
 }

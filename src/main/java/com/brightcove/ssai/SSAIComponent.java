@@ -26,7 +26,7 @@ import com.brightcove.player.view.BaseVideoView;
 import com.brightcove.ssai.analytics.AdViewabilityComponent;
 import com.brightcove.ssai.ad.AdTimeline;
 import com.brightcove.ssai.ad.AdUnit;
-import com.brightcove.ssai.ad.TrackingEvent;
+import com.brightcove.ssai.ad.TrackingEventType;
 import com.brightcove.ssai.controller.DefaultSourceSelector;
 import com.brightcove.ssai.data.model.AdRequest;
 import com.brightcove.ssai.data.source.AdDataCallback;
@@ -74,7 +74,7 @@ public class SSAIComponent extends AbstractComponent {
     public AdMarkersComponent adUi;
     public AdViewabilityComponent analytics;
     public final DefaultSourceSelector ssaiSelector;
-    public AdBreakEventComponent adController;
+    public AdBreakComponent2 adController;
 
     public final SsaiVideoProcessor ssaiVideoProcessor;
 
@@ -167,7 +167,7 @@ public class SSAIComponent extends AbstractComponent {
 
         if (timeline != null && timeline.getCurrentAd() != null) {
             AdTimeline adTimeline = timeline.getCurrentAd();
-            AdUnit adUnit = adTimeline.findAdAt(adTimeline.getCurrentPosition());
+            AdUnit adUnit = adTimeline.findAdAt(videoView.getCurrentPositionLong());
             if (adUnit != null) {
                 properties.put("adInsights", analytics.buildAdInsight("ad_error", adTimeline, adUnit));
                 eventEmitter.emit("adError", properties);
@@ -243,13 +243,13 @@ public class SSAIComponent extends AbstractComponent {
                 eventEmitter,
                 timeline
             ).setAnalyticsReporter(analytics);
-            adController = AdBreakEventComponent.create(playerEmitter, adSchedule).setAnalytics(analytics);
+            adController = AdBreakComponent2.create(playerEmitter, adSchedule).setAnalytics(analytics);
             timedController = VastAdComponent.create(playerEmitter, adSchedule);
             ssaiController = LinearAdComponent.create(playerEmitter, adSchedule).setAnalytics(analytics);
             TrackingController trackingController = TrackingController.create(
                 adSchedule,
                 BeaconSender.create(httpService),
-                TrackingTriggers.create(playerEmitter)
+                TrackingTriggers.createTriggers(playerEmitter)
             );
             trackingUi = TrackingUi.create(getEventEmitter(), trackingController);
             // Start handlers are added first, tracking in the middle, and end handlers in reverse
@@ -301,7 +301,7 @@ public class SSAIComponent extends AbstractComponent {
             // video is added.
             eventEmitter.emitNow("adDataReady", properties);
             videoView.add(request.getVideo());
-            adUi.setCutPoints(adSchedule.getCutPoints());
+            adUi.publishMarkers(adSchedule.getCutPoints());
         }
 
         @Override
@@ -348,7 +348,8 @@ public class SSAIComponent extends AbstractComponent {
             adController = null;
         }
         if (timeline != null) {
-            timeline.reset();
+            timeline.removeListeners();
+            timeline.resetState();
             timeline = null;
         }
         if (adUi != null) {
@@ -400,7 +401,7 @@ public class SSAIComponent extends AbstractComponent {
                     ssaiController
                 }) {
                     if (controller != null && controller.isActive()) {
-                        controller.getEndHandler().onTick(position, position);
+                        controller.getEndHandler().onPositionChanged(position, position);
                     }
                 }
             }
@@ -428,7 +429,7 @@ public class SSAIComponent extends AbstractComponent {
                             .getAdPod()
                             .findAdAt(position);
                         if (ad != null) {
-                            TrackingEvent event = TrackingEvent.COMPLETE;
+                            TrackingEventType event = TrackingEventType.COMPLETE;
                             List items = ad.getTrackingItems(event, AdUnit.TrackingType.LINEAR);
                             TrackingTriggers.sendBeacon(playerEmitter, items, ad, event);
                         }

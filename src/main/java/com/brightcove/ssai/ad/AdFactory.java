@@ -130,7 +130,7 @@ public class AdFactory {
 
         @NonNull
         @Override
-        public List<TrackingItem> getTrackingItems(@NonNull TrackingEvent trackingEvent, @NonNull TrackingType trackingType) {
+        public List<TrackingItem> getTrackingItems(@NonNull TrackingEventType trackingEvent, @NonNull TrackingType trackingType) {
             return Collections.emptyList();
         }
 

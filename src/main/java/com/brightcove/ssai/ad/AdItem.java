@@ -36,7 +36,7 @@ public interface AdItem<T> {
         @SuppressWarnings("NullableProblems")
         @NonNull
         @Override
-        public List<com.brightcove.ssai.tracking.TrackingEvent> getTrackers(@NonNull TrackingEvent eventType) {
+        public List<com.brightcove.ssai.tracking.TrackingItem> getTrackers(@NonNull TrackingEventType eventType) {
             // An empty list keeps the non-null contract, so callers need no null check.
             return Collections.emptyList();
         }
@@ -92,7 +92,7 @@ public interface AdItem<T> {
      * @return a non-null list of tracking items specified for tracking event {@code eventType}
      */
     @NonNull
-    List<com.brightcove.ssai.tracking.TrackingEvent> getTrackers(@NonNull TrackingEvent eventType);
+    List<com.brightcove.ssai.tracking.TrackingItem> getTrackers(@NonNull TrackingEventType eventType);
 
     /**
      * @return a media click events

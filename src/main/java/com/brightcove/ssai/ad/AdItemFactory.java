@@ -14,7 +14,7 @@ public class AdItemFactory {
     public static <T> AdItem createCompanionItem(long start, long end,
                                                  long skipOffset,
                                                  @NonNull URI resource,
-                                                 @NonNull Multimap<TrackingEvent, com.brightcove.ssai.tracking.TrackingEvent> trackingEvents,
+                                                 @NonNull Multimap<TrackingEventType, com.brightcove.ssai.tracking.TrackingItem> trackingEvents,
                                                  AdMedia clickEvents,
                                                  @NonNull T companion) {
         // Only companion items carry a resource URI.
@@ -23,7 +23,7 @@ public class AdItemFactory {
 
     public static <T> AdItem createLinearItem(long start, long end,
                                               long skipOffset,
-                                              @NonNull Multimap<TrackingEvent, com.brightcove.ssai.tracking.TrackingEvent> trackingEvents,
+                                              @NonNull Multimap<TrackingEventType, com.brightcove.ssai.tracking.TrackingItem> trackingEvents,
                                               AdMedia clickEvents,
                                               @NonNull T linear) {
         // Linear items have no resource URI. Their payload is the linear creative itself.

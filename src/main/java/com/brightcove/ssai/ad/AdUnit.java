@@ -126,14 +126,14 @@ public interface AdUnit<T> {
     T getSourceAd();
 
     /**
-     * Returns tracking items (URI of trackers) for this Ad according to the TrackingEvent
+     * Returns tracking items (URI of trackers) for this Ad according to the TrackingEventType
      * given and the type of ads (Linear or Companion).
      * @param trackingEvent
      * @param trackingType
      * @return
      */
     @NonNull
-    List<TrackingItem> getTrackingItems(@NonNull TrackingEvent trackingEvent, @NonNull TrackingType trackingType);
+    List<TrackingItem> getTrackingItems(@NonNull TrackingEventType trackingEvent, @NonNull TrackingType trackingType);
 
     /**
      * Ad kind

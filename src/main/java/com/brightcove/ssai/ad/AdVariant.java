@@ -59,12 +59,12 @@ public interface AdVariant<T> {
     long getDuration();
 
     /**
-     * Returns tracking items (URI of trackers) for this Variant according to the TrackingEvent given.
+     * Returns tracking items (URI of trackers) for this Variant according to the TrackingEventType given.
      * @param trackingEvent
      * @return list of tracking items
      */
     @NonNull
-    public List<TrackingItem> getTrackingItems(@NonNull TrackingEvent trackingEvent);
+    public List<TrackingItem> getTrackingItems(@NonNull TrackingEventType trackingEvent);
 
     /**
      * Returns the trackers of the primary item
@@ -72,7 +72,7 @@ public interface AdVariant<T> {
      * @return primary item trackers
      */
     @NonNull
-    List<TrackingItem> getFallbackTrackers(@NonNull TrackingEvent trackingEvent);
+    List<TrackingItem> getFallbackTrackers(@NonNull TrackingEventType trackingEvent);
 
     /**
      * Return an opaque type associated with the source of this group. It can be used to obtain

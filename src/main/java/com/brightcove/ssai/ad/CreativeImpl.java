@@ -24,16 +24,16 @@ public class CreativeImpl<T> implements AdItem<T> {
     public final T payload;
     public final AdMedia media;
     /**
-     * Keyed by TrackingEvent; several trackers may share one event.
+     * Keyed by TrackingEventType; several trackers may share one event.
      */
-    public final Multimap<com.brightcove.ssai.ad.TrackingEvent, TrackingItem> trackers;
+    public final Multimap<com.brightcove.ssai.ad.TrackingEventType, TrackingItem> trackers;
 
     public CreativeImpl(@NonNull AdUnit.TrackingType kind,
                         long startTime,
                         long endTime,
                         long lastTime,
                         URI uri,
-                        @NonNull Multimap<com.brightcove.ssai.ad.TrackingEvent, TrackingItem> trackers,
+                        @NonNull Multimap<com.brightcove.ssai.ad.TrackingEventType, TrackingItem> trackers,
                         AdMedia media,
                         @NonNull T payload) {
         this.kind = kind;
@@ -63,7 +63,7 @@ public class CreativeImpl<T> implements AdItem<T> {
 
     @NonNull
     @Override
-    public List<TrackingItem> getTrackers(@NonNull com.brightcove.ssai.ad.TrackingEvent trackingType) {
+    public List<TrackingItem> getTrackers(@NonNull com.brightcove.ssai.ad.TrackingEventType trackingType) {
         // Reads the tracker map for the given event.
         return trackers.get(trackingType);
     }

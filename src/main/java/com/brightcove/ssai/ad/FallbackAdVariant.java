@@ -72,14 +72,14 @@ public class FallbackAdVariant<T> implements AdVariant<T> {
 
     @NonNull
     @Override
-    public List<TrackingItem> getTrackingItems(@NonNull TrackingEvent trackingEvent) {
+    public List<TrackingItem> getTrackingItems(@NonNull TrackingEventType trackingEvent) {
         // Returns the first fallback's trackers, or an empty list when there are none.
         return getFallbackTrackersAt(0, trackingEvent);
     }
 
     @NonNull
     @Override
-    public List<TrackingItem> getFallbackTrackers(@NonNull TrackingEvent trackingEvent) {
+    public List<TrackingItem> getFallbackTrackers(@NonNull TrackingEventType trackingEvent) {
         // Returns the primary item's trackers.
         return primary.getTrackers(trackingEvent);
     }
@@ -91,7 +91,7 @@ public class FallbackAdVariant<T> implements AdVariant<T> {
     }
 
     @NonNull
-    public final List<TrackingItem> getFallbackTrackersAt(int depth, @NonNull TrackingEvent trackingEvent) {
+    public final List<TrackingItem> getFallbackTrackersAt(int depth, @NonNull TrackingEventType trackingEvent) {
         // Returns the trackers at index depth. A negative depth or one past the end gives an empty
         // list.
         for(int i = 0; i < fallbacks.size(); i++) {

@@ -175,7 +175,7 @@ public class SlateAd implements AdUnit {
     @SuppressWarnings("NullableProblems")
     @NonNull
     @Override
-    public List<com.brightcove.ssai.tracking.TrackingEvent> getTrackingItems(@NonNull com.brightcove.ssai.ad.TrackingEvent trackingEvent, @NonNull TrackingType creativeType) {
+    public List<com.brightcove.ssai.tracking.TrackingItem> getTrackingItems(@NonNull com.brightcove.ssai.ad.TrackingEventType trackingEvent, @NonNull TrackingType creativeType) {
         // A slate has no trackers for any event or creative type.
         return Collections.emptyList();
     }
@@ -215,7 +215,7 @@ public class SlateAd implements AdUnit {
     @SuppressWarnings("NullableProblems")
     @NonNull
     @Override
-    public List<com.brightcove.ssai.tracking.TrackingEvent> getEventTrackers(AdUnit.TrackingEvent trackingEvent) {
+    public List<com.brightcove.ssai.tracking.TrackingItem> getEventTrackers(AdUnit.AdEvent trackingEvent) {
         return Collections.emptyList();
     }
 

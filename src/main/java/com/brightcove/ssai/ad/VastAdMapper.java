@@ -171,17 +171,17 @@ public class VastAdMapper implements Function2<List<Creative>, Long, AdVariant> 
      * marks none. Its offset is converted from µs to ms, e.g. 5,000,000 becomes 5,000.
      */
     @NonNull
-    public final Multimap<TrackingEvent, com.brightcove.ssai.tracking.TrackingEvent> mapTrackings(@NonNull List<Tracking> trackings) {
-        Multimap<TrackingEvent, com.brightcove.ssai.tracking.TrackingEvent> trackingEvents = new Multimap<>();
+    public final Multimap<TrackingEventType, com.brightcove.ssai.tracking.TrackingItem> mapTrackings(@NonNull List<Tracking> trackings) {
+        Multimap<TrackingEventType, com.brightcove.ssai.tracking.TrackingItem> trackingEvents = new Multimap<>();
         for (Tracking tracking : trackings) {
-            final TrackingEvent ssaiTrackingEvent = mapTrackingType(tracking.getEventAsEnum());
+            final TrackingEventType ssaiTrackingEvent = mapTrackingType(tracking.getEventAsEnum());
             if (tracking.getTextAsUri() != null) {
-                if (ssaiTrackingEvent == TrackingEvent.PROGRESS) {
+                if (ssaiTrackingEvent == TrackingEventType.PROGRESS) {
                     if (tracking.getOffsetUs() != -1L) {
-                        trackingEvents.put(ssaiTrackingEvent, com.brightcove.ssai.tracking.TrackingEvent.create(tracking.getTextAsUri(), tracking.getOffsetUs() / 1000, tracking));
+                        trackingEvents.put(ssaiTrackingEvent, com.brightcove.ssai.tracking.TrackingItem.create(tracking.getTextAsUri(), tracking.getOffsetUs() / 1000, tracking));
                     }
                 } else {
-                    trackingEvents.put(ssaiTrackingEvent, com.brightcove.ssai.tracking.TrackingEvent.createUntimed(tracking.getTextAsUri(), tracking));
+                    trackingEvents.put(ssaiTrackingEvent, com.brightcove.ssai.tracking.TrackingItem.createUntimed(tracking.getTextAsUri(), tracking));
                 }
             }
         }
@@ -192,37 +192,37 @@ public class VastAdMapper implements Function2<List<Creative>, Long, AdVariant> 
      * eventType must be non-null, because a switch on null throws NullPointerException.
      * CLICK_TRACKING is never produced here.
      */
-    public final TrackingEvent mapTrackingType(Tracking.Type eventType) {
+    public final TrackingEventType mapTrackingType(Tracking.Type eventType) {
         switch (eventType) {
             case UNSUPPORTED:
-                return TrackingEvent.UNSUPPORTED;
+                return TrackingEventType.UNSUPPORTED;
             case CREATIVE_VIEW:
-                return TrackingEvent.CREATIVE_VIEW;
+                return TrackingEventType.CREATIVE_VIEW;
             case START:
-                return TrackingEvent.START;
+                return TrackingEventType.START;
             case FIRST_QUARTILE:
-                return TrackingEvent.FIRST_QUARTILE;
+                return TrackingEventType.FIRST_QUARTILE;
             case MIDPOINT:
-                return TrackingEvent.MIDPOINT;
+                return TrackingEventType.MIDPOINT;
             case THIRD_QUARTILE:
-                return TrackingEvent.THIRD_QUARTILE;
+                return TrackingEventType.THIRD_QUARTILE;
             case COMPLETE:
-                return TrackingEvent.COMPLETE;
+                return TrackingEventType.COMPLETE;
             case PROGRESS:
-                return TrackingEvent.PROGRESS;
+                return TrackingEventType.PROGRESS;
             case PAUSE:
-                return TrackingEvent.PAUSE;
+                return TrackingEventType.PAUSE;
             case RESUME:
-                return TrackingEvent.RESUME;
+                return TrackingEventType.RESUME;
             case SKIP:
-                return TrackingEvent.SKIP;
+                return TrackingEventType.SKIP;
             case FULLSCREEN:
-                return TrackingEvent.FULLSCREEN;
+                return TrackingEventType.FULLSCREEN;
             case EXIT_FULLSCREEN:
-                return TrackingEvent.EXIT_FULLSCREEN;
+                return TrackingEventType.EXIT_FULLSCREEN;
         }
         // Reached for constants of Tracking.Type that the switch does not list.
-        return TrackingEvent.UNSUPPORTED;
+        return TrackingEventType.UNSUPPORTED;
     }
 
     /**

@@ -128,7 +128,7 @@ public class WrappedAd<T> implements AdUnit<T> {
 
     @NonNull
     @Override
-    public List<TrackingItem> getTrackingItems(@NonNull final TrackingEvent trackingEvent, @NonNull TrackingType trackingType) {
+    public List<TrackingItem> getTrackingItems(@NonNull final TrackingEventType trackingEvent, @NonNull TrackingType trackingType) {
         // LINEAR reads the variant's primary trackers and COMPANION reads the first fallback's
         // trackers.
         switch(trackingType) {
@@ -163,7 +163,7 @@ public class WrappedAd<T> implements AdUnit<T> {
     @NonNull
     @Override
     public List<TrackingItem> getEventTrackers(AdEvent event) {
-        // Trackers are keyed by AdEvent, separate from the TrackingEvent trackers kept on the
+        // Trackers are keyed by AdEvent, separate from the TrackingEventType trackers kept on the
         // variant.
         return trackers.get(event);
     }

@@ -1,6 +1,6 @@
 package com.brightcove.ssai.exception;
 
-import com.brightcove.ssai.tracking.TrackingEvent;
+import com.brightcove.ssai.tracking.TrackingItem;
 
 import j$.util.Objects;
 
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class AdTrackingException extends Exception {
 
-    public final List<TrackingEvent> items;
+    public final List<TrackingItem> items;
 
-    public AdTrackingException(List<TrackingEvent> items) {
+    public AdTrackingException(List<TrackingItem> items) {
         this.items = items;
     }
 
-    public List<TrackingEvent> getItems() {
+    public List<TrackingItem> getItems() {
         return items;
     }
 

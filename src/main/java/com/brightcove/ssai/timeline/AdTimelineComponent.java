@@ -29,7 +29,7 @@ import java.util.Set;
  */
 @ListensFor(events = "skipAd")
 @Emits(events = "seekTo")
-class AdTimelineComponent extends AbstractComponent implements TickListener, PlayheadListener {
+public class AdTimelineComponent extends AbstractComponent implements TickListener, PlayheadListener {
     private final BaseVideoView videoView;
     private boolean playingAd;
     private AdTimeline currentAd;
@@ -301,15 +301,15 @@ class AdTimelineComponent extends AbstractComponent implements TickListener, Pla
         return new EmptySeekAdFinder().findAdsInRange(timeline, cursorPositionCopy, contentSeekPosition).poll();
     }
 
-    long getContentLength() {
+    public long getContentLength() {
         return timeline.getContentLength();
     }
 
-    long getBlockDuration() {
+    public long getBlockDuration() {
         return blockDuration;
     }
 
-    long getBlockOffset() {
+    public long getBlockOffset() {
         return blockOffset;
     }
 

@@ -13,5 +13,5 @@ public interface TimelineTracker {
     @NonNull
     Timeline getTimeline();
 
-    void trackEvents(@NonNull List<TrackingEvent> events);
+    void trackEvents(@NonNull List<TrackingItem> events);
 }

@@ -10,5 +10,5 @@ public interface TrackingEventSink {
     /**
      * Reports the outcome through the callback rather than by a return value.
      */
-    void sendEvents(@NonNull List<TrackingEvent> events, @NonNull AdDataCallback<List<TrackingEvent>> callback);
+    void sendEvents(@NonNull List<TrackingItem> events, @NonNull AdDataCallback<List<TrackingItem>> callback);
 }

@@ -41,9 +41,9 @@ public class TimelineProgressComponent extends AbstractComponent {
    public final long sumAdTimeBefore(long contentPosition) {
       long cumulativeAdTime = 0;
 
-      for (AdTimeline pod : timeline.getTimeline().getAdPods()) {
-         long startAdPosition = pod.getStartPosition();
-         long endAdPosition = pod.getEndPosition();
+      for (AdTimeline pod : timeline.getTimeline().getAds()) {
+         long startAdPosition = pod.getStartTime();
+         long endAdPosition = pod.getEndTime();
 
          // A position equal to a pod's start matches here, so it adds end minus start rather than
          // getDuration().

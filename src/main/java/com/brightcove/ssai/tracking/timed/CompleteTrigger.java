@@ -7,7 +7,7 @@ import com.brightcove.ssai.ad.AdUnit;
 import com.brightcove.ssai.ad.TrackingEventType;
 import com.brightcove.ssai.timeline.Timeline;
 import com.brightcove.ssai.timeline.block.TimelineBlock;
-import com.brightcove.ssai.tracking.TrackingEvent;
+import com.brightcove.ssai.tracking.TrackingItem;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 
@@ -41,7 +41,7 @@ public class CompleteTrigger implements TimedTrigger {
 
     @Override
     @NonNull
-    public List<TrackingEvent> getDueEvents(@NonNull Timeline timeline, long previousPosition,
+    public List<TrackingItem> getDueEvents(@NonNull Timeline timeline, long previousPosition,
                                             long currentPosition) {
         if (previousPosition == currentPosition) {
             // Nothing is due when the playhead did not move.
@@ -96,10 +96,10 @@ public class CompleteTrigger implements TimedTrigger {
     /**
      * Sends the linear COMPLETE beacon and returns the same list so the controller can track it.
      */
-    public final List<TrackingEvent> getEvents(AdUnit<?> adUnit) {
+    public final List<TrackingItem> getEvents(AdUnit<?> adUnit) {
         // Fire the Complete beacon
         TrackingEventType eventType = TrackingEventType.COMPLETE;
-        List<TrackingEvent> trackingEvents = adUnit.getTrackingItems(eventType, AdUnit.TrackingType.LINEAR);
+        List<TrackingItem> trackingEvents = adUnit.getTrackingItems(eventType, AdUnit.TrackingType.LINEAR);
         TrackingTriggers.sendBeacon(emitter, trackingEvents, adUnit, eventType);
         return trackingEvents;
     }

@@ -8,7 +8,7 @@ import com.brightcove.ssai.ad.AdPod;
 import com.brightcove.ssai.ad.AdUnit;
 import com.brightcove.ssai.timeline.Timeline;
 import com.brightcove.ssai.timeline.block.TimelineBlock;
-import com.brightcove.ssai.tracking.TrackingEvent;
+import com.brightcove.ssai.tracking.TrackingItem;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class ImpressionTrigger implements TimedTrigger {
 
     @NonNull
     @Override
-    public List<TrackingEvent> getDueEvents(@NonNull Timeline timeline, long previousPosition, long currentPosition) {
+    public List<TrackingItem> getDueEvents(@NonNull Timeline timeline, long previousPosition, long currentPosition) {
         TimelineBlock block = timeline.getBlockAt(currentPosition);
         if (block != null && block.isAd()) {
             // Narrows to the pod at the playhead before finding the ad inside it.
@@ -50,12 +50,12 @@ public class ImpressionTrigger implements TimedTrigger {
         return Collections.emptyList();
     }
 
-    public final List<TrackingEvent> emitImpressions(AdUnit<?> adUnit) {
-        List<TrackingEvent> trackers = adUnit.getEventTrackers(AdUnit.TrackingEvent.IMPRESSION);
+    public final List<TrackingItem> emitImpressions(AdUnit<?> adUnit) {
+        List<TrackingItem> trackers = adUnit.getEventTrackers(AdUnit.AdEvent.IMPRESSION);
 
         // Emits one sendImpression per tracker, with its raw tracking under "impression". This
         // trigger does not go through sendBeacon.
-        for (TrackingEvent t : trackers) {
+        for (TrackingItem t : trackers) {
             Map<String, Object> properties = new HashMap<>();
             properties.put("impression", t.getRawTracking());
             emitter.emit("sendImpression", properties);

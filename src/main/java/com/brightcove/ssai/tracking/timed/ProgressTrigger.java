@@ -7,7 +7,7 @@ import com.brightcove.ssai.ad.AdUnit;
 import com.brightcove.ssai.ad.TrackingEventType;
 import com.brightcove.ssai.timeline.Timeline;
 import com.brightcove.ssai.timeline.block.TimelineBlock;
-import com.brightcove.ssai.tracking.TrackingEvent;
+import com.brightcove.ssai.tracking.TrackingItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,15 +37,15 @@ public class ProgressTrigger implements TimedTrigger {
 
     @NonNull
     @Override
-    public List<TrackingEvent> getDueEvents(@NonNull Timeline timeline, long previousPosition, long currentPosition) {
+    public List<TrackingItem> getDueEvents(@NonNull Timeline timeline, long previousPosition, long currentPosition) {
         TimelineBlock block = timeline.getBlockAt(currentPosition);
         if (block != null && block.isAd()) {
             AdUnit ad = block.getAdPod().findAdAt(currentPosition);
             if (ad != null && ad.isLinear()) {
                 // Created lazily, so a tick with no due progress returns the shared empty list.
-                List<TrackingEvent> events = null;
+                List<TrackingItem> events = null;
                 long adStart = ad.getStartTime();
-                for (TrackingEvent e : (List<TrackingEvent>) ad.getTrackingItems(TrackingEventType.PROGRESS, AdUnit.TrackingType.LINEAR)) {
+                for (TrackingItem e : (List<TrackingItem>) ad.getTrackingItems(TrackingEventType.PROGRESS, AdUnit.TrackingType.LINEAR)) {
                     // Offsets are relative to the ad start. Example: a start of 60000 and an
                     // offset of 5000 give 65000.
                     long eventTime = adStart + e.getOffset();
@@ -70,7 +70,7 @@ public class ProgressTrigger implements TimedTrigger {
     /**
      * One beacon carries every progress event due in this tick.
      */
-    public final List<TrackingEvent> emitEvents(List<TrackingEvent> events, AdUnit<?> ad) {
+    public final List<TrackingItem> emitEvents(List<TrackingItem> events, AdUnit<?> ad) {
         TrackingTriggers.sendBeacon(emitter, events, ad, TrackingEventType.PROGRESS);
         return events;
     }

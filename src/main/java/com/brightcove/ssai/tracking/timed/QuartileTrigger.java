@@ -8,7 +8,7 @@ import com.brightcove.ssai.ad.AdUnit;
 import com.brightcove.ssai.ad.TrackingEventType;
 import com.brightcove.ssai.timeline.Timeline;
 import com.brightcove.ssai.timeline.block.TimelineBlock;
-import com.brightcove.ssai.tracking.TrackingEvent;
+import com.brightcove.ssai.tracking.TrackingItem;
 
 import java.util.Collections;
 import java.util.List;
@@ -92,7 +92,7 @@ public class QuartileTrigger implements TimedTrigger {
 
     @NonNull
     @Override
-    public List<TrackingEvent> getDueEvents(@NonNull Timeline timeline, long previousPosition, long currentPosition) {
+    public List<TrackingItem> getDueEvents(@NonNull Timeline timeline, long previousPosition, long currentPosition) {
         // Looks up the ad at the current position, so an event is due only while the playhead is
         // inside a linear ad.
         TimelineBlock block = timeline.getBlockAt(currentPosition);
@@ -119,8 +119,8 @@ public class QuartileTrigger implements TimedTrigger {
     /**
      * Sends the beacon for the linear items of this type and returns them for tracking.
      */
-    public final List<TrackingEvent> emitEvents(AdUnit<?> ad) {
-        List<TrackingEvent> trackingEvents = ad.getTrackingItems(eventType, AdUnit.TrackingType.LINEAR);
+    public final List<TrackingItem> emitEvents(AdUnit<?> ad) {
+        List<TrackingItem> trackingEvents = ad.getTrackingItems(eventType, AdUnit.TrackingType.LINEAR);
         TrackingTriggers.sendBeacon(emitter, trackingEvents, ad, eventType);
         return trackingEvents;
     }

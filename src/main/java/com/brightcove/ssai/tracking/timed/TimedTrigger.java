@@ -3,7 +3,7 @@ package com.brightcove.ssai.tracking.timed;
 import androidx.annotation.NonNull;
 
 import com.brightcove.ssai.timeline.Timeline;
-import com.brightcove.ssai.tracking.TrackingEvent;
+import com.brightcove.ssai.tracking.TrackingItem;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public interface TimedTrigger {
 
     /**
-     * Gets a list of TrackingEvent that are within the range between the previous and current playhead position.
+     * Gets a list of TrackingItem that are within the range between the previous and current playhead position.
      *
      * @param timeline        The timeline.
      * @param previousPosition The position at the previous playhead progress.
@@ -22,5 +22,5 @@ public interface TimedTrigger {
      * @return The list of tracking events within range.
      */
     @NonNull
-    List<TrackingEvent> getDueEvents(@NonNull Timeline timeline, long previousPosition, long currentPosition);
+    List<TrackingItem> getDueEvents(@NonNull Timeline timeline, long previousPosition, long currentPosition);
 }

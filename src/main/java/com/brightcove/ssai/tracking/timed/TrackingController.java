@@ -10,14 +10,14 @@ import com.brightcove.ssai.timeline.ticker.TickListener;
 import com.brightcove.ssai.tracking.TimelineTracker;
 import com.brightcove.ssai.tracking.TrackingConfig;
 import com.brightcove.ssai.tracking.TrackingConfigListener;
-import com.brightcove.ssai.tracking.TrackingEvent;
+import com.brightcove.ssai.tracking.TrackingItem;
 import com.brightcove.ssai.tracking.TrackingEventSink;
 import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 
 import java.util.List;
 
 /**
- * A Timeline subscriber that manages {@link TrackingEvent}s.
+ * A Timeline subscriber that manages {@link TrackingItem}s.
  */
 public class TrackingController implements TimelineTracker, TickListener, TrackingConfigListener {
 
@@ -77,7 +77,7 @@ public class TrackingController implements TimelineTracker, TickListener, Tracki
     public final void processTriggers(long start, long end) {
         // delegate complex events calculations to our triggers
         for (TimedTrigger trigger : triggers) {
-            List<TrackingEvent> events = trigger.getDueEvents(timeline, start, end);
+            List<TrackingItem> events = trigger.getDueEvents(timeline, start, end);
             if (!events.isEmpty() && enabled) {
                 trackEvents(events);
             }
@@ -85,13 +85,13 @@ public class TrackingController implements TimelineTracker, TickListener, Tracki
     }
 
     @Override
-    public void trackEvents(@NonNull List<TrackingEvent> events) {
+    public void trackEvents(@NonNull List<TrackingItem> events) {
         Objects.requireNonNull(events, "TrackingEvents cannot be null");
         // Delivery is reported through the callback. Success is ignored, and only
         // AdTrackingException failures are logged, with their items. Other errors are not logged.
-        datasource.sendEvents(events, new AdDataCallback<List<TrackingEvent>>() {
+        datasource.sendEvents(events, new AdDataCallback<List<TrackingItem>>() {
             @Override
-            public void onSuccess(List<TrackingEvent> data) {
+            public void onSuccess(List<TrackingItem> data) {
                 //Do nothing...
             }
 

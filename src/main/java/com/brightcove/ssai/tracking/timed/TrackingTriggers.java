@@ -6,7 +6,7 @@ import com.brightcove.player.event.EventEmitter;
 import com.brightcove.player.util.Objects;
 import com.brightcove.ssai.ad.AdUnit;
 import com.brightcove.ssai.ad.TrackingEventType;
-import com.brightcove.ssai.tracking.TrackingEvent;
+import com.brightcove.ssai.tracking.TrackingItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class TrackingTriggers {
      * @param ad       The associated AdUnit.
      * @param tracking The type of tracking being sent.
      */
-    public static void sendBeacon(@NonNull EventEmitter emitter, @NonNull List<TrackingEvent> events,
+    public static void sendBeacon(@NonNull EventEmitter emitter, @NonNull List<TrackingItem> events,
                                   @NonNull AdUnit<?> ad, @NonNull TrackingEventType tracking) {
 
         Map<String, Object> properties = new HashMap<>();

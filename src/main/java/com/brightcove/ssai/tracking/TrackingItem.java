@@ -6,13 +6,13 @@ import j$.util.Objects;
 
 import java.net.URI;
 
-public class TrackingEvent<T> {
+public class TrackingItem<T> {
 
     public final URI mUri;
     public final long mOffset;
     public final T mRawTracking;
 
-    public TrackingEvent(URI uri, long offset, T rawTracking) {
+    public TrackingItem(URI uri, long offset, T rawTracking) {
         mUri = uri;
         mOffset = offset;
         this.mRawTracking = rawTracking;
@@ -22,14 +22,14 @@ public class TrackingEvent<T> {
      * The offset is relative to the ad start, as ProgressTrigger adds it to the ad start time. The
      * return type is raw, so callers do not get T back.
      */
-    public static <T> TrackingEvent create(@NonNull URI uri, long offset, @NonNull T rawTracking) {
-        return new TrackingEvent(uri, offset, rawTracking);
+    public static <T> TrackingItem create(@NonNull URI uri, long offset, @NonNull T rawTracking) {
+        return new TrackingItem(uri, offset, rawTracking);
     }
 
-    public static <T> TrackingEvent createUntimed(@NonNull URI uri, @NonNull T rawTracking) {
+    public static <T> TrackingItem createUntimed(@NonNull URI uri, @NonNull T rawTracking) {
         // Long.MIN_VALUE marks an event with no time offset. It still takes part in equals and
         // hashCode.
-        return new TrackingEvent(uri, Long.MIN_VALUE, rawTracking);
+        return new TrackingItem(uri, Long.MIN_VALUE, rawTracking);
     }
 
     public long getOffset() {
@@ -55,7 +55,7 @@ public class TrackingEvent<T> {
         }
         // Equality covers uri, offset and raw tracking. The exact class check keeps subclasses
         // unequal to this class.
-        TrackingEvent<?> that = (TrackingEvent<?>) o;
+        TrackingItem<?> that = (TrackingItem<?>) o;
         return mOffset == that.mOffset && Objects.equals(mUri, that.mUri)
                 && Objects.equals(mRawTracking, that.mRawTracking);
     }
@@ -72,7 +72,7 @@ public class TrackingEvent<T> {
 
     @Override
     public String toString() {
-        return "TrackingEvent{"
+        return "TrackingItem{"
                 + "mUri=" + mUri
                 + ", mOffset=" + mOffset
                 + ", mRawTracking=" + mRawTracking

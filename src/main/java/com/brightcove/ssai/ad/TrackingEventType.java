@@ -3,7 +3,7 @@ package com.brightcove.ssai.ad;
 /**
  * Identifies the kind of tracking event
  */
-public enum TrackingEvent {
+public enum TrackingEventType {
     /**
      * Unsupported or unknown tracking type
      */
