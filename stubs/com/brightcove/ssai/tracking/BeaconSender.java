@@ -1,5 +1,5 @@
 // Stand-in for the SSAI plug-in's beacon sender (its missing sibling, served by no registry): a GET to each tracking
-// URI, off the main thread; the callback, on the main thread, gets the items that were sent or the first failure.
+// URI, off the main thread; the callback, on the main thread, gets the items, or an AdTrackingException with those that failed.
 package com.brightcove.ssai.tracking;
 
 import android.os.Handler;
@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.brightcove.player.network.HttpService;
 import com.brightcove.ssai.data.source.AdDataCallback;
+import com.brightcove.ssai.exception.AdTrackingException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +34,21 @@ public class BeaconSender implements TrackingEventSink {
         List<TrackingItem> items = new ArrayList<>(events);
         Handler main = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(() -> {
-            try {
-                for (TrackingItem item : items) {
+            List<TrackingItem> failed = new ArrayList<>();
+            for (TrackingItem item : items) {
+                try {
                     httpService.doGetRequest(item.getUri());
+                } catch (Exception e) {
+                    failed.add(item);
                 }
-                main.post(() -> callback.onSuccess(items));
-            } catch (Exception e) {
-                main.post(() -> callback.onError(e));
             }
+            main.post(() -> {
+                if (failed.isEmpty()) {
+                    callback.onSuccess(items);
+                } else {
+                    callback.onError(new AdTrackingException(failed));
+                }
+            });
         });
     }
 }
