@@ -16,7 +16,8 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 API = 29
 # the R packages that the project's own code imports
 APP_PACKAGES = ['com.meltanix.mobile', 'com.dravetec.components', 'com.dravetec.microapp',
-                'com.dravetec.casting', 'com.bellevik.amcapp']
+                'com.dravetec.casting', 'com.bellevik.amcapp',
+                'com.dravetec.microapp.video_player']
 # attributes newer than the framework that aapt links against
 NEWER_ATTRS = ['lStar']
 
