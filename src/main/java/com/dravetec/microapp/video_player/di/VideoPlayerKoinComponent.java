@@ -9,7 +9,9 @@ import org.koin.core.component.KoinComponent;
  */
 public interface VideoPlayerKoinComponent extends KoinComponent {
     @Override
-    Koin getKoin();
+    default Koin getKoin() {
+        return DefaultImpls.getKoin(this);
+    }
 
     final class DefaultImpls {
         // Resolves Koin from the video player's own context instead of the global one
