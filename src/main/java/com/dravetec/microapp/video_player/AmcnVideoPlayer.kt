@@ -62,7 +62,7 @@ object AmcnVideoPlayer : VideoPlayerKoinComponent {
         val controllersModule = module {
             // MessagesProvider is a single, fetched once per Koin app. Each controller is a
             // factory, so every injection gets a fresh instance.
-            single<MessagesProvider> { DataInitializer.getMessagesProvider() }
+            single<MessagesProvider> { DataInitializer.messagesProvider }
             factory { VoiceAssistController() }
             factory { KeyEventsControllerImpl() }
             factory { PlaybackController() }

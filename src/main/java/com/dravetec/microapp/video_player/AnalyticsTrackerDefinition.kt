@@ -10,5 +10,5 @@ internal object AnalyticsTrackerDefinition : (Scope, ParametersHolder) -> Analyt
      * Delegates to the service locator's analytics tracker; scope and parameters are unused.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): AnalyticsTracker =
-        KoinServiceLocator.instance.analytics
+        KoinServiceLocator.analytics
 }

@@ -6,7 +6,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Delegates to AuthDiModule rather than this scope; parameters are ignored.
+ * Delegates to AuthDiModule rather than this scope, bridging the auth library's instance into the
+ * player's Koin graph; parameters are ignored.
  */
 internal val authRepositoryDefinition: Function2<Scope, ParametersHolder, AuthRepository> =
-    { _, _ -> AuthDiModule.getAuthRepository() }
+    { _, _ -> AuthDiModule.authRepository }

@@ -9,4 +9,4 @@ import org.koin.core.scope.Scope
  * Delegates to AuthDiModule instead of this scope; injection parameters are ignored.
  */
 internal val AuthStateUseCaseDefinition: Function2<Scope, ParametersHolder, AuthStateUseCase> =
-    { _, _ -> AuthDiModule.getSessionUseCase() }
+    { _, _ -> AuthDiModule.sessionUseCase }

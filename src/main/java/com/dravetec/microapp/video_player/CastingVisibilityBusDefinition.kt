@@ -11,5 +11,5 @@ internal object CastingVisibilityBusDefinition : (Scope, ParametersHolder) -> Ca
      * it.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): CastingVisibilityBus =
-        KoinServiceLocator.instance.eventBus
+        KoinServiceLocator.eventBus
 }

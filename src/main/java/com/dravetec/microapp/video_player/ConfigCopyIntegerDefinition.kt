@@ -9,5 +9,5 @@ internal object ConfigCopyIntegerDefinition : (Scope, ParametersHolder) -> Int {
      * Calls defaultImagePlaceholderResId() on the locator's configCopy again on every invocation.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): Int =
-        KoinServiceLocator.instance.configCopy.defaultImagePlaceholderResId()
+        KoinServiceLocator.configCopy.defaultImagePlaceholderResId
 }

@@ -11,5 +11,5 @@ internal object CoroutineContextProviderDefinition : (Scope, ParametersHolder) -
      * locator.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): CoroutineContext =
-        KoinServiceLocator.instance.coroutineContext
+        KoinServiceLocator.coroutineContext
 }

@@ -9,4 +9,4 @@ import org.koin.core.scope.Scope
  * Repository is fetched from DataInitializer each time this runs, not at module declaration.
  */
 internal val GetRecentlyWatchedItemUseCaseDefinition: Function2<Scope, ParametersHolder, GetRecentlyWatchedItemUseCase> =
-    {_, _ -> GetRecentlyWatchedItemUseCase(recentlyWatchedRepository = DataInitializer.getRecentlyWatchedRepository())}
+    {_, _ -> GetRecentlyWatchedItemUseCase(recentlyWatchedRepositoryRX = DataInitializer.recentlyWatchedRepository)}

@@ -10,5 +10,5 @@ internal object IoScopeDefinition : (Scope, ParametersHolder) -> CoroutineScope 
      * Work launched in this scope follows the locator-owned scope's lifetime, not the consumer's.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): CoroutineScope =
-        KoinServiceLocator.instance.ioDispatcherScope
+        KoinServiceLocator.ioDispatcherScope
 }

@@ -9,4 +9,4 @@ import org.koin.core.scope.Scope
  * Builds a new use case around DataInitializer's repository; scope and parameters go unused.
  */
 internal val RemoveRecentlyWatchedUseCaseDefinition: Function2<Scope, ParametersHolder, RemoveRecentlyWatchedUseCase> =
-    {_, _ -> RemoveRecentlyWatchedUseCase(recentlyWatchedRepository = DataInitializer.getRecentlyWatchedRepository())}
+    {_, _ -> RemoveRecentlyWatchedUseCase(recentlyWatchedRepositoryRX = DataInitializer.recentlyWatchedRepository)}

@@ -10,5 +10,5 @@ internal object ResourcesDefinition : (Scope, ParametersHolder) -> AmcnResources
      * Delegates to the service locator's resources; scope and parameters are ignored.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): AmcnResources =
-        KoinServiceLocator.instance.resources
+        KoinServiceLocator.resources
 }

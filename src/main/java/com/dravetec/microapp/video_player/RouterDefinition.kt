@@ -10,5 +10,5 @@ internal object RouterDefinition : (Scope, ParametersHolder) -> FragmentRouter {
      * Delegates to the shared service locator's router instead of building one here.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): FragmentRouter =
-        KoinServiceLocator.instance.router
+        KoinServiceLocator.router
 }

@@ -9,4 +9,4 @@ import org.koin.core.scope.Scope
  * New use case around the repository fetched from DataInitializer on each run.
  */
 internal val SaveRecentlyWatchedUseCaseDefinition: Function2<Scope, ParametersHolder, SaveRecentlyWatchedUseCase> =
-    {_, _ -> SaveRecentlyWatchedUseCase(recentlyWatchedRepository = DataInitializer.getRecentlyWatchedRepository())}
+    {_, _ -> SaveRecentlyWatchedUseCase(recentlyWatchedRepository = DataInitializer.recentlyWatchedRepository)}

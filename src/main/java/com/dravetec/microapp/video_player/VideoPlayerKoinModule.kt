@@ -121,15 +121,15 @@ fun videoPlayerModule(
     }
 
     factory<NetworkStateSource> {
-        KoinServiceLocator.getNetworking()
+        KoinServiceLocator.networking
     }
 
     factory<RemoteAppConfig> {
-        KoinServiceLocator.getBaseConfig()
+        KoinServiceLocator.baseConfig
     }
 
     factory<LocalAppConfig> {
-        KoinServiceLocator.getConfigCopy()
+        KoinServiceLocator.configCopy
     }
 
     single(definition = analyticsTrackerDefinition)
