@@ -57,7 +57,7 @@ class VoiceAssistController {
     }
 
     fun resume(context: Context) {
-        if (isFireTv(context.packageManager)) {
+        if (context.packageManager.isFireTv()) {
             // The pause flow cleared the media session out, so it is recreated here.
             if (mediaSession != null) {
                 return
@@ -71,7 +71,7 @@ class VoiceAssistController {
     fun pause(context: Context) {
         // On Fire TV the session is released entirely on pause and rebuilt on resume; elsewhere it
         // is only deactivated.
-        if (isFireTv(context.packageManager)) {
+        if (context.packageManager.isFireTv()) {
             mediaSession?.isActive = false
             clearMediaSession()
         } else {
