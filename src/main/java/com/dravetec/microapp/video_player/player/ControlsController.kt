@@ -76,7 +76,7 @@ class ControlsController: VideoPlayerKoinComponent {
      * later speak calls are skipped.
      */
     private fun initTTS() {
-        if (context.isAccessibilityServiceEnabled()) {
+        if (isAccessibilityServiceEnabled(context)) {
             tts = TextToSpeech(context) { status -> if (status == TextToSpeech.ERROR) tts = null }
         }
     }
@@ -183,7 +183,7 @@ class ControlsController: VideoPlayerKoinComponent {
         }
         controlsCommands?.onControlsShown(
             context.packageManager.hasLeanbackFeature(),
-            context.isAccessibilityServiceEnabled()
+            isAccessibilityServiceEnabled(context)
         )
     }
 
@@ -266,7 +266,7 @@ class ControlsController: VideoPlayerKoinComponent {
 
             // With an accessibility service on a leanback device other than Fire TV, every
             // progress change is committed as a finished seek right away.
-            if (context.isAccessibilityServiceEnabled() && context.packageManager.hasLeanbackFeature() && !context.packageManager.isFireTv()) {
+            if (isAccessibilityServiceEnabled(context) && context.packageManager.hasLeanbackFeature() && !context.packageManager.isFireTv()) {
                 seekingFinished()
             }
         }
@@ -304,7 +304,7 @@ class ControlsController: VideoPlayerKoinComponent {
         currentControls?.setControlsVisibility(ControlsVisibility.ALL_HIDDEN)
         controlsCommands?.onControlsHidden(
             context.packageManager.hasLeanbackFeature(),
-            context.isAccessibilityServiceEnabled()
+            isAccessibilityServiceEnabled(context)
         )
     }
 
@@ -415,13 +415,13 @@ class ControlsController: VideoPlayerKoinComponent {
         updateCurrentControls(videoControls)
         adControls?.adCompleted()
 
-        val isAccessibilityEnabled = context.isAccessibilityServiceEnabled()
+        val isAccessibilityEnabled = isAccessibilityServiceEnabled(context)
         if (isAccessibilityEnabled) showControls(false)
         val chTtsMessage =
             resources.getAccessibilityTitle("ad_break_ended") ?: context.getString(R.string.ad_break_ended)
         tts?.speak(chTtsMessage, TextToSpeech.QUEUE_FLUSH, Bundle(), null)
 
-        if (context.isAccessibilityServiceEnabled()) {
+        if (isAccessibilityServiceEnabled(context)) {
             // Ad play/pause stops being focusable on leanback Android TV, so focus returns to the
             // video play button.
             if (context.packageManager.hasLeanbackFeature() && context.packageManager.isAndroidTv()) {
@@ -447,7 +447,7 @@ class ControlsController: VideoPlayerKoinComponent {
         val time = with(DateFormatter) { formatUtcTime(adBreakDuration, getDurationPattern(adBreakDuration)) }
         tts?.speak(title + ", " + endsIn + " " + time, TextToSpeech.QUEUE_FLUSH, Bundle(), null)
 
-        if (context.isAccessibilityServiceEnabled()) {
+        if (isAccessibilityServiceEnabled(context)) {
             if (context.packageManager.hasLeanbackFeature() && context.packageManager.isAndroidTv()) {
                 // Made focusable for the ad break so accessibility focus can land on the ad
                 // play/pause button.
@@ -510,7 +510,7 @@ class ControlsController: VideoPlayerKoinComponent {
     fun getCurrentControls(): Controls? = currentControls
 
     private fun getControlsAutoHideTimeout() = when {
-        context.isAccessibilityServiceEnabled() -> CONTROLS_VISIBILITY_TTS_ENABLED_TIMEOUT
+        isAccessibilityServiceEnabled(context) -> CONTROLS_VISIBILITY_TTS_ENABLED_TIMEOUT
         else -> CONTROLS_VISIBILITY_DEFAULT_TIMEOUT
     }
 
@@ -536,7 +536,7 @@ class ControlsController: VideoPlayerKoinComponent {
      */
     fun loadingFinished() {
         isLoading = false
-        val isAccessibilityServiceEnabled = context.isAccessibilityServiceEnabled()
+        val isAccessibilityServiceEnabled = isAccessibilityServiceEnabled(context)
         if (currentControls is AdControls || isAccessibilityServiceEnabled) {
             showControls(false)
             if (isAccessibilityServiceEnabled && context.packageManager.hasLeanbackFeature() && !context.packageManager.isFireTv() ) {

@@ -161,7 +161,7 @@ class DurationBar @JvmOverloads constructor(
         }
 
         if (context.packageManager.hasLeanbackFeature()) {
-            if (context.isAccessibilityServiceEnabled() && context.packageManager.isAndroidTv()) {
+            if (isAccessibilityServiceEnabled(context) && context.packageManager.isAndroidTv()) {
                 setMobileSeekBarProgressListener()
             }
         } else {
@@ -351,7 +351,7 @@ class DurationBar @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Speech is set up only if an accessibility service is on at attach time. An init error
         // clears tts so later speak calls are skipped.
-        if (context.isAccessibilityServiceEnabled()) {
+        if (isAccessibilityServiceEnabled(context)) {
             tts = TextToSpeech(
                 context,
             ) { status ->

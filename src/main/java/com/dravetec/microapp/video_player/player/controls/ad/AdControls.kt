@@ -129,7 +129,7 @@ class AdControls @JvmOverloads constructor(
                     // On Kindle Fire with an accessibility service on, play/pause always takes
                     // focus and accessibility focus, and this wins over restoring the last focused
                     // view.
-                    isKindleFire() && context.isAccessibilityServiceEnabled() -> {
+                    isKindleFire() && isAccessibilityServiceEnabled(context) -> {
                         playPauseButton?.run {
                             requestFocus()
                             sendAccessibilityFocus()
@@ -318,7 +318,7 @@ class AdControls @JvmOverloads constructor(
 
             // Removed from accessibility when play/pause receives accessibility focus on show, so
             // the bar is not read out as well.
-            if (isKindleFire() && context.isAccessibilityServiceEnabled()) {
+            if (isKindleFire() && isAccessibilityServiceEnabled(context)) {
                 it.setImportantToAccessibilityNo()
             }
         }

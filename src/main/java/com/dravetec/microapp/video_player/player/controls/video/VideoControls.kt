@@ -114,7 +114,7 @@ class VideoControls @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (context.isAccessibilityServiceEnabled()) {
+        if (isAccessibilityServiceEnabled(context)) {
             if (context.packageManager.isFireTv()) {
                 // A TextToSpeech engine is created only while an accessibility service is on. On
                 // Fire TV a specific engine package is requested. If initialisation reports ERROR,
@@ -431,7 +431,7 @@ class VideoControls @JvmOverloads constructor(context: Context, attrs: Attribute
             it.episodeTitleView?.applyTextStyle(controlsStyle?.episodeTitleStyle)
         }
 
-        if (context.isAccessibilityServiceEnabled()) {
+        if (isAccessibilityServiceEnabled(context)) {
             if (!context.packageManager.hasLeanbackFeature()) {
                 // On touch devices with accessibility on, tapping a metadata text speaks its
                 // content description and interrupts current speech. Nothing is spoken while tts
