@@ -17,6 +17,8 @@ API = 29
 # the R packages that the project's own code imports
 APP_PACKAGES = ['com.meltanix.mobile', 'com.dravetec.components', 'com.dravetec.microapp',
                 'com.dravetec.casting', 'com.bellevik.amcapp']
+# part start: the splash microapp's own R (SplashFragment, SplashLayoutIds, SplashViewIds)
+APP_PACKAGES += ['com.dravetec.microapp.splash']
 # attributes newer than the framework that aapt links against
 NEWER_ATTRS = ['lStar']
 

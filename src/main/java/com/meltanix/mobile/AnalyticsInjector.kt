@@ -3,6 +3,7 @@ package com.meltanix.mobile
 import android.content.ComponentCallbacks
 import com.dravetec.core.analytics.AnalyticsTracker
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +20,7 @@ internal class AnalyticsInjector(
      * Resolves from the component's Koin scope every time it is invoked; sharing depends on the
      * registered definition.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): AnalyticsTracker {
         return componentCallbacks.getKoinScope().get(qualifier, parameters)
     }

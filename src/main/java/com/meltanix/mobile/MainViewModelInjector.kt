@@ -5,6 +5,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.meltanix.mobile.vm.MainViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -18,6 +19,7 @@ internal class MainViewModelInjector(
     private val parameters: ParametersDefinition?,
 ) : () -> MainViewModel {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): MainViewModel {
         // Caller-supplied extras win; otherwise the activity's default creation extras apply.
         // Keyed in the activity's viewModelStore, so repeated calls with one qualifier return the

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.dravetec.microapp.splash.vm.SplashSharedViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -18,6 +19,7 @@ internal class SplashViewModelInjector(
     private val parameters: ParametersDefinition?,
 ) : () -> SplashSharedViewModel {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): SplashSharedViewModel {
         // Extras from the producer take precedence over the activity defaults. The view model
         // lives in the activity's viewModelStore, so calls with the same qualifier share one

@@ -10,3 +10,9 @@ val <T> MutableLiveData<T>.asLiveData: LiveData<T>
     get() {
         return this
     }
+
+/**
+ * The call form of [asLiveData], as view models write it: the receiver itself with the LiveData
+ * type.
+ */
+fun <T> MutableLiveData<T>.asLiveData(): LiveData<T> = this

@@ -9,11 +9,5 @@ class DeeplinkHolder {
     /**
      * Null until setDeeplinks runs; the caller's list is stored by reference.
      */
-    private var deeplinks: MutableList<DeepLinkNavigationModel>? = null
-
-    fun getDeeplinks(): MutableList<DeepLinkNavigationModel>? = deeplinks
-
-    fun setDeeplinks(deeplink: MutableList<DeepLinkNavigationModel>) {
-        deeplinks = deeplink
-    }
+    var deeplinks: List<DeepLinkNavigationModel>? = null
 }

@@ -186,7 +186,7 @@ abstract class FragmentRouter {
                 screenName
             )
 
-            navigationAction == NavigationAction.Replace -> replaceFragment(
+            navigationAction == NavigationAction.Replace || navigationAction == NavigationAction.FullScreen -> replaceFragment(
                 newFragment,
                 addToBackStack,
                 manager,
@@ -234,6 +234,18 @@ abstract class FragmentRouter {
         screenDesignType = screenDesignType,
         microAppType = microAppType
     )
+
+    /**
+     * The splash router's form: the deep link names the screen and the uri is its content url; the
+     * arguments stay with the caller, as the router builds each screen's own.
+     */
+    fun openFullScreen(
+        deepLinkAsString: String,
+        uri: String?,
+        navigationAction: NavigationAction,
+        arguments: android.os.Bundle?,
+        extras: Extras?
+    ) = openFullScreen(deepLinkAsString, uri, navigationAction, extras = extras)
 
     fun popFragment(fragmentManager: FragmentManager, containerId: Int) {
         val logTag = FragmentRouter::class.java.simpleName
@@ -318,3 +330,6 @@ abstract class FragmentRouter {
     companion object {
     }
 }
+
+/** The name the current app's router (com.meltanix.mobile.FragmentRouter) extends: this same router. */
+typealias Router = FragmentRouter

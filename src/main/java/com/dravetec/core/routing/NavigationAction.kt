@@ -7,4 +7,6 @@ sealed class NavigationAction {
     object Push : NavigationAction()
     object ClearAndReplace : NavigationAction()
     object Replace : NavigationAction()
+    /** The splash router's action: the screen replaces what the full-screen container shows. */
+    object FullScreen : NavigationAction()
 }

@@ -39,6 +39,16 @@ abstract class DisposableViewModel : ViewModel() {
     fun <T : Any> disposeOnCleared(observable: Observable<T>): Observable<T> =
         observable.doOnSubscribe { addDisposable(it) }
 
+    /** The chained forms of the above, as view models write them. */
+    @JvmName("disposeSingleOnCleared")
+    fun <T : Any> Single<T>.disposeOnCleared(): Single<T> = disposeOnCleared(this)
+
+    @JvmName("disposeCompletableOnCleared")
+    fun Completable.disposeOnCleared(): Completable = disposeOnCleared(this)
+
+    @JvmName("disposeObservableOnCleared")
+    fun <T : Any> Observable<T>.disposeOnCleared(): Observable<T> = disposeOnCleared(this)
+
     private fun clearDisposables() {
         compositeDisposable.clear()
     }

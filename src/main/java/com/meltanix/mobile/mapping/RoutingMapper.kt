@@ -10,10 +10,10 @@ import com.dravetec.libraries.content_compiler.data.models.ContentItem
 class RoutingMapper : DtoMapper<ContentItem, List<DeepLinkNavigationModel>>() {
 
     @Suppress("CyclomaticComplexMethod")
-    public override fun ContentItem.fromDto(): List<DeepLinkNavigationModel> = this.items?.mapNotNull { item ->
-        val navigation = item.content?.navigation
+    public override fun ContentItem.fromDto(): List<DeepLinkNavigationModel> = this.children?.mapNotNull { item ->
+        val navigation = item.properties?.navigation
         val microAppType = navigation?.microAppType
-        val endpoint = navigation?.endpoint
+        val endpoint = navigation?.requestUrl
         val extras = navigation?.extras
         // Entries lacking microAppType or endpoint are dropped. A null items list gives an empty
         // list.

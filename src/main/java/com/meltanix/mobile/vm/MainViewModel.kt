@@ -93,12 +93,12 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
 
     val configDomainValue: String
         get() {
-            return configDomain.environmentAlias
+            return configDomain.getEnvironmentAlias()
         }
 
     val currentEnvironmentName: String
         get() =
-            if (environmentFlags.adobeStage) {
+            if (environmentFlags.getAdobeStage() == true) {
                 Environment2.Stage.name.uppercase()
             } else {
                 Environment2.Prod.name.uppercase()
@@ -106,7 +106,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
 
     val currentEnvironment: String
         get() {
-            var devStorageName: String? = remoteConfig.environmentName
+            var devStorageName: String? = remoteConfig.getEnvironmentName()
             // A null name falls back to the prod receiver id, or "" when receiver ids are absent;
             // both end up as PROD.
             if (devStorageName == null) {
@@ -215,12 +215,12 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
         AppLogger.debug(MainViewModel::class.java.simpleName, "loadConfig")
         // Drops any run still in flight, so a reload never leaves two chains writing configState
         // and errorMessage.
-        configDisposable.safelyDispose()
+        safelyDispose(configDisposable)
         // Steps run strictly in order: save styles, take the first emitted config, load its
         // messages, fetch the advertising id, check auth and entitlements, maybe sign out, then
         // check the version. Messages need the config's language and segment, so they can't start
         // earlier.
-        configDisposable = styling.saveStyle(null, styleFile = "styles.json").disposeOnCleared()
+        configDisposable = styling.saveStyle(null, "styles.json").disposeOnCleared()
             .subscribeOn(Schedulers.io())
             .andThen(configRepository.observeConfig().asFlowable().firstOrError())
             .doOnError { error ->
@@ -230,8 +230,8 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
             .flatMapCompletable { config ->
                 messagesProvider
                     .loadMessages(
-                        lang = config.endpoints.language ?: "",
-                        segmentId = config.endpoints.segmentId ?: ""
+                        config.endpoints.localizationUrl ?: "",
+                        config.endpoints.trackingMappingUrl ?: ""
                     )
                     .doOnComplete {
                         (resources as? AmcnResourcesImpl)
@@ -256,7 +256,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
                     // the sign-out below.
                     false -> authUseCase.execute(
                         CheckEntitlementsUseCase.CheckEntitlementsParams()
-                    ).v()
+                    ).toMaybe()
 
                     // A true result skips both the entitlement check and the sign-out.
                     true -> Maybe.just(false)
@@ -267,7 +267,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
                 when (refresh) {
                     // Sign-out runs on the io thread; the main thread is restored before the
                     // version check.
-                    true -> authDomainUseCase.execute(Unit).s()
+                    true -> authDomainUseCase.execute(Unit)
                     false -> Completable.complete()
                 }
             }

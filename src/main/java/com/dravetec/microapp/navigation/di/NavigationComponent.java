@@ -7,7 +7,7 @@ public interface NavigationComponent extends org.koin.core.component.KoinCompone
          * instance.
          */
         public static org.koin.core.Koin getKoinScope(NavigationComponent component) {
-            return NavigationModule.INSTANCE.get().b();
+            return NavigationModule.INSTANCE.get().getKoin();
         }
     }
 }

@@ -13,7 +13,7 @@ public interface SplashComponent extends org.koin.core.component.KoinComponent {
          * The argument is ignored. Every component shares the Koin instance held by SplashModule.
          */
         public static org.koin.core.Koin getKoinScope(SplashComponent component) {
-            return SplashModule.INSTANCE.get().b();
+            return SplashModule.INSTANCE.get().getKoin();
         }
     }
 }
