@@ -83,13 +83,13 @@ class FragmentRouter : Router() {
         if (contentUrl.isNullOrEmpty()) {
             return TextFragment.newInstance("Error content url null")
         }
-        // Built once and shared by every branch. isModal reaches fragments only through fullscreen
+        // Built once and shared by every branch. isModal reaches fragments only through modal
         // here.
         val navigation = ScreenNavigation(
             contentId = contentId,
             contentUrl = contentUrl,
-            documentEndpoint = endpoint,
-            fullscreen = isModal,
+            screenName = endpoint,
+            modal = isModal,
         )
         return when (screenName) {
             Screen.NavigationScreen.route -> {

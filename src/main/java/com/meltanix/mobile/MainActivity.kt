@@ -47,7 +47,6 @@ class MainActivity : AppCompatActivity() {
         mainViewModel.configLiveData.observe(this, FunctionObserver { onConfigLoaded(it as RemoteAppConfig?) })
         mainViewModel.errorMessageLiveData.observe(this, FunctionObserver { onError(it as String?) })
         mainViewModel.navigationTriggerLiveData.observe(this, FunctionObserver { it?.let { openDeepLinks() } })
-        intent?.dataString?.let { mainViewModel.handleDeepLink(it) }
     }
 
     override fun onResume() {
@@ -66,6 +65,9 @@ class MainActivity : AppCompatActivity() {
             config.endpoints.manifestUrl,
             NavigationAction.ClearAndReplace,
         )
+        // The link that started the app loads its content once the configuration names the hosts.
+        intent?.dataString?.let { mainViewModel.handleDeepLink(it) }
+        intent?.data = null
     }
 
     private fun onError(message: String?) {

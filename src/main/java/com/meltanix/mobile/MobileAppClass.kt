@@ -24,6 +24,7 @@ import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
 import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
 import com.dravetec.libraries.auth.core.di.AuthDiModule
 import com.dravetec.libraries.configs.di.ConfigsDi
+import com.dravetec.libraries.content_compiler.di.ContentCompilerDi
 import com.dravetec.libraries.feature_flags.data.FeatureFlagRepositoryImpl
 import com.dravetec.microapp.splash.KoinModuleInitializer
 import com.dravetec.microapp.splash.vm.SplashSharedViewModel
@@ -35,7 +36,7 @@ import org.koin.dsl.module
 
 /**
  * The current app's Application: starts, in the order their readers need them, the app's service
- * locator with its router and analytics chain, the configuration, data and sign-in libraries, the
+ * locator with its router and analytics chain, the configuration, sign-in, data and content libraries, the
  * shared app graph and the splash microapp, then the global Koin that MainActivity resolves from.
  */
 class MobileAppClass : AppClass() {
@@ -52,6 +53,7 @@ class MobileAppClass : AppClass() {
         AuthDiModule.init(AuthCoreExternalDefinitions(context = { this@MobileAppClass }, authProvider = { AmcPlusAuthProvider() }))
         ConfigsDi.init(this)
         DataInitializer.initialize(this, LogStateProvider(ConfigsDi.getConfigRepository(), appScope, this))
+        ContentCompilerDi.init(this)
         KoinSetup.init(DataInitializer.styleProvider)
         KoinModuleInitializer.init()
         super.onCreate()

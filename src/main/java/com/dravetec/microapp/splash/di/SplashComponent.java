@@ -5,6 +5,20 @@ package com.dravetec.microapp.splash.di;
  */
 public interface SplashComponent extends org.koin.core.component.KoinComponent {
 
+    @Override
+    default org.koin.core.Koin getKoin() {
+        return SplashScopeResolver.getKoinScope(this);
+    }
+
+    /**
+     * Where Kotlin implementers of this interface look up its default getKoin.
+     */
+    final class DefaultImpls {
+        public static org.koin.core.Koin getKoin(SplashComponent component) {
+            return SplashScopeResolver.getKoinScope(component);
+        }
+    }
+
     /**
      * Resolves the Koin instance of this feature.
      */

@@ -28,6 +28,9 @@ internal class ConfigDtoMapper : DtoMapper<RemoteAppConfigurationResponse, Remot
                     compilerUrl = compilerUrl,
                     switcherConfigUrl = switcherConfigUrl,
                     epgBaseUrl = epgBaseUrl,
+                    manifestUrl = manifestUrl,
+                    localizationUrl = localizationUrl,
+                    trackingMappingUrl = trackingMappingUrl,
                 )
             },
             keys = config.keys?.let {

@@ -27,5 +27,8 @@ data class AppConfig(
         val compilerUrl: String? = null,
         val switcherConfigUrl: String? = null,
         val epgBaseUrl: String? = null,
+        val manifestUrl: String? = null,
+        val localizationUrl: String? = null,
+        val trackingMappingUrl: String? = null,
     )
 }
