@@ -17,7 +17,7 @@ API = 29
 # the R packages that the project's own code imports
 APP_PACKAGES = ['com.meltanix.mobile', 'com.dravetec.components', 'com.dravetec.microapp',
                 'com.dravetec.casting', 'com.bellevik.amcapp',
-                'com.dravetec.microapp.video_player']
+                'com.dravetec.microapp.video_player', 'com.dravetec.microapp.splash']
 # attributes newer than the framework that aapt links against
 NEWER_ATTRS = ['lStar']
 

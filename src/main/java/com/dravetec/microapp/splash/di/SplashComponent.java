@@ -5,6 +5,20 @@ package com.dravetec.microapp.splash.di;
  */
 public interface SplashComponent extends org.koin.core.component.KoinComponent {
 
+    @Override
+    default org.koin.core.Koin getKoin() {
+        return SplashScopeResolver.getKoinScope(this);
+    }
+
+    /**
+     * Where Kotlin implementers of this interface look up its default getKoin.
+     */
+    final class DefaultImpls {
+        public static org.koin.core.Koin getKoin(SplashComponent component) {
+            return SplashScopeResolver.getKoinScope(component);
+        }
+    }
+
     /**
      * Resolves the Koin instance of this feature.
      */
@@ -13,7 +27,7 @@ public interface SplashComponent extends org.koin.core.component.KoinComponent {
          * The argument is ignored. Every component shares the Koin instance held by SplashModule.
          */
         public static org.koin.core.Koin getKoinScope(SplashComponent component) {
-            return SplashModule.INSTANCE.get().b();
+            return SplashModule.INSTANCE.get().getKoin();
         }
     }
 }
