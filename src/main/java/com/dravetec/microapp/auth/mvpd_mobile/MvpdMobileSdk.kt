@@ -43,7 +43,7 @@ object MvpdMobileSdk : MvpdMobileKoinComponent {
     fun initialize(context: Context, stylingManager: StyleProvider) = apply {
         if (!initialized) {
             setUpKoin(context, stylingManager)
-            KoinSetup.initialize(stylingManager)
+            KoinSetup.init(stylingManager)
             // Set only after both setups return, so if either throws the flag stays false and the
             // next call retries.
             initialized = true
@@ -59,26 +59,24 @@ object MvpdMobileSdk : MvpdMobileKoinComponent {
         }
 
         val dataModule = module {
-            single { KoinServiceLocator.getRouter() }
+            single { KoinServiceLocator.router }
             // Factory, so every injection reads the current base config.
-            factory<RemoteAppConfig> { KoinServiceLocator.getBaseConfig() }
-            // Read once on first resolution; later config changes do not reach the card mapper.
-            single { KoinServiceLocator.getConfigCopy().getRpuId() }
+            factory<RemoteAppConfig> { KoinServiceLocator.baseConfig }
             single { MvpdStylingProvider(get<StyleProvider>()) }
             // Callers must pass a ScreenNavigation as a parameter when resolving this view model.
             viewModel { params ->
                 AuthorizationViewModel(params.get<ScreenNavigation>())
             }
-            factory { DataInitializer.getContentCompiler() }
-            factory { GetMvpdListUseCase(DataInitializer.getContentRepository()) }
-            factory { GetMvpdUseCase(DataInitializer.getContentRepository()) }
-            factory { DataInitializer.getAuthSessionUseCase() }
-            factory { RequestAuthTokenUseCase(AuthDiModule.getAuthRepository()) }
-            single<AnalyticsTracker> { KoinServiceLocator.getAnalytics() }
-            factory { KoinServiceLocator.getResources() }
+            factory { DataInitializer.loadContentUseCase }
+            factory { GetMvpdListUseCase(DataInitializer.mvpdRepository) }
+            factory { GetMvpdUseCase(DataInitializer.mvpdRepository) }
+            factory { AuthDiModule.sessionUseCase }
+            factory { RequestAuthTokenUseCase(AuthDiModule.authRepository) }
+            single<AnalyticsTracker> { KoinServiceLocator.analytics }
+            factory { KoinServiceLocator.resources }
             single<MvpdMobileAuthRepository> { MvpdAuthorizationRepositoryImpl() }
             single { MvpdSignInUseCase(get()) }
-            factory { AuthMvpdDi.getAuthProvider() }
+            factory { AuthMvpdDi.authProvider }
         }
 
         val mappingModule = module {
@@ -91,20 +89,20 @@ object MvpdMobileSdk : MvpdMobileKoinComponent {
             }
             factory {
                 MvpdCardMapper(
-                    rpuId = get()
+                    index = 0
                 )
             }
-            factory { AuthMvpdDi.getAuthProvider() }
+            factory { AuthMvpdDi.authProvider }
         }
 
         val authProviderModule = module {
-            factory { AuthMvpdDi.getAuthProvider() }
-            factory { AuthDiModule.getRemoteDataSource() }
+            factory { AuthMvpdDi.authProvider }
+            factory { AuthDiModule.remoteDataSource }
         }
 
         // A standalone koinApplication is not registered globally, so these definitions stay
         // separate from the host app's Koin graph and must be resolved through MvpdMobileModule.
-        MvpdMobileModule.setApp(
+        MvpdMobileModule.instance.setApp(
             koinApplication {
                 androidContext(context)
                 modules(listOf(stylingModule, dataModule, mappingModule, authProviderModule))

@@ -20,6 +20,7 @@ class MvpdAuthorizationRepositoryImpl : MvpdMobileAuthRepository, MvpdMobileKoin
      * Sends the provider id as the mvpd parameter; success or failure comes back in the Result
      * from the remote source.
      */
-    override suspend fun mvpdSignIn(mvpdProviderId: String): Result<M15AuthIdentity> =
-        remoteSource.authorize(MvpdProviderAuthenticationParams(mvpd = mvpdProviderId))
+    override suspend fun authenticate(identityMetadata: String): Result<M15AuthIdentity> =
+        remoteSource.authorize(MvpdProviderAuthenticationParams(mvpdProviderId = identityMetadata))
+            .mapCatching { requireNotNull(it) }
 }

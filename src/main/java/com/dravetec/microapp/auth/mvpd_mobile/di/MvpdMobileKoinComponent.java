@@ -7,6 +7,6 @@ public interface MvpdMobileKoinComponent extends KoinComponent {
     @Override
     default Koin getKoin() {
         // Resolves from the Koin held by MvpdMobileModule, not the global Koin context.
-        return MvpdMobileModule.instance.get().b();
+        return MvpdMobileModule.instance.get().getKoin();
     }
 }

@@ -14,7 +14,7 @@ class MvpdSignInUseCase(
     /**
      * Passes the provider id straight to the repository and returns its Result unchanged.
      */
-    override suspend fun execute(mvpdProviderId: String): Result<M15AuthIdentity> {
-        return mvpdAuthorizationRepository.mvpdSignIn(mvpdProviderId)
+    suspend fun execute(mvpdProviderId: String): Result<M15AuthIdentity> {
+        return mvpdAuthorizationRepository.authenticate(mvpdProviderId)
     }
 }

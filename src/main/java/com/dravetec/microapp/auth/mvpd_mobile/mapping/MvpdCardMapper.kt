@@ -4,23 +4,23 @@ import com.dravetec.components.card.model.BaseMobileCardModel
 import com.dravetec.components.card.model.MobileCardModel
 import com.dravetec.components.image.model.ImageModel
 import com.dravetec.core.mapping.DtoMapper
-import com.dravetec.domain.model.mvpd.Mvpd2
+import com.dravetec.domain.model.mvpd.Mvpd
 
 /**
  * Convert Mvpd model to MobileCardModel
  */
-class MvpdCardMapper(private val index: Int): DtoMapper<Mvpd2,BaseMobileCardModel>() {
+class MvpdCardMapper(private val index: Int): DtoMapper<Mvpd,BaseMobileCardModel>() {
     /**
      * The constructor index is passed as the image's errorPlaceHolder.
      */
-    override fun fromDto(dto: Mvpd2): BaseMobileCardModel {
+    override fun fromDto(dto: Mvpd): BaseMobileCardModel {
         // Uses the dark background URL, the same value the metadata stores as backgroundImageUrl.
         return MobileCardModel(
-            backgroundImage = ImageModel(
-                imageUrl = dto.type?.bgDark,
+            imageModel = ImageModel(
+                imageUrl = dto.logo?.getBgDark(),
                 errorPlaceHolder = index
             ),
-            metadata = MvpdMetaDataMapper().convertNullable(dto)
+            metaData = MvpdMetaDataMapper().convertNullable(dto)
         )
     }
 }

@@ -17,13 +17,13 @@ internal class MvpdListMapper : DtoMapper<ContentItem, ListModel>() {
         // Sets mode, orientation and columns from the item's properties. The card type is always
         // DEFAULT, and cards start as an empty list.
         return ListModel(
-            listType = LayoutStyler.listTypeFor(dto.properties?.mode),
+            mode = LayoutStyler.listTypeFor(dto.properties?.mode),
             orientation = LayoutStyler.orientationFor(dto.properties?.orientation),
             columns = MvpdColumnsMapper().convertNullable(dto.properties?.listColumns),
-            title = TextModel(dto.properties?.headLines?.slot1?.text),
-            subtitle = TextModel(dto.properties?.headLines?.slot2?.text),
-            listCardType =  ListCardType.DEFAULT.cardType,
-            cards = listOf()
+            titleModel = TextModel(dto.properties?.headLines?.slot1?.text),
+            subtitleModel = TextModel(dto.properties?.headLines?.slot2?.text),
+            cardType =  ListCardType.DEFAULT.cardType,
+            cardModels = listOf()
         )
     }
 }

@@ -2,10 +2,10 @@ package com.dravetec.microapp.auth.mvpd_mobile.mapping
 
 import com.dravetec.core.mapping.DtoMapper
 import com.dravetec.core.routing.NavigationRouteModel
-import com.dravetec.domain.model.mvpd.Mvpd2
+import com.dravetec.domain.model.mvpd.Mvpd
 import com.dravetec.microapp.auth.mvpd_mobile.model.MvpdProviderMetaData
 
-class MvpdMetaDataMapper: DtoMapper<Mvpd2, MvpdProviderMetaData>() {
+class MvpdMetaDataMapper: DtoMapper<Mvpd, MvpdProviderMetaData>() {
 
     /**
      * This functions creates the meta data used for each respective mvpd provider in the list.
@@ -13,15 +13,15 @@ class MvpdMetaDataMapper: DtoMapper<Mvpd2, MvpdProviderMetaData>() {
      * @return MvpdProviderMetaData instance
      */
 
-    override fun fromDto(dto: Mvpd2): MvpdProviderMetaData {
+    override fun fromDto(dto: Mvpd): MvpdProviderMetaData {
         // microAppType is always empty. The route endpoint is the logo URL, or an empty string
         // when there is none.
         return MvpdProviderMetaData(
-            route = NavigationRouteModel(
+            providerNavigationRoute = NavigationRouteModel(
                 microAppType = "",
                 endpoint = dto.logoUrl ?: ""),
-            shortName = dto.key,
-            backgroundImageUrl = dto.type?.bgDark
+            shortname = dto.key,
+            imageUrl = dto.logo?.getBgDark()
         )
     }
 }

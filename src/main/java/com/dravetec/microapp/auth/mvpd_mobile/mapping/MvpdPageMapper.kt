@@ -20,7 +20,7 @@ class MvpdPageMapper : DtoMapper<ContentItem,AuthModel>() {
         if(dto.type != ContentType.PAGE.type) {
             throw RuntimeException("Module isn't Page!")
         }
-        val mvpdModule = dto.findChild(MVPD)
+        val mvpdModule = dto.findItem(MVPD)
             ?: throw RuntimeException(MVPD_ERROR_MSG)
         // The first child flagged as preferred provider becomes the preferred list.
         val preferredProviderListContentItem = mvpdModule.children?.find {
@@ -48,10 +48,10 @@ class MvpdPageMapper : DtoMapper<ContentItem,AuthModel>() {
 
         // Uses empty analytics metadata when the page has none.
         return AuthModel(
-            details = details,
-            preferredProviderList = preferredListModel,
-            allProviderList = allListModel,
-            analyticsMetadata = dto.properties?.metadata ?: AnalyticsMetadataModel()
+            detailsModel = details,
+            preferredProviders = preferredListModel,
+            allProviders = allListModel,
+            metadata = dto.properties?.metadata ?: AnalyticsMetadataModel()
         )
     }
     private companion object {

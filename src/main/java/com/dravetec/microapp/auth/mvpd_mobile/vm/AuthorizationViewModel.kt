@@ -2,7 +2,7 @@ package com.dravetec.microapp.auth.mvpd_mobile.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
 import com.dravetec.base.utils.enums.ListCardType
@@ -85,12 +85,12 @@ class AuthorizationViewModel(private val navigation: ScreenNavigation) : BaseVie
      * This emits only once textCards has a value. A null or empty cardModels both count as empty.
      */
     val textListEmpty: LiveData<Boolean> =
-        Transformations.map(textCards) { list ->
+        textCards.map { list ->
             list.cardModels.isNullOrEmpty()
         }
 
     val providerListEmpty: LiveData<Boolean> =
-        Transformations.map(providerCards) { list ->
+        providerCards.map { list ->
             list.cardModels.isNullOrEmpty()
         }
 
@@ -137,7 +137,7 @@ class AuthorizationViewModel(private val navigation: ScreenNavigation) : BaseVie
                 val authModel = layoutMapper.convert(homeResponse)
                 // Only providers with enabled == true become preferred cards, so null counts as
                 // disabled. The full list below keeps every provider.
-                val preferredProviders = mvpdResponse.filter { it.enabled == true }
+                val preferredProviders = mvpdResponse.filter { it.labelEnabled == true }
                 // Each section is filled only if the layout already defines it. If the layout has
                 // no preferredProviders, the provider cards are dropped even when enabled
                 // providers exist.
@@ -174,8 +174,7 @@ class AuthorizationViewModel(private val navigation: ScreenNavigation) : BaseVie
         // The previous load is disposed first, so a repeated call never delivers a stale result
         // after the new one.
         safelyDispose(loadDisposable)
-        loadDisposable = combineLayouts()
-            .disposeOnCleared()
+        loadDisposable = disposeOnCleared(combineLayouts())
             .subscribeOn(Schedulers.io()) // Move API call to IO thread
             .observeOn(Schedulers.computation()) // Move mapping data processing to background thread
             .observeOn(AndroidSchedulers.mainThread()) // Update UI on main thread
