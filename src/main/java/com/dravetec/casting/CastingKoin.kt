@@ -48,7 +48,7 @@ object CastingKoin : CastingKoinComponent {
      */
     private fun setupKoin(stylingManager: StyleProvider, context: Context, orientation: Int) {
         val configModule = module {
-            single { KoinServiceLocator.getConfigCopy() }
+            single { KoinServiceLocator.configCopy }
             // The casts fix the bound type, so lookups by StyleProvider, Context and Int find
             // these instances.
             single { stylingManager as StyleProvider }
@@ -56,25 +56,25 @@ object CastingKoin : CastingKoinComponent {
             single { orientation as Int }
         }
         val castingModule = module {
-            single { KoinServiceLocator.getBaseConfig() }
-            single { KoinServiceLocator.getResources() }
-            single<CastingManager> { CastingManagerImpl() }
-            factory { DataInitializer.getContentCompiler() }
-            single { AuthDiModule.getAuthRepository() }
+            single { KoinServiceLocator.baseConfig }
+            single { KoinServiceLocator.resources }
+            single<CastingManager> { CastingManager2() }
+            factory { DataInitializer.loadContentUseCase }
+            single { AuthDiModule.authRepository }
             factory { ConfigsDi.getPreferencesRepository() }
             factory<DtoMapper<ContentItem, NextVideoModel>> { NextVideoMapper() }
             single { TracksDataProvider() }
             single { ChromecastMenuBuilder() }
-            single { KoinServiceLocator.getAnalyticsEventBus() }
-            single { KoinServiceLocator.getCastingStatusEventBus() }
+            single { KoinServiceLocator.analyticsEventBus }
+            single { KoinServiceLocator.routingEventBusB }
             // Bound under a qualifier, so it resolves only when requested with that same
             // qualifier.
-            factory(qualifier = Qualifiers.getMainCoroutineContext()) { KoinServiceLocator.getCoroutineContext() }
-            factory { KoinServiceLocator.getOpenPlayerEventBus() }
-            factory { DataInitializer.getRecentlyWatchedUseCase() }
-            factory { ConfigsDi.createGetEnvironmentName() }
+            factory(qualifier = Qualifiers.mainCoroutineContext) { KoinServiceLocator.coroutineContext }
+            factory { KoinServiceLocator.routingEventBusF }
+            factory { DataInitializer.saveRecentlyWatchedUseCase }
+            factory { ConfigsDi.getEnvironmentNameUseCase() }
         }
-        CastingModule.setApp(
+        CastingModule.INSTANCE.setApp(
             koinApplication {
                 modules(listOf(configModule, castingModule))
             }

@@ -60,13 +60,13 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
      * LiveData to observe messages from the ChromeCast receiver app
      */
     private val messageLiveData = MutableLiveData<String>()
-    private val messageState: LiveData<String> = messageLiveData.asLiveData()
+    private val messageState: LiveData<String> = messageLiveData.asLiveData
 
     /**
      * LiveData to observe changes in ChromeCast availability
      */
     private val availabilityLiveData = MutableLiveData(!isKindleFire())
-    private val availabilityState: LiveData<Boolean> = availabilityLiveData.asLiveData()
+    private val availabilityState: LiveData<Boolean> = availabilityLiveData.asLiveData
 
 
     /**
@@ -77,7 +77,7 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
     /**
      * Listens to the lifecycle events of the cast session.
      */
-    private val sessionListener = ChromecastSessionListener<CastSession>(object : ChromecastSessionCallback {
+    private val sessionListener = ChromecastSessionListener<CastSession>(object : CastButtonState {
         override fun onSessionStarting() {
             AppLogger.debug(this::class.java.simpleName, "onSessionStarting.")
             listener?.onSessionStarting()
@@ -203,9 +203,9 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
         return videoData.copy(
             customMetaData = videoData.customMetaData?.copy(
                 analytics = videoData.customMetaData.analytics?.copy(
-                    friendlyName = deviceFriendlyName,
-                    deviceModel = deviceModelName,
-                    firmwareVersion = deviceFirmwareVersion
+                    chromecastDeviceName = deviceFriendlyName,
+                    chromecastModelName = deviceModelName,
+                    chromecastDeviceVersion = deviceFirmwareVersion
                 )
             )
         )
@@ -308,6 +308,9 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
     override fun getNextVideoUrl(): String? {
         return this.nextVideoUrl
     }
+
+    // Up next has nothing to load without the next video's address.
+    override fun isUpNextDisabled(): Boolean = nextVideoUrl.isNullOrEmpty()
 
     /**
      * Apply the duration to the Chromecast stream by pausing playback, updating the stream

@@ -30,7 +30,7 @@ class ChromecastSessionListener<T : CastSession?>(private val callback: CastButt
      * and never passed on.
      */
     override fun onSessionResumeFailed(castSession: CastSession, error: Int) {
-        callback?.onSessionError()
+        callback?.onSessionFailed()
 
         AppLogger.info(
             TAG,
@@ -43,7 +43,7 @@ class ChromecastSessionListener<T : CastSession?>(private val callback: CastButt
      * one.
      */
     override fun onSessionResumed(castSession: CastSession, wasResumed: Boolean) {
-        callback?.onSessionConnected(castSession)
+        callback?.onSessionStarted(castSession)
         AppLogger.info(TAG, ":: onSessionResumed: was Resumed: $wasResumed")
     }
 
@@ -56,7 +56,7 @@ class ChromecastSessionListener<T : CastSession?>(private val callback: CastButt
     }
 
     override fun onSessionStartFailed(castSession: CastSession, error: Int) {
-        callback?.onSessionError()
+        callback?.onSessionFailed()
         AppLogger.info(
             TAG,
             ":: onSessionStartFailed: " + CastStatusCodes.getStatusCodeString(error)
@@ -65,7 +65,7 @@ class ChromecastSessionListener<T : CastSession?>(private val callback: CastButt
 
     override fun onSessionStarted(session: CastSession, sessionId: String) {
         AppLogger.info(TAG, ":: onSessionStarted: sessionId: $sessionId")
-        callback?.onSessionConnected(session)
+        callback?.onSessionStarted(session)
     }
 
     override fun onSessionStarting(castSession: CastSession) {

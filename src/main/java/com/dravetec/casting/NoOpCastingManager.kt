@@ -25,53 +25,53 @@ class NoOpCastingManager : CastingManager {
     /**
      * This holds null and is never updated, so observers receive null rather than false.
      */
-    private val castingStateLiveData: LiveData<Boolean?> = MutableLiveData(null)
+    private val castingStateLiveData: LiveData<Boolean> = MutableLiveData<Boolean>(null)
 
-    override fun setCastListener(listener: CastingManager2.CastingSessionListener?) {
+    override fun setListener(listener: CastingManager2.CastingSessionListener) {
         // No-op
     }
 
-    override fun getSessionId(): String? {
+    fun getSessionId(): String? {
         return null
     }
 
-    override fun getDeviceName(): String? {
+    override fun getDeviceId(): String? {
         return null
     }
 
-    override fun getCastingState(): LiveData<Boolean?> {
+    override fun getAvailability(): LiveData<Boolean> {
         return castingStateLiveData
     }
 
-    override fun isCasting(): Boolean {
+    override fun isSessionConnected(): Boolean {
         return casting
     }
 
-    override fun getCurrentVideoData(): CastingVideoData? {
+    override fun getVideoData(): CastingVideoData? {
         return null
     }
 
-    override fun isCastAvailable(): Boolean {
+    fun isCastAvailable(): Boolean {
         return false
     }
 
-    override fun getSessionIdLiveData(): LiveData<String>? {
+    fun getSessionIdLiveData(): LiveData<String>? {
         return sessionIdLiveData
     }
 
-    override fun isCastEnabled(): Boolean {
+    override fun isCastingEnabled(): Boolean {
         return false
     }
 
-    override fun setCasting(cast: Boolean) {
+    override fun setCastingEnabled(cast: Boolean) {
         casting = cast
     }
 
-    override fun handleReceiverEvent(receiverEvent: ChromecastMessage) {
+    override fun sendMessage(receiverEvent: ChromecastMessage) {
         // Do nothing
     }
 
-    override fun loadMedia(videoData: CastingVideoData, castingMediaLoadingCallback: MediaLoadingCallback) {
+    override fun refreshCasting(videoData: CastingVideoData, mediaLoadingCallback: MediaLoadingCallback) {
         // Do nothing
     }
 
@@ -83,7 +83,7 @@ class NoOpCastingManager : CastingManager {
         return null
     }
 
-    override fun attachButton(applicationContext: Context, button: MediaRouteButton?) {
+    override fun setupCastButton(applicationContext: Context, button: MediaRouteButton?) {
         // Do nothing
     }
 
@@ -94,4 +94,12 @@ class NoOpCastingManager : CastingManager {
     override fun onResume() {
         // Do nothing
     }
+
+    override fun getMessageLiveData(): LiveData<String> = MutableLiveData()
+
+    override fun getNextVideoUrl(): String? = null
+
+    override fun isUpNextDisabled(): Boolean = true
+
+    override fun isNotTablet(): Boolean = isCastAvailable()
 }

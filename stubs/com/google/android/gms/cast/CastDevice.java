@@ -11,4 +11,17 @@ public class CastDevice {
     public String getFriendlyName() {
         return friendlyName;
     }
+
+    // the device is known by its name alone: the run that names it gives no model or firmware
+    public String getDeviceId() {
+        return friendlyName;
+    }
+
+    public String getModelName() {
+        return null;
+    }
+
+    public String getDeviceVersion() {
+        return null;
+    }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 
 public class MediaInfo {
     public static final int STREAM_TYPE_BUFFERED = 1;
+    public static final int STREAM_TYPE_LIVE = 2;
 
     private final String contentId;
     private int streamType;
@@ -15,6 +16,7 @@ public class MediaInfo {
     private MediaMetadata metadata;
     private JSONObject customData;
     private List<MediaTrack> mediaTracks;
+    private long streamDuration = -1;
 
     private MediaInfo(String contentId) {
         this.contentId = contentId;
@@ -24,6 +26,14 @@ public class MediaInfo {
     public MediaMetadata getMetadata() { return metadata; }
     public JSONObject getCustomData() { return customData; }
     public List<MediaTrack> getMediaTracks() { return mediaTracks; }
+    public int getStreamType() { return streamType; }
+    public String getContentType() { return contentType; }
+    public long getStreamDuration() { return streamDuration; }
+    public Writer getWriter() { return new Writer(); }
+
+    public class Writer {
+        public void setStreamDuration(long duration) { streamDuration = duration; }
+    }
 
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
@@ -44,6 +54,7 @@ public class MediaInfo {
         public Builder setMetadata(MediaMetadata metadata) { info.metadata = metadata; return this; }
         public Builder setCustomData(JSONObject customData) { info.customData = customData; return this; }
         public Builder setMediaTracks(List<MediaTrack> mediaTracks) { info.mediaTracks = mediaTracks; return this; }
+        public Builder setStreamDuration(long duration) { info.streamDuration = duration; return this; }
         public MediaInfo build() { return info; }
     }
 }

@@ -6,6 +6,6 @@ import androidx.mediarouter.app.MediaRouteActionProvider
 public class AmcnMediaRouteActionProvider(context: Context) : MediaRouteActionProvider(context) {
     init {
         // This runs in the constructor, so each instance gets its own CastingMediaRouteProvider.
-        m(CastingMediaRouteProvider())
+        setDialogFactory(CastingMediaRouteProvider())
     }
 }

@@ -3,15 +3,15 @@ package com.dravetec.casting.mediaroute
 import android.app.Dialog
 import android.os.Bundle
 import android.view.ContextThemeWrapper
-import androidx.mediarouter.app.d
-import androidx.mediarouter.app.e
+import androidx.mediarouter.app.MediaRouteChooserDialog
+import androidx.mediarouter.app.MediaRouteChooserDialogFragment
 import com.dravetec.casting.di.CastingKoinComponent
 import com.newrelic.agent.android.instrumentation.Instrumented
 import org.koin.core.component.inject
 
 // The dialog is themed with a style resource id resolved via DI.
 @Instrumented
-internal class AmcnMediaRouteChooserDialogFragment : e(), CastingKoinComponent {
+internal class AmcnMediaRouteChooserDialogFragment : MediaRouteChooserDialogFragment(), CastingKoinComponent {
 
     /**
      * This is resolved lazily from Koin on the first read in onCreateDialog. An Int definition
@@ -20,6 +20,6 @@ internal class AmcnMediaRouteChooserDialogFragment : e(), CastingKoinComponent {
     private val themeResId: Int by inject()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return d(ContextThemeWrapper(context, themeResId))
+        return MediaRouteChooserDialog(ContextThemeWrapper(context, themeResId))
     }
 }

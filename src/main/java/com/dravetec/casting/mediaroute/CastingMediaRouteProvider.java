@@ -1,13 +1,13 @@
 package com.dravetec.casting.mediaroute;
 
-import androidx.mediarouter.app.e;
-import androidx.mediarouter.app.h;
+import androidx.mediarouter.app.MediaRouteChooserDialogFragment;
+import androidx.mediarouter.app.MediaRouteDialogFactory;
 
 /** Supplies the casting module's own media route dialog fragment. */
-public final class CastingMediaRouteProvider extends h {
+public final class CastingMediaRouteProvider extends MediaRouteDialogFactory {
   @Override
-  public e b() {
+  public MediaRouteChooserDialogFragment onCreateChooserDialogFragment() {
     // Builds a new dialog fragment on every call rather than reusing one.
-    return new CastingRouteDialogFragment();
+    return new AmcnMediaRouteChooserDialogFragment();
   }
 }

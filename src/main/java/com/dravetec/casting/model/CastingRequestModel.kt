@@ -100,9 +100,9 @@ data class CastingRequestModel(
                     adobeId,
                     builder.accountId,
                     SelectedProvider(
-                        name = builder.shortname,
+                        shortname = builder.shortname,
                         concurrencyMonitoring = builder.concurrencyMonitoring,
-                        isHbaEnabled = builder.hbaStatus
+                        hbaStatus = builder.hbaStatus
                     )
                 )
             }

@@ -30,15 +30,15 @@ class TracksDataProvider : CastingKoinComponent {
      * runBlocking blocks the calling thread until the preference read returns.
      */
     fun getUserPreferredAudioTrack(): String = runBlocking {
-        repository.read<String>(TracksDataProvider.KEY_AUDIO_LOCALE, "")
+        repository.getValue(TracksDataProvider.KEY_AUDIO_LOCALE, "") ?: ""
     }
 
     fun getUserPreferredTextTrack(): String = runBlocking {
-        repository.read<String>(TracksDataProvider.KEY_SUBTITLE_LOCALE, "")
+        repository.getValue(TracksDataProvider.KEY_SUBTITLE_LOCALE, "") ?: ""
     }
 
     fun isCaptionsEnabledInApp(): Boolean = runBlocking {
-        repository.read<Boolean>(TracksDataProvider.KEY_SHOW_SUBTITLES, DEFAULT_CAPTIONS_ENABLED)
+        repository.getValue(TracksDataProvider.KEY_SHOW_SUBTITLES, DEFAULT_CAPTIONS_ENABLED) ?: DEFAULT_CAPTIONS_ENABLED
     }
 
     fun isTextTrackSelected(): Boolean = selectedTextTrack?.id != offLocaleId()
@@ -105,14 +105,14 @@ class TracksDataProvider : CastingKoinComponent {
     fun offLocaleId() = "off"
 
     fun saveAudioLocale(localeId: String) {
-        repository.save<String>(TracksDataProvider.KEY_AUDIO_LOCALE, localeId)
+        repository.setValue(TracksDataProvider.KEY_AUDIO_LOCALE, localeId)
     }
 
     fun saveTextLocale(trackId: String) {
-        repository.save<String>(TracksDataProvider.KEY_SUBTITLE_LOCALE, trackId)
+        repository.setValue(TracksDataProvider.KEY_SUBTITLE_LOCALE, trackId)
         // Choosing "off" also disables captions and any other id enables them, so
         // isCaptionsEnabledInApp reflects the last choice.
-        repository.save<Boolean>(TracksDataProvider.KEY_SHOW_SUBTITLES, trackId != offLocaleId())
+        repository.setValue(TracksDataProvider.KEY_SHOW_SUBTITLES, trackId != offLocaleId())
     }
 
     companion object {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Cast SDK (com.google.android.gms.cast), whose framework takes the androidx MediaRouteButton, not the support library one that this app uses: a device, not rebuilt; it shows the route button.
+// Stand-in for the Google Cast SDK (com.google.android.gms.cast), whose framework takes the androidx MediaRouteButton, not the support library one that this app uses: a device, not rebuilt; it shows the route button (the AndroidX one only while a device is found).
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
@@ -10,5 +10,10 @@ public final class CastButtonFactory {
         if (button != null) {
             button.setVisibility(View.VISIBLE);
         }
+    }
+
+    public static void setUpMediaRouteButton(Context context, androidx.mediarouter.app.MediaRouteButton button) {
+        boolean found = CastContext.getSharedInstance(context).getCastState() != CastState.NO_DEVICES_AVAILABLE;
+        button.setVisibility(found ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Cast SDK (com.google.android.gms.cast), whose framework takes the androidx MediaRouteButton, not the support library one that this app uses: a device, not rebuilt; the shared cast context; a device counts as found once a session has been asked for.
+// Stand-in for the Google Cast SDK (com.google.android.gms.cast), whose framework takes the androidx MediaRouteButton, not the support library one that this app uses: a device, not rebuilt; the shared cast context; a device is found only when a run names one (system property "cast.device") or a session is asked for by a device's name.
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
@@ -12,6 +12,12 @@ public class CastContext {
     private final List<CastStateListener> listeners = new ArrayList<>();
     private int castState = CastState.NO_DEVICES_AVAILABLE;
 
+    /** The name of the cast device that the run names, or null when it names none. */
+    public static String namedDevice() {
+        String name = System.getProperty("cast.device");
+        return name == null || name.isEmpty() ? null : name;
+    }
+
     public static synchronized CastContext getSharedInstance(Context context) {
         if (instance == null) {
             instance = new CastContext();
@@ -21,7 +27,12 @@ public class CastContext {
 
     public SessionManager getSessionManager() { return sessionManager; }
 
-    public int getCastState() { return castState; }
+    public int getCastState() {
+        if (castState == CastState.NO_DEVICES_AVAILABLE && namedDevice() != null) {
+            return CastState.NOT_CONNECTED;
+        }
+        return castState;
+    }
 
     public void addCastStateListener(CastStateListener listener) { listeners.add(listener); }
 

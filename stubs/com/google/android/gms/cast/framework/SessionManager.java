@@ -1,4 +1,4 @@
-// Stand-in for the Google Cast SDK (com.google.android.gms.cast), whose framework takes the androidx MediaRouteButton, not the support library one that this app uses: a device, not rebuilt; it starts a session with the device that the route intent names (extra "device_name") and ends it.
+// Stand-in for the Google Cast SDK (com.google.android.gms.cast), whose framework takes the androidx MediaRouteButton, not the support library one that this app uses: a device, not rebuilt; it starts a session with the device that the route intent names (extra "device_name"), else with the one the run names, and ends it.
 package com.google.android.gms.cast.framework;
 
 import android.content.Intent;
@@ -18,11 +18,19 @@ public class SessionManager {
         this.context = context;
     }
 
-    public void addSessionManagerListener(SessionManagerListener<CastSession> listener) {
+    public <T extends Session> void addSessionManagerListener(SessionManagerListener<T> listener) {
         listeners.add(listener);
     }
 
-    public void removeSessionManagerListener(SessionManagerListener<CastSession> listener) {
+    public <T extends Session> void addSessionManagerListener(SessionManagerListener<T> listener, Class<T> sessionClass) {
+        listeners.add(listener);
+    }
+
+    public <T extends Session> void removeSessionManagerListener(SessionManagerListener<T> listener) {
+        listeners.remove(listener);
+    }
+
+    public <T extends Session> void removeSessionManagerListener(SessionManagerListener<T> listener, Class<T> sessionClass) {
         listeners.remove(listener);
     }
 
@@ -32,7 +40,14 @@ public class SessionManager {
 
     @SuppressWarnings("unchecked")
     public void startSession(Intent routeIntent) {
-        CastSession session = new CastSession(new CastDevice(routeIntent.getStringExtra("device_name")));
+        String name = routeIntent.getStringExtra("device_name");
+        if (name == null) {
+            name = CastContext.namedDevice();
+        }
+        if (name == null) {
+            return;
+        }
+        CastSession session = new CastSession(new CastDevice(name));
         for (SessionManagerListener l : new ArrayList<>(listeners)) {
             l.onSessionStarting(session);
         }
@@ -53,6 +68,7 @@ public class SessionManager {
         for (SessionManagerListener l : new ArrayList<>(listeners)) {
             l.onSessionEnding(session);
         }
+        session.remoteMediaClient.release();
         session.connected = false;
         current = null;
         context.setCastState(CastState.NOT_CONNECTED);

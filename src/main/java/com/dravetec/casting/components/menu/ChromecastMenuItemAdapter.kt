@@ -44,7 +44,7 @@ class ChromecastMenuItemAdapter(
          * creating the holder fails.
          */
         val component: ChromecastMenuItemComponent =
-            itemView.findViewById(R.id.chromecast_menu_item)
+            itemView.findViewById(R.id.chromecast_menu_item)!!
 
         fun bind(position: Int) {
             // getOrNull binds a null item for an out-of-range position instead of throwing.

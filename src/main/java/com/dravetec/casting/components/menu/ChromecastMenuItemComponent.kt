@@ -90,6 +90,6 @@ class ChromecastMenuItemComponent @JvmOverloads constructor(
 
     private fun bindIcon() {
         // A null icon name becomes an empty string.
-        binding.icon.model = IconModel(iconName = menuItem?.iconName.orEmpty())
+        binding.icon.setIconModel(IconModel(iconName = menuItem?.iconName.orEmpty()))
     }
 }

@@ -3,6 +3,7 @@ package com.dravetec.casting.dialogs.tracks
 import com.dravetec.core.styling.StyleProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -15,6 +16,7 @@ class StylingManagerProvider(private val koinComponent: KoinComponent,
                              private val parameters: ParametersDefinition?)
     : () -> StyleProvider {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): StyleProvider {
         // Resolve from the component's own scope if it has one, otherwise from the root scope
         val koin = if (koinComponent is KoinScopeComponent) {

@@ -24,7 +24,7 @@ class NextVideoMapper : DtoMapper<ContentItem, NextVideoModel>() {
         return NextVideoModel(
             metadata = analyticsMetadata,
             nextVideoData = NextVideoDataMapper().convertNullable(videoPlayer),
-            nextVideoUrl = upNext?.properties?.buttons?.get("watch_next")?.properties?.navigation?.url
+            nextVideoUrl = upNext?.properties?.buttons?.get("watch_next")?.properties?.navigation?.requestUrl
         )
     }
 
