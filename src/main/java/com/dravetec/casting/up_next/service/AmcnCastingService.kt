@@ -171,7 +171,7 @@ class AmcnCastingService :
             // startVideoCasting clears it, so a failed load or a signed-out user means no further
             // attempt for this item.
             castingManager
-                .currentContentId()
+                .getNextVideoUrl()
                 ?.let { contentId ->
                     nextEpisodeTriggered = true
                     // Loading runs only for a signed-in user. Otherwise nothing happens and the
@@ -208,7 +208,7 @@ class AmcnCastingService :
                 override fun onSessionEnded() {
                     // This must run before releaseCasting, which resets currentPosition to 0.
                     // Otherwise the local player would be told to resume from the start.
-                    castingManager.currentVideoData()?.nId?.let {
+                    castingManager.getVideoData()?.nId?.let {
                         publishEvent(it.toInt().toString())
                     }
 
@@ -358,7 +358,7 @@ class AmcnCastingService :
     private fun initSessionManager() {
         AppLogger.debug(AmcnCastingService::class.java.simpleName, "casting data initialized.")
 
-        sessionManager = castingManager.sessionManager()
+        sessionManager = castingManager.getSessionManager()
         // The session is captured once per start. If no cast session exists at this moment, no
         // progress listener is attached, and neither recording nor up-next runs.
         castSession = sessionManager?.currentCastSession
@@ -417,7 +417,7 @@ class AmcnCastingService :
     private fun loadAdobeToken(nextVideoData: NextVideoData?): Single<String> {
         return rxSingle {
             authRepository.fetchToken(
-                resourceId = nextVideoData?.videoId.orEmpty(),
+                guid = nextVideoData?.videoId.orEmpty(),
                 title = nextVideoData?.title.orEmpty(),
                 rating = nextVideoData?.rating.orEmpty()
             )
@@ -473,7 +473,7 @@ class AmcnCastingService :
         if (isLoggedIn()) {
             // If convertNullable returns null, the !! throws inside map and Rx routes it to the
             // error callback. handleNextEpisodeManifest therefore never gets null from this path.
-            contentCompiler.execute(LoadContentUseCase.ContentParams.create(contentId, null, null))
+            contentCompiler.execute(LoadContentUseCase.ContentParams.ofContentUrl(contentId, null, null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .map { content ->
@@ -579,7 +579,7 @@ class AmcnCastingService :
                 authRepository.getAccessToken(),
                 adobeToken
             )
-        castingManager.loadMedia(
+        castingManager.refreshCasting(
             videoData,
             object : MediaLoadingCallback {
                 override fun onCastingMediaLoaded() {
@@ -608,16 +608,15 @@ class AmcnCastingService :
         title = getVideoTitle(nextVideoModel),
         subtitle = buildSubtitle(nextVideoModel),
         imageUrl = nextVideoModel.nextVideoData?.image.orEmpty(),
-        videoType = 0L,
         autoPlay = true,
         isVOD = nextVideoModel.metadata?.isLive != true,
-        mediaData =
+        customMetaData =
             buildCastingRequest(
                 nextVideoModel,
                 token,
                 shortMediaToken
             ),
-        mediaUrl = nextVideoModel.nextVideoUrl
+        nextVideoUrl = nextVideoModel.nextVideoUrl
     )
 
     /**
@@ -637,10 +636,10 @@ class AmcnCastingService :
             appConfig.channel?.serviceId,
             nextVideoModel.nextVideoData?.showTitle,
             nextVideoModel.metadata?.episodeNumber,
-            nextVideoModel.metadata?.seasonNumber,
+            nextVideoModel.metadata?.seasonNumber?.toString(),
             appConfig.channel?.fullName,
             nextVideoModel.nextVideoData?.nId,
-            nextVideoModel.metadata?.genre,
+            nextVideoModel.metadata?.genres?.joinToString(),
             "",
             config.buildVersion,
             appConfig.analytics?.youbora?.appName,
@@ -651,10 +650,10 @@ class AmcnCastingService :
             config.platform,
             sourceId,
             contentId,
-            nextVideoModel.metadata?.usedDvr,
+            nextVideoModel.metadata?.episodeNumber,
             nextVideoModel.nextVideoData?.title,
-            castingManager.deviceType(),
-            nextVideoModel.metadata?.genre,
+            config.device,
+            nextVideoModel.metadata?.genres?.joinToString(),
             "",
             "",
             "",
@@ -707,7 +706,7 @@ class AmcnCastingService :
                 .accountId(user?.adobeId)
                 .shortname(user?.mvpdProviderId)
                 .concurrencyMonitoring(user?.isConcurrencyMonitoringEnabled ?: false)
-                .hbaStatus(user?.isHbaEnabled ?: false)
+                .hbaStatus(user?.hbaStatus ?: false)
         }
 
         // livestreamId is set only for live content, using the same videoId as the request.
@@ -760,11 +759,11 @@ class AmcnCastingService :
         // contentId and sourceId stay null until each stream first emits. buildAnalyticsData reads
         // whatever value is current when the request is built.
         analyticsEventBus
-            .userIdStream
+            .getUserIdStream()
             .subscribe { contentId = it.userId.toString() }
 
         analyticsEventBus
-            .sessionStream
+            .getSessionStream()
             .subscribe { sourceId = it.sessionUuid }
     }
 
@@ -779,11 +778,11 @@ class AmcnCastingService :
         // is no current video data, isLive comes out false.
         val shouldSave =
             recentlyWatchedUseCase.shouldSave(
-                isLive = castingManager.currentVideoData()?.isVOD == false,
-                contentType = castingManager.currentVideoData()?.contentType,
-                lastSavedSeconds = lastSavedPosition,
-                currentSeconds = currentPositionMs,
-                totalDuration = totalDurationMs
+                isLive = castingManager.getVideoData()?.isVOD == false,
+                bcid = castingManager.getVideoData()?.contentType,
+                fromPosition = lastSavedPosition,
+                toPosition = currentPositionMs,
+                lastPosition = totalDurationMs
             )
 
         if (!shouldSave) return
@@ -797,12 +796,12 @@ class AmcnCastingService :
 
         val params =
             SaveRecentlyWatchedUseCase.SaveRecentlyWatchedParams(
-                isLive = castingManager.currentVideoData()?.isVOD == false,
-                contentType = castingManager.currentVideoData()?.contentType,
-                currentSeconds = lastSavedPosition,
-                totalDuration = totalDurationMs,
-                showNId = castingManager.currentVideoData()?.seriesId,
-                nId = castingManager.currentVideoData()?.nId
+                isLive = castingManager.getVideoData()?.isVOD == false,
+                contentId = castingManager.getVideoData()?.contentType,
+                positionMillis = lastSavedPosition,
+                durationMillis = totalDurationMs,
+                bcid = castingManager.getVideoData()?.seriesId,
+                episodeNumber = castingManager.getVideoData()?.nId
             )
 
         // Execute use case (fire-and-forget)
