@@ -84,12 +84,14 @@ public class RemoteMediaClient {
         playingSince = SystemClock.uptimeMillis();
         idleReason = MediaStatus.IDLE_REASON_NONE;
         playerState = autoplay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED;
-        for (Listener l : new ArrayList<>(listeners)) {
-            l.onMetadataUpdated();
-        }
-        for (Callback c : new ArrayList<>(callbacks)) {
-            c.onMetadataUpdated();
-        }
+        handler.post(() -> {
+            for (Listener l : new ArrayList<>(listeners)) {
+                l.onMetadataUpdated();
+            }
+            for (Callback c : new ArrayList<>(callbacks)) {
+                c.onMetadataUpdated();
+            }
+        });
         return setState(playerState, idleReason);
     }
 
@@ -139,12 +141,15 @@ public class RemoteMediaClient {
         playingSince = SystemClock.uptimeMillis();
         playerState = state;
         idleReason = reason;
-        for (Listener l : new ArrayList<>(listeners)) {
-            l.onStatusUpdated();
-        }
-        for (Callback c : new ArrayList<>(callbacks)) {
-            c.onStatusUpdated();
-        }
+        // the receiver reports each change a moment later, on the main thread
+        handler.post(() -> {
+            for (Listener l : new ArrayList<>(listeners)) {
+                l.onStatusUpdated();
+            }
+            for (Callback c : new ArrayList<>(callbacks)) {
+                c.onStatusUpdated();
+            }
+        });
         schedule();
         final Status status = new Status(mediaInfo == null ? 2100 : 0);
         return new PendingResult<MediaChannelResult>(new MediaChannelResult() {
