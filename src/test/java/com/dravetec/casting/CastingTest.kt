@@ -63,6 +63,7 @@ fun castClient(): RemoteMediaClient? =
     CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).sessionManager.currentCastSession?.remoteMediaClient
 
 fun endCastSession() {
+    CastingKoin.resolveCasting().onPause()
     CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).sessionManager.endCurrentSession(true)
     System.clearProperty("cast.device")
 }
@@ -122,7 +123,6 @@ class CastingTest {
 
         sessions.endCurrentSession(true)
         assertFalse(casting.isSessionConnected())
-        casting.onPause()
     }
 
     @Test
