@@ -28,10 +28,10 @@ public class CastContext {
     public SessionManager getSessionManager() { return sessionManager; }
 
     public int getCastState() {
-        if (castState == CastState.NO_DEVICES_AVAILABLE && namedDevice() != null) {
-            return CastState.NOT_CONNECTED;
+        if (sessionManager.getCurrentCastSession() != null) {
+            return castState;
         }
-        return castState;
+        return namedDevice() != null ? CastState.NOT_CONNECTED : CastState.NO_DEVICES_AVAILABLE;
     }
 
     public void addCastStateListener(CastStateListener listener) { listeners.add(listener); }

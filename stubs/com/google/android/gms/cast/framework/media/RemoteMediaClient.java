@@ -84,10 +84,10 @@ public class RemoteMediaClient {
         playingSince = SystemClock.uptimeMillis();
         idleReason = MediaStatus.IDLE_REASON_NONE;
         playerState = autoplay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED;
+        for (Listener l : new ArrayList<>(listeners)) {
+            l.onMetadataUpdated();
+        }
         handler.post(() -> {
-            for (Listener l : new ArrayList<>(listeners)) {
-                l.onMetadataUpdated();
-            }
             for (Callback c : new ArrayList<>(callbacks)) {
                 c.onMetadataUpdated();
             }
@@ -141,11 +141,11 @@ public class RemoteMediaClient {
         playingSince = SystemClock.uptimeMillis();
         playerState = state;
         idleReason = reason;
-        // the receiver reports each change a moment later, on the main thread
+        for (Listener l : new ArrayList<>(listeners)) {
+            l.onStatusUpdated();
+        }
+        // callbacks hear of each change a moment later, on the main thread, as the receiver reports it
         handler.post(() -> {
-            for (Listener l : new ArrayList<>(listeners)) {
-                l.onStatusUpdated();
-            }
             for (Callback c : new ArrayList<>(callbacks)) {
                 c.onStatusUpdated();
             }

@@ -1,0 +1,98 @@
+package com.dravetec.casting.up_next.service
+
+import android.content.Intent
+import android.os.Looper
+import com.dravetec.casting.CastingManager
+import com.dravetec.casting.MediaLoadingCallback
+import com.dravetec.casting.castClient
+import com.dravetec.casting.castVideo
+import com.dravetec.casting.endCastSession
+import com.dravetec.casting.startCasting
+import com.dravetec.core.KoinServiceLocator
+import com.dravetec.core.base_domain.model.config.Endpoints
+import com.dravetec.core.routing.event_bus.events.OpenPlayerEvent
+import com.dravetec.libraries.auth.core.di.AuthDiModule
+import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
+import com.google.android.gms.cast.framework.CastContext
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import testsupport.jwt
+import testsupport.startKoinWithBaseUrl
+import testsupport.tokenResponse
+import java.time.Duration
+
+/** The service that follows a cast session: it hands playback back to the local player when the session ends. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+class AmcnCastingServiceTest {
+
+    private val server = MockWebServer()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
+                "/unauth" -> tokenResponse(jwt("""{"entitlements":"unauth","exp":2000000000,"auth_type":"unauth"}"""))
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+    }
+
+    @After
+    fun stop() {
+        endCastSession()
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun castOnLivingRoom(): CastingManager {
+        startKoinWithBaseUrl(server.url("/").toString())
+        val casting = startCasting("Living Room")
+        KoinServiceLocator.baseConfig.apply {
+            // the service records what is watched on the bookmark service
+            endpoints = Endpoints(baseUrl = server.url("").toString().trimEnd('/'), bookmarkServiceUrl = server.url("/bookmarks/").toString())
+        }
+        AuthDiModule.authStorage.saveData(AuthConfiguration("1.0", "device-1", "amc", "android", "phone", "amcplus",
+            authUrl = server.url("/").toString(), baseUrl = "", mvpdUrl = "", serviceId = null, serviceGroupId = null))
+        loadKoinModules(module { single { KoinServiceLocator.baseConfig } })
+        casting.initialize(app)
+        casting.onResume()
+        CastContext.getSharedInstance(app).sessionManager.startSession(Intent())
+        casting.refreshCasting(castVideo(), object : MediaLoadingCallback {
+            override fun onCastingMediaLoaded() {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return casting
+    }
+
+    @Test
+    fun endingTheSessionHandsPlaybackBackAtTheCastPosition() {
+        castOnLivingRoom()
+        Robolectric.buildService(AmcnCastingService::class.java).create().startCommand(0, 1)
+        // the receiver plays on: its progress reaches the service each second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val handedBack = mutableListOf<OpenPlayerEvent>()
+        KoinServiceLocator.routingEventBusF.observable.subscribe { handedBack += it }
+
+        CastContext.getSharedInstance(app).sessionManager.endCurrentSession(true)
+
+        assertEquals(listOf(OpenPlayerEvent("42", 97_000)), handedBack)
+    }
+}
