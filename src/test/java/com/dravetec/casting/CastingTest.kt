@@ -46,7 +46,7 @@ fun startCasting(castDevice: String?): CastingManager {
     val app = RuntimeEnvironment.getApplication()
     KoinServiceLocator.initKoin(KoinServiceLocatorTest.config, KoinServiceLocatorTest.analytics, KoinServiceLocatorTest.router, app, KoinServiceLocatorTest.flags)
     // Earlier tests in this JVM started these on scopes and locators that are gone: start them afresh, as the app's start does.
-    for (started in listOf(AuthDiModule, CastingKoin)) started::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(started, false)
+    for (started in listOf(AuthDiModule, DataInitializer, CastingKoin)) started::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(started, false)
     AuthDiModule.init(AuthCoreExternalDefinitions(context = { app }, authProvider = { AmcPlusAuthProvider() }))
     ConfigsDi.init(app)
     DataInitializer.initialize(app, LogStateProvider(ConfigsDi.getConfigRepository(), CoroutineScope(SupervisorJob() + Dispatchers.IO), app))
