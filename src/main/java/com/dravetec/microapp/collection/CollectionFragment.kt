@@ -43,12 +43,14 @@ class CollectionFragment : BaseBindingFragment<CollectionViewModel, CollectionSt
 
     override val amcnResources: AmcnResources by inject()
 
-    override fun createViewModel(): CollectionViewModel {
-        return collectionViewModel
-    }
+    override val viewModel: CollectionViewModel
+        get() = collectionViewModel
 
-    override fun createStyling(): CollectionStyling {
-        return collectionStyling
+    override val styling: CollectionStyling
+        get() = collectionStyling
+
+    private fun createViewModel(): CollectionViewModel {
+        return collectionViewModel
     }
 
     override fun onDestroyView() {
@@ -76,19 +78,20 @@ class CollectionFragment : BaseBindingFragment<CollectionViewModel, CollectionSt
     }
 
     private fun createCardClickListener(): CardClickCallbacks<BaseMobileCardModel> {
-        return object : CardClickCallbacks<BaseMobileCardModel> {
+        return object : CardClickCallbacks<BaseMobileCardModel>() {
             override fun onCardClickListener(cardModel: BaseMobileCardModel) {
                 AppLogger.debug(this::class.java.simpleName, "Click: Card $cardModel clicked")
                 (cardModel as? MobileCardModel)?.metaData?.route?.let {
                     // Replaces this screen inside the parent fragment's container, using the
                     // parent's child fragment manager and view id.
-                    router.openScreen(
-                        openingMicroApp = it.microAppType,
-                        endPoint = it.endpoint,
+                    router.open(
+                        screenName = it.microAppType,
+                        contentUrl = it.endpoint,
                         navigationAction = NavigationAction.Replace,
-                        childFragmentManager = parentFragment?.childFragmentManager,
+                        fragmentManager = parentFragment?.childFragmentManager,
                         containerId = getParentViewId(),
-                        isFullscreen = it.fullscreen,
+                        isFullScreen = it.fullscreen,
+                        microAppType = it.microAppType,
                         screenDesignType = it.screenDesignType,
                         contentId = it.contentId,
                     )
@@ -105,7 +108,7 @@ class CollectionFragment : BaseBindingFragment<CollectionViewModel, CollectionSt
                 // A new click listener is built for every list emission. A null tag becomes the
                 // string "null" through the template.
                 it.setup(
-                    "${it.tag}", listModel, cardClickCallbacks = createCardClickListener()
+                    "${it.tag}", listModel, callbacks = createCardClickListener()
                 )
             }
         }

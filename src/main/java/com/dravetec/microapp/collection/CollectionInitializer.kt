@@ -31,20 +31,20 @@ object CollectionInitializer {
             single<FragmentRouter> { KoinServiceLocator.router }
             single<Placeholders?> { KoinServiceLocator.baseConfig.channel?.networkBranding?.placeholders }
             // Registered under the bare type Int, so ListModelMapper's get<Int>() receives this
-            // flag value; a second Int definition here would clash.
-            single<Int>{ KoinServiceLocator.featureFlags.listMappingValue() }
+            // value, the position of the collection's one list; a second Int definition here would clash.
+            single<Int>{ 0 }
             single { CollectionStyling(get<StyleProvider>()) }
 
             // The screen navigation is looked up by type in the definition parameters
             factory { params ->
                 CollectionViewModel(
-                    unwrappedScreenNavigation = params.get<ScreenNavigation>()
+                    navigation = params.get<ScreenNavigation>()
                 )
             }
 
             // Content compiler from DataInitializer
             factory<LoadContentUseCase> {
-                DataInitializer.contentCompiler
+                DataInitializer.loadContentUseCase
             }
 
             single<com.dravetec.core.analytics.AnalyticsTracker> { KoinServiceLocator.analytics }

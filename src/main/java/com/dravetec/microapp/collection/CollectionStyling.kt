@@ -7,12 +7,10 @@ class CollectionStyling(
     private val navigation: StyleProvider?
 ) : ScreenStyling {
 
-    companion object
-
     /**
      * Falls back to 0 when there is no provider or no "home" colour style.
      */
-    override val screenBackgroundColor: Int
-        get() = navigation?.getColorStyle("home")?.background ?: 0
+    override fun getScreenBackgroundColor(): Int = navigation?.getColorStyle("home")?.background ?: 0
 
+    companion object
 }

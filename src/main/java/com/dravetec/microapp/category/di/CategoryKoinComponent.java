@@ -7,6 +7,6 @@ public interface CategoryKoinComponent extends KoinComponent {
     @Override
     default Koin getKoin() {
         // Resolves from the Koin held by CategoryModule, not the global Koin context.
-        return CategoryModule.instance.get().b();
+        return CategoryModule.instance.get().getKoin();
     }
 }

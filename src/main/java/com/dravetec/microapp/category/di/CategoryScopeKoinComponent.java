@@ -8,6 +8,6 @@ public interface CategoryScopeKoinComponent extends KoinComponent {
     default Koin getKoin() {
         // Resolves from CategoryScopeModule's Koin, separate from CategoryModule and the global
         // context.
-        return CategoryScopeModule.instance.get().b();
+        return CategoryScopeModule.instance.get().getKoin();
     }
 }

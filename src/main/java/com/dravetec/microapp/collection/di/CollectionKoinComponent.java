@@ -7,6 +7,6 @@ public interface CollectionKoinComponent extends KoinComponent {
     @Override
     default Koin getKoin() {
         // Resolves from the Koin held by CollectionModule, not the global Koin context.
-        return CollectionModule.instance.get().b();
+        return CollectionModule.instance.get().getKoin();
     }
 }

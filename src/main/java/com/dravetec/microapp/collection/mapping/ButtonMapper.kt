@@ -18,10 +18,10 @@ class ButtonMapper(private val metadata: AnalyticsMetadataModel?): DtoMapper<But
         return ButtonModel(
             caption = dto.properties?.textFields?.title ?: "",
             icon = IconModel(
-                icon = LayoutStyler.iconNameFor(dto.type)
+                iconName = LayoutStyler.iconNameFor(dto.type)
             ),
-            routeModel = NavigationRouteMapper().convertNullable(dto.properties?.navigation),
-            metadata = AnalyticsMetadataModel(dto.properties?.metadata, metadata)
+            navigationRoute = NavigationRouteMapper().convertNullable(dto.properties?.navigation),
+            serverMetadata = AnalyticsMetadataModel(dto.properties?.metadata, metadata)
         )
 
     }

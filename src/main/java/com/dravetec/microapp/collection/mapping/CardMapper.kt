@@ -19,13 +19,13 @@ class CardMapper(
     override fun fromDto(dto: ContentItem): BaseMobileCardModel? {
         // Only items of the card content type are accepted; anything else throws, which aborts
         // mapping of the whole list the card belongs to.
-        if (dto.contentType != ContentType.CARD.type)
+        if (dto.type != ContentType.CARD.type)
             throw RuntimeException("Module is not card")
         // The card's own metadata is layered over the parent list's metadata.
         val metaData = AnalyticsMetadataModel(dto.properties?.metadata, parentMetadata)
 
         val cardType = ListCardType.resolveCardType(
-            layout = dto.properties?.layout
+            dto.properties?.layout
         ).cardType
         // Hero cards and every unmatched card type both map through MobileCardMapper.
         return when (cardType) {

@@ -36,14 +36,14 @@ class ListModelMapper(val placeholders: Placeholders, val position: Int): DtoMap
             analyticsMetadata)
 
         return CollectionModel(
-            list = ListModel(
-                listType = LayoutStyler.listTypeFor(listContent?.properties?.mode),
+            listModel = ListModel(
+                mode = LayoutStyler.listTypeFor(listContent?.properties?.mode),
                 orientation = LayoutStyler.orientationFor(listContent?.properties?.orientation),
                 cardType = cardType,
-                moleculeList = CardMapper(placeholders, position, cardAnalyticsMetadata).convertNullableList(listContent?.children) ?: emptyList(),
+                cardModels = CardMapper(placeholders, position, cardAnalyticsMetadata).convertNullableList(listContent?.children) ?: emptyList(),
                 columns = ColumnsMapper().convertNullable(dto.properties?.listColumns)
             ),
-            routeModel = analyticsMetadata
+            metadata = analyticsMetadata
         )
     }
 

@@ -39,21 +39,20 @@ class MobileCardMapper(
         val watchButtonDto = dto.properties?.buttons?.get("watch")
 
         return MobileCardModel(
-            image = ImageModel(
-                url = image,
-                placeholder = placeholders.poster.orEmpty(),
-                placeholderResource = placeHolderType,
-                position = position
+            imageModel = ImageModel(
+                imageUrl = image,
+                placeHolderUrl = placeholders.poster.orEmpty(),
+                placeHolderType = placeHolderType,
             ),
-            title = TextModel(dto.properties?.textFields?.title),
-            airingTime = TextModel(dto.properties?.textFields?.airingTime),
-            pillTag = TextModel(
-                text = dto.properties?.textFields?.badge?.text
+            cardTitle1 = TextModel(dto.properties?.textFields?.title),
+            cardTitle2 = TextModel(dto.properties?.textFields?.airingTime),
+            flag = TextModel(
+                text = dto.properties?.textFields?.badge?.title
             ),
-            watchButton = ButtonMapper(analyticsMetadata).convertNullable(watchButtonDto),
-            routeModel = MobileMetaDataMapper().convertNullable(dto.properties),
-            metaData = analyticsMetadata,
-            tts = TTSModel(
+            actionButton = ButtonMapper(analyticsMetadata).convertNullable(watchButtonDto),
+            metaData = MobileMetaDataMapper().convertNullable(dto.properties),
+            serverMetadata = analyticsMetadata,
+            ttsModel = TTSModel(
                 speechText = dto.properties?.ttsModel?.speechText
             )
         )

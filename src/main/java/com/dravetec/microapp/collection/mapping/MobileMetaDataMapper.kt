@@ -11,7 +11,7 @@ class MobileMetaDataMapper: DtoMapper<Properties, MobileMetaDataModel>() {
      */
     override fun fromDto(dto: Properties): MobileMetaDataModel {
         return MobileMetaDataModel(
-            routeModel = NavigationRouteMapper().convertNullable(dto.navigation)
+            route = NavigationRouteMapper().convertNullable(dto.navigation)
         )
     }
 }

@@ -10,11 +10,11 @@ class NavigationRouteMapper: DtoMapper<Navigation, NavigationRouteModel>() {
         // A missing endpoint or contentId becomes an empty string, and a missing fullscreen flag
         // becomes false. Both types are passed through unchanged.
         return NavigationRouteModel(
-            endpoint = dto.endpoint ?: "",
-            contentId = dto.contentId ?: "",
-            isFullscreen = dto.fullscreen ?: false,
-            browseScreenType = dto.screenDesignType,
-            microAppType = dto.microAppType
+            endpoint = dto.requestUrl ?: "",
+            contentId = dto.nid ?: "",
+            fullscreen = dto.fullscreen ?: false,
+            screenDesignType = dto.appLevelDesignType,
+            microAppType = dto.microAppType ?: ""
         )
     }
 }

@@ -13,10 +13,10 @@ class TextCardMapper(val parentMetadata: AnalyticsMetadataModel) : DtoMapper<Con
         // Text cards have no image, so no placeholders or position are needed. titleCaption is
         // always empty, and the card's metadata is layered over the parent's.
         return TextCardModel(
-            title = TextModel(dto.properties?.textFields?.title),
-            titleCaption = "",
-            mobileMetaDataModel = MobileMetaDataMapper().convertNullable(dto.properties),
-            metaData = AnalyticsMetadataModel(dto.properties?.metadata, parentMetadata),
+            cardTitle = TextModel(dto.properties?.textFields?.title),
+            cardId = dto.properties?.nId?.toString().orEmpty(),
+            metaData = MobileMetaDataMapper().convertNullable(dto.properties),
+            analytics = AnalyticsMetadataModel(dto.properties?.metadata, parentMetadata),
             languageLocale = dto.properties?.languageLocale
         )
     }

@@ -7,6 +7,6 @@ public interface ContinueWatchingKoinComponent extends KoinComponent {
     @Override
     default Koin getKoin() {
         // Resolves from the Koin held by ContinueWatchingModule, not the global Koin context.
-        return ContinueWatchingModule.instance.get().b();
+        return ContinueWatchingModule.instance.get().getKoin();
     }
 }

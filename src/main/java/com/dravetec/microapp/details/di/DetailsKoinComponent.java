@@ -10,7 +10,7 @@ public interface DetailsKoinComponent extends KoinComponent {
      * Every component shares the holder's Koin. this_ is never read.
      */
     public static org.koin.core.Koin getKoin(DetailsKoinComponent this_) {
-      return DetailsDiModule.instance.get().b();
+      return DetailsDiModule.instance.get().getKoin();
     }
   }
 }

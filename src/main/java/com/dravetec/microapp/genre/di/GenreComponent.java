@@ -6,7 +6,7 @@ public interface GenreComponent extends org.koin.core.component.KoinComponent {
          * The argument is unused; all components resolve through GenreModule's single instance.
          */
         public static org.koin.core.Koin getKoinScope(GenreComponent component) {
-            return GenreModule.INSTANCE.get().b();
+            return GenreModule.INSTANCE.get().getKoin();
         }
     }
 }

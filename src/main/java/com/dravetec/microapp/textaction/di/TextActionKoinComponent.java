@@ -12,7 +12,7 @@ public interface TextActionKoinComponent extends KoinComponent {
 
 		// Resolves the Koin instance held by the module's application holder.
 		public static Koin getKoin(TextActionKoinComponent textActionKoinComponent) {
-			return TextActionModule.INSTANCE.get().b();
+			return TextActionModule.INSTANCE.get().getKoin();
 		}
 	}
 }
