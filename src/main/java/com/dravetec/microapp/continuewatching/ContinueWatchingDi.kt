@@ -46,8 +46,9 @@ object ContinueWatchingDi {
             // This is held as a single, so placeholders are read once and stay null if the channel
             // or branding was missing then.
             single<Placeholders?> { KoinServiceLocator.baseConfig.channel?.networkBranding?.placeholders }
-            // Any Int requested from this graph resolves to this limit, read once at first use.
-            single<Int> { KoinServiceLocator.configCopy.limit }
+            // Any Int requested from this graph resolves to this one: the mappers' image width,
+            // which the configuration does not give and the components' ImageModel does not take.
+            single<Int> { 0 }
             single<ContinueWatchingStyling> { ContinueWatchingStyling(get()) }
             viewModel { params ->
                 ContinueWatchingViewModel(params.get())
@@ -61,7 +62,7 @@ object ContinueWatchingDi {
             factory { ClearRecentlyWatchedUseCase(DataInitializer.recentlyWatchedRepository) }
 
             // Content Compiler UseCase
-            factory<LoadContentUseCase> { DataInitializer.contentCompiler }
+            factory<LoadContentUseCase> { DataInitializer.loadContentUseCase }
 
             // Analytics
             single<AnalyticsTracker> { KoinServiceLocator.analytics }
@@ -74,7 +75,7 @@ object ContinueWatchingDi {
         }
         // This is a standalone Koin application, not the global one, so these definitions are
         // reachable only through ContinueWatchingModule.
-        ContinueWatchingModule.setApp(koinApplication {
+        ContinueWatchingModule.instance.setApp(koinApplication {
             androidContext(appContext)
             modules(listOf(stylingModule, domainModule, mappingModule))
         })

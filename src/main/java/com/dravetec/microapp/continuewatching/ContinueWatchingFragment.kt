@@ -26,7 +26,7 @@ class ContinueWatchingFragment : BaseBindingFragment<ContinueWatchingViewModel, 
     override val styling: ContinueWatchingStyling by inject()
     override val viewModel: ContinueWatchingViewModel by viewModel {
         parametersOf(
-            screenNavigation
+            navigation
 
         )
     }
@@ -46,10 +46,10 @@ class ContinueWatchingFragment : BaseBindingFragment<ContinueWatchingViewModel, 
             val route = cardModel.metaData?.route
             if (route != null) {
                 router.openFullScreen(
-                    microAppType = route.microAppType,
-                    endpoint = route.endpoint,
+                    screenName = route.microAppType,
+                    contentUrl = route.endpoint,
                     navigationAction = NavigationAction.Replace,
-                    action = route.action,
+                    microAppType = route.microAppType,
                     screenDesignType = route.screenDesignType,
                     contentId = route.contentId
                 )
@@ -82,7 +82,7 @@ class ContinueWatchingFragment : BaseBindingFragment<ContinueWatchingViewModel, 
         // A missing tag becomes the string "null", which resolves to the subtitle style.
         val identifier =  binding.titleText.tag.toString()
 
-        binding.titleText.applyStyle(
+        binding.titleText.applyTextStyle(
             styling.resolveStyle(identifier)
         )
 
@@ -97,7 +97,7 @@ class ContinueWatchingFragment : BaseBindingFragment<ContinueWatchingViewModel, 
         }
         // The style is applied once at setup, not on each title update.
         val identifier =  this.binding?.subtitleText?.tag.toString()
-        binding.subtitleText.applyStyle(
+        binding.subtitleText.applyTextStyle(
             styling.resolveStyle(identifier)
         )
     }
@@ -108,9 +108,9 @@ class ContinueWatchingFragment : BaseBindingFragment<ContinueWatchingViewModel, 
         viewModel.list.observe(viewLifecycleOwner) { listModel ->
             if (listModel != null) {
                 binding?.listComponent?.setup(
-                    identifier = binding.listComponent.tag.toString(),
+                    defaultStyleKey = binding.listComponent.tag.toString(),
                     listModel = listModel,
-                    cardListener = createCardListener()
+                    callbacks = createCardListener()
                 )
             }
         }

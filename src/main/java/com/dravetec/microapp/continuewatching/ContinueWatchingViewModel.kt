@@ -64,7 +64,7 @@ class ContinueWatchingViewModel(
         // The layout is fetched over the network only once, then reused from layoutModel; the
         // callback list below is still re-requested on every call.
         disposable = (layoutModel?.let {
-            Single.just(it).disposeOnCleared().subscribeOn(Schedulers.io())
+            disposeOnCleared(Single.just(it)).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
         } ?: loadLayout())
             .flatMap {
@@ -88,9 +88,8 @@ class ContinueWatchingViewModel(
     private fun loadLayout(): Single<ContinueWatchingModel> {
         val url = navigation.contentUrl
         val screenName = navigation.screenName
-        return loadContentUseCase
-            .execute(param = LoadContentUseCase.ContentParams.ofContentUrl(url, navigation.contentId, screenName))
-            .disposeOnCleared()
+        return disposeOnCleared(loadContentUseCase
+            .execute(params = LoadContentUseCase.ContentParams.ofContentUrl(url, navigation.contentId, screenName)))
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .map { mapper.convert(it) }
@@ -102,14 +101,14 @@ class ContinueWatchingViewModel(
     private fun applyLayout(layoutModel: ContinueWatchingModel?) {
         // "continue-watching" is used only when the metadata carries no page type; otherwise null
         // is passed.
-        setPageTypeAnalytics(if (layoutModel?.metadata?.pageType == null) SCREEN_TYPE_CONTINUE_WATCHING else null)
+        pageTypeAnalytics = (if (layoutModel?.metadata?.pageType == null) SCREEN_TYPE_CONTINUE_WATCHING else null)
         layoutModel?.run { requestScreenViewEvent(layoutModel.metadata) }
             ?: run { AppLogger.error(ContinueWatchingViewModel::class.java.simpleName, "No data for analytics") }
         mutableTitle.value =
             layoutModel?.title ?: TextModel(amcnResources.getTitleM15("continue_watching"))
         mutableList.value = layoutModel?.continueWatchingList
         hideTransparentLoading()
-        setReloaded(false)
+        isReloaded = false
     }
 
     override fun reload() {

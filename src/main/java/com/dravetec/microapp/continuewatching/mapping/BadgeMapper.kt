@@ -15,23 +15,23 @@ import com.dravetec.libraries.content_compiler.data.models.Badge2
 class BadgeMapper : DtoMapper<Badge2, BadgeModel>() {
 
     override fun fromDto(dto: Badge2): BadgeModel {
-        val text = TextModel(text = dto.text)
-        val icon = dto.iconName?.let { IconModel(iconName = it) }
-        val image = ImageModel(imageUrl = dto.imageUrl)
+        val text = TextModel(text = dto.title)
+        val icon = dto.icon?.let { IconModel(iconName = it) }
+        val image = ImageModel(imageUrl = dto.url)
         // An explicit badge type wins; otherwise infer it from the available content
-        val type = dto.badgeType?.let { BadgeType.fromValue(it) }
+        val type = dto.type?.let { BadgeType.fromValue(it) }
             ?: when {
                 // Text is checked before icon, so a badge with both text and an icon and no
                 // explicit type becomes TEXT.
-                dto.text != null -> BadgeType.TEXT
-                dto.iconName != null -> BadgeType.ICON
+                dto.title != null -> BadgeType.TEXT
+                dto.icon != null -> BadgeType.ICON
                 else -> BadgeType.BADGE
             }
         return BadgeModel(
-            text = text,
-            icon = icon,
-            badge = image,
-            type = type,
+            textModel = text,
+            iconModel = icon,
+            imageModel = image,
+            badgeType = type,
         )
     }
 }

@@ -16,7 +16,7 @@ class ContinueWatchingMapper(
     override fun fromDto(dto: ContentItem): ContinueWatchingModel {
         // The module must contain a LIST child, or mapping throws instead of returning an empty
         // model.
-        val listItem = dto.findChild(ContentType.LIST.type)
+        val listItem = dto.childOfType(ContentType.LIST.type)
             ?: throw RuntimeException("No List module ")
         // Falls back to an empty metadata model so the list and its cards always receive a
         // non-null parent.
@@ -25,8 +25,8 @@ class ContinueWatchingMapper(
 
         return ContinueWatchingModel(
             title = extractTitle(dto),
-            list = ListModelMapper(remoteAppConfig, imageWidth, analyticsModel).convertNullable(listItem),
-            analyticsModel = analyticsModel,
+            continueWatchingList = ListModelMapper(remoteAppConfig, imageWidth, analyticsModel).convertNullable(listItem),
+            metadata = analyticsModel,
         )
     }
 

@@ -43,7 +43,7 @@ class ListModelMapper(
             orientation = LayoutStyler.orientationFor(props?.orientation),
             columns = ColumnsMapper().convertNullable(props?.listColumns),
             cardType = cardType,
-            cards = cards,
+            cardModels = cards,
             parentKey = props?.parentKey,
             callback = CallbackMapper().convertNullable(props?.callback),
         )

@@ -35,40 +35,39 @@ class MobileCardMapper(
         val placeholderDefault = imageConfig?.wide ?: ""
         val images = ImageModel(
             imageUrl = imageUrl,
-            placeholderUrl = placeholderDefault,
-            spanSize = mobileCardPlaceHolderType,
-            imageWidth = imageWidth
+            placeHolderUrl = placeholderDefault,
+            placeHolderType = mobileCardPlaceHolderType,
         )
         val textContent = dtoProps?.textFields
         // The title, subtitle and badge text models are always built, even when their source text
         // is null.
         val cardTitle = TextModel(textContent?.title)
         val cardSubtitle = TextModel(textContent?.airingTime)
-        val badge = TextModel(textContent?.badge?.text)
+        val badge = TextModel(textContent?.badge?.title)
         val navigationRouteModel = NavigationRouteMapper().convertNullable(dtoProps?.navigation)
         // Holds a null route when the item has no navigation.
         val meta = MobileMetaDataModel(navigationRouteModel)
         // Uses an empty icon name when no icon key is set.
         val icons = IconModel(iconName = dtoProps?.iconKey ?: "")
         // Missing progress shows as 0.0.
-        val progressBar = ProgressBarModel(percent = dtoProps?.progressPercentage ?: 0.0)
+        val progressBar = ProgressBarModel(percentile = dtoProps?.progressPercentage ?: 0.0)
 
         val subheading = SubheadingsModel(
-            primarySubheading = BadgeMapper().convertNullableList(textContent?.subheading),
-            secondarySubheading = BadgeMapper().convertNullableList(textContent?.secondarySubheading),
+            subheadings = BadgeMapper().convertNullableList(textContent?.subheading),
+            secondarySubheadings = BadgeMapper().convertNullableList(textContent?.secondarySubheading),
         )
         // Combines the card's metadata with the list-level metadata.
         val analyticsModel = AnalyticsMetadataModel(dtoProps?.metadata, parentMetadata)
         return MobileCardModel(
-            cardImage = images,
-            cardTitle = cardTitle,
-            cardSubtitle = cardSubtitle,
-            cardBadge = badge,
-            subHeading = subheading,
-            meta = meta,
-            icons = icons,
-            progressBar = progressBar,
-            analyticsMetadata = analyticsModel,
+            imageModel = images,
+            cardTitle1 = cardTitle,
+            cardTitle2 = cardSubtitle,
+            flag = badge,
+            subheadings = subheading,
+            metaData = meta,
+            actionIcon = icons,
+            progressBarModel = progressBar,
+            serverMetadata = analyticsModel,
             ttsModel = TTSModel(dtoProps?.ttsModel?.speechText)
         )
     }

@@ -10,11 +10,11 @@ class NavigationRouteMapper : DtoMapper<Navigation, NavigationRouteModel>() {
         // screenName and endpoint default to empty strings. Action, design type and content id
         // pass through unchanged.
         return NavigationRouteModel(
-            screenName = dto.microAppType ?: "",
+            microAppType = dto.microAppType ?: "",
             action = dto.action,
-            endpoint = dto.endpoint ?: "",
-            designType = dto.screenDesignType,
-            contentId = dto.contentId
+            endpoint = dto.requestUrl ?: "",
+            screenDesignType = dto.appLevelDesignType,
+            contentId = dto.nid
         )
     }
 
