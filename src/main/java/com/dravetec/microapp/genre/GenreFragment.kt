@@ -28,14 +28,20 @@ internal class GenreFragment : BaseBindingFragment<GenreViewModel, GenreStyling>
 
     override val amcnResources: AmcnResources by inject()
 
-    override val uiViewModel: GenreStyling by inject()
+    private val uiViewModel: GenreStyling by inject()
+
+    override val styling: GenreStyling
+        get() = uiViewModel
 
     /**
      * routingModel is passed as the Koin parameter when this ViewModel is first created.
      */
-    override val genreViewModel: GenreViewModel by viewModel {
-        parametersOf(routingModel)
+    private val genreViewModel: GenreViewModel by viewModel {
+        parametersOf(navigation)
     }
+
+    override val viewModel: GenreViewModel
+        get() = genreViewModel
 
     /**
      * Set only while a view exists. It is cleared in onDestroyView so the destroyed view hierarchy
@@ -69,7 +75,7 @@ internal class GenreFragment : BaseBindingFragment<GenreViewModel, GenreStyling>
         genreViewModel.textModel.observe(viewLifecycleOwner) { textModel ->
             binding?.titleText?.text = textModel?.text
         }
-        uiViewModel.getGenreStyle()?.let { fontStyle ->
+        uiViewModel.genreStyle?.let { fontStyle ->
             binding?.titleText?.applyTextStyle(fontStyle)
         }
     }
@@ -102,7 +108,7 @@ internal class GenreFragment : BaseBindingFragment<GenreViewModel, GenreStyling>
                 override fun createFragment(position: Int): Fragment {
                     // A tab without a filter gets an empty URL.
                     val url = tabBarModel.tabItems[position].filter ?: ""
-                    val screenNavigation = ScreenNavigation(url = url)
+                    val screenNavigation = ScreenNavigation(contentUrl = url)
                     // Requires GenreListFragment to have a public no-argument constructor.
                     val fragment = GenreListFragment::class.java.newInstance()
                     // Each page is non-modal, carries no content extras, and navigates by its

@@ -34,7 +34,7 @@ object GenreKoinInstaller {
     fun initialize(stylingManager: StyleProvider): GenreKoinInstaller {
         if (!initialized) {
             installKoinModules(stylingManager)
-            KoinSetup.setupKoin(stylingManager)
+            KoinSetup.init(stylingManager)
             // The flag is set only after both steps finish, so if either throws, the next call
             // tries the whole setup again.
             initialized = true
@@ -47,20 +47,22 @@ object GenreKoinInstaller {
             single<StyleProvider> { stylingManager }
         }
         val entertainmentServicesModule = module {
-            single<FragmentRouter> { KoinServiceLocator.getRouter() }
+            single<FragmentRouter> { KoinServiceLocator.router }
             // Koin builds a single once, on first lookup, so later config changes are not picked
             // up here. The factories below fetch a fresh value on every request.
             single<Placeholders?> {
-                KoinServiceLocator.getRemoteAppConfig().channel?.networkBranding?.placeholders
+                KoinServiceLocator.baseConfig.channel?.networkBranding?.placeholders
             }
-            single<Int?> { KoinServiceLocator.getConfigCopy().cookie }
-            single { StyleConfig(get<StyleProvider>()) }
+            // The list mapper's image width, which the configuration does not give and the
+            // components' ImageModel does not take.
+            single<Int?> { 0 }
+            single { GenreStyling(get<StyleProvider>()) }
             // Callers must pass a ScreenNavigation as a parameter when requesting this view model.
             viewModel { params -> GenreViewModel(params.get<ScreenNavigation>()) }
-            factory<LoadContentUseCase> { DataInitializer.getLoadContentUseCase() }
-            single<AnalyticsTracker> { KoinServiceLocator.getAnalytics() }
-            factory<AmcnResources> { KoinServiceLocator.getResources() }
-            factory<RemoteAppConfig> { KoinServiceLocator.getRemoteAppConfig() }
+            factory<LoadContentUseCase> { DataInitializer.loadContentUseCase }
+            single<AnalyticsTracker> { KoinServiceLocator.analytics }
+            factory<AmcnResources> { KoinServiceLocator.resources }
+            factory<RemoteAppConfig> { KoinServiceLocator.baseConfig }
         }
         val entertainmentMappingModule = module {
             // Mappers are qualified by the type of model they produce
@@ -74,7 +76,7 @@ object GenreKoinInstaller {
 
         // The modules go into their own koinApplication held by GenreModule, not into the global
         // Koin context.
-        GenreModule.setApp(koinApplication { modules(listOf(
+        GenreModule.INSTANCE.setApp(koinApplication { modules(listOf(
             entertainmentStylingModule,
             entertainmentServicesModule,
             entertainmentMappingModule

@@ -73,8 +73,8 @@ class GenreViewModel(
         // Any model other than GenreModel throws ClassCastException; loadContent only passes
         // GenreModel.
         data as GenreModel
-        mutableTextModel.value = data.title
-        mutableTabBarModel.value = data.genresTabs
+        mutableTextModel.value = data.getTitle()
+        mutableTabBarModel.value = data.getGenresTabs()
     }
 
     override fun reload() {

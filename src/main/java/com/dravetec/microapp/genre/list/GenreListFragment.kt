@@ -27,7 +27,10 @@ public class GenreListFragment :
 
     private var binding: ButtonGroupBinding? = null
 
-    override val genreDelegate: GenreStyling by inject()
+    private val genreDelegate: GenreStyling by inject()
+
+    override val styling: GenreStyling
+        get() = genreDelegate
 
     override val remoteAppConfig: RemoteAppConfig by inject()
 
@@ -55,18 +58,19 @@ public class GenreListFragment :
         return binding?.root
     }
 
-    private fun createCardListener() = object : CardClickCallbacks<BaseMobileCardModel> {
+    private fun createCardListener() = object : CardClickCallbacks<BaseMobileCardModel>() {
         // Only MobileCardModel cards with a route navigate; other clicks are ignored. The new
         // screen replaces the parent's container in the grandparent's child fragment manager.
         override fun onCardClickListener(cardModel: BaseMobileCardModel) {
             (cardModel as? MobileCardModel)?.metaData?.route?.let { route ->
-                router.openScreen(
+                router.open(
+                    screenName = route.microAppType,
                     microAppType = route.microAppType,
                     contentUrl = route.endpoint,
-                    action = NavigationAction.Replace,
+                    navigationAction = NavigationAction.Replace,
                     fragmentManager = parentFragment?.parentFragment?.childFragmentManager,
                     containerId = parentFragment?.getParentViewId(),
-                    isFullscreen = route.fullscreen,
+                    isFullScreen = route.fullscreen,
                     screenDesignType = route.screenDesignType,
                     contentId = route.contentId,
                 )
@@ -83,11 +87,11 @@ public class GenreListFragment :
     private fun observeContent() {
         viewModel.listData.observe(viewLifecycleOwner) {
             if (it != null) {
-                binding?.contentList?.run {
+                binding?.listComponent?.run {
                     setup(
-                        id = tag.toString(),
+                        defaultStyleKey = tag.toString(),
                         listModel = it,
-                        cardClickListener = createCardListener(),
+                        callbacks = createCardListener(),
                     )
                 }
             }
@@ -106,12 +110,12 @@ public class GenreListFragment :
         // The reload button is set up once per view, outside the observer, so every error shown
         // reuses the same click action.
         binding?.button?.setup(
-            id = binding?.button?.tag.toString(),
-            model = ButtonModel(
-                text = amcnResources.getTitle("genre_reload")
+            tag = binding?.button?.tag.toString(),
+            buttonModel = ButtonModel(
+                caption = amcnResources.getTitle("genre_reload")
                     ?: resources.getString(R.string.genre_reload),
             ),
-            clickAction = { viewModel.reload() },
+            onButtonClick = { viewModel.reload() },
         )
     }
 

@@ -48,19 +48,18 @@ public class GenreListViewModel(
     @SuppressLint("CheckResult")
     private fun loadContent() {
         showLoading()
-        mutableErrorState.o(false)
-        loadContentUseCase.execute(
+        mutableErrorState.value = false
+        disposeOnCleared(loadContentUseCase.execute(
             params = ContentParams.ofContentUrl(
                 contentUrl = navigation.contentUrl,
-                id = navigation.contentId,
+                contentId = navigation.contentId,
                 screenName = navigation.screenName,
             ),
-        )
-            .disposeOnCleared()
-            .B(Schedulers.b())
-            .u(Schedulers.a())
-            .t { mapper.convert(it) }
-            .u(AndroidSchedulers.mainThread())
+        ))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .map { mapper.convert(it) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 // onNext: push the mapped list on UI
                 { showContent(it) },
@@ -76,20 +75,20 @@ public class GenreListViewModel(
 
     private fun showContent(listModel: ListModel) {
         hideLoading()
-        mutableListData.o(listModel)
+        mutableListData.value = listModel
     }
 
     override fun onDataNotAvailable(error: Throwable) {
         // A token refresh failure only emits a one-shot event. Loading is not hidden and the error
         // state stays unset.
         if (error is TokenRefreshException) {
-            _tokenRefreshError.o(SingleEvent(error))
+            _tokenRefreshError.value = SingleEvent(error)
         } else {
             hideLoading()
             // localizedMessage may be null, and toString then supplies at least the exception
             // class name.
             errorMessage = error.localizedMessage ?: error.toString()
-            mutableErrorState.o(true)
+            mutableErrorState.value = true
         }
     }
 

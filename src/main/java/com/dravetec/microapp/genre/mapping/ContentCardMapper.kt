@@ -33,17 +33,16 @@ class ContentCardMapper(
         // configured the URL is an empty string.
         val imageModel = ImageModel(
             imageUrl = imageUrl,
-            placeholderUrl = placeholders?.wide.orEmpty(),
-            placeholderType = placeholderType,
-            widthRatio = imageWidth
+            placeHolderUrl = placeholders?.wide.orEmpty(),
+            placeHolderType = placeholderType,
         )
 
         val title = TextModel(
-            text = properties?.textFields?.badge?.text
+            text = properties?.textFields?.badge?.title
         )
 
         val metaData = MobileMetaDataModel(
-            navigation = NavigationRouteMapper().convertNullable(properties?.navigation)
+            route = NavigationRouteMapper().convertNullable(properties?.navigation)
         )
 
         // Stays null, not an empty list, when the item has no genres.
@@ -52,23 +51,23 @@ class ContentCardMapper(
         // The item's own server metadata sits on top of the list-level analytics given to this
         // mapper.
         val analyticsModel = AnalyticsMetadataModel(
-            serverMetaDataModel = properties?.metadata,
-            contentAnalytics = this@ContentCardMapper.analytics
+            metadata = properties?.metadata,
+            parentMetadata = this@ContentCardMapper.analytics
         )
 
         // Plain let, not ?.let: a TTSModel is always built, holding null text when the item has no
         // TTS text.
-        val tts = properties?.ttsModel?.text.let {
+        val tts = properties?.ttsModel?.speechText.let {
             TTSModel(it)
         }
 
         return MobileCardModel(
-            image = imageModel,
-            title = title,
-            genre = genre,
-            tts = tts,
-            mobileMetaDataModel = metaData,
-            analyticsModel = analyticsModel
+            imageModel = imageModel,
+            cardTitle1 = title,
+            genres = genre,
+            ttsModel = tts,
+            metaData = metaData,
+            serverMetadata = analyticsModel
         )
     }
 }

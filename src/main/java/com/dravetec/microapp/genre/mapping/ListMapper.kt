@@ -18,14 +18,14 @@ class ListMapper(
 
         // The card type for the whole list comes from the first item's layout only; an empty or
         // missing list passes a null layout.
-        val firstItemLayout = items?.firstOrNull()?.properties?.layout
+        val firstItemLayout = children?.firstOrNull()?.properties?.layout
         val cardType = ListCardType.resolveCardType(firstItemLayout).cardType
         return ListModel(
-            listType = LayoutStyler.listTypeFor(properties?.mode),
-            layoutStyling = LayoutStyler.orientationFor(properties?.orientation),
+            mode = LayoutStyler.listTypeFor(properties?.mode),
+            orientation = LayoutStyler.orientationFor(properties?.orientation),
             columns = ColumnsMapper().convertNullable(properties?.listColumns),
             cardType = cardType,
-            items =  ContentCardMapper(placeholders, imageWidth, analyticsModel).convertNullableList(items) ?: emptyList()
+            cardModels =  ContentCardMapper(placeholders, imageWidth, analyticsModel).convertNullableList(children) ?: emptyList()
         )
     }
 }

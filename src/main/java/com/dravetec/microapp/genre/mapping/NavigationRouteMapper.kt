@@ -6,16 +6,16 @@ import com.dravetec.libraries.content_compiler.data.models.Navigation
 
 class NavigationRouteMapper : DtoMapper<Navigation, NavigationRouteModel>() {
     /**
-     * A missing destination or route key becomes an empty string and external defaults to false;
-     * appUrl and entityId stay nullable.
+     * A missing micro app or endpoint becomes an empty string and fullscreen defaults to false;
+     * the design type and content id stay nullable.
      */
     override fun Navigation.fromDto(): NavigationRouteModel {
         return NavigationRouteModel(
-            destination = destination.orEmpty(),
-            routeKeyType = routeKeyType.orEmpty(),
-            external = external ?: false,
-            appUrl = appUrl,
-            entityId = entityId
+            microAppType = microAppType.orEmpty(),
+            endpoint = requestUrl.orEmpty(),
+            fullscreen = fullscreen ?: false,
+            screenDesignType = appLevelDesignType,
+            contentId = nid
         )
     }
 }

@@ -12,7 +12,7 @@ class TabBarMapper: DtoMapper<ContentItem, GenreModel>() {
     override fun ContentItem.fromDto(): GenreModel {
         // The genre screen cannot be built without a TAB_BAR child, so its absence throws instead
         // of yielding an empty tab bar.
-        val tabs = findChild(ContentType.TAB_BAR.type) ?: throw RuntimeException("No TabBar module ")
+        val tabs = childOfType(ContentType.TAB_BAR.type) ?: throw RuntimeException("No TabBar module ")
         // This single model is both the screen's analytics and the parent of every tab's
         // analytics.
         val analytics = properties?.metadata ?: AnalyticsMetadataModel()
@@ -20,16 +20,16 @@ class TabBarMapper: DtoMapper<ContentItem, GenreModel>() {
         // page's.
         val featuredTabs = TabItemMapper(
             AnalyticsMetadataModel(
-                serverMetaDataModel = tabs.properties?.metadata,
-                contentAnalytics = analytics
+                metadata = tabs.properties?.metadata,
+                parentMetadata = analytics
             )
-        ).convertNullableList(tabs.items) ?: emptyList()
+        ).convertNullableList(tabs.children) ?: emptyList()
         return GenreModel(
-            tabBarHeader = TextModel(text = properties?.textFields?.title),
-            tabBar = TabBarModel(
-                listItems = featuredTabs
+            title = TextModel(text = properties?.textFields?.title),
+            genresTabs = TabBarModel(
+                tabItems = featuredTabs
             ),
-            contentAnalytics = analytics
+            metadata = analytics
         )
     }
 }

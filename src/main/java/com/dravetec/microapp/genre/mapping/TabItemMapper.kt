@@ -10,17 +10,17 @@ class TabItemMapper(
     private val parentAnalytics: AnalyticsMetadataModel
 ) : DtoMapper<ContentItem, TabItem>() {
     /**
-     * The item's key becomes the tab's navigation value, and the tab's analytics chain onto the
+     * The item's filter becomes the tab's filter, the URL of its page, and the tab's analytics chain onto the
      * tab bar analytics given to this mapper.
      */
     override fun ContentItem.fromDto(): TabItem {
         return TabItem(
             title = TextModel(text = properties?.textFields?.title),
-            navigation = key,
+            filter = properties?.filter,
             childKey = properties?.childKey,
-            analyticsModel = AnalyticsMetadataModel(
-                serverMetaDataModel = properties?.metadata,
-                contentAnalytics = this@TabItemMapper.parentAnalytics
+            serverMetadata = AnalyticsMetadataModel(
+                metadata = properties?.metadata,
+                parentMetadata = this@TabItemMapper.parentAnalytics
             )
         )
     }
