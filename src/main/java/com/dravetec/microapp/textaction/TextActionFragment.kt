@@ -27,7 +27,7 @@ import com.dravetec.core.utils.CoreUtils
 import com.dravetec.fragments.base.BaseBindingFragment
 import com.dravetec.microapp.textaction.databinding.TextActionBinding
 import com.dravetec.microapp.textaction.di.TextActionKoinComponent
-import com.dravetec.microapp.textaction.model.ActionButtonModel
+import com.dravetec.microapp.textaction.model.ButtonModel2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -42,7 +42,7 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
     override val amcnResources: AmcnResources by inject()
 
     private val mainViewModel: TextActionViewModel by viewModel {
-        parametersOf(routeModel)
+        parametersOf(navigation)
     }
 
     override fun subscribeToDataLoading() {
@@ -51,7 +51,7 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
         }
     }
 
-    override val screenViewModel: TextActionViewModel
+    override val viewModel: TextActionViewModel
         get() = mainViewModel
     override val styling: TextActionStyling
         get() = stylingViewModel
@@ -159,7 +159,7 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
                     val button = createButton(buttonData)
                     val params = createButtonLayoutParams()
                     buttons.add(button)
-                    binding?.buttonsContainer?.addView(button, params)
+                    binding?.container?.addView(button, params)
                 }
                 // Runs after applyButtonsPadding. updatePaddingRelative keeps any side not passed,
                 // so the end padding stays unchanged and top is written twice with the same value.
@@ -187,10 +187,10 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
      */
     private fun applyPadding(dimensions: Dimensions, view: View?) {
         dimensions.selectStyle(requireContext())?.also {
-            val left = CoreUtils.dpToPx(it.startSpace, resources)
-            val top = CoreUtils.dpToPx(it.topSpace, resources)
-            val right = CoreUtils.dpToPx(it.endSpace, resources)
-            val bottom = CoreUtils.dpToPx(it.bottomSpace, resources)
+            val left = CoreUtils.dpToPx(it.startSpace.toFloat(), resources)
+            val top = CoreUtils.dpToPx(it.topSpace.toFloat(), resources)
+            val right = CoreUtils.dpToPx(it.endSpace.toFloat(), resources)
+            val bottom = CoreUtils.dpToPx(it.bottomSpace.toFloat(), resources)
             view?.setPaddingRelative(
                 left.toInt(),
                 top.toInt(),
@@ -215,9 +215,9 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
     private fun applyHorizontalPadding() {
         styling.getButtonStyle()?.run {
             selectStyle(requireContext())?.also {
-                val top = CoreUtils.dpToPx(it.topSpace, resources)
-                binding?.buttonsContainer?.updatePaddingRelative(
-                    start = CoreUtils.dpToPx(it.startSpace, resources).toInt(),
+                val top = CoreUtils.dpToPx(it.topSpace.toFloat(), resources)
+                binding?.container?.updatePaddingRelative(
+                    start = CoreUtils.dpToPx(it.startSpace.toFloat(), resources).toInt(),
                     top = top.toInt()
                 )
             }
@@ -227,9 +227,9 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
     private fun applyButtonsPadding() {
         styling.getButtonStyle()?.run {
             selectStyle(requireContext())?.also {
-                val top = CoreUtils.dpToPx(it.topSpace, resources)
-                val bottom = CoreUtils.dpToPx(it.bottomSpace, resources)
-                binding?.buttonsContainer?.updatePaddingRelative(
+                val top = CoreUtils.dpToPx(it.topSpace.toFloat(), resources)
+                val bottom = CoreUtils.dpToPx(it.bottomSpace.toFloat(), resources)
+                binding?.container?.updatePaddingRelative(
                     top = top.toInt(),
                     bottom = bottom.toInt()
                 )
@@ -271,12 +271,12 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         styling.getButtonStyle()?.run {
             selectStyle(requireContext())?.also {
-                val spaceBetweenButtons = CoreUtils.dpToPx(it.horizontalSpace, resources)
+                val spaceBetweenButtons = CoreUtils.dpToPx(it.horizontalSpace.toFloat(), resources)
                 // With isIncludeEdge the gap goes before each button, so the first one also gets a
                 // leading gap. Otherwise it goes after each one. An 8dp gap at density 2 gives
                 // 16px.
-                val start = if (it.isIncludeEdge) spaceBetweenButtons.toInt() else 0
-                val end = if (it.isIncludeEdge) 0 else spaceBetweenButtons.toInt()
+                val start = if (it.includeEdge) spaceBetweenButtons.toInt() else 0
+                val end = if (it.includeEdge) 0 else spaceBetweenButtons.toInt()
                 layoutParams.updateMarginsRelative(
                     start = start,
                     end = end,
@@ -288,7 +288,7 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
         return layoutParams
     }
 
-    private fun createButton(buttonData: ActionButtonModel): Button {
+    private fun createButton(buttonData: ButtonModel2): Button {
         return Button(requireContext()).apply {
             // getDimension already returns pixels, so the values are only truncated, not
             // converted.
@@ -302,8 +302,8 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
                     caption = buttonData.title,
                     serverMetadata = buttonData.serverMetadata
                 ),
-                onEventHandler = { mainViewModel.onButtonClicked(buttonData.name) },
-                onFocusChangeHandler = { view: View, hasFocus: Boolean ->
+                onButtonClick = { mainViewModel.onButtonClicked(buttonData.name) },
+                onButtonFocusChange = { view: View, hasFocus: Boolean ->
                     applyFocusScale(hasFocus, view)
                 }
             )

@@ -39,7 +39,7 @@ object TextActionInitializer {
     @Synchronized
     fun initialize(stylingManager: StyleProvider, context: Context): TextActionInitializer = apply {
         if (!initialized) {
-            ConfigsDi.init(context = context)
+            ConfigsDi.init(applicationContext = context)
             KoinSetup.init(stylingManager)
             setupKoin(stylingManager)
             // Set only after every step returns, so if one throws, the next call runs all of them
@@ -54,10 +54,10 @@ object TextActionInitializer {
         }
 
         val coreModule = module {
-            single<FragmentRouter> { KoinServiceLocator.getRouter() }
+            single<FragmentRouter> { KoinServiceLocator.router }
             // A factory rather than a single, so each injection asks the service locator again
             // instead of keeping the first config.
-            factory<RemoteAppConfig> { KoinServiceLocator.getBaseConfig() }
+            factory<RemoteAppConfig> { KoinServiceLocator.baseConfig }
 
             single<TextActionStyling> {
                 TextActionStyling(
@@ -68,29 +68,29 @@ object TextActionInitializer {
             // Callers must pass a ScreenNavigation parameter; Koin fails the resolve without one.
             viewModel<TextActionViewModel> { params ->
                 TextActionViewModel(
-                    screenNavigation = params.get<ScreenNavigation>(),
+                    navigation = params.get<ScreenNavigation>(),
                 )
             }
 
-            factory<LoadContentUseCase> { DataInitializer.getContentCompiler() }
+            factory<LoadContentUseCase> { DataInitializer.loadContentUseCase }
 
             single<TextActionMapper> { TextActionMapper() }
             factory<PreferencesRepository> { ConfigsDi.getPreferencesRepository() }
-            single<AnalyticsTracker> { KoinServiceLocator.getAnalytics() }
-            factory<ClearRecentlyWatchedUseCase> { ClearRecentlyWatchedUseCase(DataInitializer.getRecentlyWatchedRepository()) }
-            factory<AmcnResources> { KoinServiceLocator.getResources() }
+            single<AnalyticsTracker> { KoinServiceLocator.analytics }
+            factory<ClearRecentlyWatchedUseCase> { ClearRecentlyWatchedUseCase(DataInitializer.recentlyWatchedRepository) }
+            factory<AmcnResources> { KoinServiceLocator.resources }
         }
 
         val mappingModule = module {
             // Distinct from the single TextActionMapper above: resolving through the DtoMapper
             // type builds a new mapper each time.
-            factory<DtoMapper<ContentItem, TextActionModel?>> { TextActionMapper() }
+            factory<DtoMapper<ContentItem, TextActionModel>> { TextActionMapper() }
         }
 
         // The modules go into a separate koinApplication handed to TextActionModule, not the
         // global Koin context.
-        TextActionModule.setApp(
-            appDeclaration = koinApplication {
+        TextActionModule.INSTANCE.setApp(
+            koinApplication {
                 modules(
                     listOf(
                         stylingModule,

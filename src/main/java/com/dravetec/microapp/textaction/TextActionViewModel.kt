@@ -15,7 +15,7 @@ import com.dravetec.libraries.configs.data.repository.PreferencesRepository
 import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.libraries.content_compiler.domain.LoadContentUseCase
 import com.dravetec.microapp.textaction.di.TextActionKoinComponent
-import com.dravetec.microapp.textaction.model.ButtonModel
+import com.dravetec.microapp.textaction.model.ButtonModel2
 import com.dravetec.microapp.textaction.model.TextActionModel
 import com.dravetec.microapp.textaction.model.TextActionTexts
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -35,8 +35,8 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
     val loadContentUseCase: LoadContentUseCase by inject()
     private val recentlyWatchedUseCase: ClearRecentlyWatchedUseCase by inject()
 
-    private val mutableButtonGroups = MutableLiveData<List<ButtonModel>>()
-    val buttonGroups: LiveData<List<ButtonModel>> = mutableButtonGroups
+    private val mutableButtonGroups = MutableLiveData<List<ButtonModel2>>()
+    val buttonGroups: LiveData<List<ButtonModel2>> = mutableButtonGroups
 
     /**
      * Starts at -1 until a button or stored preference sets it; 0 and 1 are the only values
@@ -58,29 +58,29 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
         AppLogger.debug(javaClass.simpleName, "button clicked: $name")
         // Names not listed here are ignored, so a new button does nothing until it gets a branch.
         when (name) {
-            "closed_captions_off" -> configRepository.putValue("closed_captions", false)
-            "closed_captions_on" -> configRepository.putValue("closed_captions", true)
+            "closed_captions_off" -> configRepository.setValue("closed_captions", false)
+            "closed_captions_on" -> configRepository.setValue("closed_captions", true)
             "advertising_share" -> {
                 // Both keys are written together so the advertising flag and the consent string
                 // always agree.
-                configRepository.putValue("advertising", true)
-                configRepository.putValue("ccpa_consent", "passData")
+                configRepository.setValue("advertising", true)
+                configRepository.setValue("ccpa_consent", "passData")
             }
             "advertising_opt_out" -> {
-                configRepository.putValue("advertising", false)
-                configRepository.putValue("ccpa_consent", "doNotPassData")
+                configRepository.setValue("advertising", false)
+                configRepository.setValue("ccpa_consent", "doNotPassData")
             }
             "nielsen_opt_in" -> {
                 analytics.trackScreen("nielsenappsdk://0")
 
                 // The screen is tracked before the status changes, so observers of nielsenStatus
                 // see it only after the tracker call returns.
-                mutableNielsenStatus.o(0)
+                mutableNielsenStatus.value = 0
             }
             "nielsen_opt_out" -> {
                 analytics.trackScreen("nielsenappsdk://1")
 
-                mutableNielsenStatus.o(1)
+                mutableNielsenStatus.value = 1
             }
             "clear_view_history" -> clearViewHistory()
         }
@@ -88,18 +88,18 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
 
     private fun clearViewHistory() {
         disposeOnCleared(
-                        recentlyWatchedUseCase.clear(
+                        recentlyWatchedUseCase.execute(
                                 ClearRecentlyWatchedUseCase.ClearRecentlyWatchedParams()
                         )
                 )
-                .x(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            _toastMessage.o(SingleEvent("View History was cleared"))
+                            _toastMessage.value = SingleEvent("View History was cleared")
                         },
                         {
-                            _toastMessage.o(SingleEvent("Error while clearing View History"))
+                            _toastMessage.value = SingleEvent("Error while clearing View History")
                         }
                 )
     }
@@ -111,16 +111,14 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
     override fun onDataLoaded(data: BaseAnalyticsModel) {
         super.onDataLoaded(data)
         (data as TextActionModel).also { model ->
-            mutableContent.o(
-                    TextActionTexts(
-                            model.title,
-                            model.subhead,
-                            model.largeText,
-                            model.smallText
-                    )
+            mutableContent.value = TextActionTexts(
+                    model.title,
+                    model.subhead,
+                    model.largeText,
+                    model.smallText
             )
             // The groups must be stored first because handleButtonGroups reads them back.
-            mutableButtonGroups.o(model.buttonModels)
+            mutableButtonGroups.value = model.buttonModels
             handleButtonGroups()
         }
     }
@@ -133,13 +131,13 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
     ) {
         // The default is used while the key has never been written: true for advertising, false
         // for closed captions.
-        val flow = configRepository.observeBoolean(prefKey, defaultValue)
+        val flow = configRepository.getValueFlow(prefKey, defaultValue)
         // The collector lives until the view model scope ends, and each call adds another one, so
         // a reload leaves two collectors on the same key.
         viewModelScope.launch {
             flow.collect { prefValue1 ->
                 // 0 selects the "on" button when the stored flag is set, otherwise 1
-                mutableNielsenStatus.o(if (prefValue1 && buttonName == prefValue) 0 else 1)
+                mutableNielsenStatus.value = if (prefValue1 == true && buttonName == prefValue) 0 else 1
             }
         }
     }
@@ -147,11 +145,11 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
     private fun handleButtonGroups() {
         // Only the first button decides the group, and lists with fewer than two buttons leave the
         // status at its current value.
-        mutableButtonGroups.e()?.let { buttonGroups ->
+        mutableButtonGroups.value?.let { buttonGroups ->
             if (buttonGroups.size < 2) return
 
             val buttonGroup = buttonGroups[0]
-            when (buttonGroup.groupId) {
+            when (buttonGroup.value) {
                 "advertising" ->
                         observeBoolPrefValue(
                                 buttonGroup.name,
@@ -167,7 +165,7 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
                                 false
                         )
                 "nielsen" ->
-                        mutableNielsenStatus.o(if (analytics.isTrackingEnabled() == true) 1 else 0)
+                        mutableNielsenStatus.value = if (analytics.isTrackingEnabled() == true) 1 else 0
                 else -> AppLogger.debug(javaClass.simpleName, "Unknown button group")
             }
         }
@@ -183,18 +181,18 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
         safelyDispose(disposable)
         val params =
                 LoadContentUseCase.ContentParams.ofContentUrl(
-                        navigation.getContentUrl(),
-                        navigation.getContentId(),
-                        navigation.getScreenName()
+                        navigation.contentUrl,
+                        navigation.contentId,
+                        navigation.screenName
                 )
 
         // Mapping runs before the switch to the main thread, so onDataLoaded and
         // onDataNotAvailable always run on the main thread.
         disposeOnCleared(loadContentUseCase.execute(params))
-                .B(Schedulers.b())
-                .u(Schedulers.a())
-                .t { mapper.convert(it) }
-                .u(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map { mapper.convert(it) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onDataLoaded, ::onDataNotAvailable)
     }
 

@@ -15,7 +15,7 @@ class TextActionMapper : DtoMapper<ContentItem, TextActionModel>() {
     override fun ContentItem.fromDto(): TextActionModel {
         // Mapping fails with a RuntimeException when the item has no "text_action" module; no
         // partial model is returned.
-        val textActionModule = this.findModuleByType("text_action")
+        val textActionModule = this.findItem("text_action")
             ?: throw RuntimeException("No Text-action module ")
         val itemProperties = this.properties
         // Without item metadata, buttons are parented to a default AnalyticsMetadataModel.
