@@ -17,12 +17,15 @@ import com.dravetec.microapp.collection.di.CollectionKoinComponent
 import com.dravetec.microapp.collection.model.CollectionModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.koin.core.Koin
 import org.koin.core.component.inject
 
 class CollectionViewModel(private val navigation: ScreenNavigation) : BaseViewModel(),
     CollectionKoinComponent {
 
     override val analytics by inject<AnalyticsTracker>()
+    // BaseViewModel's own KoinComponent lookup is the global Koin: this screen's one is CollectionKoinComponent's.
+    override fun getKoin(): Koin = super<CollectionKoinComponent>.getKoin()
     val loadContentUseCase: LoadContentUseCase by inject()
     val mapper: DtoMapper<ContentItem, CollectionModel> by inject()
 

@@ -24,6 +24,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.component.get
+import org.koin.core.Koin
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
@@ -32,6 +33,8 @@ class ContinueWatchingViewModel(
 ) : BaseViewModel(), ContinueWatchingKoinComponent, LifecycleObserver {
 
     override val analytics: AnalyticsTracker by inject()
+    // BaseViewModel's own KoinComponent lookup is the global Koin: this screen's one is ContinueWatchingKoinComponent's.
+    override fun getKoin(): Koin = super<ContinueWatchingKoinComponent>.getKoin()
 
     val loadContentUseCase by inject<LoadContentUseCase>()
     private val useCase by inject<GetContentItemUseCase>()

@@ -17,6 +17,7 @@ import com.dravetec.microapp.genre.di.GenreComponent
 import com.dravetec.microapp.genre.model.GenreModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.koin.core.Koin
 import org.koin.core.component.inject
 import org.koin.core.qualifier.TypeQualifier
 
@@ -38,6 +39,8 @@ class GenreViewModel(
     private val mapping: DtoMapper<ContentItem, GenreModel> by inject(TypeQualifier(GenreModel::class))
 
     override val analytics: AnalyticsTracker by inject()
+    // BaseViewModel's own KoinComponent lookup is the global Koin: this screen's one is GenreComponent's.
+    override fun getKoin(): Koin = super<GenreComponent>.getKoin()
 
     /**
      * Loading starts on construction, so navigation must already hold the content URL, id and

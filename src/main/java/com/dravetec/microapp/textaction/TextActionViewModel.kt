@@ -22,6 +22,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.launch
+import org.koin.core.Koin
 import org.koin.core.component.inject
 
 internal class TextActionViewModel(private val navigation: ScreenNavigation) :
@@ -29,6 +30,8 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
         TextActionKoinComponent {
 
     override val analytics: AnalyticsTracker by inject()
+    // BaseViewModel's own KoinComponent lookup is the global Koin: this screen's one is TextActionKoinComponent's.
+    override fun getKoin(): Koin = super<TextActionKoinComponent>.getKoin()
     private val configRepository: PreferencesRepository by inject()
 
     private val mapper: DtoMapper<ContentItem, TextActionModel> by inject()

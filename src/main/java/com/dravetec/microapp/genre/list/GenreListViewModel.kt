@@ -19,6 +19,7 @@ import com.dravetec.libraries.content_compiler.domain.LoadContentUseCase.Content
 import com.dravetec.microapp.genre.di.GenreComponent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.koin.core.Koin
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
@@ -27,6 +28,8 @@ public class GenreListViewModel(
 ) : BaseViewModel(), GenreComponent {
 
     override val analytics: AnalyticsTracker by inject()
+    // BaseViewModel's own KoinComponent lookup is the global Koin: this screen's one is GenreComponent's.
+    override fun getKoin(): Koin = super<GenreComponent>.getKoin()
     public val loadContentUseCase: LoadContentUseCase by inject()
     private val mapper: DtoMapper<ContentItem, ListModel> by inject(named<ListModel>())
 
