@@ -25,6 +25,7 @@ import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 import com.dravetec.libraries.configs.di.ConfigsDi
 import com.dravetec.libraries.content_compiler.di.ContentCompilerDi
 import localserver.LocalServer
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +58,7 @@ object ScreensHost {
     fun start() {
         opened.clear()
         val app = RuntimeEnvironment.getApplication()
+        stopKoin()
         startKoinWithBaseUrl(server.baseUrl)
         KoinServiceLocator.initKoin(
             KoinServiceLocatorTest.config, KoinServiceLocatorTest.analytics, router, app,

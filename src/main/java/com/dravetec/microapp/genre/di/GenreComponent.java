@@ -1,6 +1,11 @@
 package com.dravetec.microapp.genre.di;
 
 public interface GenreComponent extends org.koin.core.component.KoinComponent {
+    @Override
+    default org.koin.core.Koin getKoin() {
+        return GenreScopeResolver.getKoinScope(this);
+    }
+
     final class GenreScopeResolver {
         /**
          * The argument is unused; all components resolve through GenreModule's single instance.
