@@ -1,12 +1,17 @@
 package com.dravetec.microapp.genre.di;
 
 public interface GenreComponent extends org.koin.core.component.KoinComponent {
+    @Override
+    default org.koin.core.Koin getKoin() {
+        return GenreScopeResolver.getKoinScope(this);
+    }
+
     final class GenreScopeResolver {
         /**
          * The argument is unused; all components resolve through GenreModule's single instance.
          */
         public static org.koin.core.Koin getKoinScope(GenreComponent component) {
-            return GenreModule.INSTANCE.get().b();
+            return GenreModule.INSTANCE.get().getKoin();
         }
     }
 }
