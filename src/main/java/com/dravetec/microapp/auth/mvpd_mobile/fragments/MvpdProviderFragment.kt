@@ -12,7 +12,6 @@ import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.routing.FragmentRouter
-import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.fragments.base.BaseBindingFragment
 import com.dravetec.microapp.LayoutIds
 import com.dravetec.microapp.auth.mvpd_mobile.MvpdStylingProvider
@@ -37,10 +36,6 @@ class MvpdProviderFragment : BaseBindingFragment<AuthorizationViewModel, MvpdSty
     override val remoteAppConfig: RemoteAppConfig by inject()
     override val amcnResources: AmcnResources by inject()
     override val styling: MvpdStylingProvider by inject()
-
-    private val navigation: ScreenNavigation by lazy {
-        requireArguments().getSerializable(SCREEN_NAVIGATION_KEY) as? ScreenNavigation ?: ScreenNavigation()
-    }
 
     override val viewModel: AuthorizationViewModel by viewModel { parametersOf(navigation) }
 
@@ -99,7 +94,6 @@ class MvpdProviderFragment : BaseBindingFragment<AuthorizationViewModel, MvpdSty
     }
 
     private companion object {
-        const val SCREEN_NAVIGATION_KEY = "screen_navigation_key"
         const val SHOW_BACK_BUTTON = "show_back_button"
         const val SEARCH_TAG = "mvpd_search"
         const val SEARCH_HINT_KEY = "mvpd_search_hint"
