@@ -43,4 +43,23 @@ public class AppSdk {
     public void stop() { }
     public void end() { }
     public void close() { }
+
+    // The same calls under the shortened names that the video analytics tracker uses; the session's state is kept.
+    private JSONObject metadata;
+    private long playhead;
+    private boolean playing;
+
+    public boolean f() { return isValid(); }
+    public Boolean d() { return !optedOut; }
+    public String t() { return userOptOutURLString(); }
+    public void p(String url) { userOptOut(url); }
+    public void j(JSONObject channelInfo) { playing = true; }
+    public void g(JSONObject metadata) { this.metadata = metadata; }
+    public void m(long position) { playhead = position; }
+    public void n() { playing = false; }
+    public void a() { playing = false; metadata = null; }
+
+    public JSONObject getMetadata() { return metadata; }
+    public long getPlayhead() { return playhead; }
+    public boolean isPlaying() { return playing; }
 }

@@ -36,15 +36,15 @@ internal object VideoAnalyticsKoinHolder : KoinProvider {
         // again on every resolution.
         val module = module {
             // Config dependencies
-            single<LocalAppConfig> { KoinServiceLocator.getConfigCopy() }
-            single<RemoteAppConfig> { KoinServiceLocator.getBaseConfig() }
+            single<LocalAppConfig> { KoinServiceLocator.configCopy }
+            single<RemoteAppConfig> { KoinServiceLocator.baseConfig }
 
             // Analytics dependencies
-            single<MParticleEventBus> { KoinServiceLocator.getAnalyticsEventBus() }
+            single<MParticleEventBus> { KoinServiceLocator.analyticsEventBus }
 
             // Repository implementations from other modules
             factory<PreferencesRepository> { ConfigsDi.getPreferencesRepository() }
-            factory<AuthRepository> { AuthDiModule.getAuthRepository() }
+            factory<AuthRepository> { AuthDiModule.authRepository }
         }
 
         // An isolated application, not registered globally, so it does not clash with the host's

@@ -12,7 +12,7 @@ interface AnalyticsTracker {
     fun startSession()
     fun resetSession()
     fun endSession()
-    fun getSessionId(): String?
+    val sessionId: String?
     fun onPlaybackStarted()
     fun getUserId(): String?
     fun clearUser()
@@ -38,7 +38,7 @@ interface AnalyticsTracker {
     )
     fun trackClickEvent(metadata: AnalyticsMetadataModel)
     fun trackLoginAction(action: ActionType)
-    fun setCustomTag(string: String)
+    fun setCustomTag(string: String?)
     fun setBufferRange(startMs: Long, endMs: Long)
     fun trackPlaybackProgress(
         positionMs: Long,
@@ -75,6 +75,7 @@ interface AnalyticsTracker {
     fun onAdPause()
     fun onMediaSeekStarted()
     fun onMediaSeekEnded()
+    fun onBufferStart()
 
     fun configsAndAuthLoaded() {}
     fun amcnLogin(accountEmail: String?) {}

@@ -25,9 +25,8 @@ open class AnalyticsWrapper(
         next?.endSession()
     }
 
-    override fun getSessionId(): String? {
-        return next?.getSessionId()
-    }
+    override val sessionId: String?
+        get() = next?.sessionId
 
     override fun onPlaybackStarted() {
         next?.onPlaybackStarted()
@@ -37,7 +36,7 @@ open class AnalyticsWrapper(
      * There is no override here, so this is not an AnalyticsTracker member. It is open so
      * subclasses can act before forwarding or instead of it.
      */
-    open fun setUserId(userId: String?) {
+    open fun setUserId(userId: String) {
         next?.setUserId(userId)
     }
 
@@ -121,7 +120,7 @@ open class AnalyticsWrapper(
         next?.trackLoginAction(action)
     }
 
-    override fun setCustomTag(string: String) {
+    override fun setCustomTag(string: String?) {
         next?.setCustomTag(string)
     }
 
@@ -253,5 +252,9 @@ open class AnalyticsWrapper(
 
     override fun onMediaSeekEnded() {
         next?.onMediaSeekEnded()
+    }
+
+    override fun onBufferStart() {
+        next?.onBufferStart()
     }
 }

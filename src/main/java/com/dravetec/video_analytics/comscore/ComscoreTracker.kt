@@ -89,7 +89,7 @@ class ComscoreTracker(
         }
         Analytics.start(appContext)
         // buildComscoreLabels reads this to pick its label set.
-        isTvDevice = hasLeanbackFeature(appContext.packageManager)
+        isTvDevice = appContext.packageManager.hasLeanbackFeature()
         return this
     }
 
@@ -266,7 +266,7 @@ class ComscoreTracker(
 
     fun buildSessionMetadata(model: AnalyticsMetadataModel) =
         BuilderData(
-            uniqueId = model.id,
+            uniqueId = model.videoId,
             publisherName = getProductName(),
             length = getLengthSeconds(model),
             genreName = getGenreNames(model),
@@ -278,12 +278,12 @@ class ComscoreTracker(
             carryTvAdvertisementLoad = false,
             stationCode = getAppNameRaw(),
             classificationC3 = getAppNameWithoutSpaces(),
-            classificationC4 = model.programTitle,
-            classifyAsCompleteEpisode = (model.isCompleteEpisode == true),
+            classificationC4 = model.showName,
+            classifyAsCompleteEpisode = (model.isFullVideo == true),
             customLabels = buildComscoreLabels(model),
-            digitalAirYear = model.airDate?.let { getYear(it) },
-            digitalAirMonth = model.airDate?.let { getMonth(it) },
-            digitalAirDay = model.airDate?.let { getDayOfMonth(it) },
+            digitalAirYear = model.premiereDate?.let { getYear(it) },
+            digitalAirMonth = model.premiereDate?.let { getMonth(it) },
+            digitalAirDay = model.premiereDate?.let { getDayOfMonth(it) },
             tvAirYear = null,
             tvAirMonth = null,
             tvAirDay = null,
@@ -295,7 +295,7 @@ class ComscoreTracker(
             // On TV devices the title id and an extra label are added. Label values may be null.
             mapOf(
                 getContentTypeLabel(model),
-                "ns_st_ti" to model.id,
+                "ns_st_ti" to model.videoId,
                 "ns_st_cn to" to "1",
             )
         } else {
@@ -305,7 +305,7 @@ class ComscoreTracker(
         }
 
     fun getContentTypeLabel(model: AnalyticsMetadataModel): Pair<String, String?> =
-        "ns_st_ct" to model.comscore?.contentType
+        "ns_st_ct" to model.comscore?.classificationType
 
     fun buildContentMetadata(session: BuilderData): ContentMetadata {
         val builder =
@@ -380,11 +380,11 @@ class ComscoreTracker(
      */
     fun getLengthSeconds(adMetaData: AnalyticsMetadataModel) = adMetaData.duration?.toLong() ?: 0L
 
-    fun getProgramTitle(adMetaData: AnalyticsMetadataModel) = adMetaData.programTitle ?: "*null"
+    fun getProgramTitle(adMetaData: AnalyticsMetadataModel) = adMetaData.showName ?: "*null"
 
-    fun getEpisodeTitle(adMetaData: AnalyticsMetadataModel) = adMetaData.episodeTitle ?: "*null"
+    fun getEpisodeTitle(adMetaData: AnalyticsMetadataModel) = adMetaData.title ?: "*null"
 
-    fun getProgramId(adMetaData: AnalyticsMetadataModel) = adMetaData.programId.toString()
+    fun getProgramId(adMetaData: AnalyticsMetadataModel) = adMetaData.nid.toString()
 
     /**
      * This when has no else branch. A new AdBreakPosition needs a branch here and in

@@ -11,7 +11,7 @@ import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.auth.model2.M15AuthIdentity
 import com.dravetec.core.auth.model2.M15Credentials
 import com.dravetec.core.auth.model2.MvpdUser
-import com.dravetec.core.auth.model2.NativeUser
+import com.dravetec.core.auth.model2.AmcPlusNativeUser
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.libraries.auth.core.data.repository.AuthRepository
 import com.dravetec.video_analytics.di.KoinProvider
@@ -42,15 +42,15 @@ open class YouboraAnalyticsTracker(analyticsWrapper: AnalyticsWrapper? = null) :
         debug: Boolean
     ): AnalyticsWrapper {
         val pluginOptions = a()
-        pluginOptions.R1(config.getBuildVersion())
-        pluginOptions.P1(appConfig.getAnalytics()?.getYoubora()?.getYouboraAppId())
-        pluginOptions.S1(appConfig.getContentCDN())
-        pluginOptions.o2(appConfig.getAnalytics()?.getYoubora()?.getYouboraNetworkId())
-        pluginOptions.v2(config.getPlatform())
-        pluginOptions.T1(config.getNetwork())
+        pluginOptions.R1(config.buildVersion)
+        pluginOptions.P1(appConfig.analytics?.youbora?.youboraAppId)
+        pluginOptions.S1(appConfig.contentCDN)
+        pluginOptions.o2(appConfig.analytics?.youbora?.youboraNetworkId)
+        pluginOptions.v2(config.platform)
+        pluginOptions.T1(config.network)
         pluginOptions.Q1(analyticsAppName)
         pluginOptions.w2(debug)
-        pluginOptions.d2(config.getDeviceUUID())
+        pluginOptions.d2(config.deviceUUID)
         e.k(e.b.VERBOSE)
         plugin = f(pluginOptions, appContext)
         plugin?.E0()
@@ -65,21 +65,21 @@ open class YouboraAnalyticsTracker(analyticsWrapper: AnalyticsWrapper? = null) :
         plugin?.e3()?.U1(getContentType(model))
         plugin?.e3()?.e2(getAuthState())
         plugin?.e3()?.f2(getNoneValue())
-        plugin?.e3()?.V1(config.getPlatform())
+        plugin?.e3()?.V1(config.platform)
         plugin?.e3()?.W1(contentId)
         plugin?.e3()?.X1(contentTitle)
         plugin?.e3()?.Y1(getProgramId(model))
         plugin?.e3()?.b2(getTitle(model))
-        plugin?.e3()?.c2(config.getAdvertisingID())
+        plugin?.e3()?.c2(config.advertisingID)
     }
 
     fun applyAuthState() {
         when (val user = authRepository.getCurrentUser()) {
-            is NativeUser -> {
-                plugin?.e3()?.y2(user.getAccessToken())
-                plugin?.e3()?.Z1(user.getAccessToken())
-                plugin?.e3()?.a2(user.getAuthType().toString())
-                plugin?.e3()?.k2(user.getEmail())
+            is AmcPlusNativeUser -> {
+                plugin?.e3()?.y2(user.accessToken)
+                plugin?.e3()?.Z1(user.accessToken)
+                plugin?.e3()?.a2(user.authType.toString())
+                plugin?.e3()?.k2(user.email)
             }
         }
     }
@@ -90,7 +90,7 @@ open class YouboraAnalyticsTracker(analyticsWrapper: AnalyticsWrapper? = null) :
                 setContentTitle(it.getUserId().toString())
             }
             event.getSessionStream().subscribe {
-                setContentId(it.getSessionUuid())
+                setContentId(it.sessionUuid)
             }
         }
     }
@@ -103,7 +103,7 @@ open class YouboraAnalyticsTracker(analyticsWrapper: AnalyticsWrapper? = null) :
         contentId = id
     }
 
-    fun getContentType(model: AnalyticsMetadataModel) = model.I().toString()
+    fun getContentType(model: AnalyticsMetadataModel) = model.contentType.toString()
 
     fun getAuthState() = if (authRepository.isSignedIn()) {
         "auth"
@@ -111,7 +111,7 @@ open class YouboraAnalyticsTracker(analyticsWrapper: AnalyticsWrapper? = null) :
         "unauth"
     }
 
-    fun getProgramId(model: AnalyticsMetadataModel) = model.n().toString()
+    fun getProgramId(model: AnalyticsMetadataModel) = model.episodeNumber.toString()
 
     override fun setAutoPlay(autoplay: Boolean) {
         if(plugin?.e3()?.I1() == autoplay)
@@ -184,7 +184,7 @@ open class YouboraAnalyticsTracker(analyticsWrapper: AnalyticsWrapper? = null) :
         plugin?.p1()?.chronos?.e()?.k()
     }
 
-    fun getTitle(model: AnalyticsMetadataModel) = model.D() ?: model.f()
+    fun getTitle(model: AnalyticsMetadataModel) = model.title ?: model.seriesName
 
     override fun trackImpression(metadata: AnalyticsMetadataModel) {
         super.trackImpression(metadata)
@@ -228,19 +228,19 @@ open class YouboraAnalyticsTracker(analyticsWrapper: AnalyticsWrapper? = null) :
     }
 
     fun applyContentMetadata(model: AnalyticsMetadataModel) {
-        plugin?.e3()?.t2(model.C())
-        plugin?.e3()?.q2(model.A().toString())
-        plugin?.e3()?.l2(model.n().toString())
+        plugin?.e3()?.t2(model.showName)
+        plugin?.e3()?.q2(model.seasonNumber.toString())
+        plugin?.e3()?.l2(model.episodeNumber.toString())
         plugin?.e3()?.s2(getTitle(model))
-        plugin?.e3()?.m2(model.u().toString())
-        plugin?.e3()?.u2(model.j())
-        plugin?.e3()?.n2(model.L())
+        plugin?.e3()?.m2(model.videoId.toString())
+        plugin?.e3()?.u2(model.channel)
+        plugin?.e3()?.n2(model.isLive)
         plugin?.E0()
         plugin?.e3()?.y2(
             when (val user = authRepository.getCurrentUser() as? M15AuthIdentity) {
-                is M15Credentials -> user.getAccessToken()
-                is MvpdUser -> user.getAdobeId()
-                null -> null
+                is M15Credentials -> user.accessToken
+                is MvpdUser -> user.adobeId
+                else -> null
             }
         )
     }

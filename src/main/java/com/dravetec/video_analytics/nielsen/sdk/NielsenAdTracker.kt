@@ -112,7 +112,7 @@ class NielsenAdTracker(
         super.trackClickEvent(metadata)
         this.metadata = metadata
         // A null flag counts as not live.
-        isLive = metadata.L() ?: false
+        isLive = metadata.isLive ?: false
     }
 
     override fun onAdPause() {
@@ -152,8 +152,8 @@ class NielsenAdTracker(
         )
     }
 
-    override fun onAdComplete() {
-        super.onAdComplete()
+    override fun endSession() {
+        super.endSession()
         nielsenSdk?.takeIf { it.f() }?.n()
         // Each completed ad adds one second more than its length. After a 15 s ad,
         // playedAdsDuration is 16, so a position of 20 000 ms is sent as 4.
@@ -178,8 +178,8 @@ class NielsenAdTracker(
      * Clears all per-break state so the next break starts with index 0 and a relative playhead of
      * zero.
      */
-    override fun onAdBreakComplete() {
-        super.onAdBreakComplete()
+    override fun clearUser() {
+        super.clearUser()
         nielsenSdk?.takeIf { it.f() }?.g(buildContentMetadata())
         adIndex = 0
         lastAdProgressSeconds = -1
@@ -263,29 +263,29 @@ class NielsenAdTracker(
 
     private fun buildContentMetadata(): JSONObject {
         val contentMetadataJson = JSONObject().apply {
-            putJsonString(this, "type", metadata?.x()?.c())
+            putJsonString(this, "type", metadata?.nielsen?.nielsenType)
             // On a null value, toString() gives the text "null", not an empty string. The same
             // holds for season and episode.
-            putJsonString(this, "assetid", metadata?.u().toString())
-            putJsonString(this, "isfullepisode", if (metadata?.K() == true) "y" else "n")
+            putJsonString(this, "assetid", metadata?.videoId.toString())
+            putJsonString(this, "isfullepisode", if (metadata?.isFullVideo == true) "y" else "n")
 
-            if (metadata?.O() == true) {
-                putJsonString(this, "show", metadata?.C())
-                putJsonString(this, "season", metadata?.A().toString())
-                putJsonString(this, "episode", metadata?.n().toString())
+            if (metadata?.isRelatedToShow == true) {
+                putJsonString(this, "show", metadata?.showName)
+                putJsonString(this, "season", metadata?.seasonNumber.toString())
+                putJsonString(this, "episode", metadata?.episodeNumber.toString())
             }
-            putJsonString(this, "title", metadata?.D())
+            putJsonString(this, "title", metadata?.title)
             // Holds the value from trackPlaybackProgress, or the text "null" before that call. For
             // live it is overwritten below.
             putJsonString(this, "length", "$videoLength")
-            putJsonString(this, "crossId1", metadata?.I())
+            putJsonString(this, "crossId1", metadata?.contentType)
             putJsonString(this, "crossId2", config.network.uppercase(Locale.getDefault()))
 
             // Null metadata or a null date falls back to 0 millis. Formatting uses the device's
             // default zone and locale.
-            putJsonString(this, "premiereDate", formatPremiereDate(metadata?.z() ?: 0))
+            putJsonString(this, "premiereDate", formatPremiereDate(metadata?.premiereDate ?: 0))
 
-            putJsonString(this, "adloadtype", metadata?.x()?.a())
+            putJsonString(this, "adloadtype", metadata?.nielsen?.nielsenLoadType)
             putJsonString(this, "hasAds", if (hasAds) "1" else "0")
             if (isLive) {
                 // Live content is reported with a fixed length of one day in seconds
@@ -294,7 +294,7 @@ class NielsenAdTracker(
             }
             // "tv" is always written, while "isLive" is written only for live content.
             putJsonString(this, "tv", "$isLive")
-            putJsonString(this, "progen", metadata?.x()?.b())
+            putJsonString(this, "progen", metadata?.nielsen?.nielsenSummaryTypeCode)
         }
         try {
             AppLogger.debug(
