@@ -2,6 +2,7 @@ package com.dravetec.microapp;
 
 /** The layouts that the micro apps' bindings and fragments inflate. */
 public final class LayoutIds {
+    public static final int SETTINGS = R.layout.settings_layout;
     public static final int LIST_LAYOUT = R.layout.list_layout;
     public static final int TEXT_LIST_VIEW = R.layout.text_list;
     public static final int button_group_layout = R.layout.button_group_layout;

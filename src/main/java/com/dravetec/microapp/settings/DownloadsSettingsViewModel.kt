@@ -22,7 +22,7 @@ import com.dravetec.libraries.content_compiler.data.source.remote.models.Content
 import com.dravetec.libraries.content_compiler.domain.LoadContentUseCase
 import com.dravetec.microapp.settings.di.SettingsComponent
 import com.dravetec.microapp.settings.eventbus.SettingsEventBus
-import com.dravetec.microapp.settings.mapping.SettingsMapper
+import com.dravetec.microapp.settings.mapping.SettingsMapper2
 import com.dravetec.microapp.settings.model.SettingsModel
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
@@ -40,7 +40,7 @@ import org.koin.core.parameter.parametersOf
 @Instrumented
 class DownloadsSettingsViewModel(
     private val navigation: ScreenNavigation,
-    private val mode: Constants,
+    private val mode: SettingsItemStyle,
 ) : BaseViewModel(), SettingsComponent {
     private lateinit var disposable: Disposable
 
@@ -53,15 +53,15 @@ class DownloadsSettingsViewModel(
     /**
      * The mapper is resolved with this screen's mode as its Koin parameter.
      */
-    private val mapper: DtoMapper<SettingsMapper.Source, SettingsModel> by inject { parametersOf(mode) }
+    private val mapper: DtoMapper<SettingsMapper2.Source, SettingsModel> by inject { parametersOf(mode) }
 
     private val eventBus: SettingsEventBus by inject()
 
     private val mutableState: MutableLiveData<SettingsModel> = MutableLiveData()
-    val state: LiveData<SettingsModel> = mutableState.asLiveData()
+    val state: LiveData<SettingsModel> = mutableState.asLiveData
 
     private val mutableEvent: MutableLiveData<SingleEvent<Unit>> = MutableLiveData()
-    val event: LiveData<SingleEvent<Unit>> = mutableEvent.asLiveData()
+    val event: LiveData<SingleEvent<Unit>> = mutableEvent.asLiveData
 
     /**
      * The event subscription is set up before loading starts.
@@ -77,9 +77,7 @@ class DownloadsSettingsViewModel(
     fun setDownloadsWifiOnly(wifiOnly: Boolean?) = downloads.setDownloadsEnabled(wifiOnly ?: true)
 
     private fun observeSettingsEvents() {
-        disposable = eventBus
-            .events
-            .disposeOnCleared()
+        disposable = disposeOnCleared(eventBus.events)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { event -> mutableEvent.value = SingleEvent(Unit) }
@@ -88,8 +86,7 @@ class DownloadsSettingsViewModel(
     /**
      * Offline mode is reported only while a download is in progress.
      */
-    override val isOfflineModeEnabled: Boolean
-        get() = downloads.isDownloading()
+    override fun isOfflineModeEnabled(): Boolean = downloads.isDownloading()
 
     private suspend fun fetchWifiOnlyValue(data: SettingsModel) {
             data.listModel.cardModels.forEach { model ->
@@ -103,7 +100,7 @@ class DownloadsSettingsViewModel(
                     toggleCardModel.toggleClickable = true
                     // The toggle's checked flag is taken from the selection state just set; a null
                     // state leaves it unchecked.
-                    toggleCardModel.toggleModel.checked = toggleCardModel.selectionState?.isSelected ?: false
+                    toggleCardModel.toggleModel.isChecked = toggleCardModel.selectionState?.selected ?: false
                 }
             }
     }
@@ -176,11 +173,11 @@ class DownloadsSettingsViewModel(
             // quality manifest.
             if(navigation.contentUrl.contains("downloads_settings")){
                 val moduleRoot = loadContentModule("downloads_settings_manifest.json")
-                val data = mapper.convert(SettingsMapper.Source(moduleRoot, isSubscriber)) as SettingsModel
+                val data = mapper.convert(SettingsMapper2.Source(moduleRoot, isSubscriber)) as SettingsModel
                 mapLayoutWithSavedSettingsData(data)
             }else{
                 val moduleRoot = loadContentModule("video_quality_manifest.json")
-                val data = mapper.convert(SettingsMapper.Source(moduleRoot, isSubscriber)) as SettingsModel
+                val data = mapper.convert(SettingsMapper2.Source(moduleRoot, isSubscriber)) as SettingsModel
                 mapLayoutWithSavedSettingsData(data)
             }
 

@@ -32,7 +32,7 @@ class SettingsFragment : SettingsFragmentBase() {
     companion object
 
     private val analytics by inject<AnalyticsTracker>()
-    private val styling by inject<StyleProvider>()
+    private val styleProvider by inject<StyleProvider>()
     private var binding: ContentLayoutBinding? = null
     /**
      * Each tap on the divider calls tick(); the env_switcher screen is opened only from this
@@ -41,8 +41,7 @@ class SettingsFragment : SettingsFragmentBase() {
     private val envSwitcherAction = InactivityTimer {
         router.openFullScreen(
             "env_switcher",
-            "env_switcher",
-            fragmentTag = "env_switcher"
+            "env_switcher"
         )
     }
 
@@ -64,14 +63,14 @@ class SettingsFragment : SettingsFragmentBase() {
      */
     private fun createVersionCard(): TextCardModel {
         return TextCardModel(
-            TextModel("Version ${config.version()}"),
+            TextModel("Version ${config.buildVersion}"),
             "",
             null
         )
     }
 
     private fun createCardClickListener(): CardClickCallbacks<BaseMobileCardModel> {
-        return object : CardClickCallbacks<BaseMobileCardModel> {
+        return object : CardClickCallbacks<BaseMobileCardModel>() {
             override fun onCardClickListener(cardModel: BaseMobileCardModel) {
                 // Cards that are not a TextCardModel are ignored.
                 when (val clickedModel = cardModel as? TextCardModel) {
@@ -104,24 +103,23 @@ class SettingsFragment : SettingsFragmentBase() {
                                     "ccpa" -> {
                                         router.openFullScreen(
                                             "ccpa",
-                                            "ccpa",
-                                            fragmentTag = null
+                                            "ccpa"
                                         )
                                     }
 
                                     else -> {
                                         // Child manager of the parent fragment when there is one,
                                         // otherwise the activity's manager.
-                                        router.openScreen(
-                                            route.microAppType,
-                                            route.endpoint,
-                                            NavigationAction.Replace,
-                                            parentFragment?.childFragmentManager
-                                                ?: activity?.supportFragmentManager,
-                                            getParentViewId(),
-                                            fullscreen = route.fullscreen,
+                                        router.open(
+                                            screenName = route.microAppType,
+                                            contentUrl = route.endpoint,
+                                            navigationAction = NavigationAction.Replace,
+                                            fragmentManager = parentFragment?.childFragmentManager ?: activity?.supportFragmentManager,
+                                            containerId = getParentViewId(),
+                                            isFullScreen = route.fullscreen,
                                             screenDesignType = route.screenDesignType,
-                                            contentId = route.contentId
+                                            contentId = route.contentId,
+                                            microAppType = route.microAppType,
                                         )
                                     }
                                 }
@@ -160,16 +158,16 @@ class SettingsFragment : SettingsFragmentBase() {
                     // route only tracks it.
                     viewModel.analytics.trackAction(ActionType.SIGN_IN_BUTTON)
                     buttonModel.navigationRoute?.let { navRoute ->
-                        router.openScreen(
-                            navRoute.microAppType,
-                            navRoute.endpoint,
-                            NavigationAction.Replace,
-                            parentFragment?.childFragmentManager
-                                ?: activity?.supportFragmentManager,
-                            getParentViewId(),
-                            fullscreen = navRoute.fullscreen,
+                        router.open(
+                            screenName = navRoute.microAppType,
+                            contentUrl = navRoute.endpoint,
+                            navigationAction = NavigationAction.Replace,
+                            fragmentManager = parentFragment?.childFragmentManager ?: activity?.supportFragmentManager,
+                            containerId = getParentViewId(),
+                            isFullScreen = navRoute.fullscreen,
                             screenDesignType = navRoute.screenDesignType,
-                            contentId = navRoute.contentId
+                            contentId = navRoute.contentId,
+                            microAppType = navRoute.microAppType,
                         )
                     }
                 })
@@ -207,10 +205,10 @@ class SettingsFragment : SettingsFragmentBase() {
             text.applyTextStyle(typographyStyle?.normal?.text)
         }
         binding?.text?.setText(title)
-        val fadeStyle = styling.getStyleValues("auth_state_view")?.let {
-            styling.getFadeStyle(it["description"])
+        val fadeStyle = styleProvider.getStyleValues("auth_state_view")?.let {
+            styleProvider.getFadeStyle(it["description"])
         }
-        binding?.text?.applyTextStyle(styleEntity = fadeStyle)
+        binding?.text?.applyTextStyle(fontStyle = fadeStyle)
     }
 
     /**
@@ -225,19 +223,20 @@ class SettingsFragment : SettingsFragmentBase() {
         binding?.listComponent?.setup(
             binding?.listComponent?.tag.toString(),
             listModel,
-            cardClickListener = createCardClickListener()
+            callbacks = createCardClickListener()
         )
     }
 
     private fun navigateToUrl(microAppType: String, endpoint: String) {
-        router.openScreen(
-            microAppType,
-            endpoint,
-            NavigationAction.Replace,
-            parentFragment?.childFragmentManager ?: activity?.supportFragmentManager,
-            getParentViewId(),
+        router.open(
+            screenName = microAppType,
+            contentUrl = endpoint,
+            navigationAction = NavigationAction.Replace,
+            fragmentManager = parentFragment?.childFragmentManager ?: activity?.supportFragmentManager,
+            containerId = getParentViewId(),
             screenDesignType = null,
-            contentId = null
+            contentId = null,
+            microAppType = microAppType,
         )
     }
 
@@ -250,7 +249,7 @@ class SettingsFragment : SettingsFragmentBase() {
             viewLifecycleOwner,
             FunctionObserver {
                 when (it) {
-                    is SettingsState.Authenticated<*> -> {
+                    is SettingsState.AuthenticatedState -> {
                         val user = it.user
                         if (user is MvpdUser) {
                             binding?.image?.bindImageModel(ImageModel(viewModel.pickUserId(user)))
@@ -265,7 +264,7 @@ class SettingsFragment : SettingsFragmentBase() {
                 }
             })
 
-        viewModel.messages.observe(
+        viewModel.toastMessages.observe(
             viewLifecycleOwner,
             FunctionObserver {
                 AppLogger.error(

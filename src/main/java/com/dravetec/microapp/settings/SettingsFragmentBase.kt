@@ -10,20 +10,21 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-abstract class SettingsFragmentBase : BaseBindingFragment<SettingsViewModel, EntryPoint>(),
+abstract class SettingsFragmentBase : BaseBindingFragment<SettingsViewModel, SettingsStyling>(),
     SettingsComponent {
 
     val config by inject<LocalAppConfig>()
     /**
      * Read once when the view model is first created, so overrides must be ready by then.
      */
-    open val parameters: SettingsType = SettingsType.DEFAULT
+    open val parameters: SettingsItemStyle = SettingsItemStyle.DEFAULT
 
-    override val presenter get() = presenterLazy.value
+    override val styling get() = presenterLazy.value
+    val presenter get() = styling
     /**
      * The screen navigation and settings type are passed in that order.
      */
-    override val viewModel: SettingsViewModel by viewModel { parametersOf(getScreenNavigation(), parameters) }
+    override val viewModel: SettingsViewModel by viewModel { parametersOf(navigation, parameters) }
     override val amcnResources get() = amcnResourcesLazy.value
 
     /**
@@ -35,6 +36,6 @@ abstract class SettingsFragmentBase : BaseBindingFragment<SettingsViewModel, Ent
     private val routerLazy: Lazy<FragmentRouter> = inject()
     override val router get() = routerLazy.value
 
-    private val presenterLazy: Lazy<EntryPoint> = inject()
+    private val presenterLazy: Lazy<SettingsStyling> = inject()
     private val amcnResourcesLazy: Lazy<AmcnResources> = inject()
 }

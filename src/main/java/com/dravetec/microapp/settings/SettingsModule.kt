@@ -4,10 +4,9 @@ import android.content.Context
 import com.dravetec.KoinSetup
 import com.dravetec.ccpa.KoinSetup as CcpaKoinSetup
 import com.dravetec.core.KoinServiceLocator
-import com.dravetec.core.analytics.Analytics
+import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.downloads.DownloadRepository
-import com.dravetec.core.environment.AppEnvironment
-import com.dravetec.core.eventbus.IRoutingBus
+import com.dravetec.core.environment.StorageInfo
 import com.dravetec.core.mapping.DtoMapper
 import com.dravetec.core.message.MessagesProvider
 import com.dravetec.core.notifications.NotificationAvailability
@@ -24,9 +23,9 @@ import com.dravetec.domain.usecase.watchlist.ClearWatchListUseCase
 import com.dravetec.libraries.auth.core.di.AuthDiModule
 import com.dravetec.libraries.configs.di.ConfigsDi
 import com.dravetec.libraries.epg.di.EpgKoinHolder
-import com.dravetec.libraries.subscriptions.di.SubscriptionsDi
+import com.dravetec.libraries.subscriptions.di.SubscriptionsProvider
 import com.dravetec.microapp.R
-import com.dravetec.microapp.settings.di.KoinAppHolder
+import com.dravetec.microapp.settings.di.SettingsModule as SettingsKoinHolder
 import com.dravetec.microapp.settings.di.SettingsComponent
 import com.dravetec.microapp.settings.eventbus.SettingsEventBus
 import com.dravetec.microapp.settings.mapping.SettingsMapper2
@@ -86,34 +85,34 @@ object SettingsModule : SettingsComponent {
             single<StyleProvider> { stylingManager }
             single<NotificationAvailability> { notificationsManager }
             single<DownloadRepository<*>> { downloads }
-            factory { KoinServiceLocator.getResources() }
+            factory { KoinServiceLocator.resources }
         }
 
         val mapperModule = module {
             // The caller supplies the single mapper argument as a parameter when resolving.
-            factory<DtoMapper<SettingsMapper2.Input, SettingsModel>> { mode ->
+            factory<DtoMapper<SettingsMapper2.Source, SettingsModel>> { mode ->
                 SettingsMapper2(mode.get())
             }
         }
 
         val app = module {
-            single { KoinServiceLocator.getRouter() }
-            single { SettingsStyling(styleProvider = get()) }
-            factory { KoinServiceLocator.getBaseConfig() }
-            factory { KoinServiceLocator.getConfigCopy() }
+            single { KoinServiceLocator.router }
+            single { SettingsStyling(styling = get()) }
+            factory { KoinServiceLocator.baseConfig }
+            factory { KoinServiceLocator.configCopy }
             // Parameters are matched by position: ScreenNavigation first, then SettingsMode.
             // useHighRes is the value captured from init.
-            factory { (screenNavigation: ScreenNavigation, mode: SettingsMode) ->
+            factory { (screenNavigation: ScreenNavigation, mode: SettingsItemStyle) ->
                 SettingsViewModel(screenNavigation, mode, useHighRes)
             }
             // Callers must pass both constructor arguments as parameters, in constructor order.
             factory { params ->
                 DownloadsSettingsViewModel(params.get(), params.get())
             }
-            factory { ConfigsDi.getConfigsRepository() }
-            factory { DataInitializer.getContentCompiler() }
-            factory { AndroidApiUseCase(DataInitializer.getRepository()) }
-            factory { GetCurrentLanguageUseCase(repository = get()) }
+            factory { ConfigsDi.getPreferencesRepository() }
+            factory { DataInitializer.loadContentUseCase }
+            factory { AndroidApiUseCase(DataInitializer.refreshRepository) }
+            factory { GetCurrentLanguageUseCase(preferencesRepository = get()) }
             factory {
                 ChangeLanguageAndReIniApplicationUseCase(
                     get(),
@@ -121,34 +120,34 @@ object SettingsModule : SettingsComponent {
                     get(),
                 )
             }
-            factory { DataInitializer.getAuthSessionUseCase() }
-            factory { ClearWatchListUseCase(DataInitializer.getWatchListRepository()) }
-            factory { SubscriptionsDi.provideSubscriptionUseCase() }
-            single<Analytics> { KoinServiceLocator.getAnalytics() }
-            single<AppEnvironment> { KoinServiceLocator.getEnvironment() }
-            single<MessagesProvider> { DataInitializer.getMessagesProvider() }
-            single<IRoutingBus> { KoinServiceLocator.getEventBus() }
+            factory { DataInitializer.signOutUseCase }
+            factory { ClearWatchListUseCase(DataInitializer.watchListRepository) }
+            factory { SubscriptionsProvider.subscriptionUseCase }
+            single<AnalyticsTracker> { KoinServiceLocator.analytics }
+            single<StorageInfo> { KoinServiceLocator.environment }
+            single<MessagesProvider> { DataInitializer.messagesProvider }
+            single { KoinServiceLocator.eventBus }
             single { SettingsEventBus() }
             // Registered without a qualifier, so any request for this dispatcher type gets IO.
             factory { Dispatchers.IO }
             factory { EpgKoinHolder.resolveGetChannelsUseCase() }
-            factory { GetAccessTokenUseCase(authRepository = AuthDiModule.getAuthRepository()) }
+            factory { GetAccessTokenUseCase(accessTokenRepository = AuthDiModule.authRepository) }
             // Strings are read from the init context on each resolution, so they follow that
             // context's current locale.
             factory {
                 SubscriptionTitles(
-                    activeSubscriptionsTitle = context.getString(R.string.subscription_expires),
-                    autoRenewSubscriptionsTitle = context.getString(R.string.subscription_renews),
-                    autoRenewStillActiveTitle = context.getString(R.string.subscription_billed_through),
-                    managementHeader = context.getString(R.string.subscription_manage),
-                    appleStoreName = context.getString(R.string.subscription_store_apple),
-                    googleStoreName = context.getString(R.string.subscription_store_google),
-                    amazonStoreName = context.getString(R.string.subscription_store_amazon),
-                    rokuStoreName = context.getString(R.string.subscription_store_roku),
-                    stripeStoreName = context.getString(R.string.subscription_store_stripe),
+                    expires = context.getString(R.string.subscription_expires),
+                    renews = context.getString(R.string.subscription_renews),
+                    billedThrough = context.getString(R.string.subscription_billed_through),
+                    manage = context.getString(R.string.subscription_manage),
+                    storeApple = context.getString(R.string.subscription_store_apple),
+                    storeGoogle = context.getString(R.string.subscription_store_google),
+                    storeAmazon = context.getString(R.string.subscription_store_amazon),
+                    storeRoku = context.getString(R.string.subscription_store_roku),
+                    storeStripe = context.getString(R.string.subscription_store_stripe),
                 )
             }
-            factory { KoinServiceLocator.getNetworking() }
+            factory { KoinServiceLocator.networking }
         }
 
         val popUpDialogModule = module {
@@ -158,7 +157,7 @@ object SettingsModule : SettingsComponent {
         }
 
         val authModule = module {
-            factory { AuthDiModule.getSessionUseCase() }
+            factory { AuthDiModule.sessionUseCase }
         }
 
         // Goes into the global Koin context, not KoinAppHolder.app, so the global context must
@@ -166,20 +165,19 @@ object SettingsModule : SettingsComponent {
         loadKoinModules(popUpDialogModule)
 
         val appModule = module {
-            factory { AuthDiModule.getSessionUseCase() }
+            factory { AuthDiModule.sessionUseCase }
         }
 
         // An isolated Koin application rather than the global one, so these definitions resolve
         // only through KoinAppHolder.app. Each setupKoin call replaces it, and calling setupKoin
         // directly skips the init guard.
-        KoinAppHolder.app = koinApplication {
+        SettingsKoinHolder.INSTANCE.app = koinApplication {
             androidContext(context)
             modules(listOf(baseModule, mapperModule, app, appModule))
         }
     }
 
     class UnimplementedNotificationsManager : NotificationAvailability {
-        override val isEnabled: Boolean
-            get() = throw NotImplementedError()
+        override fun isEnabled(): Boolean = throw NotImplementedError()
     }
 }

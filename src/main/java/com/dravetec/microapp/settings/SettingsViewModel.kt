@@ -13,7 +13,7 @@ import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.extensions.asLiveData as asMutableLiveData
 import com.dravetec.core.auth.model2.AnonymousUser
 import com.dravetec.core.auth.model2.M15AuthIdentity
-import com.dravetec.core.auth.model2.M15AuthIdentityMarker
+import com.dravetec.core.auth.model2.M15AuthMarker
 import com.dravetec.core.auth.model2.MvpdUser
 import com.dravetec.core.auth.model2.UnAuthUser
 import com.dravetec.core.mapping.DtoMapper
@@ -61,7 +61,7 @@ import org.koin.core.parameter.parametersOf
  * @param mode                   Settings item style
  * @param useSecondaryIdentifier Pick the dark MVPD logo instead of the light one
  */
-internal class SettingsViewModel(
+class SettingsViewModel(
 	private val navigation: ScreenNavigation,
 	private val mode: SettingsItemStyle,
 	private val useSecondaryIdentifier: Boolean
@@ -75,7 +75,7 @@ internal class SettingsViewModel(
 	val authUseCase: SignOutUseCase by inject()
 
 	private val mutableSettings = MutableLiveData<SettingsModel>()
-	val settings = mutableSettings.asMutableLiveData()
+	val settings = mutableSettings.asMutableLiveData
 
 	val connectionManager: NetworkStateSource by inject()
 	private val configRepository: PreferencesRepository by inject()
@@ -84,14 +84,14 @@ internal class SettingsViewModel(
 
 	private var loadDisposable: Disposable? = null
 
-	private val mapping: DtoMapper<SettingsMapper2.Source2, SettingsModel> by inject {
+	private val mapping: DtoMapper<SettingsMapper2.Source, SettingsModel> by inject {
 		parametersOf(mode)
 	}
 	/**
 	 * Eagerly starts collecting when the view model is built, so value is never empty: it reads
 	 * AnonymousUser until the auth state emits.
 	 */
-	val userState: StateFlow<M15AuthIdentityMarker>
+	val userState: StateFlow<M15AuthMarker>
 	 = get<AuthStateUseCase>().getAuthState().onEach {
 		AppLogger.debug("MVPD", "SettingsViewModel : current user: $it")
 	}.stateIn(viewModelScope, SharingStarted.Eagerly, AnonymousUser)
@@ -99,14 +99,14 @@ internal class SettingsViewModel(
 	private val mutableNavigation = MutableLiveData<SettingsState>()
 	val navigationState = userState.map { authUser ->
 		when (authUser) {
-			is M15AuthIdentity -> SettingsState.Authenticated(authUser)
+			is M15AuthIdentity -> SettingsState.AuthenticatedState(authUser)
 			else -> SettingsState.Unauthenticated
 		}
 	}.asLiveData()
 
 
 	private val messages = MutableLiveData<SingleEvent<String>>()
-	val toastMessages = messages.asMutableLiveData()
+	val toastMessages = messages.asMutableLiveData
 
 
 	val notificationServiceLazy: NotificationAvailability by inject()
@@ -135,11 +135,11 @@ internal class SettingsViewModel(
 		// viewModelScope runs on the main thread, so setValue below is allowed.
 		viewModelScope.launch {
 			val settingsModel = data as SettingsModel
-			val currentLanguageModel: String = settingsUseCase.observeLanguage(Unit).first()
+			val currentLanguageModel: String? = settingsUseCase.observeRequest(Unit).first()
 			// Only the first card whose languageLocale matches the current language gets the
 			// checkbox icon; if none matches, no card is marked. The icon is set before the model
 			// is published.
-			val model = settingsModel.listModel.cards.firstOrNull { (it as? TextCardModel)?.languageLocale == currentLanguageModel } as? TextCardModel
+			val model = settingsModel.listModel.cardModels.firstOrNull { (it as? TextCardModel)?.languageLocale == currentLanguageModel } as? TextCardModel
 			model?.cardIcon = IconModel("opt_in_checkbox")
 			mutableSettings.setValue(settingsModel)
 		}
@@ -156,7 +156,7 @@ internal class SettingsViewModel(
 		safelyDispose(loadDisposable)
 		loadDisposable = disposeOnCleared(
 			loadContentUseCase.execute(
-				ContentParams.create(
+				ContentParams.ofContentUrl(
 					navigation.contentUrl,
 					navigation.contentId,
 					navigation.screenName
@@ -165,7 +165,7 @@ internal class SettingsViewModel(
 		)
 			.subscribeOn(Schedulers.io())
 			.zipWith(isDownloadsAvailable()) { module, isDownloadAvailable ->
-				mapping.convert(SettingsMapper2.Source2(module, isDownloadAvailable))
+				mapping.convert(SettingsMapper2.Source(module, isDownloadAvailable))
 			}
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(::onDataLoaded, ::onDataNotAvailable)
@@ -203,7 +203,7 @@ internal class SettingsViewModel(
 		userUseCase.observeAccessToken(Unit).first().isAmcPlus()
 	}.onErrorResumeNext { Single.just(false) }
 
-	fun changeLanguage(language: String) {
+	fun changeLanguage(language: String?) {
 		viewModelScope.launch {
 			changeLanguageUseCase.execute(language).collect()
 		}
@@ -212,7 +212,7 @@ internal class SettingsViewModel(
 	fun refreshUserState() {
 		val currentUser = userState.value
 		when (currentUser) {
-			is M15AuthIdentity -> mutableNavigation.postValue(SettingsState.Authenticated(currentUser))
+			is M15AuthIdentity -> mutableNavigation.postValue(SettingsState.AuthenticatedState(currentUser))
 			is UnAuthUser -> mutableNavigation.postValue(SettingsState.Unauthenticated)
 			AnonymousUser -> mutableNavigation.postValue(SettingsState.Unauthenticated)
 		}
@@ -237,13 +237,13 @@ internal class SettingsViewModel(
 	}
 
 	fun clearClosedCaptionPrefs() {
-		configRepository.save("closed_captions_locale", null)
-		configRepository.save("cc_state_changed_by_user", false)
-		configRepository.save("closed_captions", false)
-		configRepository.save("audio_track_locale", null)
+		configRepository.setValue("closed_captions_locale", null)
+		configRepository.setValue("cc_state_changed_by_user", false)
+		configRepository.setValue("closed_captions", false)
+		configRepository.setValue("audio_track_locale", null)
 		// The captions and audio choices return to their defaults and first_time_logging_in is set
 		// back to true.
-		configRepository.save("first_time_logging_in", true)
+		configRepository.setValue("first_time_logging_in", true)
 	}
 
 	@SuppressLint("CheckResult")

@@ -15,14 +15,14 @@ internal class NavigationRouteMapper : DtoMapper<ContentItem, NavigationRouteMod
         // The result is null unless both contentId and endpoint are set. A missing fullscreen flag
         // becomes false, while microAppType and screenDesignType pass through and may be null.
         val navigate = properties?.navigation?.let { navigationModel ->
-            navigationModel.contentId?.let { contentId ->
-                navigationModel.endpoint?.let { endpoint ->
+            navigationModel.nid?.let { contentId ->
+                navigationModel.requestUrl?.let { endpoint ->
                     NavigationRouteModel(
                         contentId = contentId,
                         endpoint = endpoint,
                         fullscreen = navigationModel.fullscreen ?: false,
-                        microApp = navigationModel.microAppType,
-                        screenDesignType = navigationModel.screenDesignType,
+                        microAppType = navigationModel.microAppType ?: "",
+                        screenDesignType = navigationModel.appLevelDesignType,
                     )
                 }
             }

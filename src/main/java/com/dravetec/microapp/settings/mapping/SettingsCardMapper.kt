@@ -54,73 +54,71 @@ class SettingsCardMapper(
         return when (item.properties?.layout) {
             // The id comes from item.hashCode(), so items that hash alike get the same id.
             TEXT_CARD -> TextCardModel(
-                title = TextModel(item.properties?.textFields?.title),
-                itemId = item.hashCode().toString(),
-                metadata = MobileMetaDataModel(
-                    navigation = NavigationRouteMapper().convertNullable(item),
+                cardTitle = TextModel(item.properties?.textFields?.title),
+                cardId = item.hashCode().toString(),
+                metaData = MobileMetaDataModel(
+                    route = NavigationRouteMapper().convertNullable(item),
                 ),
-                rightIcon = buildIcon(item.properties),
+                cardIcon = buildIcon(item.properties),
                 cardType = BaseListComponent.CardType.TextCard(true),
                 true,
-                padding = PaddingOverride(
-                    Padding(20, 16),
-                    Padding(20, 16),
-                    Padding(20, 45),
+                paddingOverride = PaddingOverride(
+                    Padding(20, 16, 20, 16),
+                    Padding(20, 16, 20, 16),
+                    Padding(20, 45, 20, 45),
                 ),
-                clickAction = CardActionType.fromValue(item.properties?.clickType),
-                cardAction = CardAction.fromKey(item.properties?.action),
-                borderValue = item.properties?.style,
+                cardMeta = CardAction.from(item.properties?.clickAction),
+                style = item.properties?.style,
                 languageLocale = item.properties?.languageLocale,
-                clickValue = ClickAction.fromKey(item.properties?.action),
-                tts = TTSModel(speechText = item.properties?.ttsModel?.speechText),
+                clickAction = ClickAction.fromKey(item.properties?.clickAction),
+                ttsModel = TTSModel(speechText = item.properties?.ttsModel?.speechText),
                 analytics = metadata,
             )
 
             // The toggle state is read from notifications.isEnabled when the card is mapped, not
             // from the item's keys, so a change elsewhere shows only after remapping.
             TOGGLE_CARD -> ToggleCardModel(
-                toggle = ToggleModel(
-                    checked = notifications.isEnabled,
+                toggleModel = ToggleModel(
+                    isChecked = notifications.isEnabled,
                 ),
-                title = TextModel(item.properties?.textFields?.title),
-                isSelected = false,
+                textModel = TextModel(item.properties?.textFields?.title),
                 cardType = BaseListComponent.CardType.ToggleCard,
-                borderValue = item.properties?.style,
-                tts = TTSModel(speechText = item.properties?.ttsModel?.speechText),
+                style = item.properties?.style,
+                ttsModel = TTSModel(speechText = item.properties?.ttsModel?.speechText),
                 analytics = metadata,
-                cardState = CardSelectionState(
-                    isSelected = false,
-                    keyValue = item.properties?.keys?.settingName,
-                    propertyValue = item.properties?.keys?.settingValue,
+                selectionState = CardSelectionState(
+                    selected = false,
+                    selectionGroup = item.properties?.keys?.settingName,
+                    selectionName = item.properties?.keys?.settingValue,
                 ),
             )
 
             SECTION_CARD -> SectionCardModel(
-                title = TextModel(item.properties?.textFields?.title),
+                textModel = TextModel(item.properties?.textFields?.title),
                 cardType = BaseListComponent.CardType.SectionCard,
-                borderValue = item.properties?.style,
-                tts = TTSModel(speechText = item.properties?.ttsModel?.speechText),
-                analytics = metadata,
+                style = item.properties?.style,
+                ttsModel = TTSModel(speechText = item.properties?.ttsModel?.speechText),
+                serverMetadata = metadata,
             )
 
             SUBSCRIPTION_CARD -> MobileSubscriptionCardModel(
-                title = TextModel(value = item.properties?.textFields?.title),
-                subTitle = TextModel(value = item.properties?.textFields?.subtitle),
-                description = TextModel(value = item.properties?.textFields?.description),
+                title = TextModel(text = item.properties?.textFields?.title),
+                subtitle = TextModel(text = item.properties?.textFields?.subtitle),
+                description = TextModel(text = item.properties?.textFields?.description),
                 cardType = BaseListComponent.CardType.SubscriptionCard,
-                tts = TTSModel(speechText = item.properties?.ttsModel?.speechText),
-                analytics = metadata,
+                ttsModel = TTSModel(speechText = item.properties?.ttsModel?.speechText),
+                serverMetadata = metadata,
             )
 
             // The value is null when contentType is null and empty for an unknown key.
             INFO_CARD -> InfoCardModel(
-                title = TextModel(item.properties?.textFields?.title),
-                value = TextModel(value = item.properties?.contentType?.resolveInfoValue()),
+                textModel = TextModel(item.properties?.textFields?.title),
+                valueModel = TextModel(text = item.properties?.contentType?.resolveInfoValue()),
                 cardType = BaseListComponent.CardType.InfoCard,
-                analytics = metadata,
+                serverMetadata = metadata,
                 item.properties?.style,
                 item.properties?.contentType,
-                tts = TTSModel(speechText = item.properties?.ttsModel?.speechText),
+                ttsModel = TTSModel(speechText = item.properties?.ttsModel?.speechText),
             )
 
             else -> error("Please, add your card mapping")
@@ -131,7 +129,7 @@ class SettingsCardMapper(
      * Falls back to the arrow_right asset when the item has no iconKey.
      */
     private fun buildIcon(properties: Properties?) = IconModel(
-        assetName = properties?.iconKey ?: ARROW_RIGHT,
+        iconName = properties?.iconKey ?: ARROW_RIGHT,
     )
 
     /**

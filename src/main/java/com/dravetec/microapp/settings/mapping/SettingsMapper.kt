@@ -31,13 +31,13 @@ internal class SettingsMapper(
             null
         }
 
-        val contentId = properties?.navigation?.contentId
-        val endpoint = properties?.navigation?.endpoint
+        val contentId = properties?.navigation?.nid
+        val endpoint = properties?.navigation?.requestUrl
 
         // The retry route needs both contentId and endpoint; unlike NavigationRouteMapper,
         // fullscreen, microApp and screenDesignType are not passed.
         val errorRetryNavigateRoute: NavigationRouteModel? = if (contentId != null && endpoint != null) {
-            NavigationRouteModel(contentId, endpoint)
+            NavigationRouteModel(microAppType = contentId, endpoint = endpoint)
         } else {
             null
         }
@@ -48,11 +48,11 @@ internal class SettingsMapper(
                 // A button model is built only when the chosen button has a title. It navigates to
                 // the retry route, while the item's own route comes from NavigationRouteMapper.
                 ButtonModel(
-                    title = it,
-                    navigate = errorRetryNavigateRoute,
-                    analyticsMetadataModel = AnalyticsMetadataModel(
-                        analyticsMetadata = button?.properties?.metadata,
-                        parentMetadata = parentMetadata,
+                    caption = it,
+                    navigationRoute = errorRetryNavigateRoute,
+                    serverMetadata = AnalyticsMetadataModel(
+                        button?.properties?.metadata,
+                        parentMetadata,
                     ),
                 )
             },

@@ -2,8 +2,7 @@ package com.dravetec.microapp.settings.mapping
 
 import android.content.Context
 import com.dravetec.base.utils.enums.ListCardType
-import com.dravetec.base.utils.listTypeFor
-import com.dravetec.base.utils.orientationFor
+import com.dravetec.base.utils.LayoutStyler
 import com.dravetec.components.image.model.ImageModel
 import com.dravetec.components.list.base.BaseListComponent
 import com.dravetec.components.list.model.ListModel
@@ -46,7 +45,7 @@ internal class SettingsMapper2(
          * list below.
          */
         val authModules = module.children?.filter {
-            it.contentType?.equals(ContentType.AUTH.type, ignoreCase = true) == true
+            it.type?.equals(ContentType.AUTH.type, ignoreCase = true) == true
         }
 
         /**
@@ -54,9 +53,9 @@ internal class SettingsMapper2(
          * mapping.
          */
         val contentList = if (isDownloadsAvailable) {
-            module.findChildByType(ContentType.LIST.type)
+            module.childOfType(ContentType.LIST.type)
         } else {
-            withoutDownloadsSection(module.findChildByType(ContentType.LIST.type))
+            withoutDownloadsSection(module.childOfType(ContentType.LIST.type))
         }
         val parentMetadata = module.properties?.metadata ?: AnalyticsMetadataModel()
         /**
@@ -72,23 +71,22 @@ internal class SettingsMapper2(
         }
 
         val listModel = ListModel(
-            listType = contentList?.properties?.overrideHeader.listTypeFor(),
-            orientation = contentList?.properties?.orientation.orientationFor(),
+            mode = LayoutStyler.listTypeFor(contentList?.properties?.mode),
+            orientation = LayoutStyler.orientationFor(contentList?.properties?.orientation),
             cardType = resolveCardType(contentList),
-            listItems = contentMapper.convertNullableList(contentList?.children) ?: emptyList(),
-            isExtended = mode == SettingsItemStyle.EXTENDED,
-            isSelectable = mode == SettingsItemStyle.SELECTABLE,
-            isDrawListSeparatorOnTop = contentList?.properties?.isDrawListSeparatorOnTop ?: false,
+            cardModels = contentMapper.convertNullableList(contentList?.children) ?: emptyList(),
+            isSelectableMode = mode == SettingsItemStyle.SELECTABLE,
+            drawSeparatorOnTop = contentList?.properties?.isDrawListSeparatorOnTop ?: false,
         )
 
         return SettingsModel(
             title = module.properties?.textFields?.title,
-            signOutDialog = signOut,
-            authItems = SettingsMapper(parentMetadata).convertNullableList(authModules) ?: emptyList(),
+            signOutConfirmationDialog = signOut,
+            mvpdAuthModels = SettingsMapper(parentMetadata).convertNullableList(authModules) ?: emptyList(),
             style = module.properties?.style,
             sectionsBarModel = createSectionsBarModel(),
-            imageModel = ImageModel(module.properties?.images?.image),
-            metaData = parentMetadata,
+            image = ImageModel(module.properties?.images?.image),
+            metadata = parentMetadata,
             listModel = listModel,
             pageType = module.properties?.pageType,
         )
@@ -104,7 +102,7 @@ internal class SettingsMapper2(
             val iterator = list.iterator()
             while (iterator.hasNext()) {
                 // A null route never matches. Matching is exact and case-sensitive.
-                if (iterator.next().properties?.navigation?.route.equals("downloads_settings")) {
+                if (iterator.next().properties?.navigation?.microAppType.equals("downloads_settings")) {
                     iterator.remove()
                 }
             }
@@ -131,9 +129,9 @@ internal class SettingsMapper2(
     }
 
     private fun createSectionsBarModel(): SectionsBarModel {
-        val totalBytes = environment.totalDiskBytes
-        val takenBytes = environment.usedDiskBytes
-        val thisAppBytes = environment.appStorageBytes
+        val totalBytes = environment.getTotalDiskBytes()
+        val takenBytes = environment.getUsedDiskBytes()
+        val thisAppBytes = environment.getAppStorageBytes()
 
         // Example: 100 GB total, 60 GB used, 10 GB by this app gives other 50%, this app 10%, free
         // 40%.

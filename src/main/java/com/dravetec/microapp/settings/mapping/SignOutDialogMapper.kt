@@ -26,16 +26,16 @@ class SignOutDialogMapper : DtoMapper<ContentItem, SignOutConfirmationDialogMode
             // null rather than a button with empty text.
             return SignOutConfirmationDialogModel(
                 title = TextModel(
-                    value = signOutItem.properties?.textFields?.title ?: EMPTY,
+                    text = signOutItem.properties?.textFields?.title ?: EMPTY,
                 ),
-                description = TextModel(
-                    value = signOutItem.properties?.textFields?.description ?: EMPTY,
+                message = TextModel(
+                    text = signOutItem.properties?.textFields?.description ?: EMPTY,
                 ),
-                positiveButton = positiveButton?.properties?.textFields?.title?.let {
-                    ButtonModel(text = it)
+                confirmButton = positiveButton?.properties?.textFields?.title?.let {
+                    ButtonModel(caption = it)
                 },
-                negativeButton = negativeButton?.properties?.textFields?.title?.let {
-                    ButtonModel(text = it)
+                dismissButton = negativeButton?.properties?.textFields?.title?.let {
+                    ButtonModel(caption = it)
                 },
             )
         } else {

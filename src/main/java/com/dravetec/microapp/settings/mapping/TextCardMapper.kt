@@ -29,8 +29,8 @@ internal class TextCardMapper(
     override fun ContentItem.fromDto(): BaseMobileCardModel {
         val metaData = properties?.metadata
         val cardAnalyticsMetadata = AnalyticsMetadataModel(
-            analyticsMetadata = metaData,
-            parentMetadata = parentMetadata,
+            metaData,
+            parentMetadata,
         )
 
         // Only the "text_card" layout is mapped. Any other layout, a null layout or null
@@ -49,32 +49,29 @@ internal class TextCardMapper(
                 // 45 only in tablet landscape, and vertical padding stays 20. The card stays
                 // clickable even when its route is null.
                 BaseListComponent.CardType.TextCard(
-                    isOptionList = true,
+                    true,
                 ).let { type ->
                     TextCardModel(
-                        mobileMetaData = MobileMetaDataModel(
-                            navigationRouteMapper = NavigationRouteMapper().convertNullable(this),
+                        metaData = MobileMetaDataModel(
+                            route = NavigationRouteMapper().convertNullable(this),
                         ),
-                        icon = IconModel(
-                            name = "success",
+                        cardIcon = IconModel(
+                            iconName = "success",
                         ),
-                        title = title,
-                        id = id,
+                        cardTitle = title,
+                        cardId = id,
                         cardType = type,
-                        isClickable = true,
-                        analyticsMetadataModel = cardAnalyticsMetadata,
+                        analytics = cardAnalyticsMetadata,
                         paddingOverride = PaddingOverride(
-                            mobilePadding = Padding(vertical = 20, horizontal = 16),
-                            tabletPortraitPadding = Padding(vertical = 20, horizontal = 16),
-                            tabletLandscapePadding = Padding(vertical = 20, horizontal = 45),
+                            mobile = Padding(top = 20, bottom = 20, left = 16, right = 16),
+                            tablet = Padding(top = 20, bottom = 20, left = 16, right = 16),
+                            tabletLand = Padding(top = 20, bottom = 20, left = 45, right = 45),
                         ),
-                        cardSelectionState = CardSelectionState(
-                            key = properties?.keys?.settingName,
-                            value = properties?.keys?.settingValue,
-                        ),
+                        settingName = properties?.keys?.settingName,
+                        settingValue = properties?.keys?.settingValue,
                         languageLocale = properties?.languageLocale,
-                        clickAction = ClickAction.fromKey(properties?.action),
-                        contentId = properties?.keys?.id,
+                        clickAction = ClickAction.fromKey(properties?.clickAction),
+                        cardKey = properties?.keys?.id,
                         ttsModel = TTSModel(speechText = properties?.ttsModel?.speechText),
                     )
                 }

@@ -21,19 +21,18 @@ internal class TextCardMapper2(
         val icon = IconModel("arrow_right")
         // Navigation may be null when the item has no route to map.
         val navigation = NavigationRouteMapper().convertNullable(this)
-        val metaData = MobileMetaDataModel(navigationRoute = navigation)
+        val metaData = MobileMetaDataModel(route = navigation)
         // The item's metadata is combined with the parent list's metadata.
         val metadata = AnalyticsMetadataModel(properties?.metadata, parentMetadata)
 
         return TextCardModel(
-            model = textModel,
-            id = id,
+            cardTitle = textModel,
+            cardId = id,
             metaData = metaData,
-            textIcon = icon,
-            isAccessibilityFocusable = true,
+            cardIcon = icon,
             languageLocale = properties?.languageLocale,
-            metadata = metadata,
-            textToSpeechModel = TTSModel(properties?.ttsModel?.speechText),
+            analytics = metadata,
+            ttsModel = TTSModel(properties?.ttsModel?.speechText),
         )
     }
 }

@@ -42,8 +42,8 @@ class DownloadsDeletePopUpInfoProvider : PopUpDataSource, SettingsComponent {
             // never null.
             val viewDownloads = resources.getTitle("settings_view_downloads") ?: context.getString(ResourceIds.settings_view_downloads)
             val viewDownloadsModel = OptionCardModel(
-                title = TextModel(text = viewDownloads),
-                trailingIcon = IconModel(name = "arrow_right", size = 14),
+                cardTitle = TextModel(text = viewDownloads),
+                cardIconEnd = IconModel(iconName = "arrow_right", maxHeight = 14),
                 command = ViewDownloadsCommand(),
             )
 
@@ -54,17 +54,16 @@ class DownloadsDeletePopUpInfoProvider : PopUpDataSource, SettingsComponent {
             // Downloads"; a count of zero still shows the option.
             val title = "$deleteTitle $count $downloadsTitle"
             val deleteAll = OptionCardModel(
-                title = TextModel(text = title),
-                trailingIcon = IconModel(name = "delete", size = 14),
+                cardTitle = TextModel(text = title),
+                cardIconEnd = IconModel(iconName = "delete", maxHeight = 14),
                 command = DeleteAllCommand(),
             )
 
             listFlow.tryEmit(
                 value =
                     ListModel(
-                        items = listOf(viewDownloadsModel, deleteAll),
-                        type = BaseListComponent.CardType.OptionsCard,
-                        isInDialog = true,
+                        cardModels = listOf(viewDownloadsModel, deleteAll),
+                        cardType = BaseListComponent.CardType.OptionsCard,
                     ),
             )
         }
@@ -96,11 +95,11 @@ class DownloadsDeletePopUpInfoProvider : PopUpDataSource, SettingsComponent {
     /**
      * dismissOnExecute closes the pop-up as soon as the option is picked.
      */
-    class ViewDownloadsCommand : ParcelableCommand(dismissOnExecute = true), SettingsComponent {
+    class ViewDownloadsCommand : ParcelableCommand(true), SettingsComponent {
         private val eventBus: OpenCommandBus by inject()
     }
 
-    class DeleteAllCommand : ParcelableCommand(dismissOnExecute = true), SettingsComponent {
+    class DeleteAllCommand : ParcelableCommand(true), SettingsComponent {
         private val eventBus: SettingsEventBus by inject()
         private val downloads: DownloadRepository<ContentItem> by inject()
     }
