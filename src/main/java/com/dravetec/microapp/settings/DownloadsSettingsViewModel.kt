@@ -34,6 +34,7 @@ import java.nio.charset.Charset
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import org.koin.core.Koin
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
@@ -45,6 +46,8 @@ class DownloadsSettingsViewModel(
     private lateinit var disposable: Disposable
 
     override val analytics: AnalyticsTracker by inject()
+    // BaseViewModel's own KoinComponent lookup is the global Koin: this screen's one is SettingsComponent's.
+    override fun getKoin(): Koin = super<SettingsComponent>.getKoin()
     private val context: Context by inject()
     val downloads: DownloadRepository<ContentItem> by inject()
     val coroutineDispatcher: CoroutineDispatcher by inject()

@@ -52,6 +52,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 import org.koin.core.component.get
+import org.koin.core.Koin
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
@@ -68,6 +69,8 @@ class SettingsViewModel(
 ) : BaseViewModel(), SettingsComponent {
 
 	override val analytics: AnalyticsTracker by inject()
+	// BaseViewModel's own KoinComponent lookup is the global Koin: this screen's one is SettingsComponent's.
+	override fun getKoin(): Koin = super<SettingsComponent>.getKoin()
 
 	val loadContentUseCase: LoadContentUseCase by inject()
 	private val clearWatchListUseCase: ClearWatchListUseCase by inject()

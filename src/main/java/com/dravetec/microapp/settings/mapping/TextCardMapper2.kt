@@ -2,6 +2,7 @@ package com.dravetec.microapp.settings.mapping
 
 import com.dravetec.base.common.TTSModel
 import com.dravetec.components.card.model.BaseMobileCardModel
+import com.dravetec.components.card.model.ClickAction
 import com.dravetec.components.card.model.MobileMetaDataModel
 import com.dravetec.components.card.model.TextCardModel
 import com.dravetec.components.icon.model.IconModel
@@ -31,6 +32,7 @@ internal class TextCardMapper2(
             metaData = metaData,
             cardIcon = icon,
             languageLocale = properties?.languageLocale,
+            clickAction = ClickAction.fromKey(properties?.clickAction),
             analytics = metadata,
             ttsModel = TTSModel(properties?.ttsModel?.speechText),
         )
