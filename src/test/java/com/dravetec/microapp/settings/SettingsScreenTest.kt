@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -35,6 +36,7 @@ class SettingsScreenTest {
     @After
     fun stop() {
         server.stop()
+        stopKoin()
     }
 
     /** The route "settings" as com.meltanix.mobile.FragmentRouter.resolveFragment builds it. */
@@ -52,6 +54,8 @@ class SettingsScreenTest {
 
     @Test
     fun theRowsAreShownALanguageRowChangesTheLanguageAndSigningOutResetsTheCaptionsPreferences() {
+        // A screen test before this one in the JVM may have left the app's Koin started.
+        stopKoin()
         ScreensHost.start()
         // The feeds of this screen come from its own folder (the anonymous sign-in stays on ScreensHost's).
         KoinServiceLocator.baseConfig.endpoints = Endpoints(baseUrl = server.baseUrl.trimEnd('/'), compilerUrl = server.baseUrl + "content/")
