@@ -2,6 +2,7 @@ package com.dravetec.microapp.settings.mapping
 
 import com.dravetec.base.common.TTSModel
 import com.dravetec.components.card.model.BaseMobileCardModel
+import com.dravetec.components.card.model.ClickAction
 import com.dravetec.components.card.model.MobileMetaDataModel
 import com.dravetec.components.card.model.TextCardModel
 import com.dravetec.components.icon.model.IconModel
@@ -21,19 +22,19 @@ internal class TextCardMapper2(
         val icon = IconModel("arrow_right")
         // Navigation may be null when the item has no route to map.
         val navigation = NavigationRouteMapper().convertNullable(this)
-        val metaData = MobileMetaDataModel(navigationRoute = navigation)
+        val metaData = MobileMetaDataModel(route = navigation)
         // The item's metadata is combined with the parent list's metadata.
         val metadata = AnalyticsMetadataModel(properties?.metadata, parentMetadata)
 
         return TextCardModel(
-            model = textModel,
-            id = id,
+            cardTitle = textModel,
+            cardId = id,
             metaData = metaData,
-            textIcon = icon,
-            isAccessibilityFocusable = true,
+            cardIcon = icon,
             languageLocale = properties?.languageLocale,
-            metadata = metadata,
-            textToSpeechModel = TTSModel(properties?.ttsModel?.speechText),
+            clickAction = ClickAction.fromKey(properties?.clickAction),
+            analytics = metadata,
+            ttsModel = TTSModel(properties?.ttsModel?.speechText),
         )
     }
 }
