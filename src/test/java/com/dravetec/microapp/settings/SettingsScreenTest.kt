@@ -35,6 +35,8 @@ class SettingsScreenTest {
 
     @After
     fun stop() {
+        // the preferences' DataStore lives for the whole test process: leave no language behind
+        runBlocking { ConfigsDi.getPreferencesRepository().clear() }
         server.stop()
         stopKoin()
     }

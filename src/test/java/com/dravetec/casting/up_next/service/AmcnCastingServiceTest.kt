@@ -20,6 +20,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +94,8 @@ class AmcnCastingServiceTest {
 
         CastContext.getSharedInstance(app).sessionManager.endCurrentSession(true)
 
-        assertEquals(listOf(OpenPlayerEvent("42", 97_000)), handedBack)
+        // the cast position runs on with the clock until the session ends
+        assertEquals(listOf("42"), handedBack.map { it.nId })
+        assertTrue(handedBack.single().position in 97_000L until 98_000L)
     }
 }
