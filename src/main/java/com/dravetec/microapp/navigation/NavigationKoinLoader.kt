@@ -1,7 +1,7 @@
 package com.dravetec.microapp.navigation
 
 import android.content.Context
-import androidx.lifecycle.q0
+import androidx.lifecycle.SavedStateHandle
 import com.dravetec.KoinSetup
 import com.dravetec.casting.CastingManager
 import com.dravetec.components.network_badge.NetworkBadgeSource
@@ -30,11 +30,11 @@ import com.dravetec.libraries.auth.core.di.AuthDiModule
 import com.dravetec.libraries.auth.core.domain.usecase.AuthStateUseCase
 import com.dravetec.libraries.configs.data.repository.ConfigRepository
 import com.dravetec.libraries.configs.di.ConfigsDi
-import com.dravetec.libraries.content_compiler.data.models.NavigationDto
+import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.libraries.content_compiler.domain.LoadContentUseCase
 import com.dravetec.microapp.navigation.di.NavigationModule
 import com.dravetec.microapp.navigation.mapping.NavigationMapper
-import com.dravetec.microapp.navigation.model.NavigationModel
+import com.dravetec.microapp.navigation.model.MobileNavigation
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.dsl.koinApplication
@@ -135,7 +135,7 @@ object NavigationKoinLoader : KoinComponent {
 
             // Parameters are looked up by type, not by position
             viewModel { params ->
-                NavigationMobileViewModel(params.get<q0>(), params.get<ScreenNavigation>(), modalNav)
+                NavigationMobileViewModel(params.get<SavedStateHandle>(), params.get<ScreenNavigation>(), modalNav)
             }
 
             factory<LoadContentUseCase> { DataInitializer.getContentCompiler() }
@@ -153,7 +153,7 @@ object NavigationKoinLoader : KoinComponent {
 
         val mappingModule = module {
             // The mapper captures topBarItemList and useCast from the first initialize call only.
-            factory<DtoMapper<NavigationDto, NavigationModel>> { NavigationMapper(topBarItemList, useCast) }
+            factory<DtoMapper<ContentItem, MobileNavigation>> { NavigationMapper(topBarItemList, useCast) }
         }
 
         val authModule = module {

@@ -96,7 +96,7 @@ class NavigationMobileViewModel(
      * Started eagerly with AnonymousUser as the seed, so `.value` can be read synchronously at any
      * time. Until the auth use case emits, the user counts as anonymous.
      */
-    private val authStateFlow = authUseCase.authState.stateIn(
+    private val authStateFlow = authUseCase.getAuthState().stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
         AnonymousUser
@@ -122,15 +122,15 @@ class NavigationMobileViewModel(
         safelyDispose(loadDisposable)
         loadDisposable = disposeOnCleared(
             loadContentUseCase.execute(
-                LoadContentUseCase.ContentParams.create(
+                LoadContentUseCase.ContentParams.ofContentUrl(
                     screenNavigation.contentUrl,
                     screenNavigation.contentId,
                     screenNavigation.screenName
                 )
             )
         )
-            .subscribeOn(Schedulers.c())
-            .observeOn(Schedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
             .map { mapper.convert(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onNavigationLoaded) {
@@ -150,7 +150,7 @@ class NavigationMobileViewModel(
         navigationLoadedEventBus.post(SessionEvent())
         hideLoading()
         navigationState.value = navigation
-        setReloaded(false)
+        isReloaded = false
     }
 
     fun setContentUrl(contentUrl: String) {
@@ -190,13 +190,13 @@ class NavigationMobileViewModel(
     private fun observeCastingVisibility() {
         disposeOnCleared(
             castingVisibilityOnScreenEventBus.stream
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         )
             .subscribe( {
                 // Uses `value` rather than postValue because the stream is already delivered on
                 // the main thread.
-                mutableCastingVisibility.value = it.visible
+                mutableCastingVisibility.value = it.isVisible
             }) {
                 AppLogger.error(NavigationMobileViewModel::class.java.simpleName, ":: casting screen visibility event failed: ${it.localizedMessage}")
             }
@@ -206,7 +206,7 @@ class NavigationMobileViewModel(
     private fun observeCastingStatus() {
         disposeOnCleared(
             castingStatusEventBus.observable
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         ).subscribe({
                 AppLogger.debug(NavigationMobileViewModel::class.java.simpleName, ":: casting event success: ${it.castingInitialized}")
@@ -219,7 +219,7 @@ class NavigationMobileViewModel(
     @SuppressLint("CheckResult")
     private fun observeOpenPlayerEvents() {
         disposeOnCleared(openPlayerEventBus.observable)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Carries `nId` and `position` as a pair wrapped in SingleEvent, so one player
@@ -232,7 +232,7 @@ class NavigationMobileViewModel(
 
     override fun isOfflineModeEnabled(): Boolean {
         // Missing feature flags count as offline playback being disallowed.
-        return remoteAppConfig.featureFlags?.isOfflinePlaybackAllowed() == true
+        return remoteAppConfig.featureFlags?.isOfflinePlaybackAllowed == true
     }
 
     /**

@@ -6,7 +6,7 @@ import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.mapping.DtoMapper
 import com.dravetec.libraries.content_compiler.data.models.ContentItem
-import com.dravetec.microapp.navigation.mobile.common.NavigationIconResolver
+import com.dravetec.microapp.navigation.mobile.common.fromIconKey
 
 internal class NavigationBottomItemMapper(
     val parentMetadata: AnalyticsMetadataModel
@@ -18,28 +18,27 @@ internal class NavigationBottomItemMapper(
         val iconKey = contentProperties?.iconKey
         // Without an iconKey both icons stay null. Otherwise the resolver is asked once for each
         // icon.
-        val defaultIcon: Int? = iconKey?.let { NavigationIconResolver.fromIconKey(it).defaultIcon }
-        val activeIcon: Int? = iconKey?.let { NavigationIconResolver.fromIconKey(it).activeIcon }
+        val defaultIcon: Int? = iconKey?.let { fromIconKey(it).defaultIcon }
+        val activeIcon: Int? = iconKey?.let { fromIconKey(it).activeIcon }
         val analyticsMetadataModel: AnalyticsMetadataModel = contentProperties
             ?.metadata
             .let { AnalyticsMetadataModel(it, parentMetadata) }
         // Plain let here too, so a TextModel or TTSModel is always created, holding null when the
         // field is missing.
         val textModel: TextModel? = contentProperties?.textFields?.title.let { TextModel(it) }
-        val ttsModel: TTSModel? = contentProperties?.ttsModel?.text.let { TTSModel(it) }
+        val ttsModel: TTSModel? = contentProperties?.ttsModel?.speechText.let { TTSModel(it) }
         return BottomBarItem(
-            id = dto.hashCode(),
-            titleKey = navigationProperties?.titleKey,
-            routeKey = navigationProperties?.routeKey,
-            packageId = navigationProperties?.packageId,
-            defaultIcon = defaultIcon,
-            activeIcon = activeIcon,
-            showToolbar = false,
-            metaData = analyticsMetadataModel,
-            title = textModel,
+            itemId = dto.hashCode(),
+            targetScreenType = navigationProperties?.microAppType,
+            contentUrl = navigationProperties?.requestUrl,
+            action = navigationProperties?.action,
+            defaultItemIcon = defaultIcon,
+            activeItemIcon = activeIcon,
+            serverMetadata = analyticsMetadataModel,
+            titleModel = textModel,
             ttsModel = ttsModel,
-            presentationStyle = navigationProperties?.presentationStyle,
-            stylingKey = navigationProperties?.stylingKey
+            screenDesignType = navigationProperties?.appLevelDesignType,
+            contentId = navigationProperties?.nid
         )
     }
 }

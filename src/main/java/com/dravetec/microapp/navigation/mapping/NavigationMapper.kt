@@ -24,7 +24,7 @@ internal class NavigationMapper(
     ): List<BottomBarItem> {
         // List nodes match their type case-insensitively, but the contentType check below is
         // case-sensitive.
-        val listNode = dto.items
+        val listNode = dto.children
             ?.filter { it.type.equals(ContentType.LIST.type, ignoreCase = true) }
         // Without a dedicated bottom_nav list, the first list is used.
         val bottomList = listNode
@@ -36,16 +36,16 @@ internal class NavigationMapper(
         val mergedMetaData = AnalyticsMetadataModel(bottomMetaData, baseMetaData)
         val mapper = NavigationBottomItemMapper(mergedMetaData)
         // Gives an empty or null-safe result when the content has no list nodes at all.
-        return mapper.convertNullableList(bottomList?.items)
+        return mapper.convertNullableList(bottomList?.children).orEmpty()
     }
 
     private fun buildTopBar(dto: ContentItem): List<TopBarItem> {
-        val listNode = dto.items
+        val listNode = dto.children
             ?.filter { it.type.equals(ContentType.LIST.type, ignoreCase = true) }
         val topList = listNode
             ?.firstOrNull { it.properties?.contentType == LIST_TYPE_TOP_NAV }
         val mapper = TopBarItemMapper()
-        return mapper.convertNullableList(topList?.items)
+        return mapper.convertNullableList(topList?.children).orEmpty()
     }
 
     override fun fromDto(dto: ContentItem): MobileNavigation {
@@ -58,10 +58,10 @@ internal class NavigationMapper(
         val resolvedTopBar = if (showTopBar) topBarItemList else buildTopBar(dto)
         val topBar = TopBarConfigMapper(resolvedTopBar).convert(dto)
         return MobileNavigation(
-            topBar = topBar,
-            bottomNavigationItems = bottomItems,
-            listItems = resolvedTopBar,
-            metaData = baseMetaData
+            topBarModel = topBar,
+            primaryItems = bottomItems,
+            secondaryItems = resolvedTopBar,
+            metadata = baseMetaData
         )
     }
 }

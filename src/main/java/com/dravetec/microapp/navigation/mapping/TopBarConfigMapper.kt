@@ -4,9 +4,9 @@ import android.content.Context
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.components.topBar.model.TopBarItem
 import com.dravetec.components.topBar.model.TopBarModel
+import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.mapping.DtoMapper
 import com.dravetec.core.message.AmcnResources
-import com.dravetec.libraries.configs.data.repository.ConfigRepository
 import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.microapp.R
 import com.dravetec.microapp.navigation.di.NavigationComponent
@@ -23,7 +23,7 @@ internal class TopBarConfigMapper(private val topBarItems: List<TopBarItem>) :
      */
     private val context: Context = get()
     private val amcnResources: AmcnResources by inject()
-    private val configRepository: ConfigRepository by inject()
+    private val localAppConfig: LocalAppConfig by inject()
 
     override fun fromDto(dto: ContentItem): TopBarModel {
         // The configured title comes first. The bundled string resource is used only when no
@@ -31,10 +31,10 @@ internal class TopBarConfigMapper(private val topBarItems: List<TopBarItem>) :
         val title = amcnResources.getTitle("navigation_label_sign_in")
             ?: context.getString(R.string.navigation_label_sign_in)
         return TopBarModel(
-            logo = configRepository.appConfig.logo,
-            showLogo = dto.properties?.showLogo ?: false,
-            headerText = TextModel(text = title),
-            actionItems = topBarItems
+            channelLogoImage = localAppConfig.defaultChannelLogoResId,
+            showLogoInTopBar = dto.properties?.showLogoInTopBar ?: false,
+            actionTextModel = TextModel(text = title),
+            items = topBarItems
         )
     }
 }

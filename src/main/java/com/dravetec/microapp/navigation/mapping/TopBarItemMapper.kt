@@ -10,22 +10,23 @@ internal class TopBarItemMapper : DtoMapper<ContentItem, TopBarItem>() {
     private fun ContentItem.toNavigationRoute(): NavigationRouteModel? {
         // Items without navigation properties give no route, so their top bar entry has no target.
         val navigation = properties?.navigation ?: return null
-        // Missing route or title keys become empty strings, and a missing isInternal counts as
-        // false.
+        // A missing micro app type or request URL becomes an empty string, and a missing
+        // fullscreen counts as false.
         return NavigationRouteModel(
-            id = navigation.routeKey.orEmpty(),
-            destination = navigation.titleKey.orEmpty(),
-            isInternal = navigation.isInternal ?: false,
-            isBrowser = properties?.navigation?.isBrowser == true,
-            presentationStyle = navigation.presentationStyle,
-            stylingKey = navigation.stylingKey,
+            microAppType = navigation.microAppType.orEmpty(),
+            endpoint = navigation.requestUrl.orEmpty(),
+            fullscreen = navigation.fullscreen ?: false,
+            action = navigation.action,
+            isModal = navigation.isModal,
+            screenDesignType = navigation.appLevelDesignType,
+            contentId = navigation.nid,
         )
     }
 
     override fun fromDto(dto: ContentItem): TopBarItem {
         return TopBarItem(
-            icon = dto.properties?.iconKey?.let { IconModel(it) },
-            navigationTarget = dto.toNavigationRoute(),
+            iconModel = dto.properties?.iconKey?.let { IconModel(it) },
+            navigationRouteModel = dto.toNavigationRoute(),
         )
     }
 }
