@@ -116,17 +116,17 @@ object NavigationKoinLoader : KoinComponent {
                 KoinServiceLocator.resources
             }
             factory<InAppMessagingRegistrationBus> {
-                KoinServiceLocator.inAppMessagingRegistrationBus
+                KoinServiceLocator.eventBusD
             }
             single<DeeplinkHolder> {
                 KoinServiceLocator.routing
             }
             single { NavigationScreenStyle(get()) }
             single<NavigationLoadedEventBus> {
-                KoinServiceLocator.navigationLoadedEventBus
+                KoinServiceLocator.routingEventBusD
             }
             single<CastingStatusEventBus> {
-                KoinServiceLocator.castingStatusEventBus
+                KoinServiceLocator.routingEventBusB
             }
 
             factory<NetworkStateSource> {
@@ -138,17 +138,17 @@ object NavigationKoinLoader : KoinComponent {
                 NavigationMobileViewModel(params.get<SavedStateHandle>(), params.get<ScreenNavigation>(), modalNav)
             }
 
-            factory<LoadContentUseCase> { DataInitializer.getContentCompiler() }
+            factory<LoadContentUseCase> { DataInitializer.loadContentUseCase }
             single<AnalyticsTracker> { KoinServiceLocator.analytics }
-            single<OpenCommandBus> { KoinServiceLocator.openCommandBus }
+            single<OpenCommandBus> { KoinServiceLocator.eventBusF }
             single<CastingVisibilityBus> { KoinServiceLocator.eventBus }
             single<NotificationListener> { KoinSetup.getNotificationCenter() }
             single<NetworkBadgeSource> { KoinSetup.getNetworkBadge() }
             factory<OpenPlayerEventBus> {
-                KoinServiceLocator.openPlayerEventBus
+                KoinServiceLocator.routingEventBusF
             }
 
-            factory<ConfigRepository> { ConfigsDi.configRepository }
+            factory<ConfigRepository> { ConfigsDi.getConfigRepository() }
         }
 
         val mappingModule = module {
@@ -158,7 +158,7 @@ object NavigationKoinLoader : KoinComponent {
 
         val authModule = module {
             factory<AuthStateUseCase> {
-                AuthDiModule.getSessionUseCase()
+                AuthDiModule.sessionUseCase
             }
         }
 
