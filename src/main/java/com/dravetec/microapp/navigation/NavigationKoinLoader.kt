@@ -1,7 +1,7 @@
 package com.dravetec.microapp.navigation
 
 import android.content.Context
-import androidx.lifecycle.q0
+import androidx.lifecycle.SavedStateHandle
 import com.dravetec.KoinSetup
 import com.dravetec.casting.CastingManager
 import com.dravetec.components.network_badge.NetworkBadgeSource
@@ -30,11 +30,11 @@ import com.dravetec.libraries.auth.core.di.AuthDiModule
 import com.dravetec.libraries.auth.core.domain.usecase.AuthStateUseCase
 import com.dravetec.libraries.configs.data.repository.ConfigRepository
 import com.dravetec.libraries.configs.di.ConfigsDi
-import com.dravetec.libraries.content_compiler.data.models.NavigationDto
+import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.libraries.content_compiler.domain.LoadContentUseCase
 import com.dravetec.microapp.navigation.di.NavigationModule
 import com.dravetec.microapp.navigation.mapping.NavigationMapper
-import com.dravetec.microapp.navigation.model.NavigationModel
+import com.dravetec.microapp.navigation.model.MobileNavigation
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.dsl.koinApplication
@@ -116,17 +116,17 @@ object NavigationKoinLoader : KoinComponent {
                 KoinServiceLocator.resources
             }
             factory<InAppMessagingRegistrationBus> {
-                KoinServiceLocator.inAppMessagingRegistrationBus
+                KoinServiceLocator.eventBusD
             }
             single<DeeplinkHolder> {
                 KoinServiceLocator.routing
             }
             single { NavigationScreenStyle(get()) }
             single<NavigationLoadedEventBus> {
-                KoinServiceLocator.navigationLoadedEventBus
+                KoinServiceLocator.routingEventBusD
             }
             single<CastingStatusEventBus> {
-                KoinServiceLocator.castingStatusEventBus
+                KoinServiceLocator.routingEventBusB
             }
 
             factory<NetworkStateSource> {
@@ -135,30 +135,30 @@ object NavigationKoinLoader : KoinComponent {
 
             // Parameters are looked up by type, not by position
             viewModel { params ->
-                NavigationMobileViewModel(params.get<q0>(), params.get<ScreenNavigation>(), modalNav)
+                NavigationMobileViewModel(params.get<SavedStateHandle>(), params.get<ScreenNavigation>(), modalNav)
             }
 
-            factory<LoadContentUseCase> { DataInitializer.getContentCompiler() }
+            factory<LoadContentUseCase> { DataInitializer.loadContentUseCase }
             single<AnalyticsTracker> { KoinServiceLocator.analytics }
-            single<OpenCommandBus> { KoinServiceLocator.openCommandBus }
+            single<OpenCommandBus> { KoinServiceLocator.eventBusF }
             single<CastingVisibilityBus> { KoinServiceLocator.eventBus }
             single<NotificationListener> { KoinSetup.getNotificationCenter() }
             single<NetworkBadgeSource> { KoinSetup.getNetworkBadge() }
             factory<OpenPlayerEventBus> {
-                KoinServiceLocator.openPlayerEventBus
+                KoinServiceLocator.routingEventBusF
             }
 
-            factory<ConfigRepository> { ConfigsDi.configRepository }
+            factory<ConfigRepository> { ConfigsDi.getConfigRepository() }
         }
 
         val mappingModule = module {
             // The mapper captures topBarItemList and useCast from the first initialize call only.
-            factory<DtoMapper<NavigationDto, NavigationModel>> { NavigationMapper(topBarItemList, useCast) }
+            factory<DtoMapper<ContentItem, MobileNavigation>> { NavigationMapper(topBarItemList, useCast) }
         }
 
         val authModule = module {
             factory<AuthStateUseCase> {
-                AuthDiModule.getSessionUseCase()
+                AuthDiModule.sessionUseCase
             }
         }
 
