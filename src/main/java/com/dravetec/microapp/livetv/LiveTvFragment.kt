@@ -46,7 +46,7 @@ class LiveTvFragment : BaseBindingFragment<LiveTvViewModel, LiveTvStyling>(), Li
      * content to load.
      */
     override val viewModel: LiveTvViewModel by viewModel {
-        parametersOf(getRoutingModel())
+        parametersOf(navigation)
     }
 
     override val router: FragmentRouter by inject()
@@ -107,8 +107,8 @@ class LiveTvFragment : BaseBindingFragment<LiveTvViewModel, LiveTvStyling>(), Li
                 listView.setup(
                     listView.tag.toString(),
                     list,
-                    cardClickListener = createCardClickListener(),
-                    stickyHeader = LiveTvStickyHeader()
+                    callbacks = createCardClickListener(),
+                    headerComparator = LiveTvStickyHeader()
                 )
             }
         } ?: AppLogger.debug(LiveTvFragment::class.java.simpleName, ":: list data s null")
@@ -122,13 +122,14 @@ class LiveTvFragment : BaseBindingFragment<LiveTvViewModel, LiveTvStyling>(), Li
                     AppLogger.debug(LiveTvFragment::class.java.simpleName, ":: cta $data clicked")
                     val metaData = cta.metaData
                     metaData?.route?.let { rt ->
-                        router.openScreen(
-                            screen = rt.microAppType,
-                            path = rt.endpoint,
-                            navigation = NavigationAction.Replace,
-                            fm = if (parentFragment != null) parentFragment?.childFragmentManager else null,
+                        router.open(
+                            screenName = rt.microAppType,
+                            contentUrl = rt.endpoint,
+                            navigationAction = NavigationAction.Replace,
+                            fragmentManager = if (parentFragment != null) parentFragment?.childFragmentManager else null,
                             containerId = getParentViewId(),
-                            fullscreen = rt.fullscreen,
+                            isFullScreen = rt.fullscreen,
+                            microAppType = rt.microAppType,
                             screenDesignType = rt.screenDesignType,
                             contentId = rt.contentId,
                         )
@@ -138,20 +139,21 @@ class LiveTvFragment : BaseBindingFragment<LiveTvViewModel, LiveTvStyling>(), Li
         } ?: AppLogger.debug(LiveTvFragment::class.java.simpleName, ":: cta data s null")
     }
 
-    private fun createCardClickListener() = object : CardClickCallbacks<BaseMobileCardModel> {
+    private fun createCardClickListener() = object : CardClickCallbacks<BaseMobileCardModel>() {
         override fun onCardClickListener(cardModel: BaseMobileCardModel) {
             AppLogger.debug(this::class.java.simpleName, ":: card $cardModel clicked")
             // Cards that are not MobileCardModel, or that have no route, are ignored.
             val card = cardModel as? MobileCardModel
             val route = card?.metaData?.route
             route?.let {
-                router.openScreen(
-                    screen = it.microAppType,
-                    path = it.endpoint,
-                    navigation = NavigationAction.Replace,
-                    fm = if (parentFragment != null) parentFragment?.childFragmentManager else null,
+                router.open(
+                    screenName = it.microAppType,
+                    contentUrl = it.endpoint,
+                    navigationAction = NavigationAction.Replace,
+                    fragmentManager = if (parentFragment != null) parentFragment?.childFragmentManager else null,
                     containerId = getParentViewId(),
-                    fullscreen = it.fullscreen,
+                    isFullScreen = it.fullscreen,
+                    microAppType = it.microAppType,
                     screenDesignType = it.screenDesignType,
                     contentId = it.contentId,
                 )

@@ -38,9 +38,10 @@ object LiveTvKoinSetup {
             single<Placeholders?> {
                 KoinServiceLocator.baseConfig.channel?.networkBranding?.placeholders
             }
-            single<Int> { KoinServiceLocator.configCopy.configValue() }
+            // The cards' image width; ImageModel takes none, so the mappers hold it unread.
+            single<Int> { 0 }
 
-            single<LiveTvStyling> { LiveTvStyling(styleProvider = get()) }
+            single<LiveTvStyling> { LiveTvStyling(styling = get()) }
 
             // Builds a new view model per lookup and needs a ScreenNavigation parameter.
             factory { params ->
@@ -49,7 +50,7 @@ object LiveTvKoinSetup {
 
             // Factories re-read KoinServiceLocator on every lookup, while singles keep the first
             // value they resolve.
-            factory<LoadContentUseCase> { DataInitializer.contentCompiler }
+            factory<LoadContentUseCase> { DataInitializer.loadContentUseCase }
             single<AnalyticsTracker> { KoinServiceLocator.analytics }
             factory<AmcnResources> { KoinServiceLocator.resources }
             factory<RemoteAppConfig> { KoinServiceLocator.baseConfig }
@@ -59,7 +60,7 @@ object LiveTvKoinSetup {
             factory<DtoMapper<ContentItem, LiveTvModel>> {
                 PageModuleMapper(
                     placeholders = get<Placeholders>(),
-                    configValue = get<Int>()
+                    imageWidth = get<Int>()
                 )
             }
         }
@@ -69,7 +70,7 @@ object LiveTvKoinSetup {
             modules(listOf(stylingModule, coreModule, mappingModule))
         }
 
-        LiveTvModule.setApp(liveTvApp)
+        LiveTvModule.INSTANCE.setApp(liveTvApp)
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.dravetec.microapp.livetv
 
-import androidx.lifecycle.a1
-import androidx.lifecycle.c0
-import androidx.lifecycle.h0
-import com.dravetec.components.cta.model.CtaModel2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import com.dravetec.components.cta.model.CtaModel
 import com.dravetec.components.list.model.ListModel
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.analytics.model.BaseAnalyticsModel
@@ -16,7 +16,9 @@ import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.libraries.content_compiler.domain.LoadContentUseCase
 import com.dravetec.microapp.livetv.di.LiveTvComponent
 import com.dravetec.microapp.livetv.model.LiveTvModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.component.inject
 import java.util.Timer
 import java.util.TimerTask
@@ -31,11 +33,11 @@ class LiveTvViewModel(
     val loadContentUseCase: LoadContentUseCase by inject()
     private val mapper: DtoMapper<ContentItem, LiveTvModel> by inject()
 
-    private val mutableListData = h0<ListModel>()
-    val listData: c0<ListModel> = mutableListData.asLiveData()
+    private val mutableListData = MutableLiveData<ListModel>()
+    val listData: LiveData<ListModel> = mutableListData.asLiveData
 
-    private val mutableCtaData = h0<CtaModel2>()
-    val ctaData: c0<CtaModel2> = mutableCtaData.asLiveData()
+    private val mutableCtaData = MutableLiveData<CtaModel>()
+    val ctaData: LiveData<CtaModel> = mutableCtaData.asLiveData
 
     private var loadDisposable: Disposable? = null
     /**
@@ -43,7 +45,7 @@ class LiveTvViewModel(
      */
     private val refreshIntervalMillis = TimeUnit.MINUTES.toMillis(30) // 30 mins
 
-    val emptyState: c0<Boolean> = a1.a(mutableListData) {
+    val emptyState: LiveData<Boolean> = mutableListData.map {
         // Empty when there is no list model or it has no cards
         it?.cardModels.isNullOrEmpty()
     }
@@ -70,11 +72,11 @@ class LiveTvViewModel(
                     ),
                 ),
         )
-            .B(io.reactivex.rxjava3.schedulers.a.b())
-            .u(io.reactivex.rxjava3.schedulers.a.a())
-            .t { mapper.convert(it) }
-            .u(io.reactivex.rxjava3.android.schedulers.c.e())
-            .z(
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .map { mapper.convert(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     onDataLoaded(it)
                     // Each refresh is a one-shot task that is only scheduled after a successful
@@ -123,7 +125,7 @@ class LiveTvViewModel(
 
         // This cast assumes the mapper always yields a LiveTvModel.
         val model = data as LiveTvModel
-        mutableCtaData.o(model.cta)
-        mutableListData.o(model.list)
+        mutableCtaData.value = model.cta
+        mutableListData.value = model.list
     }
 }

@@ -18,7 +18,7 @@ internal class ButtonMapper(private val analyticsMetadata: AnalyticsMetadataMode
     override fun fromDto(dto: Button2): ButtonModel {
         // A missing title gives an empty caption, never null.
         val caption = dto.properties?.textFields?.title.orEmpty()
-        val icon = IconModel(resourceName = LayoutStyler.iconNameFor(dto.type))
+        val icon = IconModel(iconName = LayoutStyler.iconNameFor(dto.type))
         val navigationRouteMapper: DtoMapper<Navigation, NavigationRouteModel> = NavigationRouteMapper()
         // The route is null when the button carries no navigation.
         val navigationRouteModel = navigationRouteMapper.convertNullable(dto.properties?.navigation)
@@ -27,7 +27,7 @@ internal class ButtonMapper(private val analyticsMetadata: AnalyticsMetadataMode
             caption = caption,
             icon = icon,
             navigationRoute = navigationRouteModel,
-            analyticsMetadata = AnalyticsMetadataModel(dto.properties?.metadata, analyticsMetadata)
+            serverMetadata = AnalyticsMetadataModel(dto.properties?.metadata, analyticsMetadata)
         )
     }
 }

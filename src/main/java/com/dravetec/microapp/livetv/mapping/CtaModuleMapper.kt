@@ -2,7 +2,7 @@ package com.dravetec.microapp.livetv.mapping
 
 import com.dravetec.components.button.model.ButtonModel
 import com.dravetec.components.cta.model.CtaModel
-import com.dravetec.components.cta.model.CtaModel2
+import com.dravetec.components.cta.model.CtaMetaData
 import com.dravetec.components.details.model.DetailsModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
@@ -14,9 +14,9 @@ import com.dravetec.libraries.content_compiler.data.models.ContentType
 /**
  * Open so subclasses can replace the title, details and primary-link builders.
  */
-internal open class CtaModuleMapper(private val parentMetadata: AnalyticsMetadataModel) : DtoMapper<ContentItem, CtaModel2>() {
+internal open class CtaModuleMapper(private val parentMetadata: AnalyticsMetadataModel) : DtoMapper<ContentItem, CtaModel>() {
 
-    override fun fromDto(dto: ContentItem): CtaModel2 {
+    override fun fromDto(dto: ContentItem): CtaModel {
         // Any item that is not of the CTA type is rejected, so callers must pick the CTA child
         // first.
         if (dto.type != ContentType.CTA.type) throw RuntimeException("Module isn't Cta!")
@@ -27,14 +27,14 @@ internal open class CtaModuleMapper(private val parentMetadata: AnalyticsMetadat
         // Only the "watch" entry is mapped. hasButton is true when any button exists, even if
         // "watch" is absent and button is null.
         val button = buttonMapper.convertNullable(dto.properties?.buttons?.get(BUTTON_KEY_WATCH))
-        return CtaModel2(
-            button = button,
-            textField = createTitleText(dto, dto),
-            details = createDetails(dto),
-            jobCode = getTypeName(dto),
+        return CtaModel(
+            actionButton = button,
+            ctaTitle = createTitleText(dto, dto),
+            detailsModel = createDetails(dto),
+            layout = getTypeName(dto),
             hasButton = dto.properties?.buttons?.isNotEmpty() == true,
-            ctaModel = createPrimaryLink(dto),
-            analyticsMetadata = analytics
+            metaData = createPrimaryLink(dto),
+            serverMetadata = analytics
         )
     }
 
@@ -47,11 +47,11 @@ internal open class CtaModuleMapper(private val parentMetadata: AnalyticsMetadat
 
     open fun createDetails(module: ContentItem): DetailsModel {
         return DetailsModel(
-            episodeTitle = TextModel(text = module.properties?.textFields?.episodeTitle),
-            description = TextModel(text = module.properties?.textFields?.description),
-            tvContentRating = TextModel(text = module.properties?.textFields?.tvContentRating),
-            seasonEpisodeNumber = TextModel(text = module.properties?.textFields?.seasonEpisodeNumber),
-            showTitle = TextModel(text = module.properties?.textFields?.showTitle)
+            slot1 = TextModel(text = module.properties?.textFields?.episodeTitle),
+            slot2 = TextModel(text = module.properties?.textFields?.description),
+            slot3 = TextModel(text = module.properties?.textFields?.tvContentRating),
+            slot4 = TextModel(text = module.properties?.textFields?.seasonEpisodeNumber),
+            slot5 = TextModel(text = module.properties?.textFields?.showTitle)
         )
     }
 
@@ -62,10 +62,10 @@ internal open class CtaModuleMapper(private val parentMetadata: AnalyticsMetadat
         return module.properties?.layout ?: ""
     }
 
-    open fun createPrimaryLink(module: ContentItem): CtaModel {
+    open fun createPrimaryLink(module: ContentItem): CtaMetaData {
 
-        return CtaModel(
-            navigationRoute = NavigationRouteMapper().convertNullable(module.properties?.navigation))
+        return CtaMetaData(
+            NavigationRouteMapper().convertNullable(module.properties?.navigation))
     }
 
     private companion object {

@@ -43,12 +43,12 @@ class ListModuleMapper(
         val cardModels = MobileCardMapper(placeholders, imageWidth, analyticsMetadataModel).convertNullableList(dto.children) ?: emptyList()
 
         return ListModel(
-            listType = mode,
+            mode = mode,
             orientation = orientation,
             columns = columns,
-            title = titleText,
+            titleModel = titleText,
             cardType = ListCardType.resolveCardType(layout).cardType,
-            list = cardModels
+            cardModels = cardModels
         )
     }
 }

@@ -45,31 +45,30 @@ class MobileCardMapper(
         // The wide placeholder is used for every span size.
         val imageModel = ImageModel(
             imageUrl = imageUrl,
-            placeholderUrl = placeholders?.wide.orEmpty(),
-            spanSize = spanSize,
-            maxWidth = imageWidth
+            placeHolderUrl = placeholders?.wide.orEmpty(),
+            placeHolderType = spanSize
         )
 
-        // title2 joins rating, season/episode number and episode title with four spaces each.
+        // cardTitle3 joins rating, season/episode number and episode title with four spaces each.
         // Missing parts become empty, so a rating of only "TV-14" gives "TV-14" followed by eight
         // spaces.
         return MobileCardModel(
             imageModel = imageModel,
-            title1 = TextModel(text = dto.properties?.textFields?.showTitle),
-            description = TextModel(text = dto.properties?.textFields?.description),
-            title2 = TextModel(
+            cardTitle1 = TextModel(text = dto.properties?.textFields?.showTitle),
+            cardTitle2 = TextModel(text = dto.properties?.textFields?.description),
+            cardTitle3 = TextModel(
                 text = dto.properties?.textFields?.tvContentRating.orEmpty()
                         + "    " + dto.properties?.textFields?.seasonEpisodeNumber.orEmpty()
                         + "    " + dto.properties?.textFields?.episodeTitle.orEmpty()
             ),
-            startTime = TextModel(text = dto.properties?.textFields?.startTime),
-            mobileMetaDataModel = MobileMetaDataModel(
-                navigationRoute = NavigationRouteMapper().convertNullable(dto.properties?.navigation),
-                date = dto.properties?.textFields?.startDate
+            flag = TextModel(text = dto.properties?.textFields?.startTime),
+            metaData = MobileMetaDataModel(
+                route = NavigationRouteMapper().convertNullable(dto.properties?.navigation),
+                label = dto.properties?.textFields?.startDate
             ),
-            analyticsMetadata = AnalyticsMetadataModel(dto.properties?.metadata, parentMetadata),
-            icon = createIcon(dto),
-            ttsModel = TTSModel(dto.properties?.ttsModel?.text)
+            serverMetadata = AnalyticsMetadataModel(dto.properties?.metadata, parentMetadata),
+            actionIcon = createIcon(dto),
+            ttsModel = TTSModel(dto.properties?.ttsModel?.speechText)
         )
     }
 }

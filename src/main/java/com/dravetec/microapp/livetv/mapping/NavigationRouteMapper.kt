@@ -12,11 +12,11 @@ class NavigationRouteMapper : DtoMapper<Navigation, NavigationRouteModel>() {
      */
     override fun fromDto(dto: Navigation): NavigationRouteModel {
         return NavigationRouteModel(
-            microApp = dto.microAppType.orEmpty(),
-            route = dto.endpoint.orEmpty(),
-            fullScreen = dto.fullscreen ?: false,
-            screenDesignType = dto.screenDesignType,
-            seriesId = dto.contentId
+            microAppType = dto.microAppType.orEmpty(),
+            endpoint = dto.requestUrl.orEmpty(),
+            fullscreen = dto.fullscreen ?: false,
+            screenDesignType = dto.appLevelDesignType,
+            contentId = dto.nid
         )
     }
 }

@@ -7,7 +7,7 @@ import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.libraries.content_compiler.data.models.ContentType
 import com.dravetec.microapp.livetv.model.LiveTvModel
 
-class PageModuleMapper(
+internal class PageModuleMapper(
     private val placeholders: Placeholders,
     private val imageWidth: Int
 ) : DtoMapper<ContentItem, LiveTvModel>() {
@@ -21,9 +21,9 @@ class PageModuleMapper(
         // Children are found by type. A missing CTA or list child leaves that field null instead
         // of failing.
         return LiveTvModel(
-            ctaModel = CtaModuleMapper(analyticsMetadataModel).convertNullable(dto.findChild(ContentType.CTA.type)),
-            list = ListModuleMapper(placeholders, imageWidth, analyticsMetadataModel).convertNullable(dto.findChild(ContentType.LIST.type)),
-            analyticsMetadata = analyticsMetadataModel
+            cta = CtaModuleMapper(analyticsMetadataModel).convertNullable(dto.childOfType(ContentType.CTA.type)),
+            list = ListModuleMapper(placeholders, imageWidth, analyticsMetadataModel).convertNullable(dto.childOfType(ContentType.LIST.type)),
+            metadata = analyticsMetadataModel
         )
     }
 }

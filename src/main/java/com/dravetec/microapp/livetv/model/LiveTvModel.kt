@@ -1,6 +1,6 @@
 package com.dravetec.microapp.livetv.model
 
-import com.dravetec.components.cta.model.CtaModel2
+import com.dravetec.components.cta.model.CtaModel
 import com.dravetec.components.list.model.ListModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.analytics.model.BaseAnalyticsModel
@@ -10,8 +10,8 @@ import com.dravetec.core.analytics.model.BaseAnalyticsModel
  * are all equal.
  */
 internal class LiveTvModel(
-    val cta: CtaModel2?,
-    val list: ListModel<*>?,
+    val cta: CtaModel?,
+    val list: ListModel?,
     override val metadata: AnalyticsMetadataModel
 ) : BaseAnalyticsModel() {
 

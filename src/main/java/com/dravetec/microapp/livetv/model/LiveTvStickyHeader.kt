@@ -9,8 +9,8 @@ import com.dravetec.core.utils.DateFormatter
  * Compares and builds day headers from "yyyy-MM-dd" strings and shows each header as a relative
  * date.
  */
-internal class LiveTvStickyHeader : StickyHeaderAdapter.HeaderComparator<String, TextCardModel> {
-    companion object
+internal class LiveTvStickyHeader : StickyHeaderAdapter.HeaderComparator {
+    companion object {}
 
     override fun isSameHeader(firstHeader: String?, secondHeader: String?): Boolean {
         // A null header, or one that does not parse, gives a null date. That null is passed on to
@@ -25,8 +25,8 @@ internal class LiveTvStickyHeader : StickyHeaderAdapter.HeaderComparator<String,
         // If the value does not parse, the raw header string is shown as it is.
         val formattedDate = date?.let { DateFormatter.formatRelativeDate(it) } ?: headerValue
         return TextCardModel(
-            text = TextModel(formattedDate),
-            headerValue = formattedDate
+            cardTitle = TextModel(formattedDate),
+            cardId = formattedDate
         )
     }
 }
