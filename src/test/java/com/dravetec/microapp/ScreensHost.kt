@@ -34,11 +34,12 @@ import java.io.File
 /**
  * What the app starts before its screens, for the screens' tests: the app's service locator, the
  * sign-in and configuration libraries, the content compiler and the data layer, over the local
- * server on src/test/resources/screens-a (feeds under content/amc/amc/, the anonymous token at unauth).
+ * server on src/test/resources/screens-a, or the folder that start names (feeds under
+ * content/amc/amc/, the anonymous token at unauth).
  */
 object ScreensHost {
     val styles = noStyles
-    private val server by lazy { LocalServer(File(javaClass.getResource("/screens-a/unauth")!!.toURI()).parentFile).start() }
+    private val servers = mutableMapOf<String, LocalServer>()
 
     /** The screens each route opened, as "screen contentUrl", in order. */
     val opened = mutableListOf<String>()
@@ -54,7 +55,8 @@ object ScreensHost {
         }
     }
 
-    fun start() {
+    fun start(folder: String = "screens-a") {
+        val server = servers.getOrPut(folder) { LocalServer(File(javaClass.getResource("/$folder/unauth")!!.toURI()).parentFile).start() }
         opened.clear()
         val app = RuntimeEnvironment.getApplication()
         startKoinWithBaseUrl(server.baseUrl)

@@ -19,6 +19,7 @@ import com.dravetec.microapp.livetv.model.LiveTvModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.koin.core.Koin
 import org.koin.core.component.inject
 import java.util.Timer
 import java.util.TimerTask
@@ -29,6 +30,8 @@ class LiveTvViewModel(
 ) : BaseViewModel(), LiveTvComponent {
 
     override val analytics: AnalyticsTracker by inject()
+    // BaseViewModel's own KoinComponent lookup is the global Koin: this screen's one is LiveTvComponent's.
+    override fun getKoin(): Koin = super<LiveTvComponent>.getKoin()
 
     val loadContentUseCase: LoadContentUseCase by inject()
     private val mapper: DtoMapper<ContentItem, LiveTvModel> by inject()
