@@ -59,6 +59,8 @@ object ScreensHost {
         val server = servers.getOrPut(folder) { LocalServer(File(javaClass.getResource("/$folder/unauth")!!.toURI()).parentFile).start() }
         opened.clear()
         val app = RuntimeEnvironment.getApplication()
+        // a screen test before this one in the JVM started the global Koin
+        org.koin.core.context.stopKoin()
         startKoinWithBaseUrl(server.baseUrl)
         KoinServiceLocator.initKoin(
             KoinServiceLocatorTest.config, KoinServiceLocatorTest.analytics, router, app,
