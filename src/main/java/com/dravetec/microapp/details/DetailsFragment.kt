@@ -10,7 +10,7 @@ import com.dravetec.components.card.mobile.CardClickCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
 import com.dravetec.components.card.model.MobileCardModel
 import com.dravetec.components.cta.CallToAction
-import com.dravetec.components.cta.model.CtaModel2
+import com.dravetec.components.cta.model.CtaModel
 import com.dravetec.components.details.model.DetailsModel
 import com.dravetec.components.list.model.ListModel
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
@@ -33,9 +33,9 @@ internal class DetailsFragment : BaseBindingFragment<DetailsViewModel, DetailsSt
 
     private var binding: CollapsingToolbarBinding? = null
 
-    override val presenter by lazy { get<DetailsStyleProvider>() }
+    override val styling by lazy { get<DetailsStyleProvider>() }
 
-    override val viewModel: DetailsViewModel by viewModel { parametersOf(routeModel) }
+    override val viewModel: DetailsViewModel by viewModel { parametersOf(navigation) }
 
     override val router: FragmentRouter by lazy { get<FragmentRouter>() }
 
@@ -69,22 +69,23 @@ internal class DetailsFragment : BaseBindingFragment<DetailsViewModel, DetailsSt
         container?.addView(cta)
     }
 
-    private fun createCtaFor(model: CtaModel2?): CallToAction {
+    private fun createCtaFor(model: CtaModel?): CallToAction {
         return CtaViewFactory.createCtaView(model?.layout.orEmpty(), requireContext())
             .apply { tag = "cta" }
     }
     private fun createCardClickListener(): CardClickCallbacks<BaseMobileCardModel> =
-        object : CardClickCallbacks<BaseMobileCardModel> {
+        object : CardClickCallbacks<BaseMobileCardModel>() {
             override fun onCardClickListener(cardModel: BaseMobileCardModel) {
                 AppLogger.debug(javaClass.simpleName, ":: card $cardModel clicked")
                 (cardModel as? MobileCardModel)?.metaData?.route?.let { route ->
-                    router.openScreen(
-                        microAppType = route.microAppType,
-                        endpoint = route.endpoint,
+                    router.open(
+                        screenName = route.microAppType,
+                        contentUrl = route.endpoint,
                         navigationAction = NavigationAction.Replace,
-                        parentFragmentManager = parentFragment?.childFragmentManager,
+                        fragmentManager = parentFragment?.childFragmentManager,
                         containerId = getParentViewId(),
-                        fullscreen = route.fullscreen,
+                        isFullScreen = route.fullscreen,
+                        microAppType = route.microAppType,
                         screenDesignType = route.screenDesignType,
                         contentId = route.contentId
                     )
@@ -130,7 +131,7 @@ internal class DetailsFragment : BaseBindingFragment<DetailsViewModel, DetailsSt
         binding?.toolbar?.requestLayout()
     }
 
-    private fun bindCta(ctaView: CallToAction, model: CtaModel2?) {
+    private fun bindCta(ctaView: CallToAction, model: CtaModel?) {
         // A null model leaves the freshly attached CTA view unbound.
         val modelData = model ?: kotlin.run {
             AppLogger.debug(DetailsFragment::class.java.simpleName, "::cta data s null")
@@ -140,13 +141,14 @@ internal class DetailsFragment : BaseBindingFragment<DetailsViewModel, DetailsSt
         ctaView.bind(ctaView.tag.toString(), modelData) {
             AppLogger.debug(DetailsFragment::class.java.simpleName, "::cta $modelData clicked")
             modelData.metaData?.route?.let { route ->
-                router.openScreen(
-                    microAppType = route.microAppType,
-                    endpoint = route.endpoint,
+                router.open(
+                    screenName = route.microAppType,
+                    contentUrl = route.endpoint,
                     navigationAction = NavigationAction.Replace,
-                    parentFragmentManager = parentFragment?.childFragmentManager,
+                    fragmentManager = parentFragment?.childFragmentManager,
                     containerId = getParentViewId(),
-                    fullscreen = route.fullscreen,
+                    isFullScreen = route.fullscreen,
+                    microAppType = route.microAppType,
                     screenDesignType = route.screenDesignType,
                     contentId = route.contentId
                 )
@@ -158,7 +160,7 @@ internal class DetailsFragment : BaseBindingFragment<DetailsViewModel, DetailsSt
         binding?.headerText?.setTextOrHide(data?.slot1?.text)
         scheduleHeaderSync()
         // The header font is looked up by the header view's tag.
-        binding?.headerText?.applyTextStyle(presenter.findFontEntity(binding?.headerText?.tag.toString()))
+        binding?.headerText?.applyTextStyle(styling.findFontEntity(binding?.headerText?.tag.toString()))
     }
 
     private fun observeList() {
@@ -170,10 +172,9 @@ internal class DetailsFragment : BaseBindingFragment<DetailsViewModel, DetailsSt
         data?.let {
             binding?.listComponent?.let { listComponent ->
                 listComponent.setup(
-                    tag = listComponent.tag.toString(),
-                    list = data,
-                    defaultClickListener = null,
-                    cardClickListener = createCardClickListener()
+                    listComponent.tag.toString(),
+                    data,
+                    callbacks = createCardClickListener()
                 )
             }
         } ?: AppLogger.debug(DetailsFragment::class.java.simpleName, ":: list data s null")

@@ -29,18 +29,19 @@ object DetailsKoinInitializer {
         val servicesModule = module {
             // Singles run their lambda once on first lookup; later config changes are not seen,
             // unlike the RemoteAppConfig factory below.
-            single<FragmentRouter> { KoinServiceLocator.getRouter() }
+            single<FragmentRouter> { KoinServiceLocator.router }
             // Null when the channel or its networkBranding is absent.
-            single<Placeholders?> { KoinServiceLocator.getConfig().channel?.networkBranding?.placeholders }
-            single<Int> { KoinServiceLocator.getConfigCopy().cookie }
+            single<Placeholders?> { KoinServiceLocator.baseConfig.channel?.networkBranding?.placeholders }
+            // The mappers' card width: the config's image placeholder, its one image Int.
+            single<Int> { KoinServiceLocator.configCopy.defaultImagePlaceholderResId }
             single<DetailsStyleProvider> { DetailsStyleProvider(get<StyleProvider>()) }
             // Callers must pass a ScreenNavigation parameter, or resolution fails.
-            viewModel { params -> DetailsViewModel(screenNavigation = params.get<ScreenNavigation>()) }
-            factory<LoadContentUseCase> { DataInitializer.getContentCompiler() }
-            factory<GetRecentlyWatchedItemsUseCase> { GetRecentlyWatchedItemsUseCase(DataInitializer.getRecentlyWatchedRepository()) }
-            single<AnalyticsTracker> { KoinServiceLocator.getAnalytics() }
-            factory<AmcnResources> { KoinServiceLocator.getResources() }
-            factory<RemoteAppConfig> { KoinServiceLocator.getConfig() }
+            viewModel { params -> DetailsViewModel(navigation = params.get<ScreenNavigation>()) }
+            factory<LoadContentUseCase> { DataInitializer.loadContentUseCase }
+            factory<GetRecentlyWatchedItemsUseCase> { GetRecentlyWatchedItemsUseCase(DataInitializer.recentlyWatchedRepository) }
+            single<AnalyticsTracker> { KoinServiceLocator.analytics }
+            factory<AmcnResources> { KoinServiceLocator.resources }
+            factory<RemoteAppConfig> { KoinServiceLocator.baseConfig }
         }
 
         val mappingModule = module {
@@ -52,7 +53,7 @@ object DetailsKoinInitializer {
         val koinApp = koinApplication {
             modules(listOf(stylingModule, servicesModule, mappingModule))
         }
-        DetailsDiModule.setApp(koinApp)
+        DetailsDiModule.instance.setApp(koinApp)
     }
 
     @Synchronized

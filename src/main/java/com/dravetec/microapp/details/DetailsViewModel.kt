@@ -19,18 +19,21 @@ import com.dravetec.libraries.content_compiler.data.models.ContentItem2
 import com.dravetec.libraries.content_compiler.domain.LoadContentUseCase
 import com.dravetec.microapp.details.di.DetailsKoinComponent
 import com.dravetec.microapp.details.mapping.PageMapper
-import com.dravetec.microapp.details.model.ContentDetailsModel
+import com.dravetec.microapp.details.model.ContentDetails
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import org.koin.core.Koin
 import org.koin.core.component.inject
 
 class DetailsViewModel(val navigation : ScreenNavigation) : BaseViewModel(),
   DetailsKoinComponent, LifecycleObserver {
 
   override val analytics : AnalyticsTracker by inject()
+  // BaseViewModel's own lookup is the global Koin: this screen's one is DetailsKoinComponent's.
+  override fun getKoin(): Koin = super<DetailsKoinComponent>.getKoin()
   val loadContentUseCase: LoadContentUseCase by inject()
   private val contentMapper: PageMapper by inject()
   private val recentlyWatchedUseCase: GetRecentlyWatchedItemsUseCase by inject()
@@ -84,12 +87,12 @@ class DetailsViewModel(val navigation : ScreenNavigation) : BaseViewModel(),
         fetchRecentlyWatched(),
         { module, recentlyWatched->
           contentModule = module
-          contentMapper.setRecentlyWatched(recentlyWatched)
+          contentMapper.recentlyWatched = recentlyWatched
           contentMapper.convert(module)
         })
         .disposeOnCleared()
-        .subscribeOn(Schedulers.b())
-        .observeOn(Schedulers.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(::onDataLoaded, ::onDataNotAvailable)
   }
@@ -127,9 +130,9 @@ class DetailsViewModel(val navigation : ScreenNavigation) : BaseViewModel(),
   override fun onDataLoaded(data: BaseAnalyticsModel) {
     super.onDataLoaded(data)
     // Throws ClassCastException for any other model type.
-    data as ContentDetailsModel
-    ctaDataMutable.o(data.ctaDetailsModel)
-    listDataMutable.o(data.listModel)
+    data as ContentDetails
+    ctaDataMutable.value = data.ctaDetailsModel
+    listDataMutable.value = data.listModel
   }
 
   override fun reload() {

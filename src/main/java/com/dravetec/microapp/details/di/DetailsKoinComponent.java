@@ -4,6 +4,11 @@ import org.koin.core.component.KoinComponent;
 
 public interface DetailsKoinComponent extends KoinComponent {
 
+  @Override
+  default org.koin.core.Koin getKoin() {
+    return DetailsKoinAccess.getKoin(this);
+  }
+
   // Default getKoin implementation backed by the details module's holder.
   final class DetailsKoinAccess {
     /**

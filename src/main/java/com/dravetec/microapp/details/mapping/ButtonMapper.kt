@@ -21,12 +21,12 @@ class ButtonMapper(
      * their iconKey as given, or an empty name when it is absent. Missing titles become empty
      * captions. A state stays null when the server sends none.
      */
-    override fun Button2.fromDto(): ButtonModel {
+    override fun fromDto(dto: Button2): ButtonModel = with(dto) {
         return ButtonModel(
             caption = properties?.textFields?.title ?: "",
             icon = IconModel(LayoutStyler.iconNameFor(type)),
-            route = NavigationRouteMapper().convertNullable(properties?.navigation),
-            servermetadata = AnalyticsMetadataModel(
+            navigationRoute = NavigationRouteMapper().convertNullable(properties?.navigation),
+            serverMetadata = AnalyticsMetadataModel(
                 properties?.metadata,
                 analyticsMetadata
             ),
@@ -34,24 +34,24 @@ class ButtonMapper(
                 ButtonModel(
                     caption = props.textFields?.title ?: "",
                     icon = IconModel(props.iconKey ?: ""),
-                    route = NavigationRouteMapper().convertNullable(props.navigation),
-                    servermetadata = AnalyticsMetadataModel(
+                    navigationRoute = NavigationRouteMapper().convertNullable(props.navigation),
+                    serverMetadata = AnalyticsMetadataModel(
                         props.metadata,
                         analyticsMetadata
                     ),
-                    tts = TTSModel(props.tts?.text),
+                    ttsModel = TTSModel(props.tts?.speechText),
                 )
             },
             unselected = state?.unselected?.let { props ->
                 ButtonModel(
                     caption = props.textFields?.title ?: "",
                     icon = IconModel(props.iconKey ?: ""),
-                    route = NavigationRouteMapper().convertNullable(props.navigation),
-                    servermetadata = AnalyticsMetadataModel(
+                    navigationRoute = NavigationRouteMapper().convertNullable(props.navigation),
+                    serverMetadata = AnalyticsMetadataModel(
                         props.metadata,
                         analyticsMetadata
                     ),
-                    tts = TTSModel(props.tts?.text),
+                    ttsModel = TTSModel(props.tts?.speechText),
                 )
             },
         )

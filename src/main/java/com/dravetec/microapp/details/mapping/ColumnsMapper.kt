@@ -10,11 +10,11 @@ class ColumnsMapper : DtoMapper<ListColumns, Columns>() {
      * Missing counts default to 1 column for portrait mobile, 2 for portrait tablet and 3 for
      * landscape tablet.
      */
-    override fun ListColumns.fromDto(): Columns {
+    override fun fromDto(dto: ListColumns): Columns = with(dto) {
         return Columns(
-            portraitMobile = mobilePortrait ?: 1,
-            portraitTablet = tabletPortrait ?: 2,
-            landscapeTablet = tabletLandscape ?: 3
+            mobilePortrait = mobilePortrait ?: 1,
+            tabletPortrait = tabletPortrait ?: 2,
+            tabletLandscape = tabletLandscape ?: 3
         )
     }
 }

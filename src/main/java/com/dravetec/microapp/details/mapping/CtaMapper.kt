@@ -1,7 +1,7 @@
 package com.dravetec.microapp.details.mapping
 
+import com.dravetec.components.cta.model.CtaMetaData
 import com.dravetec.components.cta.model.CtaModel
-import com.dravetec.components.cta.model.CtaModel2
 import com.dravetec.components.details.model.DetailsModel
 import com.dravetec.components.icon.model.IconModel
 import com.dravetec.components.image.model.ImageModel
@@ -24,34 +24,32 @@ open class CtaMapper(
     val cardWidth: Int,
     val analyticsMetadata: AnalyticsMetadataModel,
     val recentlyWatched: List<ContentItem2>,
-) : DtoMapper<ContentItem, CtaModel2>() {
+) : DtoMapper<ContentItem, CtaModel>() {
 
     /**
      * Any non-CTA item throws. The title button is the "watch" entry of the buttons map.
      */
-    override fun ContentItem.fromDto(): CtaModel2 {
+    override fun fromDto(dto: ContentItem): CtaModel = with(dto) {
         if (type != ContentType.CTA.type) throw RuntimeException("Module isn't Cta!")
         // The module's own metadata is layered over the metadata passed in from the page.
         val metadata = AnalyticsMetadataModel(properties?.metadata, analyticsMetadata)
-        // showPlayIcon is always true here. Only the icon itself can be changed, through
-        // buildPlayIcon.
-        return CtaModel2(
-            image = buildImage(this),
-            playIcon = buildPlayIcon(this),
-            titleButton = ButtonMapper(
+        // Only the icon itself can be changed, through buildPlayIcon.
+        return CtaModel(
+            ctaImage = buildImage(this),
+            actionIcon = buildPlayIcon(this),
+            actionButton = ButtonMapper(
                 metadata
             ).convertNullable(properties?.buttons?.get(WATCH)),
-            title = buildTitle(this),
-            subTitle = buildSubtitle(this),
-            progressBar = MobileCardMapper.buildProgressBarModel(
-                data = this,
+            ctaTitle = buildTitle(this),
+            ctaSubtitle = buildSubtitle(this),
+            progressBarModel = MobileCardMapper.getProgressBarModel(
+                module = this,
                 recentlyWatched = recentlyWatched
             ),
-            actions = buildActions(this),
-            servermetadata = metadata,
+            metaData = buildActions(this),
+            serverMetadata = metadata,
             detailsModel = buildDetails(this),
-            showPlayIcon = true,
-            summary = getSummary(this),
+            layout = getSummary(this),
         )
     }
 
@@ -60,9 +58,9 @@ open class CtaMapper(
      */
     private fun getSummary(dto: ContentItem): String = dto.properties?.layout ?: ""
 
-    open fun buildActions(module: ContentItem): CtaModel {
-        return CtaModel(
-            route = NavigationRouteMapper().convertNullable(module.properties?.navigation)
+    open fun buildActions(module: ContentItem): CtaMetaData {
+        return CtaMetaData(
+            NavigationRouteMapper().convertNullable(module.properties?.navigation)
         )
     }
 
@@ -72,7 +70,7 @@ open class CtaMapper(
      */
     open fun ContentItem.buildSubtitle(module: ContentItem): TextModel =
         TextModel(
-            caption = properties?.textFields?.logicalCta
+            text = properties?.textFields?.logicalCta
         )
 
     /**
@@ -82,20 +80,17 @@ open class CtaMapper(
         IconModel(PLAY_ICON)
 
     /**
-     * Height is fixed at 5 while width follows cardWidth. Without placeholders the error
-     * placeholder is an empty string.
+     * Without placeholders the placeholder is an empty string.
      */
     open fun buildImage(module: ContentItem) =
         ImageModel(
             imageUrl = module.properties?.images?.image,
-            errorPlaceholder = placeholders?.wide ?: "",
-            width = cardWidth,
-            height = 5,
+            placeHolderUrl = placeholders?.wide ?: "",
         )
 
     open fun ContentItem.buildTitle(module: ContentItem): TextModel {
         return TextModel(
-            caption = properties?.textFields?.showTitle
+            text = properties?.textFields?.showTitle
         )
     }
 
@@ -112,20 +107,20 @@ open class CtaMapper(
                 this?.seasonEpisodeNumber
             }
             return DetailsModel(
-                title = TextModel(
-                    caption = this?.title ?: ""
+                slot1 = TextModel(
+                    text = this?.title ?: ""
                 ),
-                description = TextModel(
-                    caption = this?.description ?: ""
+                slot2 = TextModel(
+                    text = this?.description ?: ""
                 ),
-                rating = TextModel(
-                    caption = this?.tvContentRating ?: ""
+                slot3 = TextModel(
+                    text = this?.tvContentRating ?: ""
                 ),
-                genres = TextModel(
-                    caption = episodeInfo ?: ""
+                slot4 = TextModel(
+                    text = episodeInfo ?: ""
                 ),
-                time = TextModel(
-                    caption = this?.runtime ?: ""
+                slot5 = TextModel(
+                    text = this?.runtime ?: ""
                 )
             )
         }

@@ -18,23 +18,23 @@ class ListMapper(
     val recentlyWatched: List<ContentItem2>,
 ) : DtoMapper<ContentItem, ListModel>() {
 
-    override fun ContentItem.fromDto(): ListModel {
+    override fun fromDto(dto: ContentItem): ListModel = with(dto) {
         // Any item that is not a LIST throws.
         if (type != ContentType.LIST.type) throw RuntimeException("Module is not LIST")
         // The card view type comes only from the first child's layout and applies to all items.
         // With no children it is resolved from null. Null children give an empty item list. Items
         // get the list's metadata merged with the page's.
         return ListModel(
-            type = LayoutStyler.listTypeFor(properties?.mode),
+            mode = LayoutStyler.listTypeFor(properties?.mode),
             orientation = LayoutStyler.orientationFor(properties?.orientation),
             columns = ColumnsMapper().convertNullable(properties?.listColumns),
-            header = TextModel(
-                caption = properties?.headLines?.slot1?.text
+            headerModel = TextModel(
+                text = properties?.headLines?.slot1?.text
             ),
-            listCardViewType = ListCardType.resolveCardType(
-                cardType = children?.firstOrNull()?.properties?.layout
+            cardType = ListCardType.resolveCardType(
+                children?.firstOrNull()?.properties?.layout
             ).cardType,
-            listItems = MobileCardMapper(
+            cardModels = MobileCardMapper(
                 placeholders,
                 cardWidth,
                 AnalyticsMetadataModel(properties?.metadata, analyticsMetadata),

@@ -26,25 +26,23 @@ class MobileCardMapper(
      * Missing properties leave each text, image and navigation field null. The placeholder falls
      * back to an empty string when no config is given.
      */
-    override fun ContentItem.fromDto(): MobileCardModel {
+    override fun fromDto(dto: ContentItem): MobileCardModel = with(dto) {
         return MobileCardModel(
-            image = ImageModel(
-                source = properties?.image?.url,
-                placeholderWidth = imageWidth,
-                placeHolder = config?.wide ?: "",
+            imageModel = ImageModel(
+                imageUrl = properties?.images?.image,
+                placeHolderUrl = config?.wide ?: "",
                 placeHolderType = getPlaceHolderType(this),
             ),
-            title = TextModel(properties?.text?.title),
-            description = TextModel(properties?.text?.description),
-            progressText = TextModel(properties?.text?.progressText),
+            cardTitle1 = TextModel(properties?.textFields?.title),
+            cardTitle2 = TextModel(properties?.textFields?.description),
             metaData = MobileMetaDataModel(
-                navigation = NavigationRouteMapper().convertNullable(properties?.navigation)
+                route = NavigationRouteMapper().convertNullable(properties?.navigation)
             ),
-            metadata = AnalyticsMetadataModel(properties?.analyticsMetadata, parentMetadata ),
-            subtitle = TextModel(properties?.text?.subtitle?.text),
-            progressBar = getProgressBarModel(this, recentlyWatched),
-            badgeIcon = getIconModel(this),
-            tts = TTSModel(text = properties?.tts?.text)
+            serverMetadata = AnalyticsMetadataModel(properties?.metadata, parentMetadata ),
+            cardTitle3 = TextModel(properties?.textFields?.subtitle),
+            progressBarModel = getProgressBarModel(this, recentlyWatched),
+            actionIcon = getIconModel(this),
+            ttsModel = TTSModel(properties?.ttsModel?.speechText)
         )
     }
 
@@ -53,16 +51,16 @@ class MobileCardMapper(
      * same type share one placeholder style.
      */
     private fun getPlaceHolderType(module: ContentItem?): Int {
-        return ListCardType.resolveCardType(cardType = module?.properties?.cardType).cardType.placeholderType
+        return ListCardType.resolveCardType(module?.properties?.cardType).cardType.spanSize
     }
 
     /**
-     * Gives no badge icon when the item has no iconUrl.
+     * Gives no badge icon when the item has no iconKey.
      */
     private fun getIconModel(module: ContentItem): IconModel? {
-        module.properties?.iconUrl?.let { url ->
+        module.properties?.iconKey?.let { url ->
             return IconModel(
-                url = url
+                iconName = url
             )
         } ?: return null
     }
@@ -74,19 +72,19 @@ class MobileCardMapper(
          */
         fun getProgressBarModel(module: ContentItem, recentlyWatched: List<ContentItem2>): ProgressBarModel? {
             recentlyWatched.forEach {
-                if (it.id == module.properties?.id?.toString()) {
+                if (it.videoId == module.properties?.nId?.toString()) {
                     return ProgressBarModel(
                         CoreUtils.calculatePercentage(
-                            currentDuration = it.currentDuration,
-                            totalDuration = it.totalDuration
+                            total = it.duration,
+                            part = it.position
                         )
                     )
                 }
             }
             // percentComplete is read on a 0–100 scale and turned into a fraction. For example, 75
             // becomes 0.75.
-            module.properties?.percentComplete?.let { percentComplete ->
-                return ProgressBarModel(percentage = percentComplete.toDouble() / 100)
+            module.properties?.watchPercentage?.let { percentComplete ->
+                return ProgressBarModel(percentile = percentComplete.toDouble() / 100)
             }
             // Returning null means the card shows no progress bar.
             return null

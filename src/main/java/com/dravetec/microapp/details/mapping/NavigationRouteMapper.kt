@@ -13,13 +13,13 @@ class NavigationRouteMapper : DtoMapper<Navigation, NavigationRouteModel>() {
      * Null encodedParams and path become empty strings, and a null useSerializable becomes false.
      * The type and mediaId values are passed through as they are, null included.
      */
-    override fun Navigation.fromDto(): NavigationRouteModel {
+    override fun fromDto(dto: Navigation): NavigationRouteModel = with(dto) {
         return NavigationRouteModel(
-            encodedParams = this.encodedParams ?: "",
-            path = this.path ?: "",
-            useSerializable = this.useSerializable ?: false,
-            type = this.type,
-            mediaId = this.mediaId
+            endpoint = this.requestUrl ?: "",
+            contentId = this.nid ?: "",
+            fullscreen = this.fullscreen ?: false,
+            screenDesignType = this.appLevelDesignType,
+            microAppType = this.microAppType ?: ""
         )
     }
 }
