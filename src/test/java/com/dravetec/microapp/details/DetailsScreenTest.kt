@@ -6,7 +6,6 @@ import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.microapp.ScreensHost
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,9 +36,11 @@ class DetailsScreenTest {
 
         ScreensHost.idleUntil { ScreensHost.recycler(fragment.requireView())?.adapter?.itemCount == 2 }
 
-        val texts = ScreensHost.texts(fragment.requireView())
-        println("DETAILS TEXTS: $texts")
-        assertEquals(2, ScreensHost.recycler(fragment.requireView())!!.adapter!!.itemCount)
-        assertTrue(texts.containsAll(listOf("The Night Shift", "Play S1 E1", "Nurses on the late ward.", "Pilot", "Double Shift")))
+        // The CTA: its watch button, its details (title, description, rating, episode, runtime); then the episodes.
+        assertEquals(
+            listOf("Play S1 E1", "The Night Shift", "Nurses on the late ward.", "TV-14", "S1 E1", "44 min",
+                "Pilot", "The first night.", "Double Shift", "No sleep."),
+            ScreensHost.texts(fragment.requireView()),
+        )
     }
 }
