@@ -9,6 +9,7 @@ public final class LayoutIds {
     public static final int tab_pager_layout = R.layout.tab_pager_layout;
     public static final int webViewLayout = R.layout.web_view_layout;
     public static final int mvpdMobile = R.layout.mvpd_mobile;
+    public static final int categoryScreen = R.layout.category_screen;
 
     private LayoutIds() {
     }

@@ -41,22 +41,22 @@ object CategoryKoinSetup {
         }
 
         val appModule = module {
-            single<FragmentRouter> { KoinServiceLocator.getRouter() }
+            single<FragmentRouter> { KoinServiceLocator.router }
             // As a single, this is read once, on first resolution; later changes to the base
             // config are not picked up.
-            single<Placeholders?> { KoinServiceLocator.getBaseConfig().channel?.networkBranding?.placeholders }
+            single<Placeholders?> { KoinServiceLocator.baseConfig.channel?.networkBranding?.placeholders }
             // The qualifier string must match the ones used by the mappers below.
             single<Int>(qualifier = named("defaultImagePlaceholderResId")) {
-                KoinServiceLocator.getConfigCopy().cookie
+                KoinServiceLocator.configCopy.defaultImagePlaceholderResId
             }
             single { CategoryStyleProvider(get()) }
             factory { CategoryViewModel(get()) }
-            factory<LoadContentUseCase> { DataInitializer.contentCompiler }
+            factory<LoadContentUseCase> { DataInitializer.loadContentUseCase }
             factory { GetRecentlyWatchedItemsUseCase(DataInitializer.recentlyWatchedRepository) }
             single<AnalyticsTracker> { KoinServiceLocator.analytics }
             factory<AmcnResources> { KoinServiceLocator.resources }
             // A factory, unlike the singles above, re-reads the base config on every resolution.
-            factory<RemoteAppConfig> { KoinServiceLocator.getBaseConfig() }
+            factory<RemoteAppConfig> { KoinServiceLocator.baseConfig }
         }
 
         val mappingModule = module {
@@ -67,6 +67,6 @@ object CategoryKoinSetup {
         val allModules = listOf(stylingModule, appModule, mappingModule)
         // koinApplication builds a standalone Koin instance rather than starting the global one,
         // so these modules are reachable only through CategoryModule.
-        CategoryModule.setApp(koinApplication { modules(allModules) })
+        CategoryModule.instance.setApp(koinApplication { modules(allModules) })
     }
 }

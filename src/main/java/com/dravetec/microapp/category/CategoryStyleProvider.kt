@@ -17,6 +17,5 @@ class CategoryStyleProvider(
     /**
      * 0 when there is no styling or no "category" colour.
      */
-    override val screenBackgroundColor: Int
-        get() = styling?.getColorStyle("category")?.background ?: 0
+    override fun getScreenBackgroundColor(): Int = styling?.getColorStyle("category")?.background ?: 0
 }

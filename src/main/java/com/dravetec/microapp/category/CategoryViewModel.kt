@@ -78,18 +78,18 @@ internal class CategoryViewModel(private val savedState: SavedStateHandle) : Bas
         }
     }
 
-    private fun hideLoading() {
-        loadingMutable.o(false)
+    private fun hideListLoading() {
+        loadingMutable.setValue(false)
     }
 
     fun loadCategory(categoryUrl: String, screenNavigation: ScreenNavigation?) {
         // The loading state is skipped once for the reload triggered on start
-        if (firstLoad) showLoading()
+        if (firstLoad) showListLoading()
         // Reset here, so only one call skips the loading state.
         firstLoad = true
-        lastPath.o(screenNavigation)
+        lastPath.setValue(screenNavigation)
         // Drops the earlier request so its late result cannot overwrite this list.
-        categoryDisposable.safelyDispose()
+        safelyDispose(categoryDisposable)
         // Both sources must succeed; a recently-watched call slower than 6 seconds yields an empty
         // list instead of blocking.
         categoryDisposable = Single.zip(
@@ -111,22 +111,22 @@ internal class CategoryViewModel(private val savedState: SavedStateHandle) : Bas
             }.convert(module)
         }
             .disposeOnCleared()
-            .B(Schedulers.b())
-            .u(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                listMutable.o(it.list)
-                hideLoading()
+                listMutable.setValue(it.data)
+                hideListLoading()
             }) {
                 onDataNotAvailable(Error(it))
-                hideLoading()
+                hideListLoading()
                 AppLogger.infoWithThrowable(javaClass.canonicalName ?: "", "error", it)
             }
     }
 
     private fun loadContent(screenNavigation: ScreenNavigation) {
-        showLoading()
-        lastPath.o(screenNavigation)
-        contentDisposable.safelyDispose()
+        showListLoading()
+        lastPath.setValue(screenNavigation)
+        safelyDispose(contentDisposable)
         contentDisposable = loadContentUseCase.execute(
             LoadContentUseCase.ContentParams.ofContentUrl(
                 screenNavigation.contentUrl,
@@ -135,23 +135,23 @@ internal class CategoryViewModel(private val savedState: SavedStateHandle) : Bas
             )
         )
             .disposeOnCleared()
-            .B(Schedulers.b())
-            .u(Schedulers.a())
-            .t { mapping.convert(it) }
-            .u(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .map { mapping.convert(it) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ categoryModel ->
                 super.onDataLoaded(categoryModel)
-                ctaMutable.o(categoryModel.ctaModel)
+                ctaMutable.setValue(categoryModel.ctaModel)
                 // Picker, shimmer and first category are set only on the first successful load;
                 // reloads refresh just the CTA and list.
                 if (!contentLoaded) {
-                    categoryPickerMutable.o(categoryModel.categoryPickerModel)
-                    shimmerMutable.o(categoryModel.shimmerList)
+                    categoryPickerMutable.setValue(categoryModel.categoryPickerModel)
+                    shimmerMutable.setValue(categoryModel.shimmerList)
                     selectCategoryFromPicker(categoryModel.categoryPickerModel, screenNavigation)
                 }
                 // An empty or missing card list keeps whatever list is already shown.
                 if (categoryModel.cardsList?.cardModels?.isNotEmpty() == true) {
-                    listMutable.o(categoryModel.cardsList)
+                    listMutable.setValue(categoryModel.cardsList)
                 }
                 contentLoaded = true
             }) {
@@ -176,16 +176,16 @@ internal class CategoryViewModel(private val savedState: SavedStateHandle) : Bas
         // Ignored once content has loaded; a saved path takes precedence over the given one, for
         // example after state restore.
         if (!contentLoaded) {
-            lastPath.e()?.let { loadContent(it) } ?: loadContent(screenNavigation)
+            lastPath.value?.let { loadContent(it) } ?: loadContent(screenNavigation)
         }
     }
 
-    private fun showLoading() {
-        loadingMutable.o(true)
+    private fun showListLoading() {
+        loadingMutable.setValue(true)
     }
 
     fun selectCategory(position: Int) {
-        selectedCategory.o(position)
+        selectedCategory.setValue(position)
     }
 
     private fun fetchCategoryModule(categoryUrl: String): Single<ContentItem> {
@@ -207,7 +207,7 @@ internal class CategoryViewModel(private val savedState: SavedStateHandle) : Bas
         super.reload()
         // Does nothing without a saved path; contentLoaded stays set, so the picker is not
         // rebuilt.
-        lastPath.e()?.let { loadContent(it) }
+        lastPath.value?.let { loadContent(it) }
     }
 
     private companion object {

@@ -38,9 +38,9 @@ class ButtonDtoMapper(
         // always built, so parent-scoped metadata survives even when the button has none.
         return ButtonModel(
             caption = properties?.textFields?.title ?: "",
-            icon = IconModel(name = LayoutStyler.iconNameFor(from.type)),
-            navigation = NavigationRouteMapper().convertNullable(properties?.navigation),
-            analyticsMetadata = AnalyticsMetadataModel(
+            icon = IconModel(iconName = LayoutStyler.iconNameFor(from.type)),
+            navigationRoute = NavigationRouteMapper().convertNullable(properties?.navigation),
+            serverMetadata = AnalyticsMetadataModel(
                 metadata = properties?.metadata,
                 parentMetadata = analyticsMetadata
             )

@@ -44,7 +44,7 @@ class ListModuleMapper(
         // The card type for the whole list comes from the first child's layout. Later children
         // with other layouts still use it. No children means fromLayout(null).
         val layout = cards?.firstOrNull()?.properties?.layout
-        val cardTypes = ListCardType.fromLayout(layout).cardType
+        val cardTypes = ListCardType.resolveCardType(layout).cardType
         val attributes = from.properties
         // The list's own metadata becomes each card's parent directly, with no page-level parent
         // above it.
@@ -64,11 +64,11 @@ class ListModuleMapper(
 
         // ✅ Build list model
         val listModel = ListModel(
-            listType = listType,
+            mode = listType,
             orientation = orientation,
             columns = columns,
             cardType = cardTypes,
-            cards = cardModels,
+            cardModels = cardModels,
         )
         return ListModuleModel(data = listModel)
     }

@@ -31,9 +31,9 @@ class MobileCardDtoMapper(
      * Icon shown on the card, if the item defines one.
      */
     fun mapIcon(from: ContentItem): IconModel? {
-        val icon = from.properties?.icon
+        val icon = from.properties?.iconKey
         if (icon != null) {
-            return IconModel(name = icon)
+            return IconModel(iconName = icon)
         }
         return null
     }
@@ -46,13 +46,13 @@ class MobileCardDtoMapper(
         // The first recently watched entry whose id equals the item id, compared as strings, wins.
         // Its position/duration takes precedence over the item's own progress.
         for (item in recentlyWatched) {
-            if (item.id == from.properties?.id?.toString()) {
-                return ProgressBarModel(CoreUtils.calculateProgress(item.position, item.duration))
+            if (item.videoId == from.properties?.videoId) {
+                return ProgressBarModel(CoreUtils.calculatePercentage(item.duration, item.position) / 100.0)
             }
         }
         // The percentage is scaled to a fraction, e.g. 40 becomes 0.4. There is no progress bar
         // when the item has no progress.
-        return from.properties?.progress?.let { ProgressBarModel(it.toDouble() / 100.0) }
+        return from.properties?.progressPercentage?.let { ProgressBarModel(it / 100.0) }
     }
 
     /**
@@ -60,7 +60,7 @@ class MobileCardDtoMapper(
      * fromLayout as null.
      */
     fun getPlaceHolderType(from: ContentItem?): Int =
-        ListCardType.fromLayout(from?.properties?.layout).cardType.placeholderType()
+        ListCardType.resolveCardType(from?.properties?.layout).cardType.spanSize
 
     /**
      * Converts a backend [ContentItem] into a UI-ready [MobileCardModel].
@@ -80,31 +80,30 @@ class MobileCardDtoMapper(
         val image = ImageModel(
             imageUrl = props?.images?.image,
             placeHolderType = getPlaceHolderType(from),
-            placeHolderUrl = placeholders?.defaultImageUrl ?: "",
-            position = position
+            placeHolderUrl = placeholders?.poster.orEmpty(),
         )
 
         // The caption falls back to seasonEpisodeNumber when there is no description, so the same
         // text can show in both caption and metaDataLabel. Title and caption may wrap null, while
         // metaDataLabel falls back to an empty string.
         return MobileCardModel(
-            image = image,
-            title = TextModel(props?.textFields?.title),
-            caption = TextModel(
+            imageModel = image,
+            cardTitle1 = TextModel(props?.textFields?.title),
+            cardTitle2 = TextModel(
                 props?.textFields?.description
                     ?: props?.textFields?.seasonEpisodeNumber
             ),
-            metaDataLabel = TextModel(props?.textFields?.seasonEpisodeNumber ?: ""),
+            cardTitle3 = TextModel(props?.textFields?.seasonEpisodeNumber ?: ""),
             metaData = MobileMetaDataModel(
-                destination = NavigationRouteMapper().convertNullable(props?.navigation)
+                route = NavigationRouteMapper().convertNullable(props?.navigation)
             ),
-            progress = mapProgress(from, recentlyWatched),
-            icon = mapIcon(from),
-            analyticsMetadata = AnalyticsMetadataModel(
+            progressBarModel = mapProgress(from, recentlyWatched),
+            actionIcon = mapIcon(from),
+            serverMetadata = AnalyticsMetadataModel(
                 metadata = props?.metadata,
                 parentMetadata = parentMetadata
             ),
-            tts = TTSModel(props?.tts?.text)
+            ttsModel = TTSModel(speechText = props?.ttsModel?.speechText)
         )
     }
 

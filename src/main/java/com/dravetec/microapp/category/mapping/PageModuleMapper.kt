@@ -10,7 +10,7 @@ import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.libraries.content_compiler.data.models.ContentType
 import com.dravetec.microapp.category.mapping.mapping.CategoryPickerMapper
 import com.dravetec.microapp.category.mapping.mapping.CtaMapper
-import com.dravetec.microapp.category.model.CategoryModel
+import com.dravetec.microapp.category.model.Category
 
 /**
  * Maps the top-level category `page` module into a [CategoryModel].
@@ -31,7 +31,7 @@ import com.dravetec.microapp.category.model.CategoryModel
 class PageModuleMapper(
     private val placeholders: Placeholders,
     private val position: Int,
-) : DtoMapper<ContentItem, CategoryModel>() {
+) : DtoMapper<ContentItem, Category>() {
 
     /**
      * Converts the full `page` module payload into a [CategoryModel].
@@ -40,7 +40,7 @@ class PageModuleMapper(
      * @return Fully constructed [CategoryModel].
      * @throws RuntimeException if the module is not `"page"` or has no CTA child
      */
-    override fun fromDto(from: ContentItem): CategoryModel {
+    override fun fromDto(from: ContentItem): Category {
 
         // ✅ Validate module
         if (from.type != ContentType.PAGE.type) {
@@ -55,8 +55,8 @@ class PageModuleMapper(
         val metadata = attributes?.metadata ?: AnalyticsMetadataModel()
         // ✅ Map CTA (mandatory)
         val ctaMapper = CtaMapper(
-            placeholders = placeholders,
-            position = position,
+            config = placeholders,
+            imageSize = position,
             parentMetadata = metadata,
         )
         // The CTA is mandatory. A page without a CTA child throws and no CategoryModel is
@@ -88,7 +88,7 @@ class PageModuleMapper(
             val layout = cards?.firstOrNull()?.properties?.layout
             // As in ListModuleMapper, the first card's layout sets the card type for the whole
             // list.
-            val cardType = ListCardType.fromLayout(layout).cardType
+            val cardType = ListCardType.resolveCardType(layout).cardType
             val cardsMapper = MobileCardDtoMapper(
                 placeholders = placeholders,
                 position = position,
@@ -96,11 +96,11 @@ class PageModuleMapper(
             )
             val cardModels = cardsMapper.convertList(cards ?: emptyList())
             ListModel(
-                listType = LayoutStyler.listTypeFor(listAttrs?.mode),
+                mode = LayoutStyler.listTypeFor(listAttrs?.mode),
                 orientation = LayoutStyler.orientationFor(listAttrs?.orientation),
                 columns = ColumnsMapper().convertNullable(listAttrs?.listColumns),
                 cardType = cardType,
-                cards = cardModels,
+                cardModels = cardModels,
             )
         } else null
 
@@ -109,11 +109,11 @@ class PageModuleMapper(
         val shimmerList = ShimmerListMapper().convertNullable(from.childOfType(ContentType.LIST.type))
 
         // ✅ Build CategoryModel
-        return CategoryModel(
-            cta = cta,
-            categoryPicker = categoryPickerModel,
-            list = listModuleMapper,
-            analyticsMetadata = metadata,
+        return Category(
+            ctaModel = cta,
+            categoryPickerModel = categoryPickerModel,
+            cardsList = listModuleMapper,
+            metadata = metadata,
             shimmerList = shimmerList
         )
     }

@@ -33,15 +33,15 @@ class ShimmerListMapper : DtoMapper<ContentItem, ShimmerListModel>() {
         // layout. The column defaults 1/2/3 match ColumnsMapper, so the skeleton grid lines up
         // with the loaded list.
         return ShimmerListModel(
-            shimmerAnimation = ShimmerAnimationModel(0, 1200L),
-            numberOfCards = 9,
+            shimmerModel = ShimmerAnimationModel(0, 1200L),
+            itemCount = 9,
             columns = ShimmerColumnsModel(
                 mobilePortrait = properties?.listColumns?.mobilePortrait ?: 1,
                 tabletPortrait = properties?.listColumns?.tabletPortrait ?: 2,
                 tabletLandscape = properties?.listColumns?.tabletLandscape ?: 3,
             ),
             orientation = LayoutStyler.orientationFor(properties?.orientation),
-            placeholderAspectRatio = "card_wide"
+            itemType = "card_wide"
         )
 
     }

@@ -18,11 +18,11 @@ open class CategoryItemMapper(
         if (type != ContentType.CATEGORY.type) throw RuntimeException("Module isn't category!")
 
         return CategoryItem(
-            title = extractTitle(this),
-            showDivider = properties?.hasDivider == true,
-            isLabel = properties?.overrideHeader == true,
+            itemText = extractTitle(this),
+            hasDivider = properties?.hasDivider == true,
+            overrideHeader = properties?.overrideHeader == true,
             metaData = buildMetaData(this),
-            metadata = AnalyticsMetadataModel(properties?.metadata, parentMetadata)
+            serverMetadata = AnalyticsMetadataModel(properties?.metadata, parentMetadata)
         )
     }
 
@@ -33,8 +33,8 @@ open class CategoryItemMapper(
 
     open fun buildMetaData(module: ContentItem): CategoryItemMetaData {
         return CategoryItemMetaData(
-            styleId = module.properties?.childKey,
-            callbackEndpoint = module.properties?.callback?.endpoint
+            title = module.properties?.childKey,
+            subtitle = module.properties?.callback?.endpoint
         )
     }
 }

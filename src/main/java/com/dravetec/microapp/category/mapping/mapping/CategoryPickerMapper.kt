@@ -18,10 +18,10 @@ class CategoryPickerMapper(
 
         return CategoryPickerModel(
             header = properties?.textFields?.header ?: "",
-            categoryItemsList = CategoryItemMapper(
-                AnalyticsMetadataModel(metadataDto = properties?.metadata, parentMetadata = parentMetadata)
+            categoryItems = CategoryItemMapper(
+                AnalyticsMetadataModel(properties?.metadata, parentMetadata)
             ).convertNullableList(
-                items
+                children
             ).orEmpty()
         )
     }

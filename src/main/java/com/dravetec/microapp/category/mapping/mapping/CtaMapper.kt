@@ -1,7 +1,7 @@
 package com.dravetec.microapp.category.mapping.mapping
 
 import com.dravetec.components.cta.model.CtaModel
-import com.dravetec.components.cta.model.CtaModel2
+import com.dravetec.components.cta.model.CtaMetaData
 import com.dravetec.components.icon.model.IconModel
 import com.dravetec.components.image.model.ImageModel
 import com.dravetec.components.text.model.TextModel
@@ -16,28 +16,27 @@ open class CtaMapper(
     private val config: Placeholders?,
     private val imageSize: Int,
     private val parentMetadata: AnalyticsMetadataModel
-) : DtoMapper<ContentItem, CtaModel2>() {
-    override fun ContentItem.fromDto(): CtaModel2 {
+) : DtoMapper<ContentItem, CtaModel>() {
+    override fun ContentItem.fromDto(): CtaModel {
 
         // Non-CTA items throw instead of mapping partially.
         if (type != ContentType.CTA.type) throw RuntimeException("Module isn't Cta!")
 
         // The same metadata instance is shared by the watch button and the CTA itself.
         val analyticsMetadataModel =
-            AnalyticsMetadataModel(metadataDto = properties?.metadata, parentMetadata = parentMetadata)
+            AnalyticsMetadataModel(properties?.metadata, parentMetadata)
 
-        return CtaModel2(
-            image = buildImage(this),
-            icon = buildIcon(this),
-            button = ButtonDtoMapper(analyticsMetadataModel)
+        return CtaModel(
+            ctaImage = buildImage(this),
+            actionIcon = buildIcon(this),
+            actionButton = ButtonDtoMapper(analyticsMetadataModel)
                 .convertNullable(properties?.buttons?.get("watch")),
-            title = buildTitle(this),
-            caption = buildCaption(this),
-            navigation = buildNavigation(this),
-            metadata = analyticsMetadataModel,
+            ctaTitle = buildTitle(this),
+            flag = buildCaption(this),
+            metaData = buildNavigation(this),
+            serverMetadata = analyticsMetadataModel,
             description = buildDescription(this),
-            subTitle = buildSubtitle(this),
-            shouldAddShadow = true
+            ctaSubtitle = buildSubtitle(this)
         )
     }
 
@@ -45,7 +44,7 @@ open class CtaMapper(
      * The icon is fixed and does not depend on the module.
      */
     open fun buildIcon(module: ContentItem): IconModel =
-        IconModel(name = "play_triangle")
+        IconModel(iconName = "play_triangle")
 
     /**
      * The subtitle shows the description text field.
@@ -76,16 +75,14 @@ open class CtaMapper(
 
     open fun buildImage(module: ContentItem): ImageModel {
         return ImageModel(
-            url = module.properties?.images?.image,
-            cdnUrl = config?.wide.orEmpty(),
-            scaleType = 2,
-            imageSize = imageSize
+            imageUrl = module.properties?.images?.image,
+            placeHolderUrl = config?.wide.orEmpty(),
         )
     }
 
-    open fun buildNavigation(module: ContentItem): CtaModel {
-        return CtaModel(
-            navigation = NavigationRouteMapper().convertNullable(module.properties?.navigation)
+    open fun buildNavigation(module: ContentItem): CtaMetaData {
+        return CtaMetaData(
+            NavigationRouteMapper().convertNullable(module.properties?.navigation)
         )
     }
 

@@ -7,13 +7,13 @@ import com.dravetec.libraries.content_compiler.data.models.Navigation
 class NavigationRouteMapper() : DtoMapper<Navigation, NavigationRouteModel>() {
 
     override fun Navigation.fromDto(): NavigationRouteModel {
-        // A missing route or key becomes an empty string, and a missing deeplink flag means false.
+        // A missing type or URL becomes an empty string, and a missing fullscreen flag means false.
         return NavigationRouteModel(
-            route = route.orEmpty(),
-            key = key.orEmpty(),
-            isDeeplinkRouting = isDeeplinkRouting ?: false,
-            tabbedTitle = tabbedTitle,
-            workId = workId
+            microAppType = microAppType.orEmpty(),
+            endpoint = requestUrl.orEmpty(),
+            fullscreen = fullscreen ?: false,
+            screenDesignType = appLevelDesignType,
+            contentId = nid
         )
     }
 }
