@@ -26,6 +26,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.koin.core.Koin
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -43,6 +44,8 @@ internal class CategoryViewModel(private val savedState: SavedStateHandle) : Bas
     private var contentDisposable: Disposable? = null
     private var categoryDisposable: Disposable? = null
     override val analytics: AnalyticsTracker by inject()
+    // BaseViewModel's own KoinComponent lookup is the global Koin: this screen's one is CategoryKoinComponent's.
+    override fun getKoin(): Koin = super<CategoryKoinComponent>.getKoin()
     /**
      * Kept in SavedStateHandle so it survives process death; onNavigate and reload replay it.
      */
