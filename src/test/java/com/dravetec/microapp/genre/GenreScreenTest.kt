@@ -5,16 +5,22 @@ import androidx.fragment.app.Fragment
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.microapp.ScreensHost
 import com.dravetec.microapp.genre.list.GenreListFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 class GenreScreenTest {
+
+    /** The screen's Koin is the global one: later tests start their own. */
+    @After
+    fun stop() = stopKoin()
 
     /** The route "genre" as com.meltanix.mobile.FragmentRouter.resolveFragment builds it. */
     private fun openRoute(contentUrl: String, contentId: String? = null): Fragment =
