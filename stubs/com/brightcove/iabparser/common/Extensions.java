@@ -22,20 +22,7 @@ public class Extensions extends XppBase {
 
     @Override
     public void parse() throws XmlPullParserException {
-        int eventType = getNextElementEvent();
-        while (eventType == XmlPullParser.START_TAG) {
-            String name = xpp.getName();
-            switch (name) {
-                case "Extension":
-                    processInlineElementList(name, Extension.class, extensionList);
-                    break;
-                default:
-                    processUnexpectedElement(name);
-                    break;
-            }
-            eventType = getNextElementEvent();
-        }
-        finish(eventType, "Extensions");
+        parseList("Extensions", "Extension", Extension.class, extensionList);
     }
 
     public List<Extension> getExtensionList() {

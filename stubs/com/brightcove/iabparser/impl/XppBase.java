@@ -102,6 +102,22 @@ public abstract class XppBase {
         return element;
     }
 
+    /** Reads a list element whose children are itemName elements into list; any other child is unexpected. */
+    protected <T extends XppBase> void parseList(String listName, String itemName, Class<T> type, List<T> list)
+            throws XmlPullParserException {
+        int eventType = getNextElementEvent();
+        while (eventType == XmlPullParser.START_TAG) {
+            String name = xpp.getName();
+            if (itemName.equals(name)) {
+                processInlineElementList(name, type, list);
+            } else {
+                processUnexpectedElement(name);
+            }
+            eventType = getNextElementEvent();
+        }
+        finish(eventType, listName);
+    }
+
     protected <T extends XppBase> void processInlineElementList(String name, Class<T> type, List<T> list)
             throws XmlPullParserException {
         T element = newElement(type);

@@ -18,20 +18,7 @@ public class CompanionAds extends XppBase {
 
     @Override
     public void parse() throws XmlPullParserException {
-        int eventType = getNextElementEvent();
-        while (eventType == XmlPullParser.START_TAG) {
-            String name = xpp.getName();
-            switch (name) {
-                case "Companion":
-                    processInlineElementList(name, Companion.class, companionList);
-                    break;
-                default:
-                    processUnexpectedElement(name);
-                    break;
-            }
-            eventType = getNextElementEvent();
-        }
-        finish(eventType, "CompanionAds");
+        parseList("CompanionAds", "Companion", Companion.class, companionList);
     }
 
     public List<Companion> getCompanionList() {

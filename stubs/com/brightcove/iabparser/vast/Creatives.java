@@ -18,20 +18,7 @@ public class Creatives extends XppBase {
 
     @Override
     public void parse() throws XmlPullParserException {
-        int eventType = getNextElementEvent();
-        while (eventType == XmlPullParser.START_TAG) {
-            String name = xpp.getName();
-            switch (name) {
-                case "Creative":
-                    processInlineElementList(name, Creative.class, creativeList);
-                    break;
-                default:
-                    processUnexpectedElement(name);
-                    break;
-            }
-            eventType = getNextElementEvent();
-        }
-        finish(eventType, "Creatives");
+        parseList("Creatives", "Creative", Creative.class, creativeList);
     }
 
     public List<Creative> getCreativeList() {

@@ -18,20 +18,7 @@ public class TrackingEvents extends XppBase {
 
     @Override
     public void parse() throws XmlPullParserException {
-        int eventType = getNextElementEvent();
-        while (eventType == XmlPullParser.START_TAG) {
-            String name = xpp.getName();
-            switch (name) {
-                case "Tracking":
-                    processInlineElementList(name, Tracking.class, trackingList);
-                    break;
-                default:
-                    processUnexpectedElement(name);
-                    break;
-            }
-            eventType = getNextElementEvent();
-        }
-        finish(eventType, "TrackingEvents");
+        parseList("TrackingEvents", "Tracking", Tracking.class, trackingList);
     }
 
     public List<Tracking> getTrackingList() {
