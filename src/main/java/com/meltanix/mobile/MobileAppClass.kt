@@ -3,6 +3,7 @@ package com.meltanix.mobile
 import android.os.Build
 import com.dravetec.KoinSetup
 import com.dravetec.analytics.domain.newrelic.NewRelicTracker
+import com.dravetec.casting.CastingKoin
 import com.dravetec.core.AppClass
 import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.analytics.AnalyticsTracker
@@ -11,11 +12,13 @@ import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.ComposeConfig
 import com.dravetec.core.config.ConfigProvider
 import com.dravetec.core.config.LocalAppConfig
+import com.dravetec.core.downloads.DownloadRepositoryImpl
 import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.message.MessagesProvider
 import com.dravetec.core.routing.DeeplinkHolder
 import com.dravetec.core.routing.event_bus.AppsFlyerDeepLinkEventBus
 import com.dravetec.core.styling.MutableStyleProvider
+import com.dravetec.core.styling.StyleProvider
 import com.dravetec.core.utils.AdvertisingIdProvider
 import com.dravetec.core.utils.AppUtils
 import com.dravetec.data.DataInitializer
@@ -23,11 +26,33 @@ import com.dravetec.data.log.LogStateProvider
 import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
 import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
 import com.dravetec.libraries.auth.core.di.AuthDiModule
+import com.dravetec.libraries.auth.mvpd.sdk.di.AuthMvpdDi
+import com.dravetec.libraries.auth.mvpd.sdk.di.AuthMvpdSdkExternalDefinitions
+import com.dravetec.libraries.auth.mvpd.sdk.domain.MvpdProviderSettings
 import com.dravetec.libraries.configs.di.ConfigsDi
 import com.dravetec.libraries.content_compiler.di.ContentCompilerDi
+import com.dravetec.libraries.epg.di.EpgKoinHolder
 import com.dravetec.libraries.feature_flags.data.FeatureFlagRepositoryImpl
+import com.dravetec.microapp.auth.mvpd_mobile.MvpdMobileSdk
+import com.dravetec.microapp.category.CategoryKoinSetup
+import com.dravetec.microapp.collection.CollectionInitializer
+import com.dravetec.microapp.continuewatching.ContinueWatchingDi
+import com.dravetec.microapp.details.DetailsKoinInitializer
+import com.dravetec.microapp.env_switcher.lib.EnvSwitcherKoin
+import com.dravetec.microapp.genre.GenreKoinInstaller
+import com.dravetec.microapp.livetv.LiveTvKoinSetup
+import com.dravetec.microapp.navigation.NavigationKoinLoader
+import com.dravetec.microapp.settings.SettingsModule
 import com.dravetec.microapp.splash.KoinModuleInitializer
 import com.dravetec.microapp.splash.vm.SplashSharedViewModel
+import com.dravetec.microapp.textaction.TextActionInitializer
+import com.dravetec.microapp.webview.WebviewInitializer
+import com.dravetec.video_analytics.comscore.ComscoreTracker
+import com.dravetec.video_analytics.nielsen.sdk.NielsenAdTracker
+import com.dravetec.video_analytics.open_measurement.OmSdkTracker
+import com.dravetec.video_analytics.pal.sdk.PalNonceSdk
+import com.dravetec.video_analytics.youbora.YouboraAnalyticsTracker
+import com.iab.omid.library.amcnetworks.Omid
 import com.meltanix.amcfullepisodes.R
 import com.meltanix.mobile.vm.MainViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -56,7 +81,47 @@ class MobileAppClass : AppClass() {
         ContentCompilerDi.init(this)
         KoinSetup.init(DataInitializer.styleProvider)
         KoinModuleInitializer.init()
+        startVideoAnalytics()
         super.onCreate()
+        // after the global Koin: the settings load their dialogs into it
+        startScreens(DataInitializer.styleProvider)
+    }
+
+    /** The screens' own Koin graphs, which their routes resolve from. */
+    private fun startScreens(styles: StyleProvider) {
+        AuthMvpdDi.init(AuthMvpdSdkExternalDefinitions(mvpdProviderSettings()) { this@MobileAppClass })
+        MvpdMobileSdk.initialize(this, styles)
+        WebviewInitializer.initialize(this, styles)
+        EnvSwitcherKoin.initialize(this)
+        val casting = CastingKoin.initialize(styles, this, resources.configuration.orientation).resolveCasting()
+        EpgKoinHolder.initialize(this)
+        val downloads = DownloadRepositoryImpl()
+        NavigationKoinLoader.initialize(styles, casting, this, downloads)
+        SettingsModule.init(this, styles, downloads = downloads)
+        CollectionInitializer.initialize(styles)
+        ContinueWatchingDi.initialize(this, styles)
+        GenreKoinInstaller.initialize(styles)
+        TextActionInitializer.initialize(styles, this)
+        LiveTvKoinSetup.initialize(styles)
+        DetailsKoinInitializer.initialize(styles)
+        CategoryKoinSetup.initialize(styles)
+    }
+
+    /** The TV-provider sign-in's settings; its credential store ships in res/raw. */
+    private fun mvpdProviderSettings() = MvpdProviderSettings(
+        getString(R.string.start_mvpd_software_statement), getString(R.string.start_mvpd_software_statement),
+        getString(R.string.start_mvpd_redirect_url), getString(R.string.start_mvpd_requestor_id),
+        listOf(getString(R.string.start_mvpd_channel_id)), R.raw.adobepass_credential,
+        R.string.adobepass_credential_password, false,
+    )
+
+    /** The video analytics trackers join the end of the chain once the auth library they read has started. */
+    private fun startVideoAnalytics() = KoinServiceLocator.analytics.run {
+        setPlayerState(YouboraAnalyticsTracker().initialize(this@MobileAppClass, getString(R.string.start_youbora_app_name), false))
+        setPlayerState(ComscoreTracker().initSdk(this@MobileAppClass, getString(R.string.start_comscore_publisher_id), false))
+        setPlayerState(NielsenAdTracker().initNielsenSdk(getString(R.string.start_nielsen_app_id), this@MobileAppClass))
+        setPlayerState(OmSdkTracker().init(this@MobileAppClass, OmSdkTracker.Options(0, getString(R.string.start_om_partner_name), KoinServiceLocator.config.buildVersion, null, null, null, null)))
+        setPlayerState(PalNonceSdk().initPalSdk(this@MobileAppClass, KoinServiceLocator.config.buildVersion, Omid.getVersion()))
     }
 
     /** The chain of trackers that extend AnalyticsWrapper. */
