@@ -1,6 +1,7 @@
 package com.dravetec.microapp.table_list
 
 import com.dravetec.core.base_domain.model.config.Placeholders
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -14,6 +15,7 @@ internal class ConfigDependencyProvider(
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> Placeholders {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Placeholders {
         // Resolve from the component's own scope if it has one, else from Koin's root scope
         val scopeComponentOrNull =

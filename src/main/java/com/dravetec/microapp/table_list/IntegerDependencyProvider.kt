@@ -1,5 +1,6 @@
 package com.dravetec.microapp.table_list
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -13,6 +14,7 @@ internal class IntegerDependencyProvider(
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> Integer {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Integer {
         // Resolve from the component's own scope if it has one, else from Koin's root scope
         val scopeComponentOrNull =

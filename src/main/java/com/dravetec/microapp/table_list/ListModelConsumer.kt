@@ -16,6 +16,6 @@ class ListModelConsumer(
     override fun accept(it: ListModel) {
         card.listModel = listModel
         // Wrapped in SingleEvent so observers handle this card update once.
-        viewModel.cardMutableOf().setValue(SingleEvent(card))
+        viewModel._cardLiveData.setValue(SingleEvent(card))
     }
 }

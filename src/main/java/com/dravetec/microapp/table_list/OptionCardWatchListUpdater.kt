@@ -26,14 +26,14 @@ class OptionCardWatchListUpdater(
             if (inWatchList) {
                 it.cardTitle = optionCard.optionButton?.selected?.caption.let { title -> TextModel(title) }
                 it.cardIcon = optionCard.optionButton?.selected?.icon ?: IconModel("")
-                it.clickAction = ClickAction.fromKey(optionCard.optionButton?.selected?.serverMetadata?.clickActionKey)
+                it.clickAction = ClickAction.fromKey(optionCard.optionButton?.selected?.serverMetadata?.action)
                 // Metadata is rebuilt from analytics so it carries the new click action key.
-                it.serverMetadata = it.analytics?.copy(clickAction = it.clickAction?.key)
+                it.serverMetadata = it.analytics?.copy(action = it.clickAction?.key)
             } else {
                 it.cardTitle = optionCard.optionButton?.unselected?.caption.let { title -> TextModel(title) }
                 it.cardIcon = optionCard.optionButton?.unselected?.icon ?: IconModel("")
-                it.clickAction = ClickAction.fromKey(optionCard.optionButton?.unselected?.serverMetadata?.clickActionKey)
-                it.serverMetadata = it.analytics?.copy(clickAction = it.clickAction?.key)
+                it.clickAction = ClickAction.fromKey(optionCard.optionButton?.unselected?.serverMetadata?.action)
+                it.serverMetadata = it.analytics?.copy(action = it.clickAction?.key)
             }
         }
 

@@ -1,5 +1,6 @@
 package com.dravetec.microapp.table_list
 
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -54,8 +55,8 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
      */
     private var binding: ListOfListsLayoutBinding? = null
 
-    override val viewModel: TableListViewModel by viewModel { parametersOf(screenNavigation) }
-    override val stylingViewModel: TableListStyleProvider by inject()
+    override val viewModel: TableListViewModel by viewModel { parametersOf(navigation) }
+    override val styling: TableListStyleProvider by inject()
 
     private var columnCount: Int? = null
 
@@ -70,7 +71,7 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ListOfListsLayoutBinding.inflate(layoutInflater, container, false)
-        return binding?.root
+        return binding?.rootView
     }
 
     private fun collapseLayout() {
@@ -80,12 +81,12 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
             layoutParams = layoutParams?.also { it.height = 0 }
         }
         ConstraintSet().apply {
-            clone(binding?.root)
-            connect(ViewIds.title, TOP, PARENT_ID, TOP)
-            connect(ViewIds.subtitle, TOP, ViewIds.title, BOTTOM)
-            connect(ViewIds.listOfLists, TOP, ViewIds.subtitle, BOTTOM)
+            clone(binding?.rootView)
+            connect(ViewIds.titleText, TOP, PARENT_ID, TOP)
+            connect(ViewIds.subtitleText, TOP, ViewIds.titleText, BOTTOM)
+            connect(ViewIds.listOfLists, TOP, ViewIds.subtitleText, BOTTOM)
             connect(ViewIds.listOfLists, BOTTOM, PARENT_ID, BOTTOM)
-        }.applyTo(binding?.root)
+        }.applyTo(binding?.rootView)
     }
 
     private fun expandLayout() {
@@ -93,43 +94,43 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
             layoutParams = layoutParams?.also { it.height = ConstraintLayout.LayoutParams.WRAP_CONTENT }
         }
         ConstraintSet().apply {
-            clone(binding?.root)
-            connect(ViewIds.title, TOP, PARENT_ID, TOP)
+            clone(binding?.rootView)
+            connect(ViewIds.titleText, TOP, PARENT_ID, TOP)
             // Removes any bottom link carried over by clone, so the title hangs from the top only.
-            clear(ViewIds.title, BOTTOM)
+            clear(ViewIds.titleText, BOTTOM)
 
-            connect(ViewIds.subtitle, BOTTOM, ViewIds.listOfLists, TOP)
+            connect(ViewIds.subtitleText, BOTTOM, ViewIds.listOfLists, TOP)
             connect(ViewIds.listOfLists, BOTTOM, PARENT_ID, BOTTOM)
 
             // Empty state sits between the title and the list
-            connect(ViewIds.emptyState, TOP, ViewIds.title, BOTTOM)
-            connect(ViewIds.emptyState, BOTTOM, ViewIds.listOfLists, TOP)
+            connect(ViewIds.listContainer, TOP, ViewIds.titleText, BOTTOM)
+            connect(ViewIds.listContainer, BOTTOM, ViewIds.listOfLists, TOP)
 
             // Tablets link the empty state to the parent end and center its text. Phones drop the
             // end link and align the text to the start.
-            if (appConfig.isTablet()) {
-                connect(ViewIds.emptyState, END, PARENT_ID, END)
-                binding?.emptyDescription?.textAlignment = View.TEXT_ALIGNMENT_CENTER
-                binding?.emptyMessage?.textAlignment = View.TEXT_ALIGNMENT_CENTER
+            if (appConfig.isTablet) {
+                connect(ViewIds.listContainer, END, PARENT_ID, END)
+                binding?.primaryText?.textAlignment = View.TEXT_ALIGNMENT_CENTER
+                binding?.secondaryText?.textAlignment = View.TEXT_ALIGNMENT_CENTER
             } else {
-                clear(ViewIds.emptyState, END)
-                binding?.emptyDescription?.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-                binding?.emptyMessage?.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+                clear(ViewIds.listContainer, END)
+                binding?.primaryText?.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+                binding?.secondaryText?.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
             }
             
             // The clone still holds the list's top link from collapseLayout. Clearing it leaves a
             // WRAP_CONTENT list pinned only to the parent bottom, with the subtitle and empty
             // state stacked above it.
             clear(ViewIds.listOfLists, TOP)
-        }.applyTo(binding?.root)
+        }.applyTo(binding?.rootView)
     }
 
     private fun applySingleListAlignment(payload: ListOfListsModel?) {
         // Alignment is changed only for a single-row payload. A null payload leaves the subtitle
         // as it is.
         if (payload.hasSingleList()) {
-            stylingViewModel.getDividerStyle(viewModel.screenTitle)?.let {
-                binding?.subtitle?.textAlignment = when (it) {
+            styling.getDividerStyle(viewModel.title)?.let {
+                binding?.subtitleText?.textAlignment = when (it) {
                     Gravity.CENTER -> View.TEXT_ALIGNMENT_CENTER
                     else -> View.TEXT_ALIGNMENT_TEXT_START
                 }
@@ -213,14 +214,14 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
     }
 
     private fun observeColumnCount() {
-        viewModel.columnCountLiveData.observe(viewLifecycleOwner) { columnCount = it }
+        viewModel.positionLiveData.observe(viewLifecycleOwner) { columnCount = it }
     }
 
     private fun observeContentAvailable() {
         // Despite the lambda's name, this reads loadingLiveData. True collapses the list to fill
         // the space below the subtitle. False wraps it to its content and anchors it to the
         // bottom, with the empty state between the title and the list.
-        viewModel.loadingLiveData.observe(viewLifecycleOwner) { isContentAvailable ->
+        viewModel.loading.observe(viewLifecycleOwner) { isContentAvailable ->
             if (isContentAvailable) {
                 collapseLayout()
             } else  {
@@ -241,27 +242,27 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
     private fun observeTitleText() {
         // Padding is applied only when a screen title and a matching dimension exist. The text and
         // style are applied on every emission regardless.
-        viewModel.headingLiveData.observe(viewLifecycleOwner) { data ->
-            viewModel.screenTitle?.let { screenTitle ->
-                stylingViewModel.getTitle(screenTitle)?.let { titleDimension ->
-                    selectStyle(titleDimension, context = requireContext())?.let { titleStyle ->
-                        binding?.title?.let {
+        viewModel.heading.observe(viewLifecycleOwner) { data ->
+            viewModel.title?.let { screenTitle ->
+                styling.getTitle(screenTitle)?.let { titleDimension ->
+                    titleDimension.selectStyle(requireContext())?.let { titleStyle ->
+                        binding?.titleText?.let {
                             it.applyTextStyle(titleStyle)
                         }
                     }
                 }
             }
 
-            binding?.title?.setTextOrHide(data)
-            binding?.title?.applyStyle(stylingViewModel.getTitleStyle())
+            binding?.titleText?.setTextOrHide(data)
+            binding?.titleText?.applyTextStyle(styling.getTitleStyle())
         }
     }
 
     private fun observeSubtitle() {
-        viewModel.titleLiveData.observe(viewLifecycleOwner) { data ->
-            stylingViewModel.getSubtitle(viewModel.screenTitle)?.let { subtitleDimension ->
-                selectStyle(subtitleDimension, context = requireContext())?.let { subtitleStyle ->
-                    binding?.subtitle?.let {
+        viewModel.subtitle.observe(viewLifecycleOwner) { data ->
+            styling.getSubtitle(viewModel.title)?.let { subtitleDimension ->
+                subtitleDimension.selectStyle(requireContext())?.let { subtitleStyle ->
+                    binding?.subtitleText?.let {
                         it.applyTextStyle(subtitleStyle)
                     }
                 }
@@ -269,15 +270,15 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
 
             // The separator style, not the subtitle style, decides the subtitle's gravity. Any
             // value other than CENTER falls back to START.
-            stylingViewModel.getSeparatorStyle(viewModel.screenTitle)?.let { separatorStyle ->
-                binding?.subtitle?.setGravity(when (separatorStyle) {
+            styling.getSeparatorStyle(viewModel.title)?.let { separatorStyle ->
+                binding?.subtitleText?.setGravity(when (separatorStyle) {
                     Gravity.CENTER -> android.view.Gravity.CENTER
                     else -> android.view.Gravity.START
                 })
             }
 
-            binding?.subtitle?.setTextOrHide(data)
-            binding?.subtitle?.applyStyle(stylingViewModel.getSubtitleStyle())
+            binding?.subtitleText?.setTextOrHide(data)
+            binding?.subtitleText?.applyTextStyle(styling.getSubtitleStyle())
         }
     }
 
@@ -301,10 +302,10 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
         
         viewModel.listOfListsLiveData.observe(viewLifecycleOwner) { list ->
             list?.let {
-                binding?.listOfLists?.bindData(styleKey = resolveStyleKey(),
-                                               items = list,
-                                               scrollStateHolder = scrollStateHolder,
-                                               shouldRefreshListIdentity = true,
+                binding?.listOfLists?.bindData(tag = resolveStyleKey(),
+                                               listOfListsModel = list,
+                                               scrollState = scrollStateHolder,
+                                               updateExisting = true,
                                                callbacks = createCardListener())
             }
             applySingleListAlignment(list)
@@ -312,36 +313,36 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
     }
 
     private fun observeEmptyTitle() {
-        viewModel.descriptionLiveData.observe(viewLifecycleOwner) { data ->
-            viewModel.screenTitle?.let { screenTitle ->
-                stylingViewModel.getEmptyDescription(screenTitle)?.let { emptyTitleDimension ->
-                    selectStyle(emptyTitleDimension, context = requireContext())?.let { emptyTitleStyle ->
-                        binding?.emptyDescription?.let {
+        viewModel.description.observe(viewLifecycleOwner) { data ->
+            viewModel.title?.let { screenTitle ->
+                styling.getEmptyDescription(screenTitle)?.let { emptyTitleDimension ->
+                    emptyTitleDimension.selectStyle(requireContext())?.let { emptyTitleStyle ->
+                        binding?.primaryText?.let {
                             it.applyTextStyle(emptyTitleStyle)
                         }
                     }
                 }
             }
 
-            binding?.emptyDescription?.setTextOrHide(data)
-            binding?.emptyDescription?.applyStyle(stylingViewModel.getEmptyDescriptionStyle())
+            binding?.primaryText?.setTextOrHide(data)
+            binding?.primaryText?.applyTextStyle(styling.getEmptyDescriptionStyle())
         }
     }
 
     private fun observeEmptyMessage() {
-        viewModel.subtitleLiveData.observe(viewLifecycleOwner) { data ->
-            viewModel.screenTitle?.let { screenTitle ->
-                stylingViewModel.getEmptyMessage(screenTitle)?.let { emptyMessageDimension ->
-                    selectStyle(emptyMessageDimension, context = requireContext())?.let { emptyMessageStyle ->
-                        binding?.emptyMessage?.let {
+        viewModel.emptyMessage.observe(viewLifecycleOwner) { data ->
+            viewModel.title?.let { screenTitle ->
+                styling.getEmptyMessage(screenTitle)?.let { emptyMessageDimension ->
+                    emptyMessageDimension.selectStyle(requireContext())?.let { emptyMessageStyle ->
+                        binding?.secondaryText?.let {
                             it.applyTextStyle(emptyMessageStyle)
                         }
                     }
                 }
             }
 
-            binding?.emptyMessage?.setTextOrHide(data)
-            binding?.emptyMessage?.applyStyle(stylingViewModel.getEmptyMessageStyle())
+            binding?.secondaryText?.setTextOrHide(data)
+            binding?.secondaryText?.applyTextStyle(styling.getEmptyMessageStyle())
         }
     }
 
@@ -352,10 +353,10 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
     private fun Text.applyTextStyle(space: Space) {
         space.let { style ->
             setPaddingRelative(
-                CoreUtils.instance.dpToPx(style.startSpace, resources).toInt(),
-                CoreUtils.instance.dpToPx(style.topSpace, resources).toInt(),
-                CoreUtils.instance.dpToPx(style.endSpace, resources).toInt(),
-                CoreUtils.instance.dpToPx(style.bottomSpace, resources).toInt(),
+                CoreUtils.dpToPx(style.startSpace.toFloat(), resources).toInt(),
+                CoreUtils.dpToPx(style.topSpace.toFloat(), resources).toInt(),
+                CoreUtils.dpToPx(style.endSpace.toFloat(), resources).toInt(),
+                CoreUtils.dpToPx(style.bottomSpace.toFloat(), resources).toInt(),
             )
         }
     }
@@ -364,15 +365,15 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
     private fun resolveStyleKey(): String {
         // With tag "list" and screen "watchlist" this gives "list_watchlist". A null tag or title
         // appears as the text "null".
-        var key = "${binding?.listOfLists?.tag}_${viewModel.screenTitle}"
-        if (styleRepository.findStyle(key) == null) {
+        var key = "${binding?.listOfLists?.tag}_${viewModel.title}"
+        if (styleRepository.getStyleValues(key) == null) {
             key = binding?.listOfLists?.tag.toString()
         }
         return key
     }
 
     private fun createCardListener(): CardClickCallbacks<BaseMobileCardModel> =
-        object : CardClickCallbacks<BaseMobileCardModel> {
+        object : CardClickCallbacks<BaseMobileCardModel>() {
 
             override fun onCardClickListener(cardModel: BaseMobileCardModel) {
                 handleCardAction(cardModel = cardModel)
@@ -384,7 +385,7 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
         }
 
     private fun onCardOptions(cardModel: BaseMobileCardModel) {
-        viewModel.checkCardWatchState(card = cardModel)
+        viewModel.checkCardWatchState(cardModel = cardModel)
     }
 
     private fun handleCardAction(cardModel: BaseMobileCardModel) {
@@ -396,21 +397,27 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
         }
     }
 
+    /** Hands the url to the system's share sheet. */
+    private fun share(shareUrl: String?) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareUrl)
+        startActivity(Intent.createChooser(intent, null))
+    }
+
     private fun routeCardAction(cardModel: BaseMobileCardModel) {
         when (cardModel.clickAction) {
             ClickAction.WatchListAdd -> {
                 when (cardModel) {
                     is OptionCardModel -> {
-                        if (viewModel.screenTitle == "watchlist") {
+                        if (viewModel.title == "watchlist") {
                             shouldRefresh = false
                         }
-                        cardModel.optionButton?.let { viewModel.removeFromWatchList(action = it) }
+                        cardModel.optionButton?.let { viewModel.removeFromWatchList(buttonModel = it) }
                     }
                     is PromoHeroCardModel -> {
                         cardModel.secondaryButtons
-                            ?.find { it.unselected?.analytics?.isWatchlistButton == true }
+                            ?.find { it.unselected?.serverMetadata?.isWatchlistButton == true }
                             ?.run {
-                                viewModel.removeFromWatchList(action = this)
+                                viewModel.removeFromWatchList(buttonModel = this)
                             }
                     }
                     else -> return
@@ -421,18 +428,18 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
                     is OptionCardModel -> {
                         // On the watchlist screen the linked card is removed from the visible list
                         // at once, instead of waiting for the next reload.
-                        if (viewModel.screenTitle == "watchlist") {
+                        if (viewModel.title == "watchlist") {
                             cardModel.linkedCard?.let { linkedCard ->
-                                binding?.listOfLists?.removeCard(cardModel = linkedCard)
+                                binding?.listOfLists?.updateCard(cardModel = linkedCard)
                             }
                         }
-                        cardModel.optionButton?.let { viewModel.addToWatchList(action = it) }
+                        cardModel.optionButton?.let { viewModel.addToWatchList(buttonModel = it) }
                     }
                     is PromoHeroCardModel -> {
                         cardModel.secondaryButtons
-                            ?.find { it.selected?.analytics?.isWatchlistButton == true }
+                            ?.find { it.selected?.serverMetadata?.isWatchlistButton == true }
                             ?.run {
-                                viewModel.addToWatchList(action = this)
+                                viewModel.addToWatchList(buttonModel = this)
                             }
                     }
                     else -> return
@@ -453,18 +460,18 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
                     } else {
                         activity?.supportFragmentManager
                     }
-                    router.openScreen(
-                        type = screenNav.microAppType,
-                        endpoint = screenNav.endpoint,
-                        action = NavigationAction.Replace,
+                    router.open(
+                        screenName = screenNav.microAppType,
+                        contentUrl = screenNav.endpoint,
+                        navigationAction = NavigationAction.Replace,
                         containerId = containerId,
                         fragmentManager = fragmentManager,
-                        isFullscreen = screenNav.fullscreen,
-                        navigationDisplayPriority = screenNav.action,
+                        isFullScreen = screenNav.fullscreen,
                         extras = screenNav.extras,
-                        isModal = screenNav.modal,
+                        isModal = screenNav.isModal,
                         screenDesignType = screenNav.screenDesignType,
                         contentId = screenNav.contentId,
+                        microAppType = screenNav.microAppType,
                     )
                 }
             }
@@ -487,7 +494,7 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
             list.listRows
                 .map { listModel -> listModel.cardModels }
                 .flatten()
-                .map { it.analytics?.itemId }
+                .map { it.analytics?.nid }
                 .hashCode()
                 .toString()
         }

@@ -85,21 +85,21 @@ internal object TableListKoinInitializer {
         factory<LocalAppConfig> { KoinServiceLocator.configCopy }
         factory<RemoteAppConfig> { KoinServiceLocator.baseConfig }
 
-            // Nullable, because the channel or its network branding may be absent.
-            single<Placeholders?> { KoinServiceLocator.baseConfig.channel?.networkBranding?.placeholders }
+            // The channel or its network branding may be absent: then the placeholders are empty.
+            single<Placeholders> { KoinServiceLocator.baseConfig.channel?.networkBranding?.placeholders ?: Placeholders() }
 
             single(
                 org.koin.core.qualifier.named("defaultImagePlaceholderResId")
             ) {
                 KoinServiceLocator.configCopy.defaultImagePlaceholderResId
             }
-            single { ScreenStyleProvider(get()) }
+            single { TableListStyleProvider(get()) }
 
             single<WatchListUpdatesBus> { KoinServiceLocator.watchlist }
 
             // This unqualified Int binding is what every plain get<Int>() returns. The image
             // placeholder id stays apart only through its name qualifier.
-            single<Int> { ScreenStyleProvider(get()).placeholderBackgroundColor }
+            single<Int> { TableListStyleProvider(get()).getPlaceholderBackgroundColor() }
 
             factory<AmcnResources> { KoinServiceLocator.resources }
 
@@ -109,40 +109,40 @@ internal object TableListKoinInitializer {
 
             factory<NetworkStateSource> { KoinServiceLocator.networking }
 
-            factory<LoadContentUseCase> { DataInitializer.getContentCompiler() }
+            factory<LoadContentUseCase> { DataInitializer.loadContentUseCase }
         factory<GetContentItemUseCase> {
             GetContentItemUseCase(
-                DataInitializer.getRecentlyWatchedRepository()
+                DataInitializer.recentlyWatchedRepository
             )
         }
         factory<GetRecentlyWatchedItemsUseCase> {
             GetRecentlyWatchedItemsUseCase(
-                DataInitializer.getRecentlyWatchedRepository()
+                DataInitializer.recentlyWatchedRepository
             )
         }
         factory<AddWatchListItemUseCase> {
-            AddWatchListItemUseCase(DataInitializer.getWatchListRepository())
+            AddWatchListItemUseCase(DataInitializer.watchListRepository)
         }
         factory<RemoveWatchListItemUseCase> {
-            RemoveWatchListItemUseCase(DataInitializer.getWatchListRepository())
+            RemoveWatchListItemUseCase(DataInitializer.watchListRepository)
         }
         factory<SaveRecentlyWatchedUseCase> {
             SaveRecentlyWatchedUseCase(
-                DataInitializer.getRecentlyWatchedRepository()
+                DataInitializer.recentlyWatchedRepository
             )
         }
         factory<RemoveRecentlyWatchedUseCase> {
             RemoveRecentlyWatchedUseCase(
-                DataInitializer.getRecentlyWatchedRepository()
+                DataInitializer.recentlyWatchedRepository
            )
         }
         factory<ClearRecentlyWatchedUseCase> {
             ClearRecentlyWatchedUseCase(
-                DataInitializer.getRecentlyWatchedRepository()
+                DataInitializer.recentlyWatchedRepository
             )
         }
         factory<GetWatchListUseCase> {
-            GetWatchListUseCase(DataInitializer.getWatchListRepository())
+            GetWatchListUseCase(DataInitializer.watchListRepository)
             }
         }
 
@@ -152,27 +152,27 @@ internal object TableListKoinInitializer {
             factory<DtoMapper<ContentItem, TableList>>(named("table_list_data_mapper")) {
                 PageListMapper(
                     TablePlaceholders(
-                        placeholders = get<Placeholders?>(),
-                        defaultImagePlaceholderResId = get(named("defaultImagePlaceholderResId")),
-                        placeholderBackgroundColorResId = get<Int>()
+                        placeholders = get(),
+                        rowCount = get(named("defaultImagePlaceholderResId")),
+                        columnCount = get<Int>()
                     )
                 )
             }
             factory<DtoMapper<ContentItem, TableListPair>>(named("my_stuff_data_mapper")) {
                 MyStuffPageMapper(
                     TablePlaceholders(
-                        placeholders = get<Placeholders?>(),
-                        defaultImagePlaceholderResId = get(named("defaultImagePlaceholderResId")),
-                        placeholderBackgroundColorResId = get<Int>()
+                        placeholders = get(),
+                        rowCount = get(named("defaultImagePlaceholderResId")),
+                        columnCount = get<Int>()
                     )
                 )
             }
             factory<DtoMapper<ContentItem, TableListPair>>(named("watch_list_data_mapper")) {
                 MyStuffPageMapper2(
                     TablePlaceholders(
-                        placeholders = get<Placeholders?>(),
-                        defaultImagePlaceholderResId = get(named("defaultImagePlaceholderResId")),
-                        placeholderBackgroundColorResId = get<Int>()
+                        placeholders = get(),
+                        rowCount = get(named("defaultImagePlaceholderResId")),
+                        columnCount = get<Int>()
                 )
             )
             }
@@ -180,7 +180,7 @@ internal object TableListKoinInitializer {
 
         // koinApplication builds a standalone Koin instance rather than starting the global one,
         // and it is passed to CategoryScopeModule.
-        CategoryScopeModule.setApp(
+        CategoryScopeModule.instance.setApp(
             koinApplication {
                 androidContext(context)
                 modules(listOf(coreModule, homeModule, tableListDataMapperModule))

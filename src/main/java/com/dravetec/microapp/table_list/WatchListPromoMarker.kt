@@ -15,17 +15,17 @@ class WatchListPromoMarker(
     override fun apply(watchListNIds: Set<String>): TableList {
         val cardListModel = tableList.listOfListsModel
 
-        // Only promo buttons whose selected state has watchlistEnabled are checked. Buttons
+        // Only promo buttons whose selected state is a watch list button are checked. Buttons
         // missing from the set are never reset to unselected.
-        cardListModel.lists.forEach { listModel ->
+        cardListModel.listRows.forEach { listModel ->
             val promoButtonsCards = listModel.cardModels.filterIsInstance<PromoHeroCardModel>()
                 .flatMap { promoCard -> promoCard.buttonsRows?.flatMap { it.buttons }?.asIterable() ?: emptyList() }
-                .filter { it.selected?.serverMetadata?.watchlistEnabled == true }
+                .filter { it.selected?.serverMetadata?.isWatchlistButton == true }
 
             promoButtonsCards.forEach { cardModel ->
                 if (watchListNIds.contains(cardModel.selected?.serverMetadata?.nid.toString())) {
                     val selectedBt = cardModel.selected
-                    selectedBt?.setCurrentState(true)
+                    selectedBt?.currentState = true
 
                 }
 

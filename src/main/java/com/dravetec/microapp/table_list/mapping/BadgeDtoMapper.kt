@@ -10,13 +10,13 @@ import com.dravetec.libraries.content_compiler.data.models.Badge2
 
 class BadgeDtoMapper : DtoMapper<Badge2, BadgeModel>() {
     override fun fromDto(dto: Badge2): BadgeModel = BadgeModel(
-        text = dto.text?.let { TextModel(it) },
+        textModel = dto.title?.let { TextModel(it) },
         iconModel = dto.icon?.let { IconModel(it) },
-        image = dto.image?.let { ImageModel(it) },
-        type = when {
+        imageModel = dto.url?.let { ImageModel(it) },
+        badgeType = when {
             // Non-null is already checked by this branch condition.
             dto.type != null -> BadgeType.Companion.fromValue(dto.type!!)
-            dto.text != null -> BadgeType.TEXT
+            dto.title != null -> BadgeType.TEXT
             dto.icon != null -> BadgeType.ICON
             else -> BadgeType.BADGE
         }

@@ -14,23 +14,23 @@ internal class BadgeMapper : DtoMapper<Badge2, BadgeModel>() {
      * Each part of the badge is null when its source field is null.
      */
     override fun Badge2.fromDto(): BadgeModel {
-        val badgesTextModel = text?.let { TextModel(it) }
+        val badgesTextModel = title?.let { TextModel(it) }
         val badgesIconModel = icon?.let { icon ->
             IconModel(if (icon == "button_play") "button_play_outlined" else icon)
         }
-        val badgesImageModel = image?.let { ImageModel(it) }
+        val badgesImageModel = url?.let { ImageModel(it) }
         // An explicit type wins; otherwise text ranks over icon, then BADGE. An image alone never
         // sets the type.
-        val type = if (this.type != null) BadgeType.fromType(this.type)
-        else if (text != null) BadgeType.TEXT
+        val type = if (this.type != null) BadgeType.fromValue(this.type)
+        else if (title != null) BadgeType.TEXT
         else if (icon != null) BadgeType.ICON
         else BadgeType.BADGE
 
         return BadgeModel(
-            badgeTextModel = badgesTextModel,
-            badgeIconModel = badgesIconModel,
-            badgeImageModel = badgesImageModel,
-            type = type
+            textModel = badgesTextModel,
+            iconModel = badgesIconModel,
+            imageModel = badgesImageModel,
+            badgeType = type
         )
     }
 }

@@ -13,15 +13,15 @@ import com.dravetec.libraries.content_compiler.data.models.Button2
 class ButtonDtoMapper(val parentMetadata: AnalyticsMetadataModel) : DtoMapper<Button2, ButtonModel>() {
 
     // Every state navigates with the route of the unselected state
-    override fun fromDto(dto: Button2) = ButtonModel(caption = dto.states?.unselected?.title?.text ?: "", icon = IconModel(LayoutStyler.iconNameFor(dto.icon)),
-            navigationRoute = NavigationRouteMapper().convertNullable(dto.states?.unselected?.route), serverMetadata = AnalyticsMetadataModel(dto.defaultState?.analytics, parentMetadata),
-            unselected = dto.states?.unselected?.let {
+    override fun fromDto(dto: Button2) = ButtonModel(caption = dto.state?.unselected?.textFields?.title ?: "", icon = IconModel(LayoutStyler.iconNameFor(dto.type)),
+            navigationRoute = NavigationRouteMapper().convertNullable(dto.state?.unselected?.navigation), serverMetadata = AnalyticsMetadataModel(dto.properties?.metadata, parentMetadata),
+            unselected = dto.state?.unselected?.let {
                 // State buttons carry no nested states.
-                ButtonModel(caption = it.title?.text ?: "", icon = IconModel(it.icon ?: ""), navigationRoute =
-                        NavigationRouteMapper().convertNullable(dto.states?.unselected?.route), serverMetadata = AnalyticsMetadataModel(it.analytics, parentMetadata))
+                ButtonModel(caption = it.textFields?.title ?: "", icon = IconModel(it.iconKey ?: ""), navigationRoute =
+                        NavigationRouteMapper().convertNullable(dto.state?.unselected?.navigation), serverMetadata = AnalyticsMetadataModel(it.metadata, parentMetadata))
             },
-            selected = dto.states?.selected?.let {
-                ButtonModel(caption = it.title?.text ?: "", icon = IconModel(it.icon ?: ""), navigationRoute =
-                        NavigationRouteMapper().convertNullable(dto.states?.unselected?.route), serverMetadata = AnalyticsMetadataModel(it.analytics, parentMetadata))
+            selected = dto.state?.selected?.let {
+                ButtonModel(caption = it.textFields?.title ?: "", icon = IconModel(it.iconKey ?: ""), navigationRoute =
+                        NavigationRouteMapper().convertNullable(dto.state?.unselected?.navigation), serverMetadata = AnalyticsMetadataModel(it.metadata, parentMetadata))
             })
 }

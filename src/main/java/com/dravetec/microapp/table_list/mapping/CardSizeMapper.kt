@@ -13,8 +13,8 @@ class CardSizeMapper : DtoMapper<CardSize, CardSizeModel>() {
         CardSizeSpecMapper()
 
     override fun CardSize.fromDto(): CardSizeModel = CardSizeModel(
-        mobilePortrait = specMapper.convertNullable(tabletPortrait),
-        mobileLandscape = specMapper.convertNullable(tabletLandscape),
+        mobile = specMapper.convertNullable(mobile),
+        tabletPortrait = specMapper.convertNullable(tabletPortrait),
         tabletLandscape = specMapper.convertNullable(tabletLandscape)
     )
 }

@@ -13,8 +13,8 @@ class CategoryHeaderMapper : DtoMapper<ContentItem, ListHeaderModel>() {
      */
     override fun fromDto(source: ContentItem): ListHeaderModel {
         return ListHeaderModel(
-            type = ListHeaderType.CATEGORY_PICKER_FILTER,
-            categoryLabels = CategoryPickerModel(
+            headerViewType = ListHeaderType.CATEGORY_PICKER_FILTER,
+            headerModel = CategoryPickerModel(
                 "", "",
                 CategoryItemMapper().convertNullableList(source.children) ?: listOf()
             ),

@@ -10,7 +10,7 @@ class CategoryItemMapper : DtoMapper<ContentItem, CategoryItem>() {
      * A missing title becomes an empty label. The filter is passed through as is and may be null.
      */
     override fun ContentItem.fromDto(): CategoryItem = CategoryItem(
-        itemText = contentEntry?.textFields?.title ?: "",
-        filter = contentEntry?.filter
+        itemText = properties?.textFields?.title ?: "",
+        filter = properties?.filter
     )
 }

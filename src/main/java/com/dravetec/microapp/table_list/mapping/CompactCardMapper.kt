@@ -23,30 +23,30 @@ class CompactCardMapper(
     override fun ContentItem.fromDto(): MobileCardModel {
 
         val placeholderType = getPlaceHolderType(this)
-        val entry = contentEntry
+        val entry = properties
 
         // Missing title, subtitle or description text becomes an empty string rather than null.
         return MobileCardModel(
-            image = ImageModel(
+            imageModel = ImageModel(
                 entry?.images?.image,
-                imageUrl = getPlaceHolderUrl(placeholderType) ?: "",
-                placeholderType = placeholderType,
-                rowCount = params.rowCount,
-                columnCount = params.columnCount
+                placeHolderUrl = getPlaceHolderUrl(placeholderType) ?: "",
+                placeHolderType = placeholderType,
+                errorPlaceHolder = params.rowCount,
+                errorPlaceHolderColor = params.columnCount
             ),
-            title = TextModel(
+            cardTitle1 = TextModel(
                 text = entry?.textFields?.title ?: ""
             ),
-            description = TextModel(
+            cardTitle2 = TextModel(
                 text = entry?.textFields?.subtitle ?: ""
             ),
             metaData = MobileMetaDataModel(
-                navigationRoute = NavigationRouteMapper().convertNullable(entry?.navigation)
+                route = NavigationRouteMapper().convertNullable(entry?.navigation)
             ),
-            customAspectRatio = TextModel(text = entry?.textFields?.description ?: ""),
-            badge = BadgeDtoMapper().convertNullable(entry?.textFields?.topLeftBadge),
-            entryAnalytics = AnalyticsMetadataModel(entry?.metadata, analyticsMetadata),
-            tts = TTSModel(entry?.ttsModel?.text)
+            cardTitle3 = TextModel(text = entry?.textFields?.description ?: ""),
+            topLeftBadgeModel = BadgeDtoMapper().convertNullable(entry?.textFields?.topLeftBadge),
+            serverMetadata = AnalyticsMetadataModel(entry?.metadata, analyticsMetadata),
+            ttsModel = TTSModel(entry?.ttsModel?.speechText)
         )
     }
 
@@ -55,18 +55,18 @@ class CompactCardMapper(
      * depends on it.
      */
     fun getPlaceHolderType(contentItem: ContentItem?) =
-        ListCardType.resolveCardType(contentItem?.contentEntry?.layout).getCardType().spanSize
+        ListCardType.resolveCardType(contentItem?.properties?.layout).cardType.spanSize
 
     // Picks the placeholder image by the card's span size
     fun getPlaceHolderUrl(placeHolderType: Int) =
         when (placeHolderType) {
             // Span sizes 3 and 5 share the 3x4 poster. Any span size outside 1 to 5 gives an empty
             // string.
-            1 -> params.placeholders.bannerImage
-            2 -> params.placeholders.posterImage16x9
-            3 -> params.placeholders.posterImage3x4
-            4 -> params.placeholders.posterImage1x1
-            5 -> params.placeholders.posterImage3x4
+            1 -> params.placeholders.ultraWide
+            2 -> params.placeholders.wide
+            3 -> params.placeholders.poster
+            4 -> params.placeholders.square
+            5 -> params.placeholders.poster
             else -> ""
         }
 }

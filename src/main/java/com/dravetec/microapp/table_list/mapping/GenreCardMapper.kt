@@ -21,26 +21,26 @@ class GenreCardMapper(
      */
     override fun ContentItem.fromDto(): MobileCardModel {
         val placeholderType = getPlaceHolderType(this)
-        val entry = contentEntry
+        val entry = properties
 
         return MobileCardModel(
-            image = ImageModel(
+            imageModel = ImageModel(
                 entry?.images?.image,
-                imageUrl = getPlaceHolderUrl(placeholderType) ?: "",
-                placeholderType = placeholderType,
-                rowCount = params.rowCount,
-                columnCount = params.columnCount
+                placeHolderUrl = getPlaceHolderUrl(placeholderType) ?: "",
+                placeHolderType = placeholderType,
+                errorPlaceHolder = params.rowCount,
+                errorPlaceHolderColor = params.columnCount
             ),
-            title = TextModel(
+            cardTitle1 = TextModel(
                 text = entry?.textFields?.title ?: ""
             ),
             metaData = MobileMetaDataModel(
-                navigationRoute = NavigationRouteMapper().convertNullable(entry?.navigation)
+                route = NavigationRouteMapper().convertNullable(entry?.navigation)
             ),
-            entryAnalytics = AnalyticsMetadataModel(entry?.metadata, analyticsMetadata),
-            cardType = ListCardType.GENRE.getCardType(),
-            style = entry?.style,
-            tts = TTSModel(entry?.ttsModel?.text)
+            serverMetadata = AnalyticsMetadataModel(entry?.metadata, analyticsMetadata),
+            cardType = ListCardType.GENRE.cardType,
+            stylingTag = entry?.style,
+            ttsModel = TTSModel(entry?.ttsModel?.speechText)
         )
     }
 
@@ -49,18 +49,18 @@ class GenreCardMapper(
      * placeholder image.
      */
     fun getPlaceHolderType(contentItem: ContentItem?) =
-        ListCardType.resolveCardType(contentItem?.contentEntry?.layout).getCardType().spanSize
+        ListCardType.resolveCardType(contentItem?.properties?.layout).cardType.spanSize
 
     // Picks the placeholder image by the card's span size
     fun getPlaceHolderUrl(placeHolderType: Int) =
         when (placeHolderType) {
             // Span sizes 3 and 5 share the 3x4 poster. Any span size outside 1 to 5 gives an empty
             // string.
-            1 -> params.placeholders.bannerImage
-            2 -> params.placeholders.posterImage16x9
-            3 -> params.placeholders.posterImage3x4
-            4 -> params.placeholders.posterImage1x1
-            5 -> params.placeholders.posterImage3x4
+            1 -> params.placeholders.ultraWide
+            2 -> params.placeholders.wide
+            3 -> params.placeholders.poster
+            4 -> params.placeholders.square
+            5 -> params.placeholders.poster
             else -> ""
         }
 }

@@ -20,20 +20,20 @@ class LinkCardMapper(
 
     override fun ContentItem.fromDto(): LinkCardModel =
         LinkCardModel(
-            title = TextModel(
+            cardTitle = TextModel(
                 properties?.textFields?.title ?: ""
             ),
             metaData = MobileMetaDataModel(
                 NavigationRouteMapper().convertNullable(properties?.navigation)
             ),
-            linkIcon = IconModel(
-                iconToken = "link_arrow"
+            icon = IconModel(
+                iconName = "link_arrow"
             ),
-            analyticsMetadataModel = AnalyticsMetadataModel(
+            serverMetadata = AnalyticsMetadataModel(
                 properties?.metadata,
                 analyticsMetadata
             ),
-            baseType = ListCardType.LINK_CARD.cardType,
+            cardType = ListCardType.LINK_CARD.cardType,
             ttsModel = TTSModel(properties?.ttsModel?.speechText),
         )
 }

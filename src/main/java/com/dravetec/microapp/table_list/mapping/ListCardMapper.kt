@@ -26,7 +26,7 @@ class ListCardMapper(
         // picks the placeholder image and is also handed to ImageModel.
         val placeholderType = getPlaceHolderType(this)
 
-        val entry = contentEntry
+        val entry = properties
 
         // Combines the entry's own metadata with the table-level analytics. The primary buttons
         // are mapped with this combined metadata.
@@ -46,30 +46,29 @@ class ListCardMapper(
 
         // When no placeholder matches the span size, imageUrl is an empty string.
         val cardModel = MobileCardModel(
-            image = ImageModel(
+            imageModel = ImageModel(
                 entry?.images?.image,
-                imageUrl = getPlaceHolderUrl(placeholderType) ?: "",
-                placeholderType = placeholderType,
-                rowCount = params.rowCount,
-                columnCount = params.columnCount
+                placeHolderUrl = getPlaceHolderUrl(placeholderType) ?: "",
+                placeHolderType = placeholderType,
+                errorPlaceHolder = params.rowCount,
+                errorPlaceHolderColor = params.columnCount
             ),
-            title = TextModel(entry?.textFields?.title),
-            description = TextModel(entry?.textFields?.description),
+            cardTitle1 = TextModel(entry?.textFields?.title),
+            cardTitle2 = TextModel(entry?.textFields?.description),
             metaData = MobileMetaDataModel(
-                navigationRoute = NavigationRouteMapper().convertNullable(entry?.navigation)
+                route = NavigationRouteMapper().convertNullable(entry?.navigation)
             ),
-            button = primaryButtons?.getOrNull(0),
-            icon = toIconModel(this),
-            entryAnalytics = AnalyticsMetadataModel(entry?.metadata, analyticsMetadata),
-            subheading = SubheadingsModel(
-                badges = BadgeDtoMapper().convertNullableList(entry?.textFields?.subheading),
-                secondarySubheading = BadgeDtoMapper().convertNullableList(entry?.textFields?.secondarySubheading)
+            actionButton = primaryButtons?.getOrNull(0),
+            actionIcon = toIconModel(this),
+            serverMetadata = AnalyticsMetadataModel(entry?.metadata, analyticsMetadata),
+            subheadings = SubheadingsModel(
+                subheadings = BadgeDtoMapper().convertNullableList(entry?.textFields?.subheading),
+                secondarySubheadings = BadgeDtoMapper().convertNullableList(entry?.textFields?.secondarySubheading)
             ),
-            filter = entry?.filterObject,
+            filterObject = entry?.filterObject,
             cardType = cardType,
-            listModel = optionCard,
-            tts = TTSModel(entry?.ttsModel?.text)
-        )
+            ttsModel = TTSModel(entry?.ttsModel?.speechText)
+        ).apply { listModel = optionCard }
         // Option cards keep a reference to the card they belong to
         cardModel.listModel?.cardModels?.forEach {
             (it as? OptionCardModel)?.linkedCard = cardModel
@@ -80,18 +79,18 @@ class ListCardMapper(
     }
 
     fun getPlaceHolderType(contentItem: ContentItem?) =
-        ListCardType.resolveCardType(contentItem?.contentEntry?.layout).getCardType().spanSize
+        ListCardType.resolveCardType(contentItem?.properties?.layout).cardType.spanSize
 
     // Picks the placeholder image by the card's span size
     fun getPlaceHolderUrl(placeHolderType: Int) =
         when (placeHolderType) {
             // Span sizes 3 and 5 both use the 3x4 poster. Any span size outside 1 to 5 gives an
             // empty string.
-            1 -> params.placeholders.bannerImage
-            2 -> params.placeholders.posterImage16x9
-            3 -> params.placeholders.posterImage3x4
-            4 -> params.placeholders.posterImage1x1
-            5 -> params.placeholders.posterImage3x4
+            1 -> params.placeholders.ultraWide
+            2 -> params.placeholders.wide
+            3 -> params.placeholders.poster
+            4 -> params.placeholders.square
+            5 -> params.placeholders.poster
             else -> ""
         }
 
@@ -99,7 +98,7 @@ class ListCardMapper(
      * Returns null when the entry has no iconKey, so the card shows no icon.
      */
     fun toIconModel(contentItem: ContentItem): IconModel? =
-        contentItem.contentEntry?.iconKey?.let {
+        contentItem.properties?.iconKey?.let {
             IconModel(it)
         }
 }

@@ -28,8 +28,8 @@ class ListOfListsMapper(
         )
 
         return ListOfListsModel(
-            contents = TableListMapper(params, analyticsMetadata).convertList(source.children ?: emptyList()),
-            action = CallbackDtoMapper().convertNullable(source.properties?.callback),
+            listRows = TableListMapper(params, analyticsMetadata).convertList(source.children ?: emptyList()),
+            callback = CallbackDtoMapper().convertNullable(source.properties?.callback),
         )
     }
 }

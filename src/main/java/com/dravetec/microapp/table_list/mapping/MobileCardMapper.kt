@@ -48,14 +48,14 @@ internal class MobileCardMapper(
 
         val imageModel = ImageModel(
             imageUrl = properties?.images?.image,
-            placeholderPath = getPlaceholderPath(placeHolderType) ?: "",
-            placeholderType =  placeHolderType,
-            rowCount = params.rowCount,
-            columnCount = params.columnCount
+            placeHolderUrl = getPlaceholderPath(placeHolderType) ?: "",
+            placeHolderType =  placeHolderType,
+            errorPlaceHolder = params.rowCount,
+            errorPlaceHolderColor = params.columnCount
         )
 
         val metaDataModel = MobileMetaDataModel(
-            navigationRoute = NavigationRouteMapper().convertNullable(properties?.navigation)
+            route = NavigationRouteMapper().convertNullable(properties?.navigation)
         )
         // Only the first primary button reaches the card; it is null when the list is null or
         // empty.
@@ -63,28 +63,27 @@ internal class MobileCardMapper(
         val buildIcon = buildIcon(this)
         val model = MobileCardModel(
             imageModel = imageModel,
-            textModel = TextModel(
+            cardTitle1 = TextModel(
                 text = properties?.network
             ),
-            subheadingModel = SubheadingsModel(
-                slot1List = BadgeDtoMapper().convertNullableList(properties?.textFields?.subheading),
-                slot2List = BadgeDtoMapper().convertNullableList(properties?.textFields?.secondarySubheading)
+            subheadings = SubheadingsModel(
+                subheadings = BadgeDtoMapper().convertNullableList(properties?.textFields?.subheading),
+                secondarySubheadings = BadgeDtoMapper().convertNullableList(properties?.textFields?.secondarySubheading)
             ),
-            buttonModel = primaryButtons1,
-            metadataModel = metaDataModel,
-            optionCardList = menu,
-            iconModel = buildIcon,
-            filterKeyList = properties?.filterObject,
-            analyticsMetadataModel = AnalyticsMetadataModel(
+            actionButton = primaryButtons1,
+            metaData = metaDataModel,
+            actionIcon = buildIcon,
+            filterObject = properties?.filterObject,
+            serverMetadata = AnalyticsMetadataModel(
                 properties?.metadata,
                 analyticsMetadata
             ),
-            topLeftBadge = badges
-        )
+            topLeftBadgeModel = badges
+        ).apply { listModel = menu }
         // Link every option card of the menu back to the card that owns it
-        model.getListModel()?.cardModels?.forEach { it ->
+        model.listModel?.cardModels?.forEach { it ->
             if (it is OptionCardModel) {
-                it.setLinkedCard(model)
+                it.linkedCard = model
             }
         }
         return model
@@ -94,18 +93,18 @@ internal class MobileCardMapper(
         // Span size 5 reuses the third placeholder, like 3; any unlisted type gives an empty path,
         // not null.
         return when(placeHolderType) {
-            1 -> params.placeholderSet.first
-            2 -> params.placeholderSet.second
-            3 -> params.placeholderSet.third
-            4 -> params.placeholderSet.fourth
-            5 -> params.placeholderSet.third
+            1 -> params.placeholders.ultraWide
+            2 -> params.placeholders.wide
+            3 -> params.placeholders.poster
+            4 -> params.placeholders.square
+            5 -> params.placeholders.poster
             else -> ""
         }
     }
 
     fun buildIcon(it: ContentItem): IconModel? {
         return it.properties?.iconKey?.let {
-            IconModel(icon = it)
+            IconModel(iconName = it)
         }
     }
 

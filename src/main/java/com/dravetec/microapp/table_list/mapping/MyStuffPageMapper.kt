@@ -33,8 +33,8 @@ internal class MyStuffPageMapper(
             ?: throw RuntimeException("No ListOfList module for My Stuff Empty Page")
 
         return TableListPair(
-            data = buildSection(myStuffPage, properties, analyticsMetadata, true),
-            placeHolder = buildSection(myStuffEmptyPage, properties, analyticsMetadata, false)
+            dataTableList = buildSection(myStuffPage, properties, analyticsMetadata, true),
+            emptyTableList = buildSection(myStuffEmptyPage, properties, analyticsMetadata, false)
         )
     }
 
@@ -43,7 +43,7 @@ internal class MyStuffPageMapper(
      * never match a non-null key, and null pages give null.
      */
     fun findModuleByKey(contentItem: ContentItem, key: String): ContentItem? {
-        return contentItem.pages?.find {
+        return contentItem.children?.find {
             it.properties?.parentKey.equals(key, ignoreCase = true)
         }
     }
@@ -55,7 +55,7 @@ internal class MyStuffPageMapper(
     fun buildSection(
         module: ContentItem,
         page: Properties?,
-        analyticsMetadata: AnalyticsMetadataModel?,
+        analyticsMetadata: AnalyticsMetadataModel,
         isDataModule: Boolean
     ): TableList {
         val title = module.properties?.title
@@ -66,13 +66,13 @@ internal class MyStuffPageMapper(
         val listOfListsModel = listOfListsMapper.convert(module)
 
         return TableList(
-            listOfListsModels = listOfListsModel,
+            listOfListsModel = listOfListsModel,
             title = title,
-            emptyTitle = emptyTitle,
-            emptySubTitle = emptySubtitle,
-            isDataModule = isDataModule,
-            type = page?.pageType,
-            analyticsMetadata = analyticsMetadata
+            emptyDescription = emptyTitle,
+            emptyMessage = emptySubtitle,
+            isContentAvailable = isDataModule,
+            pageType = page?.pageType,
+            metadata = analyticsMetadata
         )
     }
 

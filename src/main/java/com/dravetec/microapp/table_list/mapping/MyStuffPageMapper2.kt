@@ -37,13 +37,13 @@ class MyStuffPageMapper2(
         // Both tables share the page's metadata and page type. Unlike PageListMapper, the top slot
         // does not fall back to the page title.
         return TableListPair(
-            firstTableList =
+            dataTableList =
                 buildListOfLists(
                     listOfListsDto = populatedPage,
                     pageProperties = properties,
                     pageMetaData = pageMetaData,
                 ),
-            secondTableList =
+            emptyTableList =
                 buildListOfLists(
                     listOfListsDto = emptyPage,
                     pageProperties = properties,
@@ -82,15 +82,15 @@ class MyStuffPageMapper2(
         pageMetaData: AnalyticsMetadataModel,
     ): TableList =
         TableList(
-            tableData =
+            listOfListsModel =
                 ListOfListsMapper(
                     params = params,
-                    analyticsMetadata = pageMetaData,
+                    parentMetadata = pageMetaData,
                 ).convert(listOfListsDto),
-            topSlot = listOfListsDto.properties?.headLines?.slot1?.text,
-            middleSlot = listOfListsDto.properties?.headLines?.slot2?.text,
-            tablePlaceholderType = pageProperties?.pageType,
-            analyticsModel = pageMetaData,
+            title = listOfListsDto.properties?.headLines?.slot1?.text,
+            subtitle = listOfListsDto.properties?.headLines?.slot2?.text,
+            pageType = pageProperties?.pageType,
+            metadata = pageMetaData,
         )
 
     companion object

@@ -12,7 +12,7 @@ internal class NavigationRouteMapper() : DtoMapper<Navigation, NavigationRouteMo
         // becomes false; the other fields pass through as they are, null included.
         return NavigationRouteModel(
             microAppType = microAppType ?: "",
-            endpoint = endpoint ?: "",
+            endpoint = requestUrl ?: "",
             fullscreen = fullscreen ?: false,
             action = action,
             extras = extras?.let { rawExtras ->
@@ -23,9 +23,9 @@ internal class NavigationRouteMapper() : DtoMapper<Navigation, NavigationRouteMo
                     secondaryTabKey = rawExtras.secondaryTabKey
                 )
             },
-            modal = modal,
-            screenDesignType = screenDesignType,
-            contentId = contentId,
+            isModal = isModal,
+            screenDesignType = appLevelDesignType,
+            contentId = nid,
         )
     }
 }

@@ -17,21 +17,20 @@ internal class OptionCardMapper(
      * Each option merges its own state metadata with the list-level metadata.
      */
     override fun Button2.fromDto(): OptionCardModel {
-        val analyticsMetadataModel = AnalyticsMetadataModel(state?.properties?.metadata, analyticsMetadata)
+        val analyticsMetadataModel = AnalyticsMetadataModel(properties?.metadata, analyticsMetadata)
         val buttonMapper = ButtonDtoMapper(analyticsMetadataModel)
         val buttonModel = buttonMapper.convert(this)
 
         return OptionCardModel(
-            textModel = TextModel(buttonModel.unselected?.caption),
-            iconModelLeft = buildIcon(this),
-            iconModelRight = IconModel("arrow_right"),
-            button = buttonModel,
-            metadataModel = MobileMetaDataModel(
-                navigationRoute = buttonModel.navigationRoute
+            cardTitle = TextModel(buttonModel.unselected?.caption),
+            cardIcon = buildIcon(this),
+            cardIconEnd = IconModel("arrow_right"),
+            optionButton = buttonModel,
+            metaData = MobileMetaDataModel(
+                route = buttonModel.navigationRoute
             ),
             clickAction = ClickAction.fromKey(buttonModel.unselected?.serverMetadata?.action),
-            isEnabled = true,
-            analyticsMetadataModel = analyticsMetadataModel
+            serverMetadata = analyticsMetadataModel
         )
     }
 
@@ -40,8 +39,8 @@ internal class OptionCardMapper(
      */
     fun buildIcon(it: Button2): IconModel {
         var iconModel = IconModel("")
-        it.state?.properties?.iconKey?.let {
-            iconModel = IconModel(icon = it)
+        it.properties?.iconKey?.let {
+            iconModel = IconModel(iconName = it)
         }
         return iconModel
     }

@@ -25,7 +25,7 @@ internal class OptionListMapper(
         // The card type is always the option card type, whatever the receiver holds.
         return ListModel(
             cardType = ListCardType.resolveCardType(ListCardType.OPTION_CARD.cardKey).cardType,
-            title = TextModel(properties?.textFields?.title),
+            titleModel = TextModel(properties?.textFields?.title),
             cardModels = optionsCardModelList
         )
 

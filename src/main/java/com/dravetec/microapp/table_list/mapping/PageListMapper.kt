@@ -19,20 +19,20 @@ class PageListMapper(
         // non-null parent.
         val pageMetaData = properties?.metadata ?: AnalyticsMetadataModel()
         val listOfList =
-            findChildByType(ContentType.LIST_OF_LISTS.type)
+            childOfType(ContentType.LIST_OF_LISTS.type)
                 ?: throw (RuntimeException("No ListOfList module"))
         // The top slot prefers headline slot 1 and otherwise uses the page title. The middle slot
         // has no fallback.
         return TableList(
-            tableData =
+            listOfListsModel =
                 ListOfListsMapper(
                     params = params,
-                    analyticsMetadata = pageMetaData,
+                    parentMetadata = pageMetaData,
                 ).convert(listOfList),
-            topSlot = listOfList.properties?.headLines?.slot1?.text ?: properties?.textFields?.title,
-            middleSlot = listOfList.properties?.headLines?.slot2?.text,
-            tablePlaceholderType = properties?.pageType,
-            analyticsModel = pageMetaData,
+            title = listOfList.properties?.headLines?.slot1?.text ?: properties?.textFields?.title,
+            subtitle = listOfList.properties?.headLines?.slot2?.text,
+            pageType = properties?.pageType,
+            metadata = pageMetaData,
         )
     }
 }

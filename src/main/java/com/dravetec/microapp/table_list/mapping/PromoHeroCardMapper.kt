@@ -26,51 +26,51 @@ class PromoHeroCardMapper(
         // The placeholder type is the span size of the card type resolved from the item's layout.
         val phType = getPlaceHolderType(this)
         val textFields = properties?.textFields
-        val analytics = AnalyticsMetadataModel(metaData = properties?.metadata, parentMetadata = analyticsMetadata)
+        val analytics = AnalyticsMetadataModel(metadata = properties?.metadata, parentMetadata = analyticsMetadata)
 
         // Buttons get the card's own analytics, with the item metadata as the child and the
         // table's metadata as the parent.
-        val buttonMapper = ButtonDtoMapper(analyticsMetadata = analytics)
+        val buttonMapper = ButtonDtoMapper(parentMetadata = analytics)
         val primaryButtons = buttonMapper.convertNullableList(properties?.primaryButtons)
         val secondaryButtons = buttonMapper.convertNullableList(properties?.secondaryButtons)
 
         val buttonList = ButtonsRowListMapper(
-            isAltLayout = isAltLayout,
+            singleRow = isAltLayout,
             buttonMapper = buttonMapper,
         ).convertNullable(listOfNotNull(properties?.primaryButtons, properties?.secondaryButtons))
 
         // Title and description stay null when absent, unlike the square card, which substitutes
         // empty text.
         return PromoHeroCardModel(
-            image = ImageModel(
+            imageModel = ImageModel(
                 imageUrl = properties?.images?.image,
-                placeHolderId = placeholderFor(phType) ?: "",
+                placeHolderUrl = placeholderFor(phType) ?: "",
                 placeHolderType = phType,
-                rowCount = params.rowCount,
-                columnCount = params.columnCount,
+                errorPlaceHolder = params.rowCount,
+                errorPlaceHolderColor = params.columnCount,
             ),
             topLeftBadge = badgeMapper.convertNullable(textFields?.topLeftBadge ?: textFields?.bottomLeftBadge),
             title = TextModel(text = textFields?.title),
-            titleImageModel = ImageModel(imageUrl = textFields?.titleImage),
+            titleImage = ImageModel(imageUrl = textFields?.titleImage),
             subheadings = SubheadingsModel(
-                subHeadings = badgeMapper.convertNullableList(textFields?.subheading),
-                rightAlignedSubHeadings = badgeMapper.convertNullableList(textFields?.secondarySubheading),
+                subheadings = badgeMapper.convertNullableList(textFields?.subheading),
+                secondarySubheadings = badgeMapper.convertNullableList(textFields?.secondarySubheading),
             ),
             description = TextModel(text = textFields?.description),
             primaryButtons = primaryButtons,
             secondaryButtons = secondaryButtons,
-            buttonRowData = buttonList,
-            mobileMetaDataModel = MobileMetaDataModel(
-                deeplink = NavigationRouteMapper().convertNullable(properties?.navigation),
+            buttonsRows = buttonList,
+            metaData = MobileMetaDataModel(
+                route = NavigationRouteMapper().convertNullable(properties?.navigation),
             ),
-            analyticsModel = analytics,
-            layout = ListCardType
+            serverMetadata = analytics,
+            cardType = ListCardType
                 .resolveCardType(
-                    cardType = properties?.layout,
+                    key = properties?.layout,
                 ).cardType,
-            nId = properties?.nId.toString(),
+            id = properties?.nId.toString(),
             isProgressBarVisible = properties?.isProgressBarVisible,
-            ttsModel = TTSModel(properties?.ttsModel?.url),
+            ttsModel = TTSModel(properties?.ttsModel?.speechText),
         )
     }
 
@@ -79,17 +79,17 @@ class PromoHeroCardMapper(
      */
     private fun placeholderFor(placeHolderType: Int): String? =
         when (placeHolderType) {
-            1 -> params.placeholders.placeholderOne
-            2 -> params.placeholders.placeholderTwo
-            3 -> params.placeholders.placeholderThree
-            4 -> params.placeholders.placeholderFour
-            5 -> params.placeholders.placeholderThree
+            1 -> params.placeholders.ultraWide
+            2 -> params.placeholders.wide
+            3 -> params.placeholders.poster
+            4 -> params.placeholders.square
+            5 -> params.placeholders.poster
             else -> ""
         }
 
     private fun getPlaceHolderType(dto: ContentItem?): Int =
         ListCardType
             .resolveCardType(
-                cardType = dto?.properties?.layout,
+                key = dto?.properties?.layout,
             ).cardType.spanSize
 }

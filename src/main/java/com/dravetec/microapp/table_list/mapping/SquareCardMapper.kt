@@ -24,23 +24,22 @@ class SquareCardMapper(
         // Missing title or description become empty text rather than null. Cards always start
         // unselected.
         return SquareCardModel(
-            image = ImageModel(
+            imageModel = ImageModel(
                 imageUrl = properties?.images?.image,
-                placeHolderId = placeholderFor(phType) ?: "",
+                placeHolderUrl = placeholderFor(phType) ?: "",
                 placeHolderType = phType,
-                rowCount = params.rowCount,
-                columnCount = params.columnCount,
+                errorPlaceHolder = params.rowCount,
+                errorPlaceHolderColor = params.columnCount,
             ),
-            topLeftBadge = BadgeDtoMapper().convertNullable(properties?.textFields?.topLeftBadge),
-            title = TextModel(text = properties?.textFields?.title ?: ""),
-            description = TextModel(text = properties?.textFields?.description ?: ""),
-            mobileMetaDataModel = MobileMetaDataModel(
-                deeplink = NavigationRouteMapper().convertNullable(properties?.navigation),
+            topLeftBadgeModel = BadgeDtoMapper().convertNullable(properties?.textFields?.topLeftBadge),
+            cardTitle = TextModel(text = properties?.textFields?.title ?: ""),
+            cardSubtitle = TextModel(text = properties?.textFields?.description ?: ""),
+            metaData = MobileMetaDataModel(
+                route = NavigationRouteMapper().convertNullable(properties?.navigation),
             ),
-            isSelected = false,
-            analyticsModel = AnalyticsMetadataModel(metaData = properties?.metadata, parentMetadata = analyticsMetadata),
-            layout = ListCardType.SQUARE_CARD.cardType,
-            ttsModel = TTSModel(properties?.ttsModel?.url),
+            serverMetadata = AnalyticsMetadataModel(metadata = properties?.metadata, parentMetadata = analyticsMetadata),
+            cardType = ListCardType.SQUARE_CARD.cardType,
+            ttsModel = TTSModel(properties?.ttsModel?.speechText),
         )
     }
 
@@ -50,17 +49,17 @@ class SquareCardMapper(
      */
     private fun placeholderFor(placeHolderType: Int): String? =
         when (placeHolderType) {
-            1 -> params.placeholders.placeholderOne
-            2 -> params.placeholders.placeholderTwo
-            3 -> params.placeholders.placeholderThree
-            4 -> params.placeholders.placeholderFour
-            5 -> params.placeholders.placeholderThree
+            1 -> params.placeholders.ultraWide
+            2 -> params.placeholders.wide
+            3 -> params.placeholders.poster
+            4 -> params.placeholders.square
+            5 -> params.placeholders.poster
             else -> ""
         }
 
     private fun getPlaceHolderType(dto: ContentItem?): Int =
         ListCardType
             .resolveCardType(
-                cardType = dto?.properties?.layout,
+                key = dto?.properties?.layout,
             ).cardType.spanSize
 }

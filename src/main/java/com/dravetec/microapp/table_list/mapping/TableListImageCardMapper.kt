@@ -26,13 +26,13 @@ class TableListImageCardMapper(
 
     // Picks the placeholder image for the card's span size
     fun getPlaceholderUrl(spanSize: Int): String? = when (spanSize) {
-        1 -> params.placeholders.portrait
-        2 -> params.placeholders.landscape
-        3 -> params.placeholders.banner
+        1 -> params.placeholders.poster
+        2 -> params.placeholders.wide
+        3 -> params.placeholders.ultraWide
         4 -> params.placeholders.square
         // Spans 3 and 5 share the banner image. Unknown span sizes give an empty string rather
         // than null.
-        5 -> params.placeholders.banner
+        5 -> params.placeholders.ultraWide
         else -> ""
     }
 
@@ -67,48 +67,48 @@ class TableListImageCardMapper(
                 }
             }
 
-        val placeholderType = getPlaceHolderType(this)
+        val placeHolderType = getPlaceHolderType(this)
         return ImageCardModel(
             imageModel = ImageModel(
                 imageUrl = properties?.images?.image,
-                placeholderUrl = getPlaceholderUrl(placeholderType) ?: "",
-                placeholderWidth = params.rowCount,
-                placeholderHeight = params.columnCount,
-                placeholderSpanSize = placeholderType
+                placeHolderUrl = getPlaceholderUrl(placeHolderType) ?: "",
+                errorPlaceHolder = params.rowCount,
+                errorPlaceHolderColor = params.columnCount,
+                placeHolderType = placeHolderType
             ),
             progressBarModel = properties?.progressPercentage.toProgressBarModel(),
-            topLeftBadge = badgeListMapper.convertNullable(properties?.textFields?.topLeftBadge),
-            topRightBadge = BadgeMapper().convertNullable(properties?.textFields?.topRightBadge),
-            bottomRightBadge = badgeListMapper.convertNullable(properties?.textFields?.bottomRightBadge),
+            topLeftBadgeModel = badgeListMapper.convertNullable(properties?.textFields?.topLeftBadge),
+            bottomLeftBadgeModel = BadgeMapper().convertNullable(properties?.textFields?.bottomLeftBadge),
+            bottomRightBadgeModel = badgeListMapper.convertNullable(properties?.textFields?.bottomRightBadge),
             network = properties?.network,
             metaData = MobileMetaDataModel(NavigationRouteMapper().convertNullable(properties?.navigation)),
-            cardElementDetails = ImageCardDetailsModel(
-                textModel = TextModel(properties?.textFields?.title),
-                descriptionModel = TextModel(properties?.textFields?.description),
-                subheadingsModel = SubheadingsModel(
-                    subHeading = BadgeDtoMapper().convertNullableList(properties?.textFields?.subheading),
-                    secondarySubHeading = BadgeDtoMapper().convertNullableList(properties?.textFields?.secondarySubheading)
+            imageCardDetailsModel = ImageCardDetailsModel(
+                title = TextModel(properties?.textFields?.title),
+                subtitle = TextModel(properties?.textFields?.description),
+                subheadings = SubheadingsModel(
+                    subheadings = BadgeDtoMapper().convertNullableList(properties?.textFields?.subheading),
+                    secondarySubheadings = BadgeDtoMapper().convertNullableList(properties?.textFields?.secondarySubheading)
                 ),
-                subheadingPosition = if (properties?.layout == ListCardType.IMAGE_TABLET_CARD.cardKey) {
+                position = if (properties?.layout == ListCardType.IMAGE_TABLET_CARD.cardKey) {
                     // Only the tablet image layout places subheadings to the right.
                     ImageCardDetailsModel.Position.RIGHT
                 } else ImageCardDetailsModel.Position.BOTTOM,
                 originalAirDate = TextModel(properties?.textFields?.originalAirDate)
             ),
-            analyticsMetadataModel = AnalyticsMetadataModel(
+            serverMetadata = AnalyticsMetadataModel(
                 properties?.metadata,
                 analyticsMetadata
             ),
             filterObject = properties?.filterObject,
-            baseType = ListCardType.resolveCardType(
+            cardType = ListCardType.resolveCardType(
                 properties?.cardType,
                 properties?.contentType
             ).cardType,
-            listModel = optionsModelList,
-            contentId = properties?.nId.toString(),
+            id = properties?.nId.toString(),
             isProgressBarVisible = properties?.isProgressBarVisible,
             ttsModel = TTSModel(properties?.ttsModel?.speechText)
         ).apply {
+            listModel = optionsModelList
             // Option cards keep a reference back to the card they belong to
             listModel?.cardModels?.forEach {
                 if (it is OptionCardModel) {

@@ -72,37 +72,37 @@ class TableListMapper(
         }
 
         return ListModel(
-            type = listType,
+            mode = listType,
             orientation = orientation,
-            listColumns = listColumns,
-            autoScrollDuration = 5000,
-            title = TextModel(source.properties?.headLines?.slot1?.text),
-            subtitle = source.properties?.headLines?.description?.let {
+            columns = listColumns,
+            autoScrollDaley = 5000,
+            titleModel = TextModel(source.properties?.headLines?.slot1?.text),
+            subtitleModel = source.properties?.headLines?.description?.let {
                 // A present description wins even if its text is null. Without one, phones show
                 // slot2 here, while tablets get null and slot2 becomes a prepended title card
                 // instead.
                 TextModel(source.properties?.headLines?.description?.text)
             } ?: if (!config.isTablet) TextModel(source.properties?.headLines?.slot2?.text) else null,
             cardType = cardType,
-            contents = cards,
-            cardSize = if (orientation == 0) {
+            cardModels = cards,
+            cardsSize = if (orientation == 0) {
                 // Card size applies only to orientation 0 and is dropped for every other
                 // orientation.
                 CardSizeMapper().convertNullable(source.properties?.cardSize)
             } else {
                 null
             },
-            headerAlignment = source.properties?.headLines?.slot1?.enabled ?: false,
-            header = CategoryHeaderMapper().convertNullable(source.properties?.topHeader),
+            hasTitleDivider = source.properties?.headLines?.slot1?.hasTitleDivider ?: false,
+            listHeaderModel = CategoryHeaderMapper().convertNullable(source.properties?.topHeader),
             isFullScreenMode = isFullScreen,
-            action = CallbackDtoMapper().convertNullable(source.properties?.callback),
+            callback = CallbackDtoMapper().convertNullable(source.properties?.callback),
             topLeftBadge = BadgeDtoMapper().convertNullable(source.properties?.textFields?.topLeftBadge),
-            style = source.properties?.style,
-            showFooterDivider = showFooter,
+            listStyleTag = source.properties?.style,
+            drawSeparatorOnTop = showFooter,
             headerBadge = BadgeDtoMapper().convertNullable(source.properties?.headLines?.badge),
             indicatorType = IndicatorType.fromValue(source.properties?.indicatorType),
             backgroundType = if (source.properties?.backgroundType == "horizontal_gradient") ListModel.BackgroundType.HORIZONTAL_GRADIENT else null,
-            footer = mapFooter(source),
+            collapsingFooterModel = mapFooter(source),
         )
     }
 
@@ -113,10 +113,10 @@ class TableListMapper(
         val collapsedChild = collapsingFooter.states?.collapsedState?.values.orEmpty().firstOrNull()
         val expandedChild = collapsingFooter.states?.expandedState?.values.orEmpty().firstOrNull()
         return CollapsingFooterModel(
-            isCollapsing = source.properties?.collapsingList,
-            isCollapsed = collapsingFooter.listCollapsed,
-            collapsedText = collapsedChild?.properties?.textFields?.title,
-            expandedText = expandedChild?.properties?.textFields?.title,
+            collapsingList = source.properties?.collapsingList,
+            listCollapsed = collapsingFooter.listCollapsed,
+            collapsedTitle = collapsedChild?.properties?.textFields?.title,
+            expandedTitle = expandedChild?.properties?.textFields?.title,
         )
     }
 
@@ -129,7 +129,7 @@ class TableListMapper(
             cards.add(
                 0,
                 MobileCardModel(
-                    title = TextModel(title),
+                    cardTitle1 = TextModel(title),
                 )
             )
         }
@@ -139,7 +139,7 @@ class TableListMapper(
         cardType: CardType,
         params: TablePlaceholders,
         analyticsMetadata: AnalyticsMetadataModel,
-    ): DtoMapper<ContentItem, BaseMobileCardModel> =
+    ): DtoMapper<ContentItem, out BaseMobileCardModel> =
         when (cardType) {
             CardType.ImageCard -> TableListImageCardMapper(params, analyticsMetadata)
             // FeatureCard, PromoHeroCard and FilmHeroDetailCard all use the same hero mapper. Any
