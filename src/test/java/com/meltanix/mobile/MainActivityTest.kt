@@ -1,11 +1,13 @@
 package com.meltanix.mobile
 
+import android.animation.ValueAnimator
 import android.os.Looper
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.microapp.splash.SplashFragment
 import localserver.LocalServer
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +24,12 @@ import java.nio.file.Files
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
 class MainActivityTest {
+
+    /** Animations off, as on a test device: the splash's loader repeats its animation for ever. */
+    @Before
+    fun noAnimations() {
+        ValueAnimator::class.java.getMethod("setDurationScale", Float::class.java).invoke(null, 0f)
+    }
 
     @After
     fun stop() {
