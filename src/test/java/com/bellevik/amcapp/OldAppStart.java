@@ -28,7 +28,7 @@ import localserver.LocalFeedServer;
  * Starts the older app as its launcher does, on the local feed server serving the folder that
  * -Doldapp.feed names (the tests' feed by default), prints what its first screen shows and saves a
  * screenshot to target/oldapp-start.png. Not a test: run it with
- * mvn -B -q test -Dtest=OldAppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -B -q test-compile surefire:test -Dtest=OldAppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AMCApplication.class, qualifiers = "w411dp-h731dp-xxhdpi")

@@ -24,7 +24,7 @@ import java.nio.file.Files
  * serving the folder that -Dapp.data names (the start test's data by default; "http://SERVER" in its
  * files stands for the server's address). Prints what the first screen shows and saves a screenshot to
  * target/app-start.png. Not a test: run it with
- * mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -B -q test-compile surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
