@@ -18,6 +18,7 @@ API = 29
 APP_PACKAGES = ['com.meltanix.mobile', 'com.dravetec.components', 'com.dravetec.microapp',
                 'com.dravetec.casting', 'com.bellevik.amcapp',
                 'com.dravetec.microapp.video_player', 'com.dravetec.microapp.splash']
+APP_PACKAGES += ['com.brightcove.ssai']  # the SSAI plug-in's resource tables (ResourceIds2, ResourceIdsB)
 # attributes newer than the framework that aapt links against
 NEWER_ATTRS = ['lStar']
 
