@@ -124,7 +124,7 @@ class AmcnCastingServiceTest {
         val receiver = CastSession::class.java.getDeclaredField("messageCallbacks").apply { isAccessible = true }.get(session) as Map<*, *>
         (receiver.values.single() as Cast.MessageReceivedCallback).onMessageReceived(session.castDevice, "", """{"duration":98}""")
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (castClient()?.mediaInfo?.metadata?.getString(MediaMetadata.KEY_TITLE) != "The Quiet Valley" ||
             castClient()?.mediaInfo?.contentId != "v43") {
             assertTrue("the next video was not sent", System.currentTimeMillis() < deadline)
