@@ -114,7 +114,8 @@ class CastingTest {
         val client = castClient()!!
         assertEquals("v42", client.mediaInfo.contentId)
         assertEquals("The Quiet Valley", client.mediaInfo.metadata.getString(MediaMetadata.KEY_TITLE))
-        assertEquals(95_000L, client.approximateStreamPosition)
+        // the position runs with the clock from the cast position on (a frame may pass)
+        assertTrue(client.approximateStreamPosition in 95_000L..95_100L)
         assertTrue(client.isPlaying)
         val sent = client.mediaStatus.customData
         assertEquals("user-token", sent.getString("token"))

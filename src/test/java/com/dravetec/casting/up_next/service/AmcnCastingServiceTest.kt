@@ -55,7 +55,7 @@ class AmcnCastingServiceTest {
     fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
-                "/unauth" -> tokenResponse(jwt("""{"entitlements":"unauth","exp":2000000000,"auth_type":"unauth"}"""))
+                "/unauth", "/auth-orchestration-id/api/v1/logout" -> tokenResponse(jwt("""{"entitlements":"unauth","exp":2000000000,"auth_type":"unauth"}"""))
                 "/auth-orchestration-id/api/v1/login", "/refresh" -> tokenResponse(jwt("""{"entitlements":"amcn-auth","exp":2000000000,""" +
                     """"auth_type":"amcn-auth","amcn-account-id":"acc-9","amcn-account-country":"US","default_profiles":[{"profileId":7}]}"""))
                 "/content/amc/amc/episodes/43" -> MockResponse().setBody("""{"data":{"type":"screen","children":[{"type":"video_player",""" +
@@ -118,13 +118,18 @@ class AmcnCastingServiceTest {
         runBlocking {
             AuthDiModule.authManager.signIn(AmcPlusEmailLoginParams().apply { email = "fan@example.com"; password = "secret" }).getOrThrow()
         }
-        Robolectric.buildService(AmcnCastingService::class.java).create().startCommand(0, 1)
+        // the signed-in state follows once the new session's token is refreshed
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!AuthDiModule.authRepository.isSignedIn()) {
+            assertTrue("not signed in", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+        val service = Robolectric.buildService(AmcnCastingService::class.java).create().startCommand(0, 1)
         // the receiver tells the length of the video: 98 seconds, so it ends 3 seconds after the cast position
         val session = CastContext.getSharedInstance(app).sessionManager.currentCastSession!!
         val receiver = CastSession::class.java.getDeclaredField("messageCallbacks").apply { isAccessible = true }.get(session) as Map<*, *>
         (receiver.values.single() as Cast.MessageReceivedCallback).onMessageReceived(session.castDevice, "", """{"duration":98}""")
 
-        val deadline = System.currentTimeMillis() + 30_000
         while (castClient()?.mediaInfo?.metadata?.getString(MediaMetadata.KEY_TITLE) != "The Quiet Valley" ||
             castClient()?.mediaInfo?.contentId != "v43") {
             assertTrue("the next video was not sent", System.currentTimeMillis() < deadline)
@@ -132,5 +137,10 @@ class AmcnCastingServiceTest {
             Thread.sleep(20)
         }
         assertTrue(castClient()!!.isPlaying)
+        endCastSession()
+        service.destroy()
+        ContentCompilerDi::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(ContentCompilerDi, false)
+        // sign out again, or the signed-in user would stay stored for the tests after this one
+        runBlocking { AuthDiModule.authManager.getSession().getOrThrow() }
     }
 }
