@@ -411,13 +411,13 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
                         if (viewModel.title == "watchlist") {
                             shouldRefresh = false
                         }
-                        cardModel.optionButton?.let { viewModel.removeFromWatchList(buttonModel = it) }
+                        cardModel.optionButton?.let { viewModel.addToWatchList(buttonModel = it) }
                     }
                     is PromoHeroCardModel -> {
                         cardModel.secondaryButtons
                             ?.find { it.unselected?.serverMetadata?.isWatchlistButton == true }
                             ?.run {
-                                viewModel.removeFromWatchList(buttonModel = this)
+                                viewModel.addToWatchList(buttonModel = this)
                             }
                     }
                     else -> return
@@ -433,13 +433,13 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
                                 binding?.listOfLists?.updateCard(cardModel = linkedCard)
                             }
                         }
-                        cardModel.optionButton?.let { viewModel.addToWatchList(buttonModel = it) }
+                        cardModel.optionButton?.let { viewModel.removeFromWatchList(buttonModel = it) }
                     }
                     is PromoHeroCardModel -> {
                         cardModel.secondaryButtons
                             ?.find { it.selected?.serverMetadata?.isWatchlistButton == true }
                             ?.run {
-                                viewModel.addToWatchList(buttonModel = this)
+                                viewModel.removeFromWatchList(buttonModel = this)
                             }
                     }
                     else -> return

@@ -236,10 +236,10 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
             }
         }
         if (isSelected != null) {
-            // The fetched items are discarded. The list is emitted only after the fetch succeeds,
-            // and a fetch error fails the whole Single.
+            // The fetched items give the featured cards their progress. The list is emitted only
+            // after the fetch succeeds, and a fetch error fails the whole Single.
             return addProgressUseCase.execute(GetRecentlyWatchedItemsUseCase.GetRecentlyWatchedItemsParams())
-                .map { tableList }
+                .map(WatchProgressMapper(tableList, this))
         }
         return Single.just(tableList)
     }
@@ -509,8 +509,8 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
                 AppLogger.error(TableListViewModel::class.java.simpleName, "Failed loading watch list from local")
                 emptyList()
             }
-            .map { watchList -> watchList.map { it.nid } }
-            .map { tablelistModel }
+            .map(WatchListIdsExtractor)
+            .map(WatchListPromoMarker(tablelistModel))
             .onErrorReturn {
                 AppLogger.error(TableListViewModel::class.java.simpleName, "loadWatchList error: $it")
                 tablelistModel
@@ -596,16 +596,14 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
                         AppLogger.error(TableListViewModel::class.java.simpleName, "Failed loading watch list from local")
                         emptyList()
                     }
-                    .map { watchList -> watchList.map { it.nid } }
-                    .map { options }
+                    .map(WatchItemIdCollector.INSTANCE)
+                    .map(OptionCardWatchListUpdater(options, index, optionCard))
                     .onErrorReturn {
                         AppLogger.error(TableListViewModel::class.java.simpleName, "loadWatchList error: $it")
                         options
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({
-                        _cardLiveData.value = SingleEvent(cardModel)
-                    }, {
+                    .subscribe(ListModelConsumer(cardModel, options, this), {
                         _cardLiveData.value = SingleEvent(cardModel)
                     })
             }
