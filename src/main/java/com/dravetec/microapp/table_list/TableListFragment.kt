@@ -218,7 +218,7 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
     }
 
     private fun observeContentAvailable() {
-        // Despite the lambda's name, this reads loadingLiveData. True collapses the list to fill
+        // Despite the lambda's name, this reads loading. True collapses the list to fill
         // the space below the subtitle. False wraps it to its content and anchors it to the
         // bottom, with the empty state between the title and the list.
         viewModel.loading.observe(viewLifecycleOwner) { isContentAvailable ->
