@@ -34,8 +34,16 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 class TableListScreenTest {
 
+    /**
+     * The data layer keeps the configuration of the service locator that it first read: it starts
+     * afresh for this test, and for the tests after it.
+     */
+    private fun restartDataLayer() =
+        DataInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(DataInitializer, false)
+
     @Before
     fun start() {
+        restartDataLayer()
         ScreensHost.start("tablelist")
         // The table's mappers read the app's settings from the global Koin, where the app's start
         // (MobileAppClass.getExtraModules) puts them.
@@ -50,7 +58,10 @@ class TableListScreenTest {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        restartDataLayer()
+        stopKoin()
+    }
 
     /** The route "table-list" as com.meltanix.mobile.FragmentRouter.resolveFragment builds it. */
     private fun openRoute(contentUrl: String): Fragment =
