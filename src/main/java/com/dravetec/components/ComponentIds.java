@@ -3,6 +3,7 @@ package com.dravetec.components;
 /** The ids of the components' R that the bindings and views look up. */
 public final class ComponentIds {
     public static final int cardBadge = R.id.cardBadge;
+    public static final int cardInnerLayout = R.id.cardInnerLayout;
     public static final int revealButton = R.id.revealButton;
     public static final int VIEW_SCOPE_TAG = R.id.view_scope_tag;
     public static final int actionButton = R.id.actionButton;

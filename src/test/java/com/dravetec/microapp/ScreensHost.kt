@@ -36,7 +36,7 @@ import java.io.File
  * What the app starts before its screens, for the screens' tests: the app's service locator, the
  * sign-in and configuration libraries, the content compiler and the data layer, over the local
  * server on src/test/resources/screens-a, or the folder that start names (feeds under
- * content/amc/amc/, the anonymous token at unauth).
+ * content/amc/amc/, the anonymous token at unauth, the recently watched items at bookmarks).
  */
 object ScreensHost {
     val styles = noStyles
@@ -67,7 +67,11 @@ object ScreensHost {
             KoinServiceLocatorTest.flags,
         )
         KoinServiceLocator.baseConfig.apply {
-            endpoints = Endpoints(baseUrl = server.baseUrl.trimEnd('/'), compilerUrl = server.baseUrl + "content/")
+            // the recently watched items come from the bookmark service (the folder's file "bookmarks")
+            endpoints = Endpoints(
+                baseUrl = server.baseUrl.trimEnd('/'), compilerUrl = server.baseUrl + "content/",
+                bookmarkServiceUrl = server.baseUrl + "bookmarks/",
+            )
             channel = ChannelConfig(networkBranding = Labels(placeholders = Placeholders(poster = "", wide = "")))
         }
         // Tests before these ones in the JVM started the auth library on scopes that they have

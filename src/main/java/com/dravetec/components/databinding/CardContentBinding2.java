@@ -87,9 +87,8 @@ public final class CardContentBinding2 implements ViewBinding {
             Text secondaryText = ViewBindings.findChildViewById(rootView, id);
             if (secondaryText != null) {
                 id = ComponentIds.cardTertiaryText;
-                // innerLayout is the root view itself, not a child. This cast throws
-                // ClassCastException if the layout root is not a ConstraintLayout.
-                ConstraintLayout innerLayout = (ConstraintLayout) rootView;
+                // innerLayout holds the episode details that a click shows or hides.
+                ConstraintLayout innerLayout = ViewBindings.findChildViewById(rootView, ComponentIds.cardInnerLayout);
                 Text tertiaryText = ViewBindings.findChildViewById(rootView, id);
                 if (tertiaryText != null) {
                     id = ComponentIds.cardCaptionText;

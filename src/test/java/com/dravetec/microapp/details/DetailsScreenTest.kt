@@ -2,7 +2,6 @@ package com.dravetec.microapp.details
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.microapp.ScreensHost
 import org.junit.After
@@ -34,8 +33,6 @@ class DetailsScreenTest {
     @Test
     fun theShowsDetailsShowItsCallToActionAndItsEpisodes() {
         ScreensHost.start()
-        // The recently watched items come from the bookmark service (none there: the local store's, none either).
-        KoinServiceLocator.baseConfig.apply { endpoints = endpoints.copy(bookmarkServiceUrl = endpoints.baseUrl) }
         DetailsKoinInitializer.initialize(ScreensHost.styles)
         val fragment = openRoute("details/show")
         ScreensHost.host(fragment)

@@ -6,6 +6,7 @@ import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.microapp.ScreensHost
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -38,11 +39,14 @@ class LiveTvScreenTest {
         val fragment = openRoute("live")
         ScreensHost.host(fragment)
 
-        ScreensHost.idleUntil { ScreensHost.recycler(fragment.requireView())?.adapter?.itemCount == 3 }
+        ScreensHost.idleUntil { ScreensHost.recycler(fragment.requireView())?.adapter?.itemCount == 5 }
 
         // the CTA: what is on now (the feed's airing text) with its episode details
         assertEquals(listOf("On now", "Pilot", "S1 E1", "The Night Shift"), ScreensHost.texts(fragment.requireView()).take(4))
-        // the list: the three programmes of the schedule
-        assertEquals(3, ScreensHost.recycler(fragment.requireView())!!.adapter!!.itemCount)
+        // the list: the three programmes of the schedule under their days, each card shown
+        val list = ScreensHost.recycler(fragment.requireView())!!
+        assertEquals(5, list.adapter!!.itemCount)
+        assertTrue(ScreensHost.texts(list).containsAll(listOf("March 05", "The Night Shift", "8:00 PM", "Low Tide", "March 06", "Dawn Patrol")))
+        assertTrue((0 until list.childCount).all { list.getChildAt(it).height > 0 })
     }
 }

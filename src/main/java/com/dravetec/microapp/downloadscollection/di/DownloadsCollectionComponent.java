@@ -12,7 +12,7 @@ public interface DownloadsCollectionComponent extends org.koin.core.component.Ko
          * singleton.
          */
         public static org.koin.core.Koin getKoinScope(DownloadsCollectionComponent DownloadsCollectionComponent) {
-            return DownloadsCollectionModule.INSTANCE.get().b();
+            return DownloadsCollectionModule.INSTANCE.get().getKoin();
         }
     }
 }

@@ -5,6 +5,11 @@ import org.koin.core.component.KoinComponent;
 
 public interface TextActionKoinComponent extends KoinComponent {
 
+	@Override
+	default Koin getKoin() {
+		return KoinAccessor.getKoin(this);
+	}
+
 	/**
 	 * The component argument is ignored, so every caller gets the module's single shared instance.
 	 */

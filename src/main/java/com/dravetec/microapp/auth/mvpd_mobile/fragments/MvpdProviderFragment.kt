@@ -58,7 +58,7 @@ class MvpdProviderFragment : BaseBindingFragment<AuthorizationViewModel, MvpdSty
             SEARCH_TAG,
             SearchModel(
                 iconSearch = android.R.drawable.ic_menu_search,
-                iconClear = "ic_clear",
+                iconClear = "remove_24",
                 hint = TextModel(amcnResources.getTitleM15(SEARCH_HINT_KEY))
             ),
             onTextChangeListener = { viewModel.submitSearch(it) }

@@ -39,6 +39,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+import org.koin.core.Koin
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
@@ -46,6 +47,8 @@ class AuthorizationViewModel(private val navigation: ScreenNavigation) : BaseVie
     MvpdMobileKoinComponent {
 
     override val analytics: AnalyticsTracker by inject()
+    // BaseViewModel's own KoinComponent lookup is the global Koin: this screen's one is MvpdMobileKoinComponent's.
+    override fun getKoin(): Koin = super<MvpdMobileKoinComponent>.getKoin()
 
     val loadContentUseCase by inject<LoadContentUseCase>()
 
