@@ -16,15 +16,15 @@ internal object AdobeConcurrencyMonitoringDataSourceFactory : Function2<Scope, P
     override fun invoke(p1: Scope, p2: ParametersHolder): AdobeConcurrencyMonitoringDataSource {
         // This id only decides the QA flag below; it is not the environment id handed to the data
         // source.
-        val environmentId = p1.get<GetEnvironmentId>().invoke()
-        val environment = Environment2.of(environmentId)
+        val environmentId = p1.get<GetEnvironmentId>().getEnvironmentId()
+        val environment = Environment2.fromName(environmentId)
         // concurrencyMonitoring may be absent, and then a null environment id reaches the data
         // source.
-        val concurrencyMonitoringConfig = KoinServiceLocator.baseConfig.concurrencyMonitoring
+        val concurrencyMonitoringConfig = KoinServiceLocator.baseConfig.keys
 
         // Context and both app configs must be registered in the resolving scope.
         return AdobeConcurrencyMonitoringDataSourceImpl(
-            concurrencyMonitoringConfig?.environmentId,
+            concurrencyMonitoringConfig?.concurrencyMonitoring,
             environment.isQa,
             p1.get<Context>(),
             p1.get<LocalAppConfig>(),

@@ -15,10 +15,10 @@ internal class BrightcoveConcurrencyMonitoringDataSourceFactory(
     private val screenProtection: ScreenProtection
 ) : Function2<Scope, ParametersHolder, BrightcoveConcurrencyMonitoringDataSource> {
     override fun invoke(p1: Scope, p2: ParametersHolder): BrightcoveConcurrencyMonitoringDataSource {
-        // The host is fixed here. The flag is the inverse of screenProtection.enabled, so enabled
-        // true passes false.
+        // The host is a setting (system property player.concurrencyUrl), by default the service's.
+        // The flag is the inverse of screenProtection.enabled, so enabled true passes false.
         return BrightcoveConcurrencyMonitoringDataSourceImpl(
-            "https://edge-gsc.api.brightcove.com",
+            System.getProperty("player.concurrencyUrl", "https://edge-gsc.api.brightcove.com"),
             screenProtection.enabled.not()
         )
     }

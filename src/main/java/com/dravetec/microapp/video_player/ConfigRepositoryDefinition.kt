@@ -11,5 +11,5 @@ internal object ConfigRepositoryDefinition : (Scope, ParametersHolder) -> Config
      * supplies it.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ConfigRepository =
-        ConfigsDi.configRepository
+        ConfigsDi.getConfigRepository()
 }

@@ -9,5 +9,5 @@ internal object CoroutineContextDefinition : (Scope, ParametersHolder) -> Corout
     /**
      * Ignores scope and parameters; the context comes straight from Dispatchers.
      */
-    override fun invoke(scope: Scope, parameters: ParametersHolder): CoroutineContext = Dispatchers.c()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CoroutineContext = Dispatchers.Main
 }

@@ -11,7 +11,7 @@ internal object FeatureFlagUseCaseFactory : Function2<Scope, ParametersHolder, F
         // Wraps the feature flags held by KoinServiceLocator, not a scope lookup; parameters are
         // ignored.
         return FeatureFlagUseCase(
-            KoinServiceLocator.featureFlags
+            KoinServiceLocator.features
         )
     }
 }

@@ -8,10 +8,10 @@ import org.koin.core.scope.Scope
 
 internal object FetchFeatureFlagUseCaseFactory : Function2<Scope, ParametersHolder, FetchFeatureFlagUseCase> {
     override fun invoke(p1: Scope, p2: ParametersHolder): FetchFeatureFlagUseCase {
-        // Reads KoinServiceLocator.featureFlags, as FeatureFlagUseCaseFactory does; scope and
+        // Reads KoinServiceLocator.features, as FeatureFlagUseCaseFactory does; scope and
         // parameters are unused.
         return FetchFeatureFlagUseCase(
-            KoinServiceLocator.featureFlags
+            KoinServiceLocator.features
         )
     }
 }

@@ -10,5 +10,5 @@ internal object PlaceholdersDefinition : (Scope, ParametersHolder) -> Placeholde
      * Yields null when appConfig or networkBranding is absent, hence the nullable result type.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): Placeholders? =
-        KoinServiceLocator.baseConfig.appConfig?.networkBranding?.placeholders
+        KoinServiceLocator.baseConfig.channel?.networkBranding?.placeholders
 }

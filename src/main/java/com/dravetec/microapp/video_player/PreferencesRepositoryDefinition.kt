@@ -10,5 +10,5 @@ internal object PreferencesRepositoryDefinition : (Scope, ParametersHolder) -> P
      * Comes from the configs library's ConfigsDi holder, not from the core service locator.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): PreferencesRepository =
-        ConfigsDi.preferencesRepository
+        ConfigsDi.getPreferencesRepository()
 }

@@ -8,10 +8,10 @@ import org.koin.core.scope.Scope
 
 internal object ThumbnailsUseCaseFactory : Function2<Scope, ParametersHolder, ThumbnailsUseCase> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ThumbnailsUseCase {
-        // Built on DataInitializer.userRepository rather than a scope lookup, so DataInitializer
+        // Built on DataInitializer.labelRepository rather than a scope lookup, so DataInitializer
         // must be ready first.
         return ThumbnailsUseCase(
-            DataInitializer.userRepository
+            DataInitializer.labelRepository
         )
     }
 }

@@ -9,4 +9,4 @@ import org.koin.core.scope.Scope
  * VideoUseCase is supplied by DataInitializer's catalog use case; parameters are ignored.
  */
 internal val VideoUseCaseDefinition: Function2<Scope, ParametersHolder, VideoUseCase> =
-    { _, _ -> DataInitializer.getCatalogUseCase() }
+    { _, _ -> DataInitializer.videoUseCase }

@@ -8,7 +8,7 @@ import com.amazon.device.ads.aftv.AmazonFireTVAdResponse
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.extensions.isFireTv
 import com.dravetec.core.auth.model2.AmcPlusNativeUser
-import com.dravetec.core.auth.model2.AuthenticatedIdentity
+import com.dravetec.core.auth.model2.M15AuthIdentity
 import com.dravetec.core.auth.model2.MvpdUser
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.libraries.auth.core.data.repository.AuthRepository
@@ -128,7 +128,7 @@ open class BaseApsManagerImpl(
      * Each gate short-circuits to false. Only non-live content reaches the per-user check.
      */
     override suspend fun isApsAllowed(isLive: Boolean): Boolean {
-        if (apsKeys.isApsEnabledLocally().not()) {
+        if (apsKeys.isApsEnabledLocally.not()) {
             return false
         }
 
@@ -152,7 +152,7 @@ open class BaseApsManagerImpl(
     private suspend fun isUserAPSEligible(): Boolean {
         // Takes the current auth state once. Anything that is not an AuthenticatedIdentity becomes
         // null, which counts as eligible.
-        val user = authRepo.observeAuthState().first().takeIf { it is AuthenticatedIdentity }
+        val user = authRepo.observeAuthState().first().takeIf { it is M15AuthIdentity }
         // Only authenticated identities that are neither MVPD users nor ad-tier subscribers are excluded
         return user == null || user is MvpdUser || (user is AmcPlusNativeUser && user.isAdTierSubscriber)
     }

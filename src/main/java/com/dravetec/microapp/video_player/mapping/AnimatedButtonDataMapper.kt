@@ -13,11 +13,11 @@ class AnimatedButtonDataMapper : DtoMapper<Button, ButtonModel>() {
      */
     override fun fromDto(button: Button): ButtonModel {
         val caption = button.properties?.textFields?.title.orEmpty()
-        val icon = IconModel(name = LayoutStyler.iconNameFor(button.type))
+        val icon = IconModel(iconName = LayoutStyler.iconNameFor(button.type))
         return ButtonModel(
             caption = caption,
             icon = icon,
-            navigationRouteModel =
+            navigationRoute =
                 NavigationRouteDataMapper().convertNullable(button.properties?.navigation),
         )
     }

@@ -13,8 +13,8 @@ class BadgeDataMapper : DtoMapper<Badge, BadgeModel>() {
      */
     override fun fromDto(badge: Badge): BadgeModel =
         BadgeModel(
-            text = badge.text?.let { TextModel(it) },
-            icon = badge.icon?.let { IconModel(it) },
-            image = badge.image?.let { ImageModel(it) },
+            textModel = badge.title?.let { TextModel(it) },
+            iconModel = badge.icon?.let { IconModel(it) },
+            imageModel = badge.url?.let { ImageModel(it) },
         )
 }

@@ -16,7 +16,7 @@ class ButtonDataMapper(
 ) : DtoMapper<Button, ButtonModel>() {
     override fun fromDto(button: Button): ButtonModel {
         val caption = button.properties?.textFields?.title.orEmpty()
-        val icon = IconModel(name = LayoutStyler.iconNameFor(button.type))
+        val icon = IconModel(iconName = LayoutStyler.iconNameFor(button.type))
         val navigationRoute = NavigationRouteDataMapper().convertNullable(button.properties?.navigation)
         // This is always built, even when properties or metadata are null, so parentMetadata is
         // still attached.
@@ -24,7 +24,7 @@ class ButtonDataMapper(
         return ButtonModel(
             caption = caption,
             icon = icon,
-            navigationRouteModel = navigationRoute,
+            navigationRoute = navigationRoute,
             serverMetadata = serverMetadata,
         )
     }

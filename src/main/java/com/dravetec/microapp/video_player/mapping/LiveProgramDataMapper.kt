@@ -12,11 +12,11 @@ class LiveProgramDataMapper : DtoMapper<Program, LiveProgram>() {
      */
     override fun fromDto(program: Program) =
         LiveProgram(
-            startDateMs = TimeUnit.SECONDS.toMillis(program.startDate ?: 0),
-            endDateMs = TimeUnit.SECONDS.toMillis(program.endDate ?: 0),
+            liveProgramStartTimeMillis = TimeUnit.SECONDS.toMillis(program.startDate ?: 0),
+            liveProgramEndTimeMillis = TimeUnit.SECONDS.toMillis(program.endDate ?: 0),
             programTitle = program.programTitle,
             programShowTitle = program.programShowTitle,
             programGenre = program.programGenre,
-            programSNumberEPNumber = program.programSNumberENumber,
+            programSNumberENumber = program.programSNumberENumber,
         )
 }

@@ -9,10 +9,10 @@ class NavigationRouteDataMapper : DtoMapper<Navigation, NavigationRouteModel>() 
         // A missing micro app type or endpoint becomes an empty string. Screen design type and
         // content id stay nullable.
         return NavigationRouteModel(
-            microApp = navigation.microAppType.orEmpty(),
-            navigationEndpoint = navigation.endpoint.orEmpty(),
-            screenDesignType = navigation.screenDesignType,
-            contentId = navigation.contentId
+            microAppType = navigation.microAppType.orEmpty(),
+            endpoint = navigation.requestUrl.orEmpty(),
+            screenDesignType = navigation.appLevelDesignType,
+            contentId = navigation.nid
         )
     }
 }

@@ -11,17 +11,16 @@ class OfflineVideoPlayerDataMapper : DtoMapper<ContentItem, VideoPlayerModel>() 
         // The two unnamed nulls are positional. Offline playback has no live program and no time
         // bar.
         return VideoPlayerModel(
-            data = VideoDataMapper().convertNullable(contentItem),
+            videoData = VideoDataMapper().convertNullable(contentItem),
             null,
             null,
-            liveProgram = null,
-            analyticsMetadata =
+            metadata =
                 (contentItem.properties?.metadata).let {
                     // The item's own metadata is passed as both the server metadata and the
                     // parent.
-                    AnalyticsMetadataModel(serverMetadata = it, parent = contentItem.properties?.metadata)
+                    AnalyticsMetadataModel(metadata = it, parentMetadata = contentItem.properties?.metadata)
                 },
-            controlsProperties = ControlsProperties(isTimeBarEnabled = false),
+            controlsProperties = ControlsProperties(isSkipPromoEnabled = false),
         )
     }
 }

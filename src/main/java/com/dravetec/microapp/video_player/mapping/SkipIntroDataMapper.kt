@@ -19,13 +19,13 @@ class SkipIntroDataMapper(
             // Times stay in seconds. The skip button chains the item's metadata onto
             // parentMetadata and is looked up under "skip_intro".
             SkipIntroModel(
-                startTimeInSeconds = contentItem.properties?.introStartTime ?: 0L,
-                endTimeInSeconds = contentItem.properties?.introEndTime ?: 0L,
-                buttonModel =
+                introStartTime = contentItem.properties?.introStartTime ?: 0L,
+                introEndTime = contentItem.properties?.introEndTime ?: 0L,
+                skipIntroButton =
                     ButtonDataMapper(
                         parentMetadata =
                             contentItem.properties?.metadata.let { metadata ->
-                                AnalyticsMetadataModel(serverMetadata = metadata, parent = this.parentMetadata)
+                                AnalyticsMetadataModel(metadata = metadata, parentMetadata = this.parentMetadata)
                             },
                     ).convertNullable(contentItem.properties?.buttons?.get(SKIP_INTRO_BUTTON_KEY)),
             )

@@ -23,8 +23,8 @@ class UpNextDataMapper : DtoMapper<ContentItem, UpNextModel>() {
                 .convertNullable(contentItem.properties?.buttons?.get(WATCH_NEXT_VIDEO_BUTTON_KEY))
 
         return UpNextModel(
-            rollCreditsButtonModel = creditRollButton,
-            watchNextVideoButtonModel = watchNextVideoButton,
+            watchCreditsButton = creditRollButton,
+            watchNextVideoButton = watchNextVideoButton,
         )
     }
 

@@ -17,22 +17,22 @@ class VideoDataMapper(private val castingPosters: Images? = null) : DtoMapper<Co
      */
     override fun fromDto(dto: ContentItem) : VideoData {
         return VideoData(
-            videoNId = dto.properties?.nId,
+            nId = dto.properties?.nId,
             title = dto.properties?.textFields?.title,
             showTitle = dto.properties?.textFields?.showTitle,
             seasonEpisodeNumber = dto.properties?.textFields?.seasonEpisodeNumber,
             description = dto.properties?.textFields?.description,
-            videoNickName = dto.properties?.textFields?.videoNickname,
+            videoNickname = dto.properties?.textFields?.videoNickname,
             originalAirDate = dto.properties?.textFields?.originalAirDate,
             image = dto.properties?.images?.image,
             rating =  dto.properties?.textFields?.tvContentRating,
             properties = VideoPropertiesDataMapper().convertNullable(dto.properties),
-            endPoint = dto.properties?.callback?.endpoint,
-            sequenceNumber = dto.properties?.metadata?.sequenceNumber?.toString(),
-            type = dto.properties?.contentType,
+            videoRequestUrl = dto.properties?.callback?.endpoint,
+            seriesID = dto.properties?.metadata?.seriesNid?.toString(),
+            contentType = dto.properties?.contentType,
             skipIntroModel = SkipIntroDataMapper(dto.properties?.metadata).convertNullable(dto),
             upNextScheduleTimeInterval = dto.properties?.upNextScheduleTimeInterval,
-            castingPosterImage = castingPosters?.image,
+            assetCastingPoster = castingPosters?.image,
             playbackPermalink = dto.properties?.playbackPermalink
         )
     }

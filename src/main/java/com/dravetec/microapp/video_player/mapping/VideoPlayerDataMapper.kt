@@ -14,13 +14,13 @@ class VideoPlayerDataMapper : DtoMapper<ContentItem, VideoPlayerModel>() {
      * section findChild does not return leaves its values null.
      */
     override fun fromDto(dto: ContentItem): VideoPlayerModel {
-        val videoPlayerContent = dto.findChild(ContentType.VIDEO_PLAYER.type)
-        val detailsContent = dto.findChild(ContentType.DETAILS.type)
-        val upNextContent = dto.findChild(ContentType.UP_NEXT.type)
-        val listContent = dto.findChild(ContentType.LIST.type)
+        val videoPlayerContent = dto.childOfType(ContentType.VIDEO_PLAYER.type)
+        val detailsContent = dto.childOfType(ContentType.DETAILS.type)
+        val upNextContent = dto.childOfType(ContentType.UP_NEXT.type)
+        val listContent = dto.childOfType(ContentType.LIST.type)
         // Analytics metadata combines the player section's own metadata with the container's.
         val metadata = AnalyticsMetadataModel(videoPlayerContent?.properties?.metadata, dto.properties?.metadata)
-        val endCardContent = dto.findChild(ContentType.END_CARD.type)
+        val endCardContent = dto.childOfType(ContentType.END_CARD.type)
         // Casting posters sit on the details section, not the player section, so they are passed
         // in through the mapper's constructor.
         val videoData =
@@ -37,13 +37,12 @@ class VideoPlayerDataMapper : DtoMapper<ContentItem, VideoPlayerModel>() {
         val controlsProperties = ControlsProperties()
         return VideoPlayerModel(
             videoData = videoData,
-            upNext = upNext,
-            endCardEndPoint = endCardEndPoint,
-            relatedEndpoint = endPoint,
+            upNextModel = upNext,
+            endCardRequestUrl = endCardEndPoint,
+            listRequestUrl = endPoint,
             minimizedPlayerTitle = minimizedPlayerTitle,
             minimizedPlayerSubtitle = minimizedPlayerSubtitle,
-            metaData = metadata,
-            pageName = pageName,
+            metadata = metadata,
             controlsProperties = controlsProperties
         )
     }

@@ -14,10 +14,10 @@ class VideoPropertiesDataMapper : DtoMapper<Properties, VideoProperties>() {
         return VideoProperties (
             nId = dto.nId,
             videoId = dto.videoId,
-            adConfigID = dto.adConfigId,
+            adConfigId = dto.adConfigId,
             videoCategory = dto.videoCategory,
-            nextVideoNID = dto.nextVideoNid,
-            navigationRoute = dto.navigation
+            nextVideoNid = dto.nextVideoNid?.toIntOrNull(),
+            videoEndAction = dto.navigation
         )
     }
 

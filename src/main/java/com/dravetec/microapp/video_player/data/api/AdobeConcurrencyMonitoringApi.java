@@ -1,6 +1,6 @@
 package com.dravetec.microapp.video_player.data.api;
 
-import io.reactivex.rxjava3.core.h;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,17 +22,17 @@ public interface AdobeConcurrencyMonitoringApi {
      */
     @FormUrlEncoded
     @POST("sessions/{idp}/{subject}")
-    h<Response<Void>> createSession(@Path("idp") String idp, @Path("subject") String subject, @FieldMap Map<String, String> map);
+    Flowable<Response<Void>> createSession(@Path("idp") String idp, @Path("subject") String subject, @FieldMap Map<String, String> map);
 
     @DELETE("sessions/{idp}/{subject}/{session}")
-    h<Response<Void>> deleteSession(@Path("idp") String idp, @Path("subject") String subject, @Path("session") String session);
+    Flowable<Response<Void>> deleteSession(@Path("idp") String idp, @Path("subject") String subject, @Path("session") String session);
 
     @GET("metadata")
-    h<List<String>> getMetadataKeys();
+    Flowable<List<String>> getMetadataKeys();
 
     /**
      * Posts to the same path that deleteSession uses, with no body.
      */
     @POST("sessions/{idp}/{subject}/{session}")
-    h<Response<Void>> heartbeat(@Path("idp") String idp, @Path("subject") String subject, @Path("session") String session);
+    Flowable<Response<Void>> heartbeat(@Path("idp") String idp, @Path("subject") String subject, @Path("session") String session);
 }

@@ -2,7 +2,7 @@ package com.dravetec.microapp.video_player.data.repository;
 
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel;
 
-import io.reactivex.rxjava3.core.c0;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * Mirrors AdobeConcurrencyMonitoringDataSource method for method, so a signature change in one
@@ -31,7 +31,7 @@ public interface ConcurrencyMonitoringRepository {
 
     void onVideoStart(Long startPosition);
 
-    void setErrorMessageSingleObserver(c0<String> errorMessageObserver);
+    void setErrorMessageSingleObserver(SingleObserver<String> errorMessageObserver);
 
     void startPlaybackSession(AnalyticsMetadataModel analyticsMetadataModel, Boolean isCasting);
 }

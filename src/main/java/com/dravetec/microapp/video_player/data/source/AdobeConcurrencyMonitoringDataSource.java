@@ -2,7 +2,7 @@ package com.dravetec.microapp.video_player.data.source;
 
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel;
 
-import io.reactivex.rxjava3.core.c0;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * Same method set as ConcurrencyMonitoringRepository, so the two must change together.
@@ -33,7 +33,7 @@ public interface AdobeConcurrencyMonitoringDataSource {
      */
     void onVideoStart(Long startPosition);
 
-    void setErrorMessageSingleObserver(c0<String> errorMessageObserver);
+    void setErrorMessageSingleObserver(SingleObserver<String> errorMessageObserver);
 
     void startPlaybackSession(AnalyticsMetadataModel analyticsMetadataModel, Boolean isCasting);
 }

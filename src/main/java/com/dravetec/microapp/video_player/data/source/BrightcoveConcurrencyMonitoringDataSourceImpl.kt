@@ -10,14 +10,14 @@ import retrofit2.Response
 class BrightcoveConcurrencyMonitoringDataSourceImpl(
     baseUrl: String,
     loggingEnabled: Boolean,
-) : GsonApiClient<BrightcoveConcurrencyMonitoringApi>(baseUrl = baseUrl, loggingEnabled = loggingEnabled),
+) : GsonApiClient<BrightcoveConcurrencyMonitoringApi>(baseUrl = baseUrl, allowLoggingRequests = loggingEnabled),
     BrightcoveConcurrencyMonitoringDataSource {
     override suspend fun getActiveSessions(
         userId: String,
         accessToken: String,
     ): List<Session> {
         // The token is sent as "Bearer <token>".
-        return apiModel.getActiveSessions(userId = userId, "$BEARER $accessToken")
+        return apiModel.getActiveSessions(userId, "$BEARER $accessToken")
     }
 
     /**
@@ -30,7 +30,7 @@ class BrightcoveConcurrencyMonitoringDataSourceImpl(
         videoId: String,
     ): Response<HeartbeatResponse> {
         // The body is a one-key map, serialized as {"video": videoId}.
-        return apiModel.heartbeat(userId = userId, "$BEARER $accessToken", body = mapOf(VIDEO_ID_BODY_KEY to videoId))
+        return apiModel.heartbeat(userId, "$BEARER $accessToken", mapOf(VIDEO_ID_BODY_KEY to videoId))
     }
 
     override suspend fun stopSession(
@@ -38,7 +38,7 @@ class BrightcoveConcurrencyMonitoringDataSourceImpl(
         accessToken: String,
         videoId: String,
     ) {
-        val response = apiModel.deleteSession(userId = userId, "$BEARER $accessToken")
+        val response = apiModel.deleteSession(userId, "$BEARER $accessToken")
         // The delete result is only logged. The caller gets nothing back.
         AppLogger.debug(
             BrightcoveConcurrencyMonitoringDataSourceImpl::class.java.simpleName,

@@ -28,7 +28,7 @@ internal class LocalPlaybackVideoDataLoader : VideoDataLoader() {
             offlineLoadingResult =
                 offlineVideoDataLoader.loadVideoData(contentUrl, adobeToken, adobeResourceId) as? VideoLoadingSuccess
             if (offlineLoadingResult is VideoLoadingSuccess) {
-                offlineLoadingResult.videoPlayerModel.fromDownloads = true
+                offlineLoadingResult.videoPlayerModel.isFromDownloads = true
             }
         }
 
@@ -36,7 +36,7 @@ internal class LocalPlaybackVideoDataLoader : VideoDataLoader() {
         // list and up next data. Only IOException is caught; other exceptions propagate.
         val onlineLoadingResult = try {
             onlineVideoDataLoader.loadVideoData(contentUrl, adobeToken, adobeResourceId).also {
-                if (it is VideoLoadingSuccess) { it.videoPlayerModel.fromDownloads = false }
+                if (it is VideoLoadingSuccess) { it.videoPlayerModel.isFromDownloads = false }
             }
         } catch (e: IOException) {
             VideoLoadingError(e)

@@ -32,7 +32,7 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
 
     private var loadVideoDisposable: Disposable? = null
 
-    override suspend fun loadVideoData(contentID: String, contentType: String, videoLoaderId: String?): VideoLoadingResult {
+    override suspend fun loadVideoData(contentID: String, contentType: String, videoLoaderId: String): VideoLoadingResult {
         val result = loadPlayerManifest(contentID, contentType, videoLoaderId)
         if (result is VideoLoadingError) {
             return result
@@ -57,7 +57,7 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
         // comes from the current user type.
         return when {
             isUserAuthenticated() -> {
-                loadVideo(videoPlayerModel, authenticationRepository.f() is MvpdUser)
+                loadVideo(videoPlayerModel, authenticationRepository.getCurrentUser() is MvpdUser)
             }
 
             // This branch is reached only when the user is not authenticated, so it fires exactly
@@ -88,7 +88,7 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
             // the earlier manifest request instead of letting both resume.
             loadContentDisposable = loadContentUseCase
                 .execute(
-                    LoadContentUseCase.ContentParams.create(contentID, videoLoaderId, contentType)
+                    LoadContentUseCase.ContentParams.ofContentUrl(contentID, videoLoaderId, contentType)
                 )
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
                 .map { dataMapper.convert(it) }
@@ -122,8 +122,8 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
         if (isMvpd) {
             //Get new Adobe token
             when (val adobeTokenResponse = loadAdobeToken(
-                videoPlayerModel.metadata?.I() ?: "",
-                videoPlayerModel.metadata?.D() ?: "",
+                videoPlayerModel.metadata?.videoId ?: "",
+                videoPlayerModel.metadata?.title ?: "",
                 videoPlayerModel.videoData?.rating ?: ""
             )) {
                 is AdobeTokenLoadingSuccess -> {
@@ -158,7 +158,7 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
             safelyDispose(loadVideoDisposable)
 
             loadVideoDisposable = loadVideoUseCase
-                .execute(VideoUseCase.VideoParams(videoRequestUrl, createVideoRequestBody(adobeToken, apsBids, videoPlayerModel.metadata?.L())))
+                .execute(VideoUseCase.VideoParams(videoRequestUrl, createVideoRequestBody(adobeToken, apsBids, videoPlayerModel.metadata?.isLive)))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -186,11 +186,11 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
 
     /** Sends the video metadata to analytics */
     private fun sendVideoDataLoaded(metadata: AnalyticsMetadataModel) {
-        analytics.w(metadata)
+        analytics.screenViewEvent(metadata)
     }
 
     private fun sendVideoStreamRequestedEvent() {
-        analytics.L()
+        analytics.onPlaybackStarted()
     }
 
     /** Chooses how the video is loaded, based on the user's authentication state */
@@ -198,7 +198,7 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
         val isVideoPremium = isVideoRequiresAuthentication(videoPlayerModel)
         return when {
             isUserAuthenticated() -> {
-                loadVideo(videoPlayerModel, authenticationRepository.f() is MvpdUser)
+                loadVideo(videoPlayerModel, authenticationRepository.getCurrentUser() is MvpdUser)
             }
 
             isUserAuthenticated() || isVideoPremium -> {
@@ -217,9 +217,9 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
     private fun createVideoRequestBody(adobeToken: String?, apsBids: String, hasClient: Boolean?): VideoRequest {
 
         // HBA is reported only for MVPD users. All other user types send false.
-        val isHbaEnabled = when (val user = authenticationRepository.f()) {
+        val isHbaEnabled = when (val user = authenticationRepository.getCurrentUser()) {
             is MvpdUser -> {
-                user.isHbaEnabled()
+                user.hbaStatus
             }
 
             else -> {
@@ -227,28 +227,28 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
             }
         }
         return VideoRequest(
-            adobeToken = adobeToken,
-            isHbaEnabled = isHbaEnabled,
-            adTags = AdTags(
-                hasClient = hasClient,
+            adobeShortMediaToken = adobeToken,
+            hba = isHbaEnabled,
+            adtags = AdTags(
+                useRawSeparator = hasClient,
                 0,
-                contentType = "on-demand",
-                apsData = apsBids,
-                maxInlineAttempts = 0,
-                deviceDistributor = remoteConfig.p().v(),
-                width = 1920,
-                height = 1080,
-                targetingSegmentation = "string"
+                mode = "on-demand",
+                amznParams = apsBids,
+                lat = 0,
+                url = remoteConfig.channel?.alias,
+                playerWidth = 1920,
+                playerHeight = 1080,
+                rokuParams = "string"
             ),
         )
     }
 
     private suspend fun getApsBids(videoData: VideoData?, videoPlayerModel: VideoPlayerModel): String {
         // A missing metadata flag counts as false, both for the APS check and for the bid request.
-        if (apsManager.isApsAllowed(videoPlayerModel.metadata?.L() ?: false)) {
+        if (apsManager.isApsAllowed(videoPlayerModel.metadata?.isLive ?: false)) {
             AppLogger.debug(OnlineVideoDataLoader::class.java.simpleName, ":: Aps passed validate")
             val apsBids =
-                apsManager.getBids(buildApsData(videoPlayerModel, videoData), videoPlayerModel.metadata?.L() ?: false)
+                apsManager.getBids(buildApsData(videoPlayerModel, videoData), videoPlayerModel.metadata?.isLive ?: false)
             AppLogger.debug(OnlineVideoDataLoader::class.java.simpleName, ":: Aps bids received from Amazon: $apsBids")
             return apsBids
         } else {
@@ -264,14 +264,14 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
         // genre and media type.
         return with(videoPlayerModel) {
             ApsDataProvider(
-                videoId = getVideoID(metadata?.L() ?: false, videoPlayerModel, videoData),
-                contentRating = videoData?.rating ?: "",
-                contentLengthSec = metadata?.k() ?: 0,
-                appBundleId = "IAB24",
-                audioLanguage = getContentLanguage(metadata?.L()),
-                mediaType = metadata?.z(),
-                genreAbbr = metadata?.j(),
-                aid = metadata?.o()
+                id = getVideoID(metadata?.isLive ?: false, videoPlayerModel, videoData),
+                rating = videoData?.rating ?: "",
+                length = metadata?.duration ?: 0,
+                category = "IAB24",
+                contentLanguage = getContentLanguage(metadata?.isLive),
+                contentType = metadata?.contentType,
+                genres = metadata?.genres,
+                premiereDate = metadata?.premiereDate
             )
         }
     }
@@ -292,7 +292,7 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
         // The flag picks the source of the id: metadata for one case, and the video properties
         // otherwise, where the id may be null.
         return if (isMovie) {
-            videoPlayerModel.metadata?.u().toString()
+            videoPlayerModel.metadata?.nid.toString()
         } else {
             videoData?.properties?.videoId
         }

@@ -45,10 +45,10 @@ abstract class VideoDataLoader : VideoPlayerKoinComponent {
     }
 
     fun isVideoRequiresAuthentication(videoPlayerModel: VideoPlayerModel): Boolean {
-        val endTime = videoPlayerModel.metadata?.getEndTime() ?: 0L
-        val endDate = videoPlayerModel.metadata?.endDate() ?: 0L
-        val startTime = videoPlayerModel.metadata?.getStartTime() ?: 0L
-        val startDate = videoPlayerModel.metadata?.startDate() ?: 0L
+        val endTime = videoPlayerModel.metadata?.unauthPlaybackStart ?: 0L
+        val endDate = videoPlayerModel.metadata?.unauthPlaybackEnd ?: 0L
+        val startTime = videoPlayerModel.metadata?.authPlaybackStart ?: 0L
+        val startDate = videoPlayerModel.metadata?.authPlaybackEnd ?: 0L
         // Metadata times are compared in seconds. Missing values default to 0, which leaves the
         // current time outside both windows.
         val currentTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
@@ -64,7 +64,7 @@ abstract class VideoDataLoader : VideoPlayerKoinComponent {
     /**
      * Failures are logged and returned as AdobeTokenLoadingError rather than thrown.
      */
-    suspend fun loadAdobeToken(
+    internal suspend fun loadAdobeToken(
         id: String,
         idType: String,
         platform: String
@@ -89,9 +89,9 @@ abstract class VideoDataLoader : VideoPlayerKoinComponent {
      * 600 of 1800 seconds at 33.3% counts, but 98.5% does not.
      */
     private fun isContentInProgress(data: ContentItem2): Boolean {
-        return data.duration > data.playbackPosition &&
-                data.progressPercentage != START_PROGRESS_PERCENTAGE &&
-                data.progressPercentage < END_PROGRESS_PERCENTAGE
+        return data.duration > data.position &&
+                data.progress != START_PROGRESS_PERCENTAGE &&
+                data.progress < END_PROGRESS_PERCENTAGE
     }
 
     /**
@@ -100,7 +100,7 @@ abstract class VideoDataLoader : VideoPlayerKoinComponent {
      */
     suspend fun checkIfPreviouslyWatched(playerModel: VideoPlayerModel): VideoPlayerModel {
         return suspendCancellableCoroutine { continuation ->
-            val bcpid = playerModel.metadata?.getContentId()?.toString()
+            val bcpid = playerModel.metadata?.contentId
             if (bcpid != null) {
                 // Cancelling the coroutine disposes the pending lookup.
                 continuation.invokeOnCancellation {
@@ -118,8 +118,8 @@ abstract class VideoDataLoader : VideoPlayerKoinComponent {
                         if (isContentInProgress(data)) {
                             // Mutated on the computation thread before the main-thread hop.
                             // Nothing changes when videoData is null.
-                            playerModel.videoData?.previouslyWatched = true
-                            playerModel.videoData?.playbackStartTime = data.playbackPosition
+                            playerModel.videoData?.isPreviouslyWatched = true
+                            playerModel.videoData?.playbackStartTime = data.position
                         } else {
                             playerModel.videoData?.removedFromRecentAfterFullyWatched = true
                         }
