@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.core.analytics.AnalyticsTracker
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -15,8 +16,9 @@ class AnalyticsTrackerInjector(
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<AnalyticsTracker> {
     // Resolves from the component's own scope if it has one, else from the root scope
+    @OptIn(KoinInternalApi::class)
     override operator fun invoke(): AnalyticsTracker = ((thisInject as? KoinScopeComponent)
-        ?.scope ?: thisInject.getKoin().g().d()).e(
+        ?.scope ?: thisInject.getKoin().scopeRegistry.rootScope).get(
         AnalyticsTracker::class,qualifier,
         parameters
     )

@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.core.mapping.DtoMapper
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -13,9 +14,10 @@ import org.koin.core.qualifier.Qualifier
 class DtoMapperSecondInjector(
     private val thisInject: KoinComponent, private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : Function0<DtoMapper> {
+) : Function0<DtoMapper<*, *>> {
     // Resolves from the component's own scope if it has one, else from the root scope
-    override operator fun invoke(): DtoMapper = ((thisInject as? KoinScopeComponent)
-        ?.scope ?: thisInject.getKoin().g().d()).e(DtoMapper::class,qualifier, parameters
+    @OptIn(KoinInternalApi::class)
+    override operator fun invoke(): DtoMapper<*, *> = ((thisInject as? KoinScopeComponent)
+        ?.scope ?: thisInject.getKoin().scopeRegistry.rootScope).get(DtoMapper::class,qualifier, parameters
     )
 }

@@ -1,6 +1,6 @@
 package com.dravetec.microapp.video_player.player
 
-import com.dravetec.core.m15.feature_flags.FeatureFlags
+import com.dravetec.core.m15.feature_flags.AMCNFeatureFlags
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class FeatureFlagsCollector(
     private val viewModel: VideoPlayerViewModel
-) : FlowCollector<FeatureFlags> {
+) : FlowCollector<AMCNFeatureFlags> {
     /**
      * Every emitted FeatureFlags value goes straight to viewModel._featureFlags, with no filtering
      * or deduplication.
      */
-    override suspend fun emit(value: FeatureFlags) {
-        viewModel._featureFlags.m(value)
+    override suspend fun emit(value: AMCNFeatureFlags) {
+        viewModel._featureFlags.postValue(value)
     }
 }

@@ -6,5 +6,5 @@ internal class LoadVideoPlayerDataDeviceConnectedAction(
     /**
      * Nothing is cached here, so every call asks the casting manager again.
      */
-    suspend operator fun invoke() = viewModel.castingManager.isConnected()
+    suspend operator fun invoke() = viewModel.castingManager.isSessionConnected()
 }

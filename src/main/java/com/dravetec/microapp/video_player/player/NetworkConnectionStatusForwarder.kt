@@ -1,15 +1,15 @@
 package com.dravetec.microapp.video_player.player
 
-import androidx.lifecycle.f0
+import androidx.lifecycle.MediatorLiveData
 import com.dravetec.core.networking.NetworkConnectionStatus
 
 /**
  * Works as a plain callback and hands each status to the mediator unchanged.
  */
 internal class NetworkConnectionStatusForwarder(
-    private val mediator: f0<NetworkConnectionStatus>
+    private val mediator: MediatorLiveData<NetworkConnectionStatus>
 ) : Function1<NetworkConnectionStatus, Unit> {
     override fun invoke(status: NetworkConnectionStatus) {
-        mediator.o(status)
+        mediator.setValue(status)
     }
 }

@@ -20,7 +20,7 @@ internal class ReloadOnlineVideoAction(
                 // The model is stored before the reload is announced, so anything reading
                 // videoPlayerModel after the announcement sees the new model.
                 viewModel.videoPlayerModel = result.videoPlayerModel
-                viewModel._onlineVideoReloaded.m(result.videoPlayerModel)
+                viewModel._onlineVideoReloaded.postValue(result.videoPlayerModel)
             }
             is VideoLoadingError -> {
                 // Only error handling is moved to the main dispatcher; the success and

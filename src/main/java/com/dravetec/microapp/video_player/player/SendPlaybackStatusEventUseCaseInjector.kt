@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.libraries.base.domain.usecase.player.SendPlaybackStatusEventUseCase
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -15,8 +16,9 @@ class SendPlaybackStatusEventUseCaseInjector(
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<SendPlaybackStatusEventUseCase> {
     // Resolves from the component's own scope if it has one, else from the root scope
+    @OptIn(KoinInternalApi::class)
     override operator fun invoke(): SendPlaybackStatusEventUseCase = ((thisInject as? KoinScopeComponent)
-        ?.scope ?: thisInject.getKoin().g().d()).e(
+        ?.scope ?: thisInject.getKoin().scopeRegistry.rootScope).get(
         SendPlaybackStatusEventUseCase::class,qualifier,
         parameters
     )

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 private class VideoPlayerComponentSamObserver0<T> (private val function: (T) -> Unit): Observer<T>, FunctionAdapter {
-        override val functionDelegate: Function<*> =function
+        override fun getFunctionDelegate(): Function<*> = function
 
         /**
          * Equality follows the wrapped function, so two wrappers around one function count as the

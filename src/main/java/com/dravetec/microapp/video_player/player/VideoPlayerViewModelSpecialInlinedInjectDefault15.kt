@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.core.eventbus.CastingVisibilityBus
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault15(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<CastingVisibilityBus>(0), Function0<CastingVisibilityBus> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): CastingVisibilityBus {
         // Scoped components resolve from their own scope; any other component falls back to the
         // root scope.

@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault16(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<RemoteAppConfig>(0), Function0<RemoteAppConfig> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): RemoteAppConfig {
         // A KoinScopeComponent resolves from its own scope, which can see its scoped definitions;
         // other components use the global root scope.

@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.microapp.video_player.data.repository.ConcurrencyMonitoringRepository
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault17(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<ConcurrencyMonitoringRepository>(0), Function0<ConcurrencyMonitoringRepository> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ConcurrencyMonitoringRepository {
         // The scope is chosen on every call, so a KoinScopeComponent resolves within its own scope
         // and any other component goes to the root scope.

@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.core.downloads.DownloadRepository
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -15,9 +16,10 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault18(
     private val `$this_inject`: KoinComponent,
     private val `$qualifier`: Qualifier?,
     private val `$parameters`: ParametersDefinition?,
-) : Lambda<DownloadRepository>(0), Function0<DownloadRepository> {
+) : Lambda<DownloadRepository<*>>(0), Function0<DownloadRepository<*>> {
 
-    override fun invoke(): DownloadRepository {
+    @OptIn(KoinInternalApi::class)
+    override fun invoke(): DownloadRepository<*> {
         // The scope depends on the component: a KoinScopeComponent uses its own scope, and
         // anything else uses the Koin root scope.
         val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope

@@ -1,26 +1,28 @@
 package com.dravetec.microapp.video_player.player
 
 import kotlin.jvm.functions.Function0
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.internal.Lambda
-import kotlinx.coroutines.k0
+import kotlinx.coroutines.CoroutineDispatcher
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Looks up k0 in Koin when invoked.
+ * Looks up CoroutineDispatcher in Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault19(
     private val `$this_inject`: KoinComponent,
     private val `$qualifier`: Qualifier?,
     private val `$parameters`: ParametersDefinition?,
-) : Lambda<k0>(0), Function0<k0> {
+) : Lambda<CoroutineDispatcher>(0), Function0<CoroutineDispatcher> {
 
-    override fun invoke(): k0 {
+    @OptIn(KoinInternalApi::class)
+    override fun invoke(): CoroutineDispatcher {
         // A KoinScopeComponent resolves from its own scope, and every other component resolves
         // from the root scope.
         val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(k0::class, `$qualifier`, `$parameters`)
+        return scope.get(CoroutineDispatcher::class, `$qualifier`, `$parameters`)
     }
 }

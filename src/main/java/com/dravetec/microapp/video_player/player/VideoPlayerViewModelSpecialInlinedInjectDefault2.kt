@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.casting.CastingManager
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault2(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<CastingManager>(0), Function0<CastingManager> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): CastingManager {
         // A KoinScopeComponent resolves from its own scope; other components resolve from the root
         // scope, where scoped definitions are not found.

@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.microapp.video_player.data.repository.BrightcoveConcurrencyMonitoringRepository
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault20(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<BrightcoveConcurrencyMonitoringRepository>(0), Function0<BrightcoveConcurrencyMonitoringRepository> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): BrightcoveConcurrencyMonitoringRepository {
         // The component's own scope is used when it is a KoinScopeComponent; otherwise the root
         // scope is used, so only root-visible definitions resolve.

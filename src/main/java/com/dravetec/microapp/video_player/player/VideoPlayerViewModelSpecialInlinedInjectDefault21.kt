@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.libraries.epg.domain.usecase.GetProgramDataUseCase
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault21(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<GetProgramDataUseCase>(0), Function0<GetProgramDataUseCase> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): GetProgramDataUseCase {
         // Uses the component's own scope if it is a KoinScopeComponent, so scoped bindings take
         // effect; otherwise it uses the root scope.

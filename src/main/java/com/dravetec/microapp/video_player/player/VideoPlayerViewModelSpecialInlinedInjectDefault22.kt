@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.libraries.epg.domain.usecase.GetNextProgramDataUseCase
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault22(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<GetNextProgramDataUseCase>(0), Function0<GetNextProgramDataUseCase> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): GetNextProgramDataUseCase {
         // A KoinScopeComponent resolves from its own scope; other components resolve from the root
         // scope, and an unregistered type makes Koin throw.

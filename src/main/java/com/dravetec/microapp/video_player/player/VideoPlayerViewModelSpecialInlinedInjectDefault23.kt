@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.core.mapping.DtoMapper
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -15,9 +16,10 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault23(
     private val `$this_inject`: KoinComponent,
     private val `$qualifier`: Qualifier?,
     private val `$parameters`: ParametersDefinition?,
-) : Lambda<DtoMapper>(0), Function0<DtoMapper> {
+) : Lambda<DtoMapper<*, *>>(0), Function0<DtoMapper<*, *>> {
 
-    override fun invoke(): DtoMapper {
+    @OptIn(KoinInternalApi::class)
+    override fun invoke(): DtoMapper<*, *> {
         // Resolution goes through the component's own scope for a KoinScopeComponent and through
         // the root scope otherwise.
         val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope

@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.core.networking.NetworkStateSource
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault3(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<NetworkStateSource>(0), Function0<NetworkStateSource> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): NetworkStateSource {
         // A KoinScopeComponent resolves from its own scope; any other component reads from the
         // global root scope.

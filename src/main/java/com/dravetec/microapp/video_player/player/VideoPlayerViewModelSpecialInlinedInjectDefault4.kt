@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.libraries.content_compiler.domain.LoadContentUseCase
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault4(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<LoadContentUseCase>(0), Function0<LoadContentUseCase> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): LoadContentUseCase {
         // The scope is picked per call: a KoinScopeComponent uses its own scope, and anything else
         // uses the root scope.

@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault5(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<SaveRecentlyWatchedUseCase>(0), Function0<SaveRecentlyWatchedUseCase> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): SaveRecentlyWatchedUseCase {
         // Scoped components resolve within their own scope; non-scoped ones use the root scope, so
         // a definition declared only in a scope is not found there.

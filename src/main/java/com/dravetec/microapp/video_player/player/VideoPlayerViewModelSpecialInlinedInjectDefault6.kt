@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.domain.usecase.recently_watched.RemoveRecentlyWatchedUseCase
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault6(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<RemoveRecentlyWatchedUseCase>(0), Function0<RemoveRecentlyWatchedUseCase> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): RemoveRecentlyWatchedUseCase {
         // A KoinScopeComponent resolves from its own scope. Every other component falls back to
         // the root scope, where only root-level definitions are visible.

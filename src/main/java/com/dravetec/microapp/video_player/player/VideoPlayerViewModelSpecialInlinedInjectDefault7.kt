@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault7(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<GetWatchListUseCase>(0), Function0<GetWatchListUseCase> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): GetWatchListUseCase {
         // The lookup goes to the component's own scope when it is a KoinScopeComponent, and to the
         // root scope otherwise.

@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.domain.usecase.ThumbnailsUseCase
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault8(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<ThumbnailsUseCase>(0), Function0<ThumbnailsUseCase> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ThumbnailsUseCase {
         // A KoinScopeComponent resolves from its own scope; all other components resolve from the
         // Koin root scope.

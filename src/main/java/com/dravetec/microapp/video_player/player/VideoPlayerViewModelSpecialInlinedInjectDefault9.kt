@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import com.dravetec.domain.usecase.FeatureFlagUseCase
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.core.component.KoinComponent
@@ -17,6 +18,7 @@ class VideoPlayerViewModelSpecialInlinedInjectDefault9(
     private val `$parameters`: ParametersDefinition?,
 ) : Lambda<FeatureFlagUseCase>(0), Function0<FeatureFlagUseCase> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): FeatureFlagUseCase {
         // A KoinScopeComponent resolves from its own scope; other components resolve from the root
         // scope, the only one they can see.

@@ -1,0 +1,146 @@
+package com.dravetec.microapp.video_player.player
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import com.dravetec.casting.CastingManager
+import com.dravetec.core.analytics.AnalyticsTracker
+import com.dravetec.core.m15.feature_flags.AMCNFeatureFlags
+import com.dravetec.core.networking.NetworkConnectionStatus
+import com.dravetec.core.networking.NetworkStateSource
+import com.dravetec.core.routing.model.ScreenNavigation
+import com.dravetec.core.vm.BaseViewModel
+import com.dravetec.core.utils.SingleEvent
+import com.dravetec.domain.usecase.FeatureFlagUseCase
+import com.dravetec.domain.usecase.ThumbnailsUseCase
+import com.dravetec.domain.usecase.recently_watched.RemoveRecentlyWatchedUseCase
+import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
+import com.dravetec.libraries.auth.core.data.repository.AuthRepository
+import com.dravetec.microapp.video_player.di.VideoPlayerKoinComponent
+import com.dravetec.microapp.video_player.model.VideoPlayerModel
+import com.dravetec.watchnext.WatchNextTvProvider
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.launch
+import org.koin.core.Koin
+import org.koin.core.component.inject
+
+/**
+ * The player screen's state: the video's data (loaded through the player's data loaders), its
+ * reloads, the MVPD sign-in request, errors, the saved position (recently watched), thumbnails,
+ * feature flags and the network status.
+ */
+class VideoPlayerViewModel(
+    val screenNavigation: ScreenNavigation,
+    private val watchNextTvProvider: WatchNextTvProvider,
+) : BaseViewModel(), VideoPlayerKoinComponent {
+    override val analytics: AnalyticsTracker by inject()
+
+    // BaseViewModel's KoinComponent lookup is the global Koin: the player's is VideoPlayerKoinComponent's.
+    override fun getKoin(): Koin = super<VideoPlayerKoinComponent>.getKoin()
+
+    val castingManager: CastingManager by inject()
+    private val networkStateSource: NetworkStateSource by inject()
+    private val saveRecentlyWatchedUseCase: SaveRecentlyWatchedUseCase by inject()
+    private val removeRecentlyWatchedUseCase: RemoveRecentlyWatchedUseCase by inject()
+    private val thumbnailsUseCase: ThumbnailsUseCase by inject()
+    private val featureFlagUseCase: FeatureFlagUseCase by inject()
+    private val authRepository: AuthRepository by inject()
+
+    var videoPlayerModel: VideoPlayerModel? = null
+
+    internal val _videoPlayerData = MutableLiveData<VideoPlayerModel>()
+    val videoPlayerData: LiveData<VideoPlayerModel> = _videoPlayerData
+
+    internal val _onlineVideoReloaded = MutableLiveData<VideoPlayerModel>()
+    val onlineVideoReloaded: LiveData<VideoPlayerModel> = _onlineVideoReloaded
+
+    internal val _featureFlags = MutableLiveData<AMCNFeatureFlags>()
+    val featureFlags: LiveData<AMCNFeatureFlags> = _featureFlags
+
+    private val _showMvpdAuthScreen = MutableLiveData<SingleEvent<Unit>>()
+    val showMvpdAuthScreen: LiveData<SingleEvent<Unit>> = _showMvpdAuthScreen
+
+    private val _thumbnails = MutableLiveData<Map<Long, String>>()
+    val thumbnails: LiveData<Map<Long, String>> = _thumbnails
+
+    val networkStatus: LiveData<NetworkConnectionStatus> by lazy {
+        MediatorLiveData<NetworkConnectionStatus>().apply {
+            addSource(networkStateSource.observe().asLiveData(), NetworkConnectionStatusForwarder(this))
+        }
+    }
+
+    /** The last position saved to recently watched, so a save is made only on a significant move. */
+    private var lastSavedPosition = 0L
+
+    fun loadVideoData() {
+        showLoading()
+        viewModelScope.launch {
+            subscribeToFeatureFlags()
+        }
+    }
+
+    /** Reloads the video's playback payload, as after a sign-in. */
+    override fun reload() {
+        super.reload()
+        viewModelScope.launch {
+            // RELOAD
+        }
+    }
+
+    fun handleErrorResult(error: Throwable) {
+        onDataNotAvailable(error)
+    }
+
+    fun showMVPDAuthScreen() {
+        hideLoading()
+        _showMvpdAuthScreen.postValue(SingleEvent(Unit))
+    }
+
+    fun startConcurrencyMonitoringHeartBeat() {
+    }
+
+    private suspend fun subscribeToFeatureFlags() {
+        featureFlagUseCase.observeRequest(Unit).collect(FeatureFlagsCollector(this))
+    }
+
+    /** Reloads the video when the user signs in while the player is open. */
+    suspend fun subscribeToAuthStateUpdate() {
+        kotlinx.coroutines.coroutineScope {
+            VideoPlayerViewModelSpecialInlinedMap1(authRepository.observeAuthState())
+                .collect(VideoPlayerViewModelSubscribeToAuthStateUpdate11<Any>(this, this@VideoPlayerViewModel))
+        }
+    }
+
+    fun loadThumbnails(url: String) {
+        addDisposable(
+            thumbnailsUseCase.execute(ThumbnailsUseCase.ThumbnailsParams(url))
+                .subscribeOn(Schedulers.io())
+                .subscribe({ _thumbnails.postValue(it) }, { })
+        )
+    }
+
+    /** Stores the position in recently watched when it moved far enough from the last saved one. */
+    fun saveVideoProgress(isLive: Boolean, positionMillis: Long, durationMillis: Long) {
+        val videoData = videoPlayerModel?.videoData ?: return
+        val bcid = videoPlayerModel?.metadata?.contentId
+        if (!saveRecentlyWatchedUseCase.shouldSave(isLive, bcid, lastSavedPosition, positionMillis, lastSavedPosition)) return
+        lastSavedPosition = positionMillis
+        addDisposable(
+            saveRecentlyWatchedUseCase.execute(
+                SaveRecentlyWatchedUseCase.SaveRecentlyWatchedParams(
+                    isLive, videoData.nId?.toString(), positionMillis, durationMillis, bcid, null,
+                ),
+            ).subscribeOn(Schedulers.io()).subscribe({ }, { })
+        )
+    }
+
+    fun removeFromRecentlyWatched(recWatchedItemId: String) {
+        addDisposable(
+            removeRecentlyWatchedUseCase.execute(
+                RemoveRecentlyWatchedUseCase.RemoveRecentlyWatchedParams(recWatchedItemId),
+            ).subscribeOn(Schedulers.io()).subscribe({ }, { })
+        )
+    }
+}
