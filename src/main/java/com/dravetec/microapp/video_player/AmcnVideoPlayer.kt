@@ -56,9 +56,9 @@ object AmcnVideoPlayer : VideoPlayerKoinComponent {
             watchNextTvProvider = watchNextTvProvider,
             interactiveAdsPlayer = interactiveAdsManager
         )
-        val module = moduleBlock(watchNextTvProvider = watchNextTvProvider, downloads = downloads)
+        val module = videoPlayerModule(watchNextTvProvider = watchNextTvProvider, downloads = downloads)
         val dataModule = dataModuleBlock(screenProtection, context)
-        val mappingModule = mappingModuleBlock()
+        val mappingModule = mappingModule
         val controllersModule = module {
             // MessagesProvider is a single, fetched once per Koin app. Each controller is a
             // factory, so every injection gets a fresh instance.
@@ -76,7 +76,7 @@ object AmcnVideoPlayer : VideoPlayerKoinComponent {
 
         // koinApplication builds a separate Koin app instead of starting the global one. Player
         // components resolve through VideoPlayerKoinContext, so they only see these modules.
-        VideoPlayerKoinContext.setApp(
+        VideoPlayerKoinContext.INSTANCE.setApp(
             koinApplication {
                 androidContext(context)
                 modules(
@@ -93,7 +93,7 @@ object AmcnVideoPlayer : VideoPlayerKoinComponent {
         )
     }
 
-    private val DEFAULT_IMAGE_PLACEHOLDER_RES_ID: StringQualifier = named("defaultImagePlaceholderResId")
+    internal val DEFAULT_IMAGE_PLACEHOLDER_RES_ID: StringQualifier = named("defaultImagePlaceholderResId")
 
     val MOBILE_LIST_MAPPER: StringQualifier = named("mobileListMapper")
 
@@ -125,8 +125,8 @@ object AmcnVideoPlayer : VideoPlayerKoinComponent {
         if (!initialized) {
             // Configs and the shared Koin setup are started before the player's own Koin app is
             // built.
-            ConfigsDi.init(context = context)
-            KoinSetup.start(styleProvider = stylingManager)
+            ConfigsDi.init(applicationContext = context)
+            KoinSetup.init(stylingManager = stylingManager)
 
             setupKoin(
                 stylingManager,

@@ -34,9 +34,9 @@ import com.dravetec.microapp.video_player.player.track.audio.AudioTracksDataProv
 import com.dravetec.microapp.video_player.player.track.text.CaptionsController
 import com.dravetec.microapp.video_player.player.track.text.SystemCaptionsManager
 import com.dravetec.microapp.video_player.player.track.text.TextTracksDataProvider
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.k0
+import kotlinx.coroutines.CoroutineDispatcher
 import org.koin.core.module.Module
+import org.koin.dsl.module
 
 // Registers the video player's data, use case and player helper definitions.
 internal class AmcnVideoPlayerSetupKoinDataModule(
@@ -48,81 +48,82 @@ internal class AmcnVideoPlayerSetupKoinDataModule(
      * builds a new instance per request; a single keeps one instance per Koin container.
      */
     override fun invoke(module: Module): kotlin.Unit {
-        module.factory<ConfigProvider> { ConfigProvider() }
+        module.factory<ConfigProvider>(definition = ConfigProviderFactory)
 
         // Both interceptors are singles, so every client that asks for one gets the same instance.
-        module.single<HeadersInterceptor> { HeadersInterceptor() }
+        module.single<HeadersInterceptor>(definition = HeadersInterceptorFactory)
 
-        module.single<AccessTokenInterceptor> { AccessTokenInterceptor() }
+        module.single<AccessTokenInterceptor>(definition = accessTokenInterceptorDefinition)
 
-        module.factory<GetEnvironmentId> { GetEnvironmentId() }
+        module.factory<GetEnvironmentId>(definition = GetEnvironmentIdDefinition)
 
-        module.factory<VideoUseCase> { VideoUseCase() }
+        module.factory<VideoUseCase>(definition = VideoUseCaseDefinition)
 
-        module.factory<GetRecentlyWatchedItemUseCase> { GetRecentlyWatchedItemUseCase() }
+        module.factory<GetRecentlyWatchedItemUseCase>(definition = GetRecentlyWatchedItemUseCaseDefinition)
 
-        module.factory<SaveRecentlyWatchedUseCase> { SaveRecentlyWatchedUseCase() }
+        module.factory<SaveRecentlyWatchedUseCase>(definition = SaveRecentlyWatchedUseCaseDefinition)
 
-        module.factory<RemoveRecentlyWatchedUseCase> { RemoveRecentlyWatchedUseCase() }
+        module.factory<RemoveRecentlyWatchedUseCase>(definition = RemoveRecentlyWatchedUseCaseDefinition)
 
-        module.factory<AuthRepository> { AuthRepository() }
+        module.factory<AuthRepository>(definition = authRepositoryDefinition)
 
-        module.factory<GetWatchListUseCase> { GetWatchListUseCase() }
+        module.factory<GetWatchListUseCase>(definition = GetWatchListUseCaseFactory)
 
-        // Requests for the interface get the Brightcove repository, not the Adobe data source.
-        // This depends on the BrightcoveConcurrencyMonitoringRepository definition further down.
-        module.factory<ConcurrencyMonitoringRepository> { get<BrightcoveConcurrencyMonitoringRepository>() }
+        module.factory<ConcurrencyMonitoringRepository>(definition = ConcurrencyMonitoringRepositoryFactory)
 
-        module.factory<ThumbnailsUseCase> { ThumbnailsUseCase() }
+        module.factory<ThumbnailsUseCase>(definition = ThumbnailsUseCaseFactory)
 
-        module.factory<AdobeConcurrencyMonitoringDataSource> { AdobeConcurrencyMonitoringDataSource() }
+        module.factory<AdobeConcurrencyMonitoringDataSource>(definition = AdobeConcurrencyMonitoringDataSourceFactory)
 
         // Every data source instance gets the ScreenProtection passed to this module's
         // constructor.
-        module.factory<BrightcoveConcurrencyMonitoringDataSource> { BrightcoveConcurrencyMonitoringDataSource(screenProtection) }
+        module.factory<BrightcoveConcurrencyMonitoringDataSource>(definition = BrightcoveConcurrencyMonitoringDataSourceFactory(screenProtection))
 
-        module.factory<BrightcoveConcurrencyMonitoringRepository> { BrightcoveConcurrencyMonitoringRepository() }
+        module.factory<BrightcoveConcurrencyMonitoringRepository>(definition = BrightcoveConcurrencyMonitoringRepositoryFactory)
 
-        module.factory<FeatureFlagUseCase> { FeatureFlagUseCase() }
+        module.factory<FeatureFlagUseCase>(definition = FeatureFlagUseCaseFactory)
 
-        module.factory<FetchFeatureFlagUseCase> { FetchFeatureFlagUseCase() }
+        module.factory<FetchFeatureFlagUseCase>(definition = FetchFeatureFlagUseCaseFactory)
 
-        module.single<MParticleEventBus> { MParticleEventBus() }
+        module.single<MParticleEventBus> { MParticleEventBusFactory(this, it)!! }
 
-        module.single<ImmersiveModeHelper> { ImmersiveModeHelper() }
+        module.single<ImmersiveModeHelper>(definition = ImmersiveModeHelperFactory)
 
         // Each new helper gets the Context passed to this module.
-        module.factory<AudioFocusHelper> { AudioFocusHelper(context) }
+        module.factory<AudioFocusHelper>(definition = AudioFocusHelperFactory(context))
 
-        module.factory<TimelineHelper> { TimelineHelper() }
+        module.factory<TimelineHelper>(definition = TimelineHelperFactory)
 
-        module.factory<CaptionsController> { CaptionsController() }
+        module.factory<CaptionsController>(definition = CaptionsControllerFactory)
 
-        module.factory<AudioTrackController> { AudioTrackController() }
+        module.factory<AudioTrackController>(definition = AudioTrackControllerFactory)
 
-        // Every request for k0 returns Dispatchers.IO. A factory works here because the same
-        // dispatcher object comes back each time.
-        module.factory<k0> { Dispatchers.IO }
+        // Every request for a CoroutineDispatcher returns Dispatchers.IO. A factory works here
+        // because the same dispatcher object comes back each time.
+        module.factory<CoroutineDispatcher>(definition = DispatcherFactory)
 
         // Text and audio track providers are singles: every consumer in the Koin container shares
         // one instance.
-        module.single<TextTracksDataProvider> { TextTracksDataProvider() }
+        module.single<TextTracksDataProvider>(definition = TextTracksDataProviderFactory)
 
-        module.single<AudioTracksDataProvider> { AudioTracksDataProvider() }
+        module.single<AudioTracksDataProvider>(definition = AudioTracksDataProviderFactory)
 
-        module.factory<SystemCaptionsManager> { SystemCaptionsManager(context) }
+        module.factory<SystemCaptionsManager>(definition = SystemCaptionsManagerFactory(context))
 
-        module.factory<MenuItemProvider> { MenuItemProvider() }
+        module.factory<MenuItemProvider>(definition = MenuItemProviderFactory)
 
-        module.factory<AudioTrackMapper> { AudioTrackMapper() }
+        module.factory<AudioTrackMapper>(definition = AudioTrackMapperDefinition)
 
-        module.factory<AuthStateUseCase> { AuthStateUseCase() }
+        module.factory<AuthStateUseCase>(definition = AuthStateUseCaseDefinition)
 
-        module.factory<GetProgramDataUseCase> { GetProgramDataUseCase() }
+        module.factory<GetProgramDataUseCase>(definition = getProgramDataUseCaseDefinition)
 
-        module.factory<GetNextProgramDataUseCase> { GetNextProgramDataUseCase() }
+        module.factory<GetNextProgramDataUseCase>(definition = getNextProgramDataUseCaseDefinition)
 
-        module.factory<PlayerRepository> { PlayerRepository() }
+        module.factory<PlayerRepository>(definition = PlayerRepositoryDefinition)
         return kotlin.Unit
     }
 }
+
+internal fun dataModuleBlock(screenProtection: ScreenProtection, context: Context): Module =
+    module { AmcnVideoPlayerSetupKoinDataModule(screenProtection, context).invoke(this) }

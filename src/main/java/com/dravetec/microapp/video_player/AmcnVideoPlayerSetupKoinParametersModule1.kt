@@ -8,6 +8,7 @@ import com.dravetec.microapp.video_player.player.components.up_next.UpNextStylin
 import com.dravetec.microapp.video_player.player.ui.VideoPlayerUi
 import com.dravetec.watchnext.WatchNextTvProvider
 import org.koin.core.module.Module
+import org.koin.dsl.module
 
 private class AmcnVideoPlayerSetupKoinParametersModule1(
     private val stylingManager: StyleProvider,
@@ -21,7 +22,7 @@ private class AmcnVideoPlayerSetupKoinParametersModule1(
         // Bound explicitly as StyleProvider so lookups by that interface succeed whatever concrete
         // class is passed in.
         it.single<StyleProvider> { stylingManager }
-        it.single { UpNextStylingHelper() }
+        it.single(definition = UpNextStylingHelperDefinition)
         it.single { protection }
         // factory reruns this lambda per request, but it returns the captured ui, so every request
         // shares one instance.
@@ -30,4 +31,17 @@ private class AmcnVideoPlayerSetupKoinParametersModule1(
         it.single { watchNextTvProvider }
         it.factory { interactiveAdsManager }
     }
+}
+
+internal fun parametersModuleBlock(
+    stylingManager: StyleProvider,
+    screenProtection: ScreenProtection,
+    videoPlayerUiWrapper: VideoPlayerUi,
+    castingManager: CastingManager,
+    watchNextTvProvider: WatchNextTvProvider,
+    interactiveAdsPlayer: AdsPlayer,
+): Module = module {
+    AmcnVideoPlayerSetupKoinParametersModule1(
+        stylingManager, screenProtection, videoPlayerUiWrapper, castingManager, watchNextTvProvider, interactiveAdsPlayer
+    ).invoke(this)
 }

@@ -2,6 +2,7 @@ package com.dravetec.microapp.video_player
 
 import com.dravetec.microapp.video_player.aps.APSManager
 import org.koin.core.module.Module
+import org.koin.dsl.module
 
 private class AmcnVideoPlayerSetupKoinSdkModule1(
     private val apsManager: APSManager,
@@ -11,3 +12,5 @@ private class AmcnVideoPlayerSetupKoinSdkModule1(
         it.factory { apsManager }
     }
 }
+
+internal fun sdkModuleBlock(apsManager: APSManager): Module = module { AmcnVideoPlayerSetupKoinSdkModule1(apsManager).invoke(this) }

@@ -11,7 +11,7 @@ val mappingModule = module {
 
     // Qualifiers keep these mappers apart, since Koin keys definitions by class and generic type
     // arguments are erased.
-    factory(definition = DtoMapperDefinition)
+    factory(definition = VideoPlayerMappingBlock)
 
     factory(AmcnVideoPlayer.MOBILE_LIST_MAPPER, MobileListMapperDefinition)
 

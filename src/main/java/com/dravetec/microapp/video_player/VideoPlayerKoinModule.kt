@@ -33,9 +33,7 @@ import org.koin.dsl.module
 /**
  * The getter runs on first resolution of the single, not when the module is built.
  */
-private val fragmentRouterDefinition: (Scope, ParametersHolder) -> FragmentRouter = { _, _ ->
-    AmcnVideoPlayer.getFragmentRouter()
-}
+private val fragmentRouterDefinition: (Scope, ParametersHolder) -> FragmentRouter = RouterDefinition
 
 private val mainCoroutineContextDefinition: (Scope, ParametersHolder) -> CoroutineContext = { _, _ ->
     Dispatchers.Main
@@ -45,13 +43,9 @@ private val ioCoroutineContextDefinition: (Scope, ParametersHolder) -> Coroutine
     Dispatchers.IO
 }
 
-val analyticsTrackerDefinition: (Scope, ParametersHolder) -> AnalyticsTracker = { _, _ ->
-    AmcnVideoPlayer.getAnalyticsTracker()
-}
+val analyticsTrackerDefinition: (Scope, ParametersHolder) -> AnalyticsTracker = AnalyticsTrackerDefinition
 
-private val amcnResourcesDefinition: (Scope, ParametersHolder) -> AmcnResources = { _, _ ->
-    AmcnVideoPlayer.amcnResources
-}
+private val amcnResourcesDefinition: (Scope, ParametersHolder) -> AmcnResources = ResourcesDefinition
 
 /**
  * SupervisorJob keeps one failed child from cancelling its siblings or the scope. Main.immediate
@@ -62,33 +56,22 @@ private val coroutineScopeDefinition: (Scope, ParametersHolder) -> CoroutineScop
     CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
 }
 
-private val sendPlaybackStatusEventUseCaseDefinition = { scope: Scope, _: ParametersHolder ->
-    SendPlaybackStatusEventUseCase(scope.get())
+private val sendPlaybackStatusEventUseCaseDefinition: (Scope, ParametersHolder) -> SendPlaybackStatusEventUseCase =
+    SendPlaybackStatusEventUseCaseDefinition
+
+val placeholdersDefinitionProvider: (Scope, ParametersHolder) -> Placeholders = { scope, parameters ->
+    PlaceholdersDefinition(scope, parameters) ?: Placeholders()
 }
 
-val placeholdersDefinitionProvider: (Scope, ParametersHolder) -> Placeholders = { _, _ ->
-    AmcnVideoPlayer.getPlaceholders()
-}
-
-val castingVisibilityBusDefinition: (Scope, ParametersHolder) -> CastingVisibilityBus = { _, _ ->
-    AmcnVideoPlayer.getCastingVisibilityBus()
-}
+val castingVisibilityBusDefinition: (Scope, ParametersHolder) -> CastingVisibilityBus = CastingVisibilityBusDefinition
 
 val defaultImagePlaceholderDefinition: (Scope, ParametersHolder) -> Int = { _, _ ->
     R.drawable.image_placeholder
 }
 
-val preferencesRepositoryDefinition: (Scope, ParametersHolder) -> PreferencesRepository = { _, _ ->
-    PreferencesRepository(DataInitializer.initializePreferencesRepository())
-}
+val preferencesRepositoryDefinition: (Scope, ParametersHolder) -> PreferencesRepository = PreferencesRepositoryDefinition
 
-val configRepositoryDefinition: (Scope, ParametersHolder) -> ConfigRepository = { _, _ ->
-    ConfigRepository(DataInitializer.initializeConfigsRepository())
-}
-
-val authRepositoryDefinition: (Scope, ParametersHolder) -> AuthRepository = { _, _ ->
-    DataInitializer.authRepository
-}
+val configRepositoryDefinition: (Scope, ParametersHolder) -> ConfigRepository = ConfigRepositoryDefinition
 
 /**
  * Curried so the instance handed to videoPlayerModule is captured; every resolution returns that
@@ -98,9 +81,7 @@ val downloadRepositoryDefinition: (DownloadRepository<*>) -> (Scope, ParametersH
     { _, _ -> downloads }
 }
 
-val focusStayDelayTrackerDefinition: (Scope, ParametersHolder) -> FocusStayDelayTracker = { _, _ ->
-    AmcnVideoPlayer.getFocusStayDelayTracker()
-}
+internal val focusStayDelayTrackerDefinition: (Scope, ParametersHolder) -> FocusStayDelayTracker = FocusStayDelayTrackerDefinition
 
 fun videoPlayerModule(
     watchNextTvProvider: WatchNextTvProvider,
@@ -117,7 +98,7 @@ fun videoPlayerModule(
 
     // Factory: the locator is asked again on every injection; nothing is cached in this module.
     factory<LoadContentUseCase> {
-        DataInitializer.getContentCompiler()
+        DataInitializer.loadContentUseCase
     }
 
     factory<NetworkStateSource> {

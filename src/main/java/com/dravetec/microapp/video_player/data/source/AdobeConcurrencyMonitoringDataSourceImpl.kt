@@ -184,7 +184,7 @@ internal class AdobeConcurrencyMonitoringDataSourceImpl(
      * repeat() resubscribes after each delayed response, so heartbeats continue until an error, an
      * empty result, or disposal ends the chain.
      */
-    private fun createHeartBeatRepeatFlowable(sessionUrl: String?): Flowable<Response<Void>> {
+    private fun createHeartBeatRepeatFlowable(sessionUrl: String?): Flowable<Response<Void?>> {
         val adobeUser = runBlocking {
             requireAdobeUser()
         }
@@ -220,7 +220,7 @@ internal class AdobeConcurrencyMonitoringDataSourceImpl(
             }
 
             // Throws if startPlaybackSession has not supplied an assetId.
-            metaDataMap["assetId"] = requireNotNull(analyticsMetadataModel?.assetId)
+            metaDataMap["assetId"] = requireNotNull(analyticsMetadataModel?.videoId)
 
             metaDataMap["contentType"] = if (isLive) "live" else "vod"
 
@@ -236,7 +236,7 @@ internal class AdobeConcurrencyMonitoringDataSourceImpl(
             }
 
             metaDataMap["deviceId"] = context.contentResolver.getDeviceId()
-            metaDataMap["deviceName"] = CoreUtils.instance.deviceName
+            metaDataMap["deviceName"] = CoreUtils.getDeviceName()
             metaDataMap["marketingName"] = Build.MODEL
             metaDataMap["mobileDevice"] = false.toString()
             metaDataMap["osName"] = System.getProperty("os.name")
@@ -244,7 +244,7 @@ internal class AdobeConcurrencyMonitoringDataSourceImpl(
             metaDataMap["applicationPlatform"] = localAppConfig.platform
             metaDataMap["applicationVersion"] = context.getAppVersionName()
 
-            analyticsMetadataModel?.streamId?.let { streamId ->
+            analyticsMetadataModel?.channel?.let { streamId ->
                 if (!streamId.isNullOrEmpty()) {
                     metaDataMap["streamId"] = streamId
                 }
