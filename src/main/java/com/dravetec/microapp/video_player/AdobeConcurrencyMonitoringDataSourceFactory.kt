@@ -8,7 +8,6 @@ import com.dravetec.core.environment.Environment2
 import com.dravetec.libraries.configs.domain.GetEnvironmentId
 import com.dravetec.microapp.video_player.data.source.AdobeConcurrencyMonitoringDataSource
 import com.dravetec.microapp.video_player.data.source.AdobeConcurrencyMonitoringDataSourceImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.dravetec.microapp.video_player
 
 import android.content.Context
 import com.dravetec.microapp.video_player.player.helpers.AudioFocusHelper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -3,7 +3,6 @@ package com.dravetec.microapp.video_player
 import com.dravetec.microapp.video_player.data.source.BrightcoveConcurrencyMonitoringDataSource
 import com.dravetec.microapp.video_player.data.source.BrightcoveConcurrencyMonitoringDataSourceImpl
 import com.dravetec.microapp.video_player.model.ScreenProtection
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

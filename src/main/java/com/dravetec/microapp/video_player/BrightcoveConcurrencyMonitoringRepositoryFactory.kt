@@ -3,7 +3,6 @@ package com.dravetec.microapp.video_player
 import com.dravetec.microapp.video_player.data.repository.BrightcoveConcurrencyMonitoringRepository
 import com.dravetec.microapp.video_player.data.repository.BrightcoveConcurrencyMonitoringRepositoryImpl
 import com.dravetec.microapp.video_player.data.source.BrightcoveConcurrencyMonitoringDataSource
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

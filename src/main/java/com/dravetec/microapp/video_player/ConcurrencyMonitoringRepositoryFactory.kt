@@ -4,7 +4,6 @@ import com.dravetec.libraries.auth.core.data.repository.AuthRepository
 import com.dravetec.microapp.video_player.data.repository.ConcurrencyMonitoringRepository
 import com.dravetec.microapp.video_player.data.repository.ConcurrencyMonitoringRepositoryImpl
 import com.dravetec.microapp.video_player.data.source.AdobeConcurrencyMonitoringDataSource
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.dravetec.microapp.video_player
 
 import com.dravetec.core.KoinServiceLocator
 import com.dravetec.domain.usecase.FetchFeatureFlagUseCase
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

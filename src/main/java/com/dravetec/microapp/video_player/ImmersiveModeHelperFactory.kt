@@ -1,7 +1,6 @@
 package com.dravetec.microapp.video_player
 
 import com.dravetec.microapp.video_player.player.helpers.ImmersiveModeHelper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.dravetec.microapp.video_player
 
 import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.analytics.event_bus.MParticleEventBus
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

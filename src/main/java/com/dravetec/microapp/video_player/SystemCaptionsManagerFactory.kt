@@ -3,7 +3,6 @@ package com.dravetec.microapp.video_player
 import android.content.Context
 import com.dravetec.microapp.video_player.player.track.text.SystemCaptionsManager
 import com.dravetec.microapp.video_player.player.track.text.SystemCaptionsManagerImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.dravetec.microapp.video_player
 
 import com.dravetec.data.DataInitializer
 import com.dravetec.domain.usecase.ThumbnailsUseCase
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
