@@ -74,8 +74,8 @@ public class Linear extends XppBase {
         return Math.max(0L, validateDurationUs("Linear", "Duration", duration));
     }
 
-    public int getDurationAsPosition() {
-        return (int) (getDurationUs() / 1000);
+    public long getDurationAsPosition() {
+        return getDurationUs() / 1000;
     }
 
     /** The skip offset in milliseconds ("HH:MM:SS[.mmm]" or a percentage of the duration), -1 when not skippable. */

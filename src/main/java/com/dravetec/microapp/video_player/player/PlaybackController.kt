@@ -87,7 +87,7 @@ internal class PlaybackController : VideoPlayerKoinComponent {
 
     var skipWatchedAds: Boolean = false
 
-    private var videoActionsCallback: VideoActionsCallback? = null
+    internal var videoActionsCallback: VideoActionsCallback? = null
     private var adActionsCallback: AdActionsCallback? = null
 
     private val interactiveAdActionsCommands =
@@ -262,7 +262,7 @@ internal class PlaybackController : VideoPlayerKoinComponent {
                         videoProgress = contentProgress,
                     )
                 }
-                timelineHelper.adBreaksOrNull?.let {
+                timelineHelper.getAdBreaksOrNull()?.let {
                     adBreaks = it
                 }
                 sendMetadataForMediaSession()
@@ -307,8 +307,8 @@ internal class PlaybackController : VideoPlayerKoinComponent {
                     val duration = linear.durationAsPosition
                     val position =
                         AdBreakPosition.resolvePosition(
-                            videoDuration = videoDuration,
-                            playheadPosition = contentProgress,
+                            totalDuration = videoDuration,
+                            currentPosition = contentProgress,
                             adDuration = duration,
                         )
                     it.onAdStarted(positionType = position, duration, event.properties["adId"] as? String, adBreakInfo)
@@ -345,7 +345,7 @@ internal class PlaybackController : VideoPlayerKoinComponent {
             // A break is marked watched only in skip mode. Once inactive, it is skipped on later
             // passes and its marker is reported as crossed.
             if (skipWatchedAds) {
-                markAdAsWatched((it.properties["adPod"] as AdPod).e())
+                markAdAsWatched((it.properties["adPod"] as AdPod).startTime)
             }
             adActionsCallback?.onAdBreakCompleted()
         }
@@ -441,7 +441,7 @@ internal class PlaybackController : VideoPlayerKoinComponent {
 
         val errorAlertMessage =
             if (isCanNotBeReloadedException) {
-                if (reloadRetryCounter < MAX_RELOAD_RETRY_COUNTS && context.isNetworkConnected()) {
+                if (reloadRetryCounter < MAX_RELOAD_RETRY_COUNTS && isNetworkConnected(context)) {
                     tryToReloadVideo()
                     reloadRetryCounter++
                     return
@@ -673,9 +673,9 @@ internal class PlaybackController : VideoPlayerKoinComponent {
             val tracks = it.properties["tracks"] as List<String>
             val currentTrack = it.properties["track"] as String?
             audioTrackController.setup(
-                audioTracks = tracks,
-                currentTrack = currentTrack,
-                callback = { videoView?.eventEmitter },
+                tracksLocales = tracks,
+                currentLocale = currentTrack,
+                onAudioTrackSelected = PlaybackControllerAudioTracksHandler(this),
             )
         }
     }
@@ -973,7 +973,7 @@ internal class PlaybackController : VideoPlayerKoinComponent {
      * The timeline's video length is preferred, then the player duration, then 0.
      */
     private val contentDuration
-        get() = timelineHelper.videoLength ?: videoView?.durationLong ?: 0L
+        get() = timelineHelper.getVideoLength() ?: videoView?.durationLong ?: 0L
 
     /**
      * The stitched player position is mapped to content time, so ad time is not counted as
@@ -1000,8 +1000,8 @@ internal class PlaybackController : VideoPlayerKoinComponent {
                     stitchedPosition = stitchedPosition,
                     positionType =
                     AdBreakPosition.resolvePosition(
-                        videoDuration = videoDuration,
-                        playheadPosition = contentProgress,
+                        totalDuration = videoDuration,
+                        currentPosition = contentProgress,
                         adDuration = duration.toLong(),
                     ),
                     duration = duration.toLong(),

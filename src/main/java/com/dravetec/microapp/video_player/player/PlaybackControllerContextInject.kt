@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player
 
 import android.content.Context
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -11,6 +12,7 @@ internal class PlaybackControllerContextInject(
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> Any? {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any? {
         // Resolves Context from the component's own scope when it has one, otherwise from the Koin
         // root scope. Koin's get throws when nothing matches.

@@ -34,6 +34,8 @@ class RemoteAppConfig(
     var authConfig: AuthConfig? = null,
     /** Set once a configuration has loaded into this instance. */
     var isLoaded: Boolean = false,
+    /** Seconds before the end at which up next shows; the player has its own default. */
+    var upNextScheduleTimeInterval: Int? = null,
 ) {
     /** The consent and tracking integrations: the same settings as analytics. */
     val integrations: AnalyticsConfig? get() = analytics

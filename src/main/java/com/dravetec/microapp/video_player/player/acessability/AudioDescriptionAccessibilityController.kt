@@ -37,7 +37,7 @@ class AudioDescriptionAccessibilityController: VideoPlayerKoinComponent {
     fun processADFlagOnTrackSelection(trackLocale: String) {
         // The chosen track's locale updates the stored flag, so later selections keep the same AD
         // choice.
-        setADEnabled(isADLocale(trackLocale))
+        setADEnabled(AudioDescriptionAccessibilityControllerKt.isADLocale(trackLocale))
     }
     /**
      * Gets a track locale that changes locale relying on [isADEnabled] flag.
@@ -48,7 +48,7 @@ class AudioDescriptionAccessibilityController: VideoPlayerKoinComponent {
      */
     fun selectTrackForLocaleRelyingOnADFlag(tracks: List<AudioTrack>, trackLocale: String): String {
         val isADEnabled = isADEnabled()
-        val language = extractLanguageFromTrackLocale(trackLocale)
+        val language = AudioDescriptionAccessibilityControllerKt.extractLanguageFromTrackLocale(trackLocale)
         val filteredTracks = tracks.filter { it.locale.contains(language) }
 
         // With tracks "en" and "en (description)", AD on picks "en (description)" and AD off picks

@@ -2,7 +2,7 @@ package com.dravetec.microapp.video_player.player.acessability;
 
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
-import kotlin.text.r;
+import kotlin.text.StringsKt;
 
 /**
  * Parses track locale strings for the language part and the audio description marker.
@@ -31,6 +31,6 @@ public final class AudioDescriptionAccessibilityControllerKt {
 
     static final boolean isADLocale(String str) {
         // Passes the suffix as a literal, so changing LOCALE_AD_SUFFIX does not change this check.
-        return r.w(str, " (description)", false, 2, null);
+        return StringsKt.endsWith(str, " (description)", false);
     }
 }

@@ -12,14 +12,14 @@ class AudioDescriptionAccessibilityDataProvider: VideoPlayerKoinComponent {
      * never set.
      */
     fun isADEnabled(): Boolean = runBlocking {
-        preferenceRepository.getBoolean(
+        preferenceRepository.getValue(
             "ad_accessibility_status",
             false
-        )
+        ) ?: false
     }
 
     fun setADEnabled(enabled: Boolean) {
         // The same key is read by isADEnabled.
-        preferenceRepository.setBoolean("ad_accessibility_status", enabled)
+        preferenceRepository.setValue("ad_accessibility_status", enabled)
     }
 }

@@ -86,7 +86,7 @@ internal class InternetConnectionInterruptedManager : VideoPlayerKoinComponent {
     }
 
     private fun checkConnectionTimeout() {
-        val url = URL(remoteAppConfig.homepage.url)
+        val url = URL(remoteAppConfig.endpoints.webSite)
         val urlc: HttpURLConnection = (url.openConnection() as HttpURLConnection).apply {
             connectTimeout = TIMEOUT
         }

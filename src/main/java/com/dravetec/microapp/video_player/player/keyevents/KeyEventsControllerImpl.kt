@@ -5,7 +5,7 @@ import com.dravetec.core.extensions.isAccessibilityServiceEnabled
 import com.dravetec.microapp.video_player.player.controls.Controls
 import com.dravetec.microapp.video_player.player.controls.ad.AdControls
 
-internal class KeyEventsControllerImpl : KeyEventsController {
+class KeyEventsControllerImpl : KeyEventsController {
     private var keyEventsCommands: KeyEventsCommandsListener? = null
     /**
      * The state lambdas are called again on each event, so they always give current values. If one
@@ -58,13 +58,13 @@ internal class KeyEventsControllerImpl : KeyEventsController {
         // changeMenuState(), whose visible argument defaults to false.
         if (currentControls?.invoke()?.shouldUseAndroidTvMenu() == true) {
             when {
-                currentControls?.invoke()?.isVisible() == false ->
+                currentControls?.invoke()?.isVisible == false ->
                     keyEventsCommands?.showControls()
                 else -> keyEventsCommands?.changeMenuState()
             }
         } else {
             when {
-                currentControls?.invoke()?.isVisible() == true ->
+                currentControls?.invoke()?.isVisible == true ->
                     keyEventsCommands?.hideControls()
                 else -> keyEventsCommands?.showControls()
             }
@@ -78,7 +78,7 @@ internal class KeyEventsControllerImpl : KeyEventsController {
     private fun handleDpadDownKeyPressed(): Boolean {
         var isKeyEventHandled = false
         when {
-            currentControls?.invoke()?.isVisible() == false -> keyEventsCommands?.showControls()
+            currentControls?.invoke()?.isVisible == false -> keyEventsCommands?.showControls()
             shouldHideMenu() -> {
                 isKeyEventHandled = true
                 keyEventsCommands?.changeMenuState()
@@ -169,7 +169,7 @@ internal class KeyEventsControllerImpl : KeyEventsController {
                         keyEventsCommands?.changeMenuState()
                         true
                     }
-                    currentControls?.invoke()?.isVisible() == true &&
+                    currentControls?.invoke()?.isVisible == true &&
                         currentControls?.invoke()?.isAbleToHide() == true -> {
                         keyEventsCommands?.hideControls()
                         true

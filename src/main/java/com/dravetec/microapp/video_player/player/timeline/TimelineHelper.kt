@@ -4,29 +4,29 @@ import com.dravetec.microapp.video_player.model.AdBreakInfo
 import com.dravetec.microapp.video_player.model.AdInfo
 import com.brightcove.player.event.Event
 import com.brightcove.player.event.EventEmitter
-import com.brightcove.ssai.ad.b
-import com.brightcove.ssai.ad.f
-import com.brightcove.ssai.timeline.h
+import com.brightcove.ssai.ad.AdPod
+import com.brightcove.ssai.ad.AdTimeline
+import com.brightcove.ssai.timeline.Timeline
 
 class TimelineHelper {
     private var eventEmitter: EventEmitter? = null
-    private var timeline: h? = null
+    private var timeline: Timeline? = null
 
     /**
      * With no timeline, every time field falls back to zero. Position is 1-based: an index of 2
      * gives position 3, while a null or unmatched pod gives indexOf -1, so position 0.
      */
-    private fun convertToAdBreakInfo(adTimeline: f?, adPod: b?): AdBreakInfo {
+    private fun convertToAdBreakInfo(adTimeline: AdTimeline?, adPod: AdPod?): AdBreakInfo {
         return AdBreakInfo(
-            adBreaksCount = adTimeline?.h()?.size ?: 0,
-            startTime = adTimeline?.e() ?: 0,
-            endTime = adTimeline?.d() ?: 0,
-            duration = adTimeline?.j() ?: 0,
-            breakDuration = (adTimeline?.d() ?: 0L) - (adTimeline?.e() ?: 0L),
-            adInfo = AdInfo(
-                position = (adTimeline?.h()?.indexOf(adPod) ?: 0) + 1,
-                startTime = adPod?.e() ?: 0,
-                endTime = adPod?.d() ?: 0
+            generalAdCount = adTimeline?.pods?.size ?: 0,
+            adBreakAbsoluteStartTime = adTimeline?.startTime ?: 0,
+            adBreakAbsoluteEndTime = adTimeline?.endTime ?: 0,
+            adBreakRelativeStartTime = adTimeline?.duration ?: 0,
+            adBreakDuration = (adTimeline?.endTime ?: 0L) - (adTimeline?.startTime ?: 0L),
+            currentAd = AdInfo(
+                adNumber = (adTimeline?.pods?.indexOf(adPod) ?: 0) + 1,
+                adStartTime = adPod?.startTime ?: 0,
+                adEndTime = adPod?.endTime ?: 0
             )
         )
     }
@@ -35,7 +35,7 @@ class TimelineHelper {
         // once() keeps only the first adDataReady after setup; until it arrives, timeline is null
         // and every query below returns its fallback.
         eventEmitter?.once("adDataReady") { event ->
-            timeline = event.getProperty("vmapTimeline", h::class.java)
+            timeline = event.getProperty("vmapTimeline", Timeline::class.java)
         }
     }
 
@@ -45,21 +45,21 @@ class TimelineHelper {
     }
 
     fun getAdBreaksOrNull(): List<AdBreakInfo>? {
-        return timeline?.c()?.map { adTimeLine -> convertToAdBreakInfo(adTimeLine, null) }
+        return timeline?.ads?.map { adTimeLine -> convertToAdBreakInfo(adTimeLine, null) }
     }
 
     fun getAdInfoAt(previewProgress: Long): AdBreakInfo {
-        val adTimeline = timeline?.b(previewProgress)?.c()
-        return convertToAdBreakInfo(adTimeline, adTimeline?.g(previewProgress))
+        val adTimeline = timeline?.getBlockAt(previewProgress)?.adPod
+        return convertToAdBreakInfo(adTimeline, adTimeline?.findPodAt(previewProgress))
     }
 
     fun isAdPlaying(videoProgress: Long): Boolean {
-        return timeline?.i(videoProgress) ?: false
+        return timeline?.isAdAt(videoProgress) ?: false
     }
 
     fun getVideoProgress(videoProgress: Long): Long {
         // With no timeline yet, the raw progress is returned unchanged.
-        return timeline?.g(videoProgress) ?: videoProgress
+        return timeline?.toContentPosition(videoProgress) ?: videoProgress
     }
 
     fun getVideoLength(): Long? {

@@ -29,7 +29,7 @@ class AudioTracksDataProvider : VideoPlayerKoinComponent {
      */
     fun getSavedAudioTrackLocale(): String =
         runBlocking {
-            preferenceRepository.getString("audio_track_locale", "en")
+            preferenceRepository.getValue("audio_track_locale", "en") ?: "en"
         }
 
     fun setAvailableAudioTracks(tracks: List<AudioTrack>) {
@@ -49,6 +49,6 @@ class AudioTracksDataProvider : VideoPlayerKoinComponent {
 
     // Save the selected audio track locale.
     private fun saveAudioTrackLocale(track: AudioTrack) {
-        preferenceRepository.putString("audio_track_locale", track.locale)
+        preferenceRepository.setValue("audio_track_locale", track.locale)
     }
 }

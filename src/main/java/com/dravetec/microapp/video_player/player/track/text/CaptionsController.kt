@@ -46,9 +46,9 @@ class CaptionsController : VideoPlayerKoinComponent {
     fun handleCaptionsState() {
         if (textTracksDataProvider.isCaptionsEnabled()) {
             if (textTracksDataProvider.isUserChangedCaptionsState()) {
-                enableCaptions(textTracksDataProvider.getCaptionsLanguage(), false)
+                enableCaptions(textTracksDataProvider.captionsLanguage, false)
             } else {
-                val language = textTracksDataProvider.getSystemCaptionsLocale().language
+                val language = textTracksDataProvider.systemCaptionsLocale.language
                 enableCaptions(language, false)
             }
         } else {

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import org.koin.core.component.inject
@@ -45,9 +46,9 @@ internal class TextTracksDataProvider : VideoPlayerKoinComponent {
      * then the system captions setting decides.
      */
     private fun fetchCaptionsState() =
-        preferenceRepository.getFlow("cc_state_changed_by_user", false).flatMapConcat { stateChanged ->
+        preferenceRepository.getValueFlow("cc_state_changed_by_user", false).filterNotNull().flatMapConcat { stateChanged ->
             if (stateChanged) {
-                preferenceRepository.getFlow("closed_captions", false)
+                preferenceRepository.getValueFlow("closed_captions", false).filterNotNull()
             } else {
                 // The system setting is read once per upstream emission, so later system changes
                 // are not observed here.
@@ -62,7 +63,7 @@ internal class TextTracksDataProvider : VideoPlayerKoinComponent {
         }
 
     private fun fetchUserChangedCaptionsState(): Flow<Boolean> =
-        preferenceRepository.getFlow("cc_state_changed_by_user", false).flatMapLatest {
+        preferenceRepository.getValueFlow("cc_state_changed_by_user", false).filterNotNull().flatMapLatest {
             userChangedCaptionsState.value = it
 
             flow {
@@ -79,10 +80,10 @@ internal class TextTracksDataProvider : VideoPlayerKoinComponent {
     fun closeCaptionState(): Flow<Boolean> = fetchCaptionsState()
     fun userChangedCaptionsState(): Flow<Boolean> = fetchUserChangedCaptionsState()
 
-    fun saveCaptionsLocale(locale: String) = preferenceRepository.save("closed_captions_locale", locale)
+    fun saveCaptionsLocale(locale: String) = preferenceRepository.setValue("closed_captions_locale", locale)
     val captionsLanguage: String
         get() = runBlocking {
-            val locale = preferenceRepository.get("closed_captions_locale", DEFAULT_CAPTIONS_LOCALE)
+            val locale = preferenceRepository.getValue("closed_captions_locale", DEFAULT_CAPTIONS_LOCALE) ?: DEFAULT_CAPTIONS_LOCALE
             if (textTracks.contains(locale).not()) {
                 // When the stored locale isn't an available track, this needs a non-empty track
                 // list, because first() throws on an empty one.
@@ -93,15 +94,15 @@ internal class TextTracksDataProvider : VideoPlayerKoinComponent {
         }
 
     val captionsLanguageFlow: Flow<String>
-        get() = preferenceRepository.getFlow("closed_captions_locale", DEFAULT_CAPTIONS_LOCALE)
+        get() = preferenceRepository.getValueFlow("closed_captions_locale", DEFAULT_CAPTIONS_LOCALE).filterNotNull()
 
     val availableLanguage: Flow<List<String>>
         get() = textTracksFlow
 
     fun saveCaptionsState(state: Boolean) {
-        preferenceRepository.save("closed_captions", state)
+        preferenceRepository.setValue("closed_captions", state)
         // Once set, fetchCaptionsState stops following the system setting.
-        preferenceRepository.save("cc_state_changed_by_user", true)
+        preferenceRepository.setValue("cc_state_changed_by_user", true)
         closeCaptionsState.value = state
     }
 
