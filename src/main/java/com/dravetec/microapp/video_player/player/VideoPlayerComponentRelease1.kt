@@ -5,4 +5,4 @@ import com.dravetec.microapp.video_player.player.controls.Controls
 /**
  * Supplier that always yields no Controls; callers must handle null.
  */
-private object VideoPlayerComponentRelease1 : Function0<Controls?> by { null }
+internal object VideoPlayerComponentRelease1 : Function0<Controls?> by { null }

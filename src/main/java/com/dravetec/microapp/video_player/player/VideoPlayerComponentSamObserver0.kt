@@ -3,7 +3,7 @@ package com.dravetec.microapp.video_player.player
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-private class VideoPlayerComponentSamObserver0<T> (private val function: (T) -> Unit): Observer<T>, FunctionAdapter {
+internal class VideoPlayerComponentSamObserver0<T> (private val function: (T) -> Unit): Observer<T>, FunctionAdapter {
         override fun getFunctionDelegate(): Function<*> = function
 
         /**
