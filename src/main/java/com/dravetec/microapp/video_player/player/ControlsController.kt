@@ -98,8 +98,8 @@ class ControlsController: VideoPlayerKoinComponent {
      * play runs, and also when there are no current controls.
      */
     private fun focusPlayButton() {
-        if (currentControls?.isTrickPlayRunning() == false)
-            currentControls?.playPauseButton?.let {
+        if (currentControls?.isTrickPlayRunning == false)
+            currentControls?.getPlayPauseButton()?.let {
                 it.postDelayed(
                     {
                         it.requestFocus()
@@ -173,7 +173,7 @@ class ControlsController: VideoPlayerKoinComponent {
     private fun showPlaybackControls() {
         isControlsShowing = true
         when {
-            currentControls?.isTrickPlayRunning() == true -> {
+            currentControls?.isTrickPlayRunning == true -> {
                 currentControls?.setControlsVisibility(ControlsVisibility.MAIN_AND_META_HIDDEN)
             }
             currentControls?.isMenuVisible() == true && !context.packageManager.hasLeanbackFeature() -> {
@@ -425,7 +425,7 @@ class ControlsController: VideoPlayerKoinComponent {
             // Ad play/pause stops being focusable on leanback Android TV, so focus returns to the
             // video play button.
             if (context.packageManager.hasLeanbackFeature() && context.packageManager.isAndroidTv()) {
-                adControls?.playPauseButton?.isFocusable = false
+                adControls?.getPlayPauseButton()?.isFocusable = false
                 focusPlayButton()
             }
         }
@@ -451,7 +451,7 @@ class ControlsController: VideoPlayerKoinComponent {
             if (context.packageManager.hasLeanbackFeature() && context.packageManager.isAndroidTv()) {
                 // Made focusable for the ad break so accessibility focus can land on the ad
                 // play/pause button.
-                adControls?.playPauseButton?.isFocusable = true
+                adControls?.getPlayPauseButton()?.isFocusable = true
                 focusPlayButton()
             }
         }
@@ -583,7 +583,7 @@ class ControlsController: VideoPlayerKoinComponent {
     }
 
     fun scrubbingStarted() {
-        currentControls?.setTrickPlayRunning(true)
+        currentControls?.isTrickPlayRunning = true
         currentControls?.setTrickPlayMode(true)
     }
 
@@ -620,7 +620,7 @@ class ControlsController: VideoPlayerKoinComponent {
     }
 
     fun setStateFastForward() {
-        currentControls?.setTrickPlayRunning(true)
+        currentControls?.isTrickPlayRunning = true
         currentControls?.setTrickPlayMode(false)
         videoControls?.setStateFastForward()
     }
@@ -636,7 +636,7 @@ class ControlsController: VideoPlayerKoinComponent {
     }
 
     fun setStateRewind() {
-        currentControls?.setTrickPlayRunning(true)
+        currentControls?.isTrickPlayRunning = true
         currentControls?.setTrickPlayMode(false)
         videoControls?.setStateRewind()
     }
@@ -698,7 +698,7 @@ class ControlsController: VideoPlayerKoinComponent {
     }
 
     fun trickPlayFinished(needResetMode: Boolean) {
-        currentControls?.setTrickPlayRunning(false)
+        currentControls?.isTrickPlayRunning = false
         if (needResetMode) currentControls?.setTrickPlayMode(false)
     }
 

@@ -28,7 +28,7 @@ internal class LivestreamController : VideoPlayerKoinComponent {
         val formattedTime = formatScheduleTimeMessage(program)
         val programDuration = calculateProgramDuration(program)
         val processedProgram = program.copy(
-            formattedTime = formattedTime,
+            scheduleTimeText = formattedTime,
             liveProgramDurationMillis = programDuration,
         )
         // The timer is built from this stored program, so it must be set before startTimer.

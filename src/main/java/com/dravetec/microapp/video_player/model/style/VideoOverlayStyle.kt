@@ -22,7 +22,7 @@ import com.dravetec.core.styling.model.entity.FontStyle
         ): VideoOverlayStyle? {
             // Null only when no values exist for componentKey; each absent entry just leaves its
             // own field null.
-            return stylingManager.getStyleValues(key = componentKey)?.let {
+            return stylingManager.getStyleValues(componentKey)?.let {
                 VideoOverlayStyle(
                     resumeButtonStyle = it[RESUME_BUTTON],
                     restartButtonStyle = it[RESTART_BUTTON],

@@ -265,7 +265,7 @@ class DurationBar @JvmOverloads constructor(
 
     private fun showThumbnails() {
         if (isThumbnailsEnabled) {
-            thumbnailPlaceHolderUrl?.let { binding.thumbnail.loadPlaceholder(it) }
+            thumbnailPlaceHolderUrl?.let { binding.thumbnail.loadThumbnail(it) }
             binding.thumbnail.visibility = VISIBLE
             binding.thumbTimestamp.visibility = VISIBLE
             // Restarts the one-second hide timer, so each seek step keeps the thumbnail shown for
@@ -298,7 +298,7 @@ class DurationBar @JvmOverloads constructor(
     }
 
     private fun toTimestamp(progress: Int, duration: Long): Long {
-        return PlayerProgressBar.progressToTime(progress, duration)
+        return PlayerProgressBar.progressToTime(progress.toLong(), duration)
     }
 
     private fun updateProgress(progress: Int) {
@@ -467,7 +467,7 @@ class DurationBar @JvmOverloads constructor(
             text = hint
             applyTextStyle(style)
         }
-        icon?.let { binding.hintIcon?.applyIcon(it) }
+        icon?.let { binding.hintIcon?.setIcon(it) }
     }
 
     fun showHint() {

@@ -233,7 +233,7 @@ class VideoPlayerWrapper @JvmOverloads constructor(
 
         // Only on non-tablet, non-leanback devices with a package manager is the icon cleared. The
         // passed model is changed in place.
-        if (!localConfig.isTablet() && binding.skipIntroButton.context?.packageManager?.let {
+        if (!localConfig.isTablet && binding.skipIntroButton.context?.packageManager?.let {
                 !it.hasLeanbackFeature()
         } == true && skipIntroButton != null) {
             skipIntroButton.icon = IconModel("")

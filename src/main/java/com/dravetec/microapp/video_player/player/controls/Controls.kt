@@ -73,7 +73,7 @@ abstract class Controls @JvmOverloads constructor(
 
     }
 
-    open fun setThumbnails(thumbnails: MutableMap<Long, String>) {
+    open fun setThumbnails(thumbnails: Map<Long, String>) {
 
     }
 
@@ -88,7 +88,7 @@ abstract class Controls @JvmOverloads constructor(
 
     }
 
-    open fun setAdMarkers(markerPositions: MutableList<Float>) {
+    open fun setAdMarkers(markerPositions: List<Float>) {
 
     }
 

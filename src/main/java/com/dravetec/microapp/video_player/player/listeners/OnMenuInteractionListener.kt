@@ -1,8 +1,8 @@
 package com.dravetec.microapp.video_player.player.listeners
 
 interface OnMenuInteractionListener {
-    fun onAudioTrackSelected(track: String?)
-    fun onEnableCaptionsClicked(id: String?)
+    fun onAudioTrackSelected(track: String)
+    fun onEnableCaptionsClicked(id: String)
     fun onDisableCaptionsClicked()
     fun onWatchFromBeginClicked()
     fun onMenuButtonFocused(focused: Boolean)

@@ -14,6 +14,7 @@ import com.dravetec.core.styling.StyleProvider
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinComponent
 import com.dravetec.microapp.video_player.model.UpNextModel
 import com.dravetec.microapp.video_player.model.style.UpNextStyle
+import com.dravetec.microapp.video_player.player.components.setup
 import com.dravetec.microapp.video_player.player.ui.VideoPlayerUi
 import org.koin.core.component.inject
 
@@ -59,7 +60,7 @@ class UpNextControls @JvmOverloads constructor(
 
     private fun requestFocusForTvUpNext() {
         // In TV case we should show "next episode" button focused
-        if (context.packageManager.hasLeanbackFeature) {
+        if (context.packageManager.hasLeanbackFeature()) {
             binding.watchNextBtn?.requestFocus()
         }
     }
@@ -89,8 +90,8 @@ class UpNextControls @JvmOverloads constructor(
                 WATCH_NEXT_COUNTDOWN_MILLISECOND,
                 it,
                 false,
-                onWatchNextClicked = { actionsCallback?.onWatchNextVideoClicked() },
-                onFinished = { _, _ -> }
+                onAnimatedButtonClick = { actionsCallback?.onWatchNextVideoClicked() },
+                onAnimatedButtonFocusChanged = { _, _ -> }
             )
             stylingManager.getTypographyStyle(upNextStyle?.upNextButtonsStyleKey)
                 ?.also { style ->
@@ -103,7 +104,7 @@ class UpNextControls @JvmOverloads constructor(
                 }
         }
         // A missing gradient stop becomes color 0, which is fully transparent.
-        upNextStylingHelper.backgroundGradient?.also { gradient ->
+        upNextStylingHelper.getBackgroundGradient()?.also { gradient ->
             binding.rootView.setThreeColorGradient(
                 gradient.start ?: 0,
                 gradient.center ?: 0,
@@ -111,7 +112,7 @@ class UpNextControls @JvmOverloads constructor(
             )
         }
 
-        binding.nextEpisodeTitle?.applyTextStyle(upNextStylingHelper.textNextEpisodeFontStyle)
+        binding.nextEpisodeTitle?.applyTextStyle(upNextStylingHelper.getTextNextEpisodeFontStyle())
     }
 
     /**

@@ -25,6 +25,7 @@ import com.dravetec.microapp.video_player.model.style.ControlsStyle
 import com.dravetec.microapp.video_player.player.components.DurationBar
 import com.dravetec.microapp.video_player.player.components.menu.base.BaseMenuComponent
 import com.dravetec.microapp.video_player.player.components.menu.base.Menu
+import com.dravetec.microapp.video_player.player.components.setup
 import com.dravetec.microapp.video_player.player.controls.Controls
 import com.dravetec.microapp.video_player.player.controls.ControlsVisibility
 import com.dravetec.microapp.video_player.player.listeners.OnMenuInteractionListener
@@ -72,7 +73,7 @@ class AdControls @JvmOverloads constructor(
             return if (!ExternalViewLauncher.isTablet(context) && !context.packageManager.hasLeanbackFeature()) {
                 ButtonModel(amcnResources.getTitleM15("skip"))
             } else {
-                ButtonModel(amcnResources.getTitleM15("skip"), iconModel = IconModel("skip_intro"))
+                ButtonModel(amcnResources.getTitleM15("skip"), icon = IconModel("skip_intro"))
             }
         }
 
@@ -130,7 +131,7 @@ class AdControls @JvmOverloads constructor(
                     // focus and accessibility focus, and this wins over restoring the last focused
                     // view.
                     isKindleFire() && isAccessibilityServiceEnabled(context) -> {
-                        playPauseButton?.run {
+                        getPlayPauseButton()?.run {
                             requestFocus()
                             sendAccessibilityFocus()
                         }
@@ -239,14 +240,11 @@ class AdControls @JvmOverloads constructor(
         binding.durationBar?.setCaptionsState(isActive)
     }
 
-    override val isAbleToHide: Boolean
-        get() = binding.canHideAdControls()
+    override fun isAbleToHide(): Boolean = binding.canHideAdControls()
 
-    override val isMenuVisible: Boolean
-        get() = (binding.menu as Menu?)?.isMenuVisible() == true
+    override fun isMenuVisible(): Boolean = (binding.menu as Menu?)?.isMenuVisible() == true
 
-    override val isMenuFocused: Boolean
-        get() = (binding.menu as Menu?)?.isMenuFocused() == true
+    override fun isMenuFocused(): Boolean = (binding.menu as Menu?)?.isMenuFocused() == true
 
     override fun setMenuBtnVisible(isVisible: Boolean) {
         binding.durationBar?.setMenuBtnVisible(isVisible)

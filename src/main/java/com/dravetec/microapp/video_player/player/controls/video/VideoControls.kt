@@ -22,6 +22,7 @@ import com.dravetec.microapp.video_player.model.VideoData
 import com.dravetec.microapp.video_player.player.FormattingUtils
 import com.dravetec.microapp.video_player.player.components.menu.base.BaseMenuComponent
 import com.dravetec.microapp.video_player.player.components.menu.base.Menu
+import com.dravetec.microapp.video_player.player.components.setup
 import com.dravetec.microapp.video_player.player.controls.Controls
 import com.dravetec.microapp.video_player.player.controls.ControlsVisibility
 import com.dravetec.microapp.video_player.player.listeners.OnMenuInteractionListener
@@ -58,25 +59,21 @@ class VideoControls @JvmOverloads constructor(context: Context, attrs: Attribute
             amcnResources.getTitleM15("remaining")
     }
 
-    override val castingButton: MediaRouteButton?
-        get() = binding.chromeCastView
+    override fun getCastingButton(): MediaRouteButton? = binding.chromeCastView
 
-    override val durationBarHeight: Int
-        get() {
-            return binding.durationBar?.height ?: 0
-        }
-    override val menuHeight: Int?
-        get() = (binding.menu as Menu?)?.getMenuHeight()
+    override fun getDurationBarHeight(): Int {
+        return binding.durationBar?.height ?: 0
+    }
+    override fun getMenuHeight(): Int? = (binding.menu as Menu?)?.getMenuHeight()
     /**
      * TV devices use the single TV action button. Touch devices use the play/pause button inside
      * the main controls.
      */
-    override val playPauseButton: Button?
-        get() = if (context.packageManager.hasLeanbackFeature()) {
-            binding.tvActionView
-        } else {
-            binding.mainControls?.playPauseView
-        }
+    override fun getPlayPauseButton(): Button? = if (context.packageManager.hasLeanbackFeature()) {
+        binding.tvActionView
+    } else {
+        binding.mainControls?.playPauseView
+    }
 
     override fun hideMenu() {
         (binding.menu as Menu?)?.hideMenu()
@@ -99,7 +96,7 @@ class VideoControls @JvmOverloads constructor(context: Context, attrs: Attribute
             binding.setMenuIcon(false)
         }
         // Focus goes back to whichever play/pause button this device uses once the menu closes.
-        playPauseButton?.requestFocus()
+        getPlayPauseButton()?.requestFocus()
     }
 
     override fun menuShown() {
@@ -235,7 +232,7 @@ class VideoControls @JvmOverloads constructor(context: Context, attrs: Attribute
         binding.mainControls?.setPaused()
         // During trick play the TV button keeps its fast-forward or rewind icon. isPlaying is
         // still updated so spoken labels stay correct.
-        if (!isTrickPlayRunning()) {
+        if (!isTrickPlayRunning) {
             binding.setTvActionBtnPausedState()
         }
         isPlaying = false
@@ -243,7 +240,7 @@ class VideoControls @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun setStatePlaying() {
         binding.mainControls?.setPlaying()
-        if (!isTrickPlayRunning()) {
+        if (!isTrickPlayRunning) {
             binding.setTvActionBtnPlayingState()
         }
         isPlaying = true
@@ -343,7 +340,7 @@ class VideoControls @JvmOverloads constructor(context: Context, attrs: Attribute
 
         // Visibility changes of the close button are reported with a flag that is true only for
         // VISIBLE.
-        binding.closeBtn?.setOnVisibilityChangedListener { view, _ ->
+        binding.closeBtn?.setVisibilityChangedListener { view, _ ->
             controlsActionsListener?.onCloseButtonVisibilityChanged(view, view.visibility == View.VISIBLE)
         }
     }

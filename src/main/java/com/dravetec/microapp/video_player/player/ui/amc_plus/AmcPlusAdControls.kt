@@ -68,14 +68,14 @@ internal class AmcPlusAdControls(parent: ViewGroup) : VideoPlayerUi.AdControls {
 
 
 
-    override fun getCloseBtnModel(): ButtonModel {
+    override val closeBtnModel: ButtonModel get() {
         return ButtonModel("", IconModel("back_arrow"))
     }
 
-    override fun getPauseBtnModel(): ButtonModel {
+    override val pauseBtnModel: ButtonModel get() {
         val packageManager: PackageManager = rootView.context.packageManager
         // Devices reporting the leanback feature get the plain icon, others the outlined big one.
-        // Keep this check in step with getPlayBtnModel.
+        // Keep this check in step with playBtnModel.
         return if (packageManager.hasLeanbackFeature()) {
             ButtonModel("", IconModel("pause"))
         } else {
@@ -83,7 +83,7 @@ internal class AmcPlusAdControls(parent: ViewGroup) : VideoPlayerUi.AdControls {
         }
     }
 
-    override fun getPlayBtnModel(): ButtonModel {
+    override val playBtnModel: ButtonModel get() {
         val packageManager: PackageManager = rootView.context.packageManager
         return if (packageManager.hasLeanbackFeature()) {
             ButtonModel("", IconModel("play"))

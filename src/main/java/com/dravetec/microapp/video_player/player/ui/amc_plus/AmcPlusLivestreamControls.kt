@@ -53,7 +53,7 @@ internal class AmcPlusLivestreamControls(parent: ViewGroup) : VideoPlayerUi.Live
         return AmcPlusMetaData(view)
     }
 
-    override fun getCloseBtnModel(): ButtonModel {
+    override val closeBtnModel: ButtonModel get() {
         return ButtonModel("", IconModel("back_arrow"))
     }
 

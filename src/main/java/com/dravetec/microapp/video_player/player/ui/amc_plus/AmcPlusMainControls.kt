@@ -30,7 +30,7 @@ internal class AmcPlusMainControls(rootView: View) : VideoPlayerUi.MainControls,
     override val rewindBtnModel: ButtonModel
         get() = ButtonModel(
             caption = "",
-            iconModel = IconModel("rewind")
+            icon = IconModel("rewind")
         )
     /**
      * The starting caption is "play", which matches setPaused. A null remote title falls back to
@@ -43,7 +43,7 @@ internal class AmcPlusMainControls(rootView: View) : VideoPlayerUi.MainControls,
     override val forwardBtnModel: ButtonModel
         get() = ButtonModel(
             caption = "",
-            iconModel = IconModel("forward")
+            icon = IconModel("forward")
         )
 
     override fun setPaused() {

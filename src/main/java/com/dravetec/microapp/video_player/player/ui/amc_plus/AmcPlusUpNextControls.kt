@@ -35,7 +35,7 @@ internal class AmcPlusUpNextControls(
         LogInstrumentation.d(AmcPlusUpNextControls::class.java.simpleName, "startWatchNextCountDown: ")
         // When the countdown ends it triggers the same callback as choosing the next video. With a
         // null callback, finishing does nothing.
-        binding.watchNextBtn.setCallbackWithDefaults(object : CountDownButton.OnCountdownFinishedListener {
+        binding.watchNextBtn.setCallback(object : CountDownButton.OnCountdownFinishedListener {
             override fun onCountdownFinished() {
                 callback?.onWatchNextVideoClicked()
             }

@@ -28,7 +28,7 @@ internal open class AmcPlusVideoControls(parent: ViewGroup) : VideoPlayerUi.Vide
         binding.mainControls?.root?.let { createMainControls(it) }
     override val metaData: VideoPlayerUi.MetaData? =
         createMetaDataControls(binding.metaDataContainer.root)
-    override val closeBtn: Button = binding.closeBtn
+    override val closeBtn: Button? = binding.closeBtn
     override val menu: View = binding.menu
     override val durationBar: DurationBar? = binding.durationBar
     override val tvActionView: Button? = binding.tvActionBtn
@@ -36,12 +36,12 @@ internal open class AmcPlusVideoControls(parent: ViewGroup) : VideoPlayerUi.Vide
     override val closeBtnModel: ButtonModel
         get() = ButtonModel(
             caption = "",
-            iconModel = IconModel("back_arrow")
+            icon = IconModel("back_arrow")
         )
     override val tvActionBtnModel: ButtonModel
         get() = ButtonModel(
             caption = "",
-            iconModel = IconModel("play")
+            icon = IconModel("play")
         )
 
     /**
@@ -89,21 +89,21 @@ internal open class AmcPlusVideoControls(parent: ViewGroup) : VideoPlayerUi.Vide
     override fun setTvActionBtnPlayingState() {
         // The icon shows the available action, so pause appears while playing.
         binding.tvActionBtn?.setIconResource(
-            iconModel = IconModel(type = "pause")
+            icon = IconModel(iconName = "pause")
         )
     }
 
     override fun setTvActionBtnPausedState() {
         binding.tvActionBtn?.setIconResource(
-            iconModel = IconModel(type = "play")
+            icon = IconModel(iconName = "play")
         )
     }
 
     override fun setMenuIcon(listIsVisible: Boolean) {
         // Does nothing when the layout has no duration bar.
         durationBar?.setMenuIcon(
-            listIsVisible = listIsVisible,
-            hamburgerImageType = "hamburger"
+            isSelected = listIsVisible,
+            iconName = "hamburger"
         )
     }
 }

@@ -19,8 +19,7 @@ open class AmcPlusVideoPlayerUi(
         return AmcPlusVideoPlayerComponent(inflater, parent)
     }
 
-    override fun createRestartResumeOverlay(context: Context?): VideoPlayerUi.ResumeRestartOverlay {
-        // The context may be null and is passed through unchanged.
+    override fun createRestartResumeOverlay(context: Context): VideoPlayerUi.ResumeRestartOverlay {
         return AmcPlusResumeRestartOverlay(context, stylingManager)
     }
 

@@ -24,7 +24,7 @@ abstract class BaseVideoPlayerComponent : VideoPlayerUi.VideoPlayerComponent, Vi
      * A new callback object is built on each access; cards without a route are ignored.
      */
     private val mobileClickCallbacks
-        get() = object : CardClickCallbacks<BaseMobileCardModel> {
+        get() = object : CardClickCallbacks<BaseMobileCardModel>() {
             override fun onCardClickListener(cardModel: BaseMobileCardModel) {
                 cardModel.metaData?.route?.let {
                     uiActionsListener?.openNextVideo(it)
@@ -70,19 +70,19 @@ abstract class BaseVideoPlayerComponent : VideoPlayerUi.VideoPlayerComponent, Vi
     private fun setupMobileEndCard(uiData: ListModel) {
         val stylingTag = layout.context.getString(R.string.list_styling_tag)
         endCardList?.setup(
-            stylingTag = stylingTag,
+            defaultStyleKey = stylingTag,
             listModel = uiData,
-            clickCallbacks = mobileClickCallbacks,
+            callbacks = mobileClickCallbacks,
         )
     }
 
     private fun setupOttEndCard(uiData: com.dravetec.components.list_of_lists.ott.model.ListModel) {
         val stylingTag = layout.context.getString(R.string.list_styling_tag)
         endCardSwimlane?.bind(
-            stylingTag = stylingTag,
-            items = uiData.listItem,
-            cardSize = uiData.cardSize,
-            onCardClicked = { cardItem: BaseOttCardModel ->
+            swimlaneStyleKey = stylingTag,
+            swimlaneModel = uiData.listItem,
+            cardSizeModel = uiData.cardsSize,
+            onItemClickListener = { cardItem: BaseOttCardModel ->
                 cardItem.ottMetaData?.navigationRoute?.let { routeModel ->
                     uiActionsListener?.openNextVideo(routeModel)
                 }

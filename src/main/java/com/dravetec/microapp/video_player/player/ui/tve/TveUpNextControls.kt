@@ -38,7 +38,7 @@ internal class TveUpNextControls(
         watchNextBtn.setCountDownSecondsOrDefault(seconds)
     }
 
-    override fun currentTimerNextCountDown(): Long = watchNextBtn.getRemainingTime()
+    override fun currentTimerNextCountDown(): Long = watchNextBtn.remainingTime
 
     override fun pauseWatchNextCountDown() {
         binding.watchNextBtn.pauseCountDown()
@@ -53,13 +53,13 @@ internal class TveUpNextControls(
      */
     override fun startWatchNextCountDown(actionsCallback: UpNextControls.UpNextActionsCallback?) {
         // When the countdown runs out, the next video starts as if it had been clicked
-        binding.watchNextBtn.setCallbackWithDefaults(
+        binding.watchNextBtn.setCallback(
             object : CountDownButton.OnCountdownFinishedListener {
                 override fun onCountdownFinished() {
                     actionsCallback?.onWatchNextVideoClicked()
                 }
             },
-            isNeedToAnimateProgress = isNeedToAnimateCountdownProgress,
+            animate = isNeedToAnimateCountdownProgress,
         )
     }
 }

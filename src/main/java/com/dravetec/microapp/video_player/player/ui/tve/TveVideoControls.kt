@@ -22,10 +22,10 @@ internal class TveVideoControls(
     /**
      * Both getters build a new model on every read, so callers never share or change one instance.
      */
-    override val closeBtnModel: ButtonModel?
+    override val closeBtnModel: ButtonModel
         get() = ButtonModel(caption = "", icon = IconModel(iconName = "close"))
 
-    override val tvActionBtnModel: ButtonModel?
+    override val tvActionBtnModel: ButtonModel
         get() = ButtonModel(caption = "", icon = IconModel(iconName = "button_play"))
 
     override val rootView = binding.root

@@ -90,7 +90,7 @@ internal class TveVideoPlayerComponent(
         super.showUpNext()
         // isUpNextVisible is read after super.showUpNext(), so the controls are pinned only if
         // up-next did not become visible.
-        if (!isUpNextVisible && layout.context?.packageManager?.hasLeanbackFeature() == true) {
+        if (!isUpNextVisible() && layout.context?.packageManager?.hasLeanbackFeature() == true) {
             uiActionsListener?.disableAutoHideAndShowControls()
         }
     }
@@ -115,7 +115,7 @@ internal class TveVideoPlayerComponent(
     }
 
     override fun handleInteractedControlCC() {
-       if (!isUpNextVisible) {
+       if (!isUpNextVisible()) {
             showUpNextIfClickCC()
        }
     }
@@ -127,14 +127,14 @@ internal class TveVideoPlayerComponent(
      */
     override fun handleUserInteractedWithControls(userInteracted: Boolean?) {
         userInteracted?.let { interacted ->
-            if (isUpNextVisible) {
+            if (isUpNextVisible()) {
                 if (interacted) {
                     hideIfShowingCC()
                 } else {
                     hideUpNext()
                 }
             } else {
-                if (interacted && !isUpNextButtonEnded) {
+                if (interacted && !isUpNextButtonEnded()) {
                     showUpNextIfClickCC()
                 }
             }

@@ -83,11 +83,11 @@ class MenuItemProvider : VideoPlayerKoinComponent {
     ) = tracks.map {
         MenuItem(
             type = AUDIO_TRACK,
-            id = it.locale,
-            title = it.displayName,
+            value = it.locale,
+            displayName = it.displayName,
             description = it.description,
-            checked = currentTrack == it,
-            endIcon = IconModel("check"),
+            isSelected = currentTrack == it,
+            icon = IconModel("check"),
             action = MenuItemAction.ON
         )
     }.let { if (withHeaders) listOf(audioHeaderItem()) + it else it }
@@ -95,8 +95,8 @@ class MenuItemProvider : VideoPlayerKoinComponent {
     private fun audioHeaderItem(): MenuItem {
         return MenuItem(
             type = HEADER,
-            title = amcnResources.getTitle(dictionaryKey = "audio") ?: context.getString(R.string.audio),
-            description = amcnResources.getTitle(dictionaryKey = "audio") ?: context.getString(R.string.audio)
+            displayName = amcnResources.getTitle("audio") ?: context.getString(R.string.audio),
+            description = amcnResources.getTitle("audio") ?: context.getString(R.string.audio)
         )
     }
 
@@ -118,25 +118,25 @@ class MenuItemProvider : VideoPlayerKoinComponent {
             )
             MenuItem(
                 type = TEXT_TRACK,
-                id = track,
-                title = trackTitle,
-                description = (amcnResources.getTitle(dictionaryKey = "subtitles") ?: context.getString(
+                value = track,
+                displayName = trackTitle,
+                description = (amcnResources.getTitle("subtitles") ?: context.getString(
                     R.string.subtitles
                 )) + " " + amcnResources.getTrackName(track),
-                checked = closeCaptionsEnabled && trackSelected,
-                endIcon = IconModel("check"),
+                isSelected = closeCaptionsEnabled && trackSelected,
+                icon = IconModel("check"),
                 action = MenuItemAction.ON
             )
         }
 
-        val title = amcnResources.getTitle(dictionaryKey = "subtitles") ?: context.getString(R.string.subtitles)
+        val title = amcnResources.getTitle("subtitles") ?: context.getString(R.string.subtitles)
         val menuItems = mutableListOf<MenuItem>()
         if (withHeaders) {
             menuItems.add(createHeader())
         }
         menuItems.add(
             element = run {
-                val value = amcnResources.getTitle(dictionaryKey = "off") ?: context.getString(R.string.off)
+                val value = amcnResources.getTitle("off") ?: context.getString(R.string.off)
                 createOnOffItem(
                     id = null,
                     title = value,
@@ -150,7 +150,7 @@ class MenuItemProvider : VideoPlayerKoinComponent {
         if (isLive && tracks.isEmpty()) {
             menuItems.add(
                 element = run {
-                    val value = amcnResources.getTitle(dictionaryKey = "on") ?: context.getString(R.string.on)
+                    val value = amcnResources.getTitle("on") ?: context.getString(R.string.on)
                     createOnOffItem(
                         id = captionsLanguage.orEmpty(),
                         title = value,
@@ -169,8 +169,8 @@ class MenuItemProvider : VideoPlayerKoinComponent {
     private fun createHeader(): MenuItem {
         return MenuItem(
             type = HEADER,
-            title = amcnResources.getTitle(dictionaryKey = "subtitles") ?: context.getString(R.string.subtitles),
-            description = amcnResources.getTitle(dictionaryKey = "subtitles") ?: context.getString(R.string.subtitles),
+            displayName = amcnResources.getTitle("subtitles") ?: context.getString(R.string.subtitles),
+            description = amcnResources.getTitle("subtitles") ?: context.getString(R.string.subtitles),
         )
     }
 
@@ -182,11 +182,11 @@ class MenuItemProvider : VideoPlayerKoinComponent {
         action: MenuItemAction
     ) = MenuItem(
         type = TEXT_TRACK,
-        id = id,
-        title = title,
+        value = id,
+        displayName = title,
         description = description,
-        checked = checked,
-        endIcon = IconModel("check"),
+        isSelected = checked,
+        icon = IconModel("check"),
         action = action
     )
 
@@ -222,8 +222,8 @@ class MenuItemProvider : VideoPlayerKoinComponent {
         // Nothing is emitted until both flows have emitted at least once. After that, a change in
         // either one rebuilds the whole list.
         return combine(
-            flow = audioTracksDataProvider.availableTracks,
-            flow2 = audioTracksDataProvider.currentTrack
+            flow = audioTracksDataProvider.getAvailableTracks(),
+            flow2 = audioTracksDataProvider.getCurrentTrack()
         ) { availableTracks, currentTrack ->
             mapAudioTrackToMenuItems(availableTracks, currentTrack, withHeaders)
         }

@@ -62,9 +62,9 @@ open class MenuItemComponent @JvmOverloads constructor(
         if (context.packageManager.hasLeanbackFeature()) {
             resolvedStyle?.iconColor?.let { binding.menuItemIcon.setIconColor(it) }
         } else {
-            binding.menuItemIcon.setSelectorStyle(selectorStyle)
+            binding.menuItemIcon.applyStyle(selectorStyle)
         }
-        LayoutStyler.applyBackground(this, resolvedStyle)
+        with(LayoutStyler) { applyBackground(resolvedStyle) }
     }
 
     private fun applyStylingManager() {

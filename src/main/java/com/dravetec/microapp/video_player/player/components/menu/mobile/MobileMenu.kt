@@ -15,6 +15,7 @@ import com.dravetec.microapp.video_player.player.components.menu.base.BaseMenuCo
 import com.dravetec.microapp.video_player.player.components.menu.base.MenuItemProvider
 import com.dravetec.microapp.video_player.player.components.menu.model.MenuItem
 import com.dravetec.microapp.video_player.player.components.menu.model.MenuItemType
+import com.dravetec.microapp.video_player.player.components.setup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -82,15 +83,14 @@ class MobileMenu @JvmOverloads constructor(
         binding.textTrackRecycler?.adapter = textTracksAdapter
     }
 
-    override val menuHeight: Int
-        get() = binding.root.height
+    override fun getMenuHeight(): Int = binding.root.height
 
     /**
      * The visibility guard makes onShown fire only on a real hidden-to-visible change, never on
      * repeated calls.
      */
     override fun showMenu() {
-        if (isMenuVisible.not()) {
+        if (isMenuVisible().not()) {
             binding.root.visibility = View.VISIBLE
             onMenuVisibilityChangedListener?.onShown()
         }
@@ -101,20 +101,18 @@ class MobileMenu @JvmOverloads constructor(
      * ignored.
      */
     override fun hideMenu() {
-        if (isMenuVisible) {
+        if (isMenuVisible()) {
             binding.root.visibility = View.GONE
             onMenuVisibilityChangedListener?.onHidden()
         }
     }
 
-    override val isMenuVisible: Boolean
-        get() = binding.root.visibility == View.VISIBLE
+    override fun isMenuVisible(): Boolean = binding.root.visibility == View.VISIBLE
 
     /**
      * This menu never reports focus, whatever view inside it holds focus.
      */
-    override val isMenuFocused: Boolean
-        get() = false
+    override fun isMenuFocused(): Boolean = false
 
     private fun applyStyles() {
         binding.textTracksTitle?.applyTextStyle(style?.controlsMenuHeaderStyle)
@@ -129,14 +127,14 @@ class MobileMenu @JvmOverloads constructor(
 
     private fun setupCloseButton() {
         val model = ButtonModel(
-            text = "",
+            caption = "",
             icon = IconModel(iconName = "close"),
         )
 
         binding.closeMenuButton?.setup(
-            buttonStyleKey = style?.controlsButtonsStyleKey,
+            styleKey = style?.controlsButtonsStyleKey,
             model = model,
-            onPress = {
+            listener = {
                 hideMenu()
             },
         )

@@ -130,8 +130,8 @@ class OttMenu @JvmOverloads constructor(
                 launch {
                     menuItemProvider.subscribe(
                         isLive,
-                        includeCaptions = true,
-                        includeAudio = true
+                        withHeaders = true,
+                        withSubtitleHeaders = true
                     ).collect {
                         adapter.submitList(it)
                     }
