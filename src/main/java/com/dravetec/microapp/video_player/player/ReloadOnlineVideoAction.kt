@@ -9,11 +9,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ReloadOnlineVideoAction(
-    private val model: VideoPlayerModel?,
+    private val model: VideoPlayerModel,
     private val viewModel: VideoPlayerViewModel
 ) {
     suspend operator fun invoke() {
-        // A new loader is made on every call, and a null model is passed on as it is.
+        // A new loader is made on every call.
         val loader = OnlineVideoDataLoader()
         when (val result = loader.reloadVideoFromPlaybackService(model)) {
             is VideoLoadingSuccess -> {

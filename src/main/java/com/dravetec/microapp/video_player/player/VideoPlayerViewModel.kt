@@ -20,6 +20,10 @@ import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
 import com.dravetec.libraries.auth.core.data.repository.AuthRepository
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinComponent
 import com.dravetec.microapp.video_player.model.VideoPlayerModel
+import com.dravetec.microapp.video_player.player.dataloader.AuthenticationRequired
+import com.dravetec.microapp.video_player.player.dataloader.LocalPlaybackVideoDataLoader
+import com.dravetec.microapp.video_player.player.dataloader.VideoLoadingError
+import com.dravetec.microapp.video_player.player.dataloader.VideoLoadingSuccess
 import com.dravetec.watchnext.WatchNextTvProvider
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.launch
@@ -74,18 +78,35 @@ class VideoPlayerViewModel(
     /** The last position saved to recently watched, so a save is made only on a significant move. */
     private var lastSavedPosition = 0L
 
+    /** Loads the video of the screen's navigation: its manifest, its saved position and its playback payload. */
     fun loadVideoData() {
         showLoading()
         viewModelScope.launch {
-            subscribeToFeatureFlags()
+            // The casting loader is not in the build yet: the device's own playback loads the video.
+            val result = LocalPlaybackVideoDataLoader().loadVideoData(
+                screenNavigation.contentUrl, screenNavigation.screenName.orEmpty(), screenNavigation.contentId.orEmpty(),
+            )
+            when (result) {
+                is VideoLoadingSuccess -> {
+                    videoPlayerModel = result.videoPlayerModel
+                    result.videoPlayerModel.videoData?.nId?.let { watchNextTvProvider.onVideoIdReceived(it.toString()) }
+                    hideLoading()
+                    _videoPlayerData.value = result.videoPlayerModel
+                }
+                is VideoLoadingError -> LoadVideoPlayerDataErrorAction(this@VideoPlayerViewModel, result)()
+                AuthenticationRequired -> showMVPDAuthScreen()
+                else -> Unit
+            }
         }
+        viewModelScope.launch { subscribeToAuthStateUpdate() }
+        viewModelScope.launch { subscribeToFeatureFlags() }
     }
 
     /** Reloads the video's playback payload, as after a sign-in. */
     override fun reload() {
         super.reload()
         viewModelScope.launch {
-            // RELOAD
+            videoPlayerModel?.let { ReloadOnlineVideoAction(it, this@VideoPlayerViewModel)() }
         }
     }
 
