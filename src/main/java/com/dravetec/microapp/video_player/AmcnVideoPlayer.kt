@@ -58,7 +58,7 @@ object AmcnVideoPlayer : VideoPlayerKoinComponent {
         )
         val module = videoPlayerModule(watchNextTvProvider = watchNextTvProvider, downloads = downloads)
         val dataModule = dataModuleBlock(screenProtection, context)
-        val mappingModule = mappingModule
+        val mappingModule = mappingModuleBlock()
         val controllersModule = module {
             // MessagesProvider is a single, fetched once per Koin app. Each controller is a
             // factory, so every injection gets a fresh instance.

@@ -6,6 +6,8 @@ import com.dravetec.microapp.video_player.mapping.VideoPlayerDataMapper
 import com.dravetec.microapp.video_player.model.VideoPlayerModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 internal object VideoPlayerMappingBlock :
     Function2<Scope, ParametersHolder, DtoMapper<ContentItem, VideoPlayerModel>> {
@@ -17,3 +19,6 @@ internal object VideoPlayerMappingBlock :
         return VideoPlayerDataMapper()
     }
 }
+
+/** The player's mapping module: the player manifest's mapper. */
+internal fun mappingModuleBlock(): Module = module { factory(definition = VideoPlayerMappingBlock) }
