@@ -5,14 +5,14 @@ import android.view.accessibility.CaptioningManager
 import java.util.Locale
 
 /**
- * The system's caption settings (Settings > Accessibility > Captions), read from Android's
- * CaptioningManager on each call.
+ * Reads the device's captions settings (Settings > Accessibility > Captions). Without a captions
+ * language of its own, the device's default locale is the captions locale.
  */
 class SystemCaptionsManagerImpl(private val context: Context) : SystemCaptionsManager {
     private val captioningManager: CaptioningManager?
         get() = context.getSystemService(Context.CAPTIONING_SERVICE) as? CaptioningManager
 
-    override fun isSystemCaptionsEnabled(): Boolean = captioningManager?.isEnabled ?: false
+    override fun isSystemCaptionsEnabled(): Boolean = captioningManager?.isEnabled == true
 
-    override fun getSystemCaptionsLocale(): Locale? = captioningManager?.locale
+    override fun getSystemCaptionsLocale(): Locale = captioningManager?.locale ?: Locale.getDefault()
 }
