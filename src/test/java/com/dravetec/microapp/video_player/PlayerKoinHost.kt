@@ -3,6 +3,7 @@ package com.dravetec.microapp.video_player
 import com.dravetec.casting.NoOpCastingManager
 import com.dravetec.core.ads.NoOpAdsPlaybackListener
 import com.dravetec.core.downloads.DownloadRepository
+import com.dravetec.data.DataInitializer
 import com.dravetec.microapp.ScreensHost
 import com.dravetec.microapp.video_player.aps.APSKeys
 import com.dravetec.microapp.video_player.aps.PlusApsManager
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
  */
 object PlayerKoinHost {
     fun start(downloads: DownloadRepository<*>) {
+        resetDataLayer()
         ScreensHost.start("playerdata")
         // setupOnce builds the player's Koin on its first call only: each test builds it afresh
         AmcnVideoPlayer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(AmcnVideoPlayer, false)
@@ -36,6 +38,14 @@ object PlayerKoinHost {
             apsManager = PlusApsManager(APSKeys()),
         )
     }
+
+    /**
+     * The data layer's Koin keeps its singletons (the remote configuration, the playback source on
+     * this server) for the JVM: build it afresh before and after these tests, so that neither these
+     * nor later tests read another test's.
+     */
+    fun resetDataLayer() =
+        DataInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(DataInitializer, false)
 
     /** Runs [block] as the view model does, on the main looper, until it returns. */
     fun <T> load(block: suspend () -> T): T {

@@ -49,6 +49,7 @@ class ConcurrencyMonitoringTest {
     @After
     fun stop() {
         stopKoin()
+        PlayerKoinHost.resetDataLayer()
         System.clearProperty("player.concurrencyUrl")
         server.shutdown()
     }

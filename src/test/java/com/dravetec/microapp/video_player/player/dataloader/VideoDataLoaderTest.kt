@@ -36,7 +36,10 @@ class VideoDataLoaderTest {
     val folder = TemporaryFolder()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        stopKoin()
+        PlayerKoinHost.resetDataLayer()
+    }
 
     @Test
     fun theVideosManifestAndPlaybackPayloadLoadFromTheServer() {
