@@ -2,13 +2,12 @@ package com.dravetec.microapp.video_player
 
 import com.dravetec.core.config.ConfigProvider
 import com.dravetec.libraries.configs.di.ConfigsDi
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object ConfigProviderFactory : Function2<Scope, ParametersHolder, ConfigProvider> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ConfigProvider {
         // Ignores the Koin scope; the provider always comes from the ConfigsDi config repository.
-        return ConfigsDi.getConfigRepository().getConfigProvider()
+        return ConfigsDi.getConfigRepository().configProvider
     }
 }

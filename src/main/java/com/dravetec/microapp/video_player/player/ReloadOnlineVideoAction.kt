@@ -9,18 +9,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ReloadOnlineVideoAction(
-    private val model: VideoPlayerModel?,
+    private val model: VideoPlayerModel,
     private val viewModel: VideoPlayerViewModel
 ) {
     suspend operator fun invoke() {
-        // A new loader is made on every call, and a null model is passed on as it is.
+        // A new loader is made on every call.
         val loader = OnlineVideoDataLoader()
         when (val result = loader.reloadVideoFromPlaybackService(model)) {
             is VideoLoadingSuccess -> {
                 // The model is stored before the reload is announced, so anything reading
                 // videoPlayerModel after the announcement sees the new model.
                 viewModel.videoPlayerModel = result.videoPlayerModel
-                viewModel._onlineVideoReloaded.m(result.videoPlayerModel)
+                viewModel._onlineVideoReloaded.postValue(result.videoPlayerModel)
             }
             is VideoLoadingError -> {
                 // Only error handling is moved to the main dispatcher; the success and

@@ -3,8 +3,8 @@ package com.dravetec.microapp.video_player.player
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-private class VideoPlayerComponentSamObserver0<T> (private val function: (T) -> Unit): Observer<T>, FunctionAdapter {
-        override val functionDelegate: Function<*> =function
+internal class VideoPlayerComponentSamObserver0<T> (private val function: (T) -> Unit): Observer<T>, FunctionAdapter {
+        override fun getFunctionDelegate(): Function<*> = function
 
         /**
          * Equality follows the wrapped function, so two wrappers around one function count as the
