@@ -43,6 +43,7 @@ import com.dravetec.microapp.genre.GenreKoinInstaller
 import com.dravetec.microapp.livetv.LiveTvKoinSetup
 import com.dravetec.microapp.navigation.NavigationKoinLoader
 import com.dravetec.microapp.settings.SettingsModule
+import com.dravetec.microapp.table_list.TableListKoinInitializer
 import com.dravetec.microapp.splash.KoinModuleInitializer
 import com.dravetec.microapp.splash.vm.SplashSharedViewModel
 import com.dravetec.microapp.textaction.TextActionInitializer
@@ -105,6 +106,7 @@ class MobileAppClass : AppClass() {
         LiveTvKoinSetup.initialize(styles)
         DetailsKoinInitializer.initialize(styles)
         CategoryKoinSetup.initialize(styles)
+        TableListKoinInitializer.init(styles, this, casting)
     }
 
     /** The TV-provider sign-in's settings; its credential store ships in res/raw. */
