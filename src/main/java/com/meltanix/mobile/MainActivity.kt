@@ -27,6 +27,7 @@ class MainActivity : AppCompatActivity() {
     val config by lazy(ConfigInjector(this, null, null))
     val amcnResources by lazy(ResourcesInjector(this, null, null))
     val utils by lazy(UtilsInjector(this, null, null))
+    val castingManager by lazy(CastingInjector(this, null, null))
 
     var splashListener: SplashListener? = null
 
@@ -35,6 +36,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.mobile_main_activity)
+        castingManager.initialize(this)
         router.initFullScreenContainer(supportFragmentManager, R.id.main_fragment_container)
         // The router form of the splash: it opens the splash route in the full-screen container.
         splashListener = ActivityRouterFactory.createRouter(this, useScreenHandler = false)
@@ -51,7 +53,13 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        castingManager.onResume()
         mainViewModel.checkAuth()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        castingManager.onPause()
     }
 
     private fun onConfigLoaded(config: RemoteAppConfig?) {

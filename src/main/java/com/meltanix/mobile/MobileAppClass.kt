@@ -4,6 +4,7 @@ import android.os.Build
 import com.dravetec.KoinSetup
 import com.dravetec.analytics.domain.newrelic.NewRelicTracker
 import com.dravetec.casting.CastingKoin
+import com.dravetec.casting.CastingManager
 import com.dravetec.core.AppClass
 import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.analytics.AnalyticsTracker
@@ -164,6 +165,7 @@ class MobileAppClass : AppClass() {
         single { DataInitializer.checkEntitlementsUseCase }
         single { DataInitializer.signOutUseCase }
         single { AuthDiModule.authUseCase }
+        single<CastingManager> { CastingKoin.resolveCasting() }
         viewModel { MainViewModel() }
         viewModel { SplashSharedViewModel() }
     })

@@ -2,6 +2,10 @@ package com.meltanix.mobile
 
 import android.animation.ValueAnimator
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.dravetec.components.ComponentIds
+import com.dravetec.components.topBar.TopBar
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.microapp.splash.SplashFragment
 import localserver.LocalServer
@@ -51,6 +55,11 @@ class MainActivityTest {
         val navigation = fragments.findFragmentByTag("navigation")!!.requireArguments()
             .getSerializable("screen_navigation_key") as ScreenNavigation
         assertEquals("navigation.json", navigation.contentUrl)
+
+        // with no cast device found, the top bar shows no cast button
+        val topBar = fragments.findFragmentByTag("navigation")!!.requireView().findViewWithTag<TopBar>("top_bar")
+        waitUntil { topBar.findViewById<TextView>(ComponentIds.routeText)!!.text.isNotEmpty() }
+        assertEquals(View.GONE, topBar.chromeCastButton.visibility)
     }
 
     private fun waitUntil(condition: () -> Boolean) {

@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.dravetec.casting.CastingManager
 import com.dravetec.components.bottom_navigation.model.BottomBarItem
 import com.dravetec.components.bottom_navigation.model.BottomNavigationModel
 import com.dravetec.components.network_badge.NetworkBadgeSource
+import com.dravetec.components.topBar.TopBar
 import com.dravetec.components.topBar.model.TopBarItem
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.message.AmcnResources
@@ -35,6 +37,7 @@ internal class NavigationFragment : BaseBindingFragment<NavigationMobileViewMode
     override val amcnResources: AmcnResources by inject()
     override val styling: NavigationScreenStyle by inject()
     private val networkBadgeSource: NetworkBadgeSource by inject()
+    private val castingManager: CastingManager by inject()
 
     private val screenNavigation: ScreenNavigation by lazy {
         requireArguments().getSerializable(SCREEN_NAVIGATION_KEY) as ScreenNavigation
@@ -54,12 +57,17 @@ internal class NavigationFragment : BaseBindingFragment<NavigationMobileViewMode
         super.onViewCreated(view, savedInstanceState)
         binding?.networkBadge?.bind(networkBadgeSource, viewLifecycleOwner)
         viewModel.navigationStateLive.observe(viewLifecycleOwner) { showNavigation(it) }
+        // a screen may hide the cast button; where it shows, it shows only while a device is found
+        viewModel.castingVisibility.observe(viewLifecycleOwner) { visible ->
+            binding?.topBar?.run { if (visible) setUpCastButton() else setChromeCastVisible(false) }
+        }
     }
 
     private fun showNavigation(navigation: MobileNavigation) {
         val binding = binding ?: return
         binding.topBar.setup(binding.topBar.tag?.toString(), navigation.topBarModel, null,
             itemClickListener = ::openTopBarItem)
+        binding.topBar.setUpCastButton()
         val tabs = navigation.primaryItems.orEmpty()
         binding.bottomNavigationBar.configure(binding.bottomNavigationBar.tag.toString(), BottomNavigationModel(tabs)) {
             viewModel.saveSelectedTab(it.itemId)
@@ -69,6 +77,8 @@ internal class NavigationFragment : BaseBindingFragment<NavigationMobileViewMode
         val selected = viewModel.selectedTabId.value?.takeIf { id -> tabs.any { it.itemId == id } }
         (selected ?: tabs.firstOrNull()?.itemId)?.let { binding.bottomNavigationBar.selectItemById(it) }
     }
+
+    private fun TopBar.setUpCastButton() = castingManager.setupCastButton(requireContext().applicationContext, chromeCastButton)
 
     private fun openTab(tab: BottomBarItem) {
         val screenName = tab.targetScreenType ?: return
