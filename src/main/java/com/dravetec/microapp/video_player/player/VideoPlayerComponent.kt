@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.brightcove.player.model.DeliveryType
+import com.brightcove.player.model.Source
+import com.brightcove.player.model.SourceCollection
 import com.brightcove.player.model.Video
 import com.brightcove.ssai.SSAIComponent
 import com.dravetec.core.analytics.model.AdBreakPosition
@@ -16,6 +19,7 @@ import com.dravetec.core.routing.NavigationRouteModel
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.core.presentation.model.ErrorMessageModel
 import com.dravetec.core.utils.SingleEvent
+import com.dravetec.domain.model.video.VideoJson
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinComponent
 import com.dravetec.microapp.video_player.model.AdBreakInfo
 import com.dravetec.microapp.video_player.model.ScreenProtection
@@ -172,7 +176,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
         val videoData = model.videoData ?: return
         playbackController.setVideoMetadata(videoData)
         controlsController.setVideoMetadata(videoData)
-        val video = model.video ?: return
+        val video = model.video ?: model.videoJson?.toVideo() ?: return
         val videoView = uiComponent?.videoPlayerWrapper?.getVideoView() ?: return
         if (video.hasVmap()) {
             SSAIComponent(requireContext(), videoView).processVideo(video)
@@ -188,6 +192,27 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
         } else {
             playbackController.startOrResumePlayback()
         }
+    }
+
+    /** The playback service's video as the player's: its id, name, duration and sources (with their VMAP). */
+    private fun VideoJson.toVideo(): Video {
+        val sources = (videoObject?.get("sources") as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().mapNotNull { source ->
+            val url = source["src"] as? String ?: return@mapNotNull null
+            val properties = HashMap<String, Any>()
+            source.forEach { (key, value) -> if (key is String && value != null) properties[key] = value }
+            properties["url"] = url
+            properties["deliveryType"] = when {
+                (source["type"] as? String)?.contains("mpegurl", ignoreCase = true) == true || url.contains(".m3u8") -> DeliveryType.HLS
+                (source["type"] as? String)?.contains("dash") == true || url.contains(".mpd") -> DeliveryType.DASH
+                else -> DeliveryType.MP4
+            }
+            Source(properties)
+        }
+        val properties = HashMap<String, Any>()
+        getId()?.let { properties["id"] = it }
+        (videoObject?.get("name") as? String)?.let { properties["name"] = it }
+        (videoObject?.get("duration") as? Number)?.let { properties["duration"] = it.toInt() }
+        return Video(properties, sources.groupBy { it.deliveryType }.mapValues { (type, list) -> SourceCollection(list.toSet(), type) })
     }
 
     private fun Video.hasVmap() = sourceCollections.values.any { collection -> collection.sources.any { it.properties["vmap"] != null } }
