@@ -7,6 +7,8 @@ import com.dravetec.core.base_domain.model.config.Keys
 import com.dravetec.core.base_domain.model.config.NewsletterOptIn
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.core.base_domain.model.config.Labels
+import com.dravetec.core.base_domain.model.config.Placeholders
 import com.dravetec.libraries.configs.data.repository.mapping.analytics.AnalyticsConfigMapper
 import com.dravetec.libraries.configs.data.source.model.RemoteAppConfigurationResponse
 
@@ -17,7 +19,9 @@ internal class ConfigDtoMapper : DtoMapper<RemoteAppConfigurationResponse, Remot
             configVersion = config.configValue,
             applicationType = config.applicationType,
             channel = config.channel?.let {
-                ChannelConfig(it.fullName, it.alias, it.serviceID, it.serviceGroupID)
+                ChannelConfig(it.fullName, it.alias, it.serviceID, it.serviceGroupID, it.networkBranding?.placeholders?.let { p ->
+                    Labels(placeholders = Placeholders(p.poster, p.square, p.wide, p.ultraWide))
+                })
             },
             analytics = AnalyticsConfigMapper().convertNullable(config.analytics),
             endpoints = with(config.endpoints) {
