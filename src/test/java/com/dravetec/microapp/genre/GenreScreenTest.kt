@@ -1,49 +1,38 @@
 package com.dravetec.microapp.genre
 
-import android.os.Bundle
-import androidx.fragment.app.Fragment
-import com.dravetec.core.routing.model.ScreenNavigation
-import com.dravetec.microapp.ScreensHost
 import com.dravetec.microapp.genre.list.GenreListFragment
-import org.junit.After
+import com.meltanix.mobile.FragmentRouter
+import com.meltanix.mobile.MobileAppClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testsupport.AppHost
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+@Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
 class GenreScreenTest {
-
-    /** The screen's Koin is the global one: later tests start their own. */
-    @After
-    fun stop() = stopKoin()
-
-    /** The route "genre" as com.meltanix.mobile.FragmentRouter.resolveFragment builds it. */
-    private fun openRoute(contentUrl: String, contentId: String? = null): Fragment =
-        GenreFragment::class.java.newInstance().apply {
-            arguments = Bundle().apply {
-                putSerializable("screen_navigation_key", ScreenNavigation(contentId = contentId, contentUrl = contentUrl))
-                putParcelable("content_extras", null)
-                putBoolean("is_modal", false)
-            }
-        }
 
     @Test
     fun theGenreShowsItsTitleAndTabsEachTabAPageOfItsOwnFeed() {
-        ScreensHost.start()
-        GenreKoinInstaller.initialize(ScreensHost.styles)
-        val fragment = openRoute("genre/all")
-        ScreensHost.host(fragment)
+        val activity = AppHost.launch()
+        val fragment = AppHost.open(activity, FragmentRouter.Screen.GenreScreen.route, "genre/all")
+        assertTrue(fragment is GenreFragment)
         val pages = { fragment.childFragmentManager.fragments.filterIsInstance<GenreListFragment>() }
 
-        ScreensHost.idleUntil { pages().size == 2 && ScreensHost.texts(fragment.requireView()).contains("Horror") }
+        AppHost.idleUntil { pages().size == 2 && AppHost.texts(fragment.requireView()).contains("Horror") }
 
-        val texts = ScreensHost.texts(fragment.requireView())
+        val texts = AppHost.texts(fragment.requireView())
         assertTrue(texts.toString(), texts.containsAll(listOf("Genres", "Comedy", "Horror")))
         assertEquals(listOf("genre/comedy", "genre/horror"), pages().map { it.navigation.contentUrl }.sorted())
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun serve() = AppHost.serve("screens-a")
     }
 }
