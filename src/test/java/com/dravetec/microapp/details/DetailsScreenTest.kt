@@ -1,52 +1,42 @@
 package com.dravetec.microapp.details
 
-import android.os.Bundle
-import androidx.fragment.app.Fragment
 import com.dravetec.core.KoinServiceLocator
-import com.dravetec.core.routing.model.ScreenNavigation
-import com.dravetec.microapp.ScreensHost
-import org.junit.After
+import com.meltanix.mobile.FragmentRouter
+import com.meltanix.mobile.MobileAppClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testsupport.AppHost
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+@Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
 class DetailsScreenTest {
-
-    /** The screen's Koin is the global one: later tests start their own. */
-    @After
-    fun stop() = stopKoin()
-
-    /** The route "details" as com.meltanix.mobile.FragmentRouter.resolveFragment builds it. */
-    private fun openRoute(contentUrl: String): Fragment =
-        DetailsFragment::class.java.newInstance().apply {
-            arguments = Bundle().apply {
-                putSerializable("screen_navigation_key", ScreenNavigation(contentUrl = contentUrl))
-                putParcelable("content_extras", null)
-                putBoolean("is_modal", false)
-            }
-        }
 
     @Test
     fun theShowsDetailsShowItsCallToActionAndItsEpisodes() {
-        ScreensHost.start()
+        val activity = AppHost.launch()
         // The recently watched items come from the bookmark service (none there: the local store's, none either).
         KoinServiceLocator.baseConfig.apply { endpoints = endpoints.copy(bookmarkServiceUrl = endpoints.baseUrl) }
-        DetailsKoinInitializer.initialize(ScreensHost.styles)
-        val fragment = openRoute("details/show")
-        ScreensHost.host(fragment)
+        val fragment = AppHost.open(activity, FragmentRouter.Screen.DetailsScreen.route, "details/show")
+        assertTrue(fragment is DetailsFragment)
 
-        ScreensHost.idleUntil { ScreensHost.recycler(fragment.requireView())?.adapter?.itemCount == 2 }
+        AppHost.idleUntil { AppHost.recycler(fragment.requireView())?.adapter?.itemCount == 2 }
 
         // The CTA: its watch button, its details (title, description, rating, episode, runtime); then the episodes.
         assertEquals(
             listOf("Play S1 E1", "The Night Shift", "Nurses on the late ward.", "TV-14", "S1 E1", "44 min",
                 "Pilot", "The first night.", "Double Shift", "No sleep."),
-            ScreensHost.texts(fragment.requireView()),
+            AppHost.texts(fragment.requireView()),
         )
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun serve() = AppHost.serve("screens-a")
     }
 }
