@@ -7,6 +7,7 @@ import com.dravetec.casting.CastingKoin
 import com.dravetec.casting.CastingManager
 import com.dravetec.core.AppClass
 import com.dravetec.core.KoinServiceLocator
+import com.dravetec.core.ads.NoOpAdsPlaybackListener
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.analytics.AnalyticsWrapper
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
@@ -44,16 +45,22 @@ import com.dravetec.microapp.genre.GenreKoinInstaller
 import com.dravetec.microapp.livetv.LiveTvKoinSetup
 import com.dravetec.microapp.navigation.NavigationKoinLoader
 import com.dravetec.microapp.settings.SettingsModule
-import com.dravetec.microapp.table_list.TableListKoinInitializer
 import com.dravetec.microapp.splash.KoinModuleInitializer
 import com.dravetec.microapp.splash.vm.SplashSharedViewModel
+import com.dravetec.microapp.table_list.TableListKoinInitializer
 import com.dravetec.microapp.textaction.TextActionInitializer
+import com.dravetec.microapp.video_player.AmcnVideoPlayer
+import com.dravetec.microapp.video_player.aps.APSKeys
+import com.dravetec.microapp.video_player.aps.TveApsManager
+import com.dravetec.microapp.video_player.model.ScreenProtection
+import com.dravetec.microapp.video_player.player.ui.tve.TveVideoPlayerUi
 import com.dravetec.microapp.webview.WebviewInitializer
 import com.dravetec.video_analytics.comscore.ComscoreTracker
 import com.dravetec.video_analytics.nielsen.sdk.NielsenAdTracker
 import com.dravetec.video_analytics.open_measurement.OmSdkTracker
 import com.dravetec.video_analytics.pal.sdk.PalNonceSdk
 import com.dravetec.video_analytics.youbora.YouboraAnalyticsTracker
+import com.dravetec.watchnext.WatchNextEventHandler
 import com.iab.omid.library.amcnetworks.Omid
 import com.meltanix.amcfullepisodes.R
 import com.meltanix.mobile.vm.MainViewModel
@@ -108,6 +115,10 @@ class MobileAppClass : AppClass() {
         DetailsKoinInitializer.initialize(styles)
         CategoryKoinSetup.initialize(styles)
         TableListKoinInitializer.init(styles, this, casting)
+        AmcnVideoPlayer.setupOnce(
+            styles, ScreenProtection(), this, TveVideoPlayerUi(), casting, WatchNextEventHandler(),
+            NoOpAdsPlaybackListener(), downloads, TveApsManager(APSKeys()),
+        )
     }
 
     /** The TV-provider sign-in's settings; its credential store ships in res/raw. */
