@@ -1,6 +1,7 @@
 package testsupport
 
 import android.animation.ValueAnimator
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -43,9 +44,9 @@ object AppHost {
     }
 
     /** Starts the app's MainActivity, animations off (the splash's loader repeats for ever), until the navigation shows. */
-    fun launch(): MainActivity {
+    fun launch(intent: Intent? = null): MainActivity {
         ValueAnimator::class.java.getMethod("setDurationScale", Float::class.java).invoke(null, 0f)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("navigation") != null }
         checkNotNull(activity.supportFragmentManager.findFragmentByTag("navigation")) { "the navigation did not show" }
         return activity
