@@ -1,9 +1,6 @@
 package com.dravetec.microapp
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -28,7 +25,7 @@ import localserver.LocalServer
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import testsupport.AppHost
 import testsupport.startKoinWithBaseUrl
 import java.io.File
 
@@ -97,27 +94,11 @@ object ScreensHost {
     }
 
     /** Runs the main looper until [done] holds (the feeds load on background threads). */
-    fun idleUntil(done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(1200) {
-            // a bounded number of tasks: the cards' views may keep posting frames
-            repeat(500) { if (!looper.isIdle) looper.runOneTask() }
-            if (done()) return
-            Thread.sleep(25)
-        }
-    }
+    fun idleUntil(done: () -> Boolean) = AppHost.idleUntil(done)
 
     /** The texts shown under [view], in layout order. */
-    fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotEmpty() && view.visibility == View.VISIBLE })
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    fun texts(view: View): List<String> = AppHost.texts(view)
 
     /** The first list under [view]. */
-    fun recycler(view: View): RecyclerView? = when (view) {
-        is RecyclerView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { recycler(view.getChildAt(it)) }
-        else -> null
-    }
+    fun recycler(view: View): RecyclerView? = AppHost.recycler(view)
 }
