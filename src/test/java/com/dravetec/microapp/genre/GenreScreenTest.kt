@@ -17,7 +17,7 @@ import testsupport.AppHost
 class GenreScreenTest {
 
     @Test
-    fun theGenreShowsItsTitleAndTabsEachTabAPageOfItsOwnFeed() {
+    fun theGenreShowsItsTitleAndTabsEachTabAPageOfItsOwnFeedAndAFailedFeedItsError() {
         val activity = AppHost.launch()
         val fragment = AppHost.open(activity, FragmentRouter.Screen.GenreScreen.route, "genre/all")
         assertTrue(fragment is GenreFragment)
@@ -28,6 +28,15 @@ class GenreScreenTest {
         val texts = AppHost.texts(fragment.requireView())
         assertTrue(texts.toString(), texts.containsAll(listOf("Genres", "Comedy", "Horror")))
         assertEquals(listOf("genre/comedy", "genre/horror"), pages().map { it.navigation.contentUrl }.sorted())
+
+        // The comedy tab's page shows its feed's cards, and no error.
+        val error = "Something went wrong loading this genre."
+        val page = { url: String -> AppHost.texts(pages().single { it.navigation.contentUrl == url }.requireView()) }
+        AppHost.idleUntil { "Laugh Track" in page("genre/comedy") && page("genre/horror").any { it.startsWith(error) } }
+        assertTrue(page("genre/comedy").toString(), page("genre/comedy").containsAll(listOf("Funny Show", "Laugh Track")))
+        assertTrue(page("genre/comedy").none { it.startsWith(error) })
+        // The horror tab's feed is missing on the server (404): its page shows the genre's error above the reload button.
+        assertTrue(page("genre/horror").toString(), page("genre/horror").first().startsWith(error) && "Reload" in page("genre/horror"))
     }
 
     companion object {
