@@ -3,6 +3,9 @@ package com.dravetec.microapp.settings
 import com.dravetec.domain.repository.RefreshRepository
 import com.dravetec.domain.usecase.AndroidApiUseCase
 import com.dravetec.libraries.configs.di.ConfigsDi
+import com.dravetec.libraries.epg.data.source.local.db.ChannelsDAO
+import com.dravetec.libraries.epg.data.source.local.db.entities.ChannelEntity
+import com.dravetec.libraries.epg.di.EpgModule
 import com.dravetec.microapp.settings.di.SettingsModule as SettingsKoinHolder
 import com.meltanix.mobile.FragmentRouter
 import com.meltanix.mobile.MobileAppClass
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.AppHost
 
-/** The settings route ("settings"): its rows from the feed, the language rows, and signing out. */
+/** The settings route ("settings"): its rows from the feed, the language rows, and signing out (the TV guide and captions cleared). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
 class SettingsScreenTest {
@@ -27,7 +30,7 @@ class SettingsScreenTest {
         runBlocking { ConfigsDi.getPreferencesRepository().getValue(key, default) }
 
     @Test
-    fun theRowsAreShownALanguageRowChangesTheLanguageAndSigningOutResetsTheCaptionsPreferences() {
+    fun theRowsAreShownALanguageRowChangesTheLanguageAndSigningOutClearsTheGuideAndTheCaptionsPreferences() {
         val activity = AppHost.launch()
         // The app starts its process again in the new language (Runtime.exit): here the restart is counted.
         var restarts = 0
@@ -52,13 +55,18 @@ class SettingsScreenTest {
         AppHost.idleUntil { restarts == 1 }
         assertEquals(1, restarts)
 
-        // Signing out puts the captions and audio choices back to their defaults.
+        // Signing out clears the TV guide and puts the captions and audio choices back to their defaults.
+        val guide = EpgModule.instance.get().koin.get<ChannelsDAO>()
+        runBlocking { guide.insertChannelsAndPrograms(listOf(ChannelEntity(1L, 7L, null, "AMC")), emptyList()) }
+        assertEquals("AMC", runBlocking { guide.getChannelWithPrograms(1L) }?.channel?.channelName)
         ConfigsDi.getPreferencesRepository().setValue("closed_captions", true)
         ConfigsDi.getPreferencesRepository().setValue("first_time_logging_in", false)
         fragment.viewModel.retryAuthSubscription()
         AppHost.idleUntil { stored("first_time_logging_in", false) == true }
         assertEquals(false, stored("closed_captions", true))
         assertEquals(true, stored("first_time_logging_in", false))
+        AppHost.idleUntil { runBlocking { guide.getChannelWithPrograms(1L) } == null }
+        assertEquals(null, runBlocking { guide.getChannelWithPrograms(1L) })
     }
 
     companion object {
