@@ -28,6 +28,9 @@ import com.dravetec.data.log.LogStateProvider
 import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
 import com.dravetec.libraries.auth.core.di.AuthCoreExternalDefinitions
 import com.dravetec.libraries.auth.core.di.AuthDiModule
+import com.dravetec.libraries.auth.mvpd.core.base.extension.MvpdAuthRepository
+import com.dravetec.libraries.auth.mvpd.core.di.AuthMvpdCoreExternalDefinitions
+import com.dravetec.libraries.auth.mvpd.core.di.AuthMvpdDiModule
 import com.dravetec.libraries.auth.mvpd.sdk.di.AuthMvpdDi
 import com.dravetec.libraries.auth.mvpd.sdk.di.AuthMvpdSdkExternalDefinitions
 import com.dravetec.libraries.auth.mvpd.sdk.domain.MvpdProviderSettings
@@ -84,7 +87,15 @@ class MobileAppClass : AppClass() {
             context = this,
             featureFlagRepository = FeatureFlagRepositoryImpl(appScope),
         )
-        AuthDiModule.init(AuthCoreExternalDefinitions(context = { this@MobileAppClass }, authProvider = { AmcPlusAuthProvider() }))
+        // the TV-provider sign-in is the app's provider; its Koin graphs are read lazily, once they have started
+        AuthDiModule.init(AuthCoreExternalDefinitions(
+            context = { this@MobileAppClass }, authProvider = { AuthMvpdDi.authProvider },
+            mvpdAuthProvider = { AuthMvpdDi.authManager }, amcPlusAuthProvider = { AmcPlusAuthProvider() },
+        ))
+        AuthMvpdDiModule.initialize(AuthMvpdCoreExternalDefinitions({ _, _ -> this }) { _, _ ->
+            MvpdAuthRepository(getString(R.string.start_mvpd_requestor_id))
+        })
+        AuthMvpdDi.init(AuthMvpdSdkExternalDefinitions(mvpdProviderSettings()) { this@MobileAppClass })
         ConfigsDi.init(this)
         DataInitializer.initialize(this, LogStateProvider(ConfigsDi.getConfigRepository(), appScope, this))
         ContentCompilerDi.init(this)
@@ -98,7 +109,6 @@ class MobileAppClass : AppClass() {
 
     /** The screens' own Koin graphs, which their routes resolve from. */
     private fun startScreens(styles: StyleProvider) {
-        AuthMvpdDi.init(AuthMvpdSdkExternalDefinitions(mvpdProviderSettings()) { this@MobileAppClass })
         MvpdMobileSdk.initialize(this, styles)
         WebviewInitializer.initialize(this, styles)
         EnvSwitcherKoin.initialize(this)

@@ -1,0 +1,138 @@
+package com.dravetec.microapp.auth.mvpd_mobile
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.widget.EditText
+import com.dravetec.activity.BaseWebViewActivity
+import com.dravetec.core.auth.model2.TveMvpdUser
+import com.dravetec.core.auth.model2.UnAuthUser
+import com.dravetec.libraries.auth.core.di.AuthDiModule
+import com.dravetec.libraries.auth.mvpd.sdk.presenter.MvpdWebSignInActivity
+import com.dravetec.microapp.auth.mvpd_mobile.fragments.MvpdProviderFragment
+import com.meltanix.mobile.FragmentRouter
+import com.meltanix.mobile.MobileAppClass
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.AppHost
+import java.time.Duration
+
+/**
+ * The route "auth" in the app: the TV providers, a search among them, and the sign-in with one on
+ * its page through the TV-provider SDK's stand-in, whose server signs the user in once the page has
+ * been shown (as in MvpdSignInTest); the app's configuration, page, provider details and token swap
+ * come from the local server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
+class MvpdProviderScreenTest {
+
+    @Test
+    fun theProvidersShowASearchFiltersThemAndATappedOneSignsIn() {
+        val activity = AppHost.launch()
+        val fragment = AppHost.open(activity, FragmentRouter.Screen.AuthScreen.route, "providers") as MvpdProviderFragment
+        val allProviders = { lists(fragment.requireView()).last() }
+        AppHost.idleUntil { allProviders().childCount == 2 }
+
+        // the page's details, the preferred provider as a logo card, every provider by name
+        val texts = AppHost.texts(fragment.requireView())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Choose your TV provider", "Sign in to watch live")))
+        assertEquals(1, lists(fragment.requireView()).first().adapter!!.itemCount)
+        assertEquals(listOf("Cable Co", "Dish Net"), AppHost.texts(allProviders()))
+
+        val search = views(fragment.requireView()).filterIsInstance<EditText>().single()
+        search.setText("dish")
+        typingPause()
+        AppHost.idleUntil { AppHost.texts(allProviders()) == listOf("Dish Net") }
+        assertEquals(listOf("Dish Net"), AppHost.texts(allProviders()))
+
+        // a tapped provider opens its page; back from it, the user is signed in with it
+        search.setText("cable")
+        typingPause()
+        AppHost.idleUntil { AppHost.texts(allProviders()) == listOf("Cable Co") }
+        views(allProviders().getChildAt(0)).first { it.hasOnClickListeners() }.performClick()
+        var page: Intent? = null
+        AppHost.idleUntil { shadowOf(activity.application).nextStartedActivity?.also { page = it } != null }
+        assertEquals(MvpdWebSignInActivity::class.java.name, page!!.component!!.className)
+        assertTrue(page!!.getStringExtra(BaseWebViewActivity.EXTRA_URL)!!.contains("mvpd_id=Cable"))
+        signedInOnPage = true
+        val signInPage = Robolectric.buildActivity(MvpdWebSignInActivity::class.java, page).setup().get()
+        signInPage.webViewClient.shouldOverrideUrlLoading(signInPage.webView, redirect("adobepass://android.app/done"))
+
+        AppHost.idleUntil { fragment.viewModel.loadingState.value?.peekContent() == true }
+        assertEquals(true, fragment.viewModel.loadingState.value?.peekContent())
+        val user = runBlocking { withTimeout(10_000) { AuthDiModule.authManager.observeState().first { it !is UnAuthUser } } }
+        assertEquals("Cable", (user as TveMvpdUser).mvpd)
+        assertEquals("Cable Co", user.mvpdProviderName)
+    }
+
+    /** The search reports what was typed once typing has paused (300 ms). */
+    private fun typingPause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun lists(view: View) = views(view).filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+
+    private fun redirect(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+
+    companion object {
+        /** The TV-provider service: its providers, and the user's sign-in once the provider's page has been shown. */
+        private val tvProviders = MockWebServer()
+        @Volatile private var signedInOnPage = false
+
+        @BeforeClass
+        @JvmStatic
+        fun serve() {
+            tvProviders.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    val path = request.path!!
+                    return when {
+                        path.startsWith("/config/AMC") -> MockResponse().setBody("""{"mvpds":[{"id":"Cable","displayName":"Cable Co"}]}""")
+                        path.startsWith("/authenticate/token") && signedInOnPage ->
+                            MockResponse().setBody("""{"userID":"user-1","upstreamUserID":"up-1","mvpd":"Cable","hba_status":"true"}""")
+                        path.startsWith("/authorize") && signedInOnPage -> MockResponse().setBody("media-token")
+                        path.startsWith("/mvpd/?") -> MockResponse().setBody(
+                            """{"success":true,"data":[{"shortname":"Dish","display_name":"Dish Net","weblink_url":{}},""" +
+                                """{"shortname":"Cable","display_name":"Cable Co","preferred_provider":true,"weblink_url":{}}]}"""
+                        )
+                        else -> MockResponse().setResponseCode(404)
+                    }
+                }
+            }
+            tvProviders.start()
+            System.setProperty("adobepass.server.url", tvProviders.url("/").toString())
+            System.setProperty("mvpd.providersUrl", tvProviders.url("/mvpd/").toString())
+            AppHost.serve("auth")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = tvProviders.shutdown()
+    }
+}
