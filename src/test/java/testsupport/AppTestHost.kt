@@ -1,6 +1,8 @@
 package testsupport
 
+import android.net.Uri
 import android.util.Base64
+import android.webkit.WebResourceRequest
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.ConfigProvider
 import com.dravetec.core.di.DefaultKoinHolder
@@ -86,3 +88,13 @@ fun tokenResponse(access: String, refresh: String = access): MockResponse = Mock
     """{"status":200,"success":true,"data":{"access_token":"$access","token_type":"bearer",""" +
         """"refresh_token":"$refresh","cache_hash":"c1","user_cache_hash":"u1"}}"""
 )
+
+/** A page's redirect to [url], as a web view hands it to its client. */
+fun redirect(url: String) = object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = true
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders(): Map<String, String> = emptyMap()
+}

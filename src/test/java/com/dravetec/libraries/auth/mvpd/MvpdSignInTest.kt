@@ -1,9 +1,7 @@
 package com.dravetec.libraries.auth.mvpd
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
-import android.webkit.WebResourceRequest
 import com.dravetec.activity.BaseWebViewActivity
 import com.dravetec.core.auth.model2.AmcnToken
 import com.dravetec.core.auth.model2.MvpdProviderAuthenticationParams
@@ -36,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.jwt
+import testsupport.redirect
 import testsupport.startMvpdCore
 import testsupport.stopAuthLibrary
 import testsupport.tokenResponse
@@ -133,14 +132,5 @@ class MvpdSignInTest {
         assertEquals("Bearer anon", swap.getHeader("Authorization"))
         assertTrue(requests.any { it.path!!.startsWith("/authorize") && it.path!!.contains("resource_id=CH1") })
         assertTrue(requests.any { it.path == "/mvpd?device=android&network=amc&id=Cable" })
-    }
-
-    private fun redirect(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = true
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 }

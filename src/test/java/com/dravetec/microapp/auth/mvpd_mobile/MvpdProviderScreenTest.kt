@@ -1,12 +1,11 @@
 package com.dravetec.microapp.auth.mvpd_mobile
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.dravetec.activity.BaseWebViewActivity
 import com.dravetec.core.auth.model2.TveMvpdUser
 import com.dravetec.core.auth.model2.UnAuthUser
@@ -33,13 +32,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppHost
+import testsupport.redirect
 import java.time.Duration
 
 /**
  * The route "auth" in the app: the TV providers, a search among them, and the sign-in with one on
  * its page through the TV-provider SDK's stand-in, whose server signs the user in once the page has
- * been shown (as in MvpdSignInTest); the app's configuration, page, provider details and token swap
- * come from the local server.
+ * been shown (as in MvpdSignInTest); the app's configuration, page, provider details and the token's
+ * swap and refresh come from the local server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -90,16 +90,7 @@ class MvpdProviderScreenTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun lists(view: View) = views(view).filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
-
-    private fun redirect(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = true
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders(): Map<String, String> = emptyMap()
-    }
+    private fun lists(view: View) = views(view).filterIsInstance<RecyclerView>()
 
     companion object {
         /** The TV-provider service: its providers, and the user's sign-in once the provider's page has been shown. */
