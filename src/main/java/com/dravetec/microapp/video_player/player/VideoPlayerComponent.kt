@@ -12,6 +12,8 @@ import com.brightcove.player.model.Source
 import com.brightcove.player.model.SourceCollection
 import com.brightcove.player.model.Video
 import com.brightcove.ssai.SSAIComponent
+import com.dravetec.casting.CastingManager
+import com.dravetec.casting.CastingManager2
 import com.dravetec.core.analytics.model.AdBreakPosition
 import com.dravetec.core.routing.FragmentRouter
 import com.dravetec.core.routing.NavigationAction
@@ -46,6 +48,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
 
     private val stylingHelper by lazy { VideoPlayerComponentInject1(this, null, null)() as VideoPlayerStylingHelper }
     private val screenProtection by lazy { VideoPlayerComponentInject2(this, null, null)() as ScreenProtection }
+    private val castingManager by lazy { VideoPlayerComponentInject3(this, null, null)() as CastingManager }
     private val fragmentRouter by lazy { VideoPlayerComponentInject4(this, null, null)() as FragmentRouter }
     private val videoPlayerUi by lazy { VideoPlayerComponentInject6(this, null, null)() as VideoPlayerUi }
     private val voiceAssistController by lazy { VideoPlayerComponentInject8(this, null, null)() as VoiceAssistController }
@@ -94,6 +97,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
         keyEventsController.setKeyEventsCommandsListener(keyEventsCommands)
         keyEventsController.setCurrentControlsListener { controlsController.getCurrentControls() }
         trickPlayController.setup(trickPlayActions)
+        castingManager.setListener(castingSessionListener)
         viewModel.videoPlayerData.observe(viewLifecycleOwner, VideoPlayerComponentSamObserver0(::onVideoDataLoaded))
         viewModel.onlineVideoReloaded.observe(viewLifecycleOwner, VideoPlayerComponentSamObserver0(::playVideo))
         viewModel.thumbnails.observe(viewLifecycleOwner, VideoPlayerComponentSamObserver0 { component.videoPlayerWrapper.setThumbnails(it) })
@@ -144,6 +148,8 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
         wrapper.setup(isLive, object : VideoPlayerWrapper.OnControlsInitializedCallback {
             override fun onControlsInitialized() {
                 controlsController.setup(wrapper.videoControls, wrapper.adControls, controlsCommands, interactionListener)
+                castingManager.setupCastButton(requireContext().applicationContext, wrapper.getVideoControlsCastingButton())
+                castingManager.setupCastButton(requireContext().applicationContext, wrapper.getAdControlsCastingButton())
             }
         }, model.controlsProperties)
         playbackController.setup(
@@ -439,6 +445,16 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
         override fun onTrickPlayFinished(progress: Long, type: TrickPlayType) {
             controlsController.trickPlayFinished(true)
             playbackController.seekToPosition(progress)
+        }
+    }
+
+    /** A cast session started from the cast button: the local player stops and the video loads on the cast device. */
+    private val castingSessionListener = object : CastingManager2.CastingSessionListener {
+        override fun onSessionStarting() = Unit
+
+        override fun onCastingSessionStarted() {
+            playbackController.stopPlayback()
+            viewModel.loadVideoData()
         }
     }
 

@@ -21,7 +21,8 @@ import com.dravetec.libraries.auth.core.data.repository.AuthRepository
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinComponent
 import com.dravetec.microapp.video_player.model.VideoPlayerModel
 import com.dravetec.microapp.video_player.player.dataloader.AuthenticationRequired
-import com.dravetec.microapp.video_player.player.dataloader.LocalPlaybackVideoDataLoader
+import com.dravetec.microapp.video_player.player.dataloader.CastingSuccess
+import com.dravetec.microapp.video_player.player.dataloader.VideoDataLoaderFactory
 import com.dravetec.microapp.video_player.player.dataloader.VideoLoadingError
 import com.dravetec.microapp.video_player.player.dataloader.VideoLoadingSuccess
 import com.dravetec.watchnext.WatchNextTvProvider
@@ -82,8 +83,8 @@ class VideoPlayerViewModel(
     fun loadVideoData() {
         showLoading()
         viewModelScope.launch {
-            // The casting loader is not in the build yet: the device's own playback loads the video.
-            val result = LocalPlaybackVideoDataLoader().loadVideoData(
+            // While a cast session is connected the video loads on the cast device, else on this one.
+            val result = VideoDataLoaderFactory.createLoader(LoadVideoPlayerDataDeviceConnectedAction(this@VideoPlayerViewModel)()).loadVideoData(
                 screenNavigation.contentUrl, screenNavigation.screenName.orEmpty(), screenNavigation.contentId.orEmpty(),
             )
             when (result) {
@@ -95,6 +96,7 @@ class VideoPlayerViewModel(
                 }
                 is VideoLoadingError -> LoadVideoPlayerDataErrorAction(this@VideoPlayerViewModel, result)()
                 AuthenticationRequired -> showMVPDAuthScreen()
+                CastingSuccess -> hideLoading()
                 else -> Unit
             }
         }

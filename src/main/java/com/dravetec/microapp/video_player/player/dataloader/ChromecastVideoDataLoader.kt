@@ -15,7 +15,7 @@ import com.dravetec.core.auth.model2.MvpdUser
 import com.dravetec.core.mapping.DtoMapper
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.libraries.content_compiler.data.models.ContentItem
-import com.dravetec.libraries.content_compiler.domain.ContentParams
+import com.dravetec.libraries.content_compiler.domain.LoadContentUseCase
 import com.dravetec.microapp.video_player.model.VideoPlayerModel
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -105,26 +105,22 @@ class ChromecastVideoDataLoader : VideoDataLoader(), KoinComponent {
         continuation.invokeOnCancellation {
             // Cancelling the caller's coroutine also stops the Rx chain, so loading and mapping do
             // not keep running.
-            loadContentDisposable.safelyDispose()
+            safelyDispose(loadContentDisposable)
         }
         // Only one content load is tracked at a time: a load still running is disposed before its
         // handle is overwritten, or it could no longer be disposed.
-        loadContentDisposable.safelyDispose()
+        safelyDispose(loadContentDisposable)
 
         // Fetching runs on io, mapping on computation, and the result is delivered on the main
         // thread.
         loadContentDisposable = loadContentUseCase
             .execute(
-                ContentParams.create(
-                    contentId = contentId,
-                    type = type,
-                    brand = brand
-                )
+                LoadContentUseCase.ContentParams.ofContentUrl(contentId, brand, type)
             )
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .map { contentItem: ContentItem ->
-                dataMapper.convert(contentItem = contentItem)
+                dataMapper.convert(contentItem)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -146,7 +142,7 @@ class ChromecastVideoDataLoader : VideoDataLoader(), KoinComponent {
                     )
                     // A failed load is logged and returned as a result, not thrown.
                     if (continuation.isActive) {
-                        continuation.resume(VideoLoadingError(throwable = throwable))
+                        continuation.resume(VideoLoadingError(throwable))
                     }
                 }
             )
@@ -156,7 +152,7 @@ class ChromecastVideoDataLoader : VideoDataLoader(), KoinComponent {
      * Only MVPD users get the Adobe and provider fields in the request.
      */
     private fun isAuthorizationDataNeededForCasting() =
-        getAuthenticationRepository().getAuthMarker() is MvpdUser
+        authenticationRepository.getCurrentUser() is MvpdUser
 
     private fun getCastingRequestModelJsonObject(
         videoPlayerModel: VideoPlayerModel,
@@ -168,32 +164,32 @@ class ChromecastVideoDataLoader : VideoDataLoader(), KoinComponent {
                 .token(authenticationToken)
                 .shortMediaToken(resourceToken)
                 .nId(videoPlayerModel.videoData?.nId)
-                .bcAccountId(getRemoteConfig().keys?.bcAccountId)
-                .videoId(videoPlayerModel.metadata?.videoId())
-                .playerId(getRemoteConfig().keys?.bcPlayerId)
-                .playbackServiceUrl("${getRemoteConfig().playbackConfig.baseUrl}playback-id/api/v1")
-                .isLive(videoPlayerModel.metadata?.isLive() ?: false)
+                .bcAccountId(remoteConfig.keys?.bcAccountId)
+                .videoId(videoPlayerModel.metadata?.videoId)
+                .playerId(remoteConfig.keys?.bcPlayerId)
+                .playbackServiceUrl("${remoteConfig.endpoints.baseUrl}playback-id/api/v1")
+                .isLive(videoPlayerModel.metadata?.isLive ?: false)
                 .deviceId(localAppConfig.deviceUUID)
-                .networkCode(getRemoteConfig().channelConfig?.fullName)
+                .networkCode(remoteConfig.channel?.fullName)
                 .tenant(localAppConfig.tenant)
                 .platform(localAppConfig.platform)
                 .nextVideoUrl(videoPlayerModel.upNextModel?.watchNextVideoButton?.navigationRoute?.endpoint)
                 .analytics(getAnalyticsDataForChromecast(videoPlayerModel))
 
         if (isAuthorizationDataNeededForCasting()) {
-            val authMarker = getAuthenticationRepository().getAuthMarker() as? MvpdUser
+            val authMarker = authenticationRepository.getCurrentUser() as? MvpdUser
 
             model.adobeId(authMarker?.adobeId)
             model.accountId(authMarker?.adobeId)
             model.shortname(authMarker?.mvpdProviderId)
             // Null flags from the auth marker are sent as false.
             model.concurrencyMonitoring(authMarker?.isConcurrencyMonitoringEnabled ?: false)
-            model.hbaStatus(authMarker?.isHbaEnabled ?: false)
+            model.hbaStatus(authMarker?.hbaStatus ?: false)
         }
 
-        if (videoPlayerModel.metadata?.isLive() == true) {
+        if (videoPlayerModel.metadata?.isLive == true) {
             // For live content the livestream id is the same value as the video id.
-            model.livestreamId(videoPlayerModel.metadata?.videoId())
+            model.livestreamId(videoPlayerModel.metadata?.videoId)
         }
 
         return model.build()
@@ -209,9 +205,9 @@ class ChromecastVideoDataLoader : VideoDataLoader(), KoinComponent {
             if (isUserAuthenticated()) {
                 val metadata = videoLoadingSuccess.videoPlayerModel.metadata
                 val adobeTokenLoadingResult = loadAdobeToken(
-                    videoId = metadata?.videoId() ?: "",
-                    programId = metadata?.programId() ?: "",
-                    rating = videoLoadingSuccess.videoPlayerModel.videoData?.rating ?: ""
+                    id = metadata?.videoId ?: "",
+                    idType = metadata?.title ?: "",
+                    platform = videoLoadingSuccess.videoPlayerModel.videoData?.rating ?: ""
                 )
                 // On failure the error is logged and casting continues with a null resource token.
                 when (adobeTokenLoadingResult) {
@@ -237,11 +233,11 @@ class ChromecastVideoDataLoader : VideoDataLoader(), KoinComponent {
             .apply {
                 // mpid and mpSessionId keep the latest emitted values and stay null until the
                 // streams emit, so early casts send null ids.
-                userIdStream.subscribe {
+                getUserIdStream().subscribe {
                     mpid = it.userId.toString()
                 }
 
-                sessionStream.subscribe {
+                getSessionStream().subscribe {
                     mpSessionId = it.sessionUuid
                 }
             }
@@ -260,44 +256,44 @@ class ChromecastVideoDataLoader : VideoDataLoader(), KoinComponent {
             }
 
         return AnalyticsData(
-            youboraAppId = getRemoteConfig().analyticsConfig?.youbora?.let {
+            accountCode = remoteConfig.analytics?.youbora?.let {
                 it.youboraAppId
             },
-            heartbeatTitle = videoPlayerModel.videoData?.title,
-            isLive = videoPlayerModel.metadata?.isLive() ?: false,
-            channelName = getRemoteConfig().channelConfig?.fullName,
-            seriesNName = videoPlayerModel.videoData?.showTitle,
-            seasonNumber = videoPlayerModel.metadata?.seasonNumber(),
-            pgMSeriesId = videoPlayerModel.metadata?.programId(),
-            serviceId = getRemoteConfig().channelConfig?.serviceId,
-            nId = videoPlayerModel.videoData?.nId,
-            consumerId = videoPlayerModel.metadata?.contentId(),
-            emailId = "",
+            title = videoPlayerModel.videoData?.title,
+            isLive = videoPlayerModel.metadata?.isLive ?: false,
+            channel = remoteConfig.channel?.fullName,
+            tvShow = videoPlayerModel.videoData?.showTitle,
+            season = videoPlayerModel.metadata?.seasonNumber,
+            episodeTitle = videoPlayerModel.metadata?.title,
+            packageName = remoteConfig.channel?.serviceId,
+            id = videoPlayerModel.videoData?.nId,
+            type = videoPlayerModel.metadata?.contentId,
+            subtitles = "",
             appVersion = localAppConfig.buildVersion,
-            brandName = getRemoteConfig().analyticsConfig?.youbora?.let {
+            appName = remoteConfig.analytics?.youbora?.let {
                 it.appName
             },
-            brandId = videoPlayerModel.metadata?.videoId(),
-            userStatus = userStatus,
-            isLogin = true,
-            startType = javaDateFormat,
-            devicePlatform = localAppConfig.platform,
-            mpid = mpid,
-            mpSessionId = mpSessionId,
-            pgMEpisodeNUmber = videoPlayerModel.metadata?.episodeNumber(),
-            pgMEpisodeName = videoPlayerModel.videoData?.title,
-            anvackerId = castingManager.getAnalyticsId(),
-            referenceId = videoPlayerModel.metadata?.contentId(),
-            taxonomy = "",
-            contentCategory = "",
-            contentCountry = "",
-            channelCategory = "",
-            pgmAdvertisingId = localAppConfig.advertisingID,
-            pgmDeviceAndroidId = Settings.Secure.getString(
+            assetId = videoPlayerModel.metadata?.videoId,
+            authState = userStatus,
+            autoPlay = true,
+            videoStartType = javaDateFormat,
+            platform = localAppConfig.platform,
+            mParticleId = mpid,
+            sessionId = mpSessionId,
+            episodeNumber = videoPlayerModel.metadata?.episodeNumber,
+            videoTitle = videoPlayerModel.videoData?.title,
+            senderDevice = castingManager.getDeviceId(),
+            videoCategory = videoPlayerModel.metadata?.contentId,
+            membershipType = "",
+            membershipStatus = "",
+            profileId = "",
+            email = "",
+            adId = localAppConfig.advertisingID,
+            appId = Settings.Secure.getString(
                 context.contentResolver,
                 Settings.Secure.ANDROID_ID
             ),
-            pgDeviceId = localAppConfig.platform,
+            deviceId = localAppConfig.platform,
         )
     }
 
@@ -343,15 +339,15 @@ class ChromecastVideoDataLoader : VideoDataLoader(), KoinComponent {
         CastingVideoData(
             nId = videoPlayerModel.videoData?.nId,
             videoId = videoPlayerModel.videoData?.properties?.videoId ?: "",
-            videoTitle = getChromecastVideoTitle(videoPlayerModel),
+            title = getChromecastVideoTitle(videoPlayerModel),
             subtitle = getChromecastVideoSubtitle(videoPlayerModel),
-            posterUrl = videoPlayerModel.videoData?.assetCastingPoster
+            imageUrl = videoPlayerModel.videoData?.assetCastingPoster
                 ?: videoPlayerModel.videoData?.image ?: "",
-            startingPosition = videoPlayerModel.videoData?.playbackStartTime,
-            isAd = true,
-            showSubtitles = videoPlayerModel.metadata?.isLive() != true,
-            networkName = videoPlayerModel.network,
-            castingRequest =
+            videoPosition = videoPlayerModel.videoData?.playbackStartTime,
+            autoPlay = true,
+            isVOD = videoPlayerModel.metadata?.isLive != true,
+            channelName = videoPlayerModel.network,
+            customMetaData =
             getCastingRequestModelJsonObject(
                 videoPlayerModel = videoPlayerModel,
                 authenticationToken = authenticationToken,
@@ -373,14 +369,14 @@ class ChromecastVideoDataLoader : VideoDataLoader(), KoinComponent {
         withContext(Dispatchers.Main) {
             suspendCoroutine { continuation ->
                 castingManager
-                    .loadMedia(
-                        mediaData =
+                    .refreshCasting(
+                        videoData =
                         getCastingVideoData(
                             videoPlayerModel = videoPlayerModel,
-                            authenticationToken = getAuthenticationRepository().getAuthenticationToken(),
+                            authenticationToken = authenticationRepository.getAccessToken(),
                             resourceToken = adobeToken
                         ),
-                        callback =
+                        mediaLoadingCallback =
                         object : MediaLoadingCallback {
                             override fun onCastingMediaLoaded() {
                                 continuation.resume(CastingSuccess)
