@@ -35,6 +35,7 @@ internal class ConfigDtoMapper : DtoMapper<RemoteAppConfigurationResponse, Remot
                     manifestUrl = manifestUrl,
                     localizationUrl = localizationUrl,
                     trackingMappingUrl = trackingMappingUrl,
+                    bookmarkServiceUrl = bookmarkServiceUrl,
                 )
             },
             keys = config.keys?.let {
