@@ -35,7 +35,6 @@ internal class ConfigDtoMapper : DtoMapper<RemoteAppConfigurationResponse, Remot
                     manifestUrl = manifestUrl,
                     localizationUrl = localizationUrl,
                     trackingMappingUrl = trackingMappingUrl,
-                    bookmarkServiceUrl = bookmarkServiceUrl,
                 )
             },
             keys = config.keys?.let {

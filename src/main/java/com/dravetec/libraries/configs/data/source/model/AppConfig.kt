@@ -30,6 +30,5 @@ data class AppConfig(
         val manifestUrl: String? = null,
         val localizationUrl: String? = null,
         val trackingMappingUrl: String? = null,
-        val bookmarkServiceUrl: String? = null,
     )
 }
