@@ -176,6 +176,7 @@ class MobileAppClass : AppClass() {
         single { DataInitializer.checkEntitlementsUseCase }
         single { DataInitializer.signOutUseCase }
         single { AuthDiModule.authUseCase }
+        single { AuthDiModule.sessionUseCase }
         single<CastingManager> { CastingKoin.resolveCasting() }
         viewModel { MainViewModel() }
         viewModel { SplashSharedViewModel() }

@@ -30,6 +30,8 @@ internal class ConfigDtoMapper : DtoMapper<RemoteAppConfigurationResponse, Remot
                     authBaseUrl = authBaseUrl,
                     mvpdUrl = mvpdUrl,
                     compilerUrl = compilerUrl,
+                    bookmarkServiceUrl = bookmarksBaseUrl,
+                    bookmarkAddUrl = bookmarksAddBaseUrl,
                     switcherConfigUrl = switcherConfigUrl,
                     epgBaseUrl = epgBaseUrl,
                     manifestUrl = manifestUrl,

@@ -30,5 +30,7 @@ data class AppConfig(
         val manifestUrl: String? = null,
         val localizationUrl: String? = null,
         val trackingMappingUrl: String? = null,
+        val bookmarksBaseUrl: String? = null,
+        val bookmarksAddBaseUrl: String? = null,
     )
 }
