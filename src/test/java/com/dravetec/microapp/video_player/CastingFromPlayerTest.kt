@@ -9,6 +9,7 @@ import com.brightcove.player.view.BaseVideoView
 import com.google.android.exoplayer2.Player
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
+import com.dravetec.microapp.video_player.player.VideoPlayerComponentTest
 import com.meltanix.mobile.FragmentRouter
 import com.meltanix.mobile.MobileAppClass
 import org.junit.AfterClass
@@ -22,14 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testsupport.AppHost
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 /**
  * Casting from the player as the app opens it (route "video-player" through MainActivity's router), with a
- * device named to the cast framework's stand-in: the video's manifest and payload from the local server
- * (src/test/resources/casting), its stream a 10 s tone that the test writes.
+ * device named to the cast framework's stand-in, on the player test's data (src/test/resources/playback).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -38,7 +35,7 @@ class CastingFromPlayerTest {
     @Test
     fun aSessionStartedFromTheCastButtonLoadsThePlayingVideoOnTheDeviceAndStopsTheLocalPlayer() {
         val activity = AppHost.launch()
-        val player = AppHost.open(activity, FragmentRouter.Screen.VideoPlayerScreen.route, "video/cast-pilot")
+        val player = AppHost.open(activity, FragmentRouter.Screen.VideoPlayerScreen.route, "video/pilot")
         val videoView = find(player.requireView(), BaseVideoView::class.java).single()
         AppHost.idleUntil { videoView.currentVideo != null }
         val exoPlayer = (videoView.playback as ExoPlayerVideoDisplayComponent).exoPlayer
@@ -75,16 +72,9 @@ class CastingFromPlayerTest {
         @BeforeClass
         @JvmStatic
         fun serve() {
-            AppHost.serve("casting")
+            // the player's test data and stream, as the player's own test serves them
+            VideoPlayerComponentTest.serve()
             System.setProperty("cast.device", "Living Room")
-            val samples = 8_000 * 10
-            val wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN).apply {
-                put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
-                putInt(16).putShort(1).putShort(1).putInt(8_000).putInt(16_000).putShort(2).putShort(16)
-                put("data".toByteArray()).putInt(samples * 2)
-                repeat(samples) { putShort((Math.sin(it * 0.3) * 8_000).toInt().toShort()) }
-            }
-            File(AppHost.data, "stream").apply { mkdirs() }.resolve("pilot.wav").writeBytes(wav.array())
         }
 
         @AfterClass
