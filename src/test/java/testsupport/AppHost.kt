@@ -26,11 +26,14 @@ import java.nio.file.Files
 object AppHost {
     private var server: LocalServer? = null
 
+    /** The folder that the server serves, for data that a test writes (a stream). */
+    lateinit var data: File
+
     /** The server's address, as the test data's "http://SERVER/" stands for it. */
     val baseUrl get() = server!!.baseUrl
 
     fun serve(folder: String) {
-        val data = Files.createTempDirectory(folder).toFile()
+        data = Files.createTempDirectory(folder).toFile()
         server?.stop()
         server = LocalServer(data).start()
         val address = server!!.baseUrl.trimEnd('/')

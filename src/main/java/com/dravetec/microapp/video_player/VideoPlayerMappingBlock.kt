@@ -20,5 +20,8 @@ internal object VideoPlayerMappingBlock :
     }
 }
 
-/** The player's mapping module: the player manifest's mapper. */
-internal fun mappingModuleBlock(): Module = module { factory(definition = VideoPlayerMappingBlock) }
+/** The player's mapping module: the player manifest's mapper and the live programme's. */
+internal fun mappingModuleBlock(): Module = module {
+    factory(definition = VideoPlayerMappingBlock)
+    factory(AmcnVideoPlayer.LIVE_PROGRAM_MAPPER, LiveProgramMapperDefinition)
+}

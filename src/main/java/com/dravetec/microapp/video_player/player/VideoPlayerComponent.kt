@@ -53,6 +53,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
     private val playbackController by lazy { VideoPlayerComponentInject10(this, null, null)() as PlaybackController }
     private val trickPlayController by lazy { VideoPlayerComponentInject11(this, null, null)() as TrickPlayController }
     private val controlsController by lazy { VideoPlayerComponentInject12(this, null, null)() as ControlsController }
+    private val livestreamController by lazy { VideoPlayerComponentInject13(this, null, null)() as LivestreamController }
     private val immersiveModeHelper by lazy { VideoPlayerComponentInject14(this, null, null)() as ImmersiveModeHelper }
     private val audioFocusHelper by lazy { VideoPlayerComponentInject15(this, null, null)() as AudioFocusHelper }
 
@@ -122,6 +123,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
         errorDialog?.dismiss()
         playbackController.release()
         controlsController.release()
+        livestreamController.release()
         trickPlayController.release()
         voiceAssistController.release()
         audioFocusHelper.release()
@@ -156,6 +158,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
             adActionsCallback = adActions,
         )
         voiceAssistController.setup(requireContext(), wrapper.getVideoView().eventEmitter)
+        model.metadata?.channel?.takeIf { isLive }?.let { channel -> setupLiveProgram(channel) }
         model.upNextModel?.let { upNext ->
             component.upNextControls?.apply {
                 setup(upNext)
@@ -168,6 +171,25 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
             component.setupSkipButtonClickLister { playbackController.seekToPosition(TimeUnit.SECONDS.toMillis(skipIntro.introEndTime)) }
         }
         playVideo(model)
+    }
+
+    /** The live stream's controls show the programme now on its channel, from the TV guide, and the time to its end. */
+    private fun setupLiveProgram(channel: String) {
+        livestreamController.setup(object : LivestreamController.LivestreamActionsListener {
+            override fun onCurrentLiveProgramFinished(programEndTimeSeconds: Long) =
+                viewModel.loadNextLiveProgram(channel, programEndTimeSeconds)
+
+            override fun onStreamProgressChanged(progressMillis: Long, timeLeftMessage: String) =
+                controlsController.setCurrentProgress(progressMillis, timeLeftMessage)
+        })
+        viewModel.liveProgram.observe(viewLifecycleOwner, VideoPlayerComponentSamObserver0 {
+            controlsController.setLiveProgram(livestreamController.setupAndProcessLiveProgram(it))
+            if (playbackController.isVideoPlaying) livestreamController.playbackStarted()
+        })
+        viewModel.nextLiveProgram.observe(viewLifecycleOwner, VideoPlayerComponentSamObserver0 {
+            controlsController.setLiveProgram(livestreamController.setupAndProcessNextProgram(it))
+        })
+        viewModel.loadLiveProgram(channel)
     }
 
     /** Hands the video to the player, through the SSAI plug-in when its source carries a VMAP. */
@@ -335,6 +357,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
     }
 
     private fun setPlaying(isPlaying: Boolean) {
+        if (isLive) if (isPlaying) livestreamController.playbackStarted() else livestreamController.playbackStopped()
         if (isPlaying) {
             controlsController.setStatePlaying()
             uiComponent?.setStatePlaying()

@@ -18,6 +18,12 @@ import com.dravetec.domain.usecase.ThumbnailsUseCase
 import com.dravetec.domain.usecase.recently_watched.RemoveRecentlyWatchedUseCase
 import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
 import com.dravetec.libraries.auth.core.data.repository.AuthRepository
+import com.dravetec.core.mapping.DtoMapper
+import com.dravetec.libraries.epg.data.entities.Program
+import com.dravetec.libraries.epg.domain.usecase.GetNextProgramDataUseCase
+import com.dravetec.libraries.epg.domain.usecase.GetProgramDataUseCase
+import com.dravetec.microapp.video_player.AmcnVideoPlayer
+import com.dravetec.microapp.video_player.model.LiveProgram
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinComponent
 import com.dravetec.microapp.video_player.model.VideoPlayerModel
 import com.dravetec.microapp.video_player.player.dataloader.AuthenticationRequired
@@ -51,6 +57,9 @@ class VideoPlayerViewModel(
     private val thumbnailsUseCase: ThumbnailsUseCase by inject()
     private val featureFlagUseCase: FeatureFlagUseCase by inject()
     private val authRepository: AuthRepository by inject()
+    private val getProgramDataUseCase: GetProgramDataUseCase by inject()
+    private val getNextProgramDataUseCase: GetNextProgramDataUseCase by inject()
+    private val liveProgramMapper: DtoMapper<Program, LiveProgram> by inject(AmcnVideoPlayer.LIVE_PROGRAM_MAPPER)
 
     var videoPlayerModel: VideoPlayerModel? = null
 
@@ -72,6 +81,28 @@ class VideoPlayerViewModel(
     val networkStatus: LiveData<NetworkConnectionStatus> by lazy {
         MediatorLiveData<NetworkConnectionStatus>().apply {
             addSource(networkStateSource.observe().asLiveData(), NetworkConnectionStatusForwarder(this))
+        }
+    }
+
+    private val _liveProgram = MutableLiveData<LiveProgram>()
+    val liveProgram: LiveData<LiveProgram> = _liveProgram
+
+    private val _nextLiveProgram = MutableLiveData<LiveProgram>()
+    val nextLiveProgram: LiveData<LiveProgram> = _nextLiveProgram
+
+    /** The programme now on the live stream's channel, from the TV guide. */
+    fun loadLiveProgram(channelShortName: String) {
+        viewModelScope.launch {
+            getProgramDataUseCase(GetProgramDataUseCase.Params(channelShortName)).getOrNull()
+                ?.let { _liveProgram.value = liveProgramMapper.convert(it) }
+        }
+    }
+
+    /** The programme that follows the one that ended at [programEndTimeSeconds]. */
+    fun loadNextLiveProgram(channelShortName: String, programEndTimeSeconds: Long) {
+        viewModelScope.launch {
+            getNextProgramDataUseCase(GetNextProgramDataUseCase.Params(channelShortName, programEndTimeSeconds)).getOrNull()
+                ?.let { _nextLiveProgram.value = liveProgramMapper.convert(it) }
         }
     }
 

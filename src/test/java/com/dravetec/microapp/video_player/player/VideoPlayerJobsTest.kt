@@ -1,0 +1,193 @@
+package com.dravetec.microapp.video_player.player
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
+import com.brightcove.player.model.DeliveryType
+import com.brightcove.player.model.Video
+import com.brightcove.player.view.BaseVideoView
+import com.dravetec.core.downloads.DownloadRepository
+import com.dravetec.core.downloads.DownloadRepositoryImpl
+import com.dravetec.core.downloads.DownloadState
+import com.dravetec.core.downloads.VideoQuality
+import com.dravetec.libraries.content_compiler.data.models.ContentItem
+import com.dravetec.libraries.content_compiler.data.models.Properties
+import com.dravetec.libraries.epg.data.sync.RequestEpgDataWork
+import com.dravetec.microapp.video_player.di.VideoPlayerKoinContext
+import com.dravetec.microapp.video_player.player.components.up_next.UpNextControls
+import com.dravetec.microapp.video_player.player.controls.live.LivestreamControls
+import com.meltanix.mobile.FragmentRouter
+import com.meltanix.mobile.MainActivity
+import com.meltanix.mobile.MobileAppClass
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.AppHost
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import java.util.UUID
+import java.util.concurrent.Executor
+
+/**
+ * The player's jobs as the app opens it: the route "video-player" through MainActivity's router, on
+ * the player's Koin as MobileAppClass starts it. Manifests and payloads from src/test/resources/playermore,
+ * a stream of a 10 s tone and the TV guide written by the test.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
+class VideoPlayerJobsTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun nearTheEndTheNextVideoIsOfferedAndPlaysWhenTheCountdownEnds() {
+        val activity = AppHost.launch()
+        val player = openPlayer(activity, "video/finale")
+        val upNext = find(player.requireView(), UpNextControls::class.java)!!
+        assertEquals(View.GONE, upNext.visibility)
+
+        // 4 s before the end (the manifest's upNextScheduleTimeInterval) the up next card shows
+        AppHost.idleUntil { upNext.visibility == View.VISIBLE }
+        assertTrue(AppHost.texts(upNext).any { it.startsWith("Next episode") })
+        assertTrue(videoView(player).currentPositionLong >= 5_000)
+
+        // its countdown ends, and the next video's data loads and goes to the player
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        AppHost.idleUntil { (AppHost.shown(activity) as? VideoPlayerComponent)?.let { it !== player && it.view != null } == true }
+        val next = AppHost.shown(activity) as VideoPlayerComponent
+        AppHost.idleUntil { videoView(next).currentVideo != null }
+        assertEquals("v-second", videoView(next).currentVideo.id)
+        assertTrue(AppHost.texts(next.requireView()).contains("Second Wind"))
+    }
+
+    @Test
+    fun aLiveStreamShowsTheLiveControlsAndTheProgrammeNowOnFromTheGuide() {
+        val activity = AppHost.launch()
+        val now = System.currentTimeMillis() / 1000
+        File(AppHost.data, "epg/type").apply { mkdirs() }.resolve("program-guide.json").writeText(
+            """{"data": {"type": "list_of_lists", "children": [
+            {"type": "channel", "properties": {"channelMetaData": {"network": "AMC", "start_date": 0, "end_date": 0, "channel_id": 7}},
+             "children": [${program("EP1", "Night Falls", now - 1800, now + 1800)}, ${program("EP2", "Day Breaks", now + 1800, now + 5400)}]}]}}""",
+        )
+        assertEquals(ListenableWorker.Result.success(), syncGuide())
+
+        val player = openPlayer(activity, "video/live")
+        AppHost.idleUntil { find(player.requireView(), LivestreamControls::class.java)?.let { "The Watch" in AppHost.texts(it) } == true }
+        val texts = AppHost.texts(find(player.requireView(), LivestreamControls::class.java)!!)
+        assertTrue(texts.toString(), texts.containsAll(listOf("The Watch", "S1 E1 - Night Falls")))
+    }
+
+    @Test
+    fun aDownloadedVideoPlaysFromItsLocalFile() {
+        val activity = AppHost.launch()
+        val file = File(AppHost.data, "stream/tone.wav")
+        // the app's downloads, as the player's Koin holds them: the finale is downloaded
+        VideoPlayerKoinContext.INSTANCE.get().koin.loadModules(
+            listOf(module { single<DownloadRepository<*>> { Downloaded("finale", file) } }),
+            allowOverride = true,
+        )
+
+        val player = openPlayer(activity, "video/finale")
+        AppHost.idleUntil { videoView(player).currentVideo != null }
+
+        assertEquals(file.toURI().toString(), videoView(player).currentVideo.sourceCollections.values.single().sources.single().url)
+    }
+
+    @Test
+    fun aVideoThatNeedsSignInOpensTheSignInAndOneWhoseDataFailsShowsTheErrorNeitherPlays() {
+        val activity = AppHost.launch()
+        // signed out, and the video has no window for signed-out viewers: the TV-provider sign-in opens
+        val premium = openPlayer(activity, "video/premium")
+        AppHost.idleUntil { activity.supportFragmentManager.findFragmentByTag("auth") != null }
+        assertTrue(AppHost.shown(activity) === activity.supportFragmentManager.findFragmentByTag("auth"))
+        assertNull(find(premium.view ?: View(activity), BaseVideoView::class.java)?.currentVideo)
+
+        // no manifest on the server: the error shows, and the player gets no video
+        val missing = openPlayer(activity, "video/missing")
+        AppHost.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(videoView(missing).currentVideo)
+    }
+
+    private fun openPlayer(activity: MainActivity, contentUrl: String) =
+        AppHost.open(activity, FragmentRouter.Screen.VideoPlayerScreen.route, contentUrl) as VideoPlayerComponent
+
+    private fun videoView(player: VideoPlayerComponent) = find(player.requireView(), BaseVideoView::class.java)!!
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    private fun program(id: String, title: String, start: Long, end: Long) = """
+        {"type": "program", "properties": {
+          "programMetaData": {"tms_id": "$id", "network": "AMC", "start_date": $start, "end_date": $end, "channel_id": 7},
+          "text": {"title": {"title": "$title"}, "showTitle": {"title": "The Watch"}, "seasonEpisodeNumber": {"title": "S1 E1"}}}}"""
+
+    /** The guide's sync worker, as WorkManager runs it: nothing in the app schedules it. */
+    private fun syncGuide(): ListenableWorker.Result {
+        val executor = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), workDataOf("start_date" to "today", "end_date" to "tomorrow"), emptyList(),
+            WorkerParameters.RuntimeExtras(), 0, executor, WorkManagerTaskExecutor(executor),
+            WorkerFactory.getDefaultWorkerFactory(),
+            ProgressUpdater { _, _, _ -> error("no progress") },
+            ForegroundUpdater { _, _, _ -> error("no foreground") },
+        )
+        return RequestEpgDataWork(RuntimeEnvironment.getApplication(), params).startWork().get()
+    }
+
+    /** Downloads that hold one completed video, [id], in [file]. */
+    private class Downloaded(private val id: String, private val file: File) : DownloadRepository<ContentItem> {
+        override suspend fun getDownload(nId: String?) = if (nId == id) DownloadState.Completed else DownloadState.NotStarted
+        override suspend fun getDownloadResult(nId: String?) =
+            ContentItem("video_player", Properties(nId = 201, videoId = "v-$id"), null, null)
+        override suspend fun startDownload(nId: String): Any = Video.createVideo(file.toURI().toString(), DeliveryType.MP4)
+        override suspend fun isDownloadAllowed() = true
+        override fun setDownloadsEnabled(isDownloadsAllowed: Boolean) = Unit
+        override fun isDownloading() = false
+        override fun pauseDownload(nId: String) = Unit
+        override fun observeDownload(nId: String) = kotlinx.coroutines.flow.emptyFlow<DownloadState>()
+        override fun renameDownload(nId: String, endpoint: String) = Unit
+        override suspend fun getDownloadCount() = 1
+        override suspend fun getDownloadStatistics() = VideoQuality.STANDARD
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun serve() {
+            AppHost.serve("playermore")
+            val samples = 8_000 * 10
+            val wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN).apply {
+                put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
+                putInt(16).putShort(1).putShort(1).putInt(8_000).putInt(16_000).putShort(2).putShort(16)
+                put("data".toByteArray()).putInt(samples * 2)
+                repeat(samples) { putShort((Math.sin(it * 0.3) * 8_000).toInt().toShort()) }
+            }
+            File(AppHost.data, "stream").apply { mkdirs() }.resolve("tone.wav").writeBytes(wav.array())
+        }
+    }
+}
