@@ -10,6 +10,7 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
+import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
 import com.brightcove.player.model.DeliveryType
 import com.brightcove.player.model.Video
 import com.brightcove.player.view.BaseVideoView
@@ -112,6 +113,7 @@ class VideoPlayerJobsTest {
         AppHost.idleUntil { videoView(player).currentVideo != null }
 
         assertEquals(file.toURI().toString(), videoView(player).currentVideo.sourceCollections.values.single().sources.single().url)
+        assertTrue((videoView(player).playback as ExoPlayerVideoDisplayComponent).exoPlayer.playWhenReady)
     }
 
     @Test
