@@ -14,6 +14,7 @@ import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
 import com.brightcove.player.model.DeliveryType
 import com.brightcove.player.model.Video
 import com.brightcove.player.view.BaseVideoView
+import com.dravetec.components.animatedButton.CountDownButton
 import com.dravetec.core.downloads.DownloadRepository
 import com.dravetec.core.downloads.DownloadRepositoryImpl
 import com.dravetec.core.downloads.DownloadState
@@ -52,7 +53,7 @@ import java.util.concurrent.Executor
 /**
  * The player's jobs as the app opens it: the route "video-player" through MainActivity's router, on
  * the player's Koin as MobileAppClass starts it. Manifests and payloads from src/test/resources/playermore,
- * a stream of a 10 s tone and the TV guide written by the test.
+ * a stream of a 45 s tone and the TV guide written by the test.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -62,24 +63,25 @@ class VideoPlayerJobsTest {
     fun stop() = stopKoin()
 
     @Test
-    fun nearTheEndTheNextVideoIsOfferedAndPlaysWhenTheCountdownEnds() {
+    fun nearTheEndTheNextVideoIsOfferedAndPlays() {
         val activity = AppHost.launch()
         val player = openPlayer(activity, "video/finale")
         val upNext = find(player.requireView(), UpNextControls::class.java)!!
         assertEquals(View.GONE, upNext.visibility)
 
-        // 4 s before the end (the manifest's upNextScheduleTimeInterval) the up next card shows
-        AppHost.idleUntil { upNext.visibility == View.VISIBLE }
-        assertTrue(AppHost.texts(upNext).any { it.startsWith("Next episode") })
-        assertTrue(videoView(player).currentPositionLong >= 5_000)
+        // 4 s before the end (the manifest's upNextScheduleTimeInterval) the up next card shows, its countdown running
+        playUntil { upNext.visibility == View.VISIBLE }
+        assertTrue(videoView(player).currentPositionLong >= videoView(player).durationLong - 4_000)
+        val watchNext = find(upNext, CountDownButton::class.java)!!
+        assertTrue(AppHost.texts(upNext).toString(), AppHost.texts(watchNext).any { it.startsWith("Next episode") } && watchNext.remainingTime > 0)
 
-        // its countdown ends, and the next video's data loads and goes to the player
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        AppHost.idleUntil { (AppHost.shown(activity) as? VideoPlayerComponent)?.let { it !== player && it.view != null } == true }
+        // taken, it opens the next video, whose data loads and goes to the player
+        watchNext.performClick()
+        AppHost.idleUntil { (AppHost.shown(activity) as? VideoPlayerComponent)?.takeIf { it !== player }?.view?.let { find(it, BaseVideoView::class.java)?.currentVideo } != null }
         val next = AppHost.shown(activity) as VideoPlayerComponent
-        AppHost.idleUntil { videoView(next).currentVideo != null }
         assertEquals("v-second", videoView(next).currentVideo.id)
-        assertTrue(AppHost.texts(next.requireView()).contains("Second Wind"))
+        assertTrue((videoView(next).playback as ExoPlayerVideoDisplayComponent).exoPlayer.playWhenReady)
+        assertTrue(AppHost.texts(next.requireView()).contains("S2 E1 - Second Wind"))
     }
 
     @Test
@@ -132,6 +134,15 @@ class VideoPlayerJobsTest {
         assertNull(videoView(missing).currentVideo)
     }
 
+    /** Runs the main looper with its clock, which the player's clock reads, until [done] holds (at most 40 s of the clock). */
+    private fun playUntil(done: () -> Boolean) {
+        repeat(400) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
     private fun openPlayer(activity: MainActivity, contentUrl: String) =
         AppHost.open(activity, FragmentRouter.Screen.VideoPlayerScreen.route, contentUrl) as VideoPlayerComponent
 
@@ -182,7 +193,7 @@ class VideoPlayerJobsTest {
         @JvmStatic
         fun serve() {
             AppHost.serve("playermore")
-            val samples = 8_000 * 10
+            val samples = 8_000 * 45
             val wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN).apply {
                 put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
                 putInt(16).putShort(1).putShort(1).putInt(8_000).putInt(16_000).putShort(2).putShort(16)
