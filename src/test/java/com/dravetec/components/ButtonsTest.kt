@@ -22,7 +22,7 @@ class ButtonsTest {
             RuntimeEnvironment.getApplication(),
             androidx.appcompat.R.style.Theme_AppCompat_Light,
         )
-        val routes = mutableListOf<NavigationRouteModel>()
+        val routes = mutableListOf<NavigationRouteModel?>()
         val playRoute = NavigationRouteModel("player", "play/1")
         val saveRoute = NavigationRouteModel("watchlist", "save/1")
         val parent = FrameLayout(context)

@@ -349,7 +349,7 @@ open class Button @JvmOverloads constructor(context: Context, attrs: AttributeSe
         constraintSet.applyTo(root)
     }
 
-    fun setup(tag: String?, buttonModel : ButtonModel, onButtonClick: (NavigationRouteModel)-> Unit,
+    fun setup(tag: String?, buttonModel : ButtonModel, onButtonClick: (NavigationRouteModel?)-> Unit,
               onButtonFocusChange : ((view: View, hasFocus: Boolean) -> Unit) = { _, _ -> }
     ) {
         this.buttonModel = buttonModel
@@ -390,7 +390,7 @@ open class Button @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 analytics.clickEventsProcessing(it)
             } ?: AppLogger.info(Button::class.java.simpleName, "No metadata for click event for analytics")
 
-            buttonModel.navigationRoute?.let { onButtonClick(it) }
+            onButtonClick(buttonModel.navigationRoute)
 
             applyStyle()
         }

@@ -25,21 +25,15 @@ internal class CategoryFragment : BaseBindingFragment<CategoryViewModel, Categor
 
     private var binding: CategoryScreenBinding? = null
 
-    private val categoryStyling: CategoryStyleProvider by inject()
+    override val styling: CategoryStyleProvider by inject()
 
-    private val categoryViewModel: CategoryViewModel by viewModel()
+    override val viewModel: CategoryViewModel by viewModel()
 
     override val router: FragmentRouter by inject()
 
     override val remoteAppConfig: RemoteAppConfig by inject()
 
     override val amcnResources: AmcnResources by inject()
-
-    override val viewModel: CategoryViewModel
-        get() = categoryViewModel
-
-    override val styling: CategoryStyleProvider
-        get() = categoryStyling
 
     override fun createContentView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -50,36 +44,36 @@ internal class CategoryFragment : BaseBindingFragment<CategoryViewModel, Categor
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewLifecycleOwner.lifecycle.addObserver(categoryViewModel)
-        categoryStyling.pageTitleStyle?.let { binding?.titleText?.applyTextStyle(it) }
-        categoryViewModel.ctaData.observe(viewLifecycleOwner) { cta ->
+        viewLifecycleOwner.lifecycle.addObserver(viewModel)
+        styling.pageTitleStyle?.let { binding?.titleText?.applyTextStyle(it) }
+        viewModel.ctaData.observe(viewLifecycleOwner) { cta ->
             binding?.cta?.let { view -> cta?.let { view.bind("${view.tag}", it) {} } }
         }
-        categoryViewModel.categoryPicker.observe(viewLifecycleOwner) { picker ->
+        viewModel.categoryPicker.observe(viewLifecycleOwner) { picker ->
             binding?.titleText?.text = picker?.header
             picker?.let { model ->
                 binding?.categoryPicker?.bindCategoryPicker(
-                    "${binding?.categoryPicker?.tag}", model, categoryViewModel.selectedCategoryData.value ?: 0
+                    "${binding?.categoryPicker?.tag}", model, viewModel.selectedCategoryData.value ?: 0
                 ) { item, position ->
                     // Picking a category loads the list behind its URL.
-                    categoryViewModel.selectCategory(position)
-                    item.metaData?.subtitle?.let { categoryViewModel.loadCategory(it, navigation) }
+                    viewModel.selectCategory(position)
+                    item.metaData?.subtitle?.let { viewModel.loadCategory(it, navigation) }
                 }
             }
         }
-        categoryViewModel.shimmer.observe(viewLifecycleOwner) { shimmer ->
+        viewModel.shimmer.observe(viewLifecycleOwner) { shimmer ->
             binding?.shimmerList?.let { view -> shimmer?.let { view.bind("${view.tag}", it) } }
         }
-        categoryViewModel.loading.observe(viewLifecycleOwner) { loading ->
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
             binding?.shimmerList?.visibility = if (loading) View.VISIBLE else View.GONE
             binding?.listComponent?.visibility = if (loading) View.GONE else View.VISIBLE
         }
-        categoryViewModel.list.observe(viewLifecycleOwner) { list ->
+        viewModel.list.observe(viewLifecycleOwner) { list ->
             binding?.listComponent?.let { view ->
                 list?.let { view.setup("${view.tag}", it, callbacks = createCardClickListener()) }
             }
         }
-        categoryViewModel.onNavigate(navigation)
+        viewModel.onNavigate(navigation)
     }
 
     private fun createCardClickListener(): CardClickCallbacks<BaseMobileCardModel> {

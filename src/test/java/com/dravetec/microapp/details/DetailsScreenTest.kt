@@ -1,6 +1,5 @@
 package com.dravetec.microapp.details
 
-import com.dravetec.core.KoinServiceLocator
 import com.meltanix.mobile.FragmentRouter
 import com.meltanix.mobile.MobileAppClass
 import org.junit.Assert.assertEquals
@@ -19,8 +18,6 @@ class DetailsScreenTest {
     @Test
     fun theShowsDetailsShowItsCallToActionAndItsEpisodes() {
         val activity = AppHost.launch()
-        // The recently watched items come from the bookmark service (none there: the local store's, none either).
-        KoinServiceLocator.baseConfig.apply { endpoints = endpoints.copy(bookmarkServiceUrl = endpoints.baseUrl) }
         val fragment = AppHost.open(activity, FragmentRouter.Screen.DetailsScreen.route, "details/show")
         assertTrue(fragment is DetailsFragment)
 

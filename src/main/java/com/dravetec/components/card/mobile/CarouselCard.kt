@@ -59,7 +59,7 @@ class CarouselCard(
      * @param model The [ButtonModel] containing the button's configuration.
      * @param callback The action to perform when the button is clicked.
      */
-    fun setupButton(button: Button, key: String?, model: ButtonModel, callback: (NavigationRouteModel) -> Unit) {
+    fun setupButton(button: Button, key: String?, model: ButtonModel, callback: (NavigationRouteModel?) -> Unit) {
         button.setup(key, model, callback)
     }
 

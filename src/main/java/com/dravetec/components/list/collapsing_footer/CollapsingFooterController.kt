@@ -129,7 +129,7 @@ class CollapsingFooterController(
         }
     }
 
-    private fun createNavigationCallback(model: CollapsingFooterModel): (NavigationRouteModel) -> Unit {
+    private fun createNavigationCallback(model: CollapsingFooterModel): (NavigationRouteModel?) -> Unit {
         // Each footer tap runs this; the route model is ignored.
         return {
             measureExpandedHeight()

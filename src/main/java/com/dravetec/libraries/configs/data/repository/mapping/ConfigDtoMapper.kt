@@ -30,6 +30,7 @@ internal class ConfigDtoMapper : DtoMapper<RemoteAppConfigurationResponse, Remot
                     authBaseUrl = authBaseUrl,
                     mvpdUrl = mvpdUrl,
                     compilerUrl = compilerUrl,
+                    bookmarkServiceUrl = bookmarksBaseUrl,
                     switcherConfigUrl = switcherConfigUrl,
                     epgBaseUrl = epgBaseUrl,
                     manifestUrl = manifestUrl,

@@ -25,6 +25,7 @@ data class AppConfig(
         val authBaseUrl: String? = null,
         val mvpdUrl: String? = null,
         val compilerUrl: String? = null,
+        val bookmarksBaseUrl: String? = null,
         val switcherConfigUrl: String? = null,
         val epgBaseUrl: String? = null,
         val manifestUrl: String? = null,
