@@ -9,7 +9,7 @@ import java.net.InetSocketAddress
 
 /**
  * Answers GET /a/b?x=y with the file root/a/b (or root/a/b.json) and 404 when there is none; the
- * query is not read. Port 0 takes a free port; baseUrl is what the app's configuration points at.
+ * query is not read; FILE.headers adds response headers. Port 0 takes a free port; baseUrl is what the app's configuration points at.
  */
 class LocalServer(private val root: File, port: Int = 0) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -32,6 +32,9 @@ class LocalServer(private val root: File, port: Int = 0) {
             .firstOrNull { it.isFile && it.canonicalPath.startsWith(rootPath) }
         val body = file?.readBytes() ?: "no file for /$path under $root".toByteArray()
         exchange.responseHeaders.add("Content-Type", if (file != null) "application/json" else "text/plain")
+        // the response headers that the service sends with the file (a JWT), "Name: value" a line in FILE.headers
+        file?.let { File(it.path + ".headers") }?.takeIf { it.isFile }?.readLines()?.filter { ": " in it }
+            ?.forEach { exchange.responseHeaders.add(it.substringBefore(": "), it.substringAfter(": ")) }
         exchange.sendResponseHeaders(if (file != null) 200 else 404, body.size.toLong())
         exchange.responseBody.write(body)
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Brightcove player SDK (served by no registry): plays a video view's source with
 // ExoPlayer 2.19 and turns the player's state into the SDK's events: didSetSource, bufferingStarted,
-// bufferingCompleted, readyToPlay, videoDurationChanged, didPlay, didPause, progress (every 500 ms
+// bufferingCompleted, readyToPlay, videoDurationChanged, didPlay (once playing), didPause, progress (every 500 ms
 // while playing), didSeekTo, completed, didStop, audioTracks, captionsLanguages and error. It carries
 // out the events play, pause, seekTo, stop, setSource, selectAudioTrack and selectClosedCaptionTrack
 // unless a listener prevents them.
@@ -262,17 +262,19 @@ public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            if (playWhenReady) {
-                eventEmitter.emit("didPlay", positionProperties("playheadPosition", exoPlayer.getCurrentPosition()));
-            } else if (reason != Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM) {
+            if (!playWhenReady && reason != Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM) {
                 eventEmitter.emit("didPause", positionProperties("playheadPosition", exoPlayer.getCurrentPosition()));
             }
         }
 
+        /** didPlay once the video really plays: after it is ready (bufferingCompleted), not when it is asked to. */
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
             handler.removeCallbacks(progress);
-            if (isPlaying) handler.post(progress);
+            if (isPlaying) {
+                eventEmitter.emit("didPlay", positionProperties("playheadPosition", exoPlayer.getCurrentPosition()));
+                handler.post(progress);
+            }
         }
 
         @Override

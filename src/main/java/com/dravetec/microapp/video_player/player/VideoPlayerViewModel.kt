@@ -18,6 +18,7 @@ import com.dravetec.domain.usecase.ThumbnailsUseCase
 import com.dravetec.domain.usecase.recently_watched.RemoveRecentlyWatchedUseCase
 import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
 import com.dravetec.libraries.auth.core.data.repository.AuthRepository
+import com.dravetec.microapp.video_player.data.repository.BrightcoveConcurrencyMonitoringRepository
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinComponent
 import com.dravetec.microapp.video_player.model.VideoPlayerModel
 import com.dravetec.microapp.video_player.player.dataloader.AuthenticationRequired
@@ -26,6 +27,9 @@ import com.dravetec.microapp.video_player.player.dataloader.VideoLoadingError
 import com.dravetec.microapp.video_player.player.dataloader.VideoLoadingSuccess
 import com.dravetec.watchnext.WatchNextTvProvider
 import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.Koin
 import org.koin.core.component.inject
@@ -51,6 +55,7 @@ class VideoPlayerViewModel(
     private val thumbnailsUseCase: ThumbnailsUseCase by inject()
     private val featureFlagUseCase: FeatureFlagUseCase by inject()
     private val authRepository: AuthRepository by inject()
+    private val concurrencyMonitoringRepository: BrightcoveConcurrencyMonitoringRepository by inject()
 
     var videoPlayerModel: VideoPlayerModel? = null
 
@@ -77,6 +82,8 @@ class VideoPlayerViewModel(
 
     /** The last position saved to recently watched, so a save is made only on a significant move. */
     private var lastSavedPosition = 0L
+
+    private var heartbeatJob: Job? = null
 
     /** Loads the video of the screen's navigation: its manifest, its saved position and its playback payload. */
     fun loadVideoData() {
@@ -119,7 +126,24 @@ class VideoPlayerViewModel(
         _showMvpdAuthScreen.postValue(SingleEvent(Unit))
     }
 
+    /** Sends the session service the video's heartbeats while the screen lives, when its payload carries the account and a JWT. */
     fun startConcurrencyMonitoringHeartBeat() {
+        val videoJson = videoPlayerModel?.videoJson ?: return
+        val accountId = videoJson.getAccountId() ?: return
+        val jwt = videoJson.getBcAuthToken() ?: return
+        val videoId = videoJson.getId() ?: return
+        if (heartbeatJob?.isActive == true) return
+        heartbeatJob = viewModelScope.launch(Dispatchers.IO) { concurrencyMonitoringRepository.heartbeat(accountId, jwt, videoId) }
+    }
+
+    /** Playback has ended with the screen: the heartbeats stop and the session is removed. */
+    override fun onCleared() {
+        super.onCleared()
+        val videoJson = videoPlayerModel?.videoJson ?: return
+        val accountId = videoJson.getAccountId() ?: return
+        val jwt = videoJson.getBcAuthToken() ?: return
+        if (heartbeatJob == null) return
+        CoroutineScope(Dispatchers.IO).launch { RemoveConcurrencyMonitoringSessionAction(concurrencyMonitoringRepository, accountId, jwt)() }
     }
 
     private suspend fun subscribeToFeatureFlags() {

@@ -1,31 +1,57 @@
 package com.dravetec.microapp.video_player.player
 
+import android.os.Looper
+import android.support.v4.media.session.MediaSessionCompat
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
 import com.brightcove.player.view.BaseVideoView
+import com.dravetec.microapp.video_player.R
+import com.dravetec.microapp.video_player.player.components.VideoPlayerWrapper
+import com.dravetec.microapp.video_player.player.voiceassist.VoiceAssistController
+import com.google.android.exoplayer2.ExoPlayer
 import com.meltanix.mobile.FragmentRouter
 import com.meltanix.mobile.MainActivity
 import com.meltanix.mobile.MobileAppClass
-import android.view.View
-import android.view.ViewGroup
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppHost
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The player as the app opens it: the route "video-player" through MainActivity's router, on the
  * player's Koin as MobileAppClass starts it. The video's manifest and playback payload come from the
- * local server (src/test/resources/playback), with a stream that the test writes: a tone of 10 s.
+ * local server (src/test/resources/playback), with a stream that the test writes: a tone of 60 s.
+ * ExoPlayer's playback thread schedules its work on the system clock, which Robolectric moves only
+ * when the test does: [play] moves it (ShadowAudioTrack takes the audio as fast as it is written).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
 class VideoPlayerComponentTest {
+
+    /** The app starts afresh for each test, its global Koin with it. */
+    @After
+    fun stop() = stopKoin()
 
     @Test
     fun theRouteLoadsTheVideoHandsItsStreamToThePlayerAndShowsItsTitle() {
@@ -39,12 +65,109 @@ class VideoPlayerComponentTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("The Night Shift", "S1 E1 - Pilot")))
     }
 
+    @Test
+    fun thePlayPauseButtonTogglesAndASeekMovesThePlayheadAndTheProgressBar() {
+        val (fragment, videoView) = openPlayer()
+        val exoPlayer = exoPlayer(videoView)
+        play { exoPlayer.isPlaying }
+        val playPause = fragment.requireView().findViewById<View>(R.id.playPauseBtn)!!
+
+        playPause.performClick()
+        play { !exoPlayer.isPlaying }
+        assertFalse(exoPlayer.playWhenReady)
+        playPause.performClick()
+        play { exoPlayer.isPlaying }
+        assertTrue(exoPlayer.playWhenReady)
+
+        // the viewer drags the progress bar (a step a second) to 0:30
+        val seekBar = findAll(fragment.requireView(), SeekBar::class.java).single { it.isShown }
+        val listener = shadowOf(seekBar).onSeekBarChangeListener
+        listener.onStartTrackingTouch(seekBar)
+        listener.onProgressChanged(seekBar, 30, true)
+        listener.onStopTrackingTouch(seekBar)
+        play { exoPlayer.currentPosition >= 30_000 }
+        assertTrue(exoPlayer.currentPosition >= 30_000)
+        assertTrue("${seekBar.progress}", seekBar.progress in 30..59)
+    }
+
+    @Test
+    fun theKeyEventsAndTheMediaSessionPlayPauseAndSeek() {
+        val (fragment, videoView) = openPlayer()
+        val exoPlayer = exoPlayer(videoView)
+        play { exoPlayer.isPlaying }
+        val wrapper = find(fragment.requireView(), VideoPlayerWrapper::class.java)!!
+
+        // a remote's play/pause key pauses and plays, a short press of right seeks 15 s on
+        wrapper.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
+        play { !exoPlayer.playWhenReady }
+        assertFalse(exoPlayer.playWhenReady)
+        wrapper.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
+        play { exoPlayer.playWhenReady }
+        assertTrue(exoPlayer.playWhenReady)
+        val before = exoPlayer.currentPosition
+        wrapper.dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT, 0))
+        play { exoPlayer.currentPosition >= before + 15_000 }
+        assertTrue(exoPlayer.currentPosition >= before + 15_000)
+
+        // the voice assistant's commands reach the player through its media session
+        val session = voiceAssistSession(fragment)
+        session.onPause()
+        play { !exoPlayer.playWhenReady }
+        assertFalse(exoPlayer.playWhenReady)
+        session.onPlay()
+        play { exoPlayer.playWhenReady }
+        assertTrue(exoPlayer.playWhenReady)
+        session.onSeekTo(5_000)
+        play { exoPlayer.currentPosition in 5_000..14_000 }
+        assertTrue("${exoPlayer.currentPosition}", exoPlayer.currentPosition in 5_000..14_000)
+    }
+
+    @Test
+    fun whilePlayingHeartbeatsGoToTheSessionServiceAndClosingThePlayerRemovesTheSession() {
+        val (fragment, videoView) = openPlayer()
+        play { exoPlayer(videoView).isPlaying }
+
+        val heartbeat = sessions.takeRequest(10, TimeUnit.SECONDS)!!
+        assertEquals("POST /api/v1/accounts/acc-1/sessions", "${heartbeat.method} ${heartbeat.path}")
+        assertEquals("Bearer jwt-1", heartbeat.getHeader("Authorization"))
+        assertEquals("""{"video":"v-pilot"}""", heartbeat.body.readUtf8())
+
+        fragment.parentFragmentManager.popBackStackImmediate()
+        val end = generateSequence { sessions.takeRequest(5, TimeUnit.SECONDS) }.take(10).firstOrNull { it.method != "POST" }
+        assertEquals("DELETE /api/v1/accounts/acc-1/sessions", "${end?.method} ${end?.path}")
+    }
+
+    /** The callback of the player's media session, which the system's voice assistant drives. */
+    private fun voiceAssistSession(fragment: VideoPlayerComponent): MediaSessionCompat.Callback {
+        val controller = (VideoPlayerComponent::class.java.getDeclaredField("voiceAssistController\$delegate")
+            .apply { isAccessible = true }.get(fragment) as Lazy<*>).value as VoiceAssistController
+        return VoiceAssistController::class.java.getDeclaredField("mediaSessionCallback")
+            .apply { isAccessible = true }.get(controller) as MediaSessionCompat.Callback
+    }
+
+    private fun exoPlayer(videoView: BaseVideoView): ExoPlayer = (videoView.playback as ExoPlayerVideoDisplayComponent).exoPlayer
+
+    /** Moves the clock 10 ms at a time (ExoPlayer's thread runs on it) until [done], for at most 20 s of it. */
+    private fun play(done: () -> Boolean) {
+        repeat(2_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(1)
+            if (done()) return
+        }
+    }
+
     private fun openPlayer(): Pair<VideoPlayerComponent, BaseVideoView> {
         val activity: MainActivity = AppHost.launch()
         val fragment = AppHost.open(activity, FragmentRouter.Screen.VideoPlayerScreen.route, "video/pilot") as VideoPlayerComponent
         val videoView = find(fragment.requireView(), BaseVideoView::class.java)!!
         AppHost.idleUntil { videoView.currentVideo != null }
         return fragment to videoView
+    }
+
+    private fun <T : View> findAll(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view))
+        view is ViewGroup -> (0 until view.childCount).flatMap { findAll(view.getChildAt(it), type) }
+        else -> emptyList()
     }
 
     private fun <T : View> find(view: View, type: Class<T>): T? = when {
@@ -54,21 +177,41 @@ class VideoPlayerComponentTest {
     }
 
     companion object {
+        /** The session service of concurrency monitoring (setting player.concurrencyUrl). */
+        private val sessions = MockWebServer()
+
         @BeforeClass
         @JvmStatic
         fun serve() {
             AppHost.serve("playback")
             writeStream(File(AppHost.data, "stream"))
+            sessions.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse()
+                    .setBody(if (request.method == "DELETE") "\"\"" else """{"sid":"s-1","heartbeat_interval":1000}""")
+            }
+            sessions.start()
+            System.setProperty("player.concurrencyUrl", sessions.url("/").toString())
         }
 
-        /** A 10 s tone as 8 kHz 16-bit PCM WAV. */
+        @AfterClass
+        @JvmStatic
+        fun stopSessions() {
+            System.clearProperty("player.concurrencyUrl")
+            sessions.shutdown()
+        }
+
+        /**
+         * A 60 s tone as 8 kHz mu-law WAV. No renderer plays mu-law here (Robolectric has no codecs),
+         * so the playhead follows the player's own clock; raw PCM would play out at once, since
+         * ShadowAudioTrack counts each written byte as played.
+         */
         private fun writeStream(folder: File) {
-            val samples = 8_000 * 10
-            val wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN).apply {
-                put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
-                putInt(16).putShort(1).putShort(1).putInt(8_000).putInt(16_000).putShort(2).putShort(16)
-                put("data".toByteArray()).putInt(samples * 2)
-                repeat(samples) { putShort((Math.sin(it * 0.3) * 8_000).toInt().toShort()) }
+            val samples = 8_000 * 60
+            val wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN).apply {
+                put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray())
+                putInt(16).putShort(7).putShort(1).putInt(8_000).putInt(8_000).putShort(1).putShort(8)
+                put("data".toByteArray()).putInt(samples)
+                repeat(samples) { put((Math.sin(it * 0.3) * 100).toInt().toByte()) }
             }
             folder.apply { mkdirs() }.resolve("pilot.wav").writeBytes(wav.array())
         }

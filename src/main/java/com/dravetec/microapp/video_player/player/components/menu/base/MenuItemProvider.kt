@@ -33,7 +33,7 @@ class MenuItemProvider : VideoPlayerKoinComponent {
      * Whitespace is ignored. The track name may match the locale's language code, its display name
      * or its display language.
      */
-    private fun isTrackMatchesWithLocale(trackName: String, locale: Locale) =
+    private fun isTrackMatchesWithLocale(trackName: String?, locale: Locale) =
         trackName.equalsIgnoreWhitespace(locale.language) ||
                 trackName.equalsIgnoreWhitespace(locale.displayName) ||
                 trackName.equalsIgnoreWhitespace(locale.displayLanguage)
