@@ -1,7 +1,8 @@
 // Stand-in for the Brightcove player SDK (served by no registry): plays a video view's source with
 // ExoPlayer 2.19 and turns the player's state into the SDK's events: didSetSource, bufferingStarted,
 // bufferingCompleted, readyToPlay, videoDurationChanged, didPlay (once playing), didPause, progress (every 500 ms
-// while playing), didSeekTo, completed, didStop, audioTracks, captionsLanguages and error. It carries
+// while playing), didSeekTo, completed, didStop, audioTracks, captionsLanguages (the stream's text
+// tracks also join the video's captionSources) and error. It carries
 // out the events play, pause, seekTo, stop, setSource, selectAudioTrack and selectClosedCaptionTrack
 // unless a listener prevents them.
 package com.brightcove.player.display;
@@ -42,6 +43,7 @@ import java.util.Map;
 
 public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
     private static final long PROGRESS_INTERVAL_MS = 500;
+    private static final String STREAM_CAPTIONS = "brightcove";
 
     private final Context context;
     private final SurfaceView surfaceView;
@@ -193,7 +195,7 @@ public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
         Object captionSources = video == null ? null : video.getProperties().get("captionSources");
         if (captionSources instanceof List) {
             for (Object item : (List<Object>) captionSources) {
-                if (item instanceof Pair) {
+                if (item instanceof Pair && !STREAM_CAPTIONS.equals(((Pair<Uri, ?>) item).first.getScheme())) {
                     Pair<Uri, BrightcoveCaptionFormat> pair = (Pair<Uri, BrightcoveCaptionFormat>) item;
                     captions.add(new MediaItem.SubtitleConfiguration.Builder(pair.first)
                             .setMimeType(pair.second.type())
@@ -225,6 +227,24 @@ public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
                     .createMediaSource(item.build());
         }
         return new DefaultMediaSourceFactory(context).createMediaSource(item.build());
+    }
+
+    /**
+     * The stream's own text tracks join the video's captionSources, under brightcove:// URIs (the
+     * captions controller loads no file for those), so that the captions controller lists them.
+     */
+    @SuppressWarnings("unchecked")
+    private void addStreamCaptions(List<String> languages) {
+        if (video == null) return;
+        Object sources = video.getProperties().get("captionSources");
+        List<Object> captionSources = sources instanceof List ? new ArrayList<>((List<Object>) sources) : new ArrayList<>();
+        for (String language : languages) {
+            Uri uri = Uri.parse(STREAM_CAPTIONS + "://captions/" + language);
+            boolean known = false;
+            for (Object item : captionSources) known |= item instanceof Pair && uri.equals(((Pair<Uri, ?>) item).first);
+            if (!known) captionSources.add(new Pair<>(uri, BrightcoveCaptionFormat.createCaptionFormat(MimeTypes.TEXT_VTT, language)));
+        }
+        video.getProperties().put("captionSources", captionSources);
     }
 
     private Map<String, Object> positionProperties(String key, long position) {
@@ -309,6 +329,7 @@ public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
                 eventEmitter.emit("audioTracks", properties);
             }
             if (!text.isEmpty() && !text.equals(textLanguages)) {
+                addStreamCaptions(text);
                 Map<String, Object> properties = new HashMap<>();
                 properties.put("languages", text);
                 eventEmitter.emit("captionsLanguages", properties);

@@ -8,7 +8,13 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
 import com.brightcove.player.view.BaseVideoView
+import androidx.recyclerview.widget.RecyclerView
 import com.dravetec.microapp.video_player.R
+import com.dravetec.microapp.video_player.di.VideoPlayerKoinContext
+import com.dravetec.microapp.video_player.player.components.menu.model.MenuItem
+import com.dravetec.microapp.video_player.player.track.text.TextTracksDataProvider
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import com.dravetec.microapp.video_player.player.components.VideoPlayerWrapper
 import com.dravetec.microapp.video_player.player.voiceassist.VoiceAssistController
 import com.google.android.exoplayer2.ExoPlayer
@@ -137,6 +143,43 @@ class VideoPlayerComponentTest {
         assertEquals("DELETE /api/v1/accounts/acc-1/sessions", "${end?.method} ${end?.path}")
     }
 
+    @Test
+    fun theMenusListTheStreamsAudioAndTextTracksAChoiceSelectsItAndTheCaptionsChoiceIsKept() {
+        // the stream (src/test/resources/playback/stream/tracks) has audio in en and es and text in en and xx (no name in the messages)
+        val (fragment, videoView) = openPlayer("video/tracks")
+        val exoPlayer = exoPlayer(videoView)
+        val audio = fragment.requireView().findViewById<RecyclerView>(R.id.audioTracksRecycler)!!
+        val text = fragment.requireView().findViewById<RecyclerView>(R.id.textTrackRecycler)!!
+        play { items(audio).size == 2 && items(text).size == 3 }
+        assertEquals(listOf("en", "es"), items(audio).map { it.value })
+        assertEquals(listOf(null, "en", "xx"), items(text).map { it.value })
+
+        click(audio, 1)
+        play { items(audio)[1].isSelected }
+        assertEquals(listOf(false, true), items(audio).map { it.isSelected })
+        assertEquals(listOf("es"), exoPlayer.trackSelectionParameters.preferredAudioLanguages)
+
+        click(text, 1)
+        play { items(text)[1].isSelected }
+        assertEquals(listOf(false, true, false), items(text).map { it.isSelected })
+        assertEquals(listOf("en"), exoPlayer.trackSelectionParameters.preferredTextLanguages)
+        // the choice is kept for the next video
+        val provider = VideoPlayerKoinContext.INSTANCE.get().koin.get<TextTracksDataProvider>()
+        assertEquals("en", runBlocking { provider.captionsLanguageFlow.first() })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun items(menu: RecyclerView): List<MenuItem> = menu.adapter?.let {
+        it.javaClass.getDeclaredField("items").apply { isAccessible = true }.get(it) as List<MenuItem>
+    }.orEmpty()
+
+    /** Taps the row of a menu list (hidden until the menu shows, so laid out here). */
+    private fun click(menu: RecyclerView, position: Int) {
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        menu.layout(0, 0, 1000, 2000)
+        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
     /** The callback of the player's media session, which the system's voice assistant drives. */
     private fun voiceAssistSession(fragment: VideoPlayerComponent): MediaSessionCompat.Callback {
         val controller = (VideoPlayerComponent::class.java.getDeclaredField("voiceAssistController\$delegate")
@@ -156,9 +199,9 @@ class VideoPlayerComponentTest {
         }
     }
 
-    private fun openPlayer(): Pair<VideoPlayerComponent, BaseVideoView> {
+    private fun openPlayer(contentUrl: String = "video/pilot"): Pair<VideoPlayerComponent, BaseVideoView> {
         val activity: MainActivity = AppHost.launch()
-        val fragment = AppHost.open(activity, FragmentRouter.Screen.VideoPlayerScreen.route, "video/pilot") as VideoPlayerComponent
+        val fragment = AppHost.open(activity, FragmentRouter.Screen.VideoPlayerScreen.route, contentUrl) as VideoPlayerComponent
         val videoView = find(fragment.requireView(), BaseVideoView::class.java)!!
         AppHost.idleUntil { videoView.currentVideo != null }
         return fragment to videoView
@@ -185,6 +228,7 @@ class VideoPlayerComponentTest {
         fun serve() {
             AppHost.serve("playback")
             writeStream(File(AppHost.data, "stream"))
+            listOf("main", "en", "es").forEach { writeAdts(File(AppHost.data, "stream/tracks/$it.aac")) }
             sessions.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest) = MockResponse()
                     .setBody(if (request.method == "DELETE") "\"\"" else """{"sid":"s-1","heartbeat_interval":1000}""")
@@ -198,6 +242,14 @@ class VideoPlayerComponentTest {
         fun stopSessions() {
             System.clearProperty("player.concurrencyUrl")
             sessions.shutdown()
+        }
+
+        /** 10 s of AAC frames (ADTS, 44.1 kHz mono, empty payloads), the segment of an HLS rendition. */
+        private fun writeAdts(file: File) {
+            val length = 7 + 8
+            val frame = byteArrayOf(0xFF.toByte(), 0xF1.toByte(), 0x50, (0x40 or (length shr 11)).toByte(),
+                (length shr 3).toByte(), ((length and 7) shl 5 or 0x1F).toByte(), 0xFC.toByte()) + ByteArray(8)
+            file.writeBytes(ByteArray(0).let { var all = it; repeat(431) { all += frame }; all })
         }
 
         /**
