@@ -130,6 +130,8 @@ class VideoPlayerComponentTest {
 
     @Test
     fun whilePlayingHeartbeatsGoToTheSessionServiceAndClosingThePlayerRemovesTheSession() {
+        // the heartbeats of the players that the other tests opened
+        while (sessions.takeRequest(100, TimeUnit.MILLISECONDS) != null) continue
         val (fragment, videoView) = openPlayer()
         play { exoPlayer(videoView).isPlaying }
 
@@ -231,7 +233,7 @@ class VideoPlayerComponentTest {
             listOf("main", "en", "es").forEach { writeAdts(File(AppHost.data, "stream/tracks/$it.aac")) }
             sessions.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest) = MockResponse()
-                    .setBody(if (request.method == "DELETE") "\"\"" else """{"sid":"s-1","heartbeat_interval":1000}""")
+                    .setBody(if (request.method == "DELETE") "\"\"" else """{"sid":"s-1","heartbeat_interval":60000}""")
             }
             sessions.start()
             System.setProperty("player.concurrencyUrl", sessions.url("/").toString())
