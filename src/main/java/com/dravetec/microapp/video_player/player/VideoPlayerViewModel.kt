@@ -67,7 +67,6 @@ class VideoPlayerViewModel(
     private val liveProgramMapper: DtoMapper<Program, LiveProgram> by inject(AmcnVideoPlayer.LIVE_PROGRAM_MAPPER)
     private val concurrencyMonitoringRepository: BrightcoveConcurrencyMonitoringRepository by inject()
 
-
     var videoPlayerModel: VideoPlayerModel? = null
 
     internal val _videoPlayerData = MutableLiveData<VideoPlayerModel>()
