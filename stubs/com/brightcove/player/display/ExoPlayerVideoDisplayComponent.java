@@ -203,8 +203,11 @@ public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
                 }
             }
         }
+        // a play asked for before the source (the ad plug-in sets it once its VMAP is read) goes on with it
+        boolean playWhenReady = exoPlayer != null && exoPlayer.getPlayWhenReady();
         destroyPlayer();
         ExoPlayer player = getExoPlayer();
+        player.setPlayWhenReady(playWhenReady);
         player.setMediaSource(mediaSource(source));
         player.prepare();
         Map<String, Object> properties = new HashMap<>();
@@ -262,9 +265,7 @@ public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            if (playWhenReady) {
-                eventEmitter.emit("didPlay", positionProperties("playheadPosition", exoPlayer.getCurrentPosition()));
-            } else if (reason != Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM) {
+            if (!playWhenReady && reason != Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM) {
                 eventEmitter.emit("didPause", positionProperties("playheadPosition", exoPlayer.getCurrentPosition()));
             }
         }
@@ -272,7 +273,11 @@ public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
             handler.removeCallbacks(progress);
-            if (isPlaying) handler.post(progress);
+            if (isPlaying) {
+                // didPlay: the playback has started (after its buffering), not only been asked for
+                eventEmitter.emit("didPlay", positionProperties("playheadPosition", exoPlayer.getCurrentPosition()));
+                handler.post(progress);
+            }
         }
 
         @Override

@@ -290,6 +290,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
         ) {
             setPlaying(true)
             viewModel.startConcurrencyMonitoringHeartBeat()
+            viewModel.analytics.trackPlaybackProgress(videoProgress, duration, speed, hasAds, publishedAt, isLive)
         }
 
         override fun onVideoProgressUpdated(videoProgress: Long, videoDuration: Long, isFastForward: Boolean) {
@@ -298,12 +299,16 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
             viewModel.saveVideoProgress(isLive, videoProgress, videoDuration)
         }
 
-        override fun onVideoPlayed(videoProgress: Long, videoDuration: Long) = setPlaying(true)
+        override fun onVideoPlayed(videoProgress: Long, videoDuration: Long) {
+            setPlaying(true)
+            viewModel.analytics.setVideoDuration(videoProgress)
+        }
 
         override fun onVideoPaused(videoProgress: Long) = setPlaying(false)
 
         override fun onVideoCompleted() {
             setPlaying(false)
+            viewModel.analytics.onVideoCompleted()
             if (videoPlayerModel?.upNextModel == null) controlsController.showControls()
         }
 
@@ -345,22 +350,28 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
     }
 
     private val adActions = object : PlaybackController.AdActionsCallback {
-        override fun onAdBreakStarted(stitchedPosition: Long, positionType: AdBreakPosition, duration: Long) =
+        override fun onAdBreakStarted(stitchedPosition: Long, positionType: AdBreakPosition, duration: Long) {
             controlsController.adBreakStarted(duration)
+            viewModel.analytics.trackVideoProgress(stitchedPosition, positionType, duration)
+        }
 
         override fun onAdStarted(positionType: AdBreakPosition, duration: Long, adTitle: String?, adInfo: AdBreakInfo?) {
             adInfo?.let { controlsController.adStarted(duration, it) }
+            viewModel.analytics.trackPlaybackEvent(positionType, duration, adTitle)
         }
 
         override fun onAdResumed() = controlsController.adResumed()
 
         override fun onAdPaused() = controlsController.adPaused()
 
-        override fun onAdCompleted() = Unit
+        override fun onAdCompleted() = viewModel.analytics.endSession()
 
         override fun onAdErrorOccurred() = Unit
 
-        override fun onAdBreakCompleted() = controlsController.adBreakCompleted()
+        override fun onAdBreakCompleted() {
+            controlsController.adBreakCompleted()
+            viewModel.analytics.clearUser()
+        }
 
         override fun onAdMarkerCrossed(time: Float) = controlsController.removeAdMarker(time)
 
