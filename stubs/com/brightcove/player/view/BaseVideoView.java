@@ -31,6 +31,7 @@ public class BaseVideoView extends FrameLayout {
     private final ClosedCaptioningController closedCaptioningController;
     private final List<Video> videos = new ArrayList<>();
     private int currentIndex = -1;
+    private long duration = -1;
 
     public BaseVideoView(Context context) {
         this(context, null);
@@ -42,6 +43,8 @@ public class BaseVideoView extends FrameLayout {
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         videoDisplay = new ExoPlayerVideoDisplayComponent(surfaceView, eventEmitter);
         closedCaptioningController = new ClosedCaptioningController(videoDisplay);
+        // the duration as the listeners leave it (the ad plug-in gives the content's length)
+        eventEmitter.onDefault("videoDurationChanged", event -> duration = event.getLongProperty("durationLong"));
     }
 
     public EventEmitter getEventEmitter() {
@@ -109,7 +112,7 @@ public class BaseVideoView extends FrameLayout {
     }
 
     public long getDurationLong() {
-        return Math.max(videoDisplay.getPlayerDuration(), 0);
+        return duration > 0 ? duration : Math.max(videoDisplay.getPlayerDuration(), 0);
     }
 
     public boolean canSeekBackward() {

@@ -378,7 +378,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
         override fun onAdMarkersReceived(markers: List<Float>) = controlsController.setAdMarkers(markers)
 
         override fun onAdProgressUpdated(progressBarPlayheadPosition: Long, adProgress: Long, countDown: Long) =
-            controlsController.adProgressChanged(countDown, adProgress, progressBarPlayheadPosition)
+            controlsController.adProgressChanged(progressBarPlayheadPosition, adProgress, countDown)
     }
 
     private val controlsCommands = object : ControlsController.ControlsActionsCommands {
