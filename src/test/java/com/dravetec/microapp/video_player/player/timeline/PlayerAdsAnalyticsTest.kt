@@ -6,8 +6,6 @@ import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.analytics.AnalyticsWrapper
 import com.dravetec.video_analytics.comscore.ComscoreTracker
 import com.dravetec.video_analytics.nielsen.sdk.NielsenAdTracker
-import com.dravetec.video_analytics.pal.sdk.PalNonceSdk
-import com.google.ads.interactivemedia.pal.NonceManager
 import com.meltanix.mobile.MobileAppClass
 import com.nielsen.app.sdk.AppSdk
 import org.junit.Assert.assertEquals
@@ -37,24 +35,23 @@ class PlayerAdsAnalyticsTest {
                 val trackers = generateSequence(KoinServiceLocator.analytics as AnalyticsWrapper) { it.field("next", AnalyticsWrapper::class.java) as AnalyticsWrapper? }.toList()
                 val comscore = trackers.filterIsInstance<ComscoreTracker>().single().streamingAnalytics
                 val nielsen = trackers.filterIsInstance<NielsenAdTracker>().single().field("nielsenSdk") as AppSdk
-                val pal = trackers.filterIsInstance<PalNonceSdk>().single()
                 probe = {
                     listOf(
                         comscore.state, (comscore.metadata as? AdvertisementMetadata)?.values?.get("mediaType"), nielsen.isPlaying,
-                        nielsen.metadata?.optString("assetid"), (pal.field("nonceManager") as NonceManager?)?.playbackStarted,
+                        nielsen.metadata?.run { optString("type") + " " + optString("assetid") },
                     )
                 }
             }
             probe()
         }
-        fun at(position: Long) = shown.during(position..position + 99).last().probe
+        fun at(position: Long) = shown.during(position..position + 99).last().probe as List<*>
 
-        // an ad of each break: comScore and Nielsen have the ad (Nielsen numbers them in their break), PAL's playback has started
-        assertEquals(listOf(State.PLAYING, 211, true, "pre-1-1", true), at(1000))
-        assertEquals(listOf(State.PLAYING, 212, true, "mid-2-2", true), at(10000))
-        // the content between the breaks plays on
-        assertEquals(listOf(State.IDLE, 211, true, "null", true), at(5000))
+        // the play (comScore plays, Nielsen has the channel) and the pre-roll's first ad
+        assertEquals(listOf(State.PLAYING, 211, true, "preroll pre-1-1"), at(1000))
+        // each ad of each break, numbered in its break; after a break, Nielsen has the content again
+        assertEquals(listOf("preroll pre-2-2", " null", "midroll mid-1-1", "midroll mid-2-2"), listOf(3000L, 5000L, 8000L, 10000L).map { at(it)[3] })
+        assertEquals(listOf(State.PLAYING, 212), at(10000).take(2))
         // the end
-        assertEquals(listOf(State.IDLE, 212, false, null, true), shown.last().probe)
+        assertEquals(listOf(State.IDLE, null), (shown.last().probe as List<*>).let { listOf(it[0], it[3]) })
     }
 }

@@ -22,7 +22,7 @@ import java.time.Duration
 /**
  * Server-side ads through the player, as the route "video-player" opens it in the app: the playback
  * payload's source names a VMAP (src/test/resources/ads) of a pre-roll and a mid-roll (at 0:03 of
- * content) of two 2 s ads each, stitched into a 14 s HLS stream of 6 s of content. No decoder plays
+ * content) of two 2 s ads each, stitched into a 16 s HLS stream of 8 s of content. No decoder plays
  * the stream's audio here, so ExoPlayer plays it on the test's clock.
  */
 internal object AdsPlayer {
@@ -31,9 +31,9 @@ internal object AdsPlayer {
 
     fun serve() {
         AppHost.serve("ads")
-        // 14 s of empty AAC frames in ADTS, 8 kHz mono (1024 samples a frame)
+        // 16 s of empty AAC frames in ADTS, 8 kHz mono (1024 samples a frame)
         val header = byteArrayOf(-1, 0xF1.toByte(), 0x6C, 0x40, 1, 0xFF.toByte(), 0xFC.toByte())
-        AppHost.data.resolve("stream/stitched.aac").writeBytes((0..14 * 8000 / 1024).map { header + ByteArray(8) }.reduce(ByteArray::plus))
+        AppHost.data.resolve("stream/stitched.aac").writeBytes((0..16 * 8000 / 1024).map { header + ByteArray(8) }.reduce(ByteArray::plus))
     }
 
     fun <T : View> find(view: View, type: Class<T>): T? = when {
@@ -82,12 +82,12 @@ class PlayerAdsTest {
         assertEquals(listOf(3000f), PlayerProgressBar::class.java.getDeclaredField("adMarkers").apply { isAccessible = true }.get(progressBar))
         // the ad controls during each break, and not during content
         for (ads in listOf(300L..3700L, 7300L..10700L)) assertTrue(shown.during(ads).toString(), shown.during(ads).all { it.adControls })
-        for (content in listOf(4300L..6700L, 11300L..13700L)) assertTrue(shown.during(content).toString(), shown.during(content).none { it.adControls })
+        for (content in listOf(4300L..6700L, 11300L..15700L)) assertTrue(shown.during(content).toString(), shown.during(content).none { it.adControls })
         // the ad timer counts down the break's time left
         val timer = Regex("\\d:\\d\\d")
         assertEquals(listOf("0:03", "0:01"), listOf(1000L, 3000L).map { shown.during(it..it + 99).first().adTimer.single(timer::matches) })
-        // the controls count the content's time only: 0:02 of its 0:06 at 6.5 s of the stream, 0:04 at 12.5 s
-        assertTrue("00:02 / 00:06" in shown.during(6500L..6599L).single().time)
-        assertTrue("00:04 / 00:06" in shown.during(12500L..12599L).single().time)
+        // the controls count the content's time only: 0:02 of its 0:08 at 6.5 s of the stream, 0:04 at 12.5 s
+        assertTrue("00:02 / 00:08" in shown.during(6500L..6599L).single().time)
+        assertTrue("00:04 / 00:08" in shown.during(12500L..12599L).single().time)
     }
 }
