@@ -29,20 +29,15 @@ class PlayerAdsAnalyticsTest {
 
     @Test
     fun thePlayTheAdsAndTheEndOfTheVideoReachTheTrackersOfTheAppsChain() = with(AdsPlayer) {
-        var probe: () -> List<Any?> = { emptyList() }
+        // the app's chain, once the app has started
+        val chain by lazy { generateSequence(KoinServiceLocator.analytics as AnalyticsWrapper) { it.field("next", AnalyticsWrapper::class.java) as AnalyticsWrapper? }.toList() }
+        val comscore by lazy { chain.filterIsInstance<ComscoreTracker>().single().streamingAnalytics }
+        val nielsen by lazy { chain.filterIsInstance<NielsenAdTracker>().single().field("nielsenSdk") as AppSdk }
         val (_, shown) = playToEnd {
-            if (probe().isEmpty()) {
-                val trackers = generateSequence(KoinServiceLocator.analytics as AnalyticsWrapper) { it.field("next", AnalyticsWrapper::class.java) as AnalyticsWrapper? }.toList()
-                val comscore = trackers.filterIsInstance<ComscoreTracker>().single().streamingAnalytics
-                val nielsen = trackers.filterIsInstance<NielsenAdTracker>().single().field("nielsenSdk") as AppSdk
-                probe = {
-                    listOf(
-                        comscore.state, (comscore.metadata as? AdvertisementMetadata)?.values?.get("mediaType"), nielsen.isPlaying,
-                        nielsen.metadata?.run { optString("type") + " " + optString("assetid") },
-                    )
-                }
-            }
-            probe()
+            listOf(
+                comscore.state, (comscore.metadata as? AdvertisementMetadata)?.values?.get("mediaType"), nielsen.isPlaying,
+                nielsen.metadata?.run { optString("type") + " " + optString("assetid") },
+            )
         }
         fun at(position: Long) = shown.during(position..position + 99).last().probe as List<*>
 
