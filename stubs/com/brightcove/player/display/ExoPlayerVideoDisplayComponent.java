@@ -205,8 +205,11 @@ public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
                 }
             }
         }
+        // a play asked for before the source (the ad plug-in sets it once its VMAP is read) goes on with it
+        boolean playWhenReady = exoPlayer != null && exoPlayer.getPlayWhenReady();
         destroyPlayer();
         ExoPlayer player = getExoPlayer();
+        player.setPlayWhenReady(playWhenReady);
         player.setMediaSource(mediaSource(source));
         player.prepare();
         Map<String, Object> properties = new HashMap<>();
