@@ -11,17 +11,12 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
-import com.brightcove.player.model.DeliveryType
-import com.brightcove.player.model.Video
 import com.brightcove.player.view.BaseVideoView
 import com.dravetec.components.animatedButton.CountDownButton
 import com.dravetec.core.downloads.DownloadRepository
 import com.dravetec.core.downloads.DownloadRepositoryImpl
-import com.dravetec.core.downloads.DownloadState
-import com.dravetec.core.downloads.VideoQuality
-import com.dravetec.libraries.content_compiler.data.models.ContentItem
-import com.dravetec.libraries.content_compiler.data.models.Properties
 import com.dravetec.libraries.epg.data.sync.RequestEpgDataWork
+import com.dravetec.microapp.video_player.DownloadedVideo
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinContext
 import com.dravetec.microapp.video_player.player.components.up_next.UpNextControls
 import com.dravetec.microapp.video_player.player.controls.live.LivestreamControls
@@ -107,7 +102,7 @@ class VideoPlayerJobsTest {
         val file = File(AppHost.data, "stream/tone.wav")
         // the app's downloads, as the player's Koin holds them: the finale is downloaded
         VideoPlayerKoinContext.INSTANCE.get().koin.loadModules(
-            listOf(module { single<DownloadRepository<*>> { Downloaded("finale", file) } }),
+            listOf(module { single<DownloadRepository<*>> { DownloadedVideo("finale", file) } }),
             allowOverride = true,
         )
 
@@ -170,22 +165,6 @@ class VideoPlayerJobsTest {
             ForegroundUpdater { _, _, _ -> error("no foreground") },
         )
         return RequestEpgDataWork(RuntimeEnvironment.getApplication(), params).startWork().get()
-    }
-
-    /** Downloads that hold one completed video, [id], in [file]. */
-    private class Downloaded(private val id: String, private val file: File) : DownloadRepository<ContentItem> {
-        override suspend fun getDownload(nId: String?) = if (nId == id) DownloadState.Completed else DownloadState.NotStarted
-        override suspend fun getDownloadResult(nId: String?) =
-            ContentItem("video_player", Properties(nId = 201, videoId = "v-$id"), null, null)
-        override suspend fun startDownload(nId: String): Any = Video.createVideo(file.toURI().toString(), DeliveryType.MP4)
-        override suspend fun isDownloadAllowed() = true
-        override fun setDownloadsEnabled(isDownloadsAllowed: Boolean) = Unit
-        override fun isDownloading() = false
-        override fun pauseDownload(nId: String) = Unit
-        override fun observeDownload(nId: String) = kotlinx.coroutines.flow.emptyFlow<DownloadState>()
-        override fun renameDownload(nId: String, endpoint: String) = Unit
-        override suspend fun getDownloadCount() = 1
-        override suspend fun getDownloadStatistics() = VideoQuality.STANDARD
     }
 
     companion object {

@@ -1,14 +1,9 @@
 package com.dravetec.microapp.video_player.player.dataloader
 
 import com.brightcove.player.model.DeliveryType
-import com.brightcove.player.model.Video
-import com.dravetec.core.downloads.DownloadRepository
 import com.dravetec.core.downloads.DownloadRepositoryImpl
-import com.dravetec.core.downloads.DownloadState
-import com.dravetec.core.downloads.VideoQuality
-import com.dravetec.libraries.content_compiler.data.models.ContentItem
-import com.dravetec.libraries.content_compiler.data.models.Properties
 import com.dravetec.microapp.ScreensHost
+import com.dravetec.microapp.video_player.DownloadedVideo
 import com.dravetec.microapp.video_player.PlayerKoinHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,21 +56,7 @@ class VideoDataLoaderTest {
     @Test
     fun aDownloadedVideoPlaysFromItsLocalFile() {
         val file = folder.newFile("pilot.mp4")
-        val downloads = object : DownloadRepository<ContentItem> {
-            override suspend fun getDownload(id: String?) = if (id == "pilot") DownloadState.Completed else DownloadState.NotStarted
-            override suspend fun getDownloadResult(id: String?) =
-                ContentItem("video_player", Properties(nId = 101, videoId = "v-pilot"), null, null)
-            override suspend fun startDownload(id: String): Any = Video.createVideo(file.toURI().toString(), DeliveryType.MP4)
-            override suspend fun isDownloadAllowed() = true
-            override fun setDownloadsEnabled(downloadsEnabled: Boolean) = Unit
-            override fun isDownloading() = false
-            override fun pauseDownload(id: String) = Unit
-            override fun observeDownload(id: String) = kotlinx.coroutines.flow.emptyFlow<DownloadState>()
-            override fun renameDownload(id: String, newName: String) = Unit
-            override suspend fun getDownloadCount() = 1
-            override suspend fun getDownloadStatistics() = VideoQuality.STANDARD
-        }
-        PlayerKoinHost.start(downloads)
+        PlayerKoinHost.start(DownloadedVideo("pilot", file))
 
         val model = (PlayerKoinHost.load { LocalPlaybackVideoDataLoader().loadVideoData("video/pilot", "", "") } as VideoLoadingSuccess).videoPlayerModel
 
