@@ -186,7 +186,7 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
 
     /** Sends the video metadata to analytics */
     private fun sendVideoDataLoaded(metadata: AnalyticsMetadataModel) {
-        analytics.screenViewEvent(metadata)
+        analytics.trackClickEvent(metadata)
     }
 
     private fun sendVideoStreamRequestedEvent() {

@@ -1,6 +1,7 @@
 package com.dravetec.microapp.video_player.player.timeline
 
 import com.comscore.streaming.AdvertisementMetadata
+import com.comscore.streaming.ContentMetadata
 import com.comscore.streaming.StreamingAnalytics.State
 import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.analytics.AnalyticsWrapper
@@ -37,15 +38,18 @@ class PlayerAdsAnalyticsTest {
             listOf(
                 comscore.state, (comscore.metadata as? AdvertisementMetadata)?.values?.get("mediaType"), nielsen.isPlaying,
                 nielsen.metadata?.run { optString("type") + " " + optString("assetid") },
+                // the content that comScore's session, or its ad, belongs to
+                (((comscore.metadata as? AdvertisementMetadata)?.values?.get("relatedContentMetadata") ?: comscore.metadata) as? ContentMetadata)?.values?.get("uniqueId"),
             )
         }
         fun at(position: Long) = shown.during(position..position + 99).last().probe as List<*>
 
-        // the play (comScore plays, Nielsen has the channel) and the pre-roll's first ad
-        assertEquals(listOf(State.PLAYING, 211, true, "preroll pre-1-1"), at(1000))
-        // each ad of each break, numbered in its break; after a break, Nielsen has the content again
-        assertEquals(listOf("preroll pre-2-2", " null", "midroll mid-1-1", "midroll mid-2-2"), listOf(3000L, 5000L, 8000L, 10000L).map { at(it)[3] })
-        assertEquals(listOf(State.PLAYING, 212), at(10000).take(2))
+        // the play (comScore plays, Nielsen has the channel) and the pre-roll's first ad, of the loaded video
+        assertEquals(listOf(State.PLAYING, 211, true, "preroll pre-1-1", "v-ads"), at(1000))
+        // each ad of each break, numbered in its break; after a break, Nielsen and comScore have the content again
+        assertEquals(listOf("preroll pre-2-2", " v-ads", "midroll mid-1-1", "midroll mid-2-2"), listOf(3000L, 5000L, 8000L, 10000L).map { at(it)[3] })
+        assertEquals(listOf(null, "v-ads"), at(5000).let { listOf(it[1], it[4]) })
+        assertEquals(listOf(State.PLAYING, 212, "v-ads"), at(10000).let { listOf(it[0], it[1], it[4]) })
         // the end
         assertEquals(listOf(State.IDLE, null), (shown.last().probe as List<*>).let { listOf(it[0], it[3]) })
     }
