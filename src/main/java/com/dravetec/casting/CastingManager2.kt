@@ -1,7 +1,9 @@
 package com.dravetec.casting
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.mediarouter.app.MediaRouteButton
@@ -10,6 +12,7 @@ import com.dravetec.casting.model.AnalyticsData
 import com.dravetec.casting.model.CastingRequestModel
 import com.dravetec.casting.model.CastingVideoData
 import com.dravetec.casting.model.ChromecastMessage
+import com.dravetec.casting.up_next.service.AmcnCastingService
 import com.dravetec.core.extensions.asLiveData
 import com.dravetec.core.extensions.isKindleFire
 import com.dravetec.core.routing.event_bus.CastingStatusEventBus
@@ -45,6 +48,7 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
     private var videoData: CastingVideoData? = null
 
     private val eventBus: CastingStatusEventBus by inject()
+    private val context: Context by inject()
 
     private val castingListener = object {
         fun onInitFailed() {
@@ -88,6 +92,8 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
             // The session is connected before the listener is told, so getDeviceId and
             // isSessionConnected already reflect it inside the callback.
             onApplicationConnected(session)
+            // The service follows the session from now on: up next, recently watched, the hand-back at its end.
+            ContextCompat.startForegroundService(context, Intent(context, AmcnCastingService::class.java))
             listener?.onCastingSessionStarted()
         }
 

@@ -15,6 +15,7 @@ import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.routing.FragmentRouter
 import com.dravetec.core.routing.NavigationAction
 import com.dravetec.core.routing.model.ScreenNavigation
+import com.dravetec.core.utils.EventObserver
 import com.dravetec.fragments.base.BaseBindingFragment
 import com.dravetec.microapp.R
 import com.dravetec.microapp.databinding.MainLayoutBinding
@@ -61,6 +62,10 @@ internal class NavigationFragment : BaseBindingFragment<NavigationMobileViewMode
         viewModel.castingVisibility.observe(viewLifecycleOwner) { visible ->
             binding?.topBar?.run { if (visible) setUpCastButton() else setChromeCastVisible(false) }
         }
+        // When a cast session ends, the local player opens the cast video by its nid; it takes no start position.
+        viewModel.playerEvent.observe(viewLifecycleOwner, EventObserver { (nId, _) ->
+            router.openFullScreen(VIDEO_PLAYER_SCREEN_NAME, nId)
+        })
     }
 
     private fun showNavigation(navigation: MobileNavigation) {
@@ -115,5 +120,6 @@ internal class NavigationFragment : BaseBindingFragment<NavigationMobileViewMode
 
     companion object {
         private const val SCREEN_NAVIGATION_KEY = "screen_navigation_key"
+        private const val VIDEO_PLAYER_SCREEN_NAME = "video-player"
     }
 }
