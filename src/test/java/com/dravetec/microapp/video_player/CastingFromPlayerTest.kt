@@ -95,6 +95,7 @@ class CastSessionEndTest {
         sessions.endCurrentSession(true)
 
         AppHost.idleUntil { AppHost.shown(activity) !== castingPlayer && videoView(AppHost.shown(activity))?.currentVideo != null }
+        assertTrue("the local player did not open", AppHost.shown(activity) !== castingPlayer)
         val videoView = videoView(AppHost.shown(activity))!!
         assertEquals("v-pilot", videoView.currentVideo.id)
         val exoPlayer = (videoView.playback as ExoPlayerVideoDisplayComponent).exoPlayer
