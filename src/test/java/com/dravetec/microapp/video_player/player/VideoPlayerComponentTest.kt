@@ -9,6 +9,7 @@ import android.widget.SeekBar
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
 import com.brightcove.player.view.BaseVideoView
 import androidx.recyclerview.widget.RecyclerView
+import com.dravetec.data.DataInitializer
 import com.dravetec.microapp.video_player.R
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinContext
 import com.dravetec.microapp.video_player.player.components.menu.model.MenuItem
@@ -21,6 +22,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.meltanix.mobile.FragmentRouter
 import com.meltanix.mobile.MainActivity
 import com.meltanix.mobile.MobileAppClass
+import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -129,7 +131,7 @@ class VideoPlayerComponentTest {
     }
 
     @Test
-    fun whilePlayingHeartbeatsGoToTheSessionServiceAndClosingThePlayerRemovesTheSession() {
+    fun whilePlayingHeartbeatsGoToTheSessionServiceAndClosingThePlayerRemovesTheSessionAndStoresThePosition() {
         // the heartbeats of the players that the other tests opened
         while (sessions.takeRequest(100, TimeUnit.MILLISECONDS) != null) continue
         val (fragment, videoView) = openPlayer()
@@ -140,9 +142,15 @@ class VideoPlayerComponentTest {
         assertEquals("Bearer jwt-1", heartbeat.getHeader("Authorization"))
         assertEquals("""{"video":"v-pilot"}""", heartbeat.body.readUtf8())
 
+        play { exoPlayer(videoView).currentPosition >= 5_000 }
         fragment.parentFragmentManager.popBackStackImmediate()
         val end = generateSequence { sessions.takeRequest(5, TimeUnit.SECONDS) }.take(10).firstOrNull { it.method != "POST" }
         assertEquals("DELETE /api/v1/accounts/acc-1/sessions", "${end?.method} ${end?.path}")
+
+        // recently watched holds the position where the player stopped, 5 s of 60
+        val watched = { DataInitializer.recentlyWatchedRepository.getInProgress().subscribeOn(Schedulers.io()).blockingGet() }
+        AppHost.idleUntil { watched().any { it.watchedPosition >= 5_000 } }
+        assertTrue(watched().toString(), watched().single().let { it.watchedPosition in 5_000..6_000 && it.duration == 60_000L })
     }
 
     @Test
