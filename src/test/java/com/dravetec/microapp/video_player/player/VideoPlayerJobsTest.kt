@@ -48,7 +48,7 @@ import java.util.concurrent.Executor
 /**
  * The player's jobs as the app opens it: the route "video-player" through MainActivity's router, on
  * the player's Koin as MobileAppClass starts it. Manifests and payloads from src/test/resources/playermore,
- * a stream of a 45 s tone and the TV guide written by the test.
+ * a stream of a 45 s tone (mu-law) and the TV guide written by the test.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -58,21 +58,20 @@ class VideoPlayerJobsTest {
     fun stop() = stopKoin()
 
     @Test
-    fun nearTheEndTheNextVideoIsOfferedAndPlays() {
+    fun nearTheEndTheNextVideoIsOfferedAndPlaysWhenTheCountdownEnds() {
         val activity = AppHost.launch()
         val player = openPlayer(activity, "video/finale")
         val upNext = find(player.requireView(), UpNextControls::class.java)!!
         assertEquals(View.GONE, upNext.visibility)
 
-        // 4 s before the end (the manifest's upNextScheduleTimeInterval) the up next card shows, its countdown running
+        // 35 s before the end (the manifest's upNextScheduleTimeInterval) the up next card shows, its countdown running
         playUntil { upNext.visibility == View.VISIBLE }
-        assertTrue(videoView(player).currentPositionLong >= videoView(player).durationLong - 4_000)
+        assertTrue(videoView(player).currentPositionLong >= videoView(player).durationLong - 35_000)
         val watchNext = find(upNext, CountDownButton::class.java)!!
         assertTrue(AppHost.texts(upNext).toString(), AppHost.texts(watchNext).any { it.startsWith("Next episode") } && watchNext.remainingTime > 0)
 
-        // taken, it opens the next video, whose data loads and goes to the player
-        watchNext.performClick()
-        AppHost.idleUntil { (AppHost.shown(activity) as? VideoPlayerComponent)?.takeIf { it !== player }?.view?.let { find(it, BaseVideoView::class.java)?.currentVideo } != null }
+        // untouched, the countdown (30 s) runs out before the video ends and the next video opens, its data going to the player
+        playUntil { (AppHost.shown(activity) as? VideoPlayerComponent)?.takeIf { it !== player }?.view?.let { find(it, BaseVideoView::class.java)?.currentVideo } != null }
         val next = AppHost.shown(activity) as VideoPlayerComponent
         assertEquals("v-second", videoView(next).currentVideo.id)
         assertTrue((videoView(next).playback as ExoPlayerVideoDisplayComponent).exoPlayer.playWhenReady)
@@ -172,12 +171,13 @@ class VideoPlayerJobsTest {
         @JvmStatic
         fun serve() {
             AppHost.serve("playermore")
+            // mu-law, which no renderer plays here, so the playhead follows the player's clock
             val samples = 8_000 * 45
-            val wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN).apply {
-                put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
-                putInt(16).putShort(1).putShort(1).putInt(8_000).putInt(16_000).putShort(2).putShort(16)
-                put("data".toByteArray()).putInt(samples * 2)
-                repeat(samples) { putShort((Math.sin(it * 0.3) * 8_000).toInt().toShort()) }
+            val wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN).apply {
+                put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray())
+                putInt(16).putShort(7).putShort(1).putInt(8_000).putInt(8_000).putShort(1).putShort(8)
+                put("data".toByteArray()).putInt(samples)
+                repeat(samples) { put((Math.sin(it * 0.3) * 100).toInt().toByte()) }
             }
             File(AppHost.data, "stream").apply { mkdirs() }.resolve("tone.wav").writeBytes(wav.array())
         }
