@@ -16,21 +16,39 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import testsupport.AppHost
+import java.net.InetAddress
 import java.time.Duration
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * Server-side ads through the player, as the route "video-player" opens it in the app: the playback
  * payload's source names a VMAP (src/test/resources/ads) of a pre-roll and a mid-roll (at 0:03 of
  * content) of two 2 s ads each, stitched into a 16 s HLS stream of 8 s of content. No decoder plays
- * the stream's audio here, so ExoPlayer plays it on the test's clock.
+ * the stream's audio here, so ExoPlayer plays it on the test's clock. The VAST's tracking URLs
+ * ("http://BEACONS") point at [beacons]' server.
  */
 internal object AdsPlayer {
     /** What the player shows at one moment of the stream, and what [playToEnd]'s probe read then. */
-    data class Shown(val position: Long, val adControls: Boolean, val adTimer: List<String>, val time: List<String>, val probe: Any?)
+    data class Shown(val position: Long, val adControls: Boolean, val adTimer: List<String>, val time: List<String>, val probe: Any?, val beacons: Int)
+
+    /** The paths of the tracking beacons received, in their order. */
+    val beacons = ConcurrentLinkedQueue<String>()
 
     fun serve() {
         AppHost.serve("ads")
+        val beaconServer = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().also { beacons += request.path!! }
+            }
+            start(InetAddress.getLoopbackAddress(), 0)
+        }
+        val vmap = AppHost.data.resolve("vmap/ads.xml")
+        vmap.writeText(vmap.readText().replace("http://BEACONS", beaconServer.url("/").toString().trimEnd('/')))
         // 16 s of empty AAC frames in ADTS, 8 kHz mono (1024 samples a frame)
         val header = byteArrayOf(-1, 0xF1.toByte(), 0x6C, 0x40, 1, 0xFF.toByte(), 0xFC.toByte())
         AppHost.data.resolve("stream/stitched.aac").writeBytes((0..16 * 8000 / 1024).map { header + ByteArray(8) }.reduce(ByteArray::plus))
@@ -42,8 +60,8 @@ internal object AdsPlayer {
         else -> null
     }
 
-    /** Opens the video in the app and plays it to its end, noting what shows every 100 ms of the stream. */
-    fun playToEnd(probe: () -> Any? = { null }): Pair<View, List<Shown>> {
+    /** Opens the video in the app and plays it to its end, noting what shows every 100 ms of the stream (and what [probe] reads on the player's root view then). */
+    fun playToEnd(probe: (View) -> Any? = { null }): Pair<View, List<Shown>> {
         val root = AppHost.open(AppHost.launch(), "video-player", "video/ads").requireView()
         val videoView = find(root, BaseVideoView::class.java)!!
         var completed = false
@@ -55,7 +73,7 @@ internal object AdsPlayer {
             Thread.sleep(10)
             val videoControls = find(root, VideoControls::class.java) ?: continue
             val adControls = find(root, AdControls::class.java)!!
-            shown += Shown(videoView.currentPositionLong, adControls.isShown, AppHost.texts(adControls), AppHost.texts(videoControls), probe())
+            shown += Shown(videoView.currentPositionLong, adControls.isShown, AppHost.texts(adControls), AppHost.texts(videoControls), probe(root), beacons.size)
         }
         assertTrue("the video did not end: ${shown.lastOrNull()}", completed)
         return root to shown
@@ -74,7 +92,7 @@ class PlayerAdsTest {
     }
 
     @Test
-    fun theBreaksAreOnTheTimelineAndSeekBarTheirAdsShowTheAdControlsAndTimerAndContentResumesAfter() = with(AdsPlayer) {
+    fun theBreaksAreOnTheTimelineAndSeekBarTheirAdsShowTheAdControlsAndTimerAndContentResumesAfterAndTheirBeaconsAreSent() = with(AdsPlayer) {
         val (root, shown) = playToEnd()
 
         // the mid-roll's marker on the seek bar, at its place in the content (the pre-roll has none)
@@ -89,5 +107,13 @@ class PlayerAdsTest {
         // the controls count the content's time only: 0:02 of its 0:08 at 6.5 s of the stream, 0:04 at 12.5 s
         assertTrue("00:02 / 00:08" in shown.during(6500L..6599L).single().time)
         assertTrue("00:04 / 00:08" in shown.during(12500L..12599L).single().time)
+        // the tracking beacons, once each to the VAST's URLs (the ads start at 0, 2, 7 and 9 s of the stream):
+        // impression and start as each ad starts, its quartiles every 0.5 s, complete at its end
+        val events = listOf("impression" to 0, "start" to 0, "firstQuartile" to 500, "midpoint" to 1000, "thirdQuartile" to 1500, "complete" to 2000)
+        val expected = listOf("pre-1" to 0L, "pre-2" to 2000L, "mid-1" to 7000L, "mid-2" to 9000L).flatMap { (ad, start) -> events.map { (event, at) -> "/$ad/$event" to start + at } }
+        val sent = beacons.mapIndexed { i, path -> path to shown.first { it.beacons > i }.position }
+        assertEquals(expected.map { it.first }, sent.map { it.first })
+        // each is received by the first 400 ms of the stream after its time
+        assertTrue(sent.toString(), expected.zip(sent).all { (at, got) -> got.second in at.second until at.second + 400 })
     }
 }
