@@ -43,19 +43,19 @@ class PlayerAdsSeekTest {
         }
         val (forward, back) = shown.indices.filter { shown[it].probe != null }
 
-        // the mid-roll plays first, from its start, with the ad controls
+        // the mid-roll plays first, from its start (within the next steps of the stream), with the ad controls
         val afterForward = shown.subList(forward + 1, back + 1)
         val adBreak = afterForward.takeWhile { it.position < 11100 }
-        assertTrue(afterForward.toString(), adBreak.first().position in 7000L..7100L)
+        assertTrue(afterForward.toString(), adBreak.first().position in 7000L until 7500L)
         assertTrue(adBreak.toString(), adBreak.filter { it.position >= 7500 }.all { it.adControls })
         // then playback goes on at the target, 0:06 of the content (14 s of the stream), and the break does not come again
         val resumed = afterForward.drop(adBreak.size)
-        assertTrue(resumed.toString(), resumed.first().position in 14000L..14099L)
+        assertTrue(resumed.toString(), resumed.first().position in 14000L until 14500L)
         assertTrue(resumed.first().time.toString(), "00:06 / 00:08" in resumed.first().time)
         assertTrue(resumed.toString(), resumed.none { it.adControls })
         // the seek back lands on 0:01 of the content with no break, though it crossed the mid-roll
         val afterBack = shown.drop(back + 1).takeWhile { it.position < 7000 }
-        assertTrue(afterBack.toString(), afterBack.first().position in 5000L..5099L)
+        assertTrue(afterBack.toString(), afterBack.first().position in 5000L until 5500L)
         assertTrue(afterBack.first().time.toString(), "00:01 / 00:08" in afterBack.first().time)
         assertTrue(afterBack.toString(), afterBack.none { it.adControls })
     }

@@ -8,6 +8,10 @@ import com.dravetec.microapp.video_player.player.components.PlayerProgressBar
 import com.dravetec.microapp.video_player.player.controls.ad.AdControls
 import com.dravetec.microapp.video_player.player.controls.video.VideoControls
 import com.meltanix.mobile.MobileAppClass
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -16,10 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import testsupport.AppHost
 import java.net.InetAddress
 import java.time.Duration
