@@ -65,10 +65,10 @@ object AppHost {
     /** The fragment that the app's router shows last. */
     fun shown(activity: MainActivity): Fragment = activity.supportFragmentManager.fragments.last { it.isAdded }
 
-    /** Runs the main looper until [done] holds (the feeds load on background threads), for at most 30 s. */
+    /** Runs the main looper until [done] holds (the feeds load on background threads), for 2400 rounds at most (a minute or more: a sign-in check alone may wait 10 s). */
     fun idleUntil(done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(1200) {
+        repeat(2400) {
             // a bounded number of tasks: the cards' views may keep posting frames
             repeat(500) { if (!looper.isIdle) looper.runOneTask() }
             if (done()) return

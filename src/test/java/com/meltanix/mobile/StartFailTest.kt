@@ -30,7 +30,7 @@ class StartFailTest {
         ValueAnimator::class.java.getMethod("setDurationScale", Float::class.java).invoke(null, 0f)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // up to 60 s: the start's two sign-in checks wait 10 s each for a saved session before they fail
-        repeat(2) { AppHost.idleUntil { activity.supportFragmentManager.findFragmentByTag("navigation") != null } }
+        AppHost.idleUntil { activity.supportFragmentManager.findFragmentByTag("navigation") != null }
 
         // the configuration falls back to the bundled copy, so MainViewModel reports no error;
         // that copy names no navigation manifest, and the router shows its error text instead
