@@ -109,6 +109,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
         viewModel.showMvpdAuthScreen.observe(viewLifecycleOwner, VideoPlayerComponentSamObserver0 { event ->
             event.getContentIfNotHandled()?.let { openRoute(AUTH_SCREEN_NAME, null) }
         })
+        viewModel.featureFlags.observe(viewLifecycleOwner, VideoPlayerComponentSamObserver0 { applySkipPromo() })
         if (savedInstanceState == null || viewModel.videoPlayerModel == null) viewModel.loadVideoData()
     }
 
@@ -145,6 +146,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
     /** The first load of the video's data: the controls and the player are set up for it. */
     private fun onVideoDataLoaded(model: VideoPlayerModel) {
         val component = uiComponent ?: return
+        applySkipPromo()
         val wrapper = component.videoPlayerWrapper
         isLive = model.metadata?.isLive == true
         wrapper.setup(isLive, object : VideoPlayerWrapper.OnControlsInitializedCallback {
@@ -177,6 +179,13 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
             component.setupSkipButtonClickLister { playbackController.seekToPosition(TimeUnit.SECONDS.toMillis(skipIntro.introEndTime)) }
         }
         playVideo(model)
+    }
+
+    /** The user's skip-promo flag goes into the video's controls properties; ad controls already set up take it by a new setup. */
+    private fun applySkipPromo() {
+        val properties = viewModel.videoPlayerModel?.controlsProperties ?: return
+        properties.isSkipPromoEnabled = viewModel.featureFlags.value?.skipPromoAds ?: return
+        uiComponent?.videoPlayerWrapper?.adControls?.let { it.setup(it.tag.toString(), properties) }
     }
 
     /** The live stream's controls show the programme now on its channel, from the TV guide, and the time to its end. */
