@@ -184,7 +184,9 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
     /** The user's skip-promo flag goes into the video's controls properties; ad controls already set up take it by a new setup. */
     private fun applySkipPromo() {
         val properties = viewModel.videoPlayerModel?.controlsProperties ?: return
-        properties.isSkipPromoEnabled = viewModel.featureFlags.value?.skipPromoAds ?: return
+        val enabled = viewModel.featureFlags.value?.skipPromoAds ?: return
+        if (properties.isSkipPromoEnabled == enabled) return
+        properties.isSkipPromoEnabled = enabled
         uiComponent?.videoPlayerWrapper?.adControls?.let { it.setup(it.tag.toString(), properties) }
     }
 
