@@ -27,7 +27,7 @@ class TextActionScreenTest {
         val container = fragment.requireView().requireViewById<ViewGroup>(TextActionViewIds.container)
         val buttons = { (0 until container.childCount).map { container.getChildAt(it) }.filterIsInstance<Button>() }
 
-        AppHost.idleUntil { buttons().size == 2 }
+        AppHost.idleUntil { buttons().size == 2 && buttons()[1].isActivated }
 
         val texts = AppHost.texts(fragment.requireView())
         assertTrue(texts.toString(), texts.containsAll(listOf("Closed Captions", "Captions", "Show captions on videos", "See help.example.com for more", "On", "Off")))
