@@ -1,6 +1,5 @@
 package com.meltanix.mobile
 
-import android.animation.ValueAnimator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -8,7 +7,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -27,14 +25,12 @@ class StartFailTest {
 
     @Test
     fun withTheServerDownTheStartGoesOnWithTheBundledConfigurationAndShowsNoErrorDialog() {
-        ValueAnimator::class.java.getMethod("setDurationScale", Float::class.java).invoke(null, 0f)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // up to 60 s: the start's two sign-in checks wait 10 s each for a saved session before they fail
-        AppHost.idleUntil { activity.supportFragmentManager.findFragmentByTag("navigation") != null }
+        // the navigation follows within the wait, though the start's two sign-in checks wait 10 s each for a saved session
+        val activity = AppHost.launch()
 
         // the configuration falls back to the bundled copy, so MainViewModel reports no error;
         // that copy names no navigation manifest, and the router shows its error text instead
-        val navigation = checkNotNull(activity.supportFragmentManager.findFragmentByTag("navigation")) { "the start stopped" }
+        val navigation = activity.supportFragmentManager.findFragmentByTag("navigation")!!
         assertEquals("Error content url null", AppHost.texts(navigation.requireView()).first())
         assertNull(activity.mainViewModel.errorMessageLiveData.value)
         assertNull(ShadowDialog.getLatestDialog())
