@@ -103,7 +103,10 @@ class PlayerAdsTest {
         for (content in listOf(4300L..6700L, 11300L..15700L)) assertTrue(shown.during(content).toString(), shown.during(content).none { it.adControls })
         // the ad timer counts down the break's time left
         val timer = Regex("\\d:\\d\\d")
-        assertEquals(listOf("0:03", "0:01"), listOf(1000L, 3000L).map { shown.during(it..it + 99).first().adTimer.single(timer::matches) })
+        for (ads in listOf(0L..4000L, 7000L..11000L)) {
+            val counted = shown.during(ads).map { it.adTimer.singleOrNull(timer::matches) }.filter { it in listOf("0:03", "0:02", "0:01") }
+            assertEquals(shown.during(ads).toString(), listOf("0:03", "0:02", "0:01"), counted.filterIndexed { i, text -> i == 0 || counted[i - 1] != text })
+        }
         // the controls count the content's time only: 0:02 of its 0:08 at 6.5 s of the stream, 0:04 at 12.5 s
         assertTrue("00:02 / 00:08" in shown.during(6500L..6599L).first().time)
         assertTrue("00:04 / 00:08" in shown.during(12500L..12599L).first().time)
