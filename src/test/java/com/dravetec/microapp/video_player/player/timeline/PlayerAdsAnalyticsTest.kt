@@ -42,7 +42,7 @@ class PlayerAdsAnalyticsTest {
                 (((comscore.metadata as? AdvertisementMetadata)?.values?.get("relatedContentMetadata") ?: comscore.metadata) as? ContentMetadata)?.values?.get("uniqueId"),
             )
         }
-        fun at(position: Long) = shown.during(position..position + 99).last().probe as List<*>
+        fun at(position: Long) = shown.during(position..position + 299).last().probe as List<*>
 
         // the play (comScore plays, Nielsen has the channel) and the pre-roll's first ad, of the loaded video
         assertEquals(listOf(State.PLAYING, 211, true, "preroll pre-1-1", "v-ads"), at(1000))

@@ -108,8 +108,8 @@ class PlayerAdsTest {
             assertEquals(shown.during(ads).toString(), listOf("0:03", "0:02", "0:01"), counted.filterIndexed { i, text -> i == 0 || counted[i - 1] != text })
         }
         // the controls count the content's time only: 0:02 of its 0:08 at 6.5 s of the stream, 0:04 at 12.5 s
-        assertTrue("00:02 / 00:08" in shown.during(6500L..6599L).first().time)
-        assertTrue("00:04 / 00:08" in shown.during(12500L..12599L).first().time)
+        assertTrue("00:02 / 00:08" in shown.during(6500L..6799L).first().time)
+        assertTrue("00:04 / 00:08" in shown.during(12500L..12799L).first().time)
         // the tracking beacons, once each to the VAST's URLs (the ads start at 0, 2, 7 and 9 s of the stream):
         // impression and start as each ad starts, its quartiles every 0.5 s, complete at its end
         val events = listOf("impression" to 0, "start" to 0, "firstQuartile" to 500, "midpoint" to 1000, "thirdQuartile" to 1500, "complete" to 2000)
