@@ -1,6 +1,5 @@
 package com.dravetec.microapp.video_player.player.timeline
 
-import android.os.Looper
 import com.brightcove.player.view.BaseVideoView
 import com.dravetec.microapp.video_player.player.controls.ad.AdControls
 import com.meltanix.mobile.MobileAppClass
@@ -9,10 +8,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppHost
-import java.time.Duration
 
 /**
  * A live stream with server-side ads through the player, as the route "video-player" opens it: the
@@ -63,8 +60,7 @@ class PlayerAdsLiveTest {
         val shown = mutableListOf<Pair<Long, String?>>()
         val end = System.currentTimeMillis() + 90_000
         while (System.currentTimeMillis() < end && (shown.lastOrNull()?.first ?: 0) < 31_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+            step()
             val adControls = find(root, AdControls::class.java) ?: continue
             shown += videoView.currentPositionLong to AppHost.texts(adControls).singleOrNull(timer::matches)
         }

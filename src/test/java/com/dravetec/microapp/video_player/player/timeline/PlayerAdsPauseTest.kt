@@ -1,6 +1,5 @@
 package com.dravetec.microapp.video_player.player.timeline
 
-import android.os.Looper
 import com.brightcove.player.view.BaseVideoView
 import com.dravetec.components.icon.Icon
 import com.dravetec.microapp.video_player.player.controls.ad.AdControls
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppHost
-import java.time.Duration
 
 /** The ad controls' play/pause button during the pre-roll of [AdsPlayer]'s stream. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +33,7 @@ class PlayerAdsPauseTest {
         val end = System.currentTimeMillis() + 60_000
         fun playUntil(done: () -> Boolean) {
             while (!done() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(10)
+                step()
             }
         }
         playUntil { videoView.currentPositionLong >= 1000 }

@@ -54,6 +54,12 @@ internal object AdsPlayer {
         AppHost.data.resolve("stream/stitched.aac").writeBytes((0..16 * 8000 / 1024).map { header + ByteArray(8) }.reduce(ByteArray::plus))
     }
 
+    /** Moves the stream on by 100 ms of the test's clock and lets the player's threads follow. */
+    fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+
     fun <T : View> find(view: View, type: Class<T>): T? = when {
         type.isInstance(view) -> type.cast(view)
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
@@ -69,8 +75,7 @@ internal object AdsPlayer {
         val shown = mutableListOf<Shown>()
         val end = System.currentTimeMillis() + 60_000
         while (!completed && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+            step()
             val videoControls = find(root, VideoControls::class.java) ?: continue
             val adControls = find(root, AdControls::class.java)!!
             shown += Shown(videoView.currentPositionLong, adControls.isShown, AppHost.texts(adControls), AppHost.texts(videoControls), probe(root), beacons.size)
@@ -104,8 +109,9 @@ class PlayerAdsTest {
         // the ad timer counts down the break's time left
         val timer = Regex("\\d:\\d\\d")
         for (ads in listOf(0L..4000L, 7000L..11000L)) {
-            val counted = shown.during(ads).map { it.adTimer.singleOrNull(timer::matches) }.filter { it in listOf("0:03", "0:02", "0:01") }
-            assertEquals(shown.during(ads).toString(), listOf("0:03", "0:02", "0:01"), counted.filterIndexed { i, text -> i == 0 || counted[i - 1] != text })
+            val countdown = listOf("0:03", "0:02", "0:01")
+            val counted = shown.during(ads).map { it.adTimer.singleOrNull(timer::matches) }.filter { it in countdown }
+            assertEquals(shown.during(ads).toString(), countdown, counted.filterIndexed { i, text -> i == 0 || counted[i - 1] != text })
         }
         // the controls count the content's time only: 0:02 of its 0:08 at 6.5 s of the stream, 0:04 at 12.5 s
         assertTrue("00:02 / 00:08" in shown.during(6500L..6799L).first().time)
