@@ -54,25 +54,6 @@ class CastingControlsTest {
     }
 
     @Test
-    fun theMiniControlsShowTheCastVideosTitleAndPauseAndPlayIt() {
-        castOnLivingRoom()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val controls = CastingMiniControlsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, controls).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertTrue("The Quiet Valley" in texts(controls.requireView()))
-        val playPause = controls.getButtonImageViewAt(0)
-        assertEquals(View.VISIBLE, playPause.visibility)
-        playPause.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(castClient()!!.isPaused)
-        playPause.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(castClient()!!.isPlaying)
-    }
-
-    @Test
     fun aLiveCastHidesTheMiniControlsButtons() {
         castOnLivingRoom(isVOD = false)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -8,6 +8,7 @@ import com.dravetec.libraries.epg.data.source.local.db.entities.ChannelEntity
 import com.dravetec.libraries.epg.di.EpgModule
 import com.dravetec.microapp.settings.di.SettingsModule as SettingsKoinHolder
 import com.meltanix.mobile.FragmentRouter
+import com.meltanix.mobile.MainActivity
 import com.meltanix.mobile.MobileAppClass
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
@@ -54,6 +55,8 @@ class SettingsScreenTest {
         assertEquals("es", stored("language_tag", ""))
         AppHost.idleUntil { restarts == 1 }
         assertEquals(1, restarts)
+        // the restart (AndroidApiDataSource) opens the package's launch activity: the current app's own start
+        assertEquals(MainActivity::class.java.name, activity.packageManager.getLaunchIntentForPackage(activity.packageName)!!.component!!.className)
 
         // Signing out clears the TV guide and puts the captions and audio choices back to their defaults.
         val guide = EpgModule.instance.get().koin.get<ChannelsDAO>()

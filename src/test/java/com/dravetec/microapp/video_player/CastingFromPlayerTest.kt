@@ -12,13 +12,16 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
+import com.dravetec.casting.CastingMiniControlsFragment
 import com.dravetec.casting.up_next.service.AmcnCastingService
 import com.dravetec.microapp.video_player.player.VideoPlayerComponentTest
+import com.meltanix.amcfullepisodes.R
 import com.meltanix.mobile.FragmentRouter
 import com.meltanix.mobile.MainActivity
 import com.meltanix.mobile.MobileAppClass
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -35,7 +38,8 @@ import java.time.Duration
 
 /**
  * Casting from the player as the app opens it (route "video-player" through MainActivity's router), with a
- * device named to the cast framework's stand-in, on the player test's data (src/test/resources/playback).
+ * device named to the cast framework's stand-in, on the player test's data (src/test/resources/playback);
+ * MainActivity's cast mini controls follow the session.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -43,7 +47,11 @@ class CastingFromPlayerTest {
 
     @Test
     fun aSessionStartedFromTheCastButtonLoadsThePlayingVideoOnTheDeviceAndStopsTheLocalPlayer() {
-        val exoPlayer = castFromThePlayer(AppHost.launch())
+        val activity = AppHost.launch()
+        val miniControls = activity.supportFragmentManager.findFragmentById(R.id.cast_mini_controls) as CastingMiniControlsFragment
+        // no session: the app's cast mini controls are hidden
+        assertFalse(miniControls.requireView().isShown)
+        val exoPlayer = castFromThePlayer(activity)
 
         val client = sessions.currentCastSession!!.remoteMediaClient
         assertEquals("v-pilot", client.mediaInfo.contentId)
@@ -55,6 +63,17 @@ class CastingFromPlayerTest {
         assertTrue(client.isPlaying)
         // the local player has stopped
         assertEquals(Player.STATE_IDLE, exoPlayer.playbackState)
+
+        // the app's cast mini controls show the cast video's title; their play/pause pauses and plays it on the device
+        AppHost.idleUntil { miniControls.requireView().isShown }
+        assertTrue("The Night Shift" in AppHost.texts(miniControls.requireView()))
+        val playPause = miniControls.getButtonImageViewAt(0)
+        playPause.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(client.isPaused)
+        playPause.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(client.isPlaying)
     }
 
     companion object {

@@ -38,8 +38,8 @@ import java.time.Duration
 /**
  * The route "auth" in the app: the TV providers, a search among them, and the sign-in with one on
  * its page through the TV-provider SDK's stand-in, whose server signs the user in once the page has
- * been shown (as in MvpdSignInTest); the app's configuration, page, provider details and the token's
- * swap and refresh come from the local server.
+ * been shown (as in MvpdSignInTest), after which the screen closes; the app's configuration, page,
+ * provider details and the token's swap and refresh come from the local server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -77,8 +77,9 @@ class MvpdProviderScreenTest {
         val signInPage = Robolectric.buildActivity(MvpdWebSignInActivity::class.java, page).setup().get()
         signInPage.webViewClient.shouldOverrideUrlLoading(signInPage.webView, redirect("adobepass://android.app/done"))
 
-        AppHost.idleUntil { fragment.viewModel.loadingState.value?.peekContent() == true }
-        assertEquals(true, fragment.viewModel.loadingState.value?.peekContent())
+        // signed in, the screen closes: back to the navigation, where the sign-in started
+        AppHost.idleUntil { !fragment.isAdded }
+        assertEquals(FragmentRouter.Screen.NavigationScreen.route, AppHost.shown(activity).tag)
         val user = runBlocking { withTimeout(10_000) { AuthDiModule.authManager.observeState().first { it !is UnAuthUser } } }
         assertEquals("Cable", (user as TveMvpdUser).mvpd)
         assertEquals("Cable Co", user.mvpdProviderName)

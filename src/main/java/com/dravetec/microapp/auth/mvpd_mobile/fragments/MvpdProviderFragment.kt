@@ -25,7 +25,8 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * The TV-provider sign-in screen: the page's details, the preferred providers as logo cards, all
- * providers as text cards filtered by the search field; a tapped provider starts the sign-in.
+ * providers as text cards filtered by the search field; a tapped provider starts the sign-in, and
+ * the screen closes once it has succeeded.
  * FragmentRouter builds it with its no-arg constructor and the arguments "screen_navigation_key",
  * "content_extras", "is_modal" and "show_back_button".
  */
@@ -77,6 +78,10 @@ class MvpdProviderFragment : BaseBindingFragment<AuthorizationViewModel, MvpdSty
         viewModel.providerListEmpty.observe(viewLifecycleOwner) { binding.primaryList.isVisible = !it }
         viewModel.textListEmpty.observe(viewLifecycleOwner) { binding.secondaryList.isVisible = !it }
         viewModel.searchQuery.observe(viewLifecycleOwner) { filter(it) }
+        // raised once a sign-in has succeeded: the screen closes, back to where the sign-in started
+        viewModel.loadingState.observe(viewLifecycleOwner) {
+            if (it.getContentIfNotHandled() == true) router.popScreen(parentFragmentManager, id)
+        }
     }
 
     private fun filter(query: CharSequence) {

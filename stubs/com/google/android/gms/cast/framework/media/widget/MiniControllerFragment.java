@@ -1,4 +1,4 @@
-// Stand-in for the Google Cast SDK (com.google.android.gms.cast), whose framework takes the androidx MediaRouteButton, not the support library one that this app uses: a device, not rebuilt; the mini controller: while a session is up it shows the cast media's title and a play/pause button slot on the session's media client.
+// Stand-in for the Google Cast SDK (com.google.android.gms.cast), whose framework takes the androidx MediaRouteButton, not the support library one that this app uses: a device, not rebuilt; the mini controller: while a session is up it shows the cast media's title and a play/pause button slot on the session's media client, following the sessions that start and end while it shows; hidden while no media is cast.
 package com.google.android.gms.cast.framework.media.widget;
 
 import android.graphics.Color;
@@ -17,6 +17,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.cast.framework.media.uicontroller.UIMediaController;
 
@@ -25,6 +26,8 @@ public class MiniControllerFragment extends Fragment {
         @Override public void onStatusUpdated() { bind(); }
         @Override public void onMetadataUpdated() { bind(); }
     };
+    private final CastStateListener castState = state -> follow();
+    private CastContext castContext;
     private UIMediaController uiMediaController;
     private LinearLayout root;
     private TextView title;
@@ -52,21 +55,32 @@ public class MiniControllerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        CastSession session = CastContext.getSharedInstance(requireContext()).getSessionManager().getCurrentCastSession();
+        castContext = CastContext.getSharedInstance(requireContext());
+        castContext.addCastStateListener(castState);
+        follow();
+    }
+
+    @Override
+    public void onPause() {
+        castContext.removeCastStateListener(castState);
+        if (uiMediaController != null) {
+            uiMediaController.getRemoteMediaClient().unregisterCallback(callback);
+        }
+        super.onPause();
+    }
+
+    /** Follows the current session's media client, or none. */
+    private void follow() {
+        if (uiMediaController != null) {
+            uiMediaController.getRemoteMediaClient().unregisterCallback(callback);
+        }
+        CastSession session = castContext.getSessionManager().getCurrentCastSession();
         RemoteMediaClient client = session == null ? null : session.getRemoteMediaClient();
         uiMediaController = client == null ? null : new UIMediaController(client);
         if (client != null) {
             client.registerCallback(callback);
         }
         bind();
-    }
-
-    @Override
-    public void onPause() {
-        if (uiMediaController != null) {
-            uiMediaController.getRemoteMediaClient().unregisterCallback(callback);
-        }
-        super.onPause();
     }
 
     public UIMediaController getUIMediaController() { return uiMediaController; }
