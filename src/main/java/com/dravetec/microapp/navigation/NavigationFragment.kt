@@ -4,9 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.FragmentManager
 import com.dravetec.casting.CastingManager
 import com.dravetec.components.bottom_navigation.model.BottomBarItem
 import com.dravetec.components.bottom_navigation.model.BottomNavigationModel
+import com.dravetec.components.image.model.ImageModel
 import com.dravetec.components.network_badge.NetworkBadgeSource
 import com.dravetec.components.topBar.TopBar
 import com.dravetec.components.topBar.model.TopBarItem
@@ -28,7 +31,8 @@ import org.koin.core.parameter.parametersOf
 /**
  * The navigation screen: the top bar and the bottom bar of the navigation manifest's tabs; the
  * selected tab's route opens in the content container through the app's router. The route hands
- * its ScreenNavigation in the arguments under "screen_navigation_key".
+ * its ScreenNavigation in the arguments under "screen_navigation_key". Back pops the screens that the
+ * router added to the container's back stack; the top bar shows the signed-in TV provider's logo.
  */
 internal class NavigationFragment : BaseBindingFragment<NavigationMobileViewModel, NavigationScreenStyle>(),
     NavigationComponent {
@@ -49,6 +53,14 @@ internal class NavigationFragment : BaseBindingFragment<NavigationMobileViewMode
 
     private var binding: MainLayoutBinding? = null
 
+    // Back pops the container's back stack while no full-screen screen lies above the navigation.
+    private val backCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = router.popScreen(childFragmentManager, binding?.fragmentContainer?.id)
+    }
+    private val backStackListener = FragmentManager.OnBackStackChangedListener {
+        backCallback.isEnabled = childFragmentManager.backStackEntryCount > 0 && parentFragmentManager.backStackEntryCount == 0
+    }
+
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = MainLayoutBinding.bind(inflater.inflate(R.layout.main_layout, container, false))
         return binding?.root
@@ -57,6 +69,15 @@ internal class NavigationFragment : BaseBindingFragment<NavigationMobileViewMode
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.networkBadge?.bind(networkBadgeSource, viewLifecycleOwner)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
+        childFragmentManager.addOnBackStackChangedListener(backStackListener)
+        parentFragmentManager.addOnBackStackChangedListener(backStackListener)
+        backStackListener.onBackStackChanged()
+        // signed in, the top bar shows the TV provider's logo; signed out, Sign In
+        viewModel.user.observe(viewLifecycleOwner) { user ->
+            user?.let { binding?.topBar?.showMvpdLogo(ImageModel(viewModel.logoUrl(it))) {} }
+        }
+        viewModel.authRequired.observe(viewLifecycleOwner) { binding?.topBar?.updateSignInVisibility(true) }
         viewModel.navigationStateLive.observe(viewLifecycleOwner) { showNavigation(it) }
         // a screen may hide the cast button; where it shows, it shows only while a device is found
         viewModel.castingVisibility.observe(viewLifecycleOwner) { visible ->
@@ -81,6 +102,8 @@ internal class NavigationFragment : BaseBindingFragment<NavigationMobileViewMode
         // The saved tab comes back after recreation; else the first tab opens.
         val selected = viewModel.selectedTabId.value?.takeIf { id -> tabs.any { it.itemId == id } }
         (selected ?: tabs.firstOrNull()?.itemId)?.let { binding.bottomNavigationBar.selectItemById(it) }
+        // the user's state, shown over what setup put in the top bar
+        viewModel.updateUserState()
     }
 
     private fun TopBar.setUpCastButton() = castingManager.setupCastButton(requireContext().applicationContext, chromeCastButton)
@@ -115,6 +138,8 @@ internal class NavigationFragment : BaseBindingFragment<NavigationMobileViewMode
 
     override fun onDestroyView() {
         super.onDestroyView()
+        childFragmentManager.removeOnBackStackChangedListener(backStackListener)
+        parentFragmentManager.removeOnBackStackChangedListener(backStackListener)
         binding = null
     }
 

@@ -6,7 +6,9 @@ import com.dravetec.components.topBar.TopBar
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.microapp.R
 import com.dravetec.microapp.collection.CollectionFragment
+import com.dravetec.microapp.details.DetailsFragment
 import com.dravetec.microapp.livetv.LiveTvFragment
+import com.meltanix.mobile.FragmentRouter
 import com.meltanix.mobile.MobileAppClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,14 +22,15 @@ import testsupport.AppHost
 /**
  * The navigation route that MainActivity opens once the configuration has loaded: its top bar and tabs
  * come from the navigation manifest that the local server serves (src/test/resources/nav); the
- * selected tab's route opens in its container through the app's router.
+ * selected tab's route opens in its container through the app's router; back pops what a tap opened
+ * there, and leaves the app at a tab's first screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
 class NavigationScreenTest {
 
     @Test
-    fun theManifestsTabsAndTopBarShowAndSelectingATabShowsItsScreen() {
+    fun theManifestsTabsAndTopBarShowSelectingATabShowsItsScreenAndBackGoesToTheScreenBefore() {
         val activity = AppHost.launch()
         val fragment = activity.supportFragmentManager.findFragmentByTag("navigation")!!
         val tabs = fragment.requireView().findViewById<BottomNavigationBar>(R.id.bottomNavigationBar)!!
@@ -38,10 +41,26 @@ class NavigationScreenTest {
         assertTrue(screen(fragment) is CollectionFragment)
         assertEquals("collection/drama", contentUrl(screen(fragment)!!))
 
+        // a tapped card opens its details in the container; back closes first a screen opened full screen above the navigation, then the details
+        AppHost.idleUntil { AppHost.recycler(screen(fragment)!!.requireView())?.childCount == 1 }
+        AppHost.recycler(screen(fragment)!!.requireView())!!.getChildAt(0).performClick()
+        AppHost.idleUntil { screen(fragment) is DetailsFragment }
+        AppHost.open(activity, FragmentRouter.Screen.DetailsScreen.route, "shows/12")
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppHost.idleUntil { activity.supportFragmentManager.backStackEntryCount == 0 }
+        assertTrue(AppHost.shown(activity) === fragment && screen(fragment) is DetailsFragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppHost.idleUntil { screen(fragment) is CollectionFragment }
+        assertTrue(screen(fragment) is CollectionFragment)
+
         tabs.selectedItemId = tabs.menu.getItem(1).itemId
         AppHost.idleUntil { screen(fragment) is LiveTvFragment }
         assertTrue(screen(fragment) is LiveTvFragment)
         assertEquals("live/schedule", contentUrl(screen(fragment)!!))
+
+        // at a tab's first screen, back leaves the app
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     private fun contentUrl(screen: Fragment) =

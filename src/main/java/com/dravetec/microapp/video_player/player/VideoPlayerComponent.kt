@@ -516,6 +516,8 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
     private val uiActionsListener = object : BaseVideoPlayerComponent.UIActionsListener {
         override fun openNextVideo(navRoute: NavigationRouteModel) {
             playbackController.stopPlayback()
+            // the next video takes this one's place: closing it goes back to the screen before the player
+            parentFragmentManager.popBackStack()
             openRoute(navRoute.microAppType, navRoute.endpoint, navRoute)
         }
 

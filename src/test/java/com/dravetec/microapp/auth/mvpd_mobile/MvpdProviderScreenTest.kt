@@ -5,8 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.dravetec.activity.BaseWebViewActivity
+import com.dravetec.components.ComponentIds
+import com.dravetec.components.topBar.TopBar
 import com.dravetec.core.auth.model2.TveMvpdUser
 import com.dravetec.core.auth.model2.UnAuthUser
 import com.dravetec.libraries.auth.core.di.AuthDiModule
@@ -33,13 +36,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppHost
 import testsupport.redirect
+import java.io.File
 import java.time.Duration
 
 /**
  * The route "auth" in the app: the TV providers, a search among them, and the sign-in with one on
  * its page through the TV-provider SDK's stand-in, whose server signs the user in once the page has
  * been shown (as in MvpdSignInTest); the app's configuration, page, provider details and the token's
- * swap and refresh come from the local server.
+ * swap and refresh come from the local server. Signed in, the navigation's top bar shows the provider's logo.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -82,6 +86,12 @@ class MvpdProviderScreenTest {
         val user = runBlocking { withTimeout(10_000) { AuthDiModule.authManager.observeState().first { it !is UnAuthUser } } }
         assertEquals("Cable", (user as TveMvpdUser).mvpd)
         assertEquals("Cable Co", user.mvpdProviderName)
+
+        // the navigation's top bar shows the provider's logo, which the TV-provider service serves, in place of Sign In
+        val topBar = activity.supportFragmentManager.findFragmentByTag("navigation")!!.requireView().findViewWithTag<TopBar>("top_bar")
+        AppHost.idleUntil { logoAsked }
+        assertTrue(logoAsked && topBar.findViewById<View>(ComponentIds.routeImage)!!.isVisible)
+        assertEquals(emptyList<String>(), AppHost.texts(topBar))
     }
 
     /** The search reports what was typed once typing has paused (300 ms). */
@@ -96,6 +106,7 @@ class MvpdProviderScreenTest {
         /** The TV-provider service: its providers, and the user's sign-in once the provider's page has been shown. */
         private val tvProviders = MockWebServer()
         @Volatile private var signedInOnPage = false
+        @Volatile private var logoAsked = false
 
         @BeforeClass
         @JvmStatic
@@ -108,6 +119,7 @@ class MvpdProviderScreenTest {
                         path.startsWith("/authenticate/token") && signedInOnPage ->
                             MockResponse().setBody("""{"userID":"user-1","upstreamUserID":"up-1","mvpd":"Cable","hba_status":"true"}""")
                         path.startsWith("/authorize") && signedInOnPage -> MockResponse().setBody("media-token")
+                        path == "/logo.png" -> MockResponse().setResponseCode(404).also { logoAsked = true }
                         path.startsWith("/mvpd/?") -> MockResponse().setBody(
                             """{"success":true,"data":[{"shortname":"Dish","display_name":"Dish Net","weblink_url":{}},""" +
                                 """{"shortname":"Cable","display_name":"Cable Co","preferred_provider":true,"weblink_url":{}}]}"""
@@ -120,6 +132,7 @@ class MvpdProviderScreenTest {
             System.setProperty("adobepass.server.url", tvProviders.url("/").toString())
             System.setProperty("mvpd.providersUrl", tvProviders.url("/mvpd/").toString())
             AppHost.serve("auth")
+            File(AppHost.data, "provider.json").run { writeText(readText().replace("http://LOGO/", tvProviders.url("/").toString())) }
         }
 
         @AfterClass

@@ -76,6 +76,11 @@ class VideoPlayerJobsTest {
         assertEquals("v-second", videoView(next).currentVideo.id)
         assertTrue((videoView(next).playback as ExoPlayerVideoDisplayComponent).exoPlayer.playWhenReady)
         assertTrue(AppHost.texts(next.requireView()).contains("S2 E1 - Second Wind"))
+
+        // the next video took the first one's place: its close button goes back to the screen before the player
+        next.requireView().findViewById<View>(com.dravetec.microapp.video_player.R.id.closeButton)!!.performClick()
+        AppHost.idleUntil { AppHost.shown(activity) !is VideoPlayerComponent }
+        assertTrue(AppHost.shown(activity) === activity.supportFragmentManager.findFragmentByTag("navigation"))
     }
 
     @Test
