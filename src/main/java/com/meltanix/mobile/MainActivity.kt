@@ -6,13 +6,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 import com.dravetec.core.KoinServiceLocator
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.routing.NavigationAction
+import com.dravetec.core.utils.DateFormatter
+import com.dravetec.libraries.epg.data.sync.RequestEpgDataWork
 import com.dravetec.microapp.splash.ActivityRouterFactory
 import com.dravetec.microapp.splash.SplashListener
 import com.meltanix.amcfullepisodes.R
 import kotlinx.coroutines.launch
+import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 /**
  * The current app's start: shows the splash route, loads the configuration through MainViewModel,
@@ -76,6 +83,11 @@ class MainActivity : AppCompatActivity() {
         // The link that started the app loads its content once the configuration names the hosts.
         intent?.dataString?.let { mainViewModel.handleDeepLink(it) }
         intent?.data = null
+        // The TV guide syncs today's and tomorrow's programmes from the server that the configuration names.
+        val day = { offset: Long -> DateFormatter.formatTime(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(offset), "yyyy-MM-dd", Locale.US) }
+        WorkManager.getInstance(this).enqueue(
+            OneTimeWorkRequestBuilder<RequestEpgDataWork>().setInputData(workDataOf("start_date" to day(0), "end_date" to day(1))).build(),
+        )
     }
 
     private fun onError(message: String?) {

@@ -1,6 +1,7 @@
 package com.meltanix.mobile
 
 import android.os.Build
+import androidx.work.Configuration
 import com.dravetec.KoinSetup
 import com.dravetec.analytics.domain.newrelic.NewRelicTracker
 import com.dravetec.casting.CastingKoin
@@ -76,7 +77,10 @@ import org.koin.dsl.module
  * locator with its router and analytics chain, the configuration, sign-in, data and content libraries, the
  * shared app graph and the splash microapp, then the global Koin that MainActivity resolves from.
  */
-class MobileAppClass : AppClass() {
+class MobileAppClass : AppClass(), Configuration.Provider {
+
+    /** WorkManager starts on first use with its defaults (the TV guide's sync). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         val localAppConfig = localAppConfig()

@@ -202,7 +202,7 @@ class VideoPlayerViewModel(
     /** Stores the position in recently watched when it moved far enough from the last saved one. */
     fun saveVideoProgress(isLive: Boolean, positionMillis: Long, durationMillis: Long) {
         val videoData = videoPlayerModel?.videoData ?: return
-        val bcid = videoPlayerModel?.metadata?.contentId
+        val bcid = videoPlayerModel?.metadata?.videoId
         if (!saveRecentlyWatchedUseCase.shouldSave(isLive, bcid, lastSavedPosition, positionMillis, lastSavedPosition)) return
         lastSavedPosition = positionMillis
         addDisposable(

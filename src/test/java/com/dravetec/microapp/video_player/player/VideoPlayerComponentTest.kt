@@ -57,9 +57,21 @@ import java.util.concurrent.TimeUnit
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
 class VideoPlayerComponentTest {
 
-    /** The app starts afresh for each test, its global Koin with it. */
+    private var activity: MainActivity? = null
+
+    /**
+     * The app starts afresh for each test, its global Koin with it. The players close, and recently watched
+     * (the database outlives the app's start here) is cleared, so that the next test's video plays from its start.
+     */
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        activity?.supportFragmentManager?.run {
+            fragments.filterIsInstance<VideoPlayerComponent>().forEach { beginTransaction().remove(it).commitNow() }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        DataInitializer.recentlyWatchedRepository.clearAll().subscribeOn(Schedulers.io()).blockingAwait()
+        stopKoin()
+    }
 
     @Test
     fun theRouteLoadsTheVideoHandsItsStreamToThePlayerAndShowsItsTitle() {
@@ -143,6 +155,7 @@ class VideoPlayerComponentTest {
         assertEquals("""{"video":"v-pilot"}""", heartbeat.body.readUtf8())
 
         play { exoPlayer(videoView).currentPosition >= 5_000 }
+        val activity = fragment.requireActivity() as MainActivity
         fragment.parentFragmentManager.popBackStackImmediate()
         val end = generateSequence { sessions.takeRequest(5, TimeUnit.SECONDS) }.take(10).firstOrNull { it.method != "POST" }
         assertEquals("DELETE /api/v1/accounts/acc-1/sessions", "${end?.method} ${end?.path}")
@@ -151,6 +164,22 @@ class VideoPlayerComponentTest {
         val watched = { DataInitializer.recentlyWatchedRepository.getInProgress().subscribeOn(Schedulers.io()).blockingGet() }
         AppHost.idleUntil { watched().any { it.watchedPosition >= 5_000 } }
         assertTrue(watched().toString(), watched().single().let { it.watchedPosition in 5_000..6_000 && it.duration == 60_000L })
+        assertEquals("v-pilot", watched().single().bcId)
+
+        // opened again, the video offers to resume or restart, and resumes where it stopped
+        val (again, againView) = openPlayer(activity = activity)
+        val overlay = again.requireView().findViewById<View>(R.id.resumeRestartOverlay)!!
+        AppHost.idleUntil { overlay.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, overlay.visibility)
+        again.requireView().findViewById<View>(R.id.resumeBtn)!!.performClick()
+        play { exoPlayer(againView).isPlaying }
+        assertTrue("${exoPlayer(againView).currentPosition}", exoPlayer(againView).currentPosition in 5_000..8_000)
+
+        // continue watching asks the server for it by its id and lists it
+        again.parentFragmentManager.popBackStackImmediate()
+        val list = AppHost.open(activity, FragmentRouter.Screen.ContinueWatchingScreen.route, "continue-watching/all")
+        AppHost.idleUntil { AppHost.recycler(list.requireView())?.adapter?.itemCount == 1 }
+        assertEquals(listOf("Continue Watching", "Pilot"), AppHost.texts(list.requireView()))
     }
 
     @Test
@@ -176,6 +205,11 @@ class VideoPlayerComponentTest {
         // the choice is kept for the next video
         val provider = VideoPlayerKoinContext.INSTANCE.get().koin.get<TextTracksDataProvider>()
         assertEquals("en", runBlocking { provider.captionsLanguageFlow.first() })
+
+        // a video without captions opened after the choice plays
+        val (_, nextView) = openPlayer(activity = fragment.requireActivity() as MainActivity)
+        play { exoPlayer(nextView).isPlaying }
+        assertTrue(exoPlayer(nextView).isPlaying)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -209,8 +243,8 @@ class VideoPlayerComponentTest {
         }
     }
 
-    private fun openPlayer(contentUrl: String = "video/pilot"): Pair<VideoPlayerComponent, BaseVideoView> {
-        val activity: MainActivity = AppHost.launch()
+    private fun openPlayer(contentUrl: String = "video/pilot", activity: MainActivity = AppHost.launch()): Pair<VideoPlayerComponent, BaseVideoView> {
+        this.activity = activity
         val fragment = AppHost.open(activity, FragmentRouter.Screen.VideoPlayerScreen.route, contentUrl) as VideoPlayerComponent
         val videoView = find(fragment.requireView(), BaseVideoView::class.java)!!
         AppHost.idleUntil { videoView.currentVideo != null }

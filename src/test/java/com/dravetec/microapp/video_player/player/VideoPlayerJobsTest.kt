@@ -3,19 +3,13 @@ package com.dravetec.microapp.video_player.player
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.work.ForegroundUpdater
-import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import androidx.work.workDataOf
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
 import com.brightcove.player.view.BaseVideoView
 import com.dravetec.components.animatedButton.CountDownButton
 import com.dravetec.core.downloads.DownloadRepository
 import com.dravetec.core.downloads.DownloadRepositoryImpl
-import com.dravetec.libraries.epg.data.sync.RequestEpgDataWork
+import com.dravetec.libraries.epg.di.EpgKoinHolder
+import com.dravetec.libraries.epg.domain.usecase.GetProgramDataUseCase
 import com.dravetec.microapp.video_player.DownloadedVideo
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinContext
 import com.dravetec.microapp.video_player.player.components.up_next.UpNextControls
@@ -23,6 +17,7 @@ import com.dravetec.microapp.video_player.player.controls.live.LivestreamControl
 import com.meltanix.mobile.FragmentRouter
 import com.meltanix.mobile.MainActivity
 import com.meltanix.mobile.MobileAppClass
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,7 +28,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -42,8 +36,6 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
-import java.util.UUID
-import java.util.concurrent.Executor
 
 /**
  * The player's jobs as the app opens it: the route "video-player" through MainActivity's router, on
@@ -80,14 +72,17 @@ class VideoPlayerJobsTest {
 
     @Test
     fun aLiveStreamShowsTheLiveControlsAndTheProgrammeNowOnFromTheGuide() {
-        val activity = AppHost.launch()
         val now = System.currentTimeMillis() / 1000
         File(AppHost.data, "epg/type").apply { mkdirs() }.resolve("program-guide.json").writeText(
             """{"data": {"type": "list_of_lists", "children": [
             {"type": "channel", "properties": {"channelMetaData": {"network": "AMC", "start_date": 0, "end_date": 0, "channel_id": 7}},
              "children": [${program("EP1", "Night Falls", now - 1800, now + 1800)}, ${program("EP2", "Day Breaks", now + 1800, now + 5400)}]}]}}""",
         )
-        assertEquals(ListenableWorker.Result.success(), syncGuide())
+        // the app syncs the guide once its configuration has loaded
+        val activity = AppHost.launch()
+        val onNow = { runBlocking { EpgKoinHolder.resolveGetChannelDetailsUseCase()(GetProgramDataUseCase.Params("AMC")).getOrNull() } }
+        AppHost.idleUntil { onNow()?.programId == "EP1" }
+        assertEquals("EP1", onNow()?.programId)
 
         val player = openPlayer(activity, "video/live")
         AppHost.idleUntil { find(player.requireView(), LivestreamControls::class.java)?.let { "The Watch" in AppHost.texts(it) } == true }
@@ -152,19 +147,6 @@ class VideoPlayerJobsTest {
         {"type": "program", "properties": {
           "programMetaData": {"tms_id": "$id", "network": "AMC", "start_date": $start, "end_date": $end, "channel_id": 7},
           "text": {"title": {"title": "$title"}, "showTitle": {"title": "The Watch"}, "seasonEpisodeNumber": {"title": "S1 E1"}}}}"""
-
-    /** The guide's sync worker, as WorkManager runs it: nothing in the app schedules it. */
-    private fun syncGuide(): ListenableWorker.Result {
-        val executor = Executor { it.run() }
-        val params = WorkerParameters(
-            UUID.randomUUID(), workDataOf("start_date" to "today", "end_date" to "tomorrow"), emptyList(),
-            WorkerParameters.RuntimeExtras(), 0, executor, WorkManagerTaskExecutor(executor),
-            WorkerFactory.getDefaultWorkerFactory(),
-            ProgressUpdater { _, _, _ -> error("no progress") },
-            ForegroundUpdater { _, _, _ -> error("no foreground") },
-        )
-        return RequestEpgDataWork(RuntimeEnvironment.getApplication(), params).startWork().get()
-    }
 
     companion object {
         @BeforeClass

@@ -100,7 +100,7 @@ abstract class VideoDataLoader : VideoPlayerKoinComponent {
      */
     suspend fun checkIfPreviouslyWatched(playerModel: VideoPlayerModel): VideoPlayerModel {
         return suspendCancellableCoroutine { continuation ->
-            val bcpid = playerModel.metadata?.contentId
+            val bcpid = playerModel.metadata?.videoId
             if (bcpid != null) {
                 // Cancelling the coroutine disposes the pending lookup.
                 continuation.invokeOnCancellation {

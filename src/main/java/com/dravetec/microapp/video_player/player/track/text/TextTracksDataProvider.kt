@@ -85,9 +85,9 @@ internal class TextTracksDataProvider : VideoPlayerKoinComponent {
         get() = runBlocking {
             val locale = preferenceRepository.getValue("closed_captions_locale", DEFAULT_CAPTIONS_LOCALE) ?: DEFAULT_CAPTIONS_LOCALE
             if (textTracks.contains(locale).not()) {
-                // When the stored locale isn't an available track, this needs a non-empty track
-                // list, because first() throws on an empty one.
-                textTracks.first()
+                // When the stored locale isn't an available track, the first track; a video
+                // without tracks keeps the stored locale.
+                textTracks.firstOrNull() ?: locale
             } else {
                 locale
             }
