@@ -13,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.AppHost
+import testsupport.assertApart
+import testsupport.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -32,6 +34,7 @@ class CategoryScreenTest {
         assertEquals(listOf("Drama", "Comedy"), AppHost.texts(picker))
         assertEquals(listOf("The Night Shift", "Low Tide"), cards())
         assertTrue(AppHost.texts(root).containsAll(listOf("Browse", "Tonight: The Night Shift", "Watch")))
+        assertApart(shownTexts(root))
 
         picker.getChildAt(1).performClick()
         AppHost.idleUntil { cards().size == 3 }

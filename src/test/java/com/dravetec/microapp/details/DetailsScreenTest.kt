@@ -10,6 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.AppHost
+import testsupport.assertApart
+import testsupport.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -23,12 +25,14 @@ class DetailsScreenTest {
 
         AppHost.idleUntil { AppHost.recycler(fragment.requireView())?.adapter?.itemCount == 2 }
 
-        // The CTA: its watch button, its details (title, description, rating, episode, runtime); then the episodes.
+        // The header: the show's title, the CTA's watch button and its details (title, description, rating, episode,
+        // runtime); then the episodes. Each text reads on its own: none is drawn over another.
         assertEquals(
-            listOf("Play S1 E1", "The Night Shift", "Nurses on the late ward.", "TV-14", "S1 E1", "44 min",
+            listOf("The Night Shift", "Play S1 E1", "The Night Shift", "Nurses on the late ward.", "TV-14", "S1 E1", "44 min",
                 "Pilot", "The first night.", "Double Shift", "No sleep."),
             AppHost.texts(fragment.requireView()),
         )
+        assertApart(shownTexts(fragment.requireView()))
     }
 
     companion object {

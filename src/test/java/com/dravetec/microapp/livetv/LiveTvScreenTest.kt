@@ -10,6 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.AppHost
+import testsupport.assertApart
+import testsupport.shownTexts
 
 /** The live TV route ("live_tv"): what is on now, and the schedule of the feed's list. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +32,7 @@ class LiveTvScreenTest {
         val list = AppHost.recycler(fragment.requireView())!!
         assertEquals(5, list.adapter!!.itemCount)
         assertTrue(AppHost.texts(list).containsAll(listOf("March 05", "The Night Shift", "8:00 PM", "Low Tide", "March 06", "Dawn Patrol")))
+        assertApart(shownTexts(fragment.requireView()))
         assertTrue((0 until list.childCount).all { list.getChildAt(it).height > 0 })
     }
 

@@ -20,6 +20,9 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.AppHost
+import testsupport.assertApart
+import testsupport.shownImages
+import testsupport.shownTexts
 
 /** The settings route ("settings"): its rows from the feed, the language rows, and signing out (the TV guide and captions cleared). */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +49,7 @@ class SettingsScreenTest {
         val texts = AppHost.texts(fragment.requireView())
         assertEquals(listOf("Sign in with your TV provider", "Sign In", "Privacy Policy", "English", "Español"), texts.take(5))
         assertTrue(texts[5].startsWith("Version "))
+        assertApart(shownTexts(fragment.requireView()) + shownImages(AppHost.recycler(fragment.requireView())!!))
 
         // A language row stores its language (then the app starts again in it).
         val list = AppHost.recycler(fragment.requireView())!!

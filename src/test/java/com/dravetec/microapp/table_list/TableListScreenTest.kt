@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.AppHost
+import testsupport.assertApart
+import testsupport.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -63,6 +65,7 @@ class TableListScreenTest {
         assertEquals(listOf("Our Picks", "Two rows to start with"), texts.take(2))
         assertTrue(texts.toString(), texts.containsAll(listOf("Dramas", "Comedies")))
         assertEquals(3, views<PosterCard>(picks.requireView()).size)
+        assertApart(shownTexts(picks.requireView()))
 
         tapOption(activity, picks, "Add to Watchlist")
         AppHost.idleUntil { savedIds() == listOf("21") }

@@ -32,7 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppHost
+import testsupport.assertApart
 import testsupport.redirect
+import testsupport.shownTexts
 import java.time.Duration
 
 /**
@@ -55,6 +57,7 @@ class MvpdProviderScreenTest {
         // the page's details, the preferred provider as a logo card, every provider by name
         val texts = AppHost.texts(fragment.requireView())
         assertTrue(texts.toString(), texts.containsAll(listOf("Choose your TV provider", "Sign in to watch live")))
+        assertApart(shownTexts(fragment.requireView()))
         assertEquals(1, lists(fragment.requireView()).first().adapter!!.itemCount)
         assertEquals(listOf("Cable Co", "Dish Net"), AppHost.texts(allProviders()))
 

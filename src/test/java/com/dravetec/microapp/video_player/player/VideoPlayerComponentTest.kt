@@ -40,6 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppHost
+import testsupport.assertApart
+import testsupport.shownTexts
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -71,6 +73,12 @@ class VideoPlayerComponentTest {
         // the title and metadata show in the controls
         val texts = AppHost.texts(fragment.requireView())
         assertTrue(texts.toString(), texts.containsAll(listOf("The Night Shift", "S1 E1 - Pilot")))
+        // a tap on the playing video shows the controls: their texts and buttons each read on their own
+        play { exoPlayer(videoView).isPlaying }
+        fragment.requireView().requireViewById<View>(R.id.playerWrapperRoot).performClick()
+        val controls = fragment.requireView().requireViewById<View>(R.id.playbackControlsRoot)
+        AppHost.idleUntil { controls.isShown }
+        assertApart(shownTexts(controls) + listOf(R.id.closeBtn, R.id.forwardBtn, R.id.playPauseBtn, R.id.rewindBtn).map { controls.requireViewById<View>(it) })
     }
 
     @Test

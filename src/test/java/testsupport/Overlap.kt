@@ -1,0 +1,39 @@
+package testsupport
+
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+
+/** The texts shown under [view] (as [AppHost.texts] reads them), as views. */
+fun shownTexts(view: View): List<TextView> = when (view) {
+    is TextView -> listOfNotNull(view.takeIf { it.isShown && it.text.isNotEmpty() })
+    is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** The images shown under [view] (those that hold a picture), as views. */
+fun shownImages(view: View): List<ImageView> = when (view) {
+    is ImageView -> listOfNotNull(view.takeIf { it.isShown && it.drawable != null })
+    is ViewGroup -> (0 until view.childCount).flatMap { shownImages(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Fails unless each of [views] is shown with a size and no two of their boxes on the screen intersect. */
+fun assertApart(views: List<View>) {
+    val boxes = views.map { view ->
+        assertTrue("$view is not shown", view.isShown && view.width > 0 && view.height > 0)
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        view to Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+    boxes.forEachIndexed { i, (view, box) ->
+        boxes.drop(i + 1).forEach { (other, otherBox) ->
+            assertFalse("${label(view)} $box overlaps ${label(other)} $otherBox", Rect.intersects(box, otherBox))
+        }
+    }
+}
+
+private fun label(view: View) = (view as? TextView)?.text?.let { "\"$it\"" } ?: view.toString()
