@@ -9,18 +9,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 
 /** The texts shown under [view] (as [AppHost.texts] reads them), as views. */
-fun shownTexts(view: View): List<TextView> = when (view) {
-    is TextView -> listOfNotNull(view.takeIf { it.isShown && it.text.isNotEmpty() })
-    is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
-    else -> emptyList()
-}
+fun shownTexts(view: View): List<TextView> = descendants(view).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }
 
 /** The images shown under [view] (those that hold a picture), as views. */
-fun shownImages(view: View): List<ImageView> = when (view) {
-    is ImageView -> listOfNotNull(view.takeIf { it.isShown && it.drawable != null })
-    is ViewGroup -> (0 until view.childCount).flatMap { shownImages(view.getChildAt(it)) }
-    else -> emptyList()
-}
+fun shownImages(view: View): List<ImageView> = descendants(view).filterIsInstance<ImageView>().filter { it.isShown && it.drawable != null }
+
+/** [view] and the views under it, each before its children. */
+private fun descendants(view: View): List<View> =
+    listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
 
 /** Fails unless each of [views] is shown with a size and no two of their boxes on the screen intersect. */
 fun assertApart(views: List<View>) {
