@@ -1,10 +1,15 @@
 package com.dravetec.microapp.auth.mvpd_mobile
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.dravetec.activity.BaseWebViewActivity
@@ -45,8 +50,8 @@ import java.time.Duration
  * The route "auth" in the app: the TV providers, a search among them, and the sign-in with one on
  * its page through the TV-provider SDK's stand-in, whose server signs the user in once the page has
  * been shown (as in MvpdSignInTest), after which the screen closes; the app's configuration, page,
- * provider details and the token's swap and refresh come from the local server. Signed in, the
- * navigation's top bar shows the provider's logo.
+ * provider details, logo and the token's swap and refresh come from the local server. Signed in, the
+ * navigation's top bar shows the provider's logo within a bar's height, above the tab's screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -54,6 +59,10 @@ class MvpdProviderScreenTest {
 
     @Test
     fun theProvidersShowASearchFiltersThemAndATappedOneSignsIn() {
+        // the provider's logo at its 120 px address, a real picture wider than tall
+        File(AppHost.data, "logo.png").outputStream().use {
+            Bitmap.createBitmap(300, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
         val activity = AppHost.launch()
         val fragment = AppHost.open(activity, FragmentRouter.Screen.AuthScreen.route, "providers") as MvpdProviderFragment
         val allProviders = { lists(fragment.requireView()).last() }
@@ -92,11 +101,17 @@ class MvpdProviderScreenTest {
         assertEquals("Cable", (user as TveMvpdUser).mvpd)
         assertEquals("Cable Co", user.mvpdProviderName)
 
-        // the navigation's top bar shows the provider's logo, which the TV-provider service serves, in place of Sign In
-        val topBar = activity.supportFragmentManager.findFragmentByTag("navigation")!!.requireView().findViewWithTag<TopBar>("top_bar")
-        AppHost.idleUntil { logoAsked }
-        assertTrue(logoAsked && topBar.findViewById<View>(ComponentIds.routeImage)!!.isVisible)
+        // the navigation's top bar shows the provider's logo in place of Sign In, and keeps a bar's height:
+        // the home tab's feed below it still shows its texts
+        val navigation = activity.supportFragmentManager.findFragmentByTag("navigation")!!.requireView()
+        val topBar = navigation.findViewWithTag<TopBar>("top_bar")
+        val logo = topBar.findViewById<ImageView>(ComponentIds.routeImage)!!
+        AppHost.idleUntil { logo.drawable is BitmapDrawable && !topBar.isLayoutRequested }
+        assertTrue(logo.isVisible && logo.drawable is BitmapDrawable)
         assertEquals(emptyList<String>(), AppHost.texts(topBar))
+        assertTrue("the top bar is ${topBar.height} px tall", topBar.height <= 56 * activity.resources.displayMetrics.density)
+        val shownWhole = shownTexts(navigation).filter { text -> Rect().let { text.getGlobalVisibleRect(it) && it.height() == text.height } }
+        assertEquals(listOf("The Night Shift", "Low Tide"), shownWhole.map { it.text.toString() })
     }
 
     /** The search reports what was typed once typing has paused (300 ms). */
@@ -111,7 +126,6 @@ class MvpdProviderScreenTest {
         /** The TV-provider service: its providers, and the user's sign-in once the provider's page has been shown. */
         private val tvProviders = MockWebServer()
         @Volatile private var signedInOnPage = false
-        @Volatile private var logoAsked = false
 
         @BeforeClass
         @JvmStatic
@@ -124,7 +138,6 @@ class MvpdProviderScreenTest {
                         path.startsWith("/authenticate/token") && signedInOnPage ->
                             MockResponse().setBody("""{"userID":"user-1","upstreamUserID":"up-1","mvpd":"Cable","hba_status":"true"}""")
                         path.startsWith("/authorize") && signedInOnPage -> MockResponse().setBody("media-token")
-                        path == "/logo.png" -> MockResponse().setResponseCode(404).also { logoAsked = true }
                         path.startsWith("/mvpd/?") -> MockResponse().setBody(
                             """{"success":true,"data":[{"shortname":"Dish","display_name":"Dish Net","weblink_url":{}},""" +
                                 """{"shortname":"Cable","display_name":"Cable Co","preferred_provider":true,"weblink_url":{}}]}"""
@@ -137,7 +150,7 @@ class MvpdProviderScreenTest {
             System.setProperty("adobepass.server.url", tvProviders.url("/").toString())
             System.setProperty("mvpd.providersUrl", tvProviders.url("/mvpd/").toString())
             AppHost.serve("auth")
-            File(AppHost.data, "provider.json").run { writeText(readText().replace("http://LOGO/", tvProviders.url("/").toString())) }
+            File(AppHost.data, "provider.json").run { writeText(readText().replace("http://LOGO/", AppHost.baseUrl)) }
         }
 
         @AfterClass
