@@ -15,6 +15,8 @@ import com.brightcove.ssai.SSAIComponent
 import com.dravetec.casting.CastingManager
 import com.dravetec.casting.CastingManager2
 import com.dravetec.core.analytics.model.AdBreakPosition
+import com.dravetec.core.message.AmcnResources
+import com.dravetec.core.message.Messages
 import com.dravetec.core.routing.FragmentRouter
 import com.dravetec.core.routing.NavigationAction
 import com.dravetec.core.routing.NavigationRouteModel
@@ -22,6 +24,7 @@ import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.core.presentation.model.ErrorMessageModel
 import com.dravetec.core.utils.SingleEvent
 import com.dravetec.domain.model.video.VideoJson
+import com.dravetec.microapp.video_player.R
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinComponent
 import com.dravetec.microapp.video_player.model.AdBreakInfo
 import com.dravetec.microapp.video_player.model.ScreenProtection
@@ -36,6 +39,7 @@ import com.dravetec.microapp.video_player.player.trickplay.TrickPlayType
 import com.dravetec.microapp.video_player.player.ui.VideoPlayerUi
 import com.dravetec.microapp.video_player.player.ui.base.BaseVideoPlayerComponent
 import com.dravetec.microapp.video_player.player.voiceassist.VoiceAssistController
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import java.util.concurrent.TimeUnit
 
@@ -59,6 +63,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
     private val livestreamController by lazy { VideoPlayerComponentInject13(this, null, null)() as LivestreamController }
     private val immersiveModeHelper by lazy { VideoPlayerComponentInject14(this, null, null)() as ImmersiveModeHelper }
     private val audioFocusHelper by lazy { VideoPlayerComponentInject15(this, null, null)() as AudioFocusHelper }
+    private val amcnResources: AmcnResources by inject()
 
     private val navigation: ScreenNavigation
         get() = requireArguments().getSerializable(SCREEN_NAVIGATION_KEY) as ScreenNavigation
@@ -264,6 +269,8 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
         container.addView(overlay.rootView)
         container.visibility = View.VISIBLE
         overlay.episodeTitleView?.text = model.videoData?.title
+        overlay.resumeView?.setCaption(amcnResources.getTitle(Messages.RESUME) ?: getString(R.string.resume))
+        overlay.restartView?.setCaption(amcnResources.getTitle(Messages.RESTART) ?: getString(R.string.restart))
         overlay.enableLoadingMode(false)
         val hide = { container.visibility = View.GONE; container.removeAllViews() }
         overlay.resumeView?.setOnClickListener {

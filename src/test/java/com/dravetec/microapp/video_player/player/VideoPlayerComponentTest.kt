@@ -176,10 +176,7 @@ class VideoPlayerComponentTest {
 
         // opened again, the video offers to resume or restart, and resumes where it stopped
         val (again, againView) = openPlayer(activity = activity)
-        val overlay = again.requireView().findViewById<View>(R.id.resumeRestartOverlay)!!
-        AppHost.idleUntil { overlay.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, overlay.visibility)
-        again.requireView().findViewById<View>(R.id.resumeBtn)!!.performClick()
+        offer(again, R.id.resumeBtn)
         play { exoPlayer(againView).isPlaying }
         assertTrue("${exoPlayer(againView).currentPosition}", exoPlayer(againView).currentPosition in 5_000..8_000)
 
@@ -188,6 +185,12 @@ class VideoPlayerComponentTest {
         val list = AppHost.open(activity, FragmentRouter.Screen.ContinueWatchingScreen.route, "continue-watching/all")
         AppHost.idleUntil { AppHost.recycler(list.requireView())?.adapter?.itemCount == 1 }
         assertEquals(listOf("Continue Watching", "Pilot"), AppHost.texts(list.requireView()))
+
+        // opened once more, restart plays it from its start
+        val (restarted, restartedView) = openPlayer(activity = activity)
+        offer(restarted, R.id.restartBtn)
+        play { exoPlayer(restartedView).isPlaying }
+        assertTrue("${exoPlayer(restartedView).currentPosition}", exoPlayer(restartedView).currentPosition < 3_000)
     }
 
     @Test
@@ -218,6 +221,15 @@ class VideoPlayerComponentTest {
         val (_, nextView) = openPlayer(activity = fragment.requireActivity() as MainActivity)
         play { exoPlayer(nextView).isPlaying }
         assertTrue(exoPlayer(nextView).isPlaying)
+    }
+
+    /** Waits for the resume/restart offer over the player, checks that both its buttons show their labels apart, and taps [button]. */
+    private fun offer(player: VideoPlayerComponent, button: Int) {
+        val overlay = player.requireView().requireViewById<View>(R.id.resumeRestartOverlay)
+        AppHost.idleUntil { overlay.isShown && overlay.requireViewById<View>(R.id.resumeBtn).width > 0 }
+        assertEquals(listOf("Restart", "Resume"), shownTexts(overlay).map { it.text.toString() })
+        assertApart(listOf(R.id.restartBtn, R.id.resumeBtn).map { overlay.requireViewById<View>(it) })
+        overlay.requireViewById<View>(button).performClick()
     }
 
     @Suppress("UNCHECKED_CAST")
