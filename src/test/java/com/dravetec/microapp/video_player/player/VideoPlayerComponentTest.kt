@@ -91,6 +91,9 @@ class VideoPlayerComponentTest {
         val controls = fragment.requireView().requireViewById<View>(R.id.playbackControlsRoot)
         AppHost.idleUntil { controls.isShown }
         assertApart(shownTexts(controls) + listOf(R.id.closeBtn, R.id.forwardBtn, R.id.playPauseBtn, R.id.rewindBtn).map { controls.requireViewById<View>(it) })
+        // the main row reads rewind, play/pause, forward
+        val row = listOf(R.id.rewindBtn, R.id.playPauseBtn, R.id.forwardBtn).map { id -> IntArray(2).also { controls.requireViewById<View>(id).getLocationOnScreen(it) }[0] }
+        assertEquals(row.sorted(), row)
     }
 
     @Test
