@@ -114,7 +114,7 @@ internal class NavigationFragment : BaseBindingFragment<NavigationMobileViewMode
         router.open(
             screenName,
             tab.contentUrl,
-            NavigationAction.Replace,
+            NavigationAction.ClearAndReplace,
             childFragmentManager,
             binding?.fragmentContainer?.id,
             addToBackStack = false,

@@ -22,8 +22,8 @@ import testsupport.AppHost
 /**
  * The navigation route that MainActivity opens once the configuration has loaded: its top bar and tabs
  * come from the navigation manifest that the local server serves (src/test/resources/nav); the
- * selected tab's route opens in its container through the app's router; back pops what a tap opened
- * there, and leaves the app at a tab's first screen.
+ * selected tab's route opens in its container through the app's router, the tab afresh; back pops what
+ * a tap opened there, and leaves the app at a tab's first screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -41,26 +41,36 @@ class NavigationScreenTest {
         assertTrue(screen(fragment) is CollectionFragment)
         assertEquals("collection/drama", contentUrl(screen(fragment)!!))
 
-        // a tapped card opens its details in the container; back closes first a screen opened full screen above the navigation, then the details
-        AppHost.idleUntil { AppHost.recycler(screen(fragment)!!.requireView())?.childCount == 1 }
-        AppHost.recycler(screen(fragment)!!.requireView())!!.getChildAt(0).performClick()
-        AppHost.idleUntil { screen(fragment) is DetailsFragment }
+        // a tapped card opens its details in the container; back closes first a screen opened full screen above the navigation
+        openCard(fragment)
         AppHost.open(activity, FragmentRouter.Screen.DetailsScreen.route, "shows/12")
         activity.onBackPressedDispatcher.onBackPressed()
         AppHost.idleUntil { activity.supportFragmentManager.backStackEntryCount == 0 }
         assertTrue(AppHost.shown(activity) === fragment && screen(fragment) is DetailsFragment)
-        activity.onBackPressedDispatcher.onBackPressed()
-        AppHost.idleUntil { screen(fragment) is CollectionFragment }
-        assertTrue(screen(fragment) is CollectionFragment)
 
+        // another tab starts afresh: the details opened in Home are gone from the back stack
         tabs.selectedItemId = tabs.menu.getItem(1).itemId
         AppHost.idleUntil { screen(fragment) is LiveTvFragment }
         assertTrue(screen(fragment) is LiveTvFragment)
         assertEquals("live/schedule", contentUrl(screen(fragment)!!))
+        assertEquals(0, fragment.childFragmentManager.backStackEntryCount)
 
-        // at a tab's first screen, back leaves the app
+        // within a tab back returns through its own screens, each once; at its first screen back leaves the app
+        tabs.selectedItemId = tabs.menu.getItem(0).itemId
+        AppHost.idleUntil { screen(fragment) is CollectionFragment }
+        openCard(fragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppHost.idleUntil { screen(fragment) is CollectionFragment }
+        assertEquals(listOf(screen(fragment)), fragment.childFragmentManager.fragments)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    private fun openCard(fragment: Fragment) {
+        AppHost.idleUntil { AppHost.recycler(screen(fragment)!!.requireView())?.childCount == 1 }
+        AppHost.recycler(screen(fragment)!!.requireView())!!.getChildAt(0).performClick()
+        AppHost.idleUntil { screen(fragment) is DetailsFragment }
+        assertTrue(screen(fragment) is DetailsFragment)
     }
 
     private fun contentUrl(screen: Fragment) =
