@@ -1,5 +1,8 @@
 package com.dravetec.microapp.details
 
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.dravetec.components.image.Image
 import com.meltanix.mobile.FragmentRouter
 import com.meltanix.mobile.MobileAppClass
 import org.junit.Assert.assertEquals
@@ -11,7 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.AppHost
 import testsupport.assertApart
+import testsupport.shownImages
 import testsupport.shownTexts
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -19,11 +24,16 @@ class DetailsScreenTest {
 
     @Test
     fun theShowsDetailsShowItsCallToActionAndItsEpisodes() {
+        // the show's wide picture (16:9), which the feed gives the CTA and each episode
+        File(AppHost.data, "images").mkdirs()
+        File(AppHost.data, "images/show.png").outputStream().use {
+            Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
         val activity = AppHost.launch()
         val fragment = AppHost.open(activity, FragmentRouter.Screen.DetailsScreen.route, "details/show")
         assertTrue(fragment is DetailsFragment)
 
-        AppHost.idleUntil { AppHost.recycler(fragment.requireView())?.adapter?.itemCount == 2 }
+        AppHost.idleUntil { AppHost.recycler(fragment.requireView())?.adapter?.itemCount == 2 && shownImages(fragment.requireView()).filterIsInstance<Image>().size == 3 }
 
         // The header: the show's title, the CTA's watch button and its details (title, description, rating, episode,
         // runtime); then the episodes. Each text reads on its own: none is drawn over another.
@@ -33,6 +43,14 @@ class DetailsScreenTest {
             AppHost.texts(fragment.requireView()),
         )
         assertApart(shownTexts(fragment.requireView()))
+        // With the pictures served, the header and the first episode read within the first screen: each image takes
+        // the screen's width at its picture's proportion, not the window's size.
+        val screen = activity.window.decorView.height
+        assertEquals(
+            listOf("The Night Shift", "Play S1 E1", "The Night Shift", "Nurses on the late ward.", "TV-14", "S1 E1", "44 min",
+                "Pilot", "The first night."),
+            shownTexts(fragment.requireView()).filter { IntArray(2).also(it::getLocationOnScreen)[1] + it.height <= screen }.map { it.text.toString() },
+        )
     }
 
     companion object {
