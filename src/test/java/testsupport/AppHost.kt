@@ -2,6 +2,8 @@ package testsupport
 
 import android.animation.ValueAnimator
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -44,6 +46,11 @@ object AppHost {
             }
         }
         System.setProperty("app.configUrl", server!!.baseUrl + "config.json")
+    }
+
+    /** Writes a plain [width]x[height] PNG at [path] in the served folder: a real picture, as the server hands it. */
+    fun picture(path: String, width: Int, height: Int) = File(data, path).apply { parentFile.mkdirs() }.outputStream().use {
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
     }
 
     /** Starts the app's MainActivity, animations off (the splash's loader repeats for ever), until the navigation shows. */

@@ -1,6 +1,7 @@
 package com.dravetec.microapp.category
 
 import com.dravetec.components.category_picker.mobile.MobileCategoryPicker
+import com.dravetec.components.image.Image
 import com.dravetec.components.list.ListComponent
 import com.dravetec.microapp.ViewIds
 import com.meltanix.mobile.FragmentRouter
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.AppHost
 import testsupport.assertApart
+import testsupport.onFirstScreen
+import testsupport.shownImages
 import testsupport.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +25,7 @@ class CategoryScreenTest {
 
     @Test
     fun theCategoriesShowAndPickingOneShowsItsCards() {
+        AppHost.picture("images/wide.png", 320, 180)
         val activity = AppHost.launch()
         val fragment = AppHost.open(activity, FragmentRouter.Screen.CategoryScreen.route, "category/all")
         assertTrue(fragment is CategoryFragment)
@@ -35,6 +39,9 @@ class CategoryScreenTest {
         assertEquals(listOf("The Night Shift", "Low Tide"), cards())
         assertTrue(AppHost.texts(root).containsAll(listOf("Browse", "Tonight: The Night Shift", "Watch")))
         assertApart(shownTexts(root))
+        // With the CTA's picture served, the categories and the first card still read within the first screen.
+        AppHost.idleUntil { shownImages(root).any { it is Image } }
+        assertEquals(listOf("Watch", "Tonight: The Night Shift", "Browse", "Drama", "Comedy", "The Night Shift", "Low Tide"), onFirstScreen(shownTexts(root)))
 
         picker.getChildAt(1).performClick()
         AppHost.idleUntil { cards().size == 3 }

@@ -1,7 +1,5 @@
 package com.dravetec.microapp.details
 
-import android.graphics.Bitmap
-import android.graphics.Color
 import com.dravetec.components.image.Image
 import com.meltanix.mobile.FragmentRouter
 import com.meltanix.mobile.MobileAppClass
@@ -14,9 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.AppHost
 import testsupport.assertApart
+import testsupport.onFirstScreen
 import testsupport.shownImages
 import testsupport.shownTexts
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -25,10 +23,7 @@ class DetailsScreenTest {
     @Test
     fun theShowsDetailsShowItsCallToActionAndItsEpisodes() {
         // the show's wide picture (16:9), which the feed gives the CTA and each episode
-        File(AppHost.data, "images").mkdirs()
-        File(AppHost.data, "images/show.png").outputStream().use {
-            Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        AppHost.picture("images/show.png", 320, 180)
         val activity = AppHost.launch()
         val fragment = AppHost.open(activity, FragmentRouter.Screen.DetailsScreen.route, "details/show")
         assertTrue(fragment is DetailsFragment)
@@ -45,11 +40,10 @@ class DetailsScreenTest {
         assertApart(shownTexts(fragment.requireView()))
         // With the pictures served, the header and the first episode read within the first screen: each image takes
         // the screen's width at its picture's proportion, not the window's size.
-        val screen = activity.window.decorView.height
         assertEquals(
             listOf("The Night Shift", "Play S1 E1", "The Night Shift", "Nurses on the late ward.", "TV-14", "S1 E1", "44 min",
                 "Pilot", "The first night."),
-            shownTexts(fragment.requireView()).filter { IntArray(2).also(it::getLocationOnScreen)[1] + it.height <= screen }.map { it.text.toString() },
+            onFirstScreen(shownTexts(fragment.requireView())),
         )
     }
 

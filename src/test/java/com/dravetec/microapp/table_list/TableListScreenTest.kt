@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.dravetec.components.card.mobile.OptionCard
 import com.dravetec.components.card.mobile.PosterCard
+import com.dravetec.components.image.Image
 import com.dravetec.components.popUp.PopUpDialog
 import com.dravetec.data.DataInitializer
 import com.meltanix.mobile.FragmentRouter
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.AppHost
 import testsupport.assertApart
+import testsupport.onFirstScreen
+import testsupport.shownImages
 import testsupport.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +55,7 @@ class TableListScreenTest {
 
     @Test
     fun theRowsOfItsFeedAndACardsOptionsAddItToTheWatchListAndRemoveItAgain() {
+        AppHost.picture("images/poster.png", 200, 300)
         val activity = AppHost.launch()
         // The watch list page shows its empty state while nothing is saved.
         val empty = openRoute(activity, "table-list/watchlist")
@@ -66,6 +70,9 @@ class TableListScreenTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Dramas", "Comedies")))
         assertEquals(3, views<PosterCard>(picks.requireView()).size)
         assertApart(shownTexts(picks.requireView()))
+        // With the posters served, both rows still read within the first screen.
+        AppHost.idleUntil { shownImages(picks.requireView()).filterIsInstance<Image>().size == 3 }
+        assertEquals(listOf("Our Picks", "Two rows to start with", "The Night Shift", "Low Tide", "Dramas", "Laugh Track", "Comedies"), onFirstScreen(shownTexts(picks.requireView())))
 
         tapOption(activity, picks, "Add to Watchlist")
         AppHost.idleUntil { savedIds() == listOf("21") }
