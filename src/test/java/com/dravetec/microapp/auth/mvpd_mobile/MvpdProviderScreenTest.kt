@@ -1,8 +1,6 @@
 package com.dravetec.microapp.auth.mvpd_mobile
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
@@ -60,9 +58,7 @@ class MvpdProviderScreenTest {
     @Test
     fun theProvidersShowASearchFiltersThemAndATappedOneSignsIn() {
         // the provider's logo at its 120 px address, a real picture wider than tall
-        File(AppHost.data, "logo.png").outputStream().use {
-            Bitmap.createBitmap(300, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        AppHost.picture("logo.png", 300, 120)
         val activity = AppHost.launch()
         val fragment = AppHost.open(activity, FragmentRouter.Screen.AuthScreen.route, "providers") as MvpdProviderFragment
         val allProviders = { lists(fragment.requireView()).last() }
