@@ -14,9 +14,9 @@ fun shownTexts(view: View): List<TextView> = descendants(view).filterIsInstance<
 /** The images shown under [view] (those that hold a picture), as views. */
 fun shownImages(view: View): List<ImageView> = descendants(view).filterIsInstance<ImageView>().filter { it.isShown && it.drawable != null }
 
-/** The texts of [views] that lie within the first screen of their window, as read without scrolling. */
+/** The texts of [views] that show whole within the first screen of their window, as read without scrolling. */
 fun onFirstScreen(views: List<TextView>): List<String> =
-    views.filter { IntArray(2).also(it::getLocationOnScreen)[1].let { top -> top >= 0 && top + it.height <= it.rootView.height } }.map { it.text.toString() }
+    views.filter { text -> Rect().let { text.getGlobalVisibleRect(it) && it.height() == text.height } }.map { it.text.toString() }
 
 /** [view] and the views under it, each before its children. */
 private fun descendants(view: View): List<View> =

@@ -1,7 +1,6 @@
 package com.dravetec.microapp.auth.mvpd_mobile
 
 import android.content.Intent
-import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -39,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppHost
 import testsupport.assertApart
+import testsupport.onFirstScreen
 import testsupport.redirect
 import testsupport.shownTexts
 import java.io.File
@@ -106,8 +106,7 @@ class MvpdProviderScreenTest {
         assertTrue(logo.isVisible && logo.drawable is BitmapDrawable)
         assertEquals(emptyList<String>(), AppHost.texts(topBar))
         assertTrue("the top bar is ${topBar.height} px tall", topBar.height <= 56 * activity.resources.displayMetrics.density)
-        val shownWhole = shownTexts(navigation).filter { text -> Rect().let { text.getGlobalVisibleRect(it) && it.height() == text.height } }
-        assertEquals(listOf("The Night Shift", "Low Tide"), shownWhole.map { it.text.toString() })
+        assertEquals(listOf("The Night Shift", "Low Tide"), onFirstScreen(shownTexts(navigation)))
     }
 
     /** The search reports what was typed once typing has paused (300 ms). */
