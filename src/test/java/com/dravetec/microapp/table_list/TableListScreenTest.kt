@@ -56,6 +56,7 @@ class TableListScreenTest {
     @Test
     fun theRowsOfItsFeedAndACardsOptionsAddItToTheWatchListAndRemoveItAgain() {
         AppHost.picture("images/poster.png", 200, 300)
+        AppHost.picture("images/wide.png", 320, 180)
         val activity = AppHost.launch()
         // The watch list page shows its empty state while nothing is saved.
         val empty = openRoute(activity, "table-list/watchlist")
@@ -85,6 +86,15 @@ class TableListScreenTest {
         tapOption(activity, saved, "Remove from Watchlist")
         AppHost.idleUntil { savedIds().isEmpty() }
         assertEquals(emptyList<String>(), savedIds())
+
+        // A page of promo, featured and film hero cards shows each card's picture and title, and the
+        // promo and featured cards their description (the film hero card's layout has none).
+        val heroes = openRoute(activity, "table-list/heroes")
+        val heroTexts = listOf("Heroes", "Dark Harbor", "A town keeps its secrets", "Iron Creek", "Miners strike back", "Last Light")
+        AppHost.idleUntil { AppHost.texts(heroes.requireView()) == heroTexts && shownImages(heroes.requireView()).filterIsInstance<Image>().size == 3 }
+        assertEquals(heroTexts, onFirstScreen(shownTexts(heroes.requireView())))
+        assertEquals(3, shownImages(heroes.requireView()).filterIsInstance<Image>().size)
+        assertApart(shownTexts(heroes.requireView()))
     }
 
     companion object {
