@@ -49,7 +49,8 @@ import java.time.Duration
  * its page through the TV-provider SDK's stand-in, whose server signs the user in once the page has
  * been shown (as in MvpdSignInTest), after which the screen closes; the app's configuration, page,
  * provider details, logo and the token's swap and refresh come from the local server. Signed in, the
- * navigation's top bar shows the provider's logo within a bar's height, above the tab's screen.
+ * navigation's top bar shows the provider's logo within a bar's height, above the tab's screen, and the
+ * settings header shows the provider's image beside its sign-out button.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -107,6 +108,13 @@ class MvpdProviderScreenTest {
         assertEquals(emptyList<String>(), AppHost.texts(topBar))
         assertTrue("the top bar is ${topBar.height} px tall", topBar.height <= 56 * activity.resources.displayMetrics.density)
         assertEquals(listOf("The Night Shift", "Low Tide"), onFirstScreen(shownTexts(navigation)))
+
+        // signed in, the settings header shows the provider's image beside "Leave Provider", not over it
+        val settings = AppHost.open(activity, FragmentRouter.Screen.SettingsScreen.route, "settings/main").requireView()
+        val leave = settings.findViewWithTag<View>("settings_auth_button")
+        AppHost.idleUntil { AppHost.texts(leave) == listOf("Leave Provider") && !settings.isLayoutRequested }
+        assertEquals(listOf("Leave Provider"), AppHost.texts(leave))
+        assertApart(listOf(settings.findViewById<View>(com.dravetec.microapp.R.id.image)!!) + shownTexts(leave))
     }
 
     /** The search reports what was typed once typing has paused (300 ms). */
