@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Retrieves the MVPD configuration from the Configuration Service.
@@ -76,6 +77,9 @@ public class ConfigurationManager {
 
             // Retrieve new configuration from SP on every setRequestor().
             synchronized (AccessEnabler.getServiceProviderUrls()) {
+                final AtomicBoolean waiting = new AtomicBoolean(true);
+                final AtomicInteger pending = new AtomicInteger(
+                        AccessEnabler.getServiceProviderUrls().size());
                 // One fetch per URL. The loop only starts the requests; the results arrive in the
                 // callbacks.
                 for (final String spUrl : AccessEnabler.getServiceProviderUrls()) {
@@ -83,9 +87,11 @@ public class ConfigurationManager {
                             requestor, new ResultCallback2<Bundle>() {
                         @Override
                         public void onFailure(Bundle val) {
-                            // Failure sets completion status 0 and still releases the wait.
-                            AccessEnablerContext.getInstance().setRequestorComplete(0);
-                            configReady.set(true);
+                            // The last failure sets completion status 0 and releases the wait.
+                            if (pending.decrementAndGet() == 0 && waiting.compareAndSet(true, false)) {
+                                AccessEnablerContext.getInstance().setRequestorComplete(0);
+                                configReady.set(true);
+                            }
                         }
                         @Override
                         public void onSuccess(Bundle response) {
@@ -112,22 +118,28 @@ public class ConfigurationManager {
                                 LogInstrumentation.d(TAG, "Performing setRequestor() completion status: " + 0);
                                 AccessEnablerContext.getInstance().setRequestorComplete(0);
                             }
-                            // Whichever callback arrives first, success or failure, ends the wait.
-                            configReady.set(true);
+                            // The first success, or the last failure, ends the wait.
+                            if (waiting.compareAndSet(true, false)) {
+                                configReady.set(true);
+                            }
                         }
                     });
                 }
             }
 
             // Block until configuration is received
+            boolean interrupted = false;
             while (!configReady.get()) {
                 try {
-                    // Polls every 50 ms. An interrupt restores the flag and the loop keeps
-                    // waiting.
+                    // Polls every 50 ms. An interrupt is recorded, the loop keeps waiting, and
+                    // the flag is restored once the wait ends.
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+                    interrupted = true;
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             // Reset so the next call waits for its own fetch.
             configReady.set(false);
