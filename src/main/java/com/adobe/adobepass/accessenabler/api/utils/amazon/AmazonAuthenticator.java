@@ -13,6 +13,7 @@ import com.adobe.adobepass.accessenabler.models.Event;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
@@ -121,7 +122,9 @@ public class AmazonAuthenticator {
                     ProfileManager.getInstance().fetchAuthenticationToken();
                     return Boolean.TRUE;
                 });
-                Executors.newSingleThreadExecutor().execute(task);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(task);
+                executor.shutdown();
             }
 
             @Override
