@@ -41,6 +41,10 @@ public class PlatformSSOManager {
      * Lock used to wait for the platform value.
      */
     public Object lock;
+    /**
+     * Set when the SSO library reports an exception instead of a platform; guarded by lock.
+     */
+    private boolean ssoFailed;
 
     /**
      * Creates a new Platform SSO Manager instance.
@@ -72,19 +76,24 @@ public class PlatformSSOManager {
      * Retrieve the platform
      */
     public String fetchPlatform() {
-        // Waits on lock until callback() stores a non-empty platform. The loop re-checks after
-        // every wake-up, so a spurious or early notify does not end it.
+        // Waits on lock until callback() stores a non-empty platform or exception() reports a
+        // failure. The loop re-checks after every wake-up, so a spurious or early notify does not
+        // end it.
         final FutureTask<Void> fetchPlatformTask = new FutureTask<>(new Runnable() {
             @Override
             public void run() {
+                synchronized (lock) {
+                    ssoFailed = false;
+                }
                 ssoEnabler.getSSOTokenAsync();
-                while (platform == null || platform.isEmpty()) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    while ((platform == null || platform.isEmpty()) && !ssoFailed) {
                         try {
                             lock.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             Thread.currentThread().interrupt();
+                            return;
                         }
                     }
                 }
@@ -123,10 +132,10 @@ public class PlatformSSOManager {
 
         @Override
         public void exception(Exception e) {
-            // Wakes the waiter without setting platform; the wait loop then checks the value
-            // again.
+            // Wakes the waiter without setting platform; the failure flag ends its wait loop.
             synchronized (lock) {
                 // Unable to retrieve the platform value, so we can now notify the awaiting thread.
+                ssoFailed = true;
                 lock.notify();
             }
         }
