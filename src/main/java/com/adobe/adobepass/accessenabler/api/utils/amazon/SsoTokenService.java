@@ -74,7 +74,10 @@ public class SsoTokenService {
             @Override
             public void run() {
                 final Map<String, String> encKeys = AccessEnabler.getSsoRequestProvider().getHeaders();
-                if (encKeys == null) return;
+                if (encKeys == null) {
+                    done.set(true);
+                    return;
+                }
                 final Map<String, String> params = AccessEnabler.getSsoRequestProvider().getParameters();
                 final Retrofit retrofit = RetrofitFactory.getRetrofit(globalBaseUrl);
                 final ProfileApi api = retrofit.create(ProfileApi.class);
@@ -82,9 +85,9 @@ public class SsoTokenService {
                 request.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        // A null, unsuccessful or empty response ends the wait without touching
-                        // the session.
-                        if (response == null || !(response.isSuccessful() & response.body() != null)) {
+                        // A null response, or an unsuccessful or empty one other than 401, ends
+                        // the wait without touching the session.
+                        if (response == null || (response.code() != 401 && !(response.isSuccessful() & response.body() != null))) {
                             done.set(true);
                             return;
                         }
