@@ -265,7 +265,9 @@ public class AuthService {
                 // Thrown I/O errors also arrive here as ExecutionException, so R400 is sent for
                 // them as well.
                 CallbackNotifier.notifyError(ApiError.R400_NOT_REGISTERED);
-                Thread.currentThread().interrupt();
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
 
             }
         }
