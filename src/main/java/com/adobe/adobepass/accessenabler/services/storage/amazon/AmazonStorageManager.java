@@ -59,6 +59,9 @@ public class AmazonStorageManager extends PassStorage {
         String hashedClientId = CryptoHttpUtils.hash(clientId, "SHA-1");
 
         PassApplication passApp = (PassApplication) memoryStorage.remove(hashedClientId);
+        Map<String, Object> requestorBucket = getBucket(currentRequestor.getId());
+        requestorBucket.remove(hashedClientId);
+        saveStorage();
     }
 
     @Override
