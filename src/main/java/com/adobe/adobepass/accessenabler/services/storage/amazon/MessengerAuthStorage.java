@@ -3,6 +3,7 @@ package com.adobe.adobepass.accessenabler.services.storage.amazon;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
@@ -36,6 +37,9 @@ public class MessengerAuthStorage implements Map {
 
     public class ReplyHandler extends Handler {
         public Bundle replyData;
+        public ReplyHandler(Looper looper) {
+            super(looper);
+        }
         @Override
         public void handleMessage(Message msg) {
             replyData = msg.getData();
@@ -109,20 +113,21 @@ public class MessengerAuthStorage implements Map {
                     super.handleMessage(msg);
             }
 
-            accessLock.release();
+            synchronized (replyReceived) {
+                replyReceived.notifyAll();
+            }
         }
     }
 
     public int timeoutMs = 10000;
     public MessengerAuthStorage(Context context) {
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-        }
+        HandlerThread replyThread = new HandlerThread("AFTVAuthStorage");
+        replyThread.start();
         accessLock = new Semaphore(1);
         replyReceived.set(false);
 
         cache = new HashMap();
-        replyHandler = new ReplyHandler();
+        replyHandler = new ReplyHandler(replyThread.getLooper());
         messenger = new Messenger(replyHandler);
         serviceClient = AmazonServiceClient.getInstance();
     }
@@ -251,22 +256,39 @@ public class MessengerAuthStorage implements Map {
         replyReceived.set(true);
     }
     public final void waitForReply(Handler handler, int msg) {
+        final AtomicBoolean finished = new AtomicBoolean(false);
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!replyReceived.get()) {
-                    LogInstrumentation.d("AFTVAuthStorage", "Wait Timeout");
-                    replyReceived.set(true);
-                    accessLock.release();
+                synchronized (replyReceived) {
+                    if (!finished.get() && !replyReceived.get()) {
+                        LogInstrumentation.d("AFTVAuthStorage", "Wait Timeout");
+                        replyReceived.set(true);
+                        replyReceived.notifyAll();
+                    }
                 }
             }
         }, timeoutMs);
 
         // TODO - block UI, to prevent calls before reply is stored
-        while (replyReceived.get() == false) {
+        boolean interrupted = false;
+        synchronized (replyReceived) {
+            while (replyReceived.get() == false) {
+                try {
+                    replyReceived.wait();
+                } catch (InterruptedException ie) {
+                    interrupted = true;
+                }
+            }
+            finished.set(true);
+            replyReceived.set(false);
         }
-        replyReceived.set(false);
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+        timer.cancel();
+        accessLock.release();
     }
 
     @Override
