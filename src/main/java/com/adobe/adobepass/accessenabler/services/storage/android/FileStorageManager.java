@@ -119,9 +119,10 @@ public class FileStorageManager extends PassStorage {
                 return null;
             }
             //Open the file associated with hashed requestor (client id)
-            FileInputStream fileStream = context.openFileInput(CryptoHttpUtils.hash(clientId, "SHA-1"));
-            ObjectInputStream inputStream = new ObjectInputStream(fileStream);
-            return (PassApplication) inputStream.readObject();
+            try (FileInputStream fileStream = context.openFileInput(CryptoHttpUtils.hash(clientId, "SHA-1"));
+                 ObjectInputStream inputStream = new ObjectInputStream(fileStream)) {
+                return (PassApplication) inputStream.readObject();
+            }
         } catch (FileNotFoundException e) {
             LogInstrumentation.d(TAG, "No previous client_id saved");
         } catch (IOException | ClassNotFoundException e) {
