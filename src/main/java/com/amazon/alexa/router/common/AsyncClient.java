@@ -114,7 +114,7 @@ public class AsyncClient<T extends IInterface> extends BaseClient<T> {
             return null;
         }
 
-        public void invokePending() {
+        public synchronized void invokePending() {
             T service = getRealService();
             for (PendingInvocation invocation : this.pendingInvocations) {
                 try {
