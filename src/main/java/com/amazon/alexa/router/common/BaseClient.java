@@ -105,7 +105,7 @@ public abstract class BaseClient<T extends IInterface> {
         if (isTornDown()) {
             LogInstrumentation.w(TAG, "Already torn down, ignoring");
         } else {
-            unbindService();
+            unbindNow();
             // The connection is cleared only after unbinding, since unbindService does nothing
             // once the client is torn down.
             this.serviceConnection = null;
@@ -158,18 +158,22 @@ public abstract class BaseClient<T extends IInterface> {
         if (isTornDown()) {
             LogInstrumentation.e(TAG, "This client has already been torn down, can not unbind from service.");
         } else {
-            try {
-                // Unbinding a connection that was never bound throws IllegalArgumentException, so
-                // only bound connections are passed on. If the unbind throws, bound and service
-                // stay as they were.
-                if (isBound()) {
-                    this.context.unbindService(this.serviceConnection);
-                }
-                this.bound = false;
-                this.service = null;
-            } catch (Throwable t) {
-                LogInstrumentation.e(TAG, "Exception unbinding from service", t);
+            unbindNow();
+        }
+    }
+
+    private synchronized void unbindNow() {
+        try {
+            // Unbinding a connection that was never bound throws IllegalArgumentException, so
+            // only bound connections are passed on. If the unbind throws, bound and service
+            // stay as they were.
+            if (isBound()) {
+                this.context.unbindService(this.serviceConnection);
             }
+            this.bound = false;
+            this.service = null;
+        } catch (Throwable t) {
+            LogInstrumentation.e(TAG, "Exception unbinding from service", t);
         }
     }
 }
