@@ -79,7 +79,17 @@ public class BLWebView
     {
         if (context != null)
         {
-            // Each show builds a fresh web view and replaces the previous reference.
+            // Each show builds a fresh web view and replaces the previous one, which is removed
+            // and destroyed.
+            if (webView != null)
+            {
+                if (parentContainer != null && parentContainer.get() != null)
+                {
+                    parentContainer.get().removeView(webView);
+                }
+                webView.destroy();
+            }
+            overlayOpen = false;
             webView = new c(context);
             webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             webView.clearCache(true);
