@@ -232,7 +232,7 @@ public class AdBreak extends XppBase {
         // Post-roll needs its own value, because Long.MAX_VALUE / 1000 does not fit in an int.
         if (timeOffsetUs == Long.MAX_VALUE) {
             timeOffset = POST_ROLL_TIME_OFFSET;
-        } else if (timeOffsetUs == 1) {
+        } else if (timeOffsetUs == UNSUPPORTED) {
             timeOffset = -1;
         } else {
             // Integer division truncates: 1_500_999 µs becomes 1500 ms.
@@ -251,7 +251,11 @@ public class AdBreak extends XppBase {
     }
 
     public Type getTypeAsEnum() {
-        return Type.valueOf(breakType.toUpperCase(Locale.US));
+        try {
+            return Type.valueOf(breakType.toUpperCase(Locale.US));
+        } catch (IllegalArgumentException e) {
+            return Type.UNSUPPORTED;
+        }
     }
 
     @Override
