@@ -103,20 +103,23 @@ public class VMAP extends XppBase {
             throwException("Invalid <VMAP> document: did not start well.");
         }
 
-        // Only the root's first attribute is read, and it is expected to be version. Any further
-        // attributes are not examined.
-        String name = xpp.getAttributeName(0);
-        String value = xpp.getAttributeValue(0);
-        if (!name.equals("version")) {
-            processUnexpectedAttribute(name);
-        } else {
-            version = value;
-            // Other versions only log a warning unless strict.
-            if (!(value.equals("1.0") || value.equals("1.0.1"))) {
-                String message = String.format("Unexpected version: %s", value);
-                LogInstrumentation.w(TAG, message);
-                if (strict) {
-                    throwException(message);
+        // Each of the root's attributes is read; version is expected, any other attribute is
+        // reported as unexpected.
+        String name;
+        for (int i = 0; i < xpp.getAttributeCount(); i++) {
+            name = xpp.getAttributeName(i);
+            String value = xpp.getAttributeValue(i);
+            if (!name.equals("version")) {
+                processUnexpectedAttribute(name);
+            } else {
+                version = value;
+                // Other versions only log a warning unless strict.
+                if (!(value.equals("1.0") || value.equals("1.0.1"))) {
+                    String message = String.format("Unexpected version: %s", value);
+                    LogInstrumentation.w(TAG, message);
+                    if (strict) {
+                        throwException(message);
+                    }
                 }
             }
         }
