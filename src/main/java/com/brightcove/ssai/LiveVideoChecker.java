@@ -53,6 +53,7 @@ public class LiveVideoChecker {
                 isLiveVideo = matchesSsaiSource(selected);
             }
         } catch (NoSourceFoundException e) {
+            isLiveVideo = false;
             e.printStackTrace();
         }
         return isLiveVideo;
