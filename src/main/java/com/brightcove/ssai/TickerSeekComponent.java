@@ -71,10 +71,11 @@ public class TickerSeekComponent extends AbstractComponent {
             }
 
             event.getProperties();
-            // Without seekPositionLong the position stays -1 and the ticker restarts from the
-            // player.
+            // Without either seek position property the position stays -1 and the ticker restarts
+            // from the player.
             long seekPosition = -1;
-            if (event.properties.containsKey("seekPositionLong")) {
+            if (event.properties.containsKey("seekPositionLong")
+                    || event.properties.containsKey("seekPosition")) {
                 seekPosition = event.properties.containsKey("seekPositionLong") ?
                         event.getLongProperty("seekPositionLong") :
                         event.getIntegerProperty("seekPosition");
