@@ -55,7 +55,7 @@ public class InLineAdMapper implements Function2<Ad, Long, AdUnit> {
         String creativeId = null;
         String creativeAdId = null;
         List<Creative> adCreativeList = source.getCreatives();
-        if (adCreativeList != null) {
+        if (adCreativeList != null && !adCreativeList.isEmpty()) {
             // Both creative ids come only from the first creative in the list.
             creativeId = adCreativeList.get(0).getId();
             creativeAdId = adCreativeList.get(0).getAdId();
@@ -63,8 +63,8 @@ public class InLineAdMapper implements Function2<Ad, Long, AdUnit> {
             // The creative list is mapped with duration as the start offset for the resulting
             // variant.
             AdVariant mediaResult = AdResultFactory.applyFunction(duration, adCreativeList, sequencer);
-            // Only a linear result becomes an ad. Non-linear results and a null creative list
-            // return the shared empty ad, which AdBreakMapper drops.
+            // Only a linear result becomes an ad. Non-linear results and a null or empty creative
+            // list return the shared empty ad, which AdBreakMapper drops.
             if (mediaResult.isLinear()) {
                 return AdFactory.createAd(id, title, adSystem, mediaResult, trackers, adType, creativeId, creativeAdId);
             }
