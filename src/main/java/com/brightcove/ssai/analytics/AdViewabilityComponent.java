@@ -34,16 +34,16 @@ public class AdViewabilityComponent extends AbstractComponent {
     // Must be set before the volume monitor is first used, since that monitor takes its context
     // from this view.
     public View adOverlayView;
-    public int viewableCount = 0;
+    public volatile int viewableCount = 0;
     // Running index of mid-roll pods, starting at 1. buildPodInsight advances it, and reset()
     // leaves it untouched.
     public int podIndex = 1;
-    public double playDurationSeconds = 0;
+    public volatile double playDurationSeconds = 0;
     public long podDurationMs = 0;
-    public boolean paused = false;
-    public boolean impressionEmitted = false;
-    public boolean skipped = false;
-    public boolean interacted = false;
+    public volatile boolean paused = false;
+    public volatile boolean impressionEmitted = false;
+    public volatile boolean skipped = false;
+    public volatile boolean interacted = false;
     public boolean midRoll = false;
     // adBreak and currentAd are assigned by buildAdInsight or buildPodInsight. The pod and index
     // getters read them.
@@ -64,7 +64,7 @@ public class AdViewabilityComponent extends AbstractComponent {
     }
 
     // Does not stop the timer or clear podIndex, midRoll, podDurationMs, adBreak or currentAd.
-    public void reset() {
+    public synchronized void reset() {
         impressionEmitted = false;
         paused = false;
         interacted = false;
@@ -170,10 +170,12 @@ public class AdViewabilityComponent extends AbstractComponent {
         monitorTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!paused) {
-                    checkViewableImpression(adPod, ad);
-                    if (playDurationSeconds < AdInsightsUtil.millisToSeconds(ad.getDuration())) {
-                        ++playDurationSeconds;
+                synchronized (AdViewabilityComponent.this) {
+                    if (!paused) {
+                        checkViewableImpression(adPod, ad);
+                        if (playDurationSeconds < AdInsightsUtil.millisToSeconds(ad.getDuration())) {
+                            ++playDurationSeconds;
+                        }
                     }
                 }
             }
