@@ -129,16 +129,21 @@ public class SsoTokenService {
         }
 
         // Polls every 50 ms until done is set by the Retrofit callback or the exception handler.
+        // An interrupt is recorded and the flag is restored once the wait ends.
+        boolean interrupted = false;
         while (true) {
             if (!done.get()) {
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+                    interrupted = true;
                 }
             } else {
                 break;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
 
         AuthenticationToken ssoToken = AccessEnabler.getSessionManager().getSsoAuthenticationToken();
