@@ -74,11 +74,11 @@ class SsaiPluginTest {
         fun frames() = textInformationFrameListener
     }
 
-    private fun serve(resource: String) {
+    private fun serve(resource: String, edit: (String) -> String = { it }) {
         val text = javaClass.getResource("/ssai/$resource")!!.readText()
             .replace("{beacons}", "http://127.0.0.1:${beacons.port}")
             .replace("{content}", server.baseUrl.trimEnd('/'))
-        File(files, resource).writeText(text)
+        File(files, resource).writeText(edit(text))
     }
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
@@ -92,8 +92,8 @@ class SsaiPluginTest {
 
     private fun types() = events.map { it.type }
 
-    private fun startPlugin(document: String): SSAIComponent {
-        serve(document)
+    private fun startPlugin(document: String, edit: (String) -> String = { it }): SSAIComponent {
+        serve(document, edit)
         listOf("adDataReady", "setMarkers", "adBreakStarted", "adBreakCompleted", "adStarted", "adCompleted",
             "startAdBreak", "endAdBreak", "seekTo", "error", "sendImpression", "sendTrackingBeacon")
             .forEach { type -> videoView.eventEmitter.on(type) { events += it } }
@@ -173,6 +173,12 @@ class SsaiPluginTest {
         play(80000, 101000)
         assertEquals(listOf(140000L, 80000L, 160000L), seekTargets())
         assertEquals(1, adEvents().count { it == "adBreakCompleted@80000" })
+    }
+
+    @Test
+    fun aBreakOfACombinedTypeIsStillOnTheTimeline() {
+        startPlugin("vod.xml") { it.replace("\"linear\" breakId=\"midroll\"", "\"linear,nonlinear\" breakId=\"midroll\"") }
+        assertEquals(listOf(0L to 20000L, 80000L to 100000L), timeline().ads.map { it.startTime to it.endTime })
     }
 
     @Test
