@@ -30,10 +30,11 @@ public class MediaEngine {
 
 	private Object syn = new Object();
 
-	private boolean _stop = false;
-	private int _state = MEDIA_STATE_PAUSED;
+	private volatile boolean _stop = false;
+	private volatile int _state = MEDIA_STATE_PAUSED;
 
 	private int _rebufferWorkerCount = 0;
+	private boolean _parentBuffering = false;
 	private int _finishedWorkerCount = 0;
 
 	public MediaEngine(MediaCodecHelper parent, Surface surface) {
@@ -153,6 +154,7 @@ public class MediaEngine {
 		Log.d(TAG, "Terminate");
 		masterSampleTime = 0;
 		_rebufferWorkerCount = 0;
+		_parentBuffering = false;
 		_finishedWorkerCount = 0;
 		_stop = true;
 	}
@@ -175,6 +177,7 @@ public class MediaEngine {
 			_rebufferWorkerCount++;
 			if (_rebufferWorkerCount == _workers.size()) {
 				Log.d(TAG, "onStartBuffering");
+				_parentBuffering = true;
 				return _parent.onStartBuffering();
 			}
 			return 0;
@@ -187,7 +190,8 @@ public class MediaEngine {
 	public int onEndBuffering() {
 		synchronized (syn) {
 			_rebufferWorkerCount--;
-			if (_rebufferWorkerCount == 0) {
+			if (_rebufferWorkerCount == 0 && _parentBuffering) {
+				_parentBuffering = false;
 				Log.d(TAG, "onEndBuffering");
 				return _parent.onEndBuffering();
 			}
