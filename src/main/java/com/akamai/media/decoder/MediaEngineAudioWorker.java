@@ -175,18 +175,20 @@ public class MediaEngineAudioWorker implements IMediaEngineWorker {
 					_buffer = null;
 				}
 				if (_codec != null) {
-					// Below API 18 the codec is released instead of flushed. The finally block
+					// Below API 18 the codec is released without a flush. The finally block
 					// nulls _codec either way, so the next segment creates a new decoder.
-					if (Build.VERSION.SDK_INT >= 18) {
-						_codec.flush();
-					} else {
+					try {
+						if (Build.VERSION.SDK_INT >= 18) {
+							_codec.flush();
+						}
 						_codec.stop();
+					} finally {
 						_codec.release();
-						_codec = null;
 					}
 				}
 				if (_mAudioTrack != null) {
 					_mAudioTrack.stop();
+					_mAudioTrack.release();
 					_mAudioTrack = null;
 				}
 				_inIndex = -1;
@@ -322,6 +324,7 @@ public class MediaEngineAudioWorker implements IMediaEngineWorker {
 			Log.d(TAG, "New audio format: " + format.toString());
 			
 			_mAudioTrack.stop();
+			_mAudioTrack.release();
 			
 			createAudioTrack(format);
 
@@ -365,7 +368,7 @@ public class MediaEngineAudioWorker implements IMediaEngineWorker {
 
 		// With no video, a video properties callback is still sent with zero dimensions, carrying
 		// the segment's bitrate index.
-		if (_parent.surface == null)
+		if (_parent.surface == null && _buffer != null)
 		{
 			_parent.onVideoPropertiesChange(0, 0, 0, _buffer.getBitrateIndex());
 		}
