@@ -208,8 +208,11 @@ public class MediaEngineVideoWorker implements IMediaEngineWorker {
 					_buffer = null;
 				}
 				if (_codec != null) {
-					_codec.stop();
-					_codec.release();
+					try {
+						_codec.stop();
+					} finally {
+						_codec.release();
+					}
 					_codec = null;
 				}
 				_inIndex = -1;
