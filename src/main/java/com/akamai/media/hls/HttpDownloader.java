@@ -26,7 +26,7 @@ public class HttpDownloader {
 	private long mExpiration = 0;
 	private int mBandwidth = 0;
 	private int mLastHttpResponseCode = 0;
-    private boolean mCancel = false;
+    private volatile boolean mCancel = false;
 	private Hashtable<String, String> mCookies = null; 
     private String mReferer = "";
     private String mProcessedURL = null;
@@ -178,8 +178,8 @@ public class HttpDownloader {
 			Log.e(TAG, "Host: " + oURL.getHost());
 			e.printStackTrace();
 		} finally {
-			// On cancel, cancelDownload has already disconnected.
-			if (mConnection != null && !mCancel)
+			// Disconnect in every case, including after a cancel.
+			if (mConnection != null)
 				mConnection.disconnect();
 		}
 			
@@ -246,7 +246,7 @@ public class HttpDownloader {
 	    	if (hdrKey.equals("Set-Cookie"))
 	    	{
 	    		String hdrVal = urlConn.getHeaderField(i);
-	        	int separator = hdrVal.indexOf(";");
+	        	int separator = hdrVal.indexOf(";") < 0 ? hdrVal.length() : hdrVal.indexOf(";");
 	        	if (hdrVal != null && separator > 0 )
 	        	{
 	        		String cookie = hdrVal.substring(0, separator);
