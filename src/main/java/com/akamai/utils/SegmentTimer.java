@@ -18,7 +18,7 @@ public class SegmentTimer  {
     public static final int INFINITY = -1;
 
     private long mDuration = 0;
-    private int mElapsedTime = 0;
+    private volatile int mElapsedTime = 0;
     private ScheduledExecutorService mExecService = Executors.newSingleThreadScheduledExecutor();
     private Future<?> mFuture = null;
     private long mInterval = 0;
@@ -62,7 +62,7 @@ public class SegmentTimer  {
         return mIsRunning;
     }
 
-    public void pause()
+    public synchronized void pause()
     {
         if (mIsRunning)
         {
@@ -80,13 +80,22 @@ public class SegmentTimer  {
 
     public void resume()
     {
-    	start(mCurrentSegmentUrl);
+    	schedule();
     }
 
-    public void start(final String segmentUrl)
+    public synchronized void start(final String segmentUrl)
     {
         // Starts one tick behind, because the count is advanced only after each onTick.
         mElapsedTime = -(int) mInterval;
+        schedule();
+    }
+
+    private synchronized void schedule()
+    {
+        if (mFuture != null)
+        {
+            mFuture.cancel(false);
+        }
         mIsRunning = true;
         
         // submit the new task
@@ -97,9 +106,14 @@ public class SegmentTimer  {
         	if (! currentSegmentUrl.equals("")) {
 	        	// is the current segment URL different than the one we are tracking?
 	        	if (! currentSegmentUrl.equalsIgnoreCase(mCurrentSegmentUrl)) {
-	    			mCurrentSegmentUrl = currentSegmentUrl;
-		            cancel();           
-		            restart(currentSegmentUrl);
+	    			synchronized (SegmentTimer.this) {
+	    				if (! mIsRunning) {
+	    					return;
+	    				}
+	    				mCurrentSegmentUrl = currentSegmentUrl;
+	    				cancel();
+	    				restart(currentSegmentUrl);
+	    			}
 	        	}
         	}
         	
