@@ -78,7 +78,7 @@ public class Utils {
 		if (oInTimeStemp1 == null || oInTimeStemp2 == null) return false;
 		if (oInTimeStemp1.getYear() == oInTimeStemp2.getYear() && 
 			oInTimeStemp1.getMonth() == oInTimeStemp2.getMonth() &&
-			oInTimeStemp1.getDay() == oInTimeStemp2.getDay() &&
+			oInTimeStemp1.getDate() == oInTimeStemp2.getDate() &&
 			oInTimeStemp1.getHours() == oInTimeStemp2.getHours() &&
 			oInTimeStemp1.getMinutes() == oInTimeStemp2.getMinutes() &&
 			oInTimeStemp1.getSeconds() == oInTimeStemp2.getSeconds())
