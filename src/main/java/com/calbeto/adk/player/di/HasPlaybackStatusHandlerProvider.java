@@ -18,6 +18,7 @@ import com.calbeto.pdk.playback.api.data.PlaybackPrepared;
 import com.calbeto.pdk.playback.api.data.PlaybackSeekComplete;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -31,6 +32,7 @@ public class HasPlaybackStatusHandlerProvider implements Provider<HasPlaybackSta
     private final VideoImplementation videoImplementation;
     private final HasPlayerThread hasPlayerThread;
     private final HasPlayerExceptionListener hasPlayerExceptionListener;
+    private HasPlaybackStatusHandler playbackStatusHandler;
 
     @Inject
     public HasPlaybackStatusHandlerProvider(
@@ -43,14 +45,16 @@ public class HasPlaybackStatusHandlerProvider implements Provider<HasPlaybackSta
     }
 
     @Override
-    public HasPlaybackStatusHandler get() {
-        // Every call builds a new wrapper. Each wrapper adds one more posted-runnable listener to
-        // the same underlying handler, so with two wrappers every posted Runnable is submitted
-        // twice.
-        return new HasPlaybackStatusHandlerOnPlayerThread(
-                videoImplementation.asPlaybackStatusHandler(),
-                hasPlayerThread,
-                hasPlayerExceptionListener);
+    public synchronized HasPlaybackStatusHandler get() {
+        // One wrapper is built and then reused, so only one posted-runnable listener is added to
+        // the underlying handler and every posted Runnable is submitted once.
+        if (playbackStatusHandler == null) {
+            playbackStatusHandler = new HasPlaybackStatusHandlerOnPlayerThread(
+                    videoImplementation.asPlaybackStatusHandler(),
+                    hasPlayerThread,
+                    hasPlayerExceptionListener);
+        }
+        return playbackStatusHandler;
     }
 
     /**
@@ -293,7 +297,11 @@ public class HasPlaybackStatusHandlerProvider implements Provider<HasPlaybackSta
             if (hasPlayerThread.getPlayerThread().asExecutorService().isShutdown() || hasPlayerThread.getPlayerThread().asExecutorService().isTerminated()) {
                 hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<>(new PlayerException("failed access playback status because player thread is shutdown", 0, 0)));
             } else {
-                hasPlayerThread.getPlayerThread().asExecutorService().submit(callable);
+                try {
+                    hasPlayerThread.getPlayerThread().asExecutorService().submit(callable);
+                } catch (RejectedExecutionException e) {
+                    hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<>(new PlayerException("failed access playback status because player thread is shutdown", 0, 0)));
+                }
             }
         }
 
@@ -305,7 +313,11 @@ public class HasPlaybackStatusHandlerProvider implements Provider<HasPlaybackSta
             if (hasPlayerThread.getPlayerThread().asExecutorService().isShutdown() || hasPlayerThread.getPlayerThread().asExecutorService().isTerminated()) {
                 hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<>(new PlayerException("failed access playback status because player thread is shutdown", 0, 0)));
             } else {
-                hasPlayerThread.getPlayerThread().asExecutorService().submit(runnable);
+                try {
+                    hasPlayerThread.getPlayerThread().asExecutorService().submit(runnable);
+                } catch (RejectedExecutionException e) {
+                    hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<>(new PlayerException("failed access playback status because player thread is shutdown", 0, 0)));
+                }
             }
         }
     }
