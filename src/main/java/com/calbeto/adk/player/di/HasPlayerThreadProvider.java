@@ -51,6 +51,7 @@ public class HasPlayerThreadProvider implements Provider<HasPlayerThread> {
                 }
             } catch (InterruptedException e) {
                 executor.shutdownNow();
+                Thread.currentThread().interrupt();
             }
         }
     }
