@@ -218,11 +218,21 @@ public class PlayerHasMediaPlayerControlProvider implements Provider<HasMediaPla
             return payload == null?false:payload.booleanValue;
         }
 
-        private void submitAsynchronous(Callable<CallablePayload> callable) {
+        private void submitAsynchronous(final Callable<CallablePayload> callable) {
             if (hasPlayerThread.getPlayerThread().asExecutorService().isShutdown() || hasPlayerThread.getPlayerThread().asExecutorService().isTerminated()) {
                 hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<PlayerException>(new PlayerException("failed access media controller because player thread is shutdown", 0, 0)));
             } else {
-                hasPlayerThread.getPlayerThread().asExecutorService().submit(callable);
+                hasPlayerThread.getPlayerThread().asExecutorService().submit(new Callable<CallablePayload>() {
+                    @Override
+                    public CallablePayload call() throws Exception {
+                        try {
+                            return callable.call();
+                        } catch (Exception e) {
+                            hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<PlayerException>(new PlayerException(e, 0, 0)));
+                            return null;
+                        }
+                    }
+                });
             }
         }
 
