@@ -11,6 +11,7 @@ import com.calbeto.pdk.smil.service.impl.server.SmilServiceServerImpl;
 
 import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -93,11 +94,25 @@ public class SMILServiceProvider implements Provider<SMILService> {
             return smilService.get(uri, innerCallback);
         }
 
-        private void submitAsynchronous(Callable<Object> callable) {
+        private void submitAsynchronous(final Callable<Object> callable) {
             // A shut-down ExecutorService rejects submit() with RejectedExecutionException, so the
             // state is checked first.
             if(!hasPlayerThread.getPlayerThread().asExecutorService().isShutdown() && !hasPlayerThread.getPlayerThread().asExecutorService().isTerminated()) {
-                hasPlayerThread.getPlayerThread().asExecutorService().submit(callable);
+                try {
+                    hasPlayerThread.getPlayerThread().asExecutorService().submit(new Callable<Object>() {
+                        @Override
+                        public Object call() throws Exception {
+                            try {
+                                return callable.call();
+                            } catch (Exception e) {
+                                hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<PlayerException>(new PlayerException("smil callback failed: " + e, 0, 0)));
+                                return null;
+                            }
+                        }
+                    });
+                } catch (RejectedExecutionException e) {
+                    hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<PlayerException>(new PlayerException("failed to download smil because player thread is shutdown", 0, 0)));
+                }
             } else {
                 // In this branch the caller's callback is not invoked at all. The player exception
                 // listener gets a PlayerException with both codes 0, whichever of the three
