@@ -50,6 +50,7 @@ public class VideoImplementationWithControlsProvider implements Provider<VideoIm
         }
         else {
             final VideoImplementationWithControlsProvider provider = this;
+            final boolean[] created = new boolean[1];
 
             // the video implementation has to be created on the UI thread; block until it is done
             playerView.postDelayed(new Runnable() {
@@ -59,7 +60,8 @@ public class VideoImplementationWithControlsProvider implements Provider<VideoIm
                 public void run() {
                     createVideoImplementationWithControlsDefaultImpl(playerView, playerStateMediaPlayerControl, videoImplementationWithControlsDefault);
                     synchronized (provider) {
-                        provider.notify();
+                        created[0] = true;
+                        provider.notifyAll();
                     }
                 }
             }, 100);
@@ -68,7 +70,9 @@ public class VideoImplementationWithControlsProvider implements Provider<VideoIm
             // returned possibly still empty.
             synchronized (provider) {
                 try {
-                    provider.wait();
+                    while (!created[0]) {
+                        provider.wait();
+                    }
                 }
                 catch (InterruptedException e) {
                     e.printStackTrace();
