@@ -185,9 +185,10 @@ public class MediaPlayingDispatcherDefaultImpl implements MediaPlayingDispatcher
     private void chapterMonitorStatusChangeHandler(ChapterChange chapterChange) {
         int clipIndex = chapterChange.getContent().getSmilIndex();
         currentContentClip = baseClipToClipCopier.asClip(currentPlaylist, clipIndex);
-        // A seek from any state other than PAUSING_CONTENT, including PLAYING_AD, goes to
-        // PLAYING_CONTENT_STARTED. The paused variant keeps mediastart ignored until play resumes.
-        state = state == State.PAUSING_CONTENT ? State.PLAYING_CONTENT_STARTED_WHILE_PAUSED : State.PLAYING_CONTENT_STARTED;
+        // A seek from any state other than PAUSING_CONTENT or PLAYING_CONTENT_STARTED_WHILE_PAUSED,
+        // including PLAYING_AD, goes to PLAYING_CONTENT_STARTED. The paused variant keeps mediastart
+        // ignored until play resumes.
+        state = (state == State.PAUSING_CONTENT || state == State.PLAYING_CONTENT_STARTED_WHILE_PAUSED) ? State.PLAYING_CONTENT_STARTED_WHILE_PAUSED : State.PLAYING_CONTENT_STARTED;
         Debug.get().log("MediaPlayingDispatcherDefaultImpl, changing state: " + state);
     }
 
