@@ -244,10 +244,12 @@ public class MediaStartEventDispatcherStateMachineImpl implements MediaStartEven
                             }
                         };
                         // destroy() may have run while the task was being built. In that case the
-                        // timer is not started.
+                        // timer is cancelled instead of started.
                         if (!destroyed) {
                             // The first run is immediate, then the task repeats every 50 ms.
                             timer.schedule(timerTask, 0, 50);
+                        } else {
+                            cancelTimer();
                         }
                     }
                     break;
