@@ -249,6 +249,7 @@ public class VideoEngineAndroidImpl implements VideoEngineShared, HasMediaPlayer
         if(eventName == null || videoEngineEventEventHandler == null) {
             throw new InvalidParameterException("incorrect video engine event listener parameters");
         }
+        removeEventListener(eventName, videoEngineEventEventHandler);
         // The error code becomes the error id, and the extra code becomes the details text, e.g.
         // extra code -1004 gives details "-1004".
         if ("PlaybackErrorEvent".equals(eventName)) {
