@@ -119,7 +119,7 @@ public class FreewheelAdPlayer {
 
     public boolean canPlayAd(AdInfoBean adInfo) {
         boolean canPlay;
-        if (request == null) {
+        if (request == null || slotPlayer == null) {
             canPlay = false;
         } else if (request.isRequestComplete()) {
             canPlay = slotPlayer.hasSlotForAd(adInfo);
