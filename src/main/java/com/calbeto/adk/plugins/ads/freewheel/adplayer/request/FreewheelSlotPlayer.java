@@ -72,9 +72,12 @@ public class FreewheelSlotPlayer {
                 log("Playing ad slot with custom id: " + curSlot.getCustomId());
                 // The latch is prepared before posting play, so an end event that arrives quickly
                 // is still counted.
-                onAdEndListener.setupLatch();
-                playOnMainThread(curSlot);
-                onAdEndListener.waitForCompletion();
+                final OnAdEndListener endListener = onAdEndListener;
+                if (endListener != null) {
+                    endListener.setupLatch();
+                    playOnMainThread(curSlot);
+                    endListener.waitForCompletion();
+                }
                 freewheelAdMediaPlayerControl.setCurrentSlot(null);
                 log("Finished playing ad.");
             } else {
