@@ -123,7 +123,7 @@ public class FWContextBuilder {
         List<BaseClip> clipBag = playlist.getBaseClips();
         // The offset grows only with content clip lengths, in the same units as
         // getClipBegin/getClipEnd; ad clips add nothing. Example: content 0–30000 followed by a
-        // midroll gives a slot offset of 30000.
+        // midroll gives an offset of 30000, passed to the slot as 30 seconds.
         int offsetToPlaytime = 0;
 
         PlaylistAdUtil adUtil = new PlaylistAdUtil(playlist);
@@ -135,7 +135,7 @@ public class FWContextBuilder {
                 if (adUtil.createAdInfo(curClip).getType() == AdType.MIDROLL) {
                     // The clip index keeps each slot's custom id unique when there are several
                     // midrolls.
-                    fwContext.addTemporalSlot("Midroll clip index " + i, "MIDROLL", offsetToPlaytime,
+                    fwContext.addTemporalSlot("Midroll clip index " + i, "MIDROLL", offsetToPlaytime / 1000.0,
                             null, 0, 0, null, null, 0);
                 }
             } else {
