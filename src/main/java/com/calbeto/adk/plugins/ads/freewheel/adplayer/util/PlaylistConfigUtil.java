@@ -66,6 +66,10 @@ public class PlaylistConfigUtil {
             result = new AssetId(fwVideoIdOvr, constants.ID_TYPE_CUSTOM());
         } else {
             BaseClip firstNonAdClip = findFirstNonAdClip(playlist);
+            if (firstNonAdClip == null) {
+                handler.onError(new IllegalArgumentException("Could not resolve Freewheel video asset id from configuration"));
+                return null;
+            }
             String fwCustomVideoAssetId = (String) firstNonAdClip.getContentCustomData().getMap().get(configuration.getCustomVideoAssetIdField());
 
             if (fwCustomVideoAssetId != null) {
