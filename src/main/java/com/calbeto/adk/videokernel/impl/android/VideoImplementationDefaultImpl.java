@@ -72,15 +72,16 @@ class VideoImplementationDefaultImpl extends VideoView implements VideoImplement
         @Override
         public void destroy() {
             stopPlayback();
-            VideoImplementationDefaultImpl.this.executor.shutdown();
+            VideoImplementationDefaultImpl.this.executor.shutdownNow();
             try {
-                // This waits up to 60 s for a running detector. shutdownNow interrupts its sleep,
-                // which ends its polling.
+                // shutdownNow has already interrupted a running detector's sleep, which ends its
+                // polling, so this wait is short.
                 if (!VideoImplementationDefaultImpl.this.executor.awaitTermination(60, TimeUnit.SECONDS)) {
                     VideoImplementationDefaultImpl.this.executor.shutdownNow();
                 }
             } catch (InterruptedException e) {
                 VideoImplementationDefaultImpl.this.executor.shutdownNow();
+                Thread.currentThread().interrupt();
             }
         }
     }
