@@ -136,9 +136,9 @@ public class HLSVideoImplementation implements VideoImplementation, CanShowVideo
 
             @Override
             public void seekTo(final int position) {
-                // Integer division truncates before Math.round sees the value, so 12999 ms seeks
-                // to 12 and anything under 1000 ms seeks to 0.
-                final int seekPos = Math.round(position / 1000);
+                // The position in ms is rounded to the nearest whole second, so 12999 ms seeks
+                // to 13 and anything under 500 ms seeks to 0.
+                final int seekPos = Math.round(position / 1000f);
                 Debug.get().log("HLSVideoImplementation, SeekableDefaultImpl.CanSeek, seekTo: " + seekPos + ", isSeeking: " + videoPlayerContainer.getVideoPlayer().isSeeking());
                 try {
                     videoPlayerContainer.getVideoPlayer().seek(seekPos, 0);
