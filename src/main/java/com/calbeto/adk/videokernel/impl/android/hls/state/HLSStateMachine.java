@@ -46,8 +46,9 @@ class HLSStateMachine extends StateMachine<HLSStateMachine.State, HLSStateMachin
     define(State.WAITING_TO_SEEK).when(Input.LOAD_REQUEST).change(State.UNLOADING).
       when(Input.UPDATE_PLAYBACK_STARTED).change(State.SEEKING_TO_OFFSET).
       when(Input.DESTROY_REQUEST).change(State.DESTROYING).end();
-    // Only LOAD_REQUEST and DESTROY_REQUEST are defined for leaving SEEKING_TO_OFFSET.
+    // A position update after the seek leaves SEEKING_TO_OFFSET to remove the mask.
     define(State.SEEKING_TO_OFFSET).when(Input.LOAD_REQUEST).change(State.UNLOADING).
+      when(Input.UPDATE_CURRENT_POSITION).change(State.REMOVING_MASK).
       when(Input.DESTROY_REQUEST).change(State.DESTROYING).end();
     define(State.STARTING_PLAYBACK_FROM_NO_OFFSET).when(Input.LOAD_REQUEST).change(State.UNLOADING).
       when(Input.UPDATE_PLAYBACK_STARTED).change(State.REMOVING_MASK).
