@@ -193,7 +193,6 @@ public class MediaPlayerControlNativeImpl implements MediaController.MediaPlayer
 
                     if (!mediaPlayer.isPlaying()) {
                         mediaPlayer.start();
-                        mediaPlayer.stop();
                     }
                 } else if (System.currentTimeMillis() - seekStarted > getWeightedTimeout()) { //seeking timed out or failed
                     if (retryCount < SEEK_RETRIES) {
