@@ -235,11 +235,16 @@ public class NativeVideoImplementation implements VideoImplementation,
                 if ("file".equals(mediaUri.getProtocol().toLowerCase())) {
                     try {
                         FileInputStream fid = new FileInputStream(new File(mediaUri.toURI()));
-                        mediaPlayer.setDataSource(fid.getFD());
+                        try {
+                            mediaPlayer.setDataSource(fid.getFD());
+                        } finally {
+                            fid.close();
+                        }
                     } catch (URISyntaxException e) {
                         // A file URL that is not a valid URI is reported as a PlaybackError with
                         // codes 0 and 0.
                         hasPlaybackStatusHandler.getOnErrorHandler().fireEvent(new ValueChangeEvent<>(new PlaybackError(0, 0)));
+                        return;
                     }
                 } else {
                     mediaPlayer.setDataSource(mediaUri.toString());
