@@ -41,7 +41,9 @@ public class SynchronizedMediaPlayer {
     }
 
     public synchronized void setDataSource(FileDescriptor fd) throws IOException {
-        mediaPlayer.setDataSource(fd);
+        if (!destroyed) {
+            mediaPlayer.setDataSource(fd);
+        }
     }
 
     public synchronized void prepareAsync() {
