@@ -130,7 +130,7 @@ public class CanShowHideLpImpl implements HLSPlaybackbackState.CanShow, HLSPlayb
                             playerContainer.clearFocus();
                             // Only the first hide records the size; a later hide would otherwise
                             // save 1x1 and show could never restore the real size.
-                            if (lastHeight == -1 && lastWidth == -1) {
+                            if (lastHeight == -1 || lastWidth == -1) {
                                 lastHeight = playerContainer.getHeight();
                                 lastWidth = playerContainer.getWidth();
                             }
