@@ -54,15 +54,18 @@ public class HlsPlaylistFilter {
         StringBuilder response = new StringBuilder();
         String inputLine;
 
-        while ((inputLine = in.readLine()) != null) {
-            // Lines are matched and written back trimmed.
-            inputLine = inputLine.trim();
-            if(!filter(inputLine)) {
-                response.append(inputLine);
-                response.append('\n');
+        try {
+            while ((inputLine = in.readLine()) != null) {
+                // Lines are matched and written back trimmed.
+                inputLine = inputLine.trim();
+                if(!filter(inputLine)) {
+                    response.append(inputLine);
+                    response.append('\n');
+                }
             }
+        } finally {
+            in.close();
         }
-        in.close();
 
         if(writeFile) {
             File outputDir = context.getFilesDir();
@@ -73,9 +76,12 @@ public class HlsPlaylistFilter {
             outputFile.setWritable(true, true);
 
             BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile));
-            writer.write(response.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(response.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         }
     }
 
