@@ -106,6 +106,7 @@ public class AdkEventBusAndroidImpl implements CanFireEvents, EventDispatcher, H
             }
         } catch ( InterruptedException e ) {
             executor.shutdownNow();
+            Thread.currentThread().interrupt();
         }
     }
 
