@@ -58,6 +58,7 @@ public class HLSPlaybackStateUpdater implements HasLifecycle {
                 }
             } catch (InterruptedException ie) {
                 executor.shutdownNow();
+                Thread.currentThread().interrupt();
 
             }
         }
