@@ -57,6 +57,7 @@ public class HLSPlaybackStateDispatcher implements HasLifecycle, Lifecycle {
             }
         } catch (InterruptedException ie) {
             executor.shutdownNow();
+            Thread.currentThread().interrupt();
 
         }
     }
