@@ -226,6 +226,7 @@ public class SeekableServiceImpl implements Seekable {
                 }
             } catch (InterruptedException e) {
                 seekableService.executor.shutdownNow();
+                Thread.currentThread().interrupt();
             }
         }
     }
