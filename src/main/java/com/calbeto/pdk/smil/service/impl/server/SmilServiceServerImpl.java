@@ -133,6 +133,7 @@ public class SmilServiceServerImpl implements SMILService, Lifecycle
         catch (InterruptedException e)
         {
             executor.shutdownNow();
+            Thread.currentThread().interrupt();
         }
     }
 
