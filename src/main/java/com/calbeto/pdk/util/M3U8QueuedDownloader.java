@@ -86,6 +86,7 @@ public class M3U8QueuedDownloader implements ILoader<String>, HasLifecycle {
                 } catch (InterruptedException ie) {
                     // (Re-)Cancel if current thread also interrupted
                     pool.shutdownNow();
+                    Thread.currentThread().interrupt();
                 }
             }
         };
