@@ -17,10 +17,10 @@ public class CanLoadDefaultImpl implements HLSPlaybackbackState.CanLoad {
     @Override
     public void load(URL mediaURI, int offset) {
 
-        // A negative offset means no start position. Otherwise the offset is divided by 1000 in
-        // integer arithmetic, so 2500 becomes 2 and 999 becomes 0.
+        // A negative offset means no start position. Otherwise the offset in ms is rounded to the
+        // nearest whole second, so 2400 becomes 2 and 999 becomes 1.
         if (offset > -1) {
-            final int seekPos = Math.round(offset / 1000);
+            final int seekPos = Math.round(offset / 1000f);
             videoPlayerContainer.getVideoPlayer().playUrl(mediaURI.toString(), seekPos);
         } else {
             videoPlayerContainer.getVideoPlayer().playUrl(mediaURI.toString());
