@@ -98,7 +98,7 @@ public class EventDispatcherImpl<E extends Event> implements EventDispatcher<E> 
             }
         }
         // Global handlers always run after the handlers for the event's own type.
-        for (EventHandler<E> globalHandler : globalHandlers) {
+        for (EventHandler<E> globalHandler : ListUtil.copy(globalHandlers)) {
             globalHandler.onEvent(theEvent);
         }
     }
