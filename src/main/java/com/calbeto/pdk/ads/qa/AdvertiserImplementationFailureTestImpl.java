@@ -64,6 +64,7 @@ public class AdvertiserImplementationFailureTestImpl extends AdvertiserImplement
         // Each start gets its own single-thread executor.
         ExecutorService executor = Executors.newFixedThreadPool(1);
         executor.submit(playbackFailureDetectorCallablePayloadFutureTask);
+        executor.shutdown();
         // The clock is reset on every start, so the position counts from this call.
         mockProgressStartTime = new Date();
     }
