@@ -160,7 +160,7 @@ public class AdvertiserImplementationTestImpl extends AdvertiserImplementationAb
 	}
 
 	public boolean isWaitForPluginEvents() {
-		return waitForPluginEvents;
+		return waitForPluginEvents != null && waitForPluginEvents.booleanValue();
 	}
 
 	public void setWaitForPluginEvents(final boolean waitForPluginEvents) {
