@@ -64,6 +64,7 @@ public class ContentSequencerDefaultImpl implements ContentSequencer {
         // adjustDuration clears it on its first call.
         endTimeNeedsDurationAdjust = sequenceInspectorReport.endTimeNeedsDurationAdjust();
         position = 0;
+        lastPositionBeforeAdjustedTime = -1;
 
         // save a copy of the sequence
         sequence = new Sequence(srcSequence);
@@ -185,9 +186,10 @@ public class ContentSequencerDefaultImpl implements ContentSequencer {
 
             }
 
-            // From here the set holds only content that was not active before. Because this
-            // reduced set becomes lastChangedContent, content that stayed active drops out of the
-            // current set.
+            // From here the set holds only content that was not active before. The full set found
+            // at this position becomes lastChangedContent, so content that stayed active remains
+            // in the current set.
+            Set<Content> foundContent = new LinkedHashSet<Content>(newChangedContent);
             newChangedContent.removeAll(lastChangedContent);
 
             // determine if the position is contiguous with any previous time points
@@ -218,7 +220,7 @@ public class ContentSequencerDefaultImpl implements ContentSequencer {
             // getCurrentContent inside a handler still returns the previous set.
             contentHasValueChangeHandlers.fireEvent(new ValueChangeEvent<ContentChange>(contentChange));
 
-            lastChangedContent = newChangedContent;
+            lastChangedContent = foundContent;
         } else {
             // intentionally ignore valid movements where no new content was found, this is common case here
             contentChange = new ContentChange(new LinkedHashSet<Content>(), position, false, isSeeking);
