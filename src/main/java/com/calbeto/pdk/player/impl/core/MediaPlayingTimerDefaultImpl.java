@@ -60,7 +60,7 @@ public class MediaPlayingTimerDefaultImpl implements MediaPlayingTimer {
 
     @Override
     public void play() {
-        if (executor.isTerminated() || executor.isTerminated()) {
+        if (executor.isShutdown() || executor.isTerminated()) {
             hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<PlayerException>(new PlayerException("failed to play media timer", 0, 0)));
         } else {
             executor.submit(new TimerPlayRunnable(mediaPlayingTimerCore));
@@ -69,7 +69,7 @@ public class MediaPlayingTimerDefaultImpl implements MediaPlayingTimer {
 
     @Override
     public void pause() {
-        if (executor.isTerminated() || executor.isTerminated()) {
+        if (executor.isShutdown() || executor.isTerminated()) {
             hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<PlayerException>(new PlayerException("failed to pause media timer", 0, 0)));
         } else {
             executor.submit(new TimerPauseCallable(mediaPlayingTimerCore));
@@ -97,7 +97,7 @@ public class MediaPlayingTimerDefaultImpl implements MediaPlayingTimer {
 
             Debug.get().log("new MediaPlayingTimerDefaultImpl, shutdown");
 
-            if (executor.isTerminated() || executor.isTerminated()) {
+            if (executor.isShutdown() || executor.isTerminated()) {
                 hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<PlayerException>(new PlayerException("failed to destroy media timer", 0, 0)));
             } else {
                 // block until the timer core has been destroyed before shutting down the executor
@@ -143,7 +143,7 @@ public class MediaPlayingTimerDefaultImpl implements MediaPlayingTimer {
 
         @Override
         public HandlerRegistration addValueChangeHandler(final ValueChangeHandler<MediaPlayingTimerStatus> mediaPlayingTimerStatusValueChangeHandler) {
-            if (executor.isTerminated() || executor.isTerminated()) {
+            if (executor.isShutdown() || executor.isTerminated()) {
                 hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<PlayerException>(new PlayerException("failed to play media timer", 0, 0)));
 
                 // intentionally return a stub handler here since if the executor is dead we can't add nor could it be removed
@@ -160,7 +160,7 @@ public class MediaPlayingTimerDefaultImpl implements MediaPlayingTimer {
                     return new HandlerRegistration() {
                         @Override
                         public void removeHandler() {
-                            if (executor.isTerminated() || executor.isTerminated()) {
+                            if (executor.isShutdown() || executor.isTerminated()) {
                                 hasPlayerExceptionListener.fireEvent(new ValueChangeEvent<PlayerException>(new PlayerException("failed to remove media timer handler", 0, 0)));
                             } else {
                                 // Queued without waiting, so a tick already queued may still reach
