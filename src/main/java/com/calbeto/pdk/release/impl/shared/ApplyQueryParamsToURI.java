@@ -158,7 +158,7 @@ public class ApplyQueryParamsToURI {
         }
 
         //  Split the non fragment part if it exists.
-        buffer = baseNoFragmentNoQuery.split("\\?");
+        buffer = baseNoFragmentNoQuery.split("\\?", 2);
         // The existing query is discarded here; its kept pairs were already copied into
         // convertedQuery.
         if (buffer.length == 2) {
