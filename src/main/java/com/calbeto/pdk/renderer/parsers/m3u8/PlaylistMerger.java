@@ -30,7 +30,9 @@ public class PlaylistMerger {
         }
         // The first clip is already held in origChapterBc, so clearing only empties the list. Any
         // other original clips are dropped.
-        origPlaylist.getBaseClips().clear(); // don't need the original base clip anymore
+        if (origPlaylist.getBaseClips() != null) {
+            origPlaylist.getBaseClips().clear(); // don't need the original base clip anymore
+        }
 
         // Runs before the loop so the chapter clip already carries the m3u8 chapters, id, title
         // and error values when it is added.
