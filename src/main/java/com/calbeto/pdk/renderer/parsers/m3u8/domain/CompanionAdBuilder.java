@@ -70,10 +70,10 @@ public class CompanionAdBuilder {
         for (int i = 0; i < this.clickTrackingUrls.size(); i++) {
             String clickTrackingUrl = this.clickTrackingUrls.get(i);
             if (clickTrackingUrl != null && !clickTrackingUrl.isEmpty()) {
-                sb.append(clickTrackingUrl);
-                if (i < this.clickTrackingUrls.size() - 1) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
+                sb.append(clickTrackingUrl);
             }
         }
         return sb.toString();
@@ -94,10 +94,10 @@ public class CompanionAdBuilder {
             if (trackingMap.get("EVENT").equals("creativeView")) {
                 String url = trackingMap.get("URL");
                 if (url != null && !url.isEmpty()) {
-                    impressionUrls.append(url);
-                    if (i < this.trackingUrlLines.size() - 1) {
+                    if (impressionUrls.length() > 0) {
                         impressionUrls.append(",");
                     }
+                    impressionUrls.append(url);
                 }
             }
         }
