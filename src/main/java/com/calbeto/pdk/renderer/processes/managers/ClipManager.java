@@ -208,7 +208,7 @@ public class ClipManager {
 				}
 				
 				CategoryInfo categoryInfo = new CategoryInfo();
-				categoryInfo.setName(stringUtil.replaceStr(name, "%3A", ":"));
+				categoryInfo.setName(stringUtil.replaceStr(stringUtil.replaceStr(name, "%2C", ","), "%3A", ":"));
 				categoryInfo.setLabel(stringUtil.replaceStr(stringUtil.replaceStr(label, "%2C", ","), "%3A", ":"));
 				categoryInfo.setScheme(scheme);
 				categories.add(categoryInfo);
