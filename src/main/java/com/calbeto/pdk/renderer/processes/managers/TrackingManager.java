@@ -55,7 +55,8 @@ public class TrackingManager {
 		
 		// Find the tracking item and the URL
 		String[] tmp = trackingPair.split(";");
-		// An entry without ";" throws here, because tmp[1] does not exist.
+		// An entry without ";" has no URL and is dropped.
+		if (tmp.length < 2) return null;
 		String trigger = tmp[0];	
 		String url = tmp[1].replace("[comma]", ",");
 	
