@@ -195,7 +195,9 @@ public class BaseClip {
             bc = failOverCopy.remove(0);
             for (int i=0; i<failOverCopy.size(); i++)
             {
-                bc.addFailover(failOverCopy.get(i));
+                BaseClip next = failOverCopy.get(i);
+                if (next != bc && (bc.failOverClips == null || !bc.failOverClips.contains(next)))
+                    bc.addFailover(next);
             }
             // The failover takes this clip's playlist and ad flag.
             bc.playlistRef = playlistRef;
