@@ -689,6 +689,7 @@ public class ParserSelectorSMILImpl implements ParserSelector {
 	            String bcUrlNoQS = baseClip.getURL().substring(0,baseClip.getURL().indexOf("?",baseClip.getURL().indexOf("break")));
 	            for(Map<String,String> fInfo : fis){
 	            	String fiUrl = fInfo.get("URL");
+	            	if(fiUrl==null || fiUrl.indexOf("?",fiUrl.indexOf("break"))<0) continue;
 	                // Each candidate URL is cut the same way before comparing.
 	                String fiUrlNoQS = fiUrl.substring(0,fiUrl.indexOf("?",fiUrl.indexOf("break")));
 	            	if(bcUrlNoQS.equals(fiUrlNoQS)){
@@ -709,12 +710,12 @@ public class ParserSelectorSMILImpl implements ParserSelector {
     }
 
     /**
-     * Only the first child not named switch is parsed into the clip; the rest are not read.
+     * Only the first element child not named switch is parsed into the clip; the rest are not read.
      */
     private BaseClip getContentAfterSwitch(final NodeList tags, BaseClip bc, Playlist playlist){
         for(int i = 0; i < tags.getLength(); i++){
             final Node node = tags.item(i);
-            if(!"switch".equals(node.getNodeName())){
+            if(node.getNodeType()==Node.ELEMENT_NODE && !"switch".equals(node.getNodeName())){
                 this.parseContentNode(node, bc, playlist);
                 break;
             }
@@ -745,6 +746,7 @@ public class ParserSelectorSMILImpl implements ParserSelector {
      */
     private void addFailOvers(BaseClip bcToReceive, BaseClip bcToAdd){
         final List<BaseClip> failovers = bcToAdd.getFailOverClips();
+        if(failovers==null) return;
         for(BaseClip failoverBC : failovers){
             failoverBC.setTitle(bcToReceive.getTitle());
             failoverBC.setType(bcToReceive.getType());
@@ -763,11 +765,11 @@ public class ParserSelectorSMILImpl implements ParserSelector {
         this.getContentAfterSwitch(tags, baseClip, playlist);
         List<Map<String,String>> fis = new ArrayList<Map<String, String>>();
         final NodeList switchSubNodes = this.getSwitchTags(tags);
-        // With exactly one nested switch, the whole outer list is passed on as a single failover
+        // With exactly one nested switch, its children are passed on as a single failover
         // switch.
         if(switchSubNodes.getLength()==1){
             final BaseClip failoverSwitchBC = new BaseClip();
-            this.parseFailoverSwitch(tags, failoverSwitchBC, playlist);
+            this.parseFailoverSwitch(switchSubNodes.item(0).getChildNodes(), failoverSwitchBC, playlist);
             this.addFailOvers(baseClip, failoverSwitchBC);
         } else if (switchSubNodes.getLength()>1){
             for(int i = 0; i < switchSubNodes.getLength(); i++){
@@ -831,7 +833,7 @@ public class ParserSelectorSMILImpl implements ParserSelector {
 		return fi;
 	}
 	/**
-	 * The first node fills the given clip. Every later node becomes a failover that inherits its
+	 * The first element fills the given clip. Every later element becomes a failover that inherits its
 	 * title, type, noSkip and custom data.
 	 */
 	private void parseFailoverSwitch(final NodeList tags, BaseClip baseClip, Playlist playlist){
@@ -839,6 +841,7 @@ public class ParserSelectorSMILImpl implements ParserSelector {
 		int switchLen = tags.getLength();
 		for(int i = 0; i<switchLen; i++){
 			final Node tag = tags.item(i);
+			if(tag.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if(!parsedFirst){
 			    this.parseContentNode(tag, baseClip, playlist);
 				parsedFirst = true;
