@@ -49,7 +49,7 @@ public class AdClipCache {
             }
         }
 
-        for (int i=baseClips.size()-1; i > 0; i--) {
+        for (int i=baseClips.size()-1; i >= 0; i--) {
             if (!baseClips.get(i).isAd()) {
                 lastChapterIndex = i;
                 break;
