@@ -26,10 +26,10 @@ public class BitmapLoader extends AsyncTask<URL, Void, BitmapLoaderPayload> {
 
     private BitmapLoaderPayload loadBitmap(URL uri) {
         BitmapLoaderPayload payload;
-        try {
+        try (InputStream in = (InputStream) new URL(uri.toString()).getContent()) {
             // decodeStream returns null for data it cannot decode, and that case reaches onSuccess
             // with a null bitmap.
-            Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(uri.toString()).getContent());
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             payload = new BitmapLoaderPayload(bitmap, null);
         } catch (IOException e) {
             payload = new BitmapLoaderPayload(null, e);
