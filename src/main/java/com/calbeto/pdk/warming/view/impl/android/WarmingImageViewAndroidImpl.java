@@ -18,6 +18,7 @@ import javax.inject.Named;
 public class WarmingImageViewAndroidImpl extends ImageView implements WarmingImageView {
     private ViewGroup parentView;
     private Boolean isAddedToParent;
+    private int loadGeneration;
 
     @Inject
     public WarmingImageViewAndroidImpl(@Named("playerView") ViewGroup parentView) {
@@ -32,12 +33,14 @@ public class WarmingImageViewAndroidImpl extends ImageView implements WarmingIma
         // Unlike hide, this runs directly, so show must be called on the UI thread: addView,
         // setVisibility and AsyncTask.execute all happen here.
         if (!isAddedToParent) addToParent();
+        final int generation = ++loadGeneration;
         if ( thumbnailURI != null ) {
             // Hidden until the new bitmap arrives, so the previous image is not shown meanwhile.
             setVisibility(ViewGroup.INVISIBLE);
             BitmapLoader loader = new BitmapLoader( new BitmapLoader.Callback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
+                    if (generation != loadGeneration) return;
                     setImageBitmap(bitmap);
                     setVisibility(ViewGroup.VISIBLE);
                 }
@@ -60,6 +63,7 @@ public class WarmingImageViewAndroidImpl extends ImageView implements WarmingIma
     public void hide() {
         post( new Runnable() {
             public void run() {
+                loadGeneration++;
                 setVisibility( ViewGroup.INVISIBLE );
             }
         });
