@@ -20,8 +20,12 @@ public class JSONServiceAsyncImpl implements JSONService {
 		return new CallbackRegistration() {
 			@Override
 			public void cancel() {
-				// cancel(true) interrupts a running load. A false result means the task already
-				// finished or was cancelled, and onCancelled is then sent here with a null
+				// A task that already delivered its result or was already cancelled is left alone.
+				if (marshalReleaseTask.isCancelled() || marshalReleaseTask.getStatus() == AsyncTask.Status.FINISHED) {
+					return;
+				}
+				// cancel(true) interrupts a running load. A false result means the load completed
+				// before its result was delivered, and onCancelled is then sent here with a null
 				// release.
 				if (!marshalReleaseTask.cancel(true)) {
 					callback.onCancelled(new JSONServiceValue(null, convertedReleaseURI, originalReleaseURI));
