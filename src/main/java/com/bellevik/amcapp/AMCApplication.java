@@ -140,12 +140,12 @@ public class AMCApplication extends AppSdkApplication implements Application.Act
 
     /**
      * Acts only when the last activity event was "Stop", which is taken as the app being in the
-     * background; any trim level counts. The timer is cancelled here and the flag set so the next
-     * resume restarts it.
+     * background; only trim levels from TRIM_MEMORY_UI_HIDDEN upwards count. The timer is
+     * cancelled here and the flag set so the next resume restarts it.
      */
     @Override
     public void onTrimMemory(int level) {
-        if ("Stop".equals(stateOfLifeCycle)) {
+        if ("Stop".equals(stateOfLifeCycle) && level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             wasInBackground = true;
             PostRequestManager.getInstance(AMCApplication.context).cancelTimer();
             LocalyticsManager.getInstance().trackSessionSummary();
