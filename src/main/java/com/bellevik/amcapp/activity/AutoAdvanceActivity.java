@@ -66,6 +66,8 @@ public class AutoAdvanceActivity extends AbstractBaseActivity {
 
     private CountDownTimer mTimer;
 
+    private final Handler mHandler = new Handler();
+
     private RelatedVideo mRelatedVideo;
 
     private long mRemainingTime;
@@ -116,6 +118,7 @@ public class AutoAdvanceActivity extends AbstractBaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         mRemainingTime = savedInstanceState.getLong(TIME_REMAINING);
         mRemainingSeconds = savedInstanceState.getInt(COUNT_REMAINING);
+        mCountdownText.setText(Html.fromHtml(getString(R.string.auto_advance_countdown, mRemainingSeconds)));
     }
 
     @Override
@@ -128,6 +131,7 @@ public class AutoAdvanceActivity extends AbstractBaseActivity {
     protected void onPause() {
         super.onPause();
         // onResume always runs before onPause, so mTimer is set here.
+        mHandler.removeCallbacksAndMessages(null);
         mTimer.cancel();
     }
 
@@ -306,7 +310,7 @@ public class AutoAdvanceActivity extends AbstractBaseActivity {
         };
         // Counting begins 600 ms after resume. mTimer is assigned before this, so onPause always
         // has a timer to cancel.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mTimer.start();
