@@ -326,7 +326,9 @@ public abstract class BaseActivity extends ActionBarActivity {
         if (mDataFactory != null) {
             mDataFactory.cancelRequest();
         }
-        providerLogoClickHandler = null;
+        if (mProviderLogo != null) {
+            mProviderLogo.setOnClickListener(null);
+        }
     }
 
     @Override
