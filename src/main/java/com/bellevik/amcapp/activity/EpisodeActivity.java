@@ -85,7 +85,7 @@ public class EpisodeActivity extends BaseActivity
         mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
         // A fresh launch reads the extras and fetches data. A recreation restores the saved fields
-        // and rebuilds the fragment without a network request.
+        // and keeps the restored fragment, or fetches the data again when none was added yet.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             mEpisode = intent.getParcelableExtra(EXTRA_EPISODE);
@@ -99,11 +99,16 @@ public class EpisodeActivity extends BaseActivity
             mFromSearch = savedInstanceState.getBoolean(EXTRA_FROM_SEARCH);
             mVideoData = savedInstanceState.getParcelable(EXTRA_VIDEO_DATA);
             pid = savedInstanceState.getString(EXTRA_PID);
+            mEpisodeId = getIntent().getStringExtra(EXTRA_EPISODE_ID);
 
-            // If the fragment manager has already restored the EpisodeFragment, initRootFragment
-            // returns early, so no duplicate is added.
-            initRootFragment(mEpisode, mVideoData, mFromSearch);
-            mProgressBar.setVisibility(View.GONE);
+            if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof EpisodeFragment) {
+                // If the fragment manager has already restored the EpisodeFragment, initRootFragment
+                // returns early, so no duplicate is added.
+                initRootFragment(mEpisode, mVideoData, mFromSearch);
+                mProgressBar.setVisibility(View.GONE);
+            } else {
+                loadData();
+            }
         }
     }
 
@@ -263,7 +268,7 @@ public class EpisodeActivity extends BaseActivity
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only these four values are saved. mEpisodeId is not, so it is null after recreation.
+        // Only these four values are saved. mEpisodeId is not; it is read again from the intent.
         outState.putParcelable(EXTRA_EPISODE, mEpisode);
         outState.putParcelable(EXTRA_VIDEO_DATA, mVideoData);
         outState.putBoolean(EXTRA_FROM_SEARCH, mFromSearch);
