@@ -64,6 +64,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
     private boolean mDialogDisplayed;
 
+    private AlertDialog mSignOutDialog;
+
     private BroadcastReceiver mMoviesReceiver;
 
     private ImageView mTransparentHeader;
@@ -148,6 +150,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
     @Override
     protected void onDestroy() {
+        if (mSignOutDialog != null && mSignOutDialog.isShowing()) {
+            mSignOutDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -413,13 +418,13 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
      * SignOut
      */
     private void signOut() {
-        // Saved as "alertShown" so the dialog can be reopened after recreation. Only the two
-        // buttons clear it.
+        // Saved as "alertShown" so the dialog can be reopened after recreation. The two
+        // buttons and cancelling the dialog clear it.
         mDialogDisplayed = true;
 
         LocalyticsManager.getInstance().tagScreen("Sign Out");
 
-        new AlertDialog.Builder(this)
+        mSignOutDialog = new AlertDialog.Builder(this)
         .setTitle("Sign out")
         .setMessage("Are you sure you would like to sign out?")
         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -444,6 +449,12 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                mDialogDisplayed = false;
+            }
+        })
+        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 mDialogDisplayed = false;
             }
         })
