@@ -84,7 +84,7 @@ public class MovieActivity extends BaseActivity implements
         if (mMovie == null) loadData();
         else initRootFragment(mMovie, mFromSearch);
         /** Hide Progress View */
-        mProgressBar.setVisibility(View.GONE);
+        if (mMovie != null) mProgressBar.setVisibility(View.GONE);
         this.sendPageLoadEvent();
     }
 
@@ -142,10 +142,19 @@ public class MovieActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A movie request cancelled in onStop is started again on return.
+        if (mMovie == null && mDataFactory != null
+                && mRetryViewContainer.getVisibility() != View.VISIBLE) {
+            loadData();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // The pending movie request is cancelled once the activity stops. The retry view lets the
-        // user load again.
+        // The pending movie request is cancelled once the activity stops. onRestart loads again.
         if (mDataFactory != null) {
             mDataFactory.cancelRequest();
         }
