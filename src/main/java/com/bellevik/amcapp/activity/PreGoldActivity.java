@@ -162,7 +162,7 @@ public class PreGoldActivity extends WebViewActivity {
             super.shouldOverrideUrlLoading(view, url);
             boolean shouldOverrideUrlLoading = false;
             Uri uri = Uri.parse(url);
-            switch (uri.getPath()) {
+            switch (uri.getPath() != null ? uri.getPath() : "") {
                 // The user is saved right away, but the page stays visible for 3 seconds before
                 // the activity exits.
                 case "/webview-newsletter-signup/success.html":
