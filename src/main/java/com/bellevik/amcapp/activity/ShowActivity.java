@@ -71,9 +71,11 @@ public class ShowActivity extends BaseActivity
                 loadData();
         }
         else {
-            // Only the details are read back. When they are present, no request is made, the
-            // FragmentManager restores the fragment, and mShow and mShowId stay null on this path.
+            // The details and the show are read back. When the details are present, no request is
+            // made and the FragmentManager restores the fragment.
             mShowDetails = savedInstanceState.getParcelable(EXTRA_SHOW_DETAILS);
+            mShow = savedInstanceState.getParcelable(EXTRA_SHOW);
+            mShowId = mShow == null ? getShowIdFromIntent(getIntent()) : mShow.getId();
             if(mShowDetails == null){
                 mShow = getShowFromIntent(getIntent());
                 mShowId = mShow == null ? getShowIdFromIntent(getIntent()) : mShow.getId();
