@@ -96,7 +96,12 @@ public class SignInWebViewActivity extends BaseActivity implements SignInWebView
     public void onFragmentInteraction(AMCViewEvents eventID, String urlStr) {
         // Get root fragment
         if (mRootFragment == null) {
-            // After recreation the field is null, so this adds a new fragment from the intent URL
+            // After recreation the field is null, so take the fragment restored into the container.
+            mRootFragment = (SignInWebViewFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.container);
+        }
+        if (mRootFragment == null) {
+            // No fragment exists yet, so this adds a new fragment from the intent URL
             // before handling the event.
             initRootFragment();
         }
