@@ -22,6 +22,8 @@ public class SplashScreenActivity extends BaseActivity{
 
     private MoviesDataFactory mDataFactory;
     private long mStartTime;
+    private boolean mDeepLinkHandled;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +39,12 @@ public class SplashScreenActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
 
-        // Checked on every resume, so returning here with the same intent starts the link target
-        // again. This activity is not finished here.
-        if (DeepLinkManager.isFireBaseDynamicLink(getIntent(), getString(R.string.firebase_base_link))) {
+        // The link target is started once; returning here afterwards continues to MainActivity.
+        // This activity is not finished here.
+        if (mDeepLinkHandled) {
+            startMainActivity();
+        } else if (DeepLinkManager.isFireBaseDynamicLink(getIntent(), getString(R.string.firebase_base_link))) {
+            mDeepLinkHandled = true;
             // Launch activity according to the firebase redirect
             startActivity(DeepLinkManager.createFirebaseIntent(getIntent()));
             if (mDataFactory != null) mDataFactory.cancelRequest();
@@ -54,7 +59,7 @@ public class SplashScreenActivity extends BaseActivity{
         // runs right away.
         long delayTime = SPLASH_TIME_OUT - (currentTime - mStartTime);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
@@ -91,6 +96,7 @@ public class SplashScreenActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mDataFactory != null) mDataFactory.cancelRequest();
     }
 
