@@ -295,7 +295,7 @@ public class VideoActivity extends FragmentActivity implements AudioCapabilities
     private String findPidForEpisode() {
         String pid = getIntent().getStringExtra(EXTRA_PID);
         if (pid == null && mEpisode != null) {
-            pid = mEpisode.getFullEpisodeData().getPid();
+            pid = mEpisode.getFullEpisodeData() != null ? mEpisode.getFullEpisodeData().getPid() : mEpisode.getPromoVideoPid();
         } else if (pid == null && mMovie != null) {
             pid = mMovie.getPid();
         }
@@ -770,7 +770,7 @@ public class VideoActivity extends FragmentActivity implements AudioCapabilities
         HashMap<String, String> addDecisionServerData = getAdDecisioningData();
 
         StreamContext context = new StreamContext();
-        String assetKey = mVideoData.getGuid().replaceAll(" ", "%20");
+        String assetKey = mVideoData.getGuid() != null ? mVideoData.getGuid().replaceAll(" ", "%20") : null;
         if (assetKey == null) {
             assetKey = getResources().getString(R.string.asset_key);
         }
@@ -1056,9 +1056,12 @@ public class VideoActivity extends FragmentActivity implements AudioCapabilities
 
     @Override
     public void onBackPressed() {
-        // Marks the exit as cancelled for the summary event sent in onDestroy.
+        // Marks the exit as cancelled for the summary events sent here, before the player is
+        // released.
         exitReason = CANCELLED_EXIT_REASON;
         saveVideoPositionInRecentlyWatched();
+        trackSessionSummaryEvent();
+        trackVideoEvent();
         releaseActivity();
         NielsenManager.getInstance().stop();
         NielsenManager.getInstance().end();
@@ -1177,7 +1180,9 @@ public class VideoActivity extends FragmentActivity implements AudioCapabilities
 
         switch (event.eventType) {
             case Selected:
-                mVideoPlayer.pause();
+                if (mVideoPlayer != null) {
+                    mVideoPlayer.pause();
+                }
                 break;
             case Connected:
                 isDisconnected = false;
@@ -1190,7 +1195,7 @@ public class VideoActivity extends FragmentActivity implements AudioCapabilities
                     }
                     mChromeCastVideoView.switchToLoadingMode();
                     if (mVideoPlayer != null) {
-                        mVideoPlayer.release();
+                        releaseVideoPlayer();
                     }
                 }
                 break;
@@ -1261,13 +1266,15 @@ public class VideoActivity extends FragmentActivity implements AudioCapabilities
                 if (ChromeCastController.getInstance().isPlaying()) {
                     mChromeCastVideoView.switchToVideoMode();
                     mChromeCastVideoView.setAdCuePoints(ChromeCastController.getInstance().getCurrentAdCuePoints());
-                    mVideoPlayerControlsFragment.setControlsToVideoMode();
+                    if (mVideoPlayerControlsFragment != null) {
+                        mVideoPlayerControlsFragment.setControlsToVideoMode();
+                    }
 
                     // event.data carries the time the cast ad break ended. The nearest previous
                     // local break is marked watched, so a later local scrub does not redirect into
                     // it again.
                     Integer endAdBreakTime = (int) event.data;
-                    AdBreak ab = mStream.getNearestPreviousAdBreak(endAdBreakTime);
+                    AdBreak ab = mStream != null ? mStream.getNearestPreviousAdBreak(endAdBreakTime) : null;
 
                     if (ab != null) {
                         ab.setUnwatched(false);
@@ -1336,8 +1343,8 @@ public class VideoActivity extends FragmentActivity implements AudioCapabilities
     private void startTrackVideoNielsen() {
         if (mVideoPlayer != null && mStream != null && mVideoPlayer.getMediaPlayerControl() != null) {
             if (isAdsInMode) {
-                // Stream time with ads is in milliseconds here and divided by 1000 for seconds.
-                NielsenManager.getInstance().loadAdBreakMetaData(mStream.getAdBreaks(), mStream.getStreamTimeWithAds(mVideoPlayer.getMediaPlayerControl().getDuration()) / 1000);
+                // The player's duration already includes the ads; it is passed on in seconds.
+                NielsenManager.getInstance().loadAdBreakMetaData(mStream.getAdBreaks(), mVideoPlayer.getMediaPlayerControl().getDuration() / ONE_SECOND);
             } else {
                 NielsenManager.getInstance().loadVideoMetaData(mVideoData, NielsenManager.getInstance().hasAds(mStream));
             }
