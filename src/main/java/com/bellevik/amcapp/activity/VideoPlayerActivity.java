@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.adobe.adobepass.accessenabler.models.Mvpd;
 import com.bellevik.amcapp.R;
@@ -54,6 +55,12 @@ public class VideoPlayerActivity extends Activity implements VideoFragment.Video
 		// the added fragment.
 		if (savedInstanceState == null) {
 			loadData();
+		} else {
+			mEpisode = (Episode) getIntent().getParcelableExtra("URL");
+			mRootFragment = (VideoFragment) getFragmentManager().findFragmentById(R.id.container);
+			if (mRootFragment != null) {
+				mRootFragment.setCallback(this);
+			}
 		}
 	}
 
@@ -124,6 +131,14 @@ public class VideoPlayerActivity extends Activity implements VideoFragment.Video
 
 			@Override
 			public void OnEpisodeVideoDataFailed(Exception exception) {
+				Log.e("VIDEO LOADING", "Episode video data request failed", exception);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mProgressBar.setVisibility(View.GONE);
+						Toast.makeText(VideoPlayerActivity.this, "Unable to load the video. Please try again later.", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		});
 	}
