@@ -107,6 +107,7 @@ public class EpisodeCollectionAdapter extends RecyclerView.Adapter<EpisodeCollec
         holder.fullEpisodeBox.setVisibility(View.GONE);
         holder.episodeNumberTextView.setVisibility(View.GONE);
         holder.numOfExtrasTextView.setVisibility(View.GONE);
+        holder.noLoginRequiredText.setVisibility(View.GONE);
 
         // Clears the previous row's bitmap so it does not show while the new image loads.
         holder.imageView.setImageBitmap(null);
@@ -134,6 +135,9 @@ public class EpisodeCollectionAdapter extends RecyclerView.Adapter<EpisodeCollec
                     .resize(mImageSize.x, mImageSize.y)
                     .centerInside()
                     .into(holder.imageView);
+        } else {
+            Picasso.with(holder.imageView.getContext()).cancelRequest(holder.imageView);
+            holder.imageView.setImageBitmap(null);
         }
 
 
