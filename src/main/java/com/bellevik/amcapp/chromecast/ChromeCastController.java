@@ -120,7 +120,7 @@ public class ChromeCastController {
             for (CCAdBreak adBreak : currentAdBreaks.getAdBreaks()) {
                 if ((adBreak.getStartTime() * ONE_SECOND) < positionWithAds) {
                     if ((adBreak.getStartTime() + adBreak.getDuration()) * ONE_SECOND > positionWithAds) {
-                        currentPos = adBreak.getStartTime() * ONE_SECOND;
+                        currentPos -= positionWithAds - adBreak.getStartTime() * ONE_SECOND;
                     } else {
                         currentPos -= (adBreak.getDuration() * ONE_SECOND);
                     }
@@ -139,8 +139,8 @@ public class ChromeCastController {
         long newPosition = videoPosition;
         if (currentAdBreaks != null) {
             for (CCAdBreak adBreak : currentAdBreaks.getAdBreaks()) {
-                if ((adBreak.getStartTime() * ONE_SECOND) < videoPosition) {
-                    if ((adBreak.getStartTime() + adBreak.getDuration()) * ONE_SECOND > videoPosition) {
+                if ((adBreak.getStartTime() * ONE_SECOND) < newPosition) {
+                    if ((adBreak.getStartTime() + adBreak.getDuration()) * ONE_SECOND > newPosition) {
                         newPosition = adBreak.getStartTime() * ONE_SECOND; //If position is within an Ad BreakPoint we just cont time against the "position" of the Ad.
                     } else {
                         newPosition += (adBreak.getDuration() * ONE_SECOND);
@@ -412,13 +412,14 @@ public class ChromeCastController {
      * Resets first, which saves the progress of whatever was casting.
      */
     public void startVideo(VideoData videoData, Episode fullEpisode, long episodeProgress, final Stream stream, HashMap<String, String> adTags) {
+        boolean wasPlayingAnyVideo = isChromecastPlayingAnyVideo();
         resetChromecastData();
         CastSession castSession = mCastContext.getSessionManager().getCurrentCastSession();
         if (castSession != null) {
             final RemoteMediaClient remoteMediaClient = getRemoteMediaClient();
             if (remoteMediaClient != null) {
                 final MediaInfo mediaInfo = buildMediaInfo(videoData, fullEpisode, stream, adTags);
-                if (isChromecastPlayingAnyVideo()) {
+                if (wasPlayingAnyVideo) {
                     // Loading waits for the stop to succeed. A failed stop sends Error and loads
                     // nothing.
                     remoteMediaClient.stop().setResultCallback(new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
@@ -619,7 +620,7 @@ public class ChromeCastController {
                             mIsAdPlaying = true;
                             // Status updates repeat during a break, so AdStarted is sent once,
                             // while the remaining time below is refreshed on every update.
-                            if (mLastEvent.eventType != ChromecastEventType.AdStarted) {
+                            if (mLastEvent == null || mLastEvent.eventType != ChromecastEventType.AdStarted) {
                                 ChromecastEvent event = new ChromecastEvent(ChromecastEventType.AdStarted);
                                 event.data = statusMap.get("AdBreak:TimeRemaining");
                                 ChromecastEvent.sendEvent(event);
@@ -811,9 +812,9 @@ public class ChromeCastController {
                     // list, which replaces any breaks loaded earlier.
                     List<CCAdBreak> adBreaks = getCCAdBreaks(mediaInfo.getCustomData().optJSONObject("MDIALOG_CAST_SDK_STATUS"));
                     currentAdBreaks = new CCAdBreakCollection(adBreaks);
-                    dataBuilder.show(mediaInfo.getCustomData().getString("show"));
-                    dataBuilder.episode(mediaInfo.getCustomData().getString("episode"));
-                    dataBuilder.season(mediaInfo.getCustomData().getString("season"));
+                    dataBuilder.show(mediaInfo.getCustomData().optString("show"));
+                    dataBuilder.episode(mediaInfo.getCustomData().optString("episode"));
+                    dataBuilder.season(mediaInfo.getCustomData().optString("season"));
                     dataBuilder.pid(mediaInfo.getCustomData().getString("pid"));
                     dataBuilder.description(mediaInfo.getCustomData().getString("description"));
                     if (mediaInfo.getCustomData().has("fullEpisode")) {
