@@ -400,6 +400,7 @@ public class AdController implements AdErrorEvent.AdErrorListener, AdsLoader.Ads
      * Signals content is complete to ad sdk manager
      */
     public void contentComplete() {
+        mIsContentComplete = true;
         mAdsLoader.contentComplete();
     }
 
@@ -437,7 +438,9 @@ public class AdController implements AdErrorEvent.AdErrorListener, AdsLoader.Ads
             mAdsManager.resume();
         }
 
-        mContentVideoPlayer.playFromCachedPosition();
+        if (!mIsAdDisplayed) {
+            mContentVideoPlayer.playFromCachedPosition();
+        }
     }
 
     /**
