@@ -239,6 +239,10 @@ public class ContentVideoPlayer extends Player implements VideoPlayer {
      * never reset, so the first sample after a forward seek already counts.
      */
     public void startMonitoringSeekingPosition() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mPreviousPositionCounter = 0;
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
@@ -311,13 +315,16 @@ public class ContentVideoPlayer extends Player implements VideoPlayer {
     public void setVideoPath(String videoUrl) {
         mVideoPath = videoUrl;
 
-        // A malformed URL only prints a stack trace: no release starts and no callback fires.
-        // mVideoPath still holds the string, so hasVideoUrl() returns true.
+        // A malformed URL prints a stack trace, clears mVideoPath and reports onVideoError().
         try {
             URL videoUrlPath = new URL(videoUrl);
             playReleaseUrl(videoUrlPath);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            mVideoPath = null;
+            if (mCallback != null) {
+                mCallback.onVideoError();
+            }
         }
     }
 
@@ -341,6 +348,9 @@ public class ContentVideoPlayer extends Player implements VideoPlayer {
         // The callback is cleared first, so events raised during teardown reach no one. Listeners
         // are removed before the lifecycle is destroyed.
         mCallback = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         unregisterPlayerEvents();
         getLifecycle().destroy();
     }
