@@ -73,8 +73,6 @@ public class SeekbarScrubber extends SeekBar {
 
             setMax(duration);
 
-            progress = position;
-
             // The values are applied later on the UI thread, so the fields hold what
             // ProgressRunnable will set.
             post(progressRunnable);
