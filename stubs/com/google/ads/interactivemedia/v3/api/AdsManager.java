@@ -54,6 +54,9 @@ public class AdsManager {
     public void start() {
     }
 
+    public void pause() {
+    }
+
     public void resume() {
     }
 

@@ -282,6 +282,9 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener,
     public void pause() {
         // Position is saved before pausing, and resume() restores it with restorePosition().
         mVideoPlayerWithAdPlayback.savePosition();
+        if ( mAdsManager != null ) {
+            mAdsManager.pause();
+        }
         mVideoPlayerWithAdPlayback.pauseContentForAdPlayback();
     }
 
