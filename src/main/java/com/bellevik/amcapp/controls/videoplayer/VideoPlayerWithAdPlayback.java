@@ -137,6 +137,7 @@ public class VideoPlayerWithAdPlayback {
             public void loadAd(String url) {
                 // Sets mIsAdDisplayed at load time, so content progress is withheld while the ad
                 // is still loading.
+                savePosition();
                 mVideoPlayer.stopPlayback();
                 setAdPlayerVisibility(true);
                 mIsAdDisplayed = true;
@@ -307,8 +308,8 @@ public class VideoPlayerWithAdPlayback {
     }
 
     public void pauseContentForAdPlayback() {
-        mVideoPlayer.stopPlayback();
         savePosition();
+        mVideoPlayer.stopPlayback();
     }
 
     public void resumeContentAfterAdPlayback() {
