@@ -73,9 +73,12 @@ public class SubtitleView extends FrameLayout {
     }
 
     /**
-     * Each call creates a new Timer and replaces the reference to any earlier one.
+     * Each call cancels any earlier Timer and creates a new one in its place.
      */
     public void startUpdate() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         final long delay = 300;
         // Timer tasks run on a background thread, so each tick posts the view update to the main
