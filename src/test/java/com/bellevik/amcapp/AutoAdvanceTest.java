@@ -1,6 +1,7 @@
 package com.bellevik.amcapp;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.bellevik.amcapp.activity.AutoAdvanceActivity;
@@ -15,9 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import localserver.LocalFeedServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AMCApplication.class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -49,5 +54,10 @@ public class AutoAdvanceTest {
         Intent play = OldAppRun.nextStarted(autoAdvance);
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("pid202", play.getStringExtra("pid"));
+
+        // left before the countdown starts: nothing plays while the screen is away
+        AutoAdvanceActivity left = Robolectric.buildActivity(AutoAdvanceActivity.class, next).setup().pause().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 }
