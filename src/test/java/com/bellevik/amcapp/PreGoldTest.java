@@ -48,6 +48,9 @@ public class PreGoldTest {
         PreGoldActivity preGold = Robolectric.buildActivity(PreGoldActivity.class, ask).setup().get();
         WebView web = (WebView) preGold.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://localhost:47321/webview-newsletter-signup/index.html?AdobeID=user-42&MSO=Valleynet"));
+        // a mail link has no path; the page stays
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:news@example.com");
+        assertFalse(preGold.isFinishing());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost:47321/webview-newsletter-signup/success.html");
         assertTrue(OldAppRun.waitUntil(preGold::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(preGold).getResultCode());
