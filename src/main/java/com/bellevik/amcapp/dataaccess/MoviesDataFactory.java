@@ -53,7 +53,7 @@ public class MoviesDataFactory {
                     public void onResponse(MoviesResponse moviesResponse) {
                         // A successful response with at least one movie marks movies as available.
                         // The record is saved and broadcast before the callback runs.
-                        AMCConstants.saveMovies(context, moviesResponse.isSuccess() && !moviesResponse.getMovies().isEmpty());
+                        AMCConstants.saveMovies(context, moviesResponse.isSuccess() && moviesResponse.getMovies() != null && !moviesResponse.getMovies().isEmpty());
                         MoviesDataFactory.this.notifyNavigationDrawer(context);
 
                         moviesCallback.onMoviesDataReceived(moviesResponse);
@@ -91,7 +91,7 @@ public class MoviesDataFactory {
                 new Response.Listener<MoviesResponse>() {
                     @Override
                     public void onResponse(MoviesResponse moviesResponse) {
-                        AMCConstants.saveMovies(context, moviesResponse.isSuccess() && !moviesResponse.getMovies().isEmpty());
+                        AMCConstants.saveMovies(context, moviesResponse.isSuccess() && moviesResponse.getMovies() != null && !moviesResponse.getMovies().isEmpty());
                         MoviesDataFactory.this.notifyNavigationDrawer(context);
 
                         if (moviesResponse.isSuccess()) {
