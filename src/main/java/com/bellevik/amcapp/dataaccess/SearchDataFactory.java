@@ -30,14 +30,16 @@ public class SearchDataFactory {
 
     public void search(final String query, int startIndex, final SearchDataFactoryCallback callback) {
         Context context = AMCApplication.getAppContext();
-        // Each call makes a new queue and replaces the field, so cancelRequest reaches only the
-        // most recent search.
-        mRequestQueue = Volley.newRequestQueue(context);
+        // The queue is made on the first call and reused, so cancelRequest reaches every pending
+        // search.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(context);
+        }
         // Java always supports utf-8, so the catch is not expected to run; if it did, q would stay
         // empty.
         String q = "";
         try {
-            String searchText = URLEncoder.encode(query, "utf-8");
+            String searchText = new String(query.getBytes("utf-8"), "utf-8");
             // TVE-category matches get boost 200 and the rest boost 100, so TVE results rank
             // first.
             q = "((amc$videoCategory.tight:\"+TVE\" AND (amc$show.tight:\"+" + searchText + "\" OR title.tight:\"-" + searchText + "\"))^200 OR (amc$show.tight:\"+" + searchText + "\" OR title.tight:\"-" + searchText + "\")^100)";
