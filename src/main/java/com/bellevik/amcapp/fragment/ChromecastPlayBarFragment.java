@@ -212,7 +212,9 @@ public class ChromecastPlayBarFragment extends Fragment {
             // Repeats the mode switch and cue point load, and starts polling.
             resumeSeekBar();
 
-            enableScrubber();
+            if (!ChromeCastController.getInstance().isAdPlaying()) {
+                enableScrubber();
+            }
 
         } else {
             getActivity().getSupportFragmentManager().beginTransaction().hide(this).commit();
@@ -334,8 +336,8 @@ public class ChromecastPlayBarFragment extends Fragment {
                 // was hidden.
                 if (ChromeCastController.getInstance().isChromecastPlayingAnyVideo()) {
                     bindDataToUI(ChromeCastController.getInstance().getVideoDataCasting());
-                    // bindDataToUI ends with enableScrubber, which sets video mode, so ad mode has
-                    // to be set after it.
+                    // bindDataToUI may end with enableScrubber, which sets video mode, so ad mode
+                    // has to be set after it.
                     switchToAdMode();
                 }
                 break;
