@@ -193,6 +193,7 @@ public class EpisodeFragment extends Fragment implements View.OnTouchListener {
         outState.putParcelable(EXTRA_EPISODE, mEpisode);
         outState.putInt("mOverallYScroll", mOverallYScroll);
         outState.putParcelable(EXTRA_VIDEO_DATA, mVideoData);
+        outState.putBoolean(EXTRA_FROM_SEARCH, fromSearch);
     }
 
     /**
@@ -262,7 +263,7 @@ public class EpisodeFragment extends Fragment implements View.OnTouchListener {
             mHeaderEpisode.mEpisodeDescriptionTextView.setText(mEpisode.getSynopsis());
         }
 
-        if (mVideoData != null) {
+        if (mVideoData != null && mHeaderEpisode instanceof HeaderFullEpisode) {
             if (!mVideoData.isAuthRequired()) {
                 ((HeaderFullEpisode) mHeaderEpisode).mIsAunthText.setText("No Login Required");
                 ((HeaderFullEpisode) mHeaderEpisode).mIsAunthText.setVisibility(View.VISIBLE);
@@ -336,6 +337,7 @@ public class EpisodeFragment extends Fragment implements View.OnTouchListener {
                             if (h > 148) {
                                 ViewGroup.LayoutParams params = mHeaderEpisode.mMainImageContainer.getLayoutParams();
                                 params.height = (int) (params.height + ((h - getActivity().getResources().getDimension(R.dimen.episode_main_image_offset))));
+                                mMainImageContainerHeight = params.height;
                             }
                             mAdapter.setHeaderHeight((int) mMainImageContainerHeight);
 
