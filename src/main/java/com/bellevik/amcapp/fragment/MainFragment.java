@@ -56,12 +56,15 @@ public class MainFragment extends Fragment implements RetryConnectionFragment.On
 
         initUI(view);
 
-        // After recreation, the saved response and scroll value are reused and no network request
-        // is made.
+        // After recreation, the saved response and scroll value are reused; a network request is
+        // made only when no response was saved.
         if (savedInstanceState != null) {
             mData = savedInstanceState.getParcelable("ShowsResponse");
             mOverallScroll = savedInstanceState.getInt("OverallScroll");
             populateUIWithData();
+            if (mData == null) {
+                loadData();
+            }
         } else {
             loadData();
         }
@@ -103,8 +106,8 @@ public class MainFragment extends Fragment implements RetryConnectionFragment.On
         if (mData != null) {
             mAdapter = new HomeCollectionAdapter(getActivity(), mData.getShows());
             mRecyclerView.setAdapter(mAdapter);
-            // The restored value is passed to scrollToPosition as an adapter position.
-            mRecyclerView.scrollToPosition(mOverallScroll);
+            // The restored value is applied as a pixel offset from the top of the first item.
+            ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, -mOverallScroll);
             mProgressBar.setVisibility(View.GONE);
         }
     }
@@ -150,8 +153,9 @@ public class MainFragment extends Fragment implements RetryConnectionFragment.On
 
     @Override
     public void onRetryButtonTapped() {
-        // The progress bar was hidden on failure and is not shown again during the retry.
+        // The progress bar was hidden on failure and is shown again during the retry.
         mRetryViewContainer.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.VISIBLE);
         loadData();
     }
 
