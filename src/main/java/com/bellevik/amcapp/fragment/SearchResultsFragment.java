@@ -89,7 +89,8 @@ public class SearchResultsFragment extends AbstractBaseFragment implements Searc
             // Only the entries are cleared and the object is kept, so the next response is
             // appended to the emptied list rather than replacing it, and the search event is not
             // sent again.
-            mSearchResults.clearEntries();
+            if (mSearchResults != null)
+                mSearchResults.clearEntries();
             SearchFilterFragment filterFragment = (SearchFilterFragment) getChildFragmentManager().findFragmentById(R.id.search_bar_filter);
             if(filterFragment != null) {
                 filterFragment.setItemCount(0, 0);
@@ -246,7 +247,7 @@ public class SearchResultsFragment extends AbstractBaseFragment implements Searc
                     mSearchResults.addEntries(searchResults.getEntries());
                 } else {
                     mSearchResults = searchResults;
-                    if (mSavedInstance)
+                    if (mSavedInstance && mListSavedInstance != null)
                         mSearchResults.setEntries(mListSavedInstance);
                     GoogleAnalyticsManager.getInstance().sendEvent("search", mSearchTerm);
                 }
@@ -404,6 +405,7 @@ public class SearchResultsFragment extends AbstractBaseFragment implements Searc
                 // button toggles between its subset and the full list.
                 if (mAdapter.getItems().equals(mSearchResults.getEpisodeEntries())) {
                     mAdapter.setData(mSearchResults.getEntries());
+                    buttonId = -1;
                 }else {
                     mAdapter.setData(mSearchResults.getEpisodeEntries());
                 }
@@ -414,6 +416,7 @@ public class SearchResultsFragment extends AbstractBaseFragment implements Searc
 
                 if (mAdapter.getItems().equals(mSearchResults.getExtraEntries())) {
                     mAdapter.setData(mSearchResults.getEntries());
+                    buttonId = -1;
                 }else {
                     mAdapter.setData(mSearchResults.getExtraEntries());
                 }
