@@ -392,6 +392,7 @@ public class ShowFragment extends Fragment implements Loadable{
      * order.
      */
     private void getSeasonEpisodeData(ArrayList<Episode> episodeInSeason) {
+        RequestFactory.getInstance().cancelRequest(REQUEST_TAG);
         showLoadingView();
         // The list is emptied up front, so it stays empty until the request answers.
         episodes.clear();
@@ -441,6 +442,8 @@ public class ShowFragment extends Fragment implements Loadable{
 
                 @Override
                 public void OnEpisodeVideoDataFailed(Exception exception) {
+                    episodes.addAll(updatedEpisodes.keySet());
+                    updateAdapterEpisodes(episodes);
                 }
             }, REQUEST_TAG);
         } else {
@@ -479,12 +482,13 @@ public class ShowFragment extends Fragment implements Loadable{
 
 
     /**
-     * Builds a new adapter each time, titled with the first season. updateEpisodeListForSeason
-     * later sets the selected season's title. Also scrolls to the top, hides the loader, shows the
+     * Builds a new adapter each time, titled with the season selected in the spinner, or the first
+     * season before one is selected. Also scrolls to the top, hides the loader, shows the
      * header and resizes it.
      */
     private void updateAdapterEpisodes(ArrayList<Episode> returnedEpisodes) {
-        Season selectedSeason = mShow.getSeasons().get(0);
+        int selectedPosition = seasonTitleSpinner.getSelectedItemPosition();
+        Season selectedSeason = mShow.getSeasons().get(selectedPosition < 0 ? 0 : selectedPosition);
         String seasonTitle = selectedSeason.getSeasonTitle(getString(R.string.show_season_place_holder));
         mAdapter = new EpisodeCollectionAdapter(getActivity(), returnedEpisodes, mShow.getShowColor() , seasonTitle);
         mRecyclerView.setAdapter(mAdapter);
@@ -637,8 +641,10 @@ public class ShowFragment extends Fragment implements Loadable{
         episodes.addAll(0, mShow.getEpisodesForWebSeason(seasonIndex));
         Season selectedSeason = mShow.getSeasons().get(seasonIndex);
         String seasonTitle = selectedSeason.getSeasonTitle(getString(R.string.show_season_place_holder));
-        mAdapter.updateAdapter(episodes, seasonTitle);
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.updateAdapter(episodes, seasonTitle);
+            mAdapter.notifyDataSetChanged();
+        }
         updateUIForData();
     }
 
