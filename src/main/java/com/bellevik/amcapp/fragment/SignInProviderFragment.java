@@ -291,8 +291,8 @@ public class SignInProviderFragment extends Fragment implements Loadable {
 		else
 			setProviders(providers);
 
-		// The loading view hides only once data is bound. On a failed request it stays visible,
-		// because the failure callback does nothing.
+		// The loading view hides once data is bound. On a failed request the failure callback
+		// hides it instead.
 		hideLoadingView();
 		addProviderCallback();
 	}
@@ -307,7 +307,8 @@ public class SignInProviderFragment extends Fragment implements Loadable {
 
 			@Override
 			public void OnMVPDDataFailed(Exception error) {
-				// No op.
+				// Stop the spinner; the more providers button calls loadData() again.
+				hideLoadingView();
 			}
 		});
 	}
