@@ -239,7 +239,9 @@ public class VideoFragment extends Fragment {
                 @Override
                 public void OnSubtitleParsed(WebvttSubtitle subtitle) {
                     mVideoData.setSubtitleData(subtitle);
-                    mSubtitleView.setSubtitleData(subtitle);
+                    if (mSubtitleView != null) {
+                        mSubtitleView.setSubtitleData(subtitle);
+                    }
                 }
 
                 @Override
@@ -251,7 +253,9 @@ public class VideoFragment extends Fragment {
     }
 
     private void showHideSeekbar() {
-        mVideoPlayerControlsFragment.toggleVisibility();
+        if (mVideoPlayerControlsFragment != null) {
+            mVideoPlayerControlsFragment.toggleVisibility();
+        }
     }
 
 
@@ -318,11 +322,13 @@ public class VideoFragment extends Fragment {
         {
             mSeekBar = null;
         }
+        mVideoView = null;
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable(ARG_VIDEO_DATA, mVideoData);
     }
 
     private VideoImplementation getVideoImplementation() {
