@@ -97,6 +97,7 @@ public class VideoPlayerControlsFragment extends Fragment {
         }
 
         public void onStopTrackingTouch(SeekBar seekBar) {
+            mIsScrubbingBar = false;
             if (mMediaPlayerControl != null && mCallback != null) {
                 float totalDuration = getCurrentStreamTotalDuration();
                 float progress = seekBar.getProgress();
@@ -144,14 +145,18 @@ public class VideoPlayerControlsFragment extends Fragment {
                     }
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            mMediaPlayerControl.pause();
+                            if (mMediaPlayerControl != null) {
+                                mMediaPlayerControl.pause();
+                            }
                         }
                     });
                 } else {
                     mPlayButton.setTag(0);
                     mPlayButton.setImageResource(R.drawable.ic_player_ui_pause);
 
-                    mMediaPlayerControl.start();
+                    if (mMediaPlayerControl != null) {
+                        mMediaPlayerControl.start();
+                    }
                     if (mCallback != null) {
                         mCallback.onStart();
                     }
@@ -197,6 +202,9 @@ public class VideoPlayerControlsFragment extends Fragment {
 
     public void startUpdating() {
         isControlsViewUpdating = true;
+        if (handler == null) {
+            handler = new Handler();
+        }
         // The first tick comes after 100 ms, then every 200 ms while updating stays on.
         handler.postDelayed(runnable, 100);
     }
@@ -289,14 +297,14 @@ public class VideoPlayerControlsFragment extends Fragment {
 
     private void reportOneMinuteProgress(){
         // if we are in ad mode, can not report segment progress
-        if (!mIsAdsMode) {
+        if (!mIsAdsMode && mCallback != null) {
             // Whole minutes of ad-free playback, e.g. 150000 ms gives 2.
             int timestamp = getCurrentStreamPosition()/ 60000;
             int videoProgressPosition = videoProgress.size();
-            // The first report is stored as 1 whatever the minute is, so a first tick at minute 3
-            // records 1 and minute 4 is the next to fire.
+            // The first report stores the current minute, so a first tick at minute 3
+            // records 3 and minute 4 is the next to fire.
             if (videoProgressPosition == 0 && timestamp > 0){
-                videoProgress.add(1);
+                videoProgress.add(timestamp);
                 mCallback.onVideoOneMinuteReached(timestamp);
             }
 
@@ -407,10 +415,12 @@ public class VideoPlayerControlsFragment extends Fragment {
             int percentageHitCueEntry = (int) Math.ceil(progress);
             //check if we have video progress cue points
             if(mVideoProgressCuePoints.size() > 0) {
-                // From 98% on, 100 is reported and the last entry is removed.
+                // From 98% on, every remaining entry up to 100 is reported and the list is cleared.
                 if (progress >= 98.0F){
-                    mCallback.onVideoProgressQuarterReached(100);
-                    mVideoProgressCuePoints.remove(mVideoProgressCuePoints.size() - 1);
+                    for (Integer cuePoint : mVideoProgressCuePoints) {
+                        mCallback.onVideoProgressQuarterReached(cuePoint);
+                    }
+                    mVideoProgressCuePoints.clear();
                 } else {
                     //find what cue points have been hit so far based on the percentage
                     for (int i = 0; i < mVideoProgressCuePoints.size(); i++) {
@@ -420,6 +430,7 @@ public class VideoPlayerControlsFragment extends Fragment {
                         if (percentageHitCueEntry > mVideoProgressCuePoints.get(i)) {
                             mCallback.onVideoProgressQuarterReached(mVideoProgressCuePoints.get(i));
                             mVideoProgressCuePoints.remove(i);
+                            i--;
                         }
                     }
                 }
