@@ -291,7 +291,9 @@ public class LocalyticsManager {
         data.put("Extras Viewed", String.valueOf(extrasViewedCount));
         data.put("Extras Completed", String.valueOf(extrasCompletedCount));
         trackEvent(EVENT_TYPE_SESSION_SUMMARY, data);
-        Localytics.closeSession();
+        if (getLocalytics()) {
+            Localytics.closeSession();
+        }
 
         episodesViewedCount = 0;
         episodesCompletedCount = 0;
