@@ -59,8 +59,8 @@ public class NielsenManager {
     }
 
     /**
-     * Builds a new AppSdk on each call, replacing any previous instance. A JSONException while
-     * building the config leaves mAppSdk unchanged.
+     * Builds a new AppSdk on each call, closing and replacing any previous instance. A
+     * JSONException while building the config leaves mAppSdk unchanged.
      */
     public void initialize(IAppNotifier callback) {
         try {
@@ -72,6 +72,9 @@ public class NielsenManager {
             }
 
             IAppNotifier iappCallback = setupIAppNotifierCallback(callback);
+            if (mAppSdk != null) {
+                mAppSdk.close();
+            }
             mAppSdk = new AppSdk(context, appSdkConfig, iappCallback);
         } catch (JSONException e) {
             Timber.e(e, "Couldn’t prepare JSONObject for appSdkConfig");
