@@ -29,12 +29,12 @@ public class PostRequestManager {
 
 
     /**
-     * The first context passed is kept. Later calls return the existing instance and ignore their
-     * argument.
+     * The application context of the first context passed is kept. Later calls return the existing
+     * instance and ignore their argument.
      */
     public static PostRequestManager getInstance(Context context){
         if(mInstance == null){
-            mInstance = new PostRequestManager(context);
+            mInstance = new PostRequestManager(context.getApplicationContext());
         }
         return mInstance;
     }
