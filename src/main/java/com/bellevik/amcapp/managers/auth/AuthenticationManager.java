@@ -321,12 +321,13 @@ public class AuthenticationManager {
     public void signOut(AuthenticationCallback authenticationCallback){
         mAuthenticationCallback = authenticationCallback;
         mAccessEnabler.logout();
-        // Needs a current provider; with none, getDisplayName() throws after logout has already
-        // been requested. Example: display name "Big Cable Co" gives the label "logout |
-        // big_cable_co".
-        GoogleAnalyticsManager.getInstance().sendLogoutEvent("adobepass",
-                "logout | " + getCurrentProvider().getDisplayName().toLowerCase().replaceAll(" ", "_"),
-                "active");
+        // Sent only when there is a current provider. Example: display name "Big Cable Co" gives
+        // the label "logout | big_cable_co".
+        if (getCurrentProvider() != null) {
+            GoogleAnalyticsManager.getInstance().sendLogoutEvent("adobepass",
+                    "logout | " + getCurrentProvider().getDisplayName().toLowerCase().replaceAll(" ", "_"),
+                    "active");
+        }
 
     }
 
@@ -397,7 +398,6 @@ public class AuthenticationManager {
 
             case 1:
                 if (mDelegate != null) mDelegate.authenticated();
-                if (mAuthenticationCallback != null) mAuthenticationCallback.onAuthenticated(true);
                 break;
 
             default:
@@ -415,30 +415,34 @@ public class AuthenticationManager {
     }
 
     private void handleSetToken(Bundle bundle){
-        String resourceId = bundle.getString("resource_id");
-        String token = bundle.getString("token");
+        final String resourceId = bundle.getString("resource_id");
+        final String token = bundle.getString("token");
 
         if (token != null && token.trim().length() != 0) {
 
             // Validate the media token before notifying the callback
             try {
-                // get() blocks this handler's thread until the validator request finishes. A null
-                // result means the service answered 200, and any other value is error text. On a
-                // 200 the task has already called onAuthorisedWithUrl from its worker thread, so
-                // the callback gets the URL first and the token second. If get() throws, no
-                // callback is called and mAuthorisationCallback stays set.
-                String out = new MediaTokenValidatorTask().execute(resourceId, token, mVideoUrl).get();
+                // The validator request runs off this handler's thread and its result arrives in
+                // onPostExecute. A null result means the service answered 200, and any other value
+                // is error text. On a 200 the task has already called onAuthorisedWithUrl from its
+                // worker thread, so the callback gets the URL first and the token second.
+                new MediaTokenValidatorTask() {
+                    @Override
+                    protected void onPostExecute(String out) {
+                        super.onPostExecute(out);
 
-                // Complete Processing and notifiy callback
-                if(mAuthorisationCallback != null){
-                    if (out == null) {
-                        mAuthorisationCallback.onAuthorisedWithToken(token, resourceId);
-                    } else {
-                        mAuthorisationCallback.onFailedAuthorisationWithError(out);
+                        // Complete Processing and notifiy callback
+                        if(mAuthorisationCallback != null){
+                            if (out == null) {
+                                mAuthorisationCallback.onAuthorisedWithToken(token, resourceId);
+                            } else {
+                                mAuthorisationCallback.onFailedAuthorisationWithError(out);
+                            }
+                            // Cleared so each authorisation request reports its result once.
+                            mAuthorisationCallback = null;
+                        }
                     }
-                    // Cleared so each authorisation request reports its result once.
-                    mAuthorisationCallback = null;
-                }
+                }.execute(resourceId, token, mVideoUrl);
 
             } catch (Exception e) {
                 Timber.e(e.getMessage());
@@ -522,6 +526,9 @@ public class AuthenticationManager {
     }
 
     private void logoutWithUrl(String url){
+        if (mLogoutWebView != null) {
+            mLogoutWebView.destroy();
+        }
         mLogoutWebView = new WebView(mContext);
         mLogoutWebView.setWebViewClient(new WebViewClient() {
 
@@ -659,9 +666,9 @@ public class AuthenticationManager {
                     resultString += "\nValue decrypted: " + (decryptedValue != null ? decryptedValue : "None");
                 }
 
-                // mUserID takes the value as received, encrypted or not. The decrypted form only
-                // goes to the log.
-                mUserID = encodedValue;
+                // mUserID takes the decrypted value when the answer is encrypted, otherwise the
+                // value as received.
+                mUserID = encrypted ? decryptedValue : encodedValue;
 
                 if(mSelectedProviderCallback != null){
                     mSelectedProviderCallback.onProviderSelected(mUserID, mSelectedProvider);
@@ -712,12 +719,12 @@ public class AuthenticationManager {
 
         @Override
         protected String doInBackground(String... args) {
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 String resourceId = args[0];
                 String token = args[1];
                 String url = args[2];
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://sp.auth.adobe.com/tvs/v1/sign");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -746,6 +753,7 @@ public class AuthenticationManager {
 
                     // The first line of the response is the signed video URL
                     String akamaiUrl = rd.readLine();
+                    rd.close();
 
                     if(mAuthorisationCallback != null){
                         mAuthorisationCallback.onAuthorisedWithUrl(akamaiUrl);
@@ -759,6 +767,7 @@ public class AuthenticationManager {
                     while((bytesRead = stream.read(buffer)) != -1) {
                         baos.write(buffer, 0, bytesRead);
                     }
+                    stream.close();
 
                     fullResponse = new String(baos.toByteArray());
                 }
@@ -769,6 +778,8 @@ public class AuthenticationManager {
             }catch (Exception ex) {
                 Exception e = ex;
                 Timber.e(e.getMessage());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
 
