@@ -8,6 +8,7 @@ import com.bellevik.amcapp.models.ContentItem;
 import com.bellevik.amcapp.models.Episode;
 import com.bellevik.amcapp.models.Movie;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -131,14 +132,21 @@ public class RecentlyWatchedManager {
         String json = gson.toJson(this);
 
         Context context = AMCApplication.getAppContext();
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
 
         try {
             outputStream = context.openFileOutput(RECENTLY_WATCHED_FILE_NAME, Context.MODE_PRIVATE);
             outputStream.write(json.getBytes());
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -206,6 +214,14 @@ public class RecentlyWatchedManager {
             result = gson.fromJson(json, RecentlyWatchedManager.class);
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Gson returns null for empty input.
