@@ -74,6 +74,9 @@ public class AdHoliday {
                 String[] keyValuePairs = adTagQuery.split("&");
                 for (String keyValuePair : keyValuePairs) {
                     int keyValueDividerIndex = keyValuePair.indexOf("=");
+                    if (keyValueDividerIndex < 0) {
+                        continue;
+                    }
                     try {
                         // A repeated key keeps its last value.
                         adTagMap.put(URLDecoder.decode(keyValuePair.substring(0, keyValueDividerIndex), "UTF-8"), keyValuePair.substring(keyValueDividerIndex + 1));
