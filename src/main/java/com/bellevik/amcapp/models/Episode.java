@@ -336,6 +336,11 @@ public class Episode extends ContentItem  implements Parcelable {
         episodeLink = in.readString();
         fullEpisodeCategory = in.readString();
         webisodeHeroText = in.readString();
+        seasonLabel = in.readString();
+        colorHex = in.readString();
+        isPromoVideo = in.readInt() != 0;
+        isWebisode = in.readInt() != 0;
+        isGroupWebisode = in.readInt() != 0;
     }
 
     @Override
@@ -350,7 +355,7 @@ public class Episode extends ContentItem  implements Parcelable {
         super.writeToParcel(dest, flags);
         dest.writeString(show);
         dest.writeParcelable(featureImage, 0);
-        dest.writeInt(numOfExtras);
+        dest.writeInt(getNumOfExtras());
         dest.writeString(episodeNo);
         dest.writeString(seasonNo);
         dest.writeString(type);
@@ -364,6 +369,11 @@ public class Episode extends ContentItem  implements Parcelable {
         dest.writeString(episodeLink);
         dest.writeString(fullEpisodeCategory);
         dest.writeString(webisodeHeroText);
+        dest.writeString(seasonLabel);
+        dest.writeString(colorHex);
+        dest.writeInt(isPromoVideo ? 1 : 0);
+        dest.writeInt(isWebisode ? 1 : 0);
+        dest.writeInt(isGroupWebisode ? 1 : 0);
     }
 
     public String getFullEpisodeCategory() {
