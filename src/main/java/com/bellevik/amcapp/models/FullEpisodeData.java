@@ -67,13 +67,15 @@ public class FullEpisodeData implements Parcelable {
     };
 
     /**
-     * Reads fields in the same order writeToParcel writes them: id, title, availableUntil, pid.
+     * Reads fields in the same order writeToParcel writes them: id, title, availableUntil, pid,
+     * category.
      */
     public FullEpisodeData(Parcel in) {
         id = in.readString();
         title = in.readString();
         availableUntil = in.readString();
         pid = in.readString();
+        category = in.readString();
     }
 
     /**
@@ -94,6 +96,7 @@ public class FullEpisodeData implements Parcelable {
         dest.writeString(title);
         dest.writeString(availableUntil);
         dest.writeString(pid);
+        dest.writeString(category);
     }
 
     public String getCategory() {
