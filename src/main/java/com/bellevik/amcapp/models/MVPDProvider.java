@@ -38,9 +38,9 @@ public class MVPDProvider implements Parcelable {
     @SerializedName("logo")
     private LogoData logo;
 
-    private class LogoData implements Parcelable {
+    private static class LogoData implements Parcelable {
 
-        public final Parcelable.Creator<LogoData> CREATOR = new Parcelable.Creator<LogoData>() {
+        public static final Parcelable.Creator<LogoData> CREATOR = new Parcelable.Creator<LogoData>() {
 
             @Override
             public LogoData createFromParcel(Parcel in) {
@@ -116,9 +116,9 @@ public class MVPDProvider implements Parcelable {
     private MVPDMessage messages;
 
 
-    private class MVPDMessage implements Parcelable {
+    private static class MVPDMessage implements Parcelable {
 
-        public final Parcelable.Creator<MVPDMessage> CREATOR = new Parcelable.Creator<MVPDMessage>() {
+        public static final Parcelable.Creator<MVPDMessage> CREATOR = new Parcelable.Creator<MVPDMessage>() {
 
             @Override
             public MVPDMessage createFromParcel(Parcel in) {
@@ -146,8 +146,8 @@ public class MVPDProvider implements Parcelable {
         }
 
         protected MVPDMessage(Parcel in) {
-            parentalControlMessage = (String) (Object) in.readParcelable(String.class.getClassLoader());
-            netWorkError = (String) (Object) in.readParcelable(String.class.getClassLoader());
+            parentalControlMessage = in.readString();
+            netWorkError = in.readString();
         }
 
         @Override
@@ -191,9 +191,9 @@ public class MVPDProvider implements Parcelable {
 
     public String getScenario() { return  scenario; }
 
-    private class WebLink implements Parcelable {
+    private static class WebLink implements Parcelable {
 
-        public final Parcelable.Creator<WebLink> CREATOR = new Parcelable.Creator<WebLink>() {
+        public static final Parcelable.Creator<WebLink> CREATOR = new Parcelable.Creator<WebLink>() {
 
             @Override
             public WebLink createFromParcel(Parcel in) {
@@ -222,8 +222,8 @@ public class MVPDProvider implements Parcelable {
         }
 
         protected WebLink(Parcel in) {
-            androidWebLink = (String) (Object) in.readParcelable(String.class.getClassLoader());
-            website = (String) (Object) in.readParcelable(String.class.getClassLoader());
+            androidWebLink = in.readString();
+            website = in.readString();
         }
 
         @Override
@@ -239,10 +239,11 @@ public class MVPDProvider implements Parcelable {
     }
 
     public MVPDProvider(Parcel in) {
+        scenario = in.readString();
         shortname = in.readString();
         displayName = in.readString();
         logo = in.readParcelable(LogoImage.class.getClassLoader());
-        preferredProvider = in.readByte() != 0;
+        preferredProvider = (Boolean) in.readValue(Boolean.class.getClassLoader());
         webLink = in.readParcelable(WebLink.class.getClassLoader());
         messages = in.readParcelable(MVPDMessage.class.getClassLoader());
     }
@@ -254,12 +255,12 @@ public class MVPDProvider implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(scenario);
         dest.writeString(shortname);
         dest.writeString(displayName);
         dest.writeParcelable(logo, 0);
-        // The flag is stored as one byte, 1 or 0, and read back as "not 0". It must be non-null
-        // here, because unboxing a null Boolean throws.
-        dest.writeByte((byte) (preferredProvider ? 1 : 0));
+        // The flag is stored as a boxed value, so a missing flag is read back as null.
+        dest.writeValue(preferredProvider);
         dest.writeParcelable(webLink, 0);
         dest.writeParcelable(messages, 0);
     }
