@@ -311,7 +311,7 @@ public class Show implements Parcelable{
 
     public ArrayList<String> getPromoVideoIds() {
         ArrayList<String> promoVideoIds = new ArrayList<>();
-        if (isPromoVideoExists()) {
+        if (isPromoVideoExists() && promoVideo != null) {
             // Splits the comma-separated promoVideo string and trims each part, e.g. "12, 34"
             // gives ["12", "34"].
             List<String> ids = Arrays.asList(promoVideo.split(","));
