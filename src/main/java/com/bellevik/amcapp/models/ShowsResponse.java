@@ -22,7 +22,7 @@ public class ShowsResponse implements Parcelable {
   public ArrayList<Show> getShows() {
     ArrayList<Show> shows = new ArrayList<>();
 
-    if (data != null) {
+    if (data != null && data.shows != null) {
       for (Show show : data.shows) {
         if (show.isVisible()) {
           shows.add(show);
@@ -31,7 +31,7 @@ public class ShowsResponse implements Parcelable {
       Collections.sort(shows, new Comparator<Show>() {
         @Override
         public int compare(Show lhs, Show rhs) {
-          return lhs.getOrder() < rhs.getOrder() ? -1 : 0;
+          return lhs.getOrder() < rhs.getOrder() ? -1 : (lhs.getOrder() > rhs.getOrder() ? 1 : 0);
         }
       });
     }
