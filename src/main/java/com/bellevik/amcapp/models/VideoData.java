@@ -255,7 +255,7 @@ public class VideoData implements Parcelable {
 	}
 
 	public String getDefaultThumbnailUrl() {
-		return mDefaultThumbnailUrl.replace("{ssl:s}", "");
+		return mDefaultThumbnailUrl == null ? null : mDefaultThumbnailUrl.replace("{ssl:s}", "");
 	}
 
 	public void setDefaultThumbnailUrl(String defaultThumbnailUrl) {
