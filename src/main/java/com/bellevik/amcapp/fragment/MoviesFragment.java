@@ -281,7 +281,7 @@ public class MoviesFragment extends Fragment implements RetryConnectionFragment.
                 hideLoadingView();
                 // The first movie becomes the feature and is removed from the list, so it never
                 // also appears in the grid. An empty response leaves the category map unchanged.
-                if(!response.getMovies().isEmpty()){
+                if(response.getMovies() != null && !response.getMovies().isEmpty()){
                     mFeatureMovie = response.getMovies().get(0);
                     response.getMovies().remove(0);
                     sortMoviesByCategory(response.getMovies());
