@@ -318,7 +318,7 @@ public class SignInProviderFragment extends Fragment implements Loadable {
 
 		for (MVPDProvider provider : fullList) {
 			// When the fragment is detached, no provider passes and the list is empty.
-			if (getActivity() != null && provider.isPreferredProvider())
+			if (getActivity() != null && Boolean.TRUE.equals(provider.isPreferredProvider()))
 				preferredList.add(provider);
 		}
 
