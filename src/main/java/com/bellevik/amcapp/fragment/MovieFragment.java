@@ -90,6 +90,7 @@ public class MovieFragment extends Fragment implements View.OnTouchListener {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable(EXTRA_MOVIE, mMovie);
+        outState.putBoolean(EXTRA_FROM_SEARCH, mFromSearch);
     }
 
     /*
