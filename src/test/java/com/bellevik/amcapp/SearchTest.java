@@ -60,5 +60,18 @@ public class SearchTest {
         assertEquals(2, adapter.getItems().size());
         main.findViewById(R.id.episodes_button).performClick();
         assertEquals(3, adapter.getItems().size());
+
+        // a new search from the results' own bar before any search has answered (the first found
+        // nothing), with two words, which the feed's query carries as they are
+        OldAppRun.drawer(main, "Shows");
+        field.setText("Nothing");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(main.getMainLooper()).idle();
+        assertTrue(OldAppRun.waitUntil(() -> main.findViewById(R.id.retry_view_container).getVisibility() == View.VISIBLE));
+        EditText bar = (EditText) main.findViewById(R.id.search_bar_results).findViewById(R.id.searchEditText);
+        bar.setText("Quiet Valley");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultsCollectionAdapter next = (SearchResultsCollectionAdapter) ((RecyclerView) main.findViewById(R.id.search_results_recyclerView)).getAdapter();
+        assertTrue(OldAppRun.waitUntil(() -> next.getItems() != null && next.getItems().size() == 1));
     }
 }
