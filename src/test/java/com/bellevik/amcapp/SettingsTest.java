@@ -28,6 +28,8 @@ public class SettingsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         OldAppRun.drawer(main, "Settings");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
+        // signed out, the settings offer to sign in
+        assertTrue(OldAppRun.waitUntil(() -> "SIGN IN".equals(((TextView) main.findViewById(R.id.logoutButton)).getText().toString())));
 
         main.findViewById(R.id.faqButton).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
