@@ -38,6 +38,8 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
     open fun handleBackPressed() {
         if (!webView.canGoBack()) {
             onSignInCancelled()
+        } else {
+            webView.goBack()
         }
     }
 

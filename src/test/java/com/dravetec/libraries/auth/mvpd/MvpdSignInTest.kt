@@ -115,6 +115,12 @@ class MvpdSignInTest {
 
         signedInOnPage = true
         val activity = Robolectric.buildActivity(MvpdWebSignInActivity::class.java, page).setup().get()
+        // on the provider's second page (the web view's history), back goes back to the first and
+        // the sign-in stays open
+        shadowOf(activity.webView).run { pushEntryToHistory(url); pushEntryToHistory("$url&step=2") }
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(url, activity.webView.url)
+        assertTrue(!activity.isFinishing)
         activity.webViewClient.shouldOverrideUrlLoading(activity.webView, redirect("adobepass://android.app/done"))
         assertTrue(activity.isFinishing)
 

@@ -107,6 +107,10 @@ class GalaxySignInScreenTest {
     @Test
     fun signOutOnThePageCancelsAndAnUnknownActionFails() {
         val screen = openScreen()
+        // back on the page's third step goes back one step
+        shadowOf(screen.webView).run { (1..3).forEach { pushEntryToHistory("https://web.example/activate/$it") } }
+        screen.onBackPressedDispatcher.onBackPressed()
+        assertEquals("https://web.example/activate/2", screen.webView.url)
         val cancelled = nextState()
         screen.JsBridge().postMessage("""{"type":"web-message","data":{"action":"action_sign_out","payload":{}}}""")
         assertEquals(AuthState.Cancelled("listener-1"), await(cancelled))

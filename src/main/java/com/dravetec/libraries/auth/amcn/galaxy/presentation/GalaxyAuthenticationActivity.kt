@@ -81,11 +81,10 @@ class GalaxyAuthenticationActivity : BaseWebViewActivity(), GalaxyAuthKoinCompon
     }
 
     override fun handleBackPressed() {
+        val firstPage = !webView.canGoBack()
+        // The base walks the page history first; this logs out only from the first page.
         super.handleBackPressed()
-        // Back walks the page history first and logs out only from the first page.
-        if (webView.canGoBack()) {
-            webView.goBack()
-        } else {
+        if (firstPage) {
             viewModel.logout()
         }
     }
