@@ -127,7 +127,7 @@ class GradientStrokeDrawable(
         // No-op.
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     companion object {
         private const val DEFAULT_SHADOW_RADIUS = 8f
