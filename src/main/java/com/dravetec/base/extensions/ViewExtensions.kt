@@ -289,10 +289,10 @@ fun View.setSelectorBackground(selectorStyle: SelectorStyle) {
     val pressedDrawable = selectorStyle.pressed?.buildShapeDrawable(this)
 
     val defaultDrawable = StateListDrawable().apply {
-        normalDrawable?.let { addState(StateSet.WILD_CARD, it) }
         activeDrawable?.let { addState(intArrayOf(android.R.attr.state_active), it) }
         focusedDrawable?.let { addState(intArrayOf(android.R.attr.state_focused), it) }
         pressedDrawable?.let { addState(intArrayOf(android.R.attr.state_pressed), it) }
+        normalDrawable?.let { addState(StateSet.WILD_CARD, it) }
     }
 
     background = defaultDrawable
@@ -525,8 +525,13 @@ fun View.setGradientStyleBackground(
             gradient?.end,
         )
         // Null colors are dropped, so a gradient with no center becomes a two-color start-to-end
-        // gradient. A null gradient leaves the color array empty.
-        colors = gradientColors.filterNotNull().toIntArray()
+        // gradient. With a single color it becomes a solid fill, and with none the fill is unset.
+        val validColors = gradientColors.filterNotNull()
+        if (validColors.size >= 2) {
+            colors = validColors.toIntArray()
+        } else {
+            validColors.firstOrNull()?.let { setColor(it) }
+        }
         setOrientation(gradient?.orientation ?: GradientDrawable.Orientation.TL_BR)
         this.shape = shape ?: GradientDrawable.RECTANGLE
         // Per-corner radii replace the single radius only when at least one corner flag is given.
