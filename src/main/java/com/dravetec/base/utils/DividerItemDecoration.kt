@@ -69,16 +69,13 @@ class DividerItemDecoration(
 		}
 
 		val dividerItemCount = parent.childCount
-		// dividerPositions are used as indices of currently attached children. The loop stops at
-		// the first index beyond childCount, so later entries are skipped and the list must be
-		// ascending.
-		for (position in dividerPositions) {
-			// If we find a disconnected child from the dividerItem list, we break the loop
-			if (position >= dividerItemCount) {
-				break
+		// dividerPositions are matched against the adapter position of each attached child.
+		for (index in 0 until dividerItemCount) {
+			val child = parent.getChildAt(index)
+			// Only children whose adapter position is listed have space reserved for a divider
+			if (!dividerPositions.contains(parent.getChildAdapterPosition(child))) {
+				continue
 			}
-
-			val child = parent.getChildAt(position)
 
 			parent.getDecoratedBoundsWithMargins(child, dividerBounds)
 			// Adding the translation keeps the divider attached to a child that is animating.
@@ -103,9 +100,9 @@ class DividerItemDecoration(
 			bottom = parent.height - parent.paddingBottom
 
 			canvas.clipRect(
-				parent.left + parent.paddingLeft,
+				parent.paddingLeft,
 				top,
-				parent.right,
+				parent.width - parent.paddingRight,
 				bottom
 			)
 		} else {
@@ -114,18 +111,17 @@ class DividerItemDecoration(
 		}
 
 		val dividerItemCount = parent.childCount
-		for (position in dividerPositions) {
-			// If we find a disconnected child from the dividerItem list, we break the loop
-			if (position >= dividerItemCount) {
-				break
+		for (index in 0 until dividerItemCount) {
+			val child = parent.getChildAt(index)
+			// Only children whose adapter position is listed get a divider
+			if (!dividerPositions.contains(parent.getChildAdapterPosition(child))) {
+				continue
 			}
 
-			val child = parent.getChildAt(position)
-
 			parent.getDecoratedBoundsWithMargins(child, dividerBounds)
-			// The divider starts at the child's decorated left edge.
-			val left = dividerBounds.left + child.translationX.roundToInt()
-			val right = left + divider.intrinsicWidth
+			// The divider fills the right-hand space reserved in getItemOffsets.
+			val right = dividerBounds.right + child.translationX.roundToInt()
+			val left = right - divider.intrinsicWidth
 
 			divider.setBounds(left, top, right, bottom)
 			divider.draw(canvas)
