@@ -155,8 +155,8 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
             val json = JSONObject(message)
             if (json.has("duration")) {
                 // The receiver sends seconds and the stream needs milliseconds, so 90 becomes
-                // 90000. The value is kept so each later load reapplies it when its result comes
-                // back.
+                // 90000. The value is kept until the next load starts, so a load whose result comes
+                // back later reapplies it.
                 mediaDuration = json.getLong("duration") * 1000
                 applyStreamDuration(mediaDuration)
             }
@@ -333,12 +333,13 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
         if (isLive!= true && duration >= 0) {
             castSession?.remoteMediaClient?.run {
                 // Playback is paused while the duration is written to both the current queue item
-                // and the client's media info. play() then runs either way, so a stream that was
-                // already paused ends up playing.
+                // and the client's media info. play() runs only if the stream was not already
+                // paused.
+                val wasPaused = isPaused
                 pause()
                 currentItem?.media?.writer?.setStreamDuration(duration)
                 mediaInfo?.writer?.setStreamDuration(duration)
-                play()
+                if (!wasPaused) play()
             }
         }
     }
@@ -380,12 +381,13 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
                 .setCurrentTime(customVideoData.videoPosition ?: 0)
                 .build()
 
+            mediaDuration = 0L
             load(mediaLoadRequestData).setResultCallback(object : ResultCallback<RemoteMediaClient.MediaChannelResult> {
                 override fun onResult(result: RemoteMediaClient.MediaChannelResult) {
                     if (result.status.isSuccess) {
-                        // Until a duration message arrives, mediaDuration is 0, which still passes
-                        // the check in applyStreamDuration.
-                        applyStreamDuration(mediaDuration)
+                        // Until a duration message for this load arrives, mediaDuration is 0 and
+                        // nothing is applied.
+                        if (mediaDuration > 0) applyStreamDuration(mediaDuration)
                         AppLogger.debug(CastingManager2::class.java.simpleName, "media data loaded to cast device")
                     } else {
                         AppLogger.error(CastingManager2::class.java.simpleName, "failed to load Video " + result.mediaError)

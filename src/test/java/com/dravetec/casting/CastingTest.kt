@@ -123,6 +123,12 @@ class CastingTest {
         assertEquals("adobe-1", sent.getJSONObject("meta").getJSONObject("authData").getString("adobeId"))
         assertEquals("Living Room", sent.getJSONObject("analytics").getString("chromecastDeviceName"))
         assertEquals("/next-episode", casting.getNextVideoUrl())
+        // a video cast without autoplay stays paused once it has loaded
+        casting.refreshCasting(castVideo().copy(autoPlay = false), object : MediaLoadingCallback {
+            override fun onCastingMediaLoaded() {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(castClient()!!.isPaused)
 
         sessions.endCurrentSession(true)
         assertFalse(casting.isSessionConnected())
