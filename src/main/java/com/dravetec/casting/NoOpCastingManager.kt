@@ -18,8 +18,8 @@ class NoOpCastingManager : CastingManager {
      */
     private var sessionIdLiveData: LiveData<String>? = null
     /**
-     * setCasting is the only mutable state here. isCasting echoes the last value set, even though
-     * nothing is cast.
+     * setCasting is the only mutable state here. It is recorded only; no session is ever reported
+     * as connected, since nothing is cast.
      */
     private var casting = false
     /**
@@ -44,7 +44,7 @@ class NoOpCastingManager : CastingManager {
     }
 
     override fun isSessionConnected(): Boolean {
-        return casting
+        return false
     }
 
     override fun getVideoData(): CastingVideoData? {
