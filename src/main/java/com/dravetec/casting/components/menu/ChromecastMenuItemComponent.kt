@@ -81,6 +81,8 @@ class ChromecastMenuItemComponent @JvmOverloads constructor(
 
             bindViewState()
 
+            updateContentDescription()
+
             this.menuItem?.let(onItemClick)
         }
 
