@@ -1,6 +1,6 @@
 package com.dravetec.casting.mediaroute
 
-import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import androidx.mediarouter.app.MediaRouteChooserDialog
@@ -14,12 +14,12 @@ import org.koin.core.component.inject
 internal class AmcnMediaRouteChooserDialogFragment : MediaRouteChooserDialogFragment(), CastingKoinComponent {
 
     /**
-     * This is resolved lazily from Koin on the first read in onCreateDialog. An Int definition
+     * This is resolved lazily from Koin on the first read when the dialog is created. An Int definition
      * must be registered or that read throws.
      */
     private val themeResId: Int by inject()
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateChooserDialog(context: Context, savedInstanceState: Bundle?): MediaRouteChooserDialog {
         return MediaRouteChooserDialog(ContextThemeWrapper(context, themeResId))
     }
 }
