@@ -97,5 +97,9 @@ class CastingControlsTest {
         for (i in 0 until 50) if (!tracks.isCaptionsEnabledInApp()) Thread.sleep(100)
         assertTrue(tracks.isCaptionsEnabledInApp())
         assertEquals("en-cc", tracks.getUserPreferredTextTrack())
+
+        // another video's audio tracks, their ids apart from their languages: the first is selected
+        tracks.onAudioTracksReceived(listOf(Track("a1", "English", "en"), Track("a2", "Spanish", "es")))
+        assertEquals(listOf(true, false), menu.getAudioMenuItems().map { it.isSelected })
     }
 }

@@ -93,7 +93,7 @@ class TracksDataProvider : CastingKoinComponent {
     }
 
     fun findAudioTrack(localeId: String): Track? {
-        return audioTracks.find { it.langCode == localeId } ?: audioTracks.find { it.langCode == defaultAudioLocaleId() }
+        return audioTracks.find { it.langCode == localeId } ?: audioTracks.find { it.id == defaultAudioLocaleId() }
     }
 
     fun defaultAudioLocaleId(): String {
