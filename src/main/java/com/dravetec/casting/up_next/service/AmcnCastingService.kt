@@ -45,6 +45,7 @@ import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.coroutines.CoroutineContext
@@ -137,6 +138,7 @@ class AmcnCastingService :
      */
     private var nextEpisodeTriggered = false
     private var recentlyWatchedDisposable: Disposable? = null
+    private val analyticsDisposables = CompositeDisposable()
     private var lastSavedPosition: Long = 0L
 
     // --------------------------------------------------------------------------------------------
@@ -249,6 +251,7 @@ class AmcnCastingService :
     override fun onDestroy() {
         AppLogger.debug(AmcnCastingService::class.java.simpleName, "casting service onDestroy.")
         releaseCasting()
+        analyticsDisposables.clear()
         // Cancelling the scope ends the auth state collection started at construction.
         scope.cancel("$this : casting service onDestroy.")
         super.onDestroy()
@@ -361,6 +364,7 @@ class AmcnCastingService :
         sessionManager = castingManager.getSessionManager()
         // The session is captured once per start. If no cast session exists at this moment, no
         // progress listener is attached, and neither recording nor up-next runs.
+        progressListener?.let { castSession?.remoteMediaClient?.removeProgressListener(it) }
         castSession = sessionManager?.currentCastSession
 
         // The unchecked cast lets the CastSession-typed listener register through the
@@ -758,13 +762,14 @@ class AmcnCastingService :
     private fun subscribeAnalyticsEvents() {
         // contentId and sourceId stay null until each stream first emits. buildAnalyticsData reads
         // whatever value is current when the request is built.
-        analyticsEventBus
+        analyticsDisposables.clear()
+        analyticsDisposables.add(analyticsEventBus
             .getUserIdStream()
-            .subscribe { contentId = it.userId.toString() }
+            .subscribe { contentId = it.userId.toString() })
 
-        analyticsEventBus
+        analyticsDisposables.add(analyticsEventBus
             .getSessionStream()
-            .subscribe { sourceId = it.sessionUuid }
+            .subscribe { sourceId = it.sessionUuid })
     }
 
     /**
