@@ -28,11 +28,12 @@ class CcpaConsentManager : CcpaKoinComponent {
     private var sdk: OTPublishersHeadlessSDK? = null
 
     /**
-     * Only the flags are cleared; the SDK instance and any queued callbacks are kept.
+     * The flags and any queued callbacks are cleared; the SDK instance is kept.
      */
     fun reset() {
         sdkInitialized = false
         sdkStarting = false
+        pendingCallbacks.clear()
     }
 
     fun initSdk(
@@ -42,6 +43,7 @@ class CcpaConsentManager : CcpaKoinComponent {
     ) {
         if (sdkInitialized) {
             onSdkInitialized()
+            return
         }
 
         // Every caller is queued, and the whole queue runs once when the SDK answers.
