@@ -98,7 +98,7 @@ class CountDownButton @JvmOverloads constructor(
     }
 
     fun startCountDown(countdownSeconds: Long, animate: Boolean = true) {
-        controller.setDurationMillis(countdownSeconds)
+        controller.setDurationMillis(TimeUnit.SECONDS.toMillis(countdownSeconds))
         updateAnimation(animate)
     }
 
