@@ -131,7 +131,7 @@ open class BottomNavigationBar @JvmOverloads constructor(
                 ) {
                     // Looks the item up by id when the image arrives, not when the request was
                     // made.
-                    menu.findItem(menuItemId).icon = resource
+                    menu.findItem(menuItemId)?.icon = resource
                 }
 
                 // Clearing keeps the icon that was last shown.
