@@ -345,6 +345,7 @@ open class Button @JvmOverloads constructor(context: Context, attrs: AttributeSe
             val params = ic.layoutParams
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
             ic.layoutParams = params
+            constraintSet.constrainHeight(iconId, ConstraintSet.WRAP_CONTENT)
         }
         constraintSet.applyTo(root)
     }
@@ -452,7 +453,7 @@ open class Button @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // All values are read before recycling, because the typed array must not be used
         // afterwards.
         a.recycle()
-        binding.text.setPadding(padding.toInt(), binding.text.top, binding.text.right, binding.text.bottom)
+        binding.text.setPadding(padding.toInt(), binding.text.paddingTop, binding.text.paddingRight, binding.text.paddingBottom)
         binding.icon.scaleType = scaleType.toScaleType
         binding.icon.setAdjustViewBounds(adjustViewBounds)
     }
