@@ -31,20 +31,20 @@ class ButtonsStack @JvmOverloads constructor(
         "http://schemas.android.com/apk/res-auto",
         "flow_verticalGap",
         ComponentDimens.defaultFlowVerticalGap
-    )
+    ) ?: ComponentDimens.defaultFlowVerticalGap
 
     private val horizontalGap: Int? = attrs?.getAttributeResourceValue(
         "http://schemas.android.com/apk/res-auto",
         "flow_horizontalGap",
         ComponentDimens.defaultFlowHorizontalGap
-    )
+    ) ?: ComponentDimens.defaultFlowHorizontalGap
 
     /**
      * Flow references its buttons by id, so each button needs its own non-zero id before it is
      * added here.
      */
     private fun Flow.populateFlow(buttonRow: List<Button>) {
-        buttonRow.forEach { button -> addView(button) }
+        buttonRow.forEach { button -> this@ButtonsStack.addView(button) }
         referencedIds = buttonRow.map(Button::getId).toIntArray()
     }
 
