@@ -117,7 +117,7 @@ class CarouselCard(
         binding.text1.setTextOrHide(details.slot3?.text)
         binding.text4?.setTextOrHide(details.slot4?.text)
         binding.text3?.setTextOrHide(details.slot5?.text)
-        binding.text5?.setTextOrHide(details.slot5?.text)
+        binding.text5?.setTextOrHide(details.slot6?.text)
         binding.text6?.setTextOrHide(details.slot5?.text)
 
         // Styles apply only when the factory yields a style for this key. Otherwise the views keep
