@@ -73,8 +73,10 @@ class HeroCard(
 
     fun setupActionButton(item: MobileCardModel, callback: CardClickCallbacks<MobileCardModel>) {
         val model = item.actionButton
-        // With no action button in the model, the button's visibility is not changed here.
-        if (model != null) {
+        // With no action button in the model, the button is hidden.
+        if (model == null) {
+            binding.button.isVisible = false
+        } else {
             val actionButton = binding.button
             actionButton.isVisible = true
             // The button's route temporarily replaces the card's route while the click is delivered
