@@ -39,6 +39,8 @@ public class ImageCardView @JvmOverloads constructor(
 
     private val binding = CardDetailsBadgeBinding.inflate(LayoutInflater.from(context), this)
 
+    private val defaultConstraints = ConstraintSet().apply { clone(binding.root as ConstraintLayout) }
+
     public interface ImageCardCallbacks
 
     public fun setImageCardCallbacks(imageCardCallbacks: ImageCardCallbacks) {
@@ -151,9 +153,12 @@ public class ImageCardView @JvmOverloads constructor(
         model: ImageCardModel,
         callbacks: CardClickCallbacks<ImageCardModel>,
     ) {
-        // Only RIGHT rewrites the constraints, and this happens before any content is bound.
+        // Only RIGHT rewrites the constraints; other positions restore the inflated layout.
+        // This happens before any content is bound.
         if (model.imageCardDetailsModel?.position == ImageCardDetailsModel.Position.RIGHT) {
             setupDetailsPosition(binding)
+        } else {
+            defaultConstraints.applyTo(binding.root as ConstraintLayout)
         }
         // Must run before the progress, badge and corner-radius steps, which all read cardStyle.
         bindModel(pageId, model)
