@@ -62,16 +62,17 @@ class LinkCardView(
             }
         }
 
-        // Returning true consumes every event, so no ordinary click listener fires. A press shows
-        // the focused style, and any other event restores normal. Only ACTION_UP reports a click,
-        // so a cancelled gesture resets the style without one.
-        binding.root.setOnTouchListener { _, event ->
+        // Returning true consumes every event, so the click listener fires only through
+        // performClick. A press shows the focused style, and any other event restores normal.
+        // Only ACTION_UP reports a click, so a cancelled gesture resets the style without one.
+        binding.root.setOnClickListener { callbacks.onCardClickListener(cardModel) }
+        binding.root.setOnTouchListener { view, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> applyStyle(linkCardStyle = linkCardStyle?.linkSelector?.focused)
                 else -> {
                     applyStyle(linkCardStyle = linkCardStyle?.linkSelector?.normal)
                     if (event.action == MotionEvent.ACTION_UP) {
-                        callbacks.onCardClickListener(cardModel)
+                        view.performClick()
                     }
                 }
             }
