@@ -31,6 +31,7 @@ import com.dravetec.core.utils.DateFormatter
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
@@ -44,6 +45,11 @@ class LiveChannelMobileCard(
      * Timer to handle updating the progress bar when schedule changes.
      */
     private var timer: CountDownTimer? = null
+
+    /**
+     * Running program load of the current binding.
+     */
+    private var loadJob: Job? = null
 
     /**
      * Current live program.
@@ -160,16 +166,18 @@ class LiveChannelMobileCard(
      * This is to load the program information
      */
     private fun loadProgramInfo(cardModel: MobileCardModel) {
-        viewScope.launch {
+        loadJob?.cancel()
+        loadJob = viewScope.launch {
             // The channel id comes from the fourth title's text. Without it, no lookup is made and
             // bindProgram still runs with a null program.
             channelId = cardModel.cardTitle4?.text
             channelId?.let { channelId ->
-                withContext(Dispatchers.IO) {
+                val (logo, program) = withContext(Dispatchers.IO) {
                     val channelSchedule = epgDataManager.getSchedule(channelId)
-                    channelLogo = channelSchedule?.subtitle
-                    currentProgram = epgDataManager.getCurrentProgram(channelId)
+                    channelSchedule?.subtitle to epgDataManager.getCurrentProgram(channelId)
                 }
+                channelLogo = logo
+                currentProgram = program
             }
             // Runs after the IO work completes.
             bindProgram()
@@ -180,8 +188,6 @@ class LiveChannelMobileCard(
      * Binding program to the views
      */
     private fun bindProgram() {
-        // To show or hide the content
-        hideContent()
         setupProgress(currentProgram)
         setupImage(currentProgram?.imageUrl)
         setupVideoTime(currentProgram)
@@ -194,6 +200,8 @@ class LiveChannelMobileCard(
             BadgeModel(imageModel = ImageModel(channelLogo), badgeType = BadgeType.ICON),
             cardStyle?.bottomRightBadgeStyleKey,
         )
+        // To show or hide the content
+        hideContent()
     }
 
     /**
@@ -227,7 +235,7 @@ class LiveChannelMobileCard(
         if (currentProgram != null) {
             // A non-blank category becomes a "Category: " prefix, e.g. "News: ".
             if (!currentProgram.category.isNullOrBlank()) title += "${currentProgram.category}: "
-            if (!currentProgram.title.isNullOrBlank()) title += currentProgram.subtitle
+            if (!currentProgram.subtitle.isNullOrBlank()) title += currentProgram.subtitle
         }
         val text = TextModelFactory.createTextModel(title)
         binding.text1.apply {
@@ -308,6 +316,7 @@ class LiveChannelMobileCard(
         // clock, so pauses in ticking are not reflected.
         var progressIntervalElapsed = duration - timeToStart
         // Ticks once per second.
+        cancelTimer()
         timer = object : CountDownTimer(timeToStart, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 // Add the tick to show that a second has elapsed.
@@ -394,12 +403,12 @@ class LiveChannelMobileCard(
 
         // Get the new schedule.
         // TODO: Should we consider that EPG is out of date if it returns the same schedule?
-        viewScope.launch {
+        loadJob = viewScope.launch {
             channelId?.let { channelId ->
-                withContext(Dispatchers.IO) {
+                currentProgram = withContext(Dispatchers.IO) {
                     // The next program is looked up at the old end time, so it is the one that
                     // follows. If channelId is null, currentProgram stays unchanged.
-                    currentProgram = epgDataManager.getProgramAt(channelId, scheduleEndTime)
+                    epgDataManager.getProgramAt(channelId, scheduleEndTime)
                 }
             }
             // Apply the animation to update the card.
