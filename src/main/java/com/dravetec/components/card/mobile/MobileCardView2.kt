@@ -38,8 +38,11 @@ internal class MobileCardView2 @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun setupButton(cardModel: MobileCardModel, callbacks: CardClickCallbacks<MobileCardModel>) {
-        // The button is shown and set up only when the model has an action button.
-        val buttonModel = cardModel.actionButton ?: return
+        // The button is shown and set up only when the model has an action button; otherwise it is hidden.
+        val buttonModel = cardModel.actionButton ?: run {
+            binding.button.visibility = View.GONE
+            return
+        }
         binding.button.apply {
             visibility = View.VISIBLE
             setup(style?.primaryButton, buttonModel, {
