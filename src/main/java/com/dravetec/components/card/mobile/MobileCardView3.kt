@@ -72,6 +72,8 @@ class MobileCardView3 @JvmOverloads constructor(
             )
         ) {
             binding.iconContainer.visibility = View.GONE
+        } else {
+            binding.iconContainer.visibility = View.VISIBLE
         }
     }
 
@@ -138,7 +140,8 @@ class MobileCardView3 @JvmOverloads constructor(
         // that stays.
         if (cardModel.cardMeta == CardAction.PLAY || cardModel.cardMeta == CardAction.MENU) {
             binding.primaryIcon.visibility = View.GONE
-            binding.progressBar.visibility = View.VISIBLE
+            binding.progressBar.visibility =
+                if (remoteAppConfig.featureFlags?.isOfflinePlaybackAllowed == true) View.VISIBLE else View.GONE
             cardModel.actionIcon?.let { binding.secondaryIcon.bindIconModel(it) }
         } else {
             binding.primaryIcon.visibility = View.VISIBLE
