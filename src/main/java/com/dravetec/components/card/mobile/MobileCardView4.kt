@@ -129,10 +129,10 @@ internal class MobileCardView4(
 
     private fun updatePadding(dimensions: Dimensions?) {
         val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        // The tablet check comes first, so the tabletLandscape branch is reached only on
-        // non-tablet devices in landscape.
+        // The tabletLandscape branch is reached only on tablets in landscape; other devices
+        // use mobile padding in either orientation.
         when {
-            config.isTablet -> binding.container.apply {
+            config.isTablet && !isLandscape -> binding.container.apply {
                 setPaddingRelative(
                     resolveDimension(dimensions?.tablet?.startSpace, paddingStart),
                     resolveDimension(dimensions?.tablet?.topSpace, paddingTop),
@@ -140,7 +140,7 @@ internal class MobileCardView4(
                     resolveDimension(dimensions?.tablet?.bottomSpace, paddingBottom),
                 )
             }
-            isLandscape -> binding.container.apply {
+            config.isTablet && isLandscape -> binding.container.apply {
                 setPaddingRelative(
                     resolveDimension(dimensions?.tabletLandscape?.startSpace, paddingStart),
                     resolveDimension(dimensions?.tabletLandscape?.topSpace, paddingTop),
