@@ -35,20 +35,26 @@ class OptionCard @JvmOverloads constructor(
 
         // before icon
         cardModel.cardIcon?.let {
-            // Icons and the divider are only ever made visible here, never hidden.
+            // Icons and the divider are shown when present and hidden otherwise.
             binding.icon.setIconModel(it)
             binding.icon.visibility = View.VISIBLE
+        } ?: run {
+            binding.icon.visibility = View.GONE
         }
 
         // end icon
         cardModel.cardIconEnd?.let {
             binding.secondaryIcon.setIconModel(it)
             binding.secondaryIcon.visibility = View.VISIBLE
+        } ?: run {
+            binding.secondaryIcon.visibility = View.GONE
         }
 
         // show overlay if need bottom divider
         if (cardModel.hasBottomDivider) {
             binding.overlay.visibility = View.VISIBLE
+        } else {
+            binding.overlay.visibility = View.GONE
         }
 
         // apply styling
