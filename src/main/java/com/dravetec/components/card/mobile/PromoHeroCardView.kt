@@ -98,10 +98,11 @@ abstract class PromoHeroCardView(
     }
 
     /**
-     * Sums the two positions into one index into buttonModels; for example, row 1, button 2 gives
-     * 3.
+     * Maps the two positions to one index into buttonModels by counting the buttons of all
+     * earlier rows, then adding buttonIndex.
      */
-    fun offsetIndex(rowIndex: Int, buttonIndex: Int): Int = rowIndex + buttonIndex
+    fun offsetIndex(rowIndex: Int, buttonIndex: Int): Int =
+        (cardModel.buttonsRows?.take(rowIndex)?.sumOf { it.buttons.size } ?: 0) + buttonIndex
 
     /**
      * Binds [button] to the current model stored for [index].
@@ -242,6 +243,7 @@ abstract class PromoHeroCardView(
 
     private fun setupTitleText(textModel: TextModel?) {
         linkTitleConstraints(title?.id, image?.id)
+        titleImage?.visibility = View.GONE
         title?.also {
             it.setTextOrHide(textModel?.text)
             it.applyTextStyle(style?.title)
