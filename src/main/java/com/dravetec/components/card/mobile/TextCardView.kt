@@ -92,10 +92,10 @@ internal class TextCardView @JvmOverloads constructor(context: Context, attrs: A
     private fun Padding.updatePadding() {
         val defaultPadding = binding.root
         binding.root.setPaddingRelative(
-            resolveDimension(top, defaultPadding.paddingStart),
-            resolveDimension(right, defaultPadding.paddingTop),
-            resolveDimension(bottom, defaultPadding.paddingEnd),
-            resolveDimension(left, defaultPadding.paddingBottom)
+            resolveDimension(left, defaultPadding.paddingStart),
+            resolveDimension(top, defaultPadding.paddingTop),
+            resolveDimension(right, defaultPadding.paddingEnd),
+            resolveDimension(bottom, defaultPadding.paddingBottom)
         )
     }
 
