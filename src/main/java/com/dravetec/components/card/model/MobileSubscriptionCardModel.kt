@@ -42,8 +42,9 @@ data class MobileSubscriptionCardModel(
         // writeParcelable writes its own null marker and class name, so cardType and
         // serverMetadata need no flag.
         out.writeParcelable(cardType, flags)
-        // The click listener travels through the parcel as a serialized lambda
-        out.writeSerializable(onButtonClickListener as Serializable)
+        // The click listener is not parcelled; a null placeholder keeps the field order and
+        // the reader restores an empty listener.
+        out.writeSerializable(null)
         out.writeParcelable(serverMetadata, flags)
         if (ttsModel == null) {
             out.writeInt(0)
@@ -63,7 +64,7 @@ data class MobileSubscriptionCardModel(
             description = parcel.readSerializable() as TextModel?,
             button = if (parcel.readInt() == 0) null else ButtonModel.CREATOR.createFromParcel(parcel),
             cardType = parcel.readParcelable(MobileSubscriptionCardModel::class.java.classLoader),
-            onButtonClickListener = parcel.readSerializable() as (() -> Unit),
+            onButtonClickListener = parcel.readSerializable().let { {} },
             serverMetadata = parcel.readParcelable(MobileSubscriptionCardModel::class.java.classLoader),
             ttsModel = if (parcel.readInt() == 0) null else TTSModel.CREATOR.createFromParcel(parcel)
         )
