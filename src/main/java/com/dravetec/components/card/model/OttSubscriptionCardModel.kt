@@ -7,6 +7,9 @@ import com.dravetec.components.button.model.ButtonModel
 import com.dravetec.components.swimlane.OttCardType
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.ObjectOutputStream
 import java.io.Serializable
 
 /**
@@ -68,6 +71,16 @@ class OttSubscriptionCardModel(
         return "OttSubscriptionCardModel(title=$title, subtitle=$subtitle, description=$description, button=$button, onButtonClickListener=$onButtonClickListener, metaData=$metaData, cardType=$cardType, serverMetadata=$serverMetadata, hasBottomDivider=$hasBottomDivider, ttsModel=$ttsModel)"
     }
 
+    private fun serializableListener(): Serializable? {
+        val listener = onButtonClickListener as? Serializable ?: return null
+        return try {
+            ObjectOutputStream(ByteArrayOutputStream()).use { it.writeObject(listener) }
+            listener
+        } catch (e: IOException) {
+            null
+        }
+    }
+
     override fun describeContents() = 0
 
     // The write order here is the parcel format. SubscriptionCardCreator reads in exactly this
@@ -84,7 +97,7 @@ class OttSubscriptionCardModel(
             parcel.writeInt(1)
             button.writeToParcel(parcel, flags)
         }
-        parcel.writeSerializable(onButtonClickListener as Serializable)
+        parcel.writeSerializable(serializableListener())
         if (metaData == null) {
             parcel.writeInt(0)
         } else {
@@ -111,7 +124,7 @@ class OttSubscriptionCardModel(
                 parcel.readSerializable() as TextModel?,
                 parcel.readSerializable() as TextModel?,
                 if (parcel.readInt() == 0) null else ButtonModel.CREATOR.createFromParcel(parcel),
-                parcel.readSerializable() as () -> Unit,
+                (parcel.readSerializable() as (() -> Unit)?) ?: {},
                 if (parcel.readInt() == 0) null else OttMetaDataModel.CREATOR.createFromParcel(parcel),
                 parcel.readParcelable(OttSubscriptionCardModel::class.java.classLoader),
                 parcel.readParcelable(OttSubscriptionCardModel::class.java.classLoader),
