@@ -163,19 +163,30 @@ class LiveChannelOttCard(
     private fun fetchProgramInfo(model: OttImageCardModel) {
         launchCoroutine {
             programId = model.network
+            val requestedId = programId
+            var logo: String? = null
+            var program: EpgProgram? = null
             // A null network skips the fetch, but updateViews still runs and shows the card with
             // no program.
-            programId?.let {
+            requestedId?.let {
                 withContext(Dispatchers.IO) {
-                    channelLogo = epgDataManager.getSchedule(it)?.subtitle
-                    currentProgram = epgDataManager.getCurrentProgram(it)
+                    logo = epgDataManager.getSchedule(it)?.subtitle
+                    program = epgDataManager.getCurrentProgram(it)
                 }
             }
+            if (programId != requestedId) return@launchCoroutine
+            channelLogo = logo
+            currentProgram = program
             updateViews()
         }
     }
 
     private fun updateViews() {
+        setupBadge(
+            binding.badge,
+            BadgeModel(imageModel = ImageModel(imageUrl = channelLogo), badgeType = BadgeType.ICON),
+            cardStyle?.bottomRightChannelBadge,
+        )
         val startTime = currentProgram?.startTime
         val endTime = currentProgram?.endTime
         // No program times, or the program has not started yet: hide the program details
@@ -187,8 +198,9 @@ class LiveChannelOttCard(
                 caption.isVisible = false
                 progressBar.isVisible = false
             }
-            // setupImage below falls back to placeholderImage again when the program has no image.
+            // Only the placeholder image is shown until a started program is available.
             setupImage(placeholderImage)
+            return
         }
         setupProgress(currentProgram)
         setupImage(currentProgram?.imageUrl)
@@ -197,11 +209,6 @@ class LiveChannelOttCard(
         setupTitle(currentProgram)
         setupDescription(currentProgram)
         setupSubheadings(currentProgram)
-        setupBadge(
-            binding.badge,
-            BadgeModel(imageModel = ImageModel(imageUrl = channelLogo), badgeType = BadgeType.ICON),
-            cardStyle?.bottomRightChannelBadge,
-        )
         setupTTS(currentProgram)
     }
 
@@ -404,6 +411,7 @@ class LiveChannelOttCard(
     }
 
     private fun setupTimer(currentData: EpgProgram?) {
+        cancelTimer()
         val startTime = currentData?.startTime
         val endTime = currentData?.endTime
         if (endTime != null && startTime != null) {
@@ -460,10 +468,12 @@ class LiveChannelOttCard(
         cancelTimer()
         launchCoroutine {
             programId?.let {
-                withContext(Dispatchers.IO) {
+                val program = withContext(Dispatchers.IO) {
                     // endEpochTime is in seconds, the same unit as the EPG times.
-                    currentProgram = epgDataManager.getProgramAt(it, endEpochTime)
+                    epgDataManager.getProgramAt(it, endEpochTime)
                 }
+                if (programId != it) return@launchCoroutine
+                currentProgram = program
             }
             // The card fades out over fadeDurationMs, and VideoFinishedAnimationListener handles
             // the end of the fade.
