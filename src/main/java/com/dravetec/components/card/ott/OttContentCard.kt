@@ -110,6 +110,7 @@ class OttContentCard @JvmOverloads constructor(
     ) {
         val styleKey = cardStyle?.actionButtonKey ?: "button_animated"
         model.actionButton?.let {
+            binding.revealButton.visibility = View.VISIBLE
             // The button reports a copy of the model whose metadata carries the button's route;
             // the bound model is left unchanged, and null metadata stays null.
             binding.revealButton.setup(styleKey, it, { navRoute ->
