@@ -104,6 +104,7 @@ abstract class OttHeroBottomButtonsCardView @JvmOverloads constructor(
         setOnFocusChangeListener { _, hasFocus ->
             // Focus on the card goes on to its first button, when there is one.
             if (hasFocus) buttonsRoot?.getChildAt(0)?.requestFocus()
+            else if (buttonsRoot?.hasFocus() == true) return@setOnFocusChangeListener
             onItemFocusChangeListener.invoke(ottCardModel, hasFocus)
         }
     }
