@@ -198,6 +198,7 @@ abstract class OttHeroCardView2(context: Context, attrs: AttributeSet?, defStyle
     // cardModel is lateinit, so click and focus handlers reached before bindCard would throw.
     cardModel = ottCardModel
     applyStyles()
+    buttonModels.clear()
     cardModel.buttons?.forEach {
       // Entry i is the visible variant of the i-th button: selected when its currentState is true,
       // otherwise unselected. bindButton and updateButtonModel read it by that index.
