@@ -104,8 +104,9 @@ class OttSubscriptionCardView @JvmOverloads constructor(
         buttonStyle: String?
     ) {
         binding.actionButton.apply {
-            // Only a button that is already visible is reset and bound. A hidden button keeps
-            // whatever setup it had.
+            // The button is shown only when the model has one. A hidden button keeps whatever
+            // setup it had.
+            isVisible = buttonModel != null
             if (isVisible) {
                 // This clears the activated state on every bind so it does not carry over from an
                 // earlier model.
