@@ -23,9 +23,8 @@ class CategoryItemAdapter(
     //item count
     override fun getItemCount(): Int {
         val size = categoryItems.size
-        // Subtracts exactly one however many overrideHeader items exist; the list passed here
-        // holds none, so the count is the full size.
-        return if (categoryItems.any { it.overrideHeader }) size - 1 else size
+        // Counts every item, overrideHeader ones included, so positions match the full list.
+        return size
     }
 
     private fun isSelected(position: Int) = selectedIndex == position
