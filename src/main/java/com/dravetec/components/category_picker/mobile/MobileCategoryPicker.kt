@@ -249,6 +249,8 @@ class MobileCategoryPicker @JvmOverloads constructor(
      * of the RecyclerView. The footer should be hidden when the last item is visible, and shown otherwise.
      */
     private fun updateFooterVisibility() {
+        // A footer left GONE by bindFooter (no footer item) stays GONE.
+        if (binding.headerView.visibility == View.GONE) return
         // Returns before the adapter's layout manager is set.
         val layoutManager = binding.verticalList.layoutManager as? LinearLayoutManager ?: return
         val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
