@@ -24,7 +24,7 @@ import com.dravetec.core.styling.StyleProvider
 import com.dravetec.di.AppKoinComponent
 import org.koin.core.component.inject
 
-class CategoryPickerView constructor(
+class CategoryPickerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -43,10 +43,10 @@ class CategoryPickerView constructor(
      */
     private fun getActivatedView(): View? {
         var activatedViewPosition: Int? = null
-        for (childIndex in 0..binding.gridView.childCount) {
-            val holder = binding.gridView.findViewHolderForAdapterPosition(childIndex)
+        for (childIndex in 0 until binding.gridView.childCount) {
+            val holder = binding.gridView.getChildViewHolder(binding.gridView.getChildAt(childIndex))
             if (holder?.itemView?.isActivated == true) {
-                activatedViewPosition = childIndex
+                activatedViewPosition = holder.adapterPosition
                 break
             }
         }
@@ -145,7 +145,7 @@ class CategoryPickerView constructor(
             onItemClickedListener,
         )
 
-        setupItemDecoration(itemList, style)
+        setupItemDecoration(updatedList, style)
 
         binding.gridView.adapter = categoryAdapter
     }
@@ -164,7 +164,7 @@ class CategoryPickerView constructor(
     }
 
     /**
-     * These are indexes into the list as passed, not into the reordered adapter list. indexOf
+     * These are indexes into the list as passed, which is the reordered adapter list. indexOf
      * gives the first equal element's index.
      */
     private fun getSelectedPositions(items: List<CategoryItem>): List<Int> =
