@@ -184,7 +184,7 @@ abstract class CallToAction @JvmOverloads constructor(
             val currentState = if (isHasFocus) ctaStyle?.selector?.focused else ctaStyle?.selector?.normal
             applyStyle(currentState)
 
-            ctaActionIcon?.visibility = if (isHasFocus) VISIBLE else GONE
+            ctaActionIcon?.visibility = if (isHasFocus && ctaModel?.actionButton == null) VISIBLE else GONE
             // The badge shows only while the image is focused and the sign-in flag is true.
             ctaBadge?.visibility = if (isHasFocus && showSignInBadge == true) VISIBLE else GONE
         }
