@@ -86,10 +86,14 @@ public final class CardContentBinding2 implements ViewBinding {
             id = ComponentIds.cardSecondaryText;
             Text secondaryText = ViewBindings.findChildViewById(rootView, id);
             if (secondaryText != null) {
-                id = ComponentIds.cardTertiaryText;
+                id = ComponentIds.cardInnerLayout;
                 // innerLayout holds the episode details that a click shows or hides.
-                ConstraintLayout innerLayout = ViewBindings.findChildViewById(rootView, ComponentIds.cardInnerLayout);
-                Text tertiaryText = ViewBindings.findChildViewById(rootView, id);
+                ConstraintLayout innerLayout = ViewBindings.findChildViewById(rootView, id);
+                Text tertiaryText = null;
+                if (innerLayout != null) {
+                    id = ComponentIds.cardTertiaryText;
+                    tertiaryText = ViewBindings.findChildViewById(rootView, id);
+                }
                 if (tertiaryText != null) {
                     id = ComponentIds.cardCaptionText;
                     Text captionText = ViewBindings.findChildViewById(rootView, id);
