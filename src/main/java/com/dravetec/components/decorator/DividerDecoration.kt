@@ -42,7 +42,7 @@ class DividerDecoration(
             parent.children.forEach { view ->
                 val adapterPosition = parent.getChildAdapterPosition(view)
                 if (adapterPosition == RecyclerView.NO_POSITION) {
-                    return
+                    return@forEach
                 }
                 if (includeFirstDivider && adapterPosition == 0) {
                     drawDividerAbove(parent, canvas, view)
