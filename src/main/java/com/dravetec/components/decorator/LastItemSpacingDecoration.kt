@@ -28,9 +28,9 @@ class LastItemSpacingDecoration(
             return
         }
         spacing?.let { space ->
-            if (items?.getOrNull(adapterPosition)?.mode == 0) {
+            if (items?.getOrNull(adapterPosition)?.mode == 0 && items?.getOrNull(adapterPosition + 1)?.mode != 0) {
                 // lastPosition persists across calls and passes. It holds the most recent mode-0
-                // position seen, not necessarily the highest one.
+                // position seen that ends a run of mode-0 items, not necessarily the highest one.
                 lastPosition = adapterPosition
             }
             lastPosition?.let { last ->
