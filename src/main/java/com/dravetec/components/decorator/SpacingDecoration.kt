@@ -35,20 +35,18 @@ open class SpacingDecoration(
         val isVertical = parent.layoutManager?.canScrollVertically() ?: false
 
         if (!includeTopEdge || !includeBottomEdge) {
-            // Only the first matching branch applies, so at most one edge is zeroed per item.
-            when {
-                !includeTopEdge && isVertical && adapterPosition == 0 -> {
-                    top = 0
-                }
-                !includeBottomEdge && isVertical && adapterPosition == totalItemCount - 1 -> {
-                    bottom = 0
-                }
-                !includeTopEdge && !isVertical && adapterPosition == 0 -> {
-                    left = 0
-                }
-                !includeBottomEdge && !isVertical && adapterPosition == totalItemCount - 1 -> {
-                    right = 0
-                }
+            // Each edge is checked on its own, so a single item can have both edges zeroed.
+            if (!includeTopEdge && isVertical && adapterPosition == 0) {
+                top = 0
+            }
+            if (!includeBottomEdge && isVertical && adapterPosition == totalItemCount - 1) {
+                bottom = 0
+            }
+            if (!includeTopEdge && !isVertical && adapterPosition == 0) {
+                left = 0
+            }
+            if (!includeBottomEdge && !isVertical && adapterPosition == totalItemCount - 1) {
+                right = 0
             }
         }
 
