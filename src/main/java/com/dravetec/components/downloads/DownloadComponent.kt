@@ -175,6 +175,7 @@ open class DownloadComponent @JvmOverloads constructor(
                 } else {
                     isClickable = true
                     setLabelText(labelStyle?.loaderKey)
+                    progress = newState.progress.toFloat()
                     setBackgroundResource(CategoryPickerResources.ic_download_stop)
                     invalidate()
                     contentDescription = model?.statesTTS?.inProgress
@@ -394,10 +395,13 @@ open class DownloadComponent @JvmOverloads constructor(
         progressPaint.strokeWidth = width
         invalidate()
 
-        // With an accessibility service on, no relayout is requested, so arcBounds keeps the old
-        // stroke inset until the next measure.
+        // With an accessibility service on, no relayout is requested, so arcBounds is updated
+        // here from the measured size with the new stroke inset.
         if (!isAccessibilityServiceEnabled(context)) {
             requestLayout()
+        } else {
+            val size = measuredWidth.toFloat()
+            arcBounds.set(width / 2, width / 2, size - width / 2, size - width / 2)
         }
     }
 
