@@ -46,9 +46,9 @@ fun Context.hasResource(drawableId: Int): Boolean {
 }
 
 fun loadImage(view: ImageView, imageUrl: String?, placeHolderUrl: String, placeHolderType: Int, errorPlaceHolderId: Int, errorPlaceHolderColor: Int, loadBitmap: Boolean) {
-    // The application context is never an Activity, so loadDrawable's destroyed-Activity check
-    // doesn't stop this load.
-    val context = view.context.applicationContext
+    // The view's own context ties the request to its Activity lifecycle, so loadDrawable's
+    // destroyed-Activity check can stop this load.
+    val context = view.context
 
     loadDrawable(context, imageUrl ?: "")?.let { drawableRequest ->
         // The placeholder image is loaded as a thumbnail of the main request
