@@ -33,6 +33,7 @@ class ThumbnailImage @JvmOverloads constructor(
     fun setup(thumbnails: Map<Long, String>) {
         this.thumbnailUrls = thumbnails
         this.thumbnailStep = computeStep(thumbnails)
+        this.selectedIndex = null
         prefetchThumbnails()
     }
 
