@@ -25,6 +25,8 @@ class ProgressArcDrawable(private val model: IndicatorModel) : Drawable(), Drawa
     private val arcBounds: RectF = RectF()
     private var progress: Float? = null
     private var progressStep: Float = 0f
+    private val handler = Handler(Looper.getMainLooper())
+    private val timeoutRunnable = Runnable { model.onProgressTimeout() }
 
     init {
         progressPaint.run {
@@ -68,9 +70,8 @@ class ProgressArcDrawable(private val model: IndicatorModel) : Drawable(), Drawa
         // A non-null progress means it is already running, so repeated starts are ignored.
         if (progress != null) return
 
-        val handler = Handler(Looper.getMainLooper())
         // Fires once after the full duration on the main thread, independently of the frame loop.
-        handler.postDelayed({ model.onProgressTimeout() }, model.progressDurationInMillis.toLong())
+        handler.postDelayed(timeoutRunnable, model.progressDurationInMillis.toLong())
 
         progress = 0f
         // For example, 3200 ms gives 3200 / 64 = 50 frames, so each frame adds 0.02.
@@ -80,6 +81,7 @@ class ProgressArcDrawable(private val model: IndicatorModel) : Drawable(), Drawa
 
     fun stop() {
         progress = null
+        handler.removeCallbacks(timeoutRunnable)
         unscheduleSelf(this)
     }
 
@@ -108,5 +110,5 @@ class ProgressArcDrawable(private val model: IndicatorModel) : Drawable(), Drawa
     override fun setColorFilter(colorFilter: ColorFilter?) = Unit
 
     @Suppress("OVERRIDE_DEPRECATION")
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }
