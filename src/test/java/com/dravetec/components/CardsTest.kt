@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.dravetec.base.common.Padding
+import com.dravetec.base.common.PaddingOverride
 import com.dravetec.components.card.mobile.CardClickCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
 import com.dravetec.components.card.model.TextCardModel
@@ -64,7 +66,8 @@ class CardsTest {
     fun textCardsShowTheirTitlesAndHandOnTheClickedCard() {
         val context = RuntimeEnvironment.getApplication()
         val clicked = mutableListOf<BaseMobileCardModel>()
-        val drama = TextCardModel(TextModel("Drama"), "drama")
+        // a row of a settings list whose padding differs on each side
+        val drama = TextCardModel(TextModel("Drama"), "drama", paddingOverride = PaddingOverride(mobile = Padding(top = 1, right = 2, bottom = 3, left = 4)))
         val comedy = TextCardModel(TextModel("Comedy"), "comedy")
         val adapter = CardListAdapter(
             listId = "genres",
@@ -88,5 +91,7 @@ class CardsTest {
 
         assertEquals(listOf(listOf("Drama"), listOf("Comedy")), cards.map(::shownTexts))
         assertEquals(listOf(comedy), clicked)
+        val row = cards[0].findViewById<View>(ComponentIds.iconLabel)!!.parent as View
+        assertEquals(listOf(4, 1, 2, 3), listOf(row.paddingStart, row.paddingTop, row.paddingEnd, row.paddingBottom))
     }
 }
