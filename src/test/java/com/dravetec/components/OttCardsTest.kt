@@ -56,7 +56,9 @@ class OttCardsTest {
         )
         override suspend fun getSchedule(channelId: String) = EpgEntry(now, "AMC", "amc-logo.png", listOf(program))
         override suspend fun getProgramAt(channelId: String, timeMillis: Long) = null
-        override suspend fun getCurrentProgram(channelId: String) = program.takeIf { channelId == "amc" }
+        // channel "ifc" has nothing on air yet: its next programme starts in an hour
+        val later = EpgProgram("8", 1L, now + 3600, now + 7200, null, "Later", "Portlandia", null, null, null, null, "10:00 pm", "11:00 pm")
+        override suspend fun getCurrentProgram(channelId: String) = program.takeIf { channelId == "amc" } ?: later.takeIf { channelId == "ifc" }
     }
 
     @Before
@@ -157,6 +159,8 @@ class OttCardsTest {
         val clicked = mutableListOf<OttImageCardModel>()
         val card = LiveChannelOttCard(context)
         card.bind(null, model, { clicked += it }, { _, _ -> }, {}, { true })
+        val notYetOnAir = LiveChannelOttCard(context)
+        notYetOnAir.bind(null, OttImageCardModel(network = "ifc"), {}, { _, _ -> }, {}, { true })
         // the guide answers on the IO dispatcher, then the card shows the programme on the main thread
         repeat(50) {
             Thread.sleep(10)
@@ -167,5 +171,6 @@ class OttCardsTest {
 
         assertEquals(listOf("Ride", "S1 E2: The Road Home", "TV-PG", "Reality", "9:00 pm - 10:00 pm"), shownTexts(card))
         assertEquals(route, clicked.single().ottMetaData?.navigationRoute)
+        assertEquals(emptyList<String>(), shownTexts(notYetOnAir))
     }
 }
