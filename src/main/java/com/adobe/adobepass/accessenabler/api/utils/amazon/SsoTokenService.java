@@ -74,7 +74,10 @@ public class SsoTokenService {
             @Override
             public void run() {
                 final Map<String, String> encKeys = AccessEnabler.getSsoRequestProvider().getHeaders();
-                if (encKeys == null) return;
+                if (encKeys == null) {
+                    done.set(true);
+                    return;
+                }
                 final Map<String, String> params = AccessEnabler.getSsoRequestProvider().getParameters();
                 final Retrofit retrofit = RetrofitFactory.getRetrofit(globalBaseUrl);
                 final ProfileApi api = retrofit.create(ProfileApi.class);
@@ -82,9 +85,9 @@ public class SsoTokenService {
                 request.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        // A null, unsuccessful or empty response ends the wait without touching
-                        // the session.
-                        if (response == null || !(response.isSuccessful() & response.body() != null)) {
+                        // A null response, or an unsuccessful or empty one other than 401, ends
+                        // the wait without touching the session.
+                        if (response == null || (response.code() != 401 && !(response.isSuccessful() & response.body() != null))) {
                             done.set(true);
                             return;
                         }
@@ -126,16 +129,21 @@ public class SsoTokenService {
         }
 
         // Polls every 50 ms until done is set by the Retrofit callback or the exception handler.
+        // An interrupt is recorded and the flag is restored once the wait ends.
+        boolean interrupted = false;
         while (true) {
             if (!done.get()) {
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+                    interrupted = true;
                 }
             } else {
                 break;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
 
         AuthenticationToken ssoToken = AccessEnabler.getSessionManager().getSsoAuthenticationToken();
