@@ -12,9 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import timber.log.Timber;
 
 /**
@@ -35,17 +32,10 @@ public class SearchDataFactory {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(context);
         }
-        // Java always supports utf-8, so the catch is not expected to run; if it did, q would stay
-        // empty.
-        String q = "";
-        try {
-            String searchText = new String(query.getBytes("utf-8"), "utf-8");
-            // TVE-category matches get boost 200 and the rest boost 100, so TVE results rank
-            // first.
-            q = "((amc$videoCategory.tight:\"+TVE\" AND (amc$show.tight:\"+" + searchText + "\" OR title.tight:\"-" + searchText + "\"))^200 OR (amc$show.tight:\"+" + searchText + "\" OR title.tight:\"-" + searchText + "\")^100)";
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // The query goes in as typed: appendQueryParameter below encodes q once.
+        // TVE-category matches get boost 200 and the rest boost 100, so TVE results rank
+        // first.
+        String q = "((amc$videoCategory.tight:\"+TVE\" AND (amc$show.tight:\"+" + query + "\" OR title.tight:\"-" + query + "\"))^200 OR (amc$show.tight:\"+" + query + "\" OR title.tight:\"-" + query + "\")^100)";
 
         Uri.Builder builder = Uri.parse(context.getResources().getString(R.string.PlatformFeedURL)).buildUpon();
         builder.appendPath("f")
