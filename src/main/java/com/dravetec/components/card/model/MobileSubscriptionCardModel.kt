@@ -7,7 +7,6 @@ import com.dravetec.components.button.model.ButtonModel
 import com.dravetec.components.list.base.BaseListComponent
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
-import java.io.Serializable
 
 /**
  * Parcelable card. writeToParcel and createFromParcel must keep the same field order, since a

@@ -7,10 +7,6 @@ import com.dravetec.components.button.model.ButtonModel
 import com.dravetec.components.swimlane.OttCardType
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
-import java.io.ByteArrayOutputStream
-import java.io.IOException
-import java.io.ObjectOutputStream
-import java.io.Serializable
 
 /**
  * Subscription card model that can be placed in a Bundle. Equality, hashing, toString and
@@ -71,16 +67,6 @@ class OttSubscriptionCardModel(
         return "OttSubscriptionCardModel(title=$title, subtitle=$subtitle, description=$description, button=$button, onButtonClickListener=$onButtonClickListener, metaData=$metaData, cardType=$cardType, serverMetadata=$serverMetadata, hasBottomDivider=$hasBottomDivider, ttsModel=$ttsModel)"
     }
 
-    private fun serializableListener(): Serializable? {
-        val listener = onButtonClickListener as? Serializable ?: return null
-        return try {
-            ObjectOutputStream(ByteArrayOutputStream()).use { it.writeObject(listener) }
-            listener
-        } catch (e: IOException) {
-            null
-        }
-    }
-
     override fun describeContents() = 0
 
     // The write order here is the parcel format. SubscriptionCardCreator reads in exactly this
@@ -97,7 +83,9 @@ class OttSubscriptionCardModel(
             parcel.writeInt(1)
             button.writeToParcel(parcel, flags)
         }
-        parcel.writeSerializable(serializableListener())
+        // The click listener is not parcelled; a null placeholder keeps the field order and
+        // the reader restores an empty listener.
+        parcel.writeSerializable(null)
         if (metaData == null) {
             parcel.writeInt(0)
         } else {
