@@ -93,6 +93,9 @@ constructor(
   private var dividerEnabled: Boolean = true
   private var maxMeasuredHeight: Int = 0
   private var backgroundColor: Int? = null
+  private var dividerDecoration: DividerDecoration? = null
+  private var itemTouchHelper: ItemTouchHelper? = null
+  private var swipeDecoration: RecyclerView.ItemDecoration? = null
 
   // This block must stay below the property declarations. readAttributes writes spacing and
   // itemDecoration, and any initializer placed after it would run later and overwrite those
@@ -130,6 +133,7 @@ constructor(
     // Check if style has changed or if we need a new adapter
     if (adapter == null || lastStyleKey != resolvedStyleKey || adapter?.isSameCardType(listModel.cardType) == false) {
       lastStyleKey = resolvedStyleKey
+      dividerDecoration?.let { binding.recyclerView.removeItemDecoration(it) }
 
       var swimlaneStyle: SwimlaneStyle? = null
       resolvedStyleKey?.let { resolvedStyle ->
@@ -147,8 +151,8 @@ constructor(
                   }
                       ?: run { context.resources.getDimension(ComponentDimens.divider) }
               listDivider = ColorDrawable(dividerColor)
-              binding.recyclerView.addItemDecoration(
-                  DividerDecoration(listDivider!!, height.toInt(), listModel.drawSeparatorOnTop))
+              dividerDecoration = DividerDecoration(listDivider!!, height.toInt(), listModel.drawSeparatorOnTop)
+              binding.recyclerView.addItemDecoration(dividerDecoration!!)
               applyBackgroundColor(this)
             }
         // listStyleKey is assigned in this order: the pop-up style key, then the swimlane card
@@ -192,7 +196,7 @@ constructor(
             ?.run {
               val dividerColor = (this.dividerStyle?.normal?.strokeColor ?: 0)
               val height =
-                  this.dividerStyle?.normal?.strokeWidth
+                  this.dividerStyle?.normal?.strokeWidth?.let { CoreUtils.dpToPx(it.toFloat(), resources) }
                       ?: context.resources.getDimension(ComponentDimens.divider)
               listStyleKey = this.cardStyleKey
               stickyHeaderKey = this.headerCardStyleKey
@@ -261,6 +265,8 @@ constructor(
         stackFromEnd = listModel.isStackFromEndRequired
       }
 
+      itemTouchHelper?.attachToRecyclerView(null)
+      swipeDecoration?.let { binding.recyclerView.removeItemDecoration(it) }
       if (listModel.isItemsSwipeable) {
         // With instant remove, a swipe deletes the card from the adapter. Otherwise a swipe only
         // draws a background and reports the card to onItemClicked.
@@ -406,7 +412,7 @@ constructor(
     setWrapHeight(wrapHeight)
     // All values are read before the TypedArray is recycled. It must not be touched after this.
     a.recycle()
-    addSpacingDecoration(spacing.toInt(), padding.toInt(), true)
+    addSpacingDecoration((spacing / resources.displayMetrics.density).toInt(), (padding / resources.displayMetrics.density).toInt(), true)
     binding.titleText.setPadding(0, headerPadding.toInt(), 0, headerPadding.toInt())
   }
 
@@ -643,7 +649,8 @@ constructor(
   fun setupDragAndDrop(onItemClicked: ((BaseMobileCardModel) -> Unit)?) {
       // Without an adapter no swipe handling is attached.
       adapter ?: return
-    ItemTouchHelper(SwipeDismissCallback(SwipeActionListener(adapter!!, onItemClicked))).attachToRecyclerView(binding.recyclerView)
+    itemTouchHelper = ItemTouchHelper(SwipeDismissCallback(SwipeActionListener(adapter!!, onItemClicked)))
+    itemTouchHelper?.attachToRecyclerView(binding.recyclerView)
   }
 
   /**
@@ -665,17 +672,17 @@ constructor(
             return position != RecyclerView.NO_POSITION && currentAdapter.getCardAt(position)?.selected ?: false
           }
         }, swipedItemStyle?.swipedItem)
-    ItemTouchHelper(swipeHelper!!).attachToRecyclerView(binding.recyclerView)
-    binding
-        .recyclerView
-        .addItemDecoration(
+    itemTouchHelper = ItemTouchHelper(swipeHelper!!)
+    itemTouchHelper?.attachToRecyclerView(binding.recyclerView)
+    swipeDecoration =
             object : RecyclerView.ItemDecoration() {
               override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 // An ItemDecoration's onDraw paints beneath the item views, so the swipe
                 // background shows behind the moving card.
                 swipeHelper?.drawLastBackground(c)
               }
-            })
+            }
+    binding.recyclerView.addItemDecoration(swipeDecoration!!)
   }
 
   /**
