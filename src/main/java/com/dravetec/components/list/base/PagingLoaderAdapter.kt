@@ -37,10 +37,10 @@ class PagingLoaderAdapter : LoadStateAdapter<PagingLoaderAdapter.LoaderViewHolde
         }
 
         /**
-         * The loader is hidden whatever the load state.
+         * The loader is shown only while the load state is loading.
          */
         fun hideLoader(loadState: LoadState) {
-            binding.loader.visibility = View.GONE
+            binding.loader.visibility = if (loadState is LoadState.Loading) View.VISIBLE else View.GONE
         }
     }
 
