@@ -65,9 +65,9 @@ class CarouselAdapter(
             when (scrollMode) {
                 ListBoundMode.INFINITE -> {
                     if (list.size > 1) {
-                        // Copies the first card to the front and the last card to the end. For
-                        // example, [A, B, C] becomes [A, A, B, C, C], so itemCount is size + 2.
-                        listOf(list.first()) + list + listOf(list.last())
+                        // Copies the last card to the front and the first card to the end. For
+                        // example, [A, B, C] becomes [C, A, B, C, A], so itemCount is size + 2.
+                        listOf(list.last()) + list + listOf(list.first())
                     } else {
                         // If there is no more than 1 item there is no way to mock infinite scroll
                         list
