@@ -49,8 +49,8 @@ class CarouselComponent @JvmOverloads constructor(
 
     private val autoScrollDelay = 5L
     /**
-     * Defaults to 5 000 ms. The timer in init is built with this value, and later assignments do
-     * not change its countdown.
+     * Defaults to 5 000 ms. The timer in init is built with this value, and setup rebuilds it with
+     * the configured interval when there is one.
      */
     private var scrollIntervalMillis = TimeUnit.SECONDS.toMillis(autoScrollDelay)
     private var autoScroll = true
@@ -72,9 +72,13 @@ class CarouselComponent @JvmOverloads constructor(
 
     init {
         PagerSnapHelper().attachToRecyclerView(binding.recyclerView)
+        autoScrollTimer = createAutoScrollTimer(scrollIntervalMillis)
+    }
+
+    private fun createAutoScrollTimer(intervalMillis: Long): CountDownTimer {
         // Only onFinish does work, so the timer advances one page per start. startAutoScroll
         // restarts it.
-        autoScrollTimer = object : CountDownTimer(scrollIntervalMillis, scrollIntervalMillis) {
+        return object : CountDownTimer(intervalMillis, intervalMillis) {
 
             override fun onTick(millisUntilFinished: Long) {
             }
@@ -125,6 +129,7 @@ class CarouselComponent @JvmOverloads constructor(
         autoScroll = listModel.isAutoScrollEnabled
         scrollMode = listModel.scrollMode
 
+        scrollListener?.let { binding.recyclerView.removeOnScrollListener(it) }
         adapter?.let { adapter ->
             // Add extra indicator scroll listener.
             if (adapter.itemCount > 1 && autoScroll) {
@@ -219,9 +224,11 @@ class CarouselComponent @JvmOverloads constructor(
             }
         }
 
-        // Feeds the indicator model's scrollInterval. The auto-scroll timer keeps the interval it
-        // was built with.
+        // Feeds the indicator model's scrollInterval and the auto-scroll timer. A model without a
+        // delay (0) keeps the timer's 5 000 ms default.
         scrollIntervalMillis = listModel.autoScrollDaley
+        autoScrollTimer.cancel()
+        autoScrollTimer = createAutoScrollTimer(scrollIntervalMillis.takeIf { it > 0 } ?: TimeUnit.SECONDS.toMillis(autoScrollDelay))
 
         // Passes null for spaceTitleKey because the title is styled above.
         super.setup(parentKey, listModel, null, animateItem, callbacks, comparator, onHeaderItemSelected)
@@ -255,7 +262,9 @@ class CarouselComponent @JvmOverloads constructor(
             indicatorCount = listModel.cardModels.size,
             indicatorType = indicatorType,
             onIndicatorItemSelected = { pageIndex ->
-                binding.recyclerView.smoothScrollToPosition(pageIndex + 1)
+                binding.recyclerView.smoothScrollToPosition(
+                    if (listModel.scrollMode == ListBoundMode.INFINITE) pageIndex + 1 else pageIndex
+                )
             },
             progressDurationInMillis = scrollIntervalMillis,
         )
@@ -339,6 +348,16 @@ class CarouselComponent @JvmOverloads constructor(
 
     private fun stopAutoScroll() {
         autoScrollTimer.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (autoScroll) startAutoScroll()
+    }
+
+    override fun onDetachedFromWindow() {
+        stopAutoScroll()
+        super.onDetachedFromWindow()
     }
 
     private fun applyVerticalBarMargins(topSpace: Int, endSpace: Int, bottomSpace: Int, startSpace: Int) {
