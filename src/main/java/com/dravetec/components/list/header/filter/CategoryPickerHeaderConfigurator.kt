@@ -27,15 +27,15 @@ internal class CategoryPickerHeaderConfigurator : ListHeaderFactory<View> {
             configurator: CategoryPickerHeaderConfigurator,
             list: FilterableList<*>
         ) {
-            // The stored index is reported unshifted and before the lookup, so it goes out even
-            // when no item sits at that position.
-            onListTabSelected(selectedIndex)
+            // The stored index is reported shifted for a reverted item, and unshifted when no item
+            // sits at that position.
             categoryItems.getOrNull(selectedIndex)?.let { selectedItem ->
+                onListTabSelected(if (selectedItem.revertedList) selectedIndex + 1 else selectedIndex)
                 categoryPicker.activateItem(selectedIndex)
                 if (!skipSelectedItemFilter) {
                     configurator.applyItemFilter(list, selectedItem)
                 }
-            }
+            } ?: onListTabSelected(selectedIndex)
         }
 
         private fun notifyTabSelected(
