@@ -209,8 +209,8 @@ class StickyHeaderAdapter(
             items.add(AdapterItem(models[i], TYPE_CARD))
             if (i != models.size - 1) {
                 val afterHeaderText = models[i + 1].metaData?.label
-                // a header is inserted before the next card whenever the comparator returns true
-                if (headerComparator.isSameHeader(beforeHeaderText, afterHeaderText)) {
+                // a header is inserted before the next card whenever the comparator returns false
+                if (!headerComparator.isSameHeader(beforeHeaderText, afterHeaderText)) {
                     models[i + 1].metaData?.label?.let {
                         items.add(AdapterItem(headerComparator.createHeader(it), TYPE_HEADER))
                     }
