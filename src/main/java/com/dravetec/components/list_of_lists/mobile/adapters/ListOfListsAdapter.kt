@@ -162,6 +162,7 @@ class ListOfListsAdapter(
     }
 
     override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
+        holder.attachScrollState()
         val item = rows[position]
         val cardTypeLabel = getCardTypeLabel(item.cardType)
         val subListTypeLabel = textModel?.subList
@@ -217,7 +218,8 @@ class ListOfListsAdapter(
             /*height = */
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
         )
-        // Scroll state is attached once, at creation. A component without a RecyclerView skips it.
+        // Scroll state is attached at creation and again on bind after a recycle. A component
+        // without a RecyclerView skips it.
         return ListViewHolder(component, scrollState).apply(ListViewHolder::attachScrollState)
     }
 
@@ -244,6 +246,7 @@ class ListOfListsAdapter(
         val scrollStateHolder: ScrollState?,
     ) : RecyclerView.ViewHolder(listComponent), ScrollState.Holder {
         private var boundModel: ListModel? = null
+        private var scrollStateAttached = false
 
         fun bind(
             item: ListModel,
@@ -301,7 +304,8 @@ class ListOfListsAdapter(
         }
 
         fun attachScrollState() = withRecyclerView {
-            scrollStateHolder?.attach(it, this)
+            if (!scrollStateAttached) scrollStateHolder?.attach(it, this)
+            scrollStateAttached = true
         }
 
         fun detachScrollState() {
@@ -310,6 +314,7 @@ class ListOfListsAdapter(
             }
             // Cleared so a recycled holder reports no items key.
             boundModel = null
+            scrollStateAttached = false
         }
 
         fun updateModel(listModel: ListModel) {
