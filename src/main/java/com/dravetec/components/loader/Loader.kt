@@ -37,7 +37,7 @@ class Loader @JvmOverloads constructor(
      * `progress` stops the animation.
      */
     private val progressAnimator by lazy {
-        // The end value is fixed on first use and never recomputed: 100 for circular (a
+        // The end value is set on first use and again by each startAnimation: 100 for circular (a
         // percentage), or the view's current width in pixels for horizontal. If this runs before
         // layout, the horizontal end value is 0.
         ObjectAnimator.ofFloat(this, "progress", if (loaderType == CIRCULAR_LOADER) 100f else width.toFloat())
@@ -137,6 +137,7 @@ class Loader @JvmOverloads constructor(
             "::start loader animation with $duration duration for ${if (loaderType == CIRCULAR_LOADER) "circular" else "horizontal"} loader"
         )
 
+        progressAnimator.setFloatValues(if (loaderType == CIRCULAR_LOADER) 100f else width.toFloat())
         progressAnimator.duration = duration
         progressAnimator.interpolator = DecelerateInterpolator()
         progressAnimator.addListener(progressListener)
@@ -177,6 +178,8 @@ class Loader @JvmOverloads constructor(
                 recycle()
             }
         }
+
+        setupPaintForLoaderByType(loaderType)
 
         trackPaint.apply {
             color = trackColor
@@ -247,6 +250,7 @@ class Loader @JvmOverloads constructor(
     }
 
     fun bindModel(styleName: String? = "loader", loaderModel: LoaderConfig) {
+        this.loaderModel = loaderModel
         autoStart = loaderModel.enabled
         // retryCount selects the loader type: 0 is circular, 1 is horizontal.
         loaderType = loaderModel.retryCount
