@@ -35,8 +35,8 @@ class NetworkBadgeStyle(
                 onlineSelector = stylingManager.getTypographyStyle(styleValues[KEY_ONLINE]),
                 offlineSelector = stylingManager.getTypographyStyle(styleValues[KEY_OFFLINE]),
                 textStyle = stylingManager.getFadeStyle(styleValues[KEY_TEXT]),
-                // The padding is looked up by its key directly, not through the style values.
-                badgePadding = stylingManager.getComponentStyle(KEY_BADGE_PADDING)
+                // The padding is looked up through the style values, like the other fields.
+                badgePadding = styleValues[KEY_BADGE_PADDING]?.let { stylingManager.getComponentStyle(it) }
             )
         }
 
