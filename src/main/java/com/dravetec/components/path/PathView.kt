@@ -36,6 +36,8 @@ constructor(
 
     private var fullAnimationEnded: () -> Unit = {}
 
+    private var animationsStarted = false
+
     // Lazy, so the ranges take the size at first access in onSizeChanged; later sizes leave them
     // unchanged.
     private val widthExpandAnimation by lazy { ValueAnimator.ofFloat(0F, width.toFloat()) }
@@ -73,8 +75,29 @@ constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        startAnimations()
+        if (!animationsStarted) {
+            animationsStarted = true
+            startAnimations()
+        }
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animationsStarted) allAnimations().forEach { it.resume() }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (animationsStarted) allAnimations().forEach { it.pause() }
+    }
+
+    private fun allAnimations(): List<ValueAnimator> = listOf(
+        widthExpandAnimation,
+        heightExpandAnimation,
+        widthCollapseAnimation,
+        heightCollapseAnimation,
+        alphaAnimationValue
+    )
 
     private fun startAnimations() {
         widthExpandAnimation.apply {
