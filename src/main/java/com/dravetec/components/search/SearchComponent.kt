@@ -142,12 +142,11 @@ class SearchComponent : AppCompatEditText, AppKoinComponent, DebounceActionCompo
                     setHintTextColor(color)
                 }
 
-                val newSize = font?.fontSize?.let { with(TextViewHelper) { it.toFloat().halveIf(isTelevision) } }
-                    ?: TextViewHelper.half(this@SearchComponent.textSize)
-
                 // The text size is set before letter spacing because the spacing is divided by the
-                // new size.
-                this@SearchComponent.textSize = newSize
+                // new size. Without a style size the current size is kept.
+                font?.fontSize?.let {
+                    this@SearchComponent.textSize = with(TextViewHelper) { it.toFloat().halveIf(isTelevision) }
+                }
 
                 this@SearchComponent.letterSpacing = letterSpacing?.let {
                     with(TextViewHelper) { it.toFloat().divide(this@SearchComponent.textSize) }
