@@ -105,9 +105,11 @@ class ShimmerComponent @JvmOverloads constructor(
         // only and not with what lies behind this view.
         canvas.saveLayer(null, null)
         super.dispatchDraw(canvas)
-        val animatedValue = animator?.animatedValue as Float
-        updateShaderMatrix(animatedValue)
-        canvas.drawPaint(paint)
+        val animatedValue = animator?.animatedValue as? Float
+        if (animatedValue != null) {
+            updateShaderMatrix(animatedValue)
+            canvas.drawPaint(paint)
+        }
         canvas.restore()
     }
 
