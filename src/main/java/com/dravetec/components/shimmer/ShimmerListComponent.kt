@@ -16,6 +16,7 @@ import com.dravetec.core.styling.StyleProvider
 import com.dravetec.core.utils.ExternalViewLauncher
 import com.dravetec.di.AppKoinComponent
 import org.koin.core.component.inject
+import kotlin.math.roundToInt
 
 class ShimmerListComponent @JvmOverloads constructor(
     context: Context,
@@ -41,8 +42,8 @@ class ShimmerListComponent @JvmOverloads constructor(
 
         // Edges are always included, so spacing also pads the outer sides of the list.
         setItemSpacing(
-            verticalSpacing = verticalSpacing.toInt(),
-            horizontalSpacing = horizontalSpacing.toInt(),
+            verticalSpacing = (verticalSpacing / context.resources.displayMetrics.density).roundToInt(),
+            horizontalSpacing = (horizontalSpacing / context.resources.displayMetrics.density).roundToInt(),
             includeEdges = true,
         )
     }
