@@ -115,11 +115,12 @@ class Subheadings
                 }
 
                 // Once laid out, keep the text from overflowing the space left by the previous badge.
+                val position = badgesFlow.size
                 post {
                     // Widths are known only after layout. For example, a 300px row with a 120px
                     // previous badge and an 8px separator leaves 172px for the text.
-                    if (needsSeparator(element, index)) {
-                        val badgeWidth = badgesFlow[index - 1].width
+                    if (needsSeparator(element, position)) {
+                        val badgeWidth = badgesFlow[position - 1].width
                         val separatorWidth =
                             (
                                 resources.getDimensionPixelSize(
