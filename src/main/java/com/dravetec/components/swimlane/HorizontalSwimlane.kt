@@ -111,7 +111,9 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
             binding.wrapGridView.visibility = View.GONE
         }
 
-        gridView?.addItemDecoration(SpacingDecoration(0, spaceItem.toInt()))
+        val initialDecoration = SpacingDecoration(0, spaceItem.toInt())
+        gridView?.addItemDecoration(initialDecoration)
+        itemDecoration = initialDecoration
     }
 
     fun applyStyling(styleV1Key: String?, style: String?, model: SwimlaneModel) {
@@ -290,8 +292,8 @@ class HorizontalSwimlane @JvmOverloads constructor(context: Context, attrs: Attr
                 ?.let { it * swimlaneModel.cardModels.size }
                 ?: 0
 
-            // This targets binding.gridView directly rather than the active gridView.
-            binding.gridView.setExtraLayoutSpace(extraLayoutSpace)
+            // This targets the active gridView.
+            gridView?.setExtraLayoutSpace(extraLayoutSpace)
         }
     }
 
