@@ -260,6 +260,7 @@ open class TabBar @JvmOverloads constructor(
         addOnTabSelectedListener(
             object : OnTabSelectedListener {
                 override fun onTabSelected(tab: Tab) {
+                    selectedIndex = tab.position
                     tab.customView?.findViewById<Text>(R.id.tab_item_text)?.applyTextStyle(
                         focusedStyle
                     )
