@@ -61,8 +61,9 @@ class AutoSizeText @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         AppLogger.debug(AutoSizeText::class.java.simpleName, "AutoSize text view onMeasure.")
-        // Words are compared against measuredWidth, which is the full measured view width.
-        if (hasOversizedWord(text.toString(), measuredWidth, textSize)) {
+        // Words are compared against the measured view width minus the horizontal padding.
+        val availableWidth = measuredWidth - paddingLeft - paddingRight
+        if (hasOversizedWord(text.toString(), availableWidth, textSize)) {
             AppLogger.debug(
                 AutoSizeText::class.java.simpleName,
                 "Too long word found, resizing the textview."
@@ -70,7 +71,7 @@ class AutoSizeText @JvmOverloads constructor(
             var textSize: Float = this.textSize
             // Shrinks by 1 px per step until every word fits or the size is no longer positive.
             // Each step re-splits and remeasures the whole text.
-            while (hasOversizedWord(text.toString(), measuredWidth, textSize) && textSize > 0) {
+            while (hasOversizedWord(text.toString(), availableWidth, textSize) && textSize > 0) {
                 textSize--
             }
             // The loop works in pixels, but setTextSize(Float) takes sp, so the value is converted
