@@ -105,6 +105,7 @@ class EllipsizedText @JvmOverloads constructor(
         highlightColor = Color.TRANSPARENT
         // Takes the same range as the span, so both refer only to the suffix.
         movementMethod = SelectionMovementMethod(ssb.length - ellipsisSuffix.length, ssb.length)
+        cachedSpannable = ssb
         return ssb
     }
 
@@ -153,13 +154,13 @@ class EllipsizedText @JvmOverloads constructor(
         // Estimated line count with the wrap padding included. Example: 950 px of content over 300
         // px is ceil(3.17)=4.
         val checkTextSize = ceil(paint.measureText(approxText + this.text) / width).toInt()
-        if (checkTextSize > maxLines) {
+        if (width > 0 && checkTextSize > maxLines && this.text.toString() != cachedSpannable?.toString()) {
             val widthOfSuffix = paint.measureText(ellipsisSuffix)
             val staticLayout = createLayout(width)
             var textLength = 0
             // Sums the drawn widths of the ellipsized lines. Trimming the original text to that
             // total minus the suffix width leaves room for the suffix.
-            for (lineNo in 0 until staticLayout.lineCount) {
+            for (lineNo in 0 until minOf(staticLayout.lineCount, maxLines)) {
                 textLength += staticLayout.getLineWidth(lineNo).toInt()
             }
             val ellipsizedText = TextUtils.ellipsize(this.text, paint, textLength - widthOfSuffix, TextUtils.TruncateAt.END)
