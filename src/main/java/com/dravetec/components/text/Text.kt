@@ -157,11 +157,11 @@ open class Text @JvmOverloads constructor(
     fun applyTextStyle(fontStyle: FontStyle?) {
         fontStyle?.let {
             it.fontColor?.let { fontColor -> setTextColor(fontColor) }
-            val fontSize = it.font?.fontSize?.let { value -> with(TextViewHelper) { value.toFloat().halveIf(compatMode) } } ?: TextViewHelper.half(textSize)
-            // setTextSize(float) takes sp, while textSize reads back px.
-            setTextSize(fontSize)
+            val fontSize = it.font?.fontSize?.let { value -> with(TextViewHelper) { value.toFloat().halveIf(compatMode) } }
+            // setTextSize(float) takes sp, while textSize reads back px. Without a style size the current size is kept.
+            fontSize?.let { size -> setTextSize(size) }
             // Letter spacing is in ems, so the style value is divided by textSize. textSize
-            // already holds the size set just above.
+            // already holds any size set just above.
             val fontLetterSpacing = it.letterSpacing?.let { letterSpacing -> with(TextViewHelper) { letterSpacing.toFloat().divide(textSize) } } ?: letterSpacing
             letterSpacing = fontLetterSpacing
             it.maxLines?.let { maxLines ->
