@@ -52,6 +52,7 @@ class Toggle(context: Context, attrs: AttributeSet) : SwitchCompat(context, attr
         applyStyle(ToggleStyle.create(styleKey, stylingManager))
         // The state is set before this call's listener is attached, so onCheckedChange is not
         // called for the initial value.
+        setOnCheckedChangeListener(null)
         isChecked = toggleModel.isChecked
         setOnCheckedChangeListener { _, isChecked -> onCheckedChange(isChecked) }
     }
