@@ -25,7 +25,7 @@ object EspressoIdlingResource {
         }
 
     fun increment() {
-        if (enabled && !instance.isIdleNow) {
+        if (enabled) {
             instance.increment()
         }
     }
