@@ -235,6 +235,8 @@ open class AnalyticsWrapper(
                 AppLogger.error(AnalyticsWrapper::class.java.simpleName, ":: SUCH ANALYTICS ALREADY EXIST!!!!!")
             next = next.next
         }
+        if (next?.javaClass?.simpleName == wrapped.javaClass.simpleName)
+            AppLogger.error(AnalyticsWrapper::class.java.simpleName, ":: SUCH ANALYTICS ALREADY EXIST!!!!!")
         next?.next = wrapped
     }
 
