@@ -9,8 +9,8 @@ package com.dravetec.core.auth.model2
  */
 class AmcPlusEmailLoginParams : AuthParams() {
     /**
-     * Both must be assigned before equals, hashCode or toString run, or an
-     * UninitializedPropertyAccessException is thrown.
+     * Both must be assigned before equals or hashCode run, and email before
+     * toString runs, or an UninitializedPropertyAccessException is thrown.
      */
     lateinit var email: String
     lateinit var password: String
@@ -35,6 +35,6 @@ class AmcPlusEmailLoginParams : AuthParams() {
     }
 
     override fun toString(): String {
-        return "AmcPlusEmailLoginParams(email=$email, password=$password)"
+        return "AmcPlusEmailLoginParams(email=$email, password=****)"
     }
 }
