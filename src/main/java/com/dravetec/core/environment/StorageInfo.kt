@@ -31,8 +31,9 @@ class StorageInfo : KoinAware {
     fun getAppStorageBytes(): Long {
         // app data directory
         val internalFiles = getDirectorySize(context.filesDir.parentFile)
-        // cache
-        val cache = getDirectorySize(context.cacheDir)
+        // cache, unless it already lies inside the app data directory
+        val cache = if (context.filesDir.parentFile?.let { context.cacheDir.startsWith(it) } == true) 0L
+            else getDirectorySize(context.cacheDir)
         // external files (optional)
         val external = getDirectorySize(context.getExternalFilesDir("")) // app-specific external storage
 
@@ -48,7 +49,7 @@ class StorageInfo : KoinAware {
     fun getDirectorySize(dir: File?): Long {
         var size = 0L
         if (dir != null) {
-            dir.listFiles().forEach { file ->
+            dir.listFiles()?.forEach { file ->
                 size += file.length()
                 if (file.isDirectory) {
                     size += getDirectorySize(file)
