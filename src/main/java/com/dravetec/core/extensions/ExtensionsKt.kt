@@ -259,7 +259,7 @@ fun <T> T.toSuccessResult(): Result<T> = Result.success(this)
 
 fun isNetworkConnected(context: Context?): Boolean {
     val connectivityManager =
-        context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         // Reports the internet capability of the active network, not whether a host can actually
