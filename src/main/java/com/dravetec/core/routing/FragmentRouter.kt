@@ -174,7 +174,7 @@ abstract class FragmentRouter {
         when {
             // Dialog fragments skip navigationAction and addToBackStack entirely.
             newFragment is DialogFragment -> newFragment.show(
-                this.fragmentManager!!,
+                manager,
                 screenName
             )
 
