@@ -152,7 +152,19 @@ public class VideoPlayer extends SimpleExoPlayer implements Player.Listener {
                 return;
             }
 
-            TrackGroupArray group = info.getTrackGroups(C.TRACK_TYPE_VIDEO);
+            int videoRendererIndex = C.INDEX_UNSET;
+            for (int i = 0; i < info.getRendererCount(); i++) {
+                if (info.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
+                    videoRendererIndex = i;
+                    break;
+                }
+            }
+
+            if (videoRendererIndex == C.INDEX_UNSET) {
+                return;
+            }
+
+            TrackGroupArray group = info.getTrackGroups(videoRendererIndex);
 
             if (group == null) {
                 return;
@@ -162,8 +174,8 @@ public class VideoPlayer extends SimpleExoPlayer implements Player.Listener {
             DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(0, 0);
 
             trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder()
-                    .setRendererDisabled(C.TRACK_TYPE_VIDEO, false)
-                    .setSelectionOverride(C.TRACK_TYPE_VIDEO, group, override)
+                    .setRendererDisabled(videoRendererIndex, false)
+                    .setSelectionOverride(videoRendererIndex, group, override)
                     .build());
         }
     }
@@ -205,6 +217,10 @@ public class VideoPlayer extends SimpleExoPlayer implements Player.Listener {
 
     @Override
     public void onPlayerError(PlaybackException error) {
+        if (videoEventsListener == null) {
+            return;
+        }
+
         // Falling behind the live window is reported through its own callback rather than as a
         // generic error.
         if (error.getCause() instanceof BehindLiveWindowException) {
