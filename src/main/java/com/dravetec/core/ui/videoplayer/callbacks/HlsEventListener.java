@@ -27,13 +27,14 @@ public class HlsEventListener implements MediaSourceEventListener {
     public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         // Only loads that carry a format and are video or default-type tracks count, so audio and
         // text loads do not overwrite the bitrate.
+        VideoAnalyticsListener analyticsListener = analyticsListenerRef.get();
         if (mediaLoadData.trackFormat != null
                 && (mediaLoadData.trackType == C.TRACK_TYPE_DEFAULT || mediaLoadData.trackType == C.TRACK_TYPE_VIDEO)
-                && analyticsListenerRef.get() != null) {
+                && analyticsListener != null) {
 
             Logger.d(PlaybackController.TAG, "onLoadCompleted: " + (double) mediaLoadData.trackFormat.bitrate);
 
-            analyticsListenerRef.get().setBitrate(mediaLoadData.trackFormat.bitrate);
+            analyticsListener.setBitrate(mediaLoadData.trackFormat.bitrate);
         }
     }
 }
