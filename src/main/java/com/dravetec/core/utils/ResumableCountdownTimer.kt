@@ -50,10 +50,14 @@ abstract class ResumableCountdownTimer(
     fun reset() {
         timer?.cancel()
         remaining = 0
+        paused = true
     }
 
     fun pause() {
-        if (!paused) timer?.cancel()
+        if (!paused) {
+            timer?.cancel()
+            remaining = getRemainingMillis()
+        }
 
         paused = true
     }
