@@ -71,6 +71,7 @@ class OfflineCacheInterceptor : Interceptor, DataKoinComponent {
         return if (response.code == HTTP_GATEWAY_TIMEOUT) {
             // Raised as an exception so callers treat a cache miss as a failure rather than a
             // response.
+            response.close()
             throw NetworkException("IOException: Cache not available.")
         } else {
             response
