@@ -11,7 +11,7 @@ class HalfSpaceMapper : DtoMapper<SpaceResponse, Space>() {
      */
     fun Int.halve(): Int = (this) / 2
     /**
-     * includeEdge and gravity are not sizes, so they are copied without halving.
+     * includeEdge, gravity and horizontalStretchMode are not sizes, so they are copied without halving.
      */
     override fun SpaceResponse.fromDto(): Space {
         return Space(
@@ -25,6 +25,7 @@ class HalfSpaceMapper : DtoMapper<SpaceResponse, Space>() {
             viewWidth = viewWidth.halve(),
             includeEdge = includeEdge,
             gravity = gravity,
+            horizontalStretchMode = horizontalStretchMode,
             width = width.halve(),
             height = height.halve()
         )
