@@ -65,7 +65,7 @@ class TimedTextConverter : Converter<ResponseBody, Map<Long, String>> {
                 s.length == 12 -> hourFormat
                 else -> throw IllegalArgumentException("Illegal time format: $s")
             }
-            return df.parse(s)
+            return synchronized(df) { df.parse(s) }
         }
     }
 }
