@@ -29,22 +29,17 @@ internal class CatalogRepositoryImpl(
     override fun sync(): Completable {
         val url = remoteAppConfig.endpoints.catalogUrl
             ?: return Completable.error(Exception("Catalog url null"))
+        var modifiedDate: String? = null
 
         return remoteDataSource
             .fetchCatalog(url)
             .filter { isModifiedSince(it.dateModified) && !it.dataFeedElement.isNullOrEmpty() }
             .subscribeOn(Schedulers.io())
             .doOnSuccess {
-                // Rows are cleared and the stored date is advanced here, before insertAll runs. So
-                // a later insert failure leaves the table empty, and the same feed will not pass
-                // the filter again.
-                catalogDao.deleteAll().blockingAwait()
-                it.dateModified?.let { date ->
-                    preferencesRepository.setValue(
-                        PREFERENCE_LAST_MODIFIED_DATE_CATALOG,
-                        DateFormatter.parseTimestampMillis(date, FORMAT_CATALOG),
-                    )
-                }
+                // Rows are cleared just before insertAll runs, and the stored date is advanced
+                // only after insertAll completes, so a failed insert lets the same feed pass the
+                // filter again.
+                modifiedDate = it.dateModified
             }
             .flatMapObservable { Observable.fromIterable(it.dataFeedElement!!) }
             .map {
@@ -61,7 +56,16 @@ internal class CatalogRepositoryImpl(
                 )
             }
             .toList()
-            .flatMapCompletable { catalogDao.insertAll(it) }
+            .flatMapCompletable { list ->
+                // A feed that the filter skipped arrives as an empty list and clears nothing.
+                val date = modifiedDate ?: return@flatMapCompletable catalogDao.insertAll(list)
+                catalogDao.deleteAll().andThen(catalogDao.insertAll(list)).doOnComplete {
+                    preferencesRepository.setValue(
+                        PREFERENCE_LAST_MODIFIED_DATE_CATALOG,
+                        DateFormatter.parseTimestampMillis(date, FORMAT_CATALOG),
+                    )
+                }
+            }
             .doOnError { AppLogger.infoWithThrowable(CatalogRepositoryImpl::class.java.simpleName, "failed loading catalog", it) }
             .doOnComplete { AppLogger.debug(CatalogRepositoryImpl::class.java.simpleName, "catalog updated") }
     }
@@ -100,6 +104,9 @@ internal class CatalogRepositoryImpl(
     private fun parseYear(date: String?): Int? = try {
         date?.substring(0, 4)?.toInt()
     } catch (ex: NumberFormatException) {
+        ex.printStackTrace()
+        null
+    } catch (ex: IndexOutOfBoundsException) {
         ex.printStackTrace()
         null
     }
