@@ -39,12 +39,14 @@ class StylesRepositoryImpl : StylingRepository, DataKoinComponent {
             }
             .flatMap(StylesResponseMapper)
     } else if(fileName != null) {
-        // The asset is read and parsed when loadStyles is called, not on subscription. A null
-        // parse result becomes an error.
-        val json = assetsSource.loadJson(fileName)
-        Gson().fromJson(json, StylesResponse::class.java)?.let {
-            Single.just(StylesMapper().convert(it))
-        } ?: Single.error(RuntimeException("Getting styles failed. styles json is invalid."))
+        // The asset is read and parsed on subscription, and any failure is delivered as an
+        // error of the Single. A null parse result becomes an error.
+        Single.defer<Styles> {
+            val json = assetsSource.loadJson(fileName)
+            Gson().fromJson(json, StylesResponse::class.java)?.let {
+                Single.just(StylesMapper().convert(it))
+            } ?: Single.error(RuntimeException("Getting styles failed. styles json is invalid."))
+        }
     } else {
         Single.error(RuntimeException("Getting styles failed. File name from assets folder has to be specified"))
     }
