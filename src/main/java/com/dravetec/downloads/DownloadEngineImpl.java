@@ -347,15 +347,21 @@ class DownloadEngineImpl extends DownloadEngine {
         // Rebuilds the cache from the persisted queue. Queue rows whose asset id resolves to no
         // asset are skipped.
         Cursor downloadsCursor = virtuoso.getAssetManager().getQueue().getCursor();
-        while (downloadsCursor.moveToNext()) {
-            int index = downloadsCursor.getColumnIndex("assetId");
-            String assetId = downloadsCursor.getString(index);
-            List<IIdentifier> assetState = virtuoso.getAssetManager().getByAssetId(assetId);
-            if (assetState.size() > 0) {
-                ISegmentedAsset segmentedAsset = (ISegmentedAsset) assetState.get(0);
-                DownloadingItem item = createDownloadingItem(segmentedAsset);
-                item.setDownloadStatus(mapDownloadStatus(segmentedAsset.getDownloadStatus()));
-                downloadingCache.addItem(item);
+        try {
+            while (downloadsCursor.moveToNext()) {
+                int index = downloadsCursor.getColumnIndex("assetId");
+                String assetId = downloadsCursor.getString(index);
+                List<IIdentifier> assetState = virtuoso.getAssetManager().getByAssetId(assetId);
+                if (assetState.size() > 0) {
+                    ISegmentedAsset segmentedAsset = (ISegmentedAsset) assetState.get(0);
+                    DownloadingItem item = createDownloadingItem(segmentedAsset);
+                    item.setDownloadStatus(mapDownloadStatus(segmentedAsset.getDownloadStatus()));
+                    downloadingCache.addItem(item);
+                }
+            }
+        } finally {
+            if (downloadsCursor != null && !downloadsCursor.isClosed()) {
+                downloadsCursor.close();
             }
         }
     }
