@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import java.util.Timer
 import kotlin.concurrent.timer
 import kotlin.coroutines.CoroutineContext
 
@@ -124,14 +125,15 @@ internal class GalaxyAuthenticationViewModel(
                 )
             )
             // Fires once after 30 seconds; cancel() stops the repeating timer
-            timer(initialDelay = 30000L, period = 30000L) {
+            lateinit var activationTimer: Timer
+            activationTimer = timer(initialDelay = 30000L, period = 30000L) {
                 // The timer body runs on a timer thread, so the emissions are launched in
                 // viewModelScope rather than emitted directly.
                 viewModelScope.launch {
                     mutableActivationFlow.emit(true)
                     Throwable("Did not receive activation").emitError()
                 }
-                cancel()
+                activationTimer.cancel()
             }
         }
         return shortCodeParams.shortCodeLogin()
