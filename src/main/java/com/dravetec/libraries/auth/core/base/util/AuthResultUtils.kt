@@ -38,7 +38,7 @@ else
     ).toFailureResult()
 
 fun alreadyAuthorisedException(token: AmcnToken): AuthException =
-    throwAuthException(
+    AuthException(
         message = "User is already authorised. $token"
     )
 
