@@ -21,8 +21,8 @@ internal class UserFileSerializer(val version: Int) : Serializer<SavedUser> {
         get() = defaultUser
 
     override suspend fun writeTo(t: SavedUser, output: OutputStream) {
-        // Encoding or write errors are only logged, so DataStore never sees an exception from this
-        // method.
+        // Encoding or write errors are logged and rethrown, so DataStore does not commit the
+        // write.
         try {
             output.write(
                 Json.encodeToString(SavedUser.serializer(), t).encodeToByteArray()
@@ -32,6 +32,7 @@ internal class UserFileSerializer(val version: Int) : Serializer<SavedUser> {
                 UserFileSerializer::class.java.simpleName,
                 "Error while writing user to file", e
             )
+            throw e
         }
     }
 
