@@ -73,7 +73,7 @@ class MvpdAuthProvider(
         val authResult: Result<M15AuthIdentity> = run {
             val mvpdProviderId = engine.getToken().getOrElse { return@run Result.failure(it) }
             // Only the first entitled channel is used.
-            val mvpdChannel = engine.checkEntitlements(mvpdChanelIds).map { it.first() }
+            val mvpdChannel = engine.checkEntitlements(mvpdChanelIds).mapCatching { it.first() }
                 .getOrElse { return@run Result.failure(it) }
             userIsAuthenticatedOnMvpdSide(session, mvpdChannel, mvpdProviderId)
         }
@@ -176,11 +176,13 @@ class MvpdAuthProvider(
             is AmcPlusMvpdUser -> session.copy(chanel = mvpdProviderId).toSuccessResult()
             // A TV Everywhere user keeps no channel, so it stays as it is.
             is TveMvpdUser -> session.toSuccessResult()
-            is UnAuthUser -> onPreflightPassed(
-                session.token,
-                channelId,
-                mvpdProviderId,
-            )
+            is UnAuthUser -> runCatching {
+                onPreflightPassed(
+                    session.token,
+                    channelId,
+                    mvpdProviderId,
+                ).getOrThrow()
+            }
 
             else -> illegalUserTypeException(session).toFailureResult()
         }
