@@ -10,10 +10,10 @@ class MediaRatingXmlMapper : Converter<MediaRatingModel, String> {
         // v-chip scheme.
         val xmlString = "<rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\">" +
             "<channel>" +
-            "<title>${channelTitle}</title>" +
+            "<title>${escapeXml(channelTitle)}</title>" +
             "<item>" +
-            "<guid>${guid}</guid>" +
-            "<title>${itemTitle}</title>" +
+            "<guid>${escapeXml(guid)}</guid>" +
+            "<title>${escapeXml(itemTitle)}</title>" +
             "<media:rating scheme=\"urn:v-chip\">${rating}</media:rating>" +
             "</item>" +
             "</channel>" +
@@ -23,4 +23,12 @@ class MediaRatingXmlMapper : Converter<MediaRatingModel, String> {
         AppLogger.debug(MediaRatingModel::class.java.simpleName, xmlString)
         return xmlString
     }
+
+    private fun escapeXml(value: Any?): String =
+        value.toString()
+            .replace("&", "&amp;")
+            .replace("<", "&lt;")
+            .replace(">", "&gt;")
+            .replace("\"", "&quot;")
+            .replace("'", "&apos;")
 }
