@@ -19,11 +19,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.koin.core.component.inject
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.suspendCoroutine
+import kotlin.coroutines.resume
 
 /**
  * MVPD (TV provider) sign-in through the TV-provider SDK. Each call runs one [AccessEnablerCommand]
@@ -112,8 +113,14 @@ class AdobeSdkAuthEngine(
                 bridge.events().collect { events.send(it) }
             }
             try {
-                suspendCoroutine { continuation ->
-                    launch { command(continuation).run(accessEnabler, events.receiveAsFlow()) }
+                suspendCancellableCoroutine { continuation ->
+                    launch {
+                        try {
+                            command(continuation).run(accessEnabler, events.receiveAsFlow())
+                        } catch (e: Exception) {
+                            if (continuation.isActive) continuation.resume(Result.failure(e)) else throw e
+                        }
+                    }
                 }
             } finally {
                 relay.cancel()
