@@ -38,12 +38,14 @@ class MvpdWebSignInActivity : BaseWebViewActivity(), MvpdSdkKoinComponent {
                     "Unknown error"
                 }
 
-                // The result is sent before finish(), so every failed load closes the screen with
-                // an error result.
-                accessEnabler.sendWebViewResult(
-                    ErrorCodeException(code = code, description = errorMessage).toFailureResult()
-                )
-                finish()
+                // The result is sent before finish(), so every failed main-frame load closes the
+                // screen with an error result.
+                if (request?.isForMainFrame != false) {
+                    accessEnabler.sendWebViewResult(
+                        ErrorCodeException(code = code, description = errorMessage).toFailureResult()
+                    )
+                    finish()
+                }
                 super.onReceivedError(view, request, error)
             }
 
