@@ -81,9 +81,10 @@ abstract class FileCache<T>(
         if (!hasCachedFile()) return null
         val cacheFile = File(getCacheDir(), getFileName())
         return try {
-            val inputStream = FileInputStream(cacheFile)
             // Any open or parse failure becomes null instead of an exception.
-            Json.decodeFromStream<CacheData?>(inputStream)
+            FileInputStream(cacheFile).use { inputStream ->
+                Json.decodeFromStream<CacheData?>(inputStream)
+            }
         } catch (_: Exception) {
             null
         }
