@@ -4,6 +4,7 @@ import com.dravetec.libraries.base.base.extensions.withDefaults
 import com.dravetec.libraries.base.data.model.network.NetworkResult
 import com.dravetec.libraries.base.data.model.network.request.RequestConfig
 import com.dravetec.libraries.base.data.source.remote.api.NetworkApi
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 
 internal class Requester(
@@ -12,8 +13,8 @@ internal class Requester(
 ) {
 
     /**
-     * Never throws: any failure, including from NetworkApi.get() or buildRequest, comes back as an
-     * ErrorResult with the caught throwable and no headers.
+     * Throws only on coroutine cancellation: any other failure, including from NetworkApi.get() or
+     * buildRequest, comes back as an ErrorResult with the caught throwable and no headers.
      */
     suspend fun doRequestString(): NetworkResult<String> = try {
         val api = NetworkApi.get()
@@ -31,6 +32,8 @@ internal class Requester(
 
             is NetworkResult.Error -> response
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         NetworkResult.Error(t, "", emptyMap())
     }
