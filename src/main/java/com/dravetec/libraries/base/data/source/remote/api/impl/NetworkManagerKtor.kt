@@ -29,6 +29,8 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.util.toMap
 import java.nio.channels.UnresolvedAddressException
+import kotlin.coroutines.cancellation.CancellationException
+import org.json.JSONException
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -55,6 +57,7 @@ object NetworkManagerKtor : NetworkApi, KoinComponent {
             handleResponse(response)
         } catch (e: Throwable) {
             val networkException = e.toNetworkException()
+            if (e is CancellationException && networkException == null) throw e
             NetworkResult.Error(
                 networkException ?: e,
                 networkException?.code?.toString() ?: "",
@@ -102,11 +105,10 @@ object NetworkManagerKtor : NetworkApi, KoinComponent {
             else -> {
                 // The error body is expected to be a JSON object; a "no_password" subcode gets its own exception
                 val errorBody = response.body<ByteArray>().toString(Charsets.UTF_8)
-                // A body that is not a JSON object throws here, so makeRequest reports that parse
-                // exception with an empty code instead of the HTTP status.
-                val jsonError = JSONObject(errorBody)
+                // A body that is not a JSON object is reported as a plain HTTP error with its status.
+                val jsonError = try { JSONObject(errorBody) } catch (e: JSONException) { null }
                 val exception: Exception = if (
-                    jsonError.has("subcode") && jsonError.getString("subcode") == "no_password"
+                    jsonError != null && jsonError.has("subcode") && jsonError.optString("subcode") == "no_password"
                 ) {
                     MissingPasswordException()
                 } else {
