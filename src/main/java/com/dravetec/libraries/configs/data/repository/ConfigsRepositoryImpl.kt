@@ -22,6 +22,7 @@ import com.dravetec.libraries.configs.data.source.model.RemoteAppConfigurationRe
 import com.dravetec.libraries.configs.data.source.model.SwitcherConfigResponse
 import com.dravetec.libraries.configs.di.ConfigKoinComponent
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
@@ -71,11 +72,11 @@ internal class ConfigsRepositoryImpl(
         MutableStateFlow(coreConfig).asStateFlow()
 
     /**
-     * Created with no replay and no buffer, so an emit made while nothing collects it is dropped.
-     * It reaches debugConfigFlow only once the collect inside its channelFlow has started.
+     * Created with replay = 1, so the latest emit is kept even if it was made before the collect
+     * inside the channelFlow of debugConfigFlow has started.
      */
     private val _debugConfigSharedFlow: MutableSharedFlow<Result<DebugConfig>> =
-        MutableSharedFlow()
+        MutableSharedFlow(replay = 1)
 
     /**
      * The Result is shared instead of being thrown upstream, so a failed load is replayed to each
@@ -363,10 +364,10 @@ internal class ConfigsRepositoryImpl(
                     minimumFetchIntervalInSeconds = 86400
                 }
 
-            // Neither call is awaited. The fetch below is started without waiting for the settings
-            // or defaults to be applied.
+            // The settings call is not awaited. The defaults are awaited so the initial mapping
+            // below reads them.
             remoteConfig.setConfigSettingsAsync(configSettings)
-            remoteConfig.setDefaultsAsync(RemoteConfigDefaults.defaults)
+            runCatching { Tasks.await(remoteConfig.setDefaultsAsync(RemoteConfigDefaults.defaults)) }
             remoteConfig
                 .fetchAndActivate()
                 .addOnCompleteListener { task ->
