@@ -65,6 +65,10 @@ internal class PreferencesRepositoryImpl(private val context: Context) : Prefere
             is Double -> dataStore.edit { it[doublePreferencesKey(key)] = value }
             is Float -> dataStore.edit { it[floatPreferencesKey(key)] = value }
             is Boolean -> dataStore.edit { it[booleanPreferencesKey(key)] = value }
+            is Set<*> -> dataStore.edit {
+                @Suppress("UNCHECKED_CAST")
+                it[stringSetPreferencesKey(key)] = value as Set<String>
+            }
             else -> throw UnsupportedOperationException("Not implemented")
         }
     }
