@@ -22,7 +22,7 @@ internal class HeadLinesMapper : Converter2<ContentCompilerHeadLines, HeadLines>
         ),
         description = HeadLineText(
             this.description?.text,
-            this.slot2?.hasTitleDivider
+            this.description?.hasTitleDivider
         ),
         badge = BadgeMapper().convertOrNull(this.badge)
     )
