@@ -45,7 +45,7 @@ class ContentCompilerDatasourceImpl(
             buildRequest = {
                 authNetworkApi
                     .makeAuthRequest(RequestBody.EmptyBody, manifestId.orEmpty())
-                    .url("$contentBaseUrl${appConfig.tenant}/${appConfig.network}/${manifestId}")
+                    .url("$contentBaseUrl${appConfig.tenant}/${appConfig.network}/${manifestId.orEmpty()}")
                     .cacheHeadersEnabled(remoteAppConfig.featureFlags?.isOfflinePlaybackAllowed == true)
                     .headers(buildCacheControlHeaders(isConnected))
                     .build()
