@@ -28,6 +28,7 @@ abstract class ChannelsDataBase : RoomDatabase() {
                 return tempInstance
             }
             synchronized(this) {
+                INSTANCE?.let { return it }
                 // Main-thread queries are allowed, and any schema version change wipes the stored
                 // data instead of migrating it.
                 val instance = Room.databaseBuilder(
