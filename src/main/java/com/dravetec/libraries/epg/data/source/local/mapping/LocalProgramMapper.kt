@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit
 
 internal class LocalProgramMapper : Converter2<ProgramEntity, Program> {
     /**
-     * These hold the last formatted times and persist between calls; only formatTimes replaces
-     * them.
+     * These hold the last formatted times; formatTimes replaces them and convertPrimary clears
+     * them when a time is missing.
      */
     private var startTime: String? = null
     private var endTime: String? = null
@@ -49,9 +49,12 @@ internal class LocalProgramMapper : Converter2<ProgramEntity, Program> {
     }
 
     override fun ProgramEntity.convertPrimary(): Program {
-        // If either value is null, the times held from an earlier call are used below.
+        // If either value is null, the held times are cleared.
         if (startDateTime != null && endDateTime != null) {
             formatTimes(startDateTime, endDateTime)
+        } else {
+            this@LocalProgramMapper.startTime = null
+            this@LocalProgramMapper.endTime = null
         }
         // Speech text placeholders take the held times; a null time is inserted as the text "null".
         return Program(
