@@ -70,6 +70,8 @@ class FeatureFlagRepositoryImpl(private val scope: CoroutineScope) : FeatureFlag
             )
         } catch (e: UnsupportedEncodingException) {
             // falls back to an empty payload
+        } catch (e: IllegalArgumentException) {
+            // falls back to an empty payload
         }
         // Malformed JSON gives null instead of an exception, which leads to all-default flags.
         return try {
