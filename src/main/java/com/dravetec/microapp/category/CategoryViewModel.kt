@@ -77,7 +77,7 @@ internal class CategoryViewModel(private val savedState: SavedStateHandle) : Bas
         if (pendingLoad) {
             pendingLoad = false
             firstLoad = false
-            cachedCategoryUrl?.let { loadCategory(it, null) }
+            cachedCategoryUrl?.let { loadCategory(it, lastPath.value) }
         }
     }
 
@@ -100,10 +100,12 @@ internal class CategoryViewModel(private val savedState: SavedStateHandle) : Bas
             recentlyWatched.execute(GetRecentlyWatchedItemsUseCase.GetRecentlyWatchedItemsParams())
                 .timeout(6L, TimeUnit.SECONDS, Single.just(listOf()))
         ) { module, recentlyWatched ->
-            cachedModule = module
-            // Cached once both sources succeed; fetchCategoryModule reuses the module only for the
-            // same URL.
-            cachedCategoryUrl = categoryUrl
+            synchronized(this@CategoryViewModel) {
+                cachedModule = module
+                // Cached once both sources succeed; fetchCategoryModule reuses the module only for the
+                // same URL.
+                cachedCategoryUrl = categoryUrl
+            }
             // A new mapper per load, given this load's recently watched items.
             get<ListModuleMapper> {
                 parametersOf(
@@ -193,8 +195,9 @@ internal class CategoryViewModel(private val savedState: SavedStateHandle) : Bas
 
     private fun fetchCategoryModule(categoryUrl: String): Single<ContentItem> {
         // A cached module is reused only for the URL it was loaded from.
-        return if (cachedModule != null && cachedCategoryUrl == categoryUrl) {
-            Single.just(cachedModule!!)
+        val cached = synchronized(this) { cachedModule?.takeIf { cachedCategoryUrl == categoryUrl } }
+        return if (cached != null) {
+            Single.just(cached)
         } else {
             loadContentUseCase.execute(
                 LoadContentUseCase.ContentParams.ofContentUrl(
