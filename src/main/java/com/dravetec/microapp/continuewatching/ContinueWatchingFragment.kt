@@ -105,6 +105,7 @@ class ContinueWatchingFragment : BaseBindingFragment<ContinueWatchingViewModel, 
     private fun observeList(binding: TextListBinding?) {
         // Null list values are skipped. Each non-null value re-runs setup with a new card
         // listener.
+        viewModel.list.removeObservers(viewLifecycleOwner)
         viewModel.list.observe(viewLifecycleOwner) { listModel ->
             if (listModel != null) {
                 binding?.listComponent?.setup(
