@@ -108,11 +108,13 @@ internal class DetailsFragment : BaseBindingFragment<DetailsViewModel, DetailsSt
     }
 
     private fun observeEmptyState() {
-        // Only hides the list; a later false never makes it visible again.
+        // Hides the list while the data is empty and shows it again once data arrives.
         viewModel.emptyState.observe(viewLifecycleOwner) { isDataEmpty ->
             if (isDataEmpty) {
                 AppLogger.debug(DetailsFragment::class.java.simpleName, "::empty list data, hide list view")
                 binding?.listComponent?.visibility = View.GONE
+            } else {
+                binding?.listComponent?.visibility = View.VISIBLE
             }
         }
     }
