@@ -197,5 +197,10 @@ internal class DownloadsCollectionViewModel : BaseViewModel(), DownloadsCollecti
         uiStateLiveData.l(error)
     }
 
+    override fun onCleared() {
+        safelyDispose(reloadDisposable)
+        super.onCleared()
+    }
+
     companion object
 }
