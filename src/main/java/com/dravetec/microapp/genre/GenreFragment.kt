@@ -66,8 +66,10 @@ internal class GenreFragment : BaseBindingFragment<GenreViewModel, GenreStyling>
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        if (view == null) return
         // A new LiveData observer receives the current tab model, so the pager and tab bar are
         // rebuilt after the change.
+        genreViewModel.tabBarModel.removeObservers(viewLifecycleOwner)
         observeTabs()
     }
 
