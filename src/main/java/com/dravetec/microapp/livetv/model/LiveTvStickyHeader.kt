@@ -17,7 +17,7 @@ internal class LiveTvStickyHeader : StickyHeaderAdapter.HeaderComparator {
         // isSameDay.
         val date1 = firstHeader?.let { DateFormatter.parseDate(it, "yyyy-MM-dd") }
         val date2 = secondHeader?.let { DateFormatter.parseDate(it, "yyyy-MM-dd") }
-        return !DateFormatter.isSameDay(date1, date2)
+        return DateFormatter.isSameDay(date1, date2)
     }
 
     override fun createHeader(headerValue: String): TextCardModel {
