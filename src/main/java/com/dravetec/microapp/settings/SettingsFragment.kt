@@ -245,6 +245,8 @@ class SettingsFragment : SettingsFragmentBase() {
      * the sign-in button.
      */
     private fun observeAuthState() {
+        viewModel.navigationState.removeObservers(viewLifecycleOwner)
+        viewModel.toastMessages.removeObservers(viewLifecycleOwner)
         viewModel.navigationState.observe(
             viewLifecycleOwner,
             FunctionObserver {
