@@ -136,7 +136,7 @@ class SettingsCardMapper(
      * Resolves an info card key to the value shown on the card.
      */
     private fun String.resolveInfoValue(): String = when (this) {
-        INFO_KEY_APP_VERSION -> config.buildType
+        INFO_KEY_APP_VERSION -> config.buildVersion
         // For example, RELEASE "14" is shown as "Android 14".
         INFO_KEY_OS_VERSION -> "Android ${Build.VERSION.RELEASE}"
         INFO_KEY_DEVICE_ID -> context.contentResolver.getDeviceId()
