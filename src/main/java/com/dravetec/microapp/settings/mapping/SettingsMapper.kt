@@ -35,9 +35,9 @@ internal class SettingsMapper(
         val endpoint = properties?.navigation?.requestUrl
 
         // The retry route needs both contentId and endpoint; unlike NavigationRouteMapper,
-        // fullscreen, microApp and screenDesignType are not passed.
+        // fullscreen and screenDesignType are not passed.
         val errorRetryNavigateRoute: NavigationRouteModel? = if (contentId != null && endpoint != null) {
-            NavigationRouteModel(microAppType = contentId, endpoint = endpoint)
+            NavigationRouteModel(microAppType = properties?.navigation?.microAppType ?: "", endpoint = endpoint, contentId = contentId)
         } else {
             null
         }
