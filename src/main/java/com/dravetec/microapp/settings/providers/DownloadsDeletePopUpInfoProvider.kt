@@ -49,7 +49,7 @@ class DownloadsDeletePopUpInfoProvider : PopUpDataSource, SettingsComponent {
 
             val deleteTitle = resources.getTitle("delete") ?: context.getString(ResourceIds.delete)
             val count = downloads.getDownloadCount()
-            val downloadsTitle = resources.getTitle("downloads") ?: context.getString(ResourceIds.offline_dialog_styling_tag)
+            val downloadsTitle = resources.getTitle("downloads") ?: context.getString(ResourceIds.downloads)
             // The count sits between the two words, e.g. "Delete" with 3 downloads gives "Delete 3
             // Downloads"; a count of zero still shows the option.
             val title = "$deleteTitle $count $downloadsTitle"
