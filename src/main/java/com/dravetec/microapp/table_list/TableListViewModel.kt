@@ -57,6 +57,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.koin.core.Koin
 import org.koin.core.component.inject
@@ -198,7 +199,7 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
                 val size = updatedTableList.listOfListsModel.listRows.size
                 val previousSize = tableList?.listOfListsModel?.listRows?.size
                 // a shrunk list is posted whole, a grown one only with its rows
-                if (size <= previousSize!!) {
+                if (previousSize == null || size <= previousSize) {
                     _tableListLiveData.value = updatedTableList
                     tableList = updatedTableList
                     _subtitle.value = updatedTableList.subtitle
@@ -316,7 +317,9 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
             // Reload the content only when there is a connection.
             connectionManager.refresh().let {
                 if (it == NetworkConnectionStatus.Connected) {
-                    loadContent()
+                    withContext(Dispatchers.Main) {
+                        loadContent()
+                    }
                 }
             }
         }
@@ -382,7 +385,7 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
         // When the root has no first child, sections is null and every remove or set below is
         // skipped.
         val sections = root?.children?.firstOrNull()?.children?.toMutableList()
-        for ((index, module) in callbackModules) {
+        for ((index, module) in callbackModules.sortedByDescending { it.first }) {
             if (index != null) {
                 if (module.children.isNullOrEmpty()) {
                     sections?.removeAt(index)
@@ -541,7 +544,7 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
             )
         }?: AppLogger.debug(TableListViewModel::class.java.simpleName, "nId is null")
         // The event is posted without waiting for the store call to finish.
-        watchListBus.post(WatchListUpdatedEvent.Added(nId.toString()))
+        if (nId != null) watchListBus.post(WatchListUpdatedEvent.Added(nId.toString()))
     }
 
     /**
@@ -571,7 +574,7 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
                 )
         }?: AppLogger.debug(TableListViewModel::class.java.simpleName, "nId is null")
         // The event is posted without waiting for the removal to finish.
-        watchListBus.post(WatchListUpdatedEvent.Removed(nId.toString()))
+        if (nId != null) watchListBus.post(WatchListUpdatedEvent.Removed(nId.toString()))
     }
 
     /**
