@@ -112,8 +112,8 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
     }
 
     /**
-     * Null or empty text hides the view and returns without setting any text; this method never
-     * sets it back to VISIBLE.
+     * Null or empty text hides the view and returns without setting any text; other text sets it
+     * back to VISIBLE.
      */
     private fun Text.setColoredText(
         text: String?,
@@ -129,21 +129,28 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
         text.getLinkRanges().forEach {
             spannableString.setSpan(ForegroundColorSpan(color), it.first, it.second, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
+        visibility = View.VISIBLE
         setText(spannableString)
     }
 
     // Start and end offsets of the space-separated words that look like web URLs
     private fun String.getLinkRanges(): List<Pair<Int, Int>> {
         val list = mutableListOf<Pair<Int, Int>>()
+        var offset = 0
         split(" ")
+            .map { word ->
+                val wordStart = offset
+                offset += word.length + 1
+                Pair(word, wordStart)
+            }
             .filter {
-                Patterns.WEB_URL.matcher(it).find()
+                Patterns.WEB_URL.matcher(it.first).find()
             }
             .forEach {
-                // indexOf returns the first occurrence, so a repeated URL word gets the first
-                // copy's range again. In "a.com x a.com" both ranges are (0, 5).
-                val start = indexOf(it)
-                val end = start + it.length
+                // Each word's offset is counted while splitting, so a repeated URL word gets its
+                // own range. In "a.com x a.com" the ranges are (0, 5) and (8, 13).
+                val start = it.second
+                val end = start + it.first.length
                 list.add(Pair(start, end))
             }
         return list
@@ -152,6 +159,8 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
     private fun observeButtons() {
         mainViewModel.buttonGroups.observe(getViewLifecycleOwner()) {
             if (it != null) {
+                buttons.forEach { old -> (old.parent as? ViewGroup)?.removeView(old) }
+                buttons.clear()
                 applyButtonsPadding()
                 // Buttons are added to both the list and the container, so list positions match
                 // the indices selectButton receives.
