@@ -21,6 +21,7 @@ import com.dravetec.microapp.textaction.model.TextActionTexts
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.Koin
 import org.koin.core.component.inject
@@ -52,6 +53,8 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
     val content: LiveData<TextActionTexts> = mutableContent
 
     private var disposable: Disposable? = null
+
+    private var prefJob: Job? = null
 
     init {
         loadContent()
@@ -135,9 +138,10 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
         // The default is used while the key has never been written: true for advertising, false
         // for closed captions.
         val flow = configRepository.getValueFlow(prefKey, defaultValue)
-        // The collector lives until the view model scope ends, and each call adds another one, so
-        // a reload leaves two collectors on the same key.
-        viewModelScope.launch {
+        // The collector lives until the view model scope ends or the next call replaces it, so
+        // a reload leaves one collector on the key.
+        prefJob?.cancel()
+        prefJob = viewModelScope.launch {
             flow.collect { prefValue1 ->
                 // 0 selects the "on" button when the stored flag is set, otherwise 1
                 mutableNielsenStatus.value = if (prefValue1 == true && buttonName == prefValue) 0 else 1
@@ -191,7 +195,7 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
 
         // Mapping runs before the switch to the main thread, so onDataLoaded and
         // onDataNotAvailable always run on the main thread.
-        disposeOnCleared(loadContentUseCase.execute(params))
+        disposable = disposeOnCleared(loadContentUseCase.execute(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .map { mapper.convert(it) }
