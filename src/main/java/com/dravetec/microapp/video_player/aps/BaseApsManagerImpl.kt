@@ -113,7 +113,7 @@ open class BaseApsManagerImpl(
             AppLogger.info(BaseApsManagerImpl::class.java.simpleName, logString)
             var formattedApsResponse: String =
                 parameters
-                    .joinToString {
+                    .joinToString("&") {
                         val suffix =
                             if (forLive && it.key == "amznslots") "_" + (parameters.indexOf(it) + 1) else ""
                         String.format("%s%s=%s", it.key, suffix, it.value)
@@ -121,6 +121,8 @@ open class BaseApsManagerImpl(
             // The leading '&' lets live results be appended directly after existing parameters.
             formattedApsResponse = if (forLive) "&$formattedApsResponse" else formattedApsResponse
             continuation.resume(formattedApsResponse)
+        } else {
+            continuation.resume("")
         }
     }
 
