@@ -104,6 +104,7 @@ internal class AdobeConcurrencyMonitoringDataSourceImpl(
         isLive = analyticsMetadataModel.isLive ?: false
     }
 
+    @Synchronized
     override fun onVideoStart(duration: Long?) {
         this.duration = duration ?: 0L
         heartBeatDisposable = startMonitoring()
@@ -139,11 +140,11 @@ internal class AdobeConcurrencyMonitoringDataSourceImpl(
                 }
                 .flatMap(errorHandlerFunction)
                 .flatMap { response ->
-                    Flowable.just(response).doFinally(getDeleteSessionAction(response.headers()["Location"]))
+                    Flowable.just(response).doOnCancel(getDeleteSessionAction(response.headers()["Location"]))
                 }
                 .flatMap { response ->
                     createHeartBeatRepeatFlowable(response.headers()["Location"])
-                        .delay(getDelayFromResponse(response), TimeUnit.MILLISECONDS)
+                        .delaySubscription(getDelayFromResponse(response), TimeUnit.MILLISECONDS)
                         .doFinally(getDeleteSessionAction(response.headers()["Location"]))
                 }.onErrorResumeNext { throwable: Throwable ->
                     throwable.printStackTrace()
@@ -156,6 +157,7 @@ internal class AdobeConcurrencyMonitoringDataSourceImpl(
         }
     }
 
+    @Synchronized
     private fun deleteSession() {
         pauseSessionKillTimer.cancel()
         // Disposing the heartbeat chain is what sends the session DELETE, through its doFinally
@@ -260,6 +262,7 @@ internal class AdobeConcurrencyMonitoringDataSourceImpl(
             return metaDataMap
         }
 
+    @Synchronized
     override fun bufferingEnded() {
         // Buffering restarts monitoring only for live content.
         if (!isLive) {
@@ -287,6 +290,7 @@ internal class AdobeConcurrencyMonitoringDataSourceImpl(
         deleteSession()
     }
 
+    @Synchronized
     override fun onPlay() {
         pauseSessionKillTimer.cancel()
         if (heartBeatDisposable.let { it == null || it.isDisposed }) {
@@ -298,6 +302,7 @@ internal class AdobeConcurrencyMonitoringDataSourceImpl(
         pauseSessionKillTimer.start()
     }
 
+    @Synchronized
     override fun onAdPlay() {
         pauseSessionKillTimer.cancel()
         if (heartBeatDisposable.let { it == null || it.isDisposed }) {
@@ -330,7 +335,7 @@ internal class AdobeConcurrencyMonitoringDataSourceImpl(
             // Restarting disposes the current chain first, which deletes its session before a new
             // one is created.
             val updateKeys = {
-                heartBeatDisposable = startMonitoring()
+                synchronized(this@AdobeConcurrencyMonitoringDataSourceImpl) { heartBeatDisposable = startMonitoring() }
                 Unit
             }
 
