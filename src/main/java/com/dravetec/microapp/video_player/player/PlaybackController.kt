@@ -487,9 +487,10 @@ internal class PlaybackController : VideoPlayerKoinComponent {
     private fun initHdcpFallback() {
         eventEmitter?.on("setSource") {
             (videoView?.videoDisplay as ExoPlayerVideoDisplayComponent?)?.setAllowHlsChunklessPreparation(false)
+            var mediaDrm: MediaDrm? = null
 
             try {
-                val mediaDrm = MediaDrm(Constants.WIDEVINE_UUID)
+                mediaDrm = MediaDrm(Constants.WIDEVINE_UUID)
                 val parametersBuilder = DefaultTrackSelector.ParametersBuilder(context)
                 parametersBuilder.setAllowMultipleAdaptiveSelections(true)
                 val hdcpLevel = mediaDrm.getPropertyString("hdcpLevel")
@@ -527,6 +528,8 @@ internal class PlaybackController : VideoPlayerKoinComponent {
                         )
                     }
                 }
+            } finally {
+                mediaDrm?.release()
             }
         }
     }
@@ -614,7 +617,7 @@ internal class PlaybackController : VideoPlayerKoinComponent {
                     videoProgress = contentProgress,
                     videoDuration = videoDuration,
                 )
-                sendNewStateForMediaSession(PlaybackStateCompat.STATE_BUFFERING)
+                sendNewStateForMediaSession(PlaybackStateCompat.STATE_PLAYING)
                 checkIfUpNextShouldBeShown()
                 manageAdsAvailability(videoView?.currentPositionLong ?: -1L)
             }
@@ -755,7 +758,7 @@ internal class PlaybackController : VideoPlayerKoinComponent {
      * The interval comes from the video metadata, then the remote config, and finally 30 s. Times
      * are truncated to whole seconds. For example, a duration of 1_800_000 ms and progress of
      * 1_771_500 ms leave 29 s, which is at most 30, so onCreditsStarted fires once. It fires again
-     * only after the remaining time climbs back to the interval, for example after seeking back.
+     * only after the remaining time climbs back above the interval, for example after seeking back.
      */
     private fun checkIfUpNextShouldBeShown() {
         val rawDuration = videoDuration
@@ -779,7 +782,7 @@ internal class PlaybackController : VideoPlayerKoinComponent {
         if (needToShowCredits) {
             videoActionsCallback?.onCreditsStarted()
             shouldShowCredits = false
-        } else if ((videoDurationInSeconds - videoProgressInSeconds) >=
+        } else if ((videoDurationInSeconds - videoProgressInSeconds) >
             upNextScheduleTimeIntervalInSeconds &&
             !shouldShowCredits
         ) {
@@ -1041,7 +1044,7 @@ internal class PlaybackController : VideoPlayerKoinComponent {
         videoView?.seekTo(position)
         videoActionsCallback?.onVideoProgressUpdated(position, videoDuration)
         if (!stayPaused) startOrResumePlayback()
-        eventEmitter?.on("didSeekTo") {
+        eventEmitter?.once("didSeekTo") {
             this.videoView
                 ?.playbackController
                 ?.setAdsDisabled(false)
