@@ -347,7 +347,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
 
         override fun onVideoPlayed(videoProgress: Long, videoDuration: Long) {
             setPlaying(true)
-            viewModel.analytics.setVideoDuration(videoProgress)
+            viewModel.analytics.setVideoDuration(videoDuration)
         }
 
         override fun onVideoPaused(videoProgress: Long) = setPlaying(false)
