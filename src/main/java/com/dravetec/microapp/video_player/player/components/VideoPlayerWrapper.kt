@@ -16,7 +16,6 @@ import com.dravetec.base.extensions.fadeTo
 import com.dravetec.components.icon.model.IconModel
 import com.dravetec.components.loader.model.LoaderConfig
 import com.dravetec.components.text.utils.LayoutHelper
-import com.dravetec.components.text.utils.TextViewHelper
 import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.extensions.hasLeanbackFeature
 import com.dravetec.microapp.video_player.databinding.VideoPlayerWrapperBinding
@@ -224,7 +223,7 @@ class VideoPlayerWrapper @JvmOverloads constructor(
 
     fun setSkipButtonMarginBottom(margin: Int) {
         LayoutHelper.setConstraintMargins(binding.skipIntroButton, 0, 0, 0,
-            TextViewHelper.half(skipIntroButtonMarginBottom + margin.toFloat()).toInt())
+            skipIntroButtonMarginBottom + margin)
     }
 
     fun setupSkipButton(skipIntroModel: SkipIntroModel) {
