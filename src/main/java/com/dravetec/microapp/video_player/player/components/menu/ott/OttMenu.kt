@@ -92,11 +92,13 @@ class OttMenu @JvmOverloads constructor(
 
     override fun setup(style: ControlsStyle?, isLive: Boolean) {
         super.setup(style, isLive)
+        val previousItems = if (scope != null) adapter.currentList else null
         adapter = OttMenuAdapter(
             menuItemClicked(),
             style?.controlsMenuItemStyleKey,
             style?.controlsMenuHeaderStyle
         )
+        previousItems?.let { adapter.submitList(it) }
         binding.menuList?.apply {
             // On each layout, paints the background color from the first child's top down; with no
             // children the background is left as it was.
