@@ -24,12 +24,14 @@ internal class InternetConnectionInterruptedManager : VideoPlayerKoinComponent {
     private val remoteAppConfig: AppConfig by inject()
     private val context: Context by inject()
     private var timerDisposable: Disposable? = null
+    private var checkDisposable: Disposable? = null
     private var connectionErrorCallback: ConnectionErrorCallback? = null
 
     fun playbackPaused() {
         // Any error during the check counts as offline, so the callback and countdown still run.
         // The probe can block up to TIMEOUT, which is why it runs on the io scheduler.
-        Single.fromCallable { !isNetworkOnline(context) }
+        checkDisposable?.dispose()
+        checkDisposable = Single.fromCallable { !isNetworkOnline(context) }
             .onErrorReturnItem(true)
             .subscribeOn(Schedulers.io())
             .filter { it }
@@ -41,10 +43,13 @@ internal class InternetConnectionInterruptedManager : VideoPlayerKoinComponent {
     }
 
     fun playbackResumed() {
+        checkDisposable?.dispose()
         stopConnectionErrorTimer()
     }
 
     fun release() {
+        checkDisposable?.dispose()
+        checkDisposable = null
         stopConnectionErrorTimer()
         timerDisposable = null
         connectionErrorCallback = null
