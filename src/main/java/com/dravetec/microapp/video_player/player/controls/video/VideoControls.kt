@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
@@ -319,8 +320,10 @@ class VideoControls @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun setupCastingButton() {
         // This runs on every touch event the cast button receives, before the button's own
         // handling. Returning false keeps the MediaRouteButton's own click behaviour working.
-        binding.chromeCastView?.setOnTouchListener { _, _ ->
-            controlsActionsListener?.onChromeCastBtnClicked()
+        binding.chromeCastView?.setOnTouchListener { _, event ->
+            if (event.actionMasked == MotionEvent.ACTION_UP) {
+                controlsActionsListener?.onChromeCastBtnClicked()
+            }
 
             // Allow handling event by the ChromeCastView.
             return@setOnTouchListener false
