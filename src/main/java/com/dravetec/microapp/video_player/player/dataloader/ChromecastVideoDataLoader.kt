@@ -293,7 +293,7 @@ class ChromecastVideoDataLoader : VideoDataLoader(), KoinComponent {
                 context.contentResolver,
                 Settings.Secure.ANDROID_ID
             ),
-            deviceId = localAppConfig.platform,
+            deviceId = localAppConfig.deviceUUID,
         )
     }
 
