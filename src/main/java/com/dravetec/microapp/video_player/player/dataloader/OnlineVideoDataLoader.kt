@@ -17,6 +17,7 @@ import com.dravetec.microapp.video_player.model.VideoPlayerModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.koin.core.component.inject
 import kotlin.coroutines.resume
@@ -30,7 +31,11 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
 
     private var loadContentDisposable: Disposable? = null
 
+    private var loadContentContinuation: CancellableContinuation<VideoLoadingResult>? = null
+
     private var loadVideoDisposable: Disposable? = null
+
+    private var loadVideoContinuation: CancellableContinuation<VideoLoadingResult>? = null
 
     override suspend fun loadVideoData(contentID: String, contentType: String, videoLoaderId: String): VideoLoadingResult {
         val result = loadPlayerManifest(contentID, contentType, videoLoaderId)
@@ -83,6 +88,8 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
                 safelyDispose(loadContentDisposable)
             }
             // Dispose of any existing calls
+            loadContentContinuation?.cancel()
+            loadContentContinuation = continuation
             safelyDispose(loadContentDisposable)
             // The previous subscription is disposed first, so a second call to loadVideoData drops
             // the earlier manifest request instead of letting both resume.
@@ -155,6 +162,8 @@ class OnlineVideoDataLoader() : VideoDataLoader() {
                 safelyDispose(loadVideoDisposable)
             }
             // Dispose of any existing calls
+            loadVideoContinuation?.cancel()
+            loadVideoContinuation = continuation
             safelyDispose(loadVideoDisposable)
 
             loadVideoDisposable = loadVideoUseCase
