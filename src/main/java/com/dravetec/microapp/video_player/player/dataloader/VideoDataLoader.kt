@@ -33,6 +33,8 @@ abstract class VideoDataLoader : VideoPlayerKoinComponent {
 
     private var getRecentlyWatchedDisposable: Disposable? = null
 
+    private var resumeDroppedLookup: (() -> Unit)? = null
+
     abstract suspend fun loadVideoData(
         id: String,
         idType: String,
@@ -107,8 +109,15 @@ abstract class VideoDataLoader : VideoPlayerKoinComponent {
                     safelyDispose(getRecentlyWatchedDisposable)
                 }
 
-                // Drops any earlier lookup, so this loader keeps at most one in flight.
+                // Drops any earlier lookup and resumes its caller with its model, so this loader
+                // keeps at most one in flight.
                 safelyDispose(getRecentlyWatchedDisposable)
+                resumeDroppedLookup?.invoke()
+                resumeDroppedLookup = {
+                    if (continuation.isActive) {
+                        continuation.resume(playerModel)
+                    }
+                }
                 getRecentlyWatchedDisposable = getRecentlyWatchedByIdUseCase.execute(
                     GetRecentlyWatchedItemUseCase.ItemBcidParams(bcpid)
                 )
