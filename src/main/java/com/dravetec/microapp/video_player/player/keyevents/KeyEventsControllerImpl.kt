@@ -221,7 +221,7 @@ class KeyEventsControllerImpl : KeyEventsController {
                 }
                 true
             }
-            else -> true
+            else -> false
         }
     }
 
