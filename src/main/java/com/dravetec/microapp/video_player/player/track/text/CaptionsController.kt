@@ -106,7 +106,7 @@ class CaptionsController : VideoPlayerKoinComponent {
             @Suppress("UNCHECKED_CAST")
             (captionSourceField as List<Pair<Uri, BrightcoveCaptionFormat>>?)?.also {
                 it.map { captionsList ->
-                    captionsList.second.language()
+                    captionsList.second?.language()
                 }
             }
         }
