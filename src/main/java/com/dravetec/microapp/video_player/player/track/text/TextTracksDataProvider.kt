@@ -104,6 +104,7 @@ internal class TextTracksDataProvider : VideoPlayerKoinComponent {
         // Once set, fetchCaptionsState stops following the system setting.
         preferenceRepository.setValue("cc_state_changed_by_user", true)
         closeCaptionsState.value = state
+        userChangedCaptionsState.value = true
     }
 
     fun setAvailableCaptionsTracks(tracks: List<String>) {
