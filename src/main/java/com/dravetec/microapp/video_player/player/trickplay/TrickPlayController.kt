@@ -46,7 +46,6 @@ internal class TrickPlayController {
                 }
             }
         } else {
-            listener?.onTrickPlayStarted(currentTrickPlayType)
             refreshTrickPlayProgress()
             trickPlaySpeed = BASE_TRICK_PLAY_SPEED
             runTrickPlay(TrickPlayTask.Mode.TRICK_PLAY)
@@ -81,7 +80,6 @@ internal class TrickPlayController {
                 }
             }
         } else {
-            listener?.onTrickPlayStarted(currentTrickPlayType)
             refreshTrickPlayProgress()
             trickPlaySpeed = -BASE_TRICK_PLAY_SPEED
             runTrickPlay(TrickPlayTask.Mode.TRICK_PLAY)
