@@ -70,11 +70,12 @@ internal class TveLivestreamControls(
         episodeTitle: String?,
         episodeSubtitle: String?,
     ) {
-        // A null or empty title hides the view. A non-empty one only sets the text and leaves
-        // visibility as it is.
+        // A null or empty title hides the view. A non-empty one sets the text and shows the
+        // view.
         metaData.showTitleView?.let {
             if (!showTitle.isNullOrEmpty()) {
                 it.setText(showTitle)
+                it.isVisible = true
             } else {
                 it.isVisible = false
             }
