@@ -89,8 +89,8 @@ internal class TveVideoPlayerComponent(
     override fun showUpNext() {
         super.showUpNext()
         // isUpNextVisible is read after super.showUpNext(), so the controls are pinned only if
-        // up-next did not become visible.
-        if (!isUpNextVisible() && layout.context?.packageManager?.hasLeanbackFeature() == true) {
+        // up-next became visible.
+        if (isUpNextVisible() && layout.context?.packageManager?.hasLeanbackFeature() == true) {
             uiActionsListener?.disableAutoHideAndShowControls()
         }
     }
