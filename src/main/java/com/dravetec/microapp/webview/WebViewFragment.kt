@@ -1,7 +1,9 @@
 package com.dravetec.microapp.webview
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -37,6 +39,7 @@ import com.dravetec.microapp.databinding.WebViewLayoutBinding
 import com.dravetec.microapp.webview.di.KoinScopeProvider
 
 import org.koin.core.component.inject
+import java.net.URISyntaxException
 
 class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStyling>(), KoinScopeProvider {
 
@@ -65,9 +68,9 @@ class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStyling>(),
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with the increment in onPageFinished, so the idling count moves back only once a
+        // Paired with the decrement in onPageFinished, so the idling count moves back only once a
         // page has finished.
-        EspressoIdlingResource.decrement()
+        EspressoIdlingResource.increment()
 
         updateLoadingState()
         registerResultListeners()
@@ -123,6 +126,13 @@ class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStyling>(),
 
     private fun closeFromSecondButton() {
         errorDialogShown = false
+        arguments?.getString(URL_ARG)?.let { url ->
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                AppLogger.warn(this::class.java.simpleName, ":: No app to open url - $url")
+            }
+        }
         router.popScreen(parentFragmentManager, getParentViewId())
     }
 
@@ -198,7 +208,7 @@ class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStyling>(),
                 // Hiding the loading state makes the WebView visible through the dataLoading
                 // observer.
                 getLoadingViewModel().hideLoading()
-                EspressoIdlingResource.increment()
+                EspressoIdlingResource.decrement()
             }
 
             override fun onReceivedError(
@@ -212,7 +222,9 @@ class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStyling>(),
                 )
                 // This can fire more than once per page, but errorDialogShown limits it to one
                 // dialog.
-                showErrorDialog(error.getErrorDescription())
+                if (request?.isForMainFrame == true) {
+                    showErrorDialog(error.getErrorDescription())
+                }
             }
 
             override fun onReceivedHttpError(
@@ -280,13 +292,19 @@ class WebViewFragment : BaseBindingFragment<WebViewViewModel, WebViewStyling>(),
     private fun openIntentUrl(request: WebResourceRequest?) {
         // The screen is popped before the external activity starts.
         router.popScreen(parentFragmentManager, getParentViewId())
-        val intent = Intent.parseUri(request?.url.toString(), Intent.URI_INTENT_SCHEME).apply {
-            // A URL from web content must not target arbitrary components
-            addCategory(Intent.CATEGORY_BROWSABLE)
-            component = null
-            selector = null
+        try {
+            val intent = Intent.parseUri(request?.url.toString(), Intent.URI_INTENT_SCHEME).apply {
+                // A URL from web content must not target arbitrary components
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+            }
+            startActivity(intent)
+        } catch (e: URISyntaxException) {
+            AppLogger.warn(this::class.java.simpleName, ":: Invalid intent url - ${request?.url}")
+        } catch (e: ActivityNotFoundException) {
+            AppLogger.warn(this::class.java.simpleName, ":: No app to open url - ${request?.url}")
         }
-        startActivity(intent)
     }
 
     private fun registerBackCallback() {
