@@ -254,8 +254,8 @@ class NielsenAdTracker(
     ): JSONObject? {
         return if (!TextUtils.isEmpty(adAssetId)) {
             JSONObject().apply {
-                // The enum name is lowercased with the default locale.
-                putJsonString(this, "type", adType.name.lowercase(Locale.getDefault()))
+                // The enum name is lowercased independent of the device locale.
+                putJsonString(this, "type", adType.name.lowercase(Locale.ROOT))
                 putJsonString(this, "assetid", adAssetId)
             }
         } else null
@@ -279,7 +279,7 @@ class NielsenAdTracker(
             // live it is overwritten below.
             putJsonString(this, "length", "$videoLength")
             putJsonString(this, "crossId1", metadata?.contentType)
-            putJsonString(this, "crossId2", config.network.uppercase(Locale.getDefault()))
+            putJsonString(this, "crossId2", config.network.uppercase(Locale.ROOT))
 
             // Null metadata or a null date falls back to 0 millis. Formatting uses the device's
             // default zone and locale.
