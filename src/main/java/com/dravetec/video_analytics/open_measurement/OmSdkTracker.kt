@@ -56,6 +56,7 @@ class OmSdkTracker(observer: AnalyticsWrapper? = null) : AnalyticsWrapper(observ
     private var appContext: Context? = null
     private var options: Options? = null
     private var lastReportedSecond = -1L
+    private var lastQuartile: Quartile? = null
 
     override val sessionId: String
         get() {
@@ -139,16 +140,16 @@ class OmSdkTracker(observer: AnalyticsWrapper? = null) : AnalyticsWrapper(observ
     )
 
     /**
-     * Only a truncated percentage of exactly 25, 50 or 75 maps to a quartile. For example, 15 s of
-     * 60 s gives 25 (FIRST), while 16 s gives 26 (null). A zero duration divides to NaN or
+     * The truncated percentage maps to the highest quartile reached. For example, 15 s of
+     * 60 s gives 25 (FIRST), and 16 s gives 26 (FIRST). A zero duration divides to NaN or
      * Infinity, which never matches.
      */
     private fun getQuartile(position: Long, duration: Long): Quartile? {
         val q = ((position / duration.toDouble()) * 100).toInt()
         return when (q) {
-            25 -> Quartile.FIRST
-            50 -> Quartile.SECOND
-            75 -> Quartile.THIRD
+            in 25 until 50 -> Quartile.FIRST
+            in 50 until 75 -> Quartile.SECOND
+            in 75..100 -> Quartile.THIRD
             else -> null
         }
     }
@@ -172,6 +173,7 @@ class OmSdkTracker(observer: AnalyticsWrapper? = null) : AnalyticsWrapper(observ
     @VisibleForTesting
     fun createMediaEvents() {
         mediaEvents = MediaEvents.createMediaEvents(mediaSession)
+        lastQuartile = null
         mediaSession?.d()
 
         AppLogger.debug(TAG, ":: mediaEvents created - $mediaEvents")
@@ -292,10 +294,14 @@ class OmSdkTracker(observer: AnalyticsWrapper? = null) : AnalyticsWrapper(observ
         // whole seconds. Sub-second remainders are dropped, so 15,900 ms counts as second 15.
         val highWaterMarkSec = TimeUnit.MILLISECONDS.toSeconds(bufferStart)
         val durationSec = TimeUnit.MILLISECONDS.toSeconds(bufferEnd)
-        // Quartiles are checked once per new second, so repeated calls within one second cannot
-        // send the same quartile twice. The -1 start lets second 0 through.
+        // Quartiles are checked once per new second, and each quartile is sent only once for
+        // the current media events, when it is first reached. The -1 start lets second 0 through.
         if (lastReportedSecond != highWaterMarkSec) {
-            dispatchQuartile(getQuartile(highWaterMarkSec, durationSec))
+            val quartile = getQuartile(highWaterMarkSec, durationSec)
+            if (quartile != null && quartile.ordinal > (lastQuartile?.ordinal ?: -1)) {
+                dispatchQuartile(quartile)
+                lastQuartile = quartile
+            }
             lastReportedSecond = highWaterMarkSec
         }
     }
