@@ -27,6 +27,7 @@ internal class PalNonceSdk(
     lateinit var consentSettings: ConsentSettings
     lateinit var nonceLoader: NonceLoader
     private var nonceManager: NonceManager? = null
+    private var playbackStartedManager: NonceManager? = null
 
     // nonce request parameters
     private var descriptionUrl: String = ""
@@ -87,9 +88,13 @@ internal class PalNonceSdk(
             bufferPosition,
             isSeeking,
         )
-        // Runs on every progress update for as long as a manager is held.
-        nonceManager?.sendPlaybackStart()
-        AppLogger.debug(PalNonceSdk::class.java.simpleName, ":: sendPlaybackStart()")
+        // Sends playback start once for each manager held.
+        val manager = nonceManager
+        if (manager != null && manager !== playbackStartedManager) {
+            manager.sendPlaybackStart()
+            playbackStartedManager = manager
+            AppLogger.debug(PalNonceSdk::class.java.simpleName, ":: sendPlaybackStart()")
+        }
     }
 
     override fun setUserId(url: String) {
