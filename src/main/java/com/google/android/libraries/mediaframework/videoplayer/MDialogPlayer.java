@@ -173,7 +173,9 @@ public class MDialogPlayer {
 
         @Override
         public void streamFailed(String message) {
-            delegate.onVideoError();
+            if (delegate != null) {
+                delegate.onVideoError();
+            }
         }
 
         @Override
@@ -213,8 +215,8 @@ public class MDialogPlayer {
         List<AdBreak> adBreaks = currentStream.getAdBreaks();
         if(adBreaks != null && !adBreaks.isEmpty()){
             for(AdBreak adBreak : adBreaks){
-                if(currentVideoPosition <= adBreak.getStartTime()
-                        && currentVideoPosition >= adBreak.getStartTime() + adBreak.getDuration()){
+                if(currentVideoPosition >= adBreak.getStartTime() * ONE_SECOND
+                        && currentVideoPosition <= (adBreak.getStartTime() + adBreak.getDuration()) * ONE_SECOND){
                     return true;
                 }
             }
@@ -232,7 +234,9 @@ public class MDialogPlayer {
             mHandler.post(new Runnable() {
                 public void run() {
 
-                    delegate.onAdProgress(durationRemaining);
+                    if (delegate != null) {
+                        delegate.onAdProgress(durationRemaining);
+                    }
 
                     if (durationRemaining == 0 || skipAdInDebug(durationRemaining, adBreak.getDuration())) {
 
@@ -252,7 +256,9 @@ public class MDialogPlayer {
 
                         adBreak.setUnwatched(false);
 
-                        delegate.onAdPlaybackEnded(mVideoStartPosition1);
+                        if (delegate != null) {
+                            delegate.onAdPlaybackEnded(mVideoStartPosition1);
+                        }
                     } else {
                         isAdsPlaying = true;
                     }
@@ -526,7 +532,7 @@ public class MDialogPlayer {
 
             }
         };
-        mSimpleVideoPlayer.setFullscreenCallback(fullscreenCallback);
+        mSimpleVideoPlayer.setFullscreenCallback(fullscreenCallback == null ? null : this.fullscreenCallback);
     }
 
     /**
