@@ -238,7 +238,7 @@ class PlaybackService : Service(), VideoEventsListener {
      */
     fun releasePlayer() {
         disposables.clear()
-        player?.release()
+        replacePlayer(null)
         notificationHelper.removeNotification()
     }
 
@@ -386,7 +386,7 @@ class PlaybackService : Service(), VideoEventsListener {
     private fun seekForward(milliseconds: Long) {
         val currentPosition = player?.currentPosition ?: -1L
         val duration = player?.duration ?: -1L
-        if (currentPosition != -1L && duration != -1L) {
+        if (currentPosition != -1L && duration != -1L && duration != C.TIME_UNSET) {
             val position = currentPosition + milliseconds
             player?.seekTo(min(position, duration - 1))
         }
