@@ -25,6 +25,7 @@ import com.meltanix.mobile.ui.basecomponents.chromecast.ChromeCastController;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Overlay shown during ad playback, with a progress bar, a remaining-time counter, a play/pause
@@ -53,6 +54,7 @@ public class MobileVideoAdControls extends Controls {
 
     public MobileVideoAdControls(Context context) {
         super(context);
+        setupViews();
     }
 
     public MobileVideoAdControls(Context context, AttributeSet attrs) {
@@ -139,6 +141,7 @@ public class MobileVideoAdControls extends Controls {
     public void setCurrentTime(long ms, boolean showLoader, boolean showAutoAdvance) {
         progressBar.setProgress(MobileProgressBar.timeToProgress(ms, duration));
         SimpleDateFormat formatter = new SimpleDateFormat(getPattern(), Locale.US);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         adCounter.setText(formatter.format(new Date(duration - ms)));
     }
 
