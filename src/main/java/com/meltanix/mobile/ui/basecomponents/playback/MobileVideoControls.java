@@ -81,6 +81,7 @@ public class MobileVideoControls extends Controls {
      * second countdown.
      */
     private TimerTask countdownTask = null;
+    private Timer countdownTimer = null;
     /**
      * Position in ms at which the countdown starts; null disables it. It is cleared on every
      * cancel, so it must be set again before auto advance can trigger again.
@@ -117,13 +118,13 @@ public class MobileVideoControls extends Controls {
     }
 
     /**
-     * cancelAutoAdvance runs first and resets countdownSeconds to 5, so the listener always
-     * receives 5000 ms and the active type here.
+     * The listener receives the remaining countdown in ms and the active type here, before
+     * cancelAutoAdvance resets countdownSeconds to 5.
      */
     private void onNextEpisodeClick(View view) {
         if (autoAdvanceListener != null) {
-            cancelAutoAdvance();
             autoAdvanceListener.onAutoAdvanceSelected(TimeUnit.SECONDS.toMillis(countdownSeconds), VideoAnalyticsListener.AutoAdvanceEventType.active);
+            cancelAutoAdvance();
         }
     }
 
@@ -198,8 +199,8 @@ public class MobileVideoControls extends Controls {
             };
 
             // First tick comes one interval after scheduling, then one every interval.
-            Timer timer = new Timer();
-            timer.schedule(countdownTask, AUTO_ADVANCE_INTERVAL_MILLIS, AUTO_ADVANCE_INTERVAL_MILLIS);
+            countdownTimer = new Timer();
+            countdownTimer.schedule(countdownTask, AUTO_ADVANCE_INTERVAL_MILLIS, AUTO_ADVANCE_INTERVAL_MILLIS);
         }
     }
 
@@ -368,6 +369,10 @@ public class MobileVideoControls extends Controls {
     private void cancelAutoAdvance() {
         if (countdownTask != null) {
             countdownTask.cancel();
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
         setPlayerControlsVisible(true);
         setAutoAdvanceButtonsVisible(false);
