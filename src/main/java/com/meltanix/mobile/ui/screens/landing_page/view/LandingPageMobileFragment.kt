@@ -137,6 +137,8 @@ class LandingPageMobileFragment : BaseMobileFragment(),
 
 		if (imageUrl != null) {
 			loadBackgroundImage(imageUrl, img_background)
+		} else {
+			showLoading(false)
 		}
 	}
 
@@ -211,12 +213,12 @@ class LandingPageMobileFragment : BaseMobileFragment(),
 					.load(url)
 					.diskCacheStrategy(DiskCacheStrategy.NONE)
 					.placeholder(createLoadingDrawable(imageView.context))
+					.error(buildImageRequest(imageView))
 					.listener(object : RequestListener<Drawable?> {
 						override fun onLoadFailed(e: GlideException?,
 												  model: Any,
 												  target: Target<Drawable?>,
 												  isFirstResource: Boolean): Boolean {
-							buildImageRequest(imageView)
 							showLoading(false)
 							// Returning false lets Glide still update the target as usual.
 							return false
