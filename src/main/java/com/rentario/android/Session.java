@@ -32,9 +32,9 @@ public class Session implements SessionInterface {
 	 */
 	private SessionContext sessionContext = null;
 	/**
-	 * Holds the stream from the latest getStream call. postStream, pingTrackingURLs and
-	 * destroyPreRollStream all act on this field, so a second getStream call points them at the
-	 * new stream.
+	 * Holds the stream from the latest getStream call. pingTrackingURLs and destroyPreRollStream
+	 * act on this field, so a second getStream call points them at the new stream; each request
+	 * posts for the stream it was started for.
 	 */
 	private Stream stream = null;
 	private g signer;
@@ -99,15 +99,16 @@ public class Session implements SessionInterface {
 	private void startRequest() {
 		// The request runs off the caller's thread. The outcome reaches the caller only through
 		// the stream's OnStreamLoadedListener callbacks, which fire once on this thread.
+		final Stream target = stream;
 		new Thread(new Runnable() {
 			public void run() {
-				postStream();
+				postStream(target);
 			}
 		}).start();
 
 	}
 
-	private void postStream() {
+	private void postStream(Stream stream) {
 		try {
 			URI uri = new URI(MessageFormat.format("https://{0}.rentario.com/video_assets/{1}/streams", sessionContext.subDomain, stream.context.assetKey));
 
@@ -137,7 +138,7 @@ public class Session implements SessionInterface {
 							JSONObject jsonObject = new JSONObject(responseValue);
 							// Runs after initUrls, so URLs from the JSON body replace the ones
 							// derived from Location.
-							applyManifest(jsonObject);
+							applyManifest(jsonObject, stream);
 						}
 					}
 					// start loads stream info and the ad schedule on this thread. Listeners hear
@@ -186,7 +187,7 @@ public class Session implements SessionInterface {
 		return dfpVersionParam;
 	}
 
-	private void applyManifest(JSONObject jsonObject) {
+	private void applyManifest(JSONObject jsonObject, Stream stream) {
 		stream.manifestURL = StreamUtils.urlFromJson("manifest", jsonObject);
 		stream.hdManifestURL = StreamUtils.urlFromJson("hd_manifest", jsonObject);
 		stream.lowManifestURL = StreamUtils.urlFromJson("low_manifest", jsonObject);
