@@ -402,6 +402,9 @@ public class Stream {
 		// Truncated to whole seconds, so 2999 ms becomes 2.
 		int timeInSeconds = Integer.valueOf(pts) / 1000;
 		lastPlayerSecond = -1;
+		if (adSchedule == null) {
+			return;
+		}
 		AdBreakInfo adBreakInfo = adSchedule.getEventForTag(data);
 		trackAdBreak(adBreakInfo);
 
@@ -501,7 +504,11 @@ public class Stream {
 				// Loading is skipped while the app is in the background, but the next refresh is
 				// still scheduled.
 				if (!appInBackground) {
-					this.adSchedule = StreamLoader.loadAdSchedule(this.timedMetadataEventsURL.toExternalForm(), Type.LIVE);
+					try {
+						this.adSchedule = StreamLoader.loadAdSchedule(this.timedMetadataEventsURL.toExternalForm(), Type.LIVE);
+					} catch (ApiException ex) {
+						ex.printStackTrace();
+					}
 				}
 				// Each completed run schedules the next one, every liveRefreshSeconds, until the
 				// scheduler shuts down.
@@ -528,7 +535,7 @@ public class Stream {
 				for (Heartbeat hb : arrHeartBeat) {
 					// The beacon is sent when the task is built, unless the app is in the
 					// background. The background flag is captured at that moment. The scheduled
-					// run only re-enters startHeartbeats.
+					// run reschedules only its own heartbeat.
 					scheduler.schedule(new HeartbeatTask(hb.url, appInBackground), hb.interval, TimeUnit.SECONDS);
 				}
 			}
@@ -567,7 +574,17 @@ public class Stream {
 		}
 
 		public void run() {
-			startHeartbeats();
+			try {
+				ArrayList<Heartbeat> arrHeartBeat = streamInfo.beacons.get("heartbeats");
+				for (Heartbeat hb : arrHeartBeat) {
+					if (beaconUrl.equals(hb.url)) {
+						scheduler.schedule(new HeartbeatTask(hb.url, appInBackground), hb.interval, TimeUnit.SECONDS);
+						break;
+					}
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 
 		public void sendBeacon() {
