@@ -94,6 +94,8 @@ constructor(
   private var maxMeasuredHeight: Int = 0
   private var backgroundColor: Int? = null
   private var dividerDecoration: DividerDecoration? = null
+  private var stickyDividerDecoration: DividerDecoration? = null
+  private var stickyHeaderDecoration: StickyHeaderDecoration? = null
   private var itemTouchHelper: ItemTouchHelper? = null
   private var swipeDecoration: RecyclerView.ItemDecoration? = null
 
@@ -134,6 +136,7 @@ constructor(
     if (adapter == null || lastStyleKey != resolvedStyleKey || adapter?.isSameCardType(listModel.cardType) == false) {
       lastStyleKey = resolvedStyleKey
       dividerDecoration?.let { binding.recyclerView.removeItemDecoration(it) }
+      stickyDividerDecoration?.let { binding.recyclerView.removeItemDecoration(it) }
 
       var swimlaneStyle: SwimlaneStyle? = null
       resolvedStyleKey?.let { resolvedStyle ->
@@ -201,8 +204,8 @@ constructor(
               listStyleKey = this.cardStyleKey
               stickyHeaderKey = this.headerCardStyleKey
               listDivider = ColorDrawable(dividerColor)
-              binding.recyclerView.addItemDecoration(
-                  DividerDecoration(listDivider!!, height.toInt()))
+              stickyDividerDecoration = DividerDecoration(listDivider!!, height.toInt())
+              binding.recyclerView.addItemDecoration(stickyDividerDecoration!!)
             }
       }
 
@@ -307,8 +310,8 @@ constructor(
       headerComparator: StickyHeaderAdapter.HeaderComparator?,
       isRequestFocus: Boolean,
   ): CardListAdapter? {
-      // Each time sticky header mode creates an adapter, another StickyHeaderDecoration is added
-      // for it.
+      // A new adapter replaces the StickyHeaderDecoration of the one before.
+      stickyHeaderDecoration?.let { binding.recyclerView.removeItemDecoration(it) }
       if (listModel.mode == PlayerMode.STICKY_HEADER.listType) {
         val stickyHeaderAdapter =
         StickyHeaderAdapter(
@@ -320,7 +323,8 @@ constructor(
           callbacks,
           headerComparator)
         adapter = stickyHeaderAdapter
-            binding.recyclerView.addItemDecoration(StickyHeaderDecoration(stickyHeaderAdapter))
+        stickyHeaderDecoration = StickyHeaderDecoration(stickyHeaderAdapter)
+        binding.recyclerView.addItemDecoration(stickyHeaderDecoration!!)
       } else {
         adapter =
         CardListAdapter(
