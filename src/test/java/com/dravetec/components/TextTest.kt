@@ -1,13 +1,16 @@
 package com.dravetec.components
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Looper
 import com.dravetec.components.badge.model.BadgeModel
 import com.dravetec.components.badge.model.BadgeType
 import com.dravetec.components.icon.model.IconModel
 import com.dravetec.components.subheadings.Subheadings
 import com.dravetec.components.subheadings.model.SubheadingsModel
+import com.dravetec.components.text.Text
 import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.styling.model.entity.FontStyle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,5 +57,18 @@ class TextTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("Drama"), shownTexts(subheadings))
+    }
+
+    @Test
+    fun aTextStyleWithoutASizeKeepsTheTextSizeOnEachStateChange() {
+        startComponentsKoin()
+        val text = Text(RuntimeEnvironment.getApplication())
+        val size = text.textSize
+        val pressed = FontStyle(null, null, null, Color.WHITE, null, null, null, null)
+
+        text.applyTextStyle(pressed)
+        text.applyTextStyle(pressed)
+
+        assertEquals(size, text.textSize, 0f)
     }
 }
