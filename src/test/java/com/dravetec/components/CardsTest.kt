@@ -4,14 +4,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
 import com.dravetec.base.common.Padding
 import com.dravetec.base.common.PaddingOverride
 import com.dravetec.components.card.mobile.CardClickCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
+import com.dravetec.components.card.model.CardSelectionState
 import com.dravetec.components.card.model.TextCardModel
+import com.dravetec.components.card.model.ToggleCardModel
 import com.dravetec.components.list.base.BaseListComponent
 import com.dravetec.components.list.base.CardListAdapter
 import com.dravetec.components.text.model.TextModel
+import com.dravetec.components.toggle.ToggleModel
 import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.message.AmcnResourcesImpl
 import com.dravetec.core.styling.StyleProvider
@@ -24,6 +28,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
@@ -93,5 +99,38 @@ class CardsTest {
         assertEquals(listOf(comedy), clicked)
         val row = cards[0].findViewById<View>(ComponentIds.iconLabel)!!.parent as View
         assertEquals(listOf(4, 1, 2, 3), listOf(row.paddingStart, row.paddingTop, row.paddingEnd, row.paddingBottom))
+    }
+
+    @Test
+    fun aRecycledToggleCardLeavesTheCardItShowedBeforeUnchanged() {
+        val changed = mutableListOf<BaseMobileCardModel>()
+        val subtitles = ToggleCardModel(toggleModel = ToggleModel(false), textModel = TextModel("Subtitles"), selectionState = CardSelectionState(false))
+        val autoplay = ToggleCardModel(toggleModel = ToggleModel(true), textModel = TextModel("Autoplay"), selectionState = CardSelectionState(true))
+        val adapter = CardListAdapter(
+            listId = "settings",
+            cardModels = listOf(subtitles, autoplay),
+            cardType = BaseListComponent.CardType.ToggleCard,
+            cardSizeModel = null,
+            cardCallbacks = object : CardClickCallbacks<BaseMobileCardModel>() {
+                override fun onCardClickListener(cardModel: BaseMobileCardModel) {
+                    changed += cardModel
+                }
+            },
+        )
+        val themed = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val holder = adapter.onCreateViewHolder(FrameLayout(themed), adapter.getItemViewType(0))
+
+        // the toggle takes its styling from the global Koin
+        startKoin { modules(module { single<StyleProvider> { noStyles } }) }
+        try {
+            // one row scrolls away and its view comes back for the other
+            adapter.onBindViewHolder(holder, 0)
+            adapter.onBindViewHolder(holder, 1)
+        } finally {
+            stopKoin()
+        }
+
+        assertEquals(emptyList<BaseMobileCardModel>(), changed)
+        assertEquals(false, subtitles.selectionState?.selected)
     }
 }
