@@ -1,11 +1,15 @@
 package com.dravetec.components
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.LayoutInflater
 import android.view.View
 import com.dravetec.components.card.mobile.CardClickCallbacks
 import com.dravetec.components.card.model.TextCardModel
 import com.dravetec.components.list.ListComponent
 import com.dravetec.components.list.base.BaseListComponent
 import com.dravetec.components.list.model.ListModel
+import com.dravetec.components.shimmer.ShimmerComponent
 import com.dravetec.components.text.model.TextModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,5 +40,22 @@ class ListsTest {
         list.layout(0, 0, 1080, 1920)
 
         assertEquals(listOf("Drama", "Comedy", "Genres"), shownTexts(list))
+    }
+
+    @Test
+    fun aLoadingPlaceholderDrawsWhileItIsNotShown() {
+        startComponentsKoin()
+        val item = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(ComponentLayouts.shimmer_item, null)
+        val shimmer = item.findViewById<ShimmerComponent>(R.id.shimmerComponent)!!
+        shimmer.measure(
+            View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+        )
+        shimmer.layout(0, 0, 400, 200)
+
+        // drawn into a picture before the list attaches it, so no sweep has started
+        shimmer.draw(Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)))
+
+        assertEquals(false, shimmer.isAnimating())
     }
 }
