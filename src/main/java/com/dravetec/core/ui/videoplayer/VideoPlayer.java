@@ -245,8 +245,8 @@ public class VideoPlayer extends SimpleExoPlayer implements Player.Listener {
 
         @Override
         public void run() {
-            if (playerRef.get() != null) {
-                final VideoPlayer player = playerRef.get();
+            final VideoPlayer player = playerRef.get();
+            if (player != null) {
                 final long progressPosition = getProgressPosition(player);
 
                 // Returning without reposting ends the loop until the next STATE_READY posts the
