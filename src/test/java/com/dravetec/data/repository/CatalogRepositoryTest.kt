@@ -42,11 +42,11 @@ class CatalogRepositoryTest {
         DataModule.INSTANCE.app = null
     }
 
-    private fun serveFeed(dateModified: String, name: String) = File(files, "feeds/catalog.json").apply { parentFile!!.mkdirs() }
+    private fun serveFeed(dateModified: String, name: String, startDate: String = "2019-05-01") = File(files, "feeds/catalog.json").apply { parentFile!!.mkdirs() }
         .writeText(
             """{"dateModified":"$dateModified","dataFeedElement":[{"@type":"Movie","name":"$name",
               "url":"https://example.test/movies/$name-slug","description":"About $name","duration":"PT1H30M00S",
-              "image":{"contentUrl":"https://example.test/$name.jpg"},"releasedEvent":{"startDate":"2019-05-01"}}]}""",
+              "image":{"contentUrl":"https://example.test/$name.jpg"},"releasedEvent":{"startDate":"$startDate"}}]}""",
         )
 
     /**
@@ -99,5 +99,10 @@ class CatalogRepositoryTest {
         koin.get<SyncRepository>().sync().blockingAwait()
         assertEquals(null, dao.find("Gamma"))
         assertEquals("Beta", dao.find("Beta")!![0])
+
+        // a release date too short to hold a year leaves the year out, not the whole feed
+        serveFeed("2024-07-01T10:00:00.000Z", "Delta", startDate = "TBA")
+        koin.get<SyncRepository>().sync().blockingAwait()
+        assertEquals("Delta", dao.find("Delta")!![0])
     }
 }
