@@ -1,17 +1,27 @@
 package com.dravetec.libraries.auth.mvpd
 
+import com.dravetec.core.analytics.AnalyticsTracker
+import com.dravetec.core.analytics.AnalyticsWrapper
 import com.dravetec.core.auth.model2.AmcnToken
 import com.dravetec.core.auth.model2.MvpdAuthBase
 import com.dravetec.core.auth.model2.MvpdProviderAuthenticationParams
 import com.dravetec.core.auth.model2.UnAuthUser
+import com.dravetec.core.base_domain.model.config.DebugConfig
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.di.DefaultKoinHolder
+import com.dravetec.core.exceptions.NetworkManagerHttpException
 import com.dravetec.libraries.auth.core.base.exception.DefaultAuthException
 import com.dravetec.libraries.auth.core.base.exception.UserException
 import com.dravetec.libraries.auth.mvpd.core.MvpdAuthProvider
 import com.dravetec.libraries.auth.mvpd.core.MvpdAuthRepository
+import com.dravetec.libraries.auth.mvpd.core.di.MvpdCoreModule
+import com.dravetec.libraries.configs.data.repository.ConfigRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -21,13 +31,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import testsupport.jwt
 import testsupport.startMvpdCore
 import testsupport.stopAuthLibrary
 import testsupport.tokenResponse
 
-/** The MVPD provider's refusals: an expiring token, and a provider that the MVPD service does not know. */
+/**
+ * The MVPD provider's refusals: an expiring token, a provider that the MVPD service does not know,
+ * and a session check that the provider cannot complete.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MvpdAuthProviderRulesTest {
 
@@ -87,5 +101,35 @@ class MvpdAuthProviderRulesTest {
         assertEquals("unknown provider", error.cause!!.message)
         assertEquals(loggedOut, (error.user as UnAuthUser).token.token)
         assertEquals(listOf("token", "entitlements", "signOut", "signOut"), calls)
+    }
+
+    @Test
+    fun aSessionCheckThatTheProviderCannotCompleteComesBackAsAFailure() = runBlocking {
+        // the app's configuration, with no MVPD switch in it, and the analytics that its log reaches
+        MvpdCoreModule.INSTANCE.get().koin.loadModules(listOf(module {
+            factory<ConfigRepository> { AppConfigWithoutMvpdSwitch }
+        }))
+        DefaultKoinHolder.INSTANCE.get().koin.loadModules(listOf(module { single<AnalyticsTracker> { AnalyticsWrapper() } }))
+        val anonymous = UnAuthUser(AmcnToken("anon", "bearer", "r", 4_000_000_000_000L, 0L, "c0", "u0", listOf("unauth"), ""))
+        val noChannel = object : MvpdAuthRepository by signedInEngine {
+            override suspend fun checkEntitlements(resourceIds: List<String>) = Result.success(emptyList<String>())
+        }
+
+        // the TV provider entitles no channel
+        val unentitled = MvpdAuthProvider(noChannel, listOf("CH1")).updateProfile(anonymous)
+        // the auth service refuses the MVPD token, with an empty error body
+        server.enqueue(MockResponse().setResponseCode(500))
+        val refused = MvpdAuthProvider(signedInEngine, listOf("CH1")).updateProfile(anonymous)
+
+        assertTrue(unentitled.exceptionOrNull() is NoSuchElementException)
+        assertEquals(500, (refused.exceptionOrNull() as NetworkManagerHttpException).code)
+        assertEquals("/mvpd-auth", server.takeRequest().path)
+    }
+
+    private object AppConfigWithoutMvpdSwitch : ConfigRepository {
+        override val configProvider get() = error("not read")
+        override val remoteAppConfigFlow = flowOf(RemoteAppConfig())
+        override val debugConfigFlow = emptyFlow<DebugConfig>()
+        override suspend fun loadSwitcherConfig(environmentName: String?, hostGroup: String?) = error("not read")
     }
 }
