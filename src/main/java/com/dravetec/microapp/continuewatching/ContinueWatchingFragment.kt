@@ -117,11 +117,14 @@ class ContinueWatchingFragment : BaseBindingFragment<ContinueWatchingViewModel, 
         }
     }
     private fun observeEmptyFlag(binding: TextListBinding) {
-        // Only true switches to the empty state; false leaves the current views unchanged.
+        // True switches to the empty state; false shows the list again and clears the message.
         viewModel.isEmpty.observe(viewLifecycleOwner) { isDataEmpty ->
             if (isDataEmpty) {
                 AppLogger.debug(ContinueWatchingFragment::class.java.simpleName, "::empty list data, hide list view")
                 bindEmptyState(binding)
+            } else {
+                binding.titleText.setText("")
+                binding.listComponent.setVisibility(View.VISIBLE)
             }
         }
     }
@@ -130,6 +133,7 @@ class ContinueWatchingFragment : BaseBindingFragment<ContinueWatchingViewModel, 
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        if (view == null) return
         observeList(binding = binding)
     }
 
