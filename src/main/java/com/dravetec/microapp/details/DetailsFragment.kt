@@ -184,8 +184,10 @@ internal class DetailsFragment : BaseBindingFragment<DetailsViewModel, DetailsSt
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        if (view == null) return
         // Re-subscribing makes LiveData redeliver its current value, rebuilding the CTA for the
         // new configuration.
+        viewModel.ctaData.removeObservers(viewLifecycleOwner)
         observeCta()
     }
 
