@@ -153,12 +153,16 @@ class TableListFragment : BaseBindingFragment<TableListViewModel, TableListStyle
 
     /**
      * The adapter is released so the list is rebound for the new configuration. Observers are
-     * registered again here, so the latest title, subtitle, layout and list values are
-     * redelivered. The card, empty text and table list observers are not registered again.
+     * registered again here, in place of the earlier ones, so the latest title, subtitle, layout
+     * and list values are redelivered. The card, empty text and table list observers are not
+     * registered again.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        if (view == null) return
         releaseList()
+        listOf(viewModel.positionLiveData, viewModel.loading, viewModel.heading, viewModel.subtitle, viewModel.listOfListsLiveData)
+            .forEach { it.removeObservers(viewLifecycleOwner) }
 
         shouldRefresh = false
 
