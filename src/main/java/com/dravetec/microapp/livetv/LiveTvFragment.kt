@@ -95,6 +95,8 @@ class LiveTvFragment : BaseBindingFragment<LiveTvViewModel, LiveTvStyling>(), Li
             if (isDataEmpty) {
                 AppLogger.debug(LiveTvFragment::class.java.simpleName, ":: empty list data, hide list view")
                 binding?.listComponent?.visibility = View.GONE
+            } else {
+                binding?.listComponent?.visibility = View.VISIBLE
             }
         }
     }
