@@ -128,7 +128,7 @@ class CaptionsController : VideoPlayerKoinComponent {
     private fun Video.getCaptionsForLanguageCode(
         value: String?,
     ) = (properties?.get("captionSources") as? List<Pair<Uri, BrightcoveCaptionFormat>>)
-        ?.find { it.second.language() == value }
+        ?.find { it.second?.language() == value }
 
     private fun selectCaption(
         video: Video?,
