@@ -2,6 +2,7 @@ package com.dravetec.microapp.video_player.player
 
 import android.os.Looper
 import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -151,6 +152,10 @@ class VideoPlayerComponentTest {
         session.onSeekTo(5_000)
         play { exoPlayer.currentPosition in 5_000..14_000 }
         assertTrue("${exoPlayer.currentPosition}", exoPlayer.currentPosition in 5_000..14_000)
+        // while the video plays on, the media session tells the system that it plays
+        val seekEnd = exoPlayer.currentPosition
+        play { exoPlayer.currentPosition >= seekEnd + 1_000 }
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, (voiceAssist(fragment, "mediaSession") as MediaSessionCompat).controller.playbackState.state)
     }
 
     @Test
@@ -248,11 +253,13 @@ class VideoPlayerComponentTest {
     }
 
     /** The callback of the player's media session, which the system's voice assistant drives. */
-    private fun voiceAssistSession(fragment: VideoPlayerComponent): MediaSessionCompat.Callback {
+    private fun voiceAssistSession(fragment: VideoPlayerComponent) = voiceAssist(fragment, "mediaSessionCallback") as MediaSessionCompat.Callback
+
+    /** A field of the player's voice assist controller, which holds its media session. */
+    private fun voiceAssist(fragment: VideoPlayerComponent, field: String): Any {
         val controller = (VideoPlayerComponent::class.java.getDeclaredField("voiceAssistController\$delegate")
             .apply { isAccessible = true }.get(fragment) as Lazy<*>).value as VoiceAssistController
-        return VoiceAssistController::class.java.getDeclaredField("mediaSessionCallback")
-            .apply { isAccessible = true }.get(controller) as MediaSessionCompat.Callback
+        return VoiceAssistController::class.java.getDeclaredField(field).apply { isAccessible = true }.get(controller)
     }
 
     private fun exoPlayer(videoView: BaseVideoView): ExoPlayer = (videoView.playback as ExoPlayerVideoDisplayComponent).exoPlayer
