@@ -7,8 +7,13 @@ import android.widget.TextView;
 
 import com.bellevik.amcapp.activity.MainActivity;
 import com.bellevik.amcapp.activity.VideoActivity;
+import com.bellevik.amcapp.managers.recentlywatched.RecentlyWatchedManager;
+import com.bellevik.amcapp.models.Episode;
+import com.google.android.libraries.mediaframework.videoplayer.MDialogPlayer;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import localserver.LocalFeedServer;
 
@@ -40,6 +46,11 @@ public class VideoPlayerTest {
         server.stop();
     }
 
+    @Before
+    public void forgetRecentlyWatched() {
+        ReflectionHelpers.setStaticField(RecentlyWatchedManager.class, "_instance", null);
+    }
+
     @Test
     public void anEpisodePlaysItsStreamWithControlsAndShowsItsAdBreak() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -51,12 +62,29 @@ public class VideoPlayerTest {
         assertTrue(player.getChildAt(0) instanceof SurfaceView);
         assertEquals(View.VISIBLE, video.findViewById(R.id.mediaPlayerControl).getVisibility());
 
-        // the ad break runs from second 1 to 16 of the stream
+        // the ad break runs from second 1 to 5 of the stream
         assertTrue(OldAppRun.waitUntil(() -> video.findViewById(R.id.adText).getVisibility() == View.VISIBLE));
         assertEquals("Advertisement", ((TextView) video.findViewById(R.id.adText)).getText().toString());
 
         // Home while it plays: the player pauses once
         screen.pause();
         assertTrue(player.getChildAt(0) instanceof SurfaceView);
+    }
+
+    @Test
+    public void anEpisodeLeftInItsAdBreakResumesWithoutTheAd() {
+        // the episode was left at 3 s, inside its ad break
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecentlyWatchedManager.getInstance().addContentItem(new Gson().fromJson("{\"Id\": \"e201\", \"Title\": \"The Gate\","
+                + " \"AvailableUntil\": \"4102444800\", \"position\": 3000, \"length\": 2595000, \"FullEpisode\": {\"Pid\": \"pid201\"}}", Episode.class));
+
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, VideoActivity.newIntent(main, "pid201")).setup().get();
+        View adText = video.findViewById(R.id.adText);
+        assertTrue(OldAppRun.waitUntil(() -> {
+            MDialogPlayer player = ReflectionHelpers.getField(video, "mVideoPlayer");
+            return adText.getVisibility() == View.VISIBLE
+                    || (player != null && player.getMediaPlayerControl() != null && player.getMediaPlayerControl().getCurrentPosition() > 6000);
+        }));
+        assertEquals(View.GONE, adText.getVisibility());
     }
 }
