@@ -106,7 +106,7 @@ class CaptionsController : VideoPlayerKoinComponent {
             @Suppress("UNCHECKED_CAST")
             (captionSourceField as List<Pair<Uri, BrightcoveCaptionFormat>>?)?.also {
                 it.map { captionsList ->
-                    captionsList.second.language()
+                    captionsList.second?.language()
                 }
             }
         }
@@ -128,7 +128,7 @@ class CaptionsController : VideoPlayerKoinComponent {
     private fun Video.getCaptionsForLanguageCode(
         value: String?,
     ) = (properties?.get("captionSources") as? List<Pair<Uri, BrightcoveCaptionFormat>>)
-        ?.find { it.second.language() == value }
+        ?.find { it.second?.language() == value }
 
     private fun selectCaption(
         video: Video?,
