@@ -228,15 +228,13 @@ open class AnalyticsWrapper(
         // This local shadows the property. Starting from this keeps the walk non-null, so the tail
         // is always reached and assigned.
         var next: AnalyticsWrapper? = this
-        while (next?.next != null) {
+        while (next != null) {
             // Compared by simple name, so same-named classes in different packages also count as
-            // matches.
+            // matches. The tail is checked too before the walk stops on it.
             if (next.javaClass.simpleName == wrapped.javaClass.simpleName)
                 AppLogger.error(AnalyticsWrapper::class.java.simpleName, ":: SUCH ANALYTICS ALREADY EXIST!!!!!")
-            next = next.next
+            next = next.next ?: break
         }
-        if (next?.javaClass?.simpleName == wrapped.javaClass.simpleName)
-            AppLogger.error(AnalyticsWrapper::class.java.simpleName, ":: SUCH ANALYTICS ALREADY EXIST!!!!!")
         next?.next = wrapped
     }
 
