@@ -536,7 +536,7 @@ public class Stream {
 					// The beacon is sent when the task is built, unless the app is in the
 					// background. The background flag is captured at that moment. The scheduled
 					// run reschedules only its own heartbeat.
-					scheduler.schedule(new HeartbeatTask(hb.url, appInBackground), hb.interval, TimeUnit.SECONDS);
+					scheduler.schedule(new HeartbeatTask(hb, appInBackground), hb.interval, TimeUnit.SECONDS);
 				}
 			}
 		} catch (Exception ex) {
@@ -566,8 +566,11 @@ public class Stream {
 
 		private final String beaconUrl;
 
-		HeartbeatTask(String url, boolean inBackground) {
-			beaconUrl = url;
+		private final Heartbeat heartbeat;
+
+		HeartbeatTask(Heartbeat heartbeat, boolean inBackground) {
+			this.heartbeat = heartbeat;
+			beaconUrl = heartbeat.url;
 			if (!inBackground) {
 				sendBeacon();
 			}
@@ -575,13 +578,7 @@ public class Stream {
 
 		public void run() {
 			try {
-				ArrayList<Heartbeat> arrHeartBeat = streamInfo.beacons.get("heartbeats");
-				for (Heartbeat hb : arrHeartBeat) {
-					if (beaconUrl.equals(hb.url)) {
-						scheduler.schedule(new HeartbeatTask(hb.url, appInBackground), hb.interval, TimeUnit.SECONDS);
-						break;
-					}
-				}
+				scheduler.schedule(new HeartbeatTask(heartbeat, appInBackground), heartbeat.interval, TimeUnit.SECONDS);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
