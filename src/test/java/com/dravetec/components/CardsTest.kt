@@ -44,9 +44,9 @@ fun shownTexts(view: View): List<String> = when {
 }
 
 /** Koin for the components: styling and messages with no entries, so they fall back to their defaults. */
-fun startComponentsKoin() = AppDi.instance.setApp(koinApplication {
+fun startComponentsKoin(styles: StyleProvider = noStyles) = AppDi.instance.setApp(koinApplication {
     modules(module {
-        single<StyleProvider> { noStyles }
+        single<StyleProvider> { styles }
         single<AmcnResources> { AmcnResourcesImpl() }
     })
 })

@@ -4,13 +4,17 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
+import androidx.paging.LoadState
 import com.dravetec.components.card.mobile.CardClickCallbacks
 import com.dravetec.components.card.model.TextCardModel
 import com.dravetec.components.list.ListComponent
 import com.dravetec.components.list.base.BaseListComponent
+import com.dravetec.components.list.base.PagingLoaderAdapter
 import com.dravetec.components.list.model.ListModel
 import com.dravetec.components.shimmer.ShimmerComponent
 import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.styling.StyleProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +61,42 @@ class ListsTest {
         shimmer.draw(Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)))
 
         assertEquals(false, shimmer.isAnimating())
+    }
+
+    @Test
+    fun aListSetUpAgainUnderAnotherStyleKeepsOneDividerOfEachStyle() {
+        // Every style key exists with no entries, so each list style resolves with its defaults.
+        val styles = object : StyleProvider by noStyles {
+            override fun getStyleValues(key: String?): Map<String, String>? = emptyMap()
+        }
+        startComponentsKoin(styles)
+        val model = ListModel(
+            cardType = BaseListComponent.CardType.TextCard(),
+            cardModels = listOf(TextCardModel(TextModel("Drama"), "drama")),
+        )
+        val list = ListComponent(RuntimeEnvironment.getApplication())
+
+        list.setup("row_a", model, null, null, CardClickCallbacks(), null) { _, _, _ -> }
+        val decorations = list.getRecyclerView().itemDecorationCount
+        // a recycled row of a list of lists is set up again under the next row's style
+        list.setup("row_b", model, null, null, CardClickCallbacks(), null) { _, _, _ -> }
+
+        assertEquals(decorations, list.getRecyclerView().itemDecorationCount)
+    }
+
+    @Test
+    fun loaderRowShowsWhileAPageLoadsAndHidesOnAnError() {
+        startComponentsKoin()
+        val adapter = PagingLoaderAdapter()
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+
+        adapter.loadState = LoadState.Loading
+        val holder = adapter.createViewHolder(parent, adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        assertEquals(View.VISIBLE, holder.binding.loader.visibility)
+
+        adapter.loadState = LoadState.Error(IllegalStateException("no page"))
+        adapter.bindViewHolder(holder, 0)
+        assertEquals(View.GONE, holder.binding.loader.visibility)
     }
 }
