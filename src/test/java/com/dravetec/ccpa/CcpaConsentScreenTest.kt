@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.AppHost
 
-/** The consent route ("ccpa"), its OneTrust app id from the served configuration (screens-b/config.json). */
+/** The consent route ("ccpa"), its OneTrust app id from the served configuration (web/config.json). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, qualifiers = "w411dp-h731dp-xxhdpi")
 class CcpaConsentScreenTest {
@@ -56,6 +56,6 @@ class CcpaConsentScreenTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun serve() = AppHost.serve("screens-b")
+        fun serve() = AppHost.serve("web")
     }
 }

@@ -32,7 +32,7 @@ import java.io.File
 /**
  * What the app starts before its screens, for the screens' tests: the app's service locator, the
  * sign-in and configuration libraries, the content compiler and the data layer, over the local
- * server on src/test/resources/screens-a, or the folder that start names (feeds under
+ * server on src/test/resources/browse, or the folder that start names (feeds under
  * content/amc/amc/, the anonymous token at unauth, the recently watched items at bookmarks).
  */
 object ScreensHost {
@@ -53,7 +53,7 @@ object ScreensHost {
         }
     }
 
-    fun start(folder: String = "screens-a") {
+    fun start(folder: String = "browse") {
         val server = servers.getOrPut(folder) { LocalServer(File(javaClass.getResource("/$folder/unauth")!!.toURI()).parentFile).start() }
         opened.clear()
         val app = RuntimeEnvironment.getApplication()

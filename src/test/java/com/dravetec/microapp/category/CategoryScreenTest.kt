@@ -52,6 +52,6 @@ class CategoryScreenTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun serve() = AppHost.serve("screensnew")
+        fun serve() = AppHost.serve("catalog")
     }
 }

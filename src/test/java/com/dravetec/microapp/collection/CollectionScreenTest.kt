@@ -30,6 +30,6 @@ class CollectionScreenTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun serve() = AppHost.serve("screens-a")
+        fun serve() = AppHost.serve("browse")
     }
 }

@@ -36,6 +36,6 @@ class ContinueWatchingScreenTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun serve() = AppHost.serve("screensnew")
+        fun serve() = AppHost.serve("catalog")
     }
 }

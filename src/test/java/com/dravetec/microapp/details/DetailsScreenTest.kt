@@ -50,6 +50,6 @@ class DetailsScreenTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun serve() = AppHost.serve("screens-a")
+        fun serve() = AppHost.serve("browse")
     }
 }

@@ -42,6 +42,6 @@ class GenreScreenTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun serve() = AppHost.serve("screens-a")
+        fun serve() = AppHost.serve("browse")
     }
 }

@@ -43,6 +43,6 @@ class TextActionScreenTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun serve() = AppHost.serve("screensnew")
+        fun serve() = AppHost.serve("catalog")
     }
 }

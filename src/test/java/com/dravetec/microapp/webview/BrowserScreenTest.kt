@@ -45,6 +45,6 @@ class BrowserScreenTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun serve() = AppHost.serve("screens-b")
+        fun serve() = AppHost.serve("web")
     }
 }

@@ -39,7 +39,7 @@ import java.time.Duration
 
 /**
  * The player's jobs as the app opens it: the route "video-player" through MainActivity's router, on
- * the player's Koin as MobileAppClass starts it. Manifests and payloads from src/test/resources/playermore,
+ * the player's Koin as MobileAppClass starts it. Manifests and payloads from src/test/resources/playerjobs,
  * a stream of a 45 s tone (mu-law) and the TV guide written by the test.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -157,7 +157,7 @@ class VideoPlayerJobsTest {
         @BeforeClass
         @JvmStatic
         fun serve() {
-            AppHost.serve("playermore")
+            AppHost.serve("playerjobs")
             // mu-law, which no renderer plays here, so the playhead follows the player's clock
             val samples = 8_000 * 45
             val wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN).apply {
