@@ -66,11 +66,11 @@ object CastingKoin : CastingKoinComponent {
             single { TracksDataProvider() }
             single { ChromecastMenuBuilder() }
             single { KoinServiceLocator.analyticsEventBus }
-            single { KoinServiceLocator.routingEventBusB }
+            single { KoinServiceLocator.castingStatusEventBus }
             // Bound under a qualifier, so it resolves only when requested with that same
             // qualifier.
             factory(qualifier = Qualifiers.mainCoroutineContext) { KoinServiceLocator.coroutineContext }
-            factory { KoinServiceLocator.routingEventBusF }
+            factory { KoinServiceLocator.openPlayerEventBus }
             factory { DataInitializer.saveRecentlyWatchedUseCase }
             factory { ConfigsDi.getEnvironmentNameUseCase() }
         }

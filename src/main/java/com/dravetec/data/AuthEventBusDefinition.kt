@@ -8,5 +8,5 @@ import org.koin.core.scope.Scope
 
 object AuthEventBusDefinition : Function2<Scope, ParametersHolder, SubscriptionInactiveBus> {
     override fun invoke(p1: Scope, p2: ParametersHolder) =
-        KoinServiceLocator.authEventBusB
+        KoinServiceLocator.subscriptionInactiveBus
 }

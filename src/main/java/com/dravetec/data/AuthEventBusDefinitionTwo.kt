@@ -8,5 +8,5 @@ import org.koin.core.scope.Scope
 
 object AuthEventBusDefinitionTwo : Function2<Scope, ParametersHolder, SubscriptionPausedBus> {
     override fun invoke(p1: Scope, p2: ParametersHolder) =
-        KoinServiceLocator.authEventBusC
+        KoinServiceLocator.subscriptionPausedBus
 }

@@ -177,9 +177,9 @@ class MobileAppClass : AppClass(), Configuration.Provider {
         single<AnalyticsTracker> { KoinServiceLocator.analytics }
         single<AmcnResources> { KoinServiceLocator.resources }
         single<DeeplinkHolder> { KoinServiceLocator.routing }
-        single<AppsFlyerDeepLinkEventBus> { KoinServiceLocator.routingEventBusC }
+        single<AppsFlyerDeepLinkEventBus> { KoinServiceLocator.appsFlyerDeepLinkEventBus }
         single<AdvertisingIdProvider> { KoinServiceLocator.utils }
-        single<AppUtils> { KoinServiceLocator.utilsG }
+        single<AppUtils> { KoinServiceLocator.appUtils }
         single { ConfigsDi.getConfigRepository() }
         single { ConfigsDi.getEnvironmentAlias() }
         single { ConfigsDi.getConfigUseCase() }

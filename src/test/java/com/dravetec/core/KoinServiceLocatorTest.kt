@@ -35,7 +35,7 @@ class KoinServiceLocatorTest {
         assertSame(router, locator.router)
         assertSame(analytics, locator.analytics)
         assertSame(locator.baseConfig, locator.baseConfig)
-        assertSame(locator.routingEventBusD, locator.routingEventBusD)
+        assertSame(locator.navigationLoadedEventBus, locator.navigationLoadedEventBus)
         assertEquals(Dispatchers.IO, locator.coroutineContext)
     }
 

@@ -116,17 +116,17 @@ object NavigationKoinLoader : KoinComponent {
                 KoinServiceLocator.resources
             }
             factory<InAppMessagingRegistrationBus> {
-                KoinServiceLocator.eventBusD
+                KoinServiceLocator.inAppMessagingRegistrationBus
             }
             single<DeeplinkHolder> {
                 KoinServiceLocator.routing
             }
             single { NavigationScreenStyle(get()) }
             single<NavigationLoadedEventBus> {
-                KoinServiceLocator.routingEventBusD
+                KoinServiceLocator.navigationLoadedEventBus
             }
             single<CastingStatusEventBus> {
-                KoinServiceLocator.routingEventBusB
+                KoinServiceLocator.castingStatusEventBus
             }
 
             factory<NetworkStateSource> {
@@ -140,12 +140,12 @@ object NavigationKoinLoader : KoinComponent {
 
             factory<LoadContentUseCase> { DataInitializer.loadContentUseCase }
             single<AnalyticsTracker> { KoinServiceLocator.analytics }
-            single<OpenCommandBus> { KoinServiceLocator.eventBusF }
+            single<OpenCommandBus> { KoinServiceLocator.openCommandBus }
             single<CastingVisibilityBus> { KoinServiceLocator.eventBus }
             single<NotificationListener> { KoinSetup.getNotificationCenter() }
             single<NetworkBadgeSource> { KoinSetup.getNetworkBadge() }
             factory<OpenPlayerEventBus> {
-                KoinServiceLocator.routingEventBusF
+                KoinServiceLocator.openPlayerEventBus
             }
 
             factory<ConfigRepository> { ConfigsDi.getConfigRepository() }

@@ -101,7 +101,7 @@ class AmcnCastingServiceTest {
         // the receiver plays on: its progress reaches the service each second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val handedBack = mutableListOf<OpenPlayerEvent>()
-        KoinServiceLocator.routingEventBusF.observable.subscribe { handedBack += it }
+        KoinServiceLocator.openPlayerEventBus.observable.subscribe { handedBack += it }
 
         CastContext.getSharedInstance(app).sessionManager.endCurrentSession(true)
 

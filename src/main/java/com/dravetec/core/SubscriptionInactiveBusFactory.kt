@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds the single SubscriptionInactiveBus, ignoring scope and parameters.
  */
-val AuthEventBusBFactory: Function2<Scope, ParametersHolder, SubscriptionInactiveBus> =
+val SubscriptionInactiveBusFactory: Function2<Scope, ParametersHolder, SubscriptionInactiveBus> =
     { _, _ -> SubscriptionInactiveBus() }

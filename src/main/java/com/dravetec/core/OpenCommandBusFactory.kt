@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds the single OpenCommandBus, ignoring scope and parameters.
  */
-val EventBusFFactory: Function2<Scope, ParametersHolder, OpenCommandBus> =
+val OpenCommandBusFactory: Function2<Scope, ParametersHolder, OpenCommandBus> =
     { _, _ -> OpenCommandBus() }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds the single SubscriptionPausedBus, ignoring scope and parameters.
  */
-val AuthEventBusCFactory: Function2<Scope, ParametersHolder, SubscriptionPausedBus> =
+val SubscriptionPausedBusFactory: Function2<Scope, ParametersHolder, SubscriptionPausedBus> =
     { _, _ -> SubscriptionPausedBus() }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds the single AppsFlyerDeepLinkEventBus, ignoring scope and parameters.
  */
-val RoutingEventBusCFactory: Function2<Scope, ParametersHolder, AppsFlyerDeepLinkEventBus> =
+val AppsFlyerDeepLinkEventBusFactory: Function2<Scope, ParametersHolder, AppsFlyerDeepLinkEventBus> =
     { _, _ -> AppsFlyerDeepLinkEventBus() }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds the single InAppMessagingRegistrationBus, ignoring scope and parameters.
  */
-val EventBusDFactory: Function2<Scope, ParametersHolder, InAppMessagingRegistrationBus> =
+val InAppMessagingRegistrationBusFactory: Function2<Scope, ParametersHolder, InAppMessagingRegistrationBus> =
     { _, _ -> InAppMessagingRegistrationBus() }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds the single CastingVisibilityBus, ignoring scope and parameters.
  */
-val EventBusBFactory: Function2<Scope, ParametersHolder, CastingVisibilityBus> =
+val CastingVisibilityBusFactory: Function2<Scope, ParametersHolder, CastingVisibilityBus> =
     { _, _ -> CastingVisibilityBus() }

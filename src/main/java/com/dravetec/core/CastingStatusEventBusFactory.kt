@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds the single CastingStatusEventBus, ignoring scope and parameters.
  */
-val RoutingEventBusBFactory: Function2<Scope, ParametersHolder, CastingStatusEventBus> =
+val CastingStatusEventBusFactory: Function2<Scope, ParametersHolder, CastingStatusEventBus> =
     { _, _ -> CastingStatusEventBus() }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds the single AppRestartEventBus, ignoring scope and parameters.
  */
-val RoutingEventBusAFactory: Function2<Scope, ParametersHolder, AppRestartEventBus> =
+val AppRestartEventBusFactory: Function2<Scope, ParametersHolder, AppRestartEventBus> =
     { _, _ -> AppRestartEventBus() }

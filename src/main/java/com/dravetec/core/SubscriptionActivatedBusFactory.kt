@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds the single SubscriptionActivatedBus, ignoring scope and parameters.
  */
-val AuthEventBusAFactory: Function2<Scope, ParametersHolder, SubscriptionActivatedBus> =
+val SubscriptionActivatedBusFactory: Function2<Scope, ParametersHolder, SubscriptionActivatedBus> =
     { _, _ -> SubscriptionActivatedBus() }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds the single OpenPlayerEventBus, ignoring scope and parameters.
  */
-val RoutingEventBusFFactory: Function2<Scope, ParametersHolder, OpenPlayerEventBus> =
+val OpenPlayerEventBusFactory: Function2<Scope, ParametersHolder, OpenPlayerEventBus> =
     { _, _ -> OpenPlayerEventBus() }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds the single PasswordChangedEventBus, ignoring scope and parameters.
  */
-val RoutingEventBusEFactory: Function2<Scope, ParametersHolder, PasswordChangedEventBus> =
+val PasswordChangedEventBusFactory: Function2<Scope, ParametersHolder, PasswordChangedEventBus> =
     { _, _ -> PasswordChangedEventBus() }
