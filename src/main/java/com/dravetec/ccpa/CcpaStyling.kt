@@ -8,9 +8,9 @@ class CcpaStyling(
     private val styling: StyleProvider?,
 ) : ScreenStyling {
     /**
-     * Falls back to black when there is no styling or no "ccpa" color style.
+     * Falls back to black when there is no styling or no "ccpa" screen style.
      */
-    override fun getScreenBackgroundColor(): Int = styling?.getColorStyle("ccpa")?.background ?: Color.BLACK
+    override fun getScreenBackgroundColor(): Int = styling?.getScreenStyle("ccpa")?.background ?: Color.BLACK
 
     companion object
 }

@@ -23,15 +23,15 @@ class ListStyle(
             return stylingManager.getStyleValues(componentKey)?.let {
                 // Each dimension is looked up through the style key stored under its entry name.
                 ListStyle(
-                    space = stylingManager.getComponentStyle(it["list_dimen_space_key"]),
-                    title = stylingManager.getComponentStyle(it["list_dimen_title_key"]),
-                    subtitle = stylingManager.getComponentStyle(it["list_dimen_subtitle_key"]),
-                    divider = stylingManager.getComponentStyle(it["list_dimen_divider_key"]),
-                    gridSpace = stylingManager.getComponentStyle(it["list_grid_dimen_space_key"]),
-                    badge = stylingManager.getComponentStyle(it["list_dimen_badge_key"]),
-                    descriptionBadge = stylingManager.getComponentStyle(it["list_dimen_description_badge_key"]),
-                    description = stylingManager.getComponentStyle(it["list_dimen_description_key"]),
-                    swipedItem = stylingManager.getComponentStyle(it["list_dimen_swiped_item_key"])
+                    space = stylingManager.getDimensions(it["list_dimen_space_key"]),
+                    title = stylingManager.getDimensions(it["list_dimen_title_key"]),
+                    subtitle = stylingManager.getDimensions(it["list_dimen_subtitle_key"]),
+                    divider = stylingManager.getDimensions(it["list_dimen_divider_key"]),
+                    gridSpace = stylingManager.getDimensions(it["list_grid_dimen_space_key"]),
+                    badge = stylingManager.getDimensions(it["list_dimen_badge_key"]),
+                    descriptionBadge = stylingManager.getDimensions(it["list_dimen_description_badge_key"]),
+                    description = stylingManager.getDimensions(it["list_dimen_description_key"]),
+                    swipedItem = stylingManager.getDimensions(it["list_dimen_swiped_item_key"])
                 )
             }
         }

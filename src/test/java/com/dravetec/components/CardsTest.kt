@@ -53,10 +53,10 @@ fun startComponentsKoin(styles: StyleProvider = noStyles) = AppDi.instance.setAp
 
 /** Styling with no entries, so the components fall back to their own defaults. */
 val noStyles = object : StyleProvider {
-    override fun getComponentStyle(key: String?): Dimensions? = null
-    override fun getColorStyle(key: String?): ScreenStyle? = null
-    override fun getTypographyStyle(key: String?): SelectorStyle? = null
-    override fun getFadeStyle(key: String?): FontStyle? = null
+    override fun getDimensions(key: String?): Dimensions? = null
+    override fun getScreenStyle(key: String?): ScreenStyle? = null
+    override fun getSelectorStyle(key: String?): SelectorStyle? = null
+    override fun getFontStyle(key: String?): FontStyle? = null
     override fun getStyleValues(key: String?): Map<String, String>? = null
 }
 

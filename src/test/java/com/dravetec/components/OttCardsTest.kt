@@ -66,7 +66,7 @@ class OttCardsTest {
         // Every style set is known, with default fonts, so the cards that bind only with a style do so.
         val emptyStyles = object : StyleProvider by noStyles {
             override fun getStyleValues(key: String?): Map<String, String> = emptyMap()
-            override fun getFadeStyle(key: String?) = FontStyle.createDefault()
+            override fun getFontStyle(key: String?) = FontStyle.createDefault()
         }
         AppDi.instance.setApp(koinApplication {
             modules(module {

@@ -20,10 +20,10 @@ data class CountDownButtonStyle(
                 // Fields come from the entries "text", "selector", "progress_selector" and
                 // "button_size".
                 CountDownButtonStyle(
-                    caption = stylingManager.getFadeStyle(it["text"]),
-                    selector = stylingManager.getTypographyStyle(it["selector"]),
-                    progressSelector = stylingManager.getTypographyStyle(it["progress_selector"]),
-                    buttonSize = stylingManager.getComponentStyle(it["button_size"])
+                    caption = stylingManager.getFontStyle(it["text"]),
+                    selector = stylingManager.getSelectorStyle(it["selector"]),
+                    progressSelector = stylingManager.getSelectorStyle(it["progress_selector"]),
+                    buttonSize = stylingManager.getDimensions(it["button_size"])
                 )
             }
         }

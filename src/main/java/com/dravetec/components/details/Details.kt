@@ -54,7 +54,7 @@ open class Details @JvmOverloads constructor(
 
         // If no component style exists for id, or selectStyle yields nothing, slot padding is left
         // unchanged; otherwise all six slots get the same Space.
-        stylingManager.getComponentStyle(id)?.run {
+        stylingManager.getDimensions(id)?.run {
             this.selectStyle(context).also {
                 it?.apply {
                     applyPadding(binding.firstText, this)

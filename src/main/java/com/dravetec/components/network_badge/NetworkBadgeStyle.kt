@@ -32,11 +32,11 @@ class NetworkBadgeStyle(
 
             // Each field is nullable, so a style with some keys missing still yields an object.
             return NetworkBadgeStyle(
-                onlineSelector = stylingManager.getTypographyStyle(styleValues[KEY_ONLINE]),
-                offlineSelector = stylingManager.getTypographyStyle(styleValues[KEY_OFFLINE]),
-                textStyle = stylingManager.getFadeStyle(styleValues[KEY_TEXT]),
+                onlineSelector = stylingManager.getSelectorStyle(styleValues[KEY_ONLINE]),
+                offlineSelector = stylingManager.getSelectorStyle(styleValues[KEY_OFFLINE]),
+                textStyle = stylingManager.getFontStyle(styleValues[KEY_TEXT]),
                 // The padding is looked up through the style values, like the other fields.
-                badgePadding = styleValues[KEY_BADGE_PADDING]?.let { stylingManager.getComponentStyle(it) }
+                badgePadding = styleValues[KEY_BADGE_PADDING]?.let { stylingManager.getDimensions(it) }
             )
         }
 

@@ -18,7 +18,7 @@ data class NotificationsStyle(
             val styleValues = stylingManager.getStyleValues(styleName ?: STYLE_NOTIFICATIONS) ?: return null
 
             return NotificationsStyle(
-                itemSpacing = stylingManager.getComponentStyle(styleValues[KEY_LIST_DIMEN]),
+                itemSpacing = stylingManager.getDimensions(styleValues[KEY_LIST_DIMEN]),
             )
         }
     }

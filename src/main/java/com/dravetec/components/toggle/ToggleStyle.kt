@@ -13,7 +13,7 @@ class ToggleStyle(val selectorStyle: SelectorStyle?) {
         fun create(styleKey: String?, stylingManager: StyleProvider) =
             stylingManager.getStyleValues(styleKey ?: "toggle")?.run {
                 ToggleStyle(
-                    selectorStyle = stylingManager.getTypographyStyle(this["selector"])
+                    selectorStyle = stylingManager.getSelectorStyle(this["selector"])
                 )
             }
     }

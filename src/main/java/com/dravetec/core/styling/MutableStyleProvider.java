@@ -12,13 +12,13 @@ import java.util.Map;
  * expected.
  */
 public interface MutableStyleProvider {
-    Dimensions getComponentStyle(String key);
+    Dimensions getDimensions(String key);
 
-    ScreenStyle getColorStyle(String key);
+    ScreenStyle getScreenStyle(String key);
 
-    SelectorStyle getTypographyStyle(String key);
+    SelectorStyle getSelectorStyle(String key);
 
-    FontStyle getFadeStyle(String key);
+    FontStyle getFontStyle(String key);
 
     Map<String, String> getStyleValues(String key);
 

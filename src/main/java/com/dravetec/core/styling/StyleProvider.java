@@ -11,13 +11,13 @@ import java.util.Map;
  * MutableStyleProvider repeats these getters plus saveStyle but does not extend this interface.
  */
 public interface StyleProvider {
-    Dimensions getComponentStyle(String key);
+    Dimensions getDimensions(String key);
 
-    ScreenStyle getColorStyle(String key);
+    ScreenStyle getScreenStyle(String key);
 
-    SelectorStyle getTypographyStyle(String key);
+    SelectorStyle getSelectorStyle(String key);
 
-    FontStyle getFadeStyle(String key);
+    FontStyle getFontStyle(String key);
 
     Map<String, String> getStyleValues(String key);
 }

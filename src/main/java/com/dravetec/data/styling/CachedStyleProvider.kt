@@ -12,19 +12,19 @@ import io.reactivex.rxjava3.core.Completable
 class CachedStyleProvider(private val loadStylesUseCase: StylingUseCase<Styles>) : MutableStyleProvider {
     /**
      * Stays null until saveStyle succeeds. Before that, every getter returns null, except
-     * getFadeStyle, which returns the default style.
+     * getFontStyle, which returns the default style.
      */
     private var styleModel: Styles? = null
 
-    override fun getComponentStyle(key: String?): Dimensions? {
+    override fun getDimensions(key: String?): Dimensions? {
         return styleModel?.dimensions?.get(key)
     }
 
-    override fun getColorStyle(key: String?): ScreenStyle? {
+    override fun getScreenStyle(key: String?): ScreenStyle? {
         return styleModel?.screenStyles?.get(key)
     }
 
-    override fun getTypographyStyle(style: String): SelectorStyle? {
+    override fun getSelectorStyle(style: String): SelectorStyle? {
         return styleModel?.selectorStyles?.get(style)
     }
 
@@ -32,7 +32,7 @@ class CachedStyleProvider(private val loadStylesUseCase: StylingUseCase<Styles>)
      * Never returns null. A null key, an unloaded model or a missing entry all fall back to
      * FontStyle.createDefault().
      */
-    override fun getFadeStyle(key: String?): FontStyle = key?.let { styleModel?.fontStyles?.get(it) } ?: FontStyle.createDefault()
+    override fun getFontStyle(key: String?): FontStyle = key?.let { styleModel?.fontStyles?.get(it) } ?: FontStyle.createDefault()
     override fun getStyleValues(component: String): Map<String, String>? = styleModel?.components?.get(component)
 
     /**

@@ -9,24 +9,24 @@ import com.dravetec.core.styling.model.entity.SelectorStyle
 
 /**
  * Forwards lookups to the wrapped provider. A null key returns null here without calling the
- * provider, except in getFadeStyle.
+ * provider, except in getFontStyle.
  */
 class StylingDelegate(val styleProvider: MutableStyleProvider) : StyleProvider {
-    override fun getComponentStyle(key: String?): Dimensions? {
-        return key?.let { styleProvider.getComponentStyle(it) }
+    override fun getDimensions(key: String?): Dimensions? {
+        return key?.let { styleProvider.getDimensions(it) }
     }
 
-    override fun getColorStyle(key: String?): ScreenStyle? {
-        return key?.let { styleProvider.getColorStyle(it) }
+    override fun getScreenStyle(key: String?): ScreenStyle? {
+        return key?.let { styleProvider.getScreenStyle(it) }
     }
 
-    override fun getTypographyStyle(key: String?): SelectorStyle? {
-        return key?.let { styleProvider.getTypographyStyle(it) }
+    override fun getSelectorStyle(key: String?): SelectorStyle? {
+        return key?.let { styleProvider.getSelectorStyle(it) }
     }
 
     /**
      * The key is passed through even when null, so the wrapped provider handles a null key itself.
      */
-    override fun getFadeStyle(key: String?): FontStyle = styleProvider.getFadeStyle(key)
+    override fun getFontStyle(key: String?): FontStyle = styleProvider.getFontStyle(key)
     override fun getStyleValues(key: String): Map<String, String>? = styleProvider.getStyleValues(key)
 }

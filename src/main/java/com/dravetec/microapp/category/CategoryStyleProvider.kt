@@ -12,10 +12,10 @@ class CategoryStyleProvider(
      * Null when styling is absent.
      */
     val pageTitleStyle: FontStyle?
-            get() = styling?.getFadeStyle(styling.getStyleValues("page_title")?.get("font_name"))
+            get() = styling?.getFontStyle(styling.getStyleValues("page_title")?.get("font_name"))
 
     /**
      * 0 when there is no styling or no "category" colour.
      */
-    override fun getScreenBackgroundColor(): Int = styling?.getColorStyle("category")?.background ?: 0
+    override fun getScreenBackgroundColor(): Int = styling?.getScreenStyle("category")?.background ?: 0
 }

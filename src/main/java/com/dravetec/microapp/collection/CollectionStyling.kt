@@ -8,9 +8,9 @@ class CollectionStyling(
 ) : ScreenStyling {
 
     /**
-     * Falls back to 0 when there is no provider or no "home" colour style.
+     * Falls back to 0 when there is no provider or no "home" screen style.
      */
-    override fun getScreenBackgroundColor(): Int = navigation?.getColorStyle("home")?.background ?: 0
+    override fun getScreenBackgroundColor(): Int = navigation?.getScreenStyle("home")?.background ?: 0
 
     companion object
 }

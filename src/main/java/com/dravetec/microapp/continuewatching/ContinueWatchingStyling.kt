@@ -10,10 +10,10 @@ class ContinueWatchingStyling(
 ) : ScreenStyling {
 
     /**
-     * Falls back to transparent when no provider is injected or the continue_watching colour style
+     * Falls back to transparent when no provider is injected or the continue_watching screen style
      * is missing.
      */
-    override fun getScreenBackgroundColor(): Int = styling?.getColorStyle(
+    override fun getScreenBackgroundColor(): Int = styling?.getScreenStyle(
         COMPONENT_IDENTIFIER
     )?.background ?: Color.TRANSPARENT
 
@@ -21,11 +21,11 @@ class ContinueWatchingStyling(
     fun resolveStyle(identifier: String): FontStyle? {
         // Only the page_title tag picks the title colour. Any other tag, including the string
         // "null", gets the subtitle colour. Without a provider the result is null.
-        return styling?.getFadeStyle(
+        return styling?.getFontStyle(
             when (identifier) {
-                PAGE_TITLE -> { styling.getColorStyle(COMPONENT_IDENTIFIER)?.title }
+                PAGE_TITLE -> { styling.getScreenStyle(COMPONENT_IDENTIFIER)?.title }
                 else -> {
-                    styling.getColorStyle(COMPONENT_IDENTIFIER)?.subtitle
+                    styling.getScreenStyle(COMPONENT_IDENTIFIER)?.subtitle
                 }
             }
         )

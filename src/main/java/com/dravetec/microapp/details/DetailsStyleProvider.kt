@@ -15,8 +15,8 @@ class DetailsStyleProvider(styling: StyleProvider?) : ScreenStyling {
     }
 
     override fun getScreenBackgroundColor(): Int {
-        // Falls back to 0 when there is no provider or it has no "details" color style.
-        return styling?.getColorStyle("details")?.background ?: 0
+        // Falls back to 0 when there is no provider or it has no "details" screen style.
+        return styling?.getScreenStyle("details")?.background ?: 0
     }
 
     /**
@@ -24,6 +24,6 @@ class DetailsStyleProvider(styling: StyleProvider?) : ScreenStyling {
      */
     fun findFontEntity(tag: String): FontStyle? {
         val fontEntityName = styling?.getStyleValues(tag)?.get("font_name")
-        return styling?.getFadeStyle(fontEntityName)
+        return styling?.getFontStyle(fontEntityName)
     }
 }

@@ -12,16 +12,16 @@ class GenreStyling(
 ) : ScreenStyling {
 
     /**
-     * Falls back to 0 when there is no style provider or no "genre" color style.
+     * Falls back to 0 when there is no style provider or no "genre" screen style.
      */
     override fun getScreenBackgroundColor(): Int {
-        return styling?.getColorStyle("genre")?.background ?: 0
+        return styling?.getScreenStyle("genre")?.background ?: 0
     }
 
     companion object
 
     /**
-     * Null when styling is absent; otherwise the fade style built from the genre title color.
+     * Null when styling is absent; otherwise the font style built from the genre title color.
      */
-    val genreStyle: FontStyle? get() = styling?.getFadeStyle(styling?.getColorStyle("genre")?.title)
+    val genreStyle: FontStyle? get() = styling?.getFontStyle(styling?.getScreenStyle("genre")?.title)
 }

@@ -6,9 +6,9 @@ import com.dravetec.core.styling.StyleProvider
 
 class LiveTvStyling(private val styling: StyleProvider?) : ScreenStyling {
     override fun getScreenBackgroundColor(): Int {
-        // A null provider or a missing "live_tv" color style both fall back to a transparent
+        // A null provider or a missing "live_tv" screen style both fall back to a transparent
         // background.
-        val screen = styling?.getColorStyle(STYLE_SCREEN_LIVETV)
+        val screen = styling?.getScreenStyle(STYLE_SCREEN_LIVETV)
         return screen?.background ?: Color.TRANSPARENT
     }
 

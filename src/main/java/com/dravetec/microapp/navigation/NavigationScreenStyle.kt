@@ -13,6 +13,6 @@ internal class NavigationScreenStyle(
     override fun getScreenBackgroundColor(): Int {
         // Returns 0, the transparent color int, when there is no provider or no "navigation" color
         // style.
-        return styling?.getColorStyle(NAVIGATION_SCREEN_STYLE_KEY)?.background ?: 0
+        return styling?.getScreenStyle(NAVIGATION_SCREEN_STYLE_KEY)?.background ?: 0
     }
 }

@@ -195,7 +195,7 @@ class SettingsFragment : SettingsFragmentBase() {
     }
 
     /**
-     * The typography style for the text's tag is applied first. The fade style from
+     * The selector style for the text's tag is applied first. The font style from
      * "auth_state_view" is applied on top of it and is null when those style values are absent.
      */
     private fun bindAuthStateText(title: String?) {
@@ -206,7 +206,7 @@ class SettingsFragment : SettingsFragmentBase() {
         }
         binding?.text?.setText(title)
         val fadeStyle = styleProvider.getStyleValues("auth_state_view")?.let {
-            styleProvider.getFadeStyle(it["description"])
+            styleProvider.getFontStyle(it["description"])
         }
         binding?.text?.applyTextStyle(fontStyle = fadeStyle)
     }

@@ -16,12 +16,12 @@ class SettingsStyling(
     /**
      * Returns null when no StyleProvider was given.
      */
-    fun getStyleForTag(tag: String) = styling?.getTypographyStyle(tag)
+    fun getStyleForTag(tag: String) = styling?.getSelectorStyle(tag)
 
     /**
-     * Falls back to 0 when there is no provider or no color style for the screen, which defaults
+     * Falls back to 0 when there is no provider or no screen style for the screen, which defaults
      * to "settings".
      */
     override fun getScreenBackgroundColor() =
-        styling?.getColorStyle(screen)?.background ?: 0
+        styling?.getScreenStyle(screen)?.background ?: 0
 }

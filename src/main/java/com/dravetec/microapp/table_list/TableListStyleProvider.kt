@@ -16,65 +16,65 @@ class TableListStyleProvider(private val styling: StyleProvider?): ScreenStyling
 
     override fun getScreenBackgroundColor(): Int {
         // 0 is the fallback colour, fully transparent as an ARGB int.
-        return this.styling?.getColorStyle(SCREEN_KEY)?.background ?: 0
+        return this.styling?.getScreenStyle(SCREEN_KEY)?.background ?: 0
     }
 
     fun getEmptyDescriptionStyle(): FontStyle? {
-        // The screen colour style holds a typography name, which is then resolved to a FontStyle.
-        return this.styling?.getFadeStyle(this.styling.getColorStyle(SCREEN_KEY)?.emptyDescription)
+        // The screen style holds a font style name, which is then resolved to a FontStyle.
+        return this.styling?.getFontStyle(this.styling.getScreenStyle(SCREEN_KEY)?.emptyDescription)
     }
 
     fun getEmptyMessageStyle(): FontStyle? {
-        return this.styling?.getFadeStyle(this.styling.getColorStyle(SCREEN_KEY)?.emptyMessage)
+        return this.styling?.getFontStyle(this.styling.getScreenStyle(SCREEN_KEY)?.emptyMessage)
     }
 
     fun getPlaceholderBackgroundColor() : Int {
         // The style-values group and the entry inside it share the same key; if either is missing,
         // this returns 0.
-        return this.styling?.getTypographyStyle(this.styling.getStyleValues("image_placeholder_background")?.get("image_placeholder_background"))
+        return this.styling?.getSelectorStyle(this.styling.getStyleValues("image_placeholder_background")?.get("image_placeholder_background"))
             ?.normal?.background
             ?: 0
     }
 
     fun getSubtitleStyle(): FontStyle? {
-        return this.styling?.getFadeStyle(this.styling.getColorStyle(SCREEN_KEY)?.subtitle)
+        return this.styling?.getFontStyle(this.styling.getScreenStyle(SCREEN_KEY)?.subtitle)
     }
 
     fun getSeparatorStyle(separatorStyle: String?): Gravity? {
         // A variant key such as "table_list_thin" for separatorStyle "thin" is tried first, then
         // the screen-wide value.
-        return this.styling?.getColorStyle("table_list_$separatorStyle")?.subtitleGravity
-            ?: this.styling?.getColorStyle(SCREEN_KEY)?.subtitleGravity
+        return this.styling?.getScreenStyle("table_list_$separatorStyle")?.subtitleGravity
+            ?: this.styling?.getScreenStyle(SCREEN_KEY)?.subtitleGravity
     }
 
     fun getDividerStyle(separatorStyle: String?): Gravity? {
-        return this.styling?.getColorStyle("table_list_$separatorStyle")?.subtitleAlignment
-            ?: this.styling?.getColorStyle(SCREEN_KEY)?.subtitleAlignment
+        return this.styling?.getScreenStyle("table_list_$separatorStyle")?.subtitleAlignment
+            ?: this.styling?.getScreenStyle(SCREEN_KEY)?.subtitleAlignment
     }
 
     fun getTitleStyle(): FontStyle? {
-        return this.styling?.getFadeStyle(this.styling.getColorStyle(SCREEN_KEY)?.title)
+        return this.styling?.getFontStyle(this.styling.getScreenStyle(SCREEN_KEY)?.title)
     }
 
     fun getTitle(cardStyle: String?): Dimensions? {
         // For cardStyle "compact", "table_list_title_compact" is tried first, then
         // "table_list_title".
-        return this.styling?.getComponentStyle("table_list_title_$cardStyle")
-            ?: this.styling?.getComponentStyle("table_list_title")
+        return this.styling?.getDimensions("table_list_title_$cardStyle")
+            ?: this.styling?.getDimensions("table_list_title")
     }
 
     fun getSubtitle(cardStyle: String?): Dimensions? {
-        return this.styling?.getComponentStyle("table_list_subtitle_$cardStyle")
-            ?: this.styling?.getComponentStyle("table_list_subtitle")
+        return this.styling?.getDimensions("table_list_subtitle_$cardStyle")
+            ?: this.styling?.getDimensions("table_list_subtitle")
     }
 
     fun getEmptyDescription(cardStyle: String?): Dimensions? {
-        return this.styling?.getComponentStyle("table_list_empty_description_$cardStyle")
-            ?: this.styling?.getComponentStyle("table_list_empty_description")
+        return this.styling?.getDimensions("table_list_empty_description_$cardStyle")
+            ?: this.styling?.getDimensions("table_list_empty_description")
     }
 
     fun getEmptyMessage(cardStyle: String?): Dimensions? {
-        return this.styling?.getComponentStyle("table_list_empty_message_$cardStyle")
-            ?: this.styling?.getComponentStyle("table_list_empty_message")
+        return this.styling?.getDimensions("table_list_empty_message_$cardStyle")
+            ?: this.styling?.getDimensions("table_list_empty_message")
     }
 }

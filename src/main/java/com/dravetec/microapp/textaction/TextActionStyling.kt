@@ -14,30 +14,30 @@ class TextActionStyling(
 ) : ScreenStyling {
 
     override fun getScreenBackgroundColor(): Int {
-        return stylingManager?.getColorStyle(SCREEN_TAG)?.background ?: 0
+        return stylingManager?.getScreenStyle(SCREEN_TAG)?.background ?: 0
     }
 
     /**
-     * The fade style is looked up by the screen's title color value, not by a tag of its own.
+     * The font style is looked up by the screen's title color value, not by a tag of its own.
      */
     fun getActionStyle(): FontStyle? {
-        val title = stylingManager?.getColorStyle(SCREEN_TAG)?.title
-        return stylingManager?.getFadeStyle(title)
+        val title = stylingManager?.getScreenStyle(SCREEN_TAG)?.title
+        return stylingManager?.getFontStyle(title)
     }
 
-    fun getButtonStyle(): Dimensions? = stylingManager?.getComponentStyle(BUTTONS_TAG)
+    fun getButtonStyle(): Dimensions? = stylingManager?.getDimensions(BUTTONS_TAG)
 
-    fun getMessageStyle(): Dimensions? = stylingManager?.getComponentStyle(MESSAGE_TAG)
+    fun getMessageStyle(): Dimensions? = stylingManager?.getDimensions(MESSAGE_TAG)
 
-    fun getTitleStyle(): Dimensions? = stylingManager?.getComponentStyle(TITLE_TAG)
+    fun getTitleStyle(): Dimensions? = stylingManager?.getDimensions(TITLE_TAG)
 
     /**
-     * The tag picks an entry of the texts map; a missing tag passes null on to getFadeStyle.
+     * The tag picks an entry of the texts map; a missing tag passes null on to getFontStyle.
      */
     fun getTextStyle(stylingTag: String): FontStyle? {
         val textStyleMap = stylingManager?.getStyleValues(TEXTS_TAG)
         return textStyleMap?.let {
-            stylingManager?.getFadeStyle(it[stylingTag])
+            stylingManager?.getFontStyle(it[stylingTag])
         }
     }
 
@@ -45,7 +45,7 @@ class TextActionStyling(
      * Returns the screen's title gravity.
      */
     fun getConfig(): Gravity? {
-        return stylingManager?.getColorStyle(SCREEN_TAG)?.titleGravity
+        return stylingManager?.getScreenStyle(SCREEN_TAG)?.titleGravity
     }
 
     companion object {

@@ -7,13 +7,13 @@ import com.dravetec.core.styling.model.entity.Dimensions
 class WebViewStyling(private val styling: StyleProvider?) : ScreenStyling {
     val browserStyle: Dimensions?
         get() {
-            val colorStyles = styling?.getColorStyle("browser")
-            return styling?.getComponentStyle(colorStyles?.screenDimens)
+            val colorStyles = styling?.getScreenStyle("browser")
+            return styling?.getDimensions(colorStyles?.screenDimens)
         }
 
     override fun getScreenBackgroundColor(): Int {
         // Falls back to 0 when there is no style provider or no browser style.
-        return styling?.getColorStyle("browser")?.background ?: 0
+        return styling?.getScreenStyle("browser")?.background ?: 0
     }
 
     companion object

@@ -14,8 +14,8 @@ data class BadgeStyle(
          */
         fun createStyle(tag: String?, stylingManager: StyleProvider): BadgeStyle {
             return BadgeStyle(
-                stylingManager.getTypographyStyle(tag),
-                stylingManager.getComponentStyle("badge_text_dimens"))
+                stylingManager.getSelectorStyle(tag),
+                stylingManager.getDimensions("badge_text_dimens"))
         }
 
         /**
@@ -25,8 +25,8 @@ data class BadgeStyle(
             val style = stylingManager.getStyleValues(tag ?: "badge")
             return style?.let {
                 BadgeStyle(
-                    stylingManager.getTypographyStyle(style["badge"]),
-                    stylingManager.getComponentStyle("badge_text_dimens"))
+                    stylingManager.getSelectorStyle(style["badge"]),
+                    stylingManager.getDimensions("badge_text_dimens"))
             }
         }
     }

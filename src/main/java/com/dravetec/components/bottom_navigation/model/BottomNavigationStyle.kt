@@ -10,14 +10,14 @@ data class BottomNavigationStyle(
     companion object {
         /**
          * Returns null only when no style values exist for componentKey. A missing key still
-         * builds a style, passing null to getTypographyStyle.
+         * builds a style, passing null to getSelectorStyle.
          */
         fun create(componentKey: String, stylingManager: StyleProvider): BottomNavigationStyle? {
             val importantStyles = stylingManager.getStyleValues(componentKey)
             return importantStyles?.let {
                 BottomNavigationStyle(
-                    buttonsStyle = stylingManager.getTypographyStyle(importantStyles["bottom_bar_item"]),
-                    background = stylingManager.getTypographyStyle(importantStyles["bottom_bar_background"])
+                    buttonsStyle = stylingManager.getSelectorStyle(importantStyles["bottom_bar_item"]),
+                    background = stylingManager.getSelectorStyle(importantStyles["bottom_bar_background"])
                 )
             }
         }

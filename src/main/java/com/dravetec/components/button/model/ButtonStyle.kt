@@ -26,9 +26,9 @@ data class ButtonStyle(
             val map = stylingManager.getStyleValues(componentKey) ?: return null
 
             return ButtonStyle(
-                caption = stylingManager.getFadeStyle(map["text"]),
-                selector = stylingManager.getTypographyStyle(map["selector"]),
-                buttonSize = stylingManager.getComponentStyle(map["button_size"])
+                caption = stylingManager.getFontStyle(map["text"]),
+                selector = stylingManager.getSelectorStyle(map["selector"]),
+                buttonSize = stylingManager.getDimensions(map["button_size"])
             )
         }
     }

@@ -22,7 +22,7 @@ data class DownloadButtonStyle(
             val map = stylingManager.getStyleValues(componentKey) ?: return null
 
             return DownloadButtonStyle(
-                caption = stylingManager.getFadeStyle(map["text"]),
+                caption = stylingManager.getFontStyle(map["text"]),
                 downloadIndicatorKey = map["download_indicator_key"]
             )
         }

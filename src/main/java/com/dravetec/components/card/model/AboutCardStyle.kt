@@ -10,12 +10,12 @@ class AboutCardStyle(
     companion object {
         /**
          * A null style name falls back to "about_card". Returns null when the provider has no
-         * values for the chosen name. The title comes from "card_title1" through getFadeStyle.
+         * values for the chosen name. The title comes from "card_title1" through getFontStyle.
          */
         fun create(aboutCardStyle: String?, stylingManager: StyleProvider): AboutCardStyle? {
             return stylingManager.getStyleValues(aboutCardStyle ?: "about_card")?.let {
                 AboutCardStyle(
-                    titleStyle = stylingManager.getFadeStyle(it["card_title1"]),
+                    titleStyle = stylingManager.getFontStyle(it["card_title1"]),
                     primaryButton = it["primary_button"]
                 )
             }

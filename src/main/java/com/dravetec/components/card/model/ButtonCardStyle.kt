@@ -19,9 +19,9 @@ class ButtonCardStyle(
             stylingManager: StyleProvider
         ): ButtonCardStyle? = stylingManager.getStyleValues(styleSet ?: BUTTON_CARD_KEY)?.run {
             ButtonCardStyle(
-                stylingManager.getFadeStyle(get(CARD_TITLE_KEY)),
+                stylingManager.getFontStyle(get(CARD_TITLE_KEY)),
                 get(BUTTON_KEY),
-                stylingManager.getComponentStyle(get(SPACING_KEY))?.tv
+                stylingManager.getDimensions(get(SPACING_KEY))?.tv
             )
         }
     }

@@ -24,14 +24,14 @@ data class CarouselCardStyle(
                 // The entry may lack any of these names. The resulting null key is passed to the
                 // provider unchanged.
                 CarouselCardStyle(
-                    primaryTitle = stylingManager.getFadeStyle(it["primary_title"]),
-                    seasonEpisode = stylingManager.getFadeStyle(it["season_episode"]),
-                    secondaryTitle = stylingManager.getFadeStyle(it["secondary_title"]),
-                    description = stylingManager.getFadeStyle(it["description"]),
-                    airDate = stylingManager.getFadeStyle(it["air_date"]),
-                    rating = stylingManager.getFadeStyle(it["rating"]),
-                    ratingSelector = stylingManager.getTypographyStyle(it["rating_selector"]),
-                    duration = stylingManager.getFadeStyle(it["duration"])
+                    primaryTitle = stylingManager.getFontStyle(it["primary_title"]),
+                    seasonEpisode = stylingManager.getFontStyle(it["season_episode"]),
+                    secondaryTitle = stylingManager.getFontStyle(it["secondary_title"]),
+                    description = stylingManager.getFontStyle(it["description"]),
+                    airDate = stylingManager.getFontStyle(it["air_date"]),
+                    rating = stylingManager.getFontStyle(it["rating"]),
+                    ratingSelector = stylingManager.getSelectorStyle(it["rating_selector"]),
+                    duration = stylingManager.getFontStyle(it["duration"])
                 )
             }
         }

@@ -15,12 +15,12 @@ class CreditCardStyle(
             // A null styleKey falls back to "credit_card". Returns null when that entry is absent.
             return stylingManager.getStyleValues(styleKey ?: "credit_card")?.let {
                 CreditCardStyle(
-                    title = stylingManager.getFadeStyle(it["title"]),
+                    title = stylingManager.getFontStyle(it["title"]),
                     textSubhead = it["text_subhead"],
                     primaryButton = it["primary_button"],
                     badgeSubhead = it["badge_subhead"],
 
-                    badgeCount = stylingManager.getTypographyStyle(it["badge_subhead"])?.normal?.iconColor
+                    badgeCount = stylingManager.getSelectorStyle(it["badge_subhead"])?.normal?.iconColor
                 )
             }
         }

@@ -30,12 +30,12 @@ class DetailCardStyle(
                 DetailCardStyle(
                     subtitle = values["subtitle"],
                     badge = values["badge"],
-                    primaryButton = stylingManager.getTypographyStyle(values["primary_button"]),
-                    secondaryButtons = stylingManager.getTypographyStyle(values["secondary_buttons"]),
+                    primaryButton = stylingManager.getSelectorStyle(values["primary_button"]),
+                    secondaryButtons = stylingManager.getSelectorStyle(values["secondary_buttons"]),
                     subheadingText = values["subheading_text"],
                     subheadingBadge = values["subheading_badge"],
-                    subheadingBadgeValue = stylingManager.getTypographyStyle(values["subheading_badge"])?.normal?.iconColor,
-                    progressText = stylingManager.getFadeStyle(values["progress_text"])
+                    subheadingBadgeValue = stylingManager.getSelectorStyle(values["subheading_badge"])?.normal?.iconColor,
+                    progressText = stylingManager.getFontStyle(values["progress_text"])
                 )
             }
         }

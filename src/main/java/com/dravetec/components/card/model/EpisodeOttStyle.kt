@@ -24,16 +24,16 @@ class EpisodeOttStyle(
             val episodeStyles = stylingManager.getStyleValues(styleName ?: "")
             var metaDataLabel: EpisodeOttStyle? = null
             if (episodeStyles != null) {
-                val titleStyle = stylingManager.getFadeStyle(episodeStyles["card_title1"])
+                val titleStyle = stylingManager.getFontStyle(episodeStyles["card_title1"])
                 val subtitle = episodeStyles["card_title2"]
                 val badgeSubhead = episodeStyles["badge_subhead"]
                 val textSubhead = episodeStyles["text_subhead"]
                 // The badge_subhead value is used twice: kept raw as badgeSubhead, and looked up
-                // as a typography style to take the normal-state icon color.
-                val badgeSubheadColors = stylingManager.getTypographyStyle(episodeStyles["badge_subhead"])
+                // as a selector style to take the normal-state icon color.
+                val badgeSubheadColors = stylingManager.getSelectorStyle(episodeStyles["badge_subhead"])
                 val badgeSubheadColor = badgeSubheadColors?.normal?.iconColor
                 val progressBar = episodeStyles["download_indicator_key"]
-                val airDate = stylingManager.getFadeStyle(episodeStyles["air_date"])
+                val airDate = stylingManager.getFontStyle(episodeStyles["air_date"])
 
                 val metaDataLabelStyle =
                     EpisodeOttStyle(

@@ -25,16 +25,16 @@ class ExtendedDescriptionCardStyle(
         fun create(stylingManager: StyleProvider): ExtendedDescriptionCardStyle? {
             return stylingManager.getStyleValues("extended_description_card")?.let {
                 ExtendedDescriptionCardStyle(
-                    titleStyle = stylingManager.getFadeStyle(it["title"]),
-                    subtitleStyle = stylingManager.getFadeStyle(it["subtitle"]),
-                    descriptionStyle = stylingManager.getFadeStyle(it["description"]),
+                    titleStyle = stylingManager.getFontStyle(it["title"]),
+                    subtitleStyle = stylingManager.getFontStyle(it["subtitle"]),
+                    descriptionStyle = stylingManager.getFontStyle(it["description"]),
                     topLeftBadgeKey = it["top_left_badge_key"],
-                    cardBackgroundColor = stylingManager.getTypographyStyle(it["card_background_color"]),
-                    focusSelector = stylingManager.getTypographyStyle(it["focus_selector"]),
-                    collectionCardInfo = stylingManager.getTypographyStyle(it["collection_card_info"]),
-                    extendedDescriptionBadge = stylingManager.getTypographyStyle(it["extended_description_text_badge"]),
+                    cardBackgroundColor = stylingManager.getSelectorStyle(it["card_background_color"]),
+                    focusSelector = stylingManager.getSelectorStyle(it["focus_selector"]),
+                    collectionCardInfo = stylingManager.getSelectorStyle(it["collection_card_info"]),
+                    extendedDescriptionBadge = stylingManager.getSelectorStyle(it["extended_description_text_badge"]),
                     extendedDescriptionBadgeKey = it["extended_description_text_badge"],
-                    cardDimenSpace = stylingManager.getComponentStyle(it["card_dimen_space_key"])
+                    cardDimenSpace = stylingManager.getDimensions(it["card_dimen_space_key"])
                 )
             }
         }

@@ -27,8 +27,8 @@ data class ImageOttStyle(
             // If the name has no style values, the result is null rather than an instance with all
             // fields null.
             if (imageCardStyles != null) {
-                val title = stylingManager.getFadeStyle(imageCardStyles["title"])
-                val subtitle = stylingManager.getFadeStyle(imageCardStyles["subtitle"])
+                val title = stylingManager.getFontStyle(imageCardStyles["title"])
+                val subtitle = stylingManager.getFontStyle(imageCardStyles["subtitle"])
                 val topLeftBadgeDefault = imageCardStyles["top_left_badge_default_badge"]
                 val topLeftBadgeLive = imageCardStyles["top_left_badge_live_badge"]
                 val bottomLeftBadge = imageCardStyles["bottom_left_badge"]
@@ -39,8 +39,8 @@ data class ImageOttStyle(
                 val networkLogoSelector = imageCardStyles["network_logo"]
                 // The focus_selector value is resolved through the typography lookup into the
                 // card's focus SelectorStyle.
-                val cardSelectorStyle = stylingManager.getTypographyStyle(imageCardStyles["focus_selector"])
-                val progressBarMargins = stylingManager.getComponentStyle(imageCardStyles["progress_bar_margin_dimens"])
+                val cardSelectorStyle = stylingManager.getSelectorStyle(imageCardStyles["focus_selector"])
+                val progressBarMargins = stylingManager.getDimensions(imageCardStyles["progress_bar_margin_dimens"])
                 // The arguments are positional and must follow the constructor order. That order
                 // differs from the order the values are read above: networkLogoSelector comes
                 // before badgeRatingSelector, and progressBarStyleKey comes just before the

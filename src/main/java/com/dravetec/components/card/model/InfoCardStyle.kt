@@ -20,10 +20,10 @@ class InfoCardStyle(
 
             if (infoCardStyles != null) {
 
-                val title = stylingManager.getFadeStyle(infoCardStyles["card_title"])
-                val value = stylingManager.getFadeStyle(infoCardStyles["card_value"])
+                val title = stylingManager.getFontStyle(infoCardStyles["card_title"])
+                val value = stylingManager.getFontStyle(infoCardStyles["card_value"])
                 // The paddings are resolved as component dimensions, not as a font style.
-                val cardPaddings = stylingManager.getComponentStyle(infoCardStyles["card_paddings_key"])
+                val cardPaddings = stylingManager.getDimensions(infoCardStyles["card_paddings_key"])
 
                 return InfoCardStyle(
                     title = title,

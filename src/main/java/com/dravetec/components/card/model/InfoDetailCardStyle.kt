@@ -22,15 +22,15 @@ class InfoDetailCardStyle(
                 // The title is kept as its raw style value, not resolved to a FontStyle like
                 // progress_text.
                 val title = infoDetailCardStyles["title"]
-                val progressText = stylingManager.getFadeStyle(infoDetailCardStyles["progress_text"])
+                val progressText = stylingManager.getFontStyle(infoDetailCardStyles["progress_text"])
                 val badge = infoDetailCardStyles["badge"]
                 val primaryButton = infoDetailCardStyles["primary_button"]
-                val secondaryButtons = stylingManager.getTypographyStyle(infoDetailCardStyles["secondary_buttons"])
+                val secondaryButtons = stylingManager.getSelectorStyle(infoDetailCardStyles["secondary_buttons"])
                 val badgeSubhead = infoDetailCardStyles["badge_subhead"]
                 val textSubhead = infoDetailCardStyles["text_subhead"]
                 // The badge_subhead value is used twice: kept raw, and resolved as a typography
                 // style for its normal-state icon color.
-                val badgeSubheadColors = stylingManager.getTypographyStyle(infoDetailCardStyles["badge_subhead"])
+                val badgeSubheadColors = stylingManager.getSelectorStyle(infoDetailCardStyles["badge_subhead"])
                 val badgeSubheadColor = badgeSubheadColors?.normal?.iconColor
                 val downloadButtonKey = infoDetailCardStyles["download_button_key"]
                 // The arguments are positional and must follow the constructor order, which

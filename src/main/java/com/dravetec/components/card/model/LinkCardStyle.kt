@@ -16,8 +16,8 @@ class LinkCardStyle(
         fun create(styleName: String?, stylingManager: StyleProvider): LinkCardStyle? {
             val linkCardStyles = stylingManager.getStyleValues(styleName ?: "link_card")
             if (linkCardStyles != null) {
-                val linkSelector = stylingManager.getTypographyStyle(linkCardStyles["link_selector"])
-                val linkCardIconDimens = stylingManager.getComponentStyle(linkCardStyles["link_card_icon_dimens"])
+                val linkSelector = stylingManager.getSelectorStyle(linkCardStyles["link_selector"])
+                val linkCardIconDimens = stylingManager.getDimensions(linkCardStyles["link_card_icon_dimens"])
                 return LinkCardStyle(
                     linkSelector,
                     linkCardIconDimens

@@ -25,22 +25,22 @@ data class LiveChannelOttStyle(
         fun create(styleName: String?, stylingManager: StyleProvider): LiveChannelOttStyle? {
             val liveEpgCardStyles = stylingManager.getStyleValues(styleName ?: "live_epg_card")
             if (liveEpgCardStyles != null) {
-                val title = stylingManager.getFadeStyle(liveEpgCardStyles["title"])
-                val description = stylingManager.getFadeStyle(liveEpgCardStyles["description"])
+                val title = stylingManager.getFontStyle(liveEpgCardStyles["title"])
+                val description = stylingManager.getFontStyle(liveEpgCardStyles["description"])
                 val topLeftLiveBadge = liveEpgCardStyles["top_left_badge_live_badge"]
                 val bottomRightChannelBadge = liveEpgCardStyles["bottom_right_badge_channel"]
                 val progressBarStyleKey = liveEpgCardStyles["progress_bar_key"]
                 // The progress_time font style fills the progressTime field.
-                val progressText = stylingManager.getFadeStyle(liveEpgCardStyles["progress_time"])
+                val progressText = stylingManager.getFontStyle(liveEpgCardStyles["progress_time"])
                 // The subheading_* keys fill badgeSubheadKey and textSubheadKey. Those fields hold
                 // the raw style values.
                 val badgeSubhead = liveEpgCardStyles["subheading_badge"]
                 val textSubhead = liveEpgCardStyles["subheading_text"]
-                // The subheading_badge value is read a second time as a typography style, and only
+                // The subheading_badge value is read a second time as a selector style, and only
                 // its normal-state icon color is kept.
-                val badgeSubheadColors = stylingManager.getTypographyStyle(liveEpgCardStyles["subheading_badge"])
+                val badgeSubheadColors = stylingManager.getSelectorStyle(liveEpgCardStyles["subheading_badge"])
                 val badgeSubheadColor = badgeSubheadColors?.normal?.iconColor
-                val cardSelectorStyle = stylingManager.getTypographyStyle(liveEpgCardStyles["focus_selector"])
+                val cardSelectorStyle = stylingManager.getSelectorStyle(liveEpgCardStyles["focus_selector"])
                 // The arguments are positional and must follow the constructor order. progressText
                 // must come before progressBarStyleKey.
                 return LiveChannelOttStyle(

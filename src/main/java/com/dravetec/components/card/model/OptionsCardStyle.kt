@@ -24,17 +24,17 @@ data class OptionsCardStyle(
             stylingManager: StyleProvider,
         ): OptionsCardStyle? {
             // A null key falls back to "option_card". Null is returned when that key has no style
-            // values. Only "primary_title" skips getFadeStyle when its value is absent; "caption"
+            // values. Only "primary_title" skips getFontStyle when its value is absent; "caption"
             // passes a possibly null value straight through.
             return stylingManager.getStyleValues(styleKey ?: "option_card")?.let { values ->
                 OptionsCardStyle(
-                    captionStyle = stylingManager.getFadeStyle(values["caption"]),
-                    dimensions = stylingManager.getComponentStyle(values["dimensions"]),
-                    dimensionsIcon = stylingManager.getComponentStyle(values["dimensions_icon"]),
-                    dimensionsIconRight = stylingManager.getComponentStyle(values["dimensions_icon_right"]),
-                    dimensionsCaption = stylingManager.getComponentStyle(values["dimensions_caption"]),
-                    primaryTitle = values["primary_title"]?.let { stylingManager.getFadeStyle(it) },
-                    background = stylingManager.getTypographyStyle(values["background"]),
+                    captionStyle = stylingManager.getFontStyle(values["caption"]),
+                    dimensions = stylingManager.getDimensions(values["dimensions"]),
+                    dimensionsIcon = stylingManager.getDimensions(values["dimensions_icon"]),
+                    dimensionsIconRight = stylingManager.getDimensions(values["dimensions_icon_right"]),
+                    dimensionsCaption = stylingManager.getDimensions(values["dimensions_caption"]),
+                    primaryTitle = values["primary_title"]?.let { stylingManager.getFontStyle(it) },
+                    background = stylingManager.getSelectorStyle(values["background"]),
                 )
             }
         }

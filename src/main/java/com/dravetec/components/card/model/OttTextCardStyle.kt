@@ -31,13 +31,13 @@ data class OttTextCardStyle(
             // or "1" also gives false.
             return stylingManager.getStyleValues(styleKey ?: "text_card")?.let { values ->
                 OttTextCardStyle(
-                    primaryItemStyle = stylingManager.getFadeStyle(values["primary_item"]),
-                    secondaryItemStyle = stylingManager.getFadeStyle(values["secondary_item"]),
-                    primaryItemSelector = stylingManager.getTypographyStyle(values["primary_selector"]),
-                    secondaryItemSelector = stylingManager.getTypographyStyle(values["secondary_selector"]),
-                    cardSpace = stylingManager.getComponentStyle(values["card_dimen_space_key"]),
-                    dividerCardSpace = stylingManager.getComponentStyle(values["divider_card_dimen_space_key"]),
-                    itemDivider = stylingManager.getTypographyStyle(values["list_item_divider"]),
+                    primaryItemStyle = stylingManager.getFontStyle(values["primary_item"]),
+                    secondaryItemStyle = stylingManager.getFontStyle(values["secondary_item"]),
+                    primaryItemSelector = stylingManager.getSelectorStyle(values["primary_selector"]),
+                    secondaryItemSelector = stylingManager.getSelectorStyle(values["secondary_selector"]),
+                    cardSpace = stylingManager.getDimensions(values["card_dimen_space_key"]),
+                    dividerCardSpace = stylingManager.getDimensions(values["divider_card_dimen_space_key"]),
+                    itemDivider = stylingManager.getSelectorStyle(values["list_item_divider"]),
                     allowAnimInFocus = values["allow_anim_in_focus"]?.toBoolean() ?: false,
                 )
             }

@@ -23,10 +23,10 @@ data class PosterCardStyle(
             // card selector is read from the "focus_selector" entry.
             return stylingManager.getStyleValues(styleKey ?: "poster_card")?.let { values ->
                 PosterCardStyle(
-                    cardSelectorStyle = stylingManager.getTypographyStyle(values["focus_selector"]),
-                    titleStyle = stylingManager.getFadeStyle(values["title"]),
-                    textBackgroundStyle = stylingManager.getTypographyStyle(values["text_background"]),
-                    textBackgroundPaddingStyle = stylingManager.getComponentStyle(values["text_background_padding"]),
+                    cardSelectorStyle = stylingManager.getSelectorStyle(values["focus_selector"]),
+                    titleStyle = stylingManager.getFontStyle(values["title"]),
+                    textBackgroundStyle = stylingManager.getSelectorStyle(values["text_background"]),
+                    textBackgroundPaddingStyle = stylingManager.getDimensions(values["text_background_padding"]),
                 )
             }
         }

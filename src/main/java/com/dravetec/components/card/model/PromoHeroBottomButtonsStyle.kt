@@ -36,28 +36,28 @@ class PromoHeroBottomButtonsStyle(
             // built object.
             val values = stylingManager.getStyleValues(name) ?: return null
 
-            val titleStyle = stylingManager.getFadeStyle(values["title"])
-            val subtitleStyle = stylingManager.getFadeStyle(values["subtitle"])
+            val titleStyle = stylingManager.getFontStyle(values["title"])
+            val subtitleStyle = stylingManager.getFontStyle(values["subtitle"])
             // Stored as the raw string from the values map; unlike title and subtitle it is not
             // resolved here.
             val defaultButtonStyle = values["default_button"]
-            // The network logo is resolved as a typography style (SelectorStyle), not a fade style
+            // The network logo is resolved as a selector style (SelectorStyle), not a font style
             // like the title.
-            val networkLogoStyle = stylingManager.getTypographyStyle(values["network_logo"])
+            val networkLogoStyle = stylingManager.getSelectorStyle(values["network_logo"])
             val topLeftBadge = values["top_left_badge"]
             val badgeStyle = values["badge_selector"]
-            val badgeDimen = stylingManager.getComponentStyle(values["badge_dimen_space_key"])
-            val titleDimen = stylingManager.getComponentStyle(values["title_dimen_space_key"])
+            val badgeDimen = stylingManager.getDimensions(values["badge_dimen_space_key"])
+            val titleDimen = stylingManager.getDimensions(values["title_dimen_space_key"])
             val progressBarDimen =
-                stylingManager.getComponentStyle(values["progress_bar_dimen_space_key"])
+                stylingManager.getDimensions(values["progress_bar_dimen_space_key"])
             val badgeRatingStyle = values["badge_rating_selector"]
             val descriptionDimen =
-                stylingManager.getComponentStyle(values["description_dimen_space_key"])
+                stylingManager.getDimensions(values["description_dimen_space_key"])
             val subheadingDimen =
-                stylingManager.getComponentStyle(values["subheadings_dimen_space_key"])
+                stylingManager.getDimensions(values["subheadings_dimen_space_key"])
             val buttonIconDimen =
-                stylingManager.getComponentStyle(values["button_icon_dimen_key"])
-            val cardDimen = stylingManager.getComponentStyle(values["card_dimen_space_key"])
+                stylingManager.getDimensions(values["button_icon_dimen_key"])
+            val cardDimen = stylingManager.getDimensions(values["card_dimen_space_key"])
             return PromoHeroBottomButtonsStyle(
                 title = titleStyle,
                 subtitle = subtitleStyle,

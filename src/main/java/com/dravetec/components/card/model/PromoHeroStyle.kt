@@ -30,22 +30,22 @@ class PromoHeroStyle(
                 // The arguments are named, so their order may differ from the constructor's. For
                 // example, descriptionDimenSpace comes before progressBarDimenSpace here.
                 PromoHeroStyle(
-                    cardDimenSpace = stylingManager.getComponentStyle(it["card_dimen_space_key"]),
-                    title = stylingManager.getFadeStyle(it["title"]),
-                    subtitle = stylingManager.getFadeStyle(it["subtitle"]),
+                    cardDimenSpace = stylingManager.getDimensions(it["card_dimen_space_key"]),
+                    title = stylingManager.getFontStyle(it["title"]),
+                    subtitle = stylingManager.getFontStyle(it["subtitle"]),
                     defaultButton = it["default_button"],
                     topLeftBadge = it["top_left_badge"],
                     badgeSelector = it["badge_selector"],
-                    networkLogo = stylingManager.getTypographyStyle(it["network_logo"]),
+                    networkLogo = stylingManager.getSelectorStyle(it["network_logo"]),
                     badgeRatingSelector = it["badge_rating_selector"],
-                    badgeCount = stylingManager.getTypographyStyle(it["badge_selector"])?.normal?.iconColor,
-                    badgeDimenSpace = stylingManager.getComponentStyle(it["badge_dimen_space_key"]),
-                    titleDimenSpace = stylingManager.getComponentStyle(it["title_dimen_space_key"]),
-                    titleImageDimens = stylingManager.getComponentStyle(it["title_image_dimens_key"]),
-                    descriptionDimenSpace = stylingManager.getComponentStyle(it["description_dimen_space_key"]),
-                    progressBarDimenSpace = stylingManager.getComponentStyle(it["progress_bar_dimen_space_key"]),
-                    subheadingsDimenSpace = stylingManager.getComponentStyle(it["subheadings_dimen_space_key"]),
-                    buttonIconDimen = stylingManager.getComponentStyle(it["button_icon_dimen_key"])
+                    badgeCount = stylingManager.getSelectorStyle(it["badge_selector"])?.normal?.iconColor,
+                    badgeDimenSpace = stylingManager.getDimensions(it["badge_dimen_space_key"]),
+                    titleDimenSpace = stylingManager.getDimensions(it["title_dimen_space_key"]),
+                    titleImageDimens = stylingManager.getDimensions(it["title_image_dimens_key"]),
+                    descriptionDimenSpace = stylingManager.getDimensions(it["description_dimen_space_key"]),
+                    progressBarDimenSpace = stylingManager.getDimensions(it["progress_bar_dimen_space_key"]),
+                    subheadingsDimenSpace = stylingManager.getDimensions(it["subheadings_dimen_space_key"]),
+                    buttonIconDimen = stylingManager.getDimensions(it["button_icon_dimen_key"])
                 )
             }
         }

@@ -39,8 +39,8 @@ class PromoHeroStyle2(
             val name = styleName ?: "promo_hero"
             val values = stylingManager.getStyleValues(name) ?: return null
 
-            val titleStyle = stylingManager.getFadeStyle(values["title"])
-            val subtitleStyle = stylingManager.getFadeStyle(values["subtitle"])
+            val titleStyle = stylingManager.getFontStyle(values["title"])
+            val subtitleStyle = stylingManager.getFontStyle(values["subtitle"])
             val resumeButtonStyle = values["resume_button"]
             val defaultButtonStyle = values["default_button"]
             val badgeStyle = values["badge_selector"]
@@ -48,20 +48,20 @@ class PromoHeroStyle2(
             // resolve its colour.
             val badgeSubhead = values["badge_subhead"]
             val textSubhead = values["text_subhead"]
-            val networkLogoStyle = stylingManager.getTypographyStyle(values["network_logo"])
-            val secondaryButtonsStyle = stylingManager.getTypographyStyle(values["secondary_buttons"])
-            val badgeDimen = stylingManager.getComponentStyle(values["badge_dimen_space_key"])
-            val titleDimen = stylingManager.getComponentStyle(values["title_dimen_space_key"])
+            val networkLogoStyle = stylingManager.getSelectorStyle(values["network_logo"])
+            val secondaryButtonsStyle = stylingManager.getSelectorStyle(values["secondary_buttons"])
+            val badgeDimen = stylingManager.getDimensions(values["badge_dimen_space_key"])
+            val titleDimen = stylingManager.getDimensions(values["title_dimen_space_key"])
             // Dimension keys mix suffixes ("_dimens_key", "_dimen_key", "_dimen_space_key"); each
             // must match the style data exactly.
-            val titleImageDimen = stylingManager.getComponentStyle(values["title_image_dimens_key"])
-            val buttonStackDimen = stylingManager.getComponentStyle(values["button_stack_dimen_space_key"])
-            val descriptionDimen = stylingManager.getComponentStyle(values["description_dimen_space_key"])
-            val buttonDimen = stylingManager.getComponentStyle(values["button_dimen_key"])
-            val progressBarDimen = stylingManager.getComponentStyle(values["progress_bar_dimen_space_key"])
+            val titleImageDimen = stylingManager.getDimensions(values["title_image_dimens_key"])
+            val buttonStackDimen = stylingManager.getDimensions(values["button_stack_dimen_space_key"])
+            val descriptionDimen = stylingManager.getDimensions(values["description_dimen_space_key"])
+            val buttonDimen = stylingManager.getDimensions(values["button_dimen_key"])
+            val progressBarDimen = stylingManager.getDimensions(values["progress_bar_dimen_space_key"])
             
             // Load badge subhead color
-            val badgeSubheadValue = stylingManager.getTypographyStyle(values["badge_subhead"])?.normal?.iconColor
+            val badgeSubheadValue = stylingManager.getSelectorStyle(values["badge_subhead"])?.normal?.iconColor
             
             return PromoHeroStyle2(
                 title = titleStyle,

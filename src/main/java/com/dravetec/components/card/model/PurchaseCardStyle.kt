@@ -29,17 +29,17 @@ class PurchaseCardStyle(
             val name = styleName ?: "purchase_card"
             val values = stylingManager.getStyleValues(name) ?: return null
 
-            val priceStyle = stylingManager.getTypographyStyle(values["price_selector"])
-            val pricePeriodStyle = stylingManager.getTypographyStyle(values["price_period_selector"])
-            val titleStyle = stylingManager.getTypographyStyle(values["title_selector"])
-            val subtitleStyle = stylingManager.getTypographyStyle(values["subtitle_selector"])
-            val saveTitleStyle = stylingManager.getTypographyStyle(values["save_title_selector"])
+            val priceStyle = stylingManager.getSelectorStyle(values["price_selector"])
+            val pricePeriodStyle = stylingManager.getSelectorStyle(values["price_period_selector"])
+            val titleStyle = stylingManager.getSelectorStyle(values["title_selector"])
+            val subtitleStyle = stylingManager.getSelectorStyle(values["subtitle_selector"])
+            val saveTitleStyle = stylingManager.getSelectorStyle(values["save_title_selector"])
             // This key has no "_selector" suffix, unlike the price, title and save title entries.
-            val descriptionStyle = stylingManager.getTypographyStyle(values["description"])
-            val planTagStyle = stylingManager.getTypographyStyle(values["plan_tag_text"])
-            val backgroundStyle = stylingManager.getTypographyStyle(values["background_selector"])
+            val descriptionStyle = stylingManager.getSelectorStyle(values["description"])
+            val planTagStyle = stylingManager.getSelectorStyle(values["plan_tag_text"])
+            val backgroundStyle = stylingManager.getSelectorStyle(values["background_selector"])
             // This uses the fade lookup, so it yields a FontStyle rather than a SelectorStyle.
-            val detailsBlurbStyle = stylingManager.getFadeStyle(values["detail_blurb_text"])
+            val detailsBlurbStyle = stylingManager.getFontStyle(values["detail_blurb_text"])
             return PurchaseCardStyle(
                 price = priceStyle,
                 pricePeriod = pricePeriodStyle,

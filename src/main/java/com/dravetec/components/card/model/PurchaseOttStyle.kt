@@ -29,16 +29,16 @@ data class PurchaseOttStyle(
             // discountStyle reads "save_title_selector". These are the keys PurchaseCardStyle uses
             // for title, subtitle and save title, so renaming one affects both classes.
             return PurchaseOttStyle(
-                priceStyle = stylingManager.getTypographyStyle(values["price_selector"]),
-                periodStyle = stylingManager.getTypographyStyle(values["title_selector"]),
-                priceStyle2 = stylingManager.getTypographyStyle(values["subtitle_selector"]),
-                pricePeriodStyle = stylingManager.getTypographyStyle(values["price_period_selector"]),
-                discountStyle = stylingManager.getTypographyStyle(values["save_title_selector"]),
-                bgStyle = stylingManager.getTypographyStyle(values["background_selector"]),
-                selectPurchase = stylingManager.getTypographyStyle(values["select_purchase"]),
-                mostPopular = stylingManager.getTypographyStyle(values["most_popular_text"]),
-                detail = stylingManager.getTypographyStyle(values["details_text"]),
-                detailBlurb = stylingManager.getFadeStyle(values["detail_blurb_text"]),
+                priceStyle = stylingManager.getSelectorStyle(values["price_selector"]),
+                periodStyle = stylingManager.getSelectorStyle(values["title_selector"]),
+                priceStyle2 = stylingManager.getSelectorStyle(values["subtitle_selector"]),
+                pricePeriodStyle = stylingManager.getSelectorStyle(values["price_period_selector"]),
+                discountStyle = stylingManager.getSelectorStyle(values["save_title_selector"]),
+                bgStyle = stylingManager.getSelectorStyle(values["background_selector"]),
+                selectPurchase = stylingManager.getSelectorStyle(values["select_purchase"]),
+                mostPopular = stylingManager.getSelectorStyle(values["most_popular_text"]),
+                detail = stylingManager.getSelectorStyle(values["details_text"]),
+                detailBlurb = stylingManager.getFontStyle(values["detail_blurb_text"]),
             )
         }
     }

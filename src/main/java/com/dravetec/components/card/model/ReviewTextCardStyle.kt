@@ -14,7 +14,7 @@ data class ReviewTextCardStyle(
         private const val CARD_TITLE_KEY_TABLET = "card_title1_tablet"
         /**
          * Returns null when the style set, by default "review_text_card", is not found; keys
-         * missing from a found set are still passed to getFadeStyle.
+         * missing from a found set are still passed to getFontStyle.
          */
         fun load(
             styleSet: String?,
@@ -27,8 +27,8 @@ data class ReviewTextCardStyle(
                 titleStyle = CARD_TITLE_KEY_TABLET
             }
             ReviewTextCardStyle(
-                stylingManager.getFadeStyle(get(titleStyle)),
-                stylingManager.getFadeStyle(get(CARD_TITLE2_KEY)),
+                stylingManager.getFontStyle(get(titleStyle)),
+                stylingManager.getFontStyle(get(CARD_TITLE2_KEY)),
             )
         }
     }

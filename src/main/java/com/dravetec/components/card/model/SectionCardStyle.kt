@@ -29,10 +29,10 @@ class SectionCardStyle(
             stylingManager: StyleProvider
         ): SectionCardStyle? = stylingManager.getStyleValues(styleSet ?: SECTION_CARD_STYLESET)?.run {
             SectionCardStyle(
-                cardTitleStyle = stylingManager.getFadeStyle(get(TITLE_STYLE_KEY)),
-                dividerStyle = stylingManager.getTypographyStyle(get(DIVIDER_STYLE_KEY)),
-                cardDividerMargins = stylingManager.getComponentStyle(get(DIVIDER_MARGINS_KEY)),
-                cardDimens = stylingManager.getComponentStyle(get(DIMENS_KEY))
+                cardTitleStyle = stylingManager.getFontStyle(get(TITLE_STYLE_KEY)),
+                dividerStyle = stylingManager.getSelectorStyle(get(DIVIDER_STYLE_KEY)),
+                cardDividerMargins = stylingManager.getDimensions(get(DIVIDER_MARGINS_KEY)),
+                cardDimens = stylingManager.getDimensions(get(DIMENS_KEY))
             )
         }
     }

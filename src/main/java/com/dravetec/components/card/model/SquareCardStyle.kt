@@ -24,12 +24,12 @@ class SquareCardStyle(
         fun create(styleKey: String?, stylingManager: StyleProvider): SquareCardStyle? {
             return stylingManager.getStyleValues(styleKey ?: "square_card")?.let {
                 SquareCardStyle(
-                    titleStyle = stylingManager.getFadeStyle(it["title"]),
-                    subtitleStyle = stylingManager.getFadeStyle(it["subtitle"]),
-                    bottomTitleStyle = stylingManager.getFadeStyle(it["bottom_title"]),
+                    titleStyle = stylingManager.getFontStyle(it["title"]),
+                    subtitleStyle = stylingManager.getFontStyle(it["subtitle"]),
+                    bottomTitleStyle = stylingManager.getFontStyle(it["bottom_title"]),
                     topLeftBadgeKey = it["top_left_badge_key"],
-                    cardBackgroundColor = stylingManager.getTypographyStyle(it["card_background_color"]),
-                    focusSelector = stylingManager.getTypographyStyle(it["focus_selector"])
+                    cardBackgroundColor = stylingManager.getSelectorStyle(it["card_background_color"]),
+                    focusSelector = stylingManager.getSelectorStyle(it["focus_selector"])
                 )
             }
         }

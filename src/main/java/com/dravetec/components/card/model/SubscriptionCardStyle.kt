@@ -18,8 +18,8 @@ class SubscriptionCardStyle(
 
             if (subscriptionCardStyles != null) {
 
-                val title = stylingManager.getFadeStyle(subscriptionCardStyles["card_title"])
-                val subtitle = stylingManager.getFadeStyle(subscriptionCardStyles["subtitle"])
+                val title = stylingManager.getFontStyle(subscriptionCardStyles["card_title"])
+                val subtitle = stylingManager.getFontStyle(subscriptionCardStyles["subtitle"])
                 // The button is kept as its raw style value, while the title and subtitle are
                 // resolved to font styles.
                 val button = subscriptionCardStyles["button"]

@@ -27,13 +27,13 @@ class SubscriptionCardStyle2(
             // style values.
             return stylingManager.getStyleValues(styleKey ?: "subscription_card")?.let { values ->
                 SubscriptionCardStyle2(
-                    cardTitle = stylingManager.getFadeStyle(values["card_title"]),
-                    subtitle = stylingManager.getFadeStyle(values["subtitle"]),
-                    description = stylingManager.getFadeStyle(values["description"]),
+                    cardTitle = stylingManager.getFontStyle(values["card_title"]),
+                    subtitle = stylingManager.getFontStyle(values["subtitle"]),
+                    description = stylingManager.getFontStyle(values["description"]),
                     button = values["button"],
-                    listItemDivider = stylingManager.getTypographyStyle(values["list_item_divider"]),
-                    cardSpacing = stylingManager.getComponentStyle(values["card_spacing"])?.tv,
-                    textSpacing = stylingManager.getComponentStyle(values["text_spacing"])?.tv,
+                    listItemDivider = stylingManager.getSelectorStyle(values["list_item_divider"]),
+                    cardSpacing = stylingManager.getDimensions(values["card_spacing"])?.tv,
+                    textSpacing = stylingManager.getDimensions(values["text_spacing"])?.tv,
                 )
             }
         }

@@ -14,9 +14,9 @@ class ToggleCardStyle(
             // A null styleKey falls back to "toggle_card". Returns null when that entry is absent.
             return stylingManager.getStyleValues(styleKey ?: "toggle_card")?.let {
                 ToggleCardStyle(
-                    cardTitle = stylingManager.getFadeStyle(it["card_title"]),
+                    cardTitle = stylingManager.getFontStyle(it["card_title"]),
                     toggle = it["toggle"],
-                    cardDimens = stylingManager.getComponentStyle(it["card_dimens_key"])
+                    cardDimens = stylingManager.getDimensions(it["card_dimens_key"])
                 )
             }
         }

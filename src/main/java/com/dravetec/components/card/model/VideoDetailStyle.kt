@@ -27,19 +27,19 @@ class VideoDetailStyle(
             return stylingManager.getStyleValues(styleKey ?: "video_detail")?.let {
                 // The arguments are named, so their order here need not follow the constructor's.
                 VideoDetailStyle(
-                    title = stylingManager.getFadeStyle(it["title"]),
-                    subtitle = stylingManager.getFadeStyle(it["subtitle"]),
-                    airDate = stylingManager.getFadeStyle(it["air_date"]),
+                    title = stylingManager.getFontStyle(it["title"]),
+                    subtitle = stylingManager.getFontStyle(it["subtitle"]),
+                    airDate = stylingManager.getFontStyle(it["air_date"]),
                     description = it["description"],
                     subheadingText = it["subheading_text"],
                     progress = it["progress"],
                     subheadingBadge = it["subheading_badge"],
-                    badgeCount = stylingManager.getTypographyStyle(it["subheading_badge"])?.normal?.iconColor,
-                    focusSelector = stylingManager.getTypographyStyle(it["focus_selector"]),
-                    marginDimenSpace = stylingManager.getComponentStyle(it["margin_dimen_space_key"]),
-                    imageSizeDimens = stylingManager.getComponentStyle(it["image_size_dimens"]),
+                    badgeCount = stylingManager.getSelectorStyle(it["subheading_badge"])?.normal?.iconColor,
+                    focusSelector = stylingManager.getSelectorStyle(it["focus_selector"]),
+                    marginDimenSpace = stylingManager.getDimensions(it["margin_dimen_space_key"]),
+                    imageSizeDimens = stylingManager.getDimensions(it["image_size_dimens"]),
                     defaultButton = it["default_button"],
-                    buttonIconDimen = stylingManager.getComponentStyle(it["button_icon_dimen_key"])
+                    buttonIconDimen = stylingManager.getDimensions(it["button_icon_dimen_key"])
                 )
             }
         }

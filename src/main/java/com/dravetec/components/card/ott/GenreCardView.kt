@@ -38,7 +38,7 @@ class GenreCardView @JvmOverloads constructor(
         binding.text.setTextOrHide(ottCardModel.textModel?.text)
         // The model's own styling tag names the card's style before the swimlane's key does.
         val style = stylingManager.getStyleValues(ottCardModel.stylingTag ?: styleKey ?: CardStyle.CardType.GENRE_CARD.tag)
-        binding.text.applyTextStyle(stylingManager.getFadeStyle(style?.get("title")))
+        binding.text.applyTextStyle(stylingManager.getFontStyle(style?.get("title")))
         setOnClickListener { onItemClickListener(ottCardModel) }
         setOnFocusChangeListener { _, hasFocus -> onItemFocusChangeListener(ottCardModel, hasFocus) }
         setTtsDescription(ottCardModel.ttsModel)

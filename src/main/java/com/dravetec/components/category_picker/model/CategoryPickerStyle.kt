@@ -16,11 +16,11 @@ data class CategoryPickerStyle(val header: SelectorStyle?,
             // null key to the lookups below.
             return stylingManager.getStyleValues(componentKey)?.let {
 
-                val headerStyle = stylingManager.getTypographyStyle(it["header"])
-                val itemTextStyle = stylingManager.getTypographyStyle(it["item_text"])
-                val itemSelectorStyle = stylingManager.getTypographyStyle(it["item_selector"])
-                val selector = stylingManager.getTypographyStyle(it["selector"])
-                val dimensions = stylingManager.getComponentStyle(it["space_key"])
+                val headerStyle = stylingManager.getSelectorStyle(it["header"])
+                val itemTextStyle = stylingManager.getSelectorStyle(it["item_text"])
+                val itemSelectorStyle = stylingManager.getSelectorStyle(it["item_selector"])
+                val selector = stylingManager.getSelectorStyle(it["selector"])
+                val dimensions = stylingManager.getDimensions(it["space_key"])
                 // Arguments go by position: selector comes before itemSelector, unlike the order
                 // of the locals above.
                 CategoryPickerStyle(headerStyle, itemTextStyle, selector, itemSelectorStyle, dimensions)

@@ -25,15 +25,15 @@ data class CtaStyle(
             .getStyleValues(componentKey)
             ?.let {
                 CtaStyle(
-                    availabilityMessage = stylingManager.getFadeStyle(it["availability_message"]),
-                    titleStyle = stylingManager.getFadeStyle(it["cta_title"]),
-                    subtitleStyle = stylingManager.getFadeStyle(it["cta_subtitle"]),
-                    selector = stylingManager.getTypographyStyle(it["cta_selector"]),
+                    availabilityMessage = stylingManager.getFontStyle(it["availability_message"]),
+                    titleStyle = stylingManager.getFontStyle(it["cta_title"]),
+                    subtitleStyle = stylingManager.getFontStyle(it["cta_subtitle"]),
+                    selector = stylingManager.getSelectorStyle(it["cta_selector"]),
                     progressStyleKey = it["progress_bar_key"],
-                    descriptionStyle = stylingManager.getFadeStyle(it["cta_description"]),
+                    descriptionStyle = stylingManager.getFontStyle(it["cta_description"]),
                     buttonKey = it["cta_button_key"],
-                    selectorFlag = stylingManager.getTypographyStyle(it["cta_selector_flag"]),
-                    background = stylingManager.getTypographyStyle(it["cta_background_color"]),
+                    selectorFlag = stylingManager.getSelectorStyle(it["cta_selector_flag"]),
+                    background = stylingManager.getSelectorStyle(it["cta_background_color"]),
                 )
             }
     }

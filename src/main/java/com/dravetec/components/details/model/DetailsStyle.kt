@@ -26,20 +26,20 @@ data class DetailsStyle(
             val styleMap = stylingManager.getStyleValues(style ?: "details")
             return if (styleMap != null) {
                 // Dimensions always come from the fixed "details_dimensions" key, whatever style
-                // is given. Each slot font is resolved through getFadeStyle from the map's
+                // is given. Each slot font is resolved through getFontStyle from the map's
                 // "slot_N" entry.
                 DetailsStyle(
                     styleMap["badge_key"],
-                    stylingManager.getComponentStyle("details_dimensions"),
-                    stylingManager.getFadeStyle(styleMap["slot_1"]),
-                    stylingManager.getFadeStyle(styleMap["slot_2"]),
-                    stylingManager.getFadeStyle(styleMap["slot_3"]),
-                    stylingManager.getFadeStyle(styleMap["slot_4"]),
-                    stylingManager.getFadeStyle(styleMap["slot_5"]),
-                    stylingManager.getFadeStyle(styleMap["slot_6"]),
-                    stylingManager.getFadeStyle(styleMap["slot_7"]),
-                    stylingManager.getFadeStyle(styleMap["slot_8"]),
-                    stylingManager.getFadeStyle(styleMap["slot_9"])
+                    stylingManager.getDimensions("details_dimensions"),
+                    stylingManager.getFontStyle(styleMap["slot_1"]),
+                    stylingManager.getFontStyle(styleMap["slot_2"]),
+                    stylingManager.getFontStyle(styleMap["slot_3"]),
+                    stylingManager.getFontStyle(styleMap["slot_4"]),
+                    stylingManager.getFontStyle(styleMap["slot_5"]),
+                    stylingManager.getFontStyle(styleMap["slot_6"]),
+                    stylingManager.getFontStyle(styleMap["slot_7"]),
+                    stylingManager.getFontStyle(styleMap["slot_8"]),
+                    stylingManager.getFontStyle(styleMap["slot_9"])
                 )
             } else {
                 null

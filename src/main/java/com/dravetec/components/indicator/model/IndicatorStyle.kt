@@ -22,9 +22,9 @@ data class IndicatorStyle(
                 componentKey,
             )?.let {
                 IndicatorStyle(
-                    selectorStyle = stylingManager.getTypographyStyle(it["selector"]),
-                    dimensions = stylingManager.getComponentStyle(it["space_key"]),
-                    dotDimensions = stylingManager.getComponentStyle(it["dot_space_key"]),
+                    selectorStyle = stylingManager.getSelectorStyle(it["selector"]),
+                    dimensions = stylingManager.getDimensions(it["space_key"]),
+                    dotDimensions = stylingManager.getDimensions(it["dot_space_key"]),
                 )
             }
         }

@@ -19,18 +19,18 @@ class SettingsListStyle(
     companion object {
         /**
          * Returns null when componentKey has no style values. Otherwise a missing entry passes a
-         * null key to the provider. Dividers go through getTypographyStyle, text through
-         * getFadeStyle.
+         * null key to the provider. Dividers go through getSelectorStyle, text through
+         * getFontStyle.
          */
         fun createFromStyling(componentKey: String, stylingManager: StyleProvider): SettingsListStyle? {
             return stylingManager.getStyleValues(componentKey)?.let {
                 SettingsListStyle(
-                    stylingManager.getFadeStyle(it["primary_title"]),
-                    stylingManager.getFadeStyle(it["secondary_title"]),
-                    stylingManager.getTypographyStyle(it["divider"]),
-                    stylingManager.getTypographyStyle(it["list_title_divider"]),
-                    stylingManager.getFadeStyle(it["empty_view_title"]),
-                    stylingManager.getFadeStyle(it["empty_view_subtitle"]),
+                    stylingManager.getFontStyle(it["primary_title"]),
+                    stylingManager.getFontStyle(it["secondary_title"]),
+                    stylingManager.getSelectorStyle(it["divider"]),
+                    stylingManager.getSelectorStyle(it["list_title_divider"]),
+                    stylingManager.getFontStyle(it["empty_view_title"]),
+                    stylingManager.getFontStyle(it["empty_view_subtitle"]),
                 )
             }
         }

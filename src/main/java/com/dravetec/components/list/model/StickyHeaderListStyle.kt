@@ -25,9 +25,9 @@ class StickyHeaderListStyle(
                 StickyHeaderListStyle(
                     it["card_key"],
                     it["header_card_key"],
-                    stylingManager.getTypographyStyle(it["divider"]),
-                    stylingManager.getFadeStyle(it["empty_view_title"]),
-                    stylingManager.getFadeStyle(it["empty_view_subtitle"]),
+                    stylingManager.getSelectorStyle(it["divider"]),
+                    stylingManager.getFontStyle(it["empty_view_title"]),
+                    stylingManager.getFontStyle(it["empty_view_subtitle"]),
                 )
             }
         }

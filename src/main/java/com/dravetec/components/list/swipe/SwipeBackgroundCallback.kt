@@ -315,7 +315,7 @@ internal class SwipeBackgroundCallback : ItemTouchHelper.Callback(), AppKoinComp
         this.context = context
         this.actions = actions
         this.style = style
-        backgroundStyle = styling.getTypographyStyle("swipe_background")
+        backgroundStyle = styling.getSelectorStyle("swipe_background")
         icon = loadIconBitmap(context, ComponentDrawables.ic_remove_24)
     }
 

@@ -24,13 +24,13 @@ data class PopUpStyle(
             // when the values are missing.
             stylingManager.getStyleValues(componentKey)?.let { values ->
                 return PopUpStyle(
-                    stylingManager.getFadeStyle(values["primary_title"]),
-                    stylingManager.getFadeStyle(values["secondary_title"]),
-                    stylingManager.getFadeStyle(values["description"]),
-                    stylingManager.getTypographyStyle(values["background"]),
-                    stylingManager.getComponentStyle(values["list_dimen_close_key"]),
-                    stylingManager.getComponentStyle(values["list_dimen_list_component_key"]),
-                    stylingManager.getComponentStyle(values["list_dimen_title_key"])
+                    stylingManager.getFontStyle(values["primary_title"]),
+                    stylingManager.getFontStyle(values["secondary_title"]),
+                    stylingManager.getFontStyle(values["description"]),
+                    stylingManager.getSelectorStyle(values["background"]),
+                    stylingManager.getDimensions(values["list_dimen_close_key"]),
+                    stylingManager.getDimensions(values["list_dimen_list_component_key"]),
+                    stylingManager.getDimensions(values["list_dimen_title_key"])
                 )
             }
 

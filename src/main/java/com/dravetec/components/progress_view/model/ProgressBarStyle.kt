@@ -17,8 +17,8 @@ class ProgressBarStyle(
         ): ProgressBarStyle? {
             return stylingManager.getStyleValues(componentKey)?.let {
                 ProgressBarStyle(
-                    backgroundStyle = stylingManager.getTypographyStyle(it["progress_background"]),
-                    progressStyle = stylingManager.getTypographyStyle(it["progress"])
+                    backgroundStyle = stylingManager.getSelectorStyle(it["progress_background"]),
+                    progressStyle = stylingManager.getSelectorStyle(it["progress"])
                 )
             }
         }

@@ -20,9 +20,9 @@ data class SearchStyle(
         ): SearchStyle? {
             return stylingManager.getStyleValues(componentKey)?.let {
                 SearchStyle(
-                    selector = stylingManager.getTypographyStyle(it["search_selector"]),
-                    dimensions = stylingManager.getComponentStyle(it["search_dimen_key"]),
-                    padding = stylingManager.getComponentStyle(it["search_padding_dimen_key"])
+                    selector = stylingManager.getSelectorStyle(it["search_selector"]),
+                    dimensions = stylingManager.getDimensions(it["search_dimen_key"]),
+                    padding = stylingManager.getDimensions(it["search_padding_dimen_key"])
                 )
             }
         }

@@ -9,7 +9,7 @@ data class ShimmerStyle(
     companion object {
         /**
          * Uses the "shimmer" style when no name is given. The "shimmer_selector" entry is resolved
-         * as a typography style. Returns null when no style values are found.
+         * as a selector style. Returns null when no style values are found.
          */
         fun load(
             styleName: String?,
@@ -17,6 +17,6 @@ data class ShimmerStyle(
         ): ShimmerStyle? =
             stylingManager
                 .getStyleValues(styleName ?: "shimmer")
-                ?.let { ShimmerStyle(stylingManager.getTypographyStyle(it["shimmer_selector"])) }
+                ?.let { ShimmerStyle(stylingManager.getSelectorStyle(it["shimmer_selector"])) }
     }
 }

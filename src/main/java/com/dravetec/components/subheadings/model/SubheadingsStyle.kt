@@ -18,8 +18,8 @@ data class SubheadingsStyle(
         fun create(componentKey: String, stylingManager: StyleProvider): SubheadingsStyle? {
             return stylingManager.getStyleValues(componentKey)?.let { attrs ->
                 SubheadingsStyle(
-                    primarySubheadingsMargins = stylingManager.getComponentStyle(attrs[PRIMARY_SUBHEADINGS_MARGINS]),
-                    secondarySubheadingsMargins = stylingManager.getComponentStyle(attrs[SECONDARY_SUBHEADINGS_MARGINS]),
+                    primarySubheadingsMargins = stylingManager.getDimensions(attrs[PRIMARY_SUBHEADINGS_MARGINS]),
+                    secondarySubheadingsMargins = stylingManager.getDimensions(attrs[SECONDARY_SUBHEADINGS_MARGINS]),
                 )
             }
         }

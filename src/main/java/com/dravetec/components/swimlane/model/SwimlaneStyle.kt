@@ -28,22 +28,22 @@ data class SwimlaneStyle(
             stylingManager: StyleProvider
         ): SwimlaneStyle? {
             // A key missing from the map yields null, which is handed as is to the provider getter
-            // or kept as the field value. Title and subtitle resolve through getFadeStyle, header,
-            // divider and background through getTypographyStyle, and the three dimensions through
-            // getComponentStyle.
+            // or kept as the field value. Title and subtitle resolve through getFontStyle, header,
+            // divider and background through getSelectorStyle, and the three dimensions through
+            // getDimensions.
             return stylingManager.getStyleValues(componentKey)?.let { map ->
                 SwimlaneStyle(
-                    stylingManager.getFadeStyle(map["title"]),
-                    stylingManager.getFadeStyle(map["subtitle"]),
-                    stylingManager.getTypographyStyle(map["header"]),
+                    stylingManager.getFontStyle(map["title"]),
+                    stylingManager.getFontStyle(map["subtitle"]),
+                    stylingManager.getSelectorStyle(map["header"]),
                     map["card_key"],
-                    stylingManager.getTypographyStyle(map["list_title_divider"]),
-                    stylingManager.getTypographyStyle(map["background"]),
+                    stylingManager.getSelectorStyle(map["list_title_divider"]),
+                    stylingManager.getSelectorStyle(map["background"]),
                     map["indicator"],
                     map["indicator_alignment"],
-                    stylingManager.getComponentStyle(map["collapsed_list_dimen_key"]),
-                    stylingManager.getComponentStyle(map["collapsing_footer_dimen_key"]),
-                    stylingManager.getComponentStyle(map["carousel_list_dimen_key"]),
+                    stylingManager.getDimensions(map["collapsed_list_dimen_key"]),
+                    stylingManager.getDimensions(map["collapsing_footer_dimen_key"]),
+                    stylingManager.getDimensions(map["carousel_list_dimen_key"]),
                 )
             }
         }

@@ -17,9 +17,9 @@ data class TabBarStyle(
         fun create(componentKey: String, stylingManager: StyleProvider): TabBarStyle? {
             stylingManager.getStyleValues(componentKey)?.let { styleValues ->
                 return TabBarStyle(
-                    title = stylingManager.getTypographyStyle(styleValues["title"]),
-                    tabSelector = stylingManager.getTypographyStyle(styleValues["tab_selector"]),
-                    tabDimensions = stylingManager.getComponentStyle(styleValues["tab_dimen_key"])
+                    title = stylingManager.getSelectorStyle(styleValues["title"]),
+                    tabSelector = stylingManager.getSelectorStyle(styleValues["tab_selector"]),
+                    tabDimensions = stylingManager.getDimensions(styleValues["tab_dimen_key"])
                 )
             } ?: return null
         }

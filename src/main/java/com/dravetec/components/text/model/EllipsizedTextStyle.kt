@@ -18,8 +18,8 @@ data class EllipsizedTextStyle(
 
             return textStyleValues?.run {
                 EllipsizedTextStyle(
-                    stylingManager.getFadeStyle(get("text_style")),
-                    stylingManager.getTypographyStyle(get("ellipsis_selector_style"))
+                    stylingManager.getFontStyle(get("text_style")),
+                    stylingManager.getSelectorStyle(get("ellipsis_selector_style"))
                 )
             }
         }

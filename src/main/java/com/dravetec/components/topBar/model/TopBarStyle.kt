@@ -21,14 +21,14 @@ data class TopBarStyle(
                 componentKey
             )?.let { componentStyles ->
                 TopBarStyle(
-                    background = stylingManager.getTypographyStyle(
+                    background = stylingManager.getSelectorStyle(
                         componentStyles["top_bar_background"]
                     ),
-                    signInActionButton = stylingManager.getFadeStyle(
+                    signInActionButton = stylingManager.getFontStyle(
                         componentStyles["sign_in_action_button"]
                     ),
                     actionButtonKey = componentStyles["action_button_key"],
-                    logoDimens = stylingManager.getComponentStyle(
+                    logoDimens = stylingManager.getDimensions(
                         componentStyles["top_bar_logo_dimens"]
                     )
                 )

@@ -32,13 +32,13 @@ data class ErrorDialogStyle(
         // Phones (neither flag set) use the *_mobile title and message styles.
         fun create(componentKey: String, stylingManager: StyleProvider, isTablet: Boolean, isTabletLandscape: Boolean): ErrorDialogStyle? = stylingManager.getStyleValues(componentKey)?.let { styles ->
             ErrorDialogStyle(
-                titleStyle = stylingManager.getFadeStyle(styles[if (!isTablet && !isTabletLandscape) "title_mobile" else "title"]),
-                messageStyle = stylingManager.getFadeStyle(styles[if (!isTablet && !isTabletLandscape) "message_mobile" else "message"]),
+                titleStyle = stylingManager.getFontStyle(styles[if (!isTablet && !isTabletLandscape) "title_mobile" else "title"]),
+                messageStyle = stylingManager.getFontStyle(styles[if (!isTablet && !isTabletLandscape) "message_mobile" else "message"]),
                 buttonKey = styles["button"],
                 secondButtonKey = styles["second_button"],
                 backgroundName = styles["background"],
-                helperLink = stylingManager.getFadeStyle(styles["helper_link"]),
-                iconSize = stylingManager.getComponentStyle(styles["logo_dimens_key"]),
+                helperLink = stylingManager.getFontStyle(styles["helper_link"]),
+                iconSize = stylingManager.getDimensions(styles["logo_dimens_key"]),
             )
         }
     }

@@ -7,10 +7,10 @@ class MvpdStylingProvider(
     private val styling: StyleProvider?
 ) : ScreenStyling {
     /**
-     * Returns 0 when there is no styling or no mvpd_sign_in color style.
+     * Returns 0 when there is no styling or no mvpd_sign_in screen style.
      */
     override fun getScreenBackgroundColor() =
-        styling?.getColorStyle("mvpd_sign_in")?.background ?: 0
+        styling?.getScreenStyle("mvpd_sign_in")?.background ?: 0
 
     private companion object
 }

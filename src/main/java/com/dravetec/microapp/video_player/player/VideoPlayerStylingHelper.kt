@@ -9,7 +9,7 @@ class VideoPlayerStylingHelper(private val stylingManager: StyleProvider?) : Scr
     override fun getScreenBackgroundColor(): Int {
         // Falls back to black when there is no provider, no style for this screen, or no
         // background.
-        return stylingManager?.getColorStyle(SCREEN_NAME)?.background ?: Color.BLACK
+        return stylingManager?.getScreenStyle(SCREEN_NAME)?.background ?: Color.BLACK
     }
 
     private companion object {

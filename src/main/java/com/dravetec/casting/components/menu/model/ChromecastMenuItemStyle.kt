@@ -18,8 +18,8 @@ data class ChromecastMenuItemStyle(
             // entry still builds a style, passing null to that getter.
             return stylingManager.getStyleValues(componentKey)?.let { values ->
                 ChromecastMenuItemStyle(
-                    caption = stylingManager.getFadeStyle(values["text"]),
-                    selector = stylingManager.getTypographyStyle(values["selector"])
+                    caption = stylingManager.getFontStyle(values["text"]),
+                    selector = stylingManager.getSelectorStyle(values["selector"])
                 )
             }
         }

@@ -17,7 +17,7 @@ data class TrackSelectionDialogFragmentStyle(
             // string without resolving it through stylingManager.
             return stylingManager.getStyleValues(componentKey)?.let { values ->
                 TrackSelectionDialogFragmentStyle(
-                    text = stylingManager.getFadeStyle(values["text"]),
+                    text = stylingManager.getFontStyle(values["text"]),
                     menuItem = values["menu_item_key"]
                 )
             }

@@ -50,7 +50,7 @@ data class MobileListOfListsStyle (
          * Returns null only when the styling provider has no values for componentKey. Otherwise
          * every field is built, and a key missing from that data leaves its field null. The two
          * Dimensions fields take a two-step lookup: the value under "list_dimensions" or
-         * "carousel_list_dimensions" is itself passed to getComponentStyle as a style key.
+         * "carousel_list_dimensions" is itself passed to getDimensions as a style key.
          */
         fun create(
             componentKey: String,
@@ -81,7 +81,7 @@ data class MobileListOfListsStyle (
                 link = data["link_list_key"],
                 featureCard = data["feature_list_key"],
                 subList = data["sub_list_key"],
-                listDimensions = stylingManager.getComponentStyle(data["list_dimensions"]),
+                listDimensions = stylingManager.getDimensions(data["list_dimensions"]),
                 infoDetail = data["info_detail_key"],
                 purchase = data["purchase_list_key"],
                 collections = data["collections_list_key"],
@@ -91,7 +91,7 @@ data class MobileListOfListsStyle (
                 about = data["about_list_key"],
                 downloads = data["downloads_list_key"],
                 liveEpgStyle = data["live_epg_list_key"],
-                carouselDimens = stylingManager.getComponentStyle(data["carousel_list_dimensions"])
+                carouselDimens = stylingManager.getDimensions(data["carousel_list_dimensions"])
             )
         }
     }

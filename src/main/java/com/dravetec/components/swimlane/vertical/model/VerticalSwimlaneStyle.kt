@@ -30,17 +30,17 @@ data class VerticalSwimlaneStyle(
                 // parameter order; swapping two lines of the same type still compiles but crosses
                 // styles.
                 VerticalSwimlaneStyle(
-                    stylingManager.getFadeStyle(this["primary_item"]),
-                    stylingManager.getFadeStyle(this["secondary_item"]),
-                    stylingManager.getTypographyStyle(this["primary_selector"]),
-                    stylingManager.getTypographyStyle(this["secondary_selector"]),
-                    stylingManager.getComponentStyle(this["card_dimen_space_key"]),
-                    stylingManager.getComponentStyle(this["list_dimen_space_key"]),
-                    stylingManager.getComponentStyle(this["divider_dimen_space_key"]),
-                    stylingManager.getComponentStyle(this["divider_card_dimen_space_key"]),
-                    stylingManager.getTypographyStyle(this["list_title_divider"]),
-                    stylingManager.getTypographyStyle(this["list_item_divider"]),
-                    stylingManager.getComponentStyle(this["margin_dimen_space_key"]),
+                    stylingManager.getFontStyle(this["primary_item"]),
+                    stylingManager.getFontStyle(this["secondary_item"]),
+                    stylingManager.getSelectorStyle(this["primary_selector"]),
+                    stylingManager.getSelectorStyle(this["secondary_selector"]),
+                    stylingManager.getDimensions(this["card_dimen_space_key"]),
+                    stylingManager.getDimensions(this["list_dimen_space_key"]),
+                    stylingManager.getDimensions(this["divider_dimen_space_key"]),
+                    stylingManager.getDimensions(this["divider_card_dimen_space_key"]),
+                    stylingManager.getSelectorStyle(this["list_title_divider"]),
+                    stylingManager.getSelectorStyle(this["list_item_divider"]),
+                    stylingManager.getDimensions(this["margin_dimen_space_key"]),
 
                 )
             }

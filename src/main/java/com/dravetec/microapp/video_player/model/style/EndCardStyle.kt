@@ -18,8 +18,8 @@ data class EndCardStyle(
         fun getStyleOrNull(componentKey: String, stylingManager: StyleProvider): EndCardStyle? {
             return stylingManager.getStyleValues(componentKey)?.let {
                 EndCardStyle(
-                    endCardTitleStyle = stylingManager.getFadeStyle(it[TITLE]),
-                    endCardSubtitleStyle = stylingManager.getFadeStyle(it[SUBTITLE])
+                    endCardTitleStyle = stylingManager.getFontStyle(it[TITLE]),
+                    endCardSubtitleStyle = stylingManager.getFontStyle(it[SUBTITLE])
                 )
             }
         }

@@ -33,9 +33,9 @@ data class UpNextStyle(
                 // Arguments are positional, so they must follow the constructor's parameter order;
                 // swapping two of the same type compiles silently.
                 UpNextStyle(
-                    stylingManager.getFadeStyle(it[NEXT_EPISODE_SEASON_NUMBER]),
-                    stylingManager.getFadeStyle(it[NEXT_VIDEO_TITLE]),
-                    stylingManager.getTypographyStyle(it[MINIMIZED_PLAYER_CONTAINER_BACKGROUND]),
+                    stylingManager.getFontStyle(it[NEXT_EPISODE_SEASON_NUMBER]),
+                    stylingManager.getFontStyle(it[NEXT_VIDEO_TITLE]),
+                    stylingManager.getSelectorStyle(it[MINIMIZED_PLAYER_CONTAINER_BACKGROUND]),
                     it[UP_NEXT_BUTTONS_KEY],
                     it[UP_NEXT_BUTTONS_DIMENSION_KEY],
                     it[WATCH_CREDITS_BUTTON_KEY],

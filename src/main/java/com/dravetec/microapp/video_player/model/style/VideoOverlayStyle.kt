@@ -26,8 +26,8 @@ import com.dravetec.core.styling.model.entity.FontStyle
                 VideoOverlayStyle(
                     resumeButtonStyle = it[RESUME_BUTTON],
                     restartButtonStyle = it[RESTART_BUTTON],
-                    videoLabelStyle = stylingManager.getFadeStyle(it[VIDEO_LABEL]  ),
-                    episodeTitleStyle = stylingManager.getFadeStyle(it[EPISODE_TITLE]),
+                    videoLabelStyle = stylingManager.getFontStyle(it[VIDEO_LABEL]  ),
+                    episodeTitleStyle = stylingManager.getFontStyle(it[EPISODE_TITLE]),
                     progressBarStyle = it[PROGRESS_BAR]
                 )
             }

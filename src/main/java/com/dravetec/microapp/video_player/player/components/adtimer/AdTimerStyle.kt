@@ -18,8 +18,8 @@ data class AdTimerStyle(
         fun getStyleOrNull(componentKey: String, stylingManager: StyleProvider): AdTimerStyle? {
             return stylingManager.getStyleValues(componentKey)?.let { style ->
                 AdTimerStyle(
-                    adCounterStyle = stylingManager.getTypographyStyle(style[COUNTER_STYLE]),
-                    adCountdownStyle = stylingManager.getTypographyStyle(style[COUNTDOWN_STYLE]),
+                    adCounterStyle = stylingManager.getSelectorStyle(style[COUNTER_STYLE]),
+                    adCountdownStyle = stylingManager.getSelectorStyle(style[COUNTDOWN_STYLE]),
                 )
             }
         }

@@ -70,11 +70,11 @@ class UpNextControls @JvmOverloads constructor(
             binding.watchCreditsBtn?.setup(upNextStyle?.watchCreditsButtonKey, it) {
                 actionsCallback?.onWatchCreditsClicked()
             }
-            stylingManager.getTypographyStyle(upNextStyle?.watchCreditsButtonKey)
+            stylingManager.getSelectorStyle(upNextStyle?.watchCreditsButtonKey)
                 ?.also { style ->
                     binding.watchCreditsBtn?.setStyle(style)
                 }
-            stylingManager.getComponentStyle(upNextStyle?.watchCreditsButtonDimensionKey)
+            stylingManager.getDimensions(upNextStyle?.watchCreditsButtonDimensionKey)
                 ?.selectStyle(context)
                 ?.also { dim ->
                     binding.watchCreditsBtn?.applySpacePadding(dim)
@@ -93,11 +93,11 @@ class UpNextControls @JvmOverloads constructor(
                 onAnimatedButtonClick = { actionsCallback?.onWatchNextVideoClicked() },
                 onAnimatedButtonFocusChanged = { _, _ -> }
             )
-            stylingManager.getTypographyStyle(upNextStyle?.upNextButtonsStyleKey)
+            stylingManager.getSelectorStyle(upNextStyle?.upNextButtonsStyleKey)
                 ?.also { style ->
                     binding.watchNextBtn?.setStyle(style)
                 }
-            stylingManager.getComponentStyle(upNextStyle?.upNextButtonsDimensionKey)
+            stylingManager.getDimensions(upNextStyle?.upNextButtonsDimensionKey)
                 ?.selectStyle(context)
                 ?.also { dim ->
                     binding.watchNextBtn?.applySpacePadding(dim)

@@ -18,21 +18,21 @@ class UpNextStylingHelper (
      * Returns the screen background color, black when none is styled.
      */
     override fun getScreenBackgroundColor(): Int {
-        val themeColorStyle = stylingManager?.getColorStyle(SCREEN_NAME)
+        val themeColorStyle = stylingManager?.getScreenStyle(SCREEN_NAME)
         return themeColorStyle?.background?: Color.BLACK
     }
 
     fun getBackgroundGradient() : Gradient? {
-        // The style values only name a typography style. The gradient is that style's normal
+        // The style values only name a selector style. The gradient is that style's normal
         // gradient, and it is null when the key or style is missing.
         val themeFontStyleKey = stylingManager?.getStyleValues(SCREEN_NAME)?.get(BACKGROUND_GRADIENT_KEY_NAME)
-        return  stylingManager?.getTypographyStyle(themeFontStyleKey)?.normal?.gradient
+        return  stylingManager?.getSelectorStyle(themeFontStyleKey)?.normal?.gradient
     }
 
     fun getTextNextEpisodeFontStyle(): FontStyle? {
         val themeFontStyleKey = stylingManager?.getStyleValues(SCREEN_NAME)?.get(TITLE_WEIGHT_KEY_NAME)
-        // This value is resolved as a fade style, not a typography style, despite the key's name.
-        return stylingManager?.getFadeStyle(themeFontStyleKey)
+        // This value is resolved as a font style, not a selector style.
+        return stylingManager?.getFontStyle(themeFontStyleKey)
     }
 
     private companion object {

@@ -26,8 +26,8 @@ data class MenuItemStyle(
             val componentStyleMap = stylingManager.getStyleValues(componentKey)
             return if (componentStyleMap != null) {
                 MenuItemStyle(
-                    caption = stylingManager.getFadeStyle(componentStyleMap[CAPTION]),
-                    selector = stylingManager.getTypographyStyle(componentStyleMap[SELECTOR])
+                    caption = stylingManager.getFontStyle(componentStyleMap[CAPTION]),
+                    selector = stylingManager.getSelectorStyle(componentStyleMap[SELECTOR])
                 )
             } else {
                 null
