@@ -22,5 +22,5 @@ public interface MutableStyleProvider {
 
     Map<String, String> getStyleValues(String key);
 
-    io.reactivex.rxjava3.core.Completable saveStyle(String key, String value);
+    io.reactivex.rxjava3.core.Completable saveStyle(String styleUrl, String fileName);
 }

@@ -39,5 +39,5 @@ class CachedStyleProvider(private val loadStylesUseCase: StylingUseCase<Styles>)
      * Nothing loads until the Completable is subscribed. The model is replaced only on success. On
      * error, the previously loaded styles stay in place.
      */
-    override fun saveStyle(styleUrl: String?, platform: String?): Completable = loadStylesUseCase.execute(StylingUseCase.StylingParams(styleUrl, platform)).doOnSuccess { styleModel = it }.ignoreElement()
+    override fun saveStyle(styleUrl: String?, fileName: String?): Completable = loadStylesUseCase.execute(StylingUseCase.StylingParams(styleUrl, fileName)).doOnSuccess { styleModel = it }.ignoreElement()
 }

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Single;
 
 public interface MessagesRepository {
     /**
-     * Each call yields one Messages value or an error for that language and path.
+     * Each call yields one Messages value or an error for those titles and tracking-mapping URLs.
      */
-    Single<Messages> loadMessages(String language, String path);
+    Single<Messages> loadMessages(String urlTitles, String urlTrackingMapping);
 }

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Single;
 
 public interface StylingRepository {
     /**
-     * Styles are selected by both platform and flavor, with one emission per call.
+     * Styles come from the url, else from the asset fileName, with one emission per call.
      */
-    Single<Styles> getStyling(String platform, String flavor);
+    Single<Styles> getStyling(String url, String fileName);
 }

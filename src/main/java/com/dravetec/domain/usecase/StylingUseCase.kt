@@ -14,7 +14,7 @@ public class StylingUseCase<D : Styles>(
 
     override fun createSingle(params: StylingParams): Single<D> {
         return stylingRepository
-            .getStyling(params.styleUrl, params.platform)
+            .getStyling(params.styleUrl, params.fileName)
             .map { it as D }
     }
 
@@ -23,6 +23,6 @@ public class StylingUseCase<D : Styles>(
      */
     public class StylingParams(
         public val styleUrl: String?,
-        public val platform: String?
+        public val fileName: String?
     )
 }
