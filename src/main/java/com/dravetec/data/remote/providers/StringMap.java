@@ -15,18 +15,18 @@ import java.util.function.Function;
  */
 public final class StringMap extends HashMap implements Map {
     @Override
-    public final boolean containsKey(Object obj) {
+    public final boolean containsKey(Object key) {
         // Non-String keys answer false without reaching HashMap, so they never match.
-        if (obj instanceof String) {
-            return hasKey((String) obj);
+        if (key instanceof String) {
+            return hasKey((String) key);
         }
         return false;
     }
 
     @Override
-    public final boolean containsValue(Object obj) {
-        if (obj instanceof String) {
-            return hasValue((String) obj);
+    public final boolean containsValue(Object value) {
+        if (value instanceof String) {
+            return hasValue((String) value);
         }
         return false;
     }
@@ -49,18 +49,18 @@ public final class StringMap extends HashMap implements Map {
     }
 
     @Override
-    public final Object get(Object obj) {
+    public final Object get(Object key) {
         // Null here means a non-String key, an absent key or a stored null value.
-        if (obj instanceof String) {
-            return getString((String) obj);
+        if (key instanceof String) {
+            return getString((String) key);
         }
         return null;
     }
 
     @Override
-    public final Object getOrDefault(Object obj, Object defaultValue) {
-        if (obj instanceof String) {
-            return fetchOrDefault((String) obj, (String) defaultValue);
+    public final Object getOrDefault(Object key, Object defaultValue) {
+        if (key instanceof String) {
+            return fetchOrDefault((String) key, (String) defaultValue);
         }
         return defaultValue;
     }
@@ -104,22 +104,22 @@ public final class StringMap extends HashMap implements Map {
     }
 
     @Override
-    public final Object remove(Object obj) {
+    public final Object remove(Object key) {
         // Non-String keys remove nothing and return null.
-        if (!(obj instanceof String)) {
+        if (!(key instanceof String)) {
             return null;
         }
-        return removeKey((String) obj);
+        return removeKey((String) key);
     }
 
     @Override
-    public final boolean remove(Object obj, Object value) {
+    public final boolean remove(Object key, Object value) {
         // Key and value must both be Strings; any other pair removes nothing and returns false.
-        if (!(obj instanceof String)) {
+        if (!(key instanceof String)) {
             return false;
         }
         if (value instanceof String) {
-            return removeEntry((String) obj, (String) value);
+            return removeEntry((String) key, (String) value);
         }
         return false;
     }
