@@ -12,7 +12,6 @@ public class MessagesUseCase(
     override fun createSingle(params: MessagesParams): Single<Messages> {
         return messagesRepository
             .loadMessages(params.urlTitles, params.urlTrackingMapping)
-            .map { it as Messages }
     }
 
     /**
