@@ -247,8 +247,8 @@ fun State.buildShapeDrawable(view: View): GradientDrawable {
     val bgColor = background ?: view.solidColor
     val strokeW = strokeWidth ?: 0f
     val strokeC = strokeColor ?: Color.TRANSPARENT
-    // An absent shape gives 0, which is GradientDrawable.RECTANGLE.
-    val shapeType = shape?.toShapeType() ?: 0
+    // An absent shape gives a rectangle.
+    val shapeType = shape?.toShapeType() ?: GradientDrawable.RECTANGLE
     val cornerRad = cornerRadius ?: 0f
 
     return createDrawable(

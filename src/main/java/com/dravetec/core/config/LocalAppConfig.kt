@@ -68,7 +68,7 @@ class LocalAppConfig(
      * process.
      */
     val isAtLeastSdk24: Boolean
-        get() = Build.VERSION.SDK_INT >= 24
+        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 
     /** Below API 24 the blur runs on the main thread (KoinSetup picks BlurMainThread). */
     fun shouldUseMainThreadBlur(): Boolean = !isAtLeastSdk24
