@@ -65,7 +65,7 @@ class WatchListTest {
     private val server = LocalServer(files).start()
     private val io = Schedulers.io()
 
-    /** The signed-in user's headers; the program's own AuthManager is part libraries' sign-in. */
+    /** The signed-in user's headers; the program's own AuthManager belongs to the libraries' sign-in. */
     private class SignedIn : AuthManager {
         override suspend fun fetchUserAttributes() = Result.success(mapOf("Authorization" to "Bearer token"))
         override suspend fun getSession(): Result<UnAuthUser> = Result.failure(IllegalStateException())
