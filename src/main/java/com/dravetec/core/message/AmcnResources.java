@@ -2,15 +2,15 @@ package com.dravetec.core.message;
 
 public interface AmcnResources {
 
-    String getTrackName(String locale);
+    String getTrackName(String key);
 
-    String getTitle(String locale);
+    String getTitle(String id);
 
     /**
      * A call with a single String picks this overload, not the varargs one, under Java overload
      * rules.
      */
-    String getTitleM15(String locale);
+    String getTitleM15(String id);
 
     /**
      * Returns the localized message for the key, formatted with the given values.

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public interface LabelRepository {
     /**
-     * Labels map numeric ids to text for one locale, with one emission per call.
+     * Labels map numeric ids to text read from the content at url, with one emission per call.
      */
-    Single<Map<Long, String>> getLabels(String locale);
+    Single<Map<Long, String>> getLabels(String url);
 }

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Single;
 
 public interface VideoRepository {
     /**
-     * Platform travels separately from the request; each call yields one VideoJson or an error.
+     * The endpoint travels separately from the request; each call yields one VideoJson or an error.
      */
-    Single<VideoJson> getVideo(String platform, VideoRequest videoRequest);
+    Single<VideoJson> getVideo(String endpoint, VideoRequest videoRequest);
 }
