@@ -15,14 +15,14 @@ internal object LoadControlMapper : Function<FeatureVariableReader, LoadControl>
     override fun apply(featureVariableReader: FeatureVariableReader): LoadControl {
         // Missing flag values fall back to 50000 ms min and max buffer and 2500 ms buffered before
         // playback starts.
-        val minBufferMs = featureVariableReader.getInt(MIN_BUFFER_MS) ?: 50000
-        val maxBufferMs = featureVariableReader.getInt(MAX_BUFFER_MS) ?: 50000
-        val bufferForPlaybackMs = featureVariableReader.getInt(BUFFER_FOR_PLAYBACK_MS) ?: 2500
+        val minBufferMs = featureVariableReader.getInt(MIN_BUFFER_MS) ?: DefaultLoadControl.DEFAULT_MIN_BUFFER_MS
+        val maxBufferMs = featureVariableReader.getInt(MAX_BUFFER_MS) ?: DefaultLoadControl.DEFAULT_MAX_BUFFER_MS
+        val bufferForPlaybackMs = featureVariableReader.getInt(BUFFER_FOR_PLAYBACK_MS) ?: DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS
         Logger.d(FeatureVariableReader::class.java.simpleName, "Buffering values: minBufferMs = $minBufferMs, maxBufferMs = $maxBufferMs, bufferForPlaybackMs = $bufferForPlaybackMs")
         // The fourth argument, 5000 ms, is the buffer required to resume after a rebuffer.
         // ExoPlayer expects max >= min >= both start thresholds, which the fallbacks keep.
         return DefaultLoadControl.Builder()
-            .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, 5000)
+            .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS)
             .build()
     }
 }
