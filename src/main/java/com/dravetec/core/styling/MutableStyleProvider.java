@@ -12,15 +12,15 @@ import java.util.Map;
  * expected.
  */
 public interface MutableStyleProvider {
-    Dimensions getComponentStyle(String key);
+    Dimensions getDimensions(String key);
 
-    ScreenStyle getColorStyle(String key);
+    ScreenStyle getScreenStyle(String key);
 
-    SelectorStyle getTypographyStyle(String key);
+    SelectorStyle getSelectorStyle(String key);
 
-    FontStyle getFadeStyle(String key);
+    FontStyle getFontStyle(String key);
 
     Map<String, String> getStyleValues(String key);
 
-    io.reactivex.rxjava3.core.Completable saveStyle(String key, String value);
+    io.reactivex.rxjava3.core.Completable saveStyle(String styleUrl, String fileName);
 }
