@@ -12,10 +12,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object AdobeConcurrencyMonitoringDataSourceFactory : Function2<Scope, ParametersHolder, AdobeConcurrencyMonitoringDataSource> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): AdobeConcurrencyMonitoringDataSource {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AdobeConcurrencyMonitoringDataSource {
         // This id only decides the QA flag below; it is not the environment id handed to the data
         // source.
-        val environmentId = p1.get<GetEnvironmentId>().getEnvironmentId()
+        val environmentId = scope.get<GetEnvironmentId>().getEnvironmentId()
         val environment = Environment2.fromName(environmentId)
         // concurrencyMonitoring may be absent, and then a null environment id reaches the data
         // source.
@@ -25,9 +25,9 @@ internal object AdobeConcurrencyMonitoringDataSourceFactory : Function2<Scope, P
         return AdobeConcurrencyMonitoringDataSourceImpl(
             concurrencyMonitoringConfig?.concurrencyMonitoring,
             environment.isQa,
-            p1.get<Context>(),
-            p1.get<LocalAppConfig>(),
-            p1.get<RemoteAppConfig>()
+            scope.get<Context>(),
+            scope.get<LocalAppConfig>(),
+            scope.get<RemoteAppConfig>()
         )
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal class AudioFocusHelperFactory(
     private val context: Context
 ) : Function2<Scope, ParametersHolder, AudioFocusHelper> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): AudioFocusHelper {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AudioFocusHelper {
         return AudioFocusHelper(
             context = context
         )

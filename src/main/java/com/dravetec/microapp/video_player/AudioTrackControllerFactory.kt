@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object AudioTrackControllerFactory : Function2<Scope, ParametersHolder, AudioTrackController> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): AudioTrackController {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AudioTrackController {
         // Like CaptionsController, built with no dependencies and as a new instance per
         // invocation.
         return AudioTrackController()

@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object AudioTracksDataProviderFactory : Function2<Scope, ParametersHolder, AudioTracksDataProvider> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): AudioTracksDataProvider {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AudioTracksDataProvider {
         // Same shape as the text tracks factory: no dependencies and a new provider per call.
         return AudioTracksDataProvider()
     }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 internal class BrightcoveConcurrencyMonitoringDataSourceFactory(
     private val screenProtection: ScreenProtection
 ) : Function2<Scope, ParametersHolder, BrightcoveConcurrencyMonitoringDataSource> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): BrightcoveConcurrencyMonitoringDataSource {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BrightcoveConcurrencyMonitoringDataSource {
         // The host is a setting (system property player.concurrencyUrl), by default the service's.
         // The flag is the inverse of screenProtection.enabled, so enabled true passes false.
         return BrightcoveConcurrencyMonitoringDataSourceImpl(

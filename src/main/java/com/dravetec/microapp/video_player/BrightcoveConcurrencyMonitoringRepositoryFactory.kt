@@ -7,9 +7,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object BrightcoveConcurrencyMonitoringRepositoryFactory : Function2<Scope, ParametersHolder, BrightcoveConcurrencyMonitoringRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): BrightcoveConcurrencyMonitoringRepository {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BrightcoveConcurrencyMonitoringRepository {
         // A BrightcoveConcurrencyMonitoringDataSource must be registered in the resolving scope,
         // or this lookup fails.
-        return BrightcoveConcurrencyMonitoringRepositoryImpl(p1.get<BrightcoveConcurrencyMonitoringDataSource>())
+        return BrightcoveConcurrencyMonitoringRepositoryImpl(scope.get<BrightcoveConcurrencyMonitoringDataSource>())
     }
 }

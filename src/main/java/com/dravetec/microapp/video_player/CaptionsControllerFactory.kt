@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object CaptionsControllerFactory : Function2<Scope, ParametersHolder, CaptionsController> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): CaptionsController {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CaptionsController {
         // Constructed without dependencies; the scope and parameters passed in are not used.
         return CaptionsController()
     }

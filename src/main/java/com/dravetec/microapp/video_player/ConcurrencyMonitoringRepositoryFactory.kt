@@ -8,12 +8,12 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object ConcurrencyMonitoringRepositoryFactory : Function2<Scope, ParametersHolder, ConcurrencyMonitoringRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ConcurrencyMonitoringRepository {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ConcurrencyMonitoringRepository {
         // Both dependencies come from the resolving scope, so resolution fails unless the Adobe
         // data source and AuthRepository are both registered there.
         return ConcurrencyMonitoringRepositoryImpl(
-            p1.get<AdobeConcurrencyMonitoringDataSource>(),
-            p1.get<AuthRepository>()
+            scope.get<AdobeConcurrencyMonitoringDataSource>(),
+            scope.get<AuthRepository>()
         )
     }
 }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object ConfigProviderFactory : Function2<Scope, ParametersHolder, ConfigProvider> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ConfigProvider {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ConfigProvider {
         // Ignores the Koin scope; the provider always comes from the ConfigsDi config repository.
         return ConfigsDi.getConfigRepository().configProvider
     }

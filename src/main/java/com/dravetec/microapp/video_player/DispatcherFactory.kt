@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object DispatcherFactory : Function2<Scope, ParametersHolder, CoroutineDispatcher> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): CoroutineDispatcher {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CoroutineDispatcher {
         // The dispatcher is taken from Dispatchers.IO on each call; the scope is unused.
         return Dispatchers.IO
     }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object FeatureFlagUseCaseFactory : Function2<Scope, ParametersHolder, FeatureFlagUseCase> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): FeatureFlagUseCase {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): FeatureFlagUseCase {
         // Wraps the feature flags held by KoinServiceLocator, not a scope lookup; parameters are
         // ignored.
         return FeatureFlagUseCase(

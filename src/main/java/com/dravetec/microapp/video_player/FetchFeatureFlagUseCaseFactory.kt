@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object FetchFeatureFlagUseCaseFactory : Function2<Scope, ParametersHolder, FetchFeatureFlagUseCase> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): FetchFeatureFlagUseCase {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): FetchFeatureFlagUseCase {
         // Reads KoinServiceLocator.features, as FeatureFlagUseCaseFactory does; scope and
         // parameters are unused.
         return FetchFeatureFlagUseCase(

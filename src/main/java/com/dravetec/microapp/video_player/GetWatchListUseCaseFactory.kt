@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object GetWatchListUseCaseFactory : Function2<Scope, ParametersHolder, GetWatchListUseCase> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): GetWatchListUseCase {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GetWatchListUseCase {
         // The repository is read from DataInitializer rather than the scope, so DataInitializer
         // must be set up before this resolves.
         return GetWatchListUseCase(

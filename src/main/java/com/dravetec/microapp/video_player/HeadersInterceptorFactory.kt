@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object HeadersInterceptorFactory : Function2<Scope, ParametersHolder, HeadersInterceptor> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): HeadersInterceptor {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): HeadersInterceptor {
         // Takes no dependencies; each call builds a new instance, ignoring scope and parameters.
         return HeadersInterceptor()
     }

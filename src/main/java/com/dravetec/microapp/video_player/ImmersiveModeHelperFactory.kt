@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object ImmersiveModeHelperFactory : Function2<Scope, ParametersHolder, ImmersiveModeHelper> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ImmersiveModeHelper {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ImmersiveModeHelper {
         // No dependencies; every invocation constructs a fresh helper, ignoring scope and
         // parameters.
         return ImmersiveModeHelper()

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object MParticleEventBusFactory : Function2<Scope, ParametersHolder, MParticleEventBus?> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): MParticleEventBus? {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MParticleEventBus? {
         // Yields null whenever KoinServiceLocator has no analytics event bus, so consumers must
         // accept null.
         return KoinServiceLocator.analyticsEventBus

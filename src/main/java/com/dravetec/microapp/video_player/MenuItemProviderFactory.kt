@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object MenuItemProviderFactory : Function2<Scope, ParametersHolder, MenuItemProvider> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): MenuItemProvider {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MenuItemProvider {
         // No dependencies are read; scope and parameters are ignored on each call.
         return MenuItemProvider()
     }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 internal class SystemCaptionsManagerFactory(
     private val context: Context
 ) : Function2<Scope, ParametersHolder, SystemCaptionsManager> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): SystemCaptionsManager {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SystemCaptionsManager {
         return SystemCaptionsManagerImpl(context)
     }
 }

@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object TextTracksDataProviderFactory : Function2<Scope, ParametersHolder, TextTracksDataProvider> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): TextTracksDataProvider {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TextTracksDataProvider {
         // Needs nothing from the scope; every call returns a separate provider instance.
         return TextTracksDataProvider()
     }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object ThumbnailsUseCaseFactory : Function2<Scope, ParametersHolder, ThumbnailsUseCase> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ThumbnailsUseCase {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ThumbnailsUseCase {
         // Built on DataInitializer.labelRepository rather than a scope lookup, so DataInitializer
         // must be ready first.
         return ThumbnailsUseCase(
