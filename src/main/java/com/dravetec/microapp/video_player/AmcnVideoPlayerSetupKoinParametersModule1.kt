@@ -18,18 +18,18 @@ private class AmcnVideoPlayerSetupKoinParametersModule1(
     private val watchNextTvProvider: WatchNextTvProvider,
     private val interactiveAdsManager: AdsPlayer,
 ) : (Module) -> Unit {
-    override fun invoke(it: Module) {
+    override fun invoke(module: Module) {
         // Bound explicitly as StyleProvider so lookups by that interface succeed whatever concrete
         // class is passed in.
-        it.single<StyleProvider> { stylingManager }
-        it.single(definition = UpNextStylingHelperDefinition)
-        it.single { protection }
+        module.single<StyleProvider> { stylingManager }
+        module.single(definition = UpNextStylingHelperDefinition)
+        module.single { protection }
         // factory reruns this lambda per request, but it returns the captured ui, so every request
         // shares one instance.
-        it.factory { ui }
-        it.single { castingManager }
-        it.single { watchNextTvProvider }
-        it.factory { interactiveAdsManager }
+        module.factory { ui }
+        module.single { castingManager }
+        module.single { watchNextTvProvider }
+        module.factory { interactiveAdsManager }
     }
 }
 

@@ -7,9 +7,9 @@ import org.koin.dsl.module
 private class AmcnVideoPlayerSetupKoinSdkModule1(
     private val apsManager: APSManager,
 ) : (Module) -> Unit {
-    override fun invoke(it: Module) {
+    override fun invoke(module: Module) {
         // Every resolution returns the same captured apsManager, even though this is a factory.
-        it.factory { apsManager }
+        module.factory { apsManager }
     }
 }
 
