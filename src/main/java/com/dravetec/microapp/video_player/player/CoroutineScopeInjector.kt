@@ -12,13 +12,13 @@ import org.koin.core.qualifier.Qualifier
  * the lookup decides what that means.
  */
 class CoroutineScopeInjector(
-    private val thisInject: KoinComponent, private val qualifier: Qualifier?,
+    private val component: KoinComponent, private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<CoroutineScope> {
     // Resolves from the component's own scope if it has one, else from the root scope
     @OptIn(KoinInternalApi::class)
-    override operator fun invoke(): CoroutineScope = ((thisInject as? KoinScopeComponent)
-        ?.scope ?: thisInject.getKoin().scopeRegistry.rootScope).get(CoroutineScope::class,
+    override operator fun invoke(): CoroutineScope = ((component as? KoinScopeComponent)
+        ?.scope ?: component.getKoin().scopeRegistry.rootScope).get(CoroutineScope::class,
         qualifier,
         parameters
     )

@@ -12,12 +12,12 @@ import org.koin.core.qualifier.Qualifier
  * untouched, and neither is evaluated here.
  */
 class DtoMapperInjector(
-    private val thisInject: KoinComponent, private val qualifier: Qualifier?,
+    private val component: KoinComponent, private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<DtoMapper<*, *>> {
     // Resolves from the component's own scope if it has one, else from the root scope
     @OptIn(KoinInternalApi::class)
-    override operator fun invoke(): DtoMapper<*, *> = ((thisInject as? KoinScopeComponent)
-        ?.scope ?: thisInject.getKoin().scopeRegistry.rootScope).get(DtoMapper::class,qualifier, parameters
+    override operator fun invoke(): DtoMapper<*, *> = ((component as? KoinScopeComponent)
+        ?.scope ?: component.getKoin().scopeRegistry.rootScope).get(DtoMapper::class,qualifier, parameters
     )
 }

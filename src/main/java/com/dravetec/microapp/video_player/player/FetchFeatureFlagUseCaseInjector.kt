@@ -12,13 +12,13 @@ import org.koin.core.qualifier.Qualifier
  * untouched, and neither is evaluated here.
  */
 class FetchFeatureFlagUseCaseInjector(
-    private val thisInject: KoinComponent, private val qualifier: Qualifier?,
+    private val component: KoinComponent, private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<FetchFeatureFlagUseCase> {
     // Resolves from the component's own scope if it has one, else from the root scope
     @OptIn(KoinInternalApi::class)
-    override operator fun invoke(): FetchFeatureFlagUseCase = ((thisInject as? KoinScopeComponent)
-        ?.scope ?: thisInject.getKoin().scopeRegistry.rootScope).get(
+    override operator fun invoke(): FetchFeatureFlagUseCase = ((component as? KoinScopeComponent)
+        ?.scope ?: component.getKoin().scopeRegistry.rootScope).get(
         FetchFeatureFlagUseCase::class,qualifier,
         parameters
     )

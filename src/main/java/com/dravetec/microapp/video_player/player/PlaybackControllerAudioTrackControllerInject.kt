@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 internal class PlaybackControllerAudioTrackControllerInject(
-    private val thisInject: KoinComponent,
+    private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> Any? {
@@ -16,12 +16,12 @@ internal class PlaybackControllerAudioTrackControllerInject(
     override fun invoke(): Any? {
         // Looks up AudioTrackController in the component's own scope if it is scoped, otherwise in
         // the Koin root scope. Koin's get throws when no definition matches.
-        val scopeReceiver = if (thisInject is KoinScopeComponent) {
-            thisInject.scope
+        val scope = if (component is KoinScopeComponent) {
+            component.scope
         } else {
-            thisInject.getKoin().scopeRegistry.rootScope
+            component.getKoin().scopeRegistry.rootScope
         }
-        return scopeReceiver.get<AudioTrackController>(
+        return scope.get<AudioTrackController>(
             qualifier = qualifier,
             parameters = parameters,
         )

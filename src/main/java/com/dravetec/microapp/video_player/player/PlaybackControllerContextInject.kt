@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 internal class PlaybackControllerContextInject(
-    private val thisInject: KoinComponent,
+    private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> Any? {
@@ -16,11 +16,11 @@ internal class PlaybackControllerContextInject(
     override fun invoke(): Any? {
         // Resolves Context from the component's own scope when it has one, otherwise from the Koin
         // root scope. Koin's get throws when nothing matches.
-        val scopeReceiver = if (thisInject is KoinScopeComponent) {
-            thisInject.scope
+        val scope = if (component is KoinScopeComponent) {
+            component.scope
         } else {
-            thisInject.getKoin().scopeRegistry.rootScope
+            component.getKoin().scopeRegistry.rootScope
         }
-        return scopeReceiver.get<Context>(qualifier = qualifier, parameters = parameters)
+        return scope.get<Context>(qualifier = qualifier, parameters = parameters)
     }
 }

@@ -12,13 +12,13 @@ import org.koin.core.qualifier.Qualifier
  * and the lookup decides what that means.
  */
 class SendPlaybackStatusEventUseCaseInjector(
-    private val thisInject: KoinComponent, private val qualifier: Qualifier?,
+    private val component: KoinComponent, private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<SendPlaybackStatusEventUseCase> {
     // Resolves from the component's own scope if it has one, else from the root scope
     @OptIn(KoinInternalApi::class)
-    override operator fun invoke(): SendPlaybackStatusEventUseCase = ((thisInject as? KoinScopeComponent)
-        ?.scope ?: thisInject.getKoin().scopeRegistry.rootScope).get(
+    override operator fun invoke(): SendPlaybackStatusEventUseCase = ((component as? KoinScopeComponent)
+        ?.scope ?: component.getKoin().scopeRegistry.rootScope).get(
         SendPlaybackStatusEventUseCase::class,qualifier,
         parameters
     )

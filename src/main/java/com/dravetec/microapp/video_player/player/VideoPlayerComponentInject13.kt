@@ -6,12 +6,12 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class VideoPlayerComponentInject13(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
+class VideoPlayerComponentInject13(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
         @OptIn(KoinInternalApi::class)
         override fun invoke():Any?{
                 // Each call repeats both the scope choice and the LivestreamController lookup; the
                 // holder decides how often this runs.
-                val factory=(thisInject as? KoinScopeComponent)?.scope ?: thisInject.getKoin().scopeRegistry.rootScope
-                return factory.get(LivestreamController::class, qualifier, parameters)
+                val scope=(component as? KoinScopeComponent)?.scope ?: component.getKoin().scopeRegistry.rootScope
+                return scope.get(LivestreamController::class, qualifier, parameters)
         }
     }

@@ -7,12 +7,12 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class VideoPlayerComponentInject14(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
+class VideoPlayerComponentInject14(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
         @OptIn(KoinInternalApi::class)
         override fun invoke():Any?{
                 // A scoped component searches its own scope first; otherwise only root definitions
                 // of ImmersiveModeHelper are visible.
-                val factory=(thisInject as? KoinScopeComponent)?.scope ?: thisInject.getKoin().scopeRegistry.rootScope
-                return factory.get(ImmersiveModeHelper::class, qualifier, parameters)
+                val scope=(component as? KoinScopeComponent)?.scope ?: component.getKoin().scopeRegistry.rootScope
+                return scope.get(ImmersiveModeHelper::class, qualifier, parameters)
         }
     }

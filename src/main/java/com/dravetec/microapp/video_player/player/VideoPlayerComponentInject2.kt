@@ -11,10 +11,10 @@ import org.koin.core.qualifier.Qualifier
  * Each invoke performs a fresh ScreenProtection lookup; whether the instance is shared depends on
  * how its definition is declared.
  */
-class VideoPlayerComponentInject2(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
+class VideoPlayerComponentInject2(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
         @OptIn(KoinInternalApi::class)
         override fun invoke():Any?{
-                val factory=(thisInject as? KoinScopeComponent)?.scope ?: thisInject.getKoin().scopeRegistry.rootScope
-                return factory.get(ScreenProtection::class, qualifier, parameters)
+                val scope=(component as? KoinScopeComponent)?.scope ?: component.getKoin().scopeRegistry.rootScope
+                return scope.get(ScreenProtection::class, qualifier, parameters)
         }
     }

@@ -7,12 +7,12 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class VideoPlayerComponentInject4(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
+class VideoPlayerComponentInject4(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
         @OptIn(KoinInternalApi::class)
         override fun invoke():Any?{
                 // Parameters stay a producer, so the FragmentRouter arguments are not built when
                 // this provider is constructed.
-                val factory=(thisInject as? KoinScopeComponent)?.scope ?: thisInject.getKoin().scopeRegistry.rootScope
-                return factory.get(FragmentRouter::class, qualifier, parameters)
+                val scope=(component as? KoinScopeComponent)?.scope ?: component.getKoin().scopeRegistry.rootScope
+                return scope.get(FragmentRouter::class, qualifier, parameters)
         }
     }

@@ -7,12 +7,12 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class VideoPlayerComponentInject6(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
+class VideoPlayerComponentInject6(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
         @OptIn(KoinInternalApi::class)
         override fun invoke():Any?{
                 // The scope is chosen at invoke time, not construction, so a component whose scope
                 // is created later still resolves VideoPlayerUi from it.
-                val factory=(thisInject as? KoinScopeComponent)?.scope ?: thisInject.getKoin().scopeRegistry.rootScope
-                return factory.get(VideoPlayerUi::class, qualifier, parameters)
+                val scope=(component as? KoinScopeComponent)?.scope ?: component.getKoin().scopeRegistry.rootScope
+                return scope.get(VideoPlayerUi::class, qualifier, parameters)
         }
     }

@@ -5,6 +5,6 @@ import androidx.fragment.app.Fragment
 /**
  * Always returns the same fragment it was constructed with.
  */
-class VideoPlayerComponentViewModel1(private val thisViewModel:Fragment):Function0<Fragment> {
-        override fun invoke():Fragment = thisViewModel
+class VideoPlayerComponentViewModel1(private val fragment:Fragment):Function0<Fragment> {
+        override fun invoke():Fragment = fragment
     }

@@ -10,17 +10,17 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class VideoPlayerComponentViewModel2(private val thisViewModel:Fragment, private val qualifier:Qualifier?, private val ownerProducer:()->ViewModelStoreOwner, private val extrasProducer:(()->CreationExtras)?, private val parameters:(()->ParametersHolder)?):Function0<ViewModel> {
+class VideoPlayerComponentViewModel2(private val fragment:Fragment, private val qualifier:Qualifier?, private val ownerProducer:()->ViewModelStoreOwner, private val extrasProducer:(()->CreationExtras)?, private val parameters:(()->ParametersHolder)?):Function0<ViewModel> {
         @OptIn(KoinInternalApi::class)
         override fun invoke():ViewModel {
             // The store comes from the owner producer, which may be an owner other than this
             // fragment.
             val store=ownerProducer().viewModelStore
             // Without custom extras, the fragment's defaults are used, which carry its arguments.
-            val extras=extrasProducer?.invoke() ?:thisViewModel.defaultViewModelCreationExtras
+            val extras=extrasProducer?.invoke() ?:fragment.defaultViewModelCreationExtras
             // The Koin scope is always the fragment's, even when the store belongs to another
             // owner.
-            val scope= thisViewModel.getKoinScope()
+            val scope= fragment.getKoinScope()
             return resolveViewModel(VideoPlayerViewModel::class, store, extras=extras, qualifier= qualifier, scope=
             scope,parameters= parameters)
         }

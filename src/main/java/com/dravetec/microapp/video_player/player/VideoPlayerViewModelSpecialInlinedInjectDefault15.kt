@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Supplies a CastingVisibilityBus on demand by looking it up in Koin each time it is invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault15(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<CastingVisibilityBus>(0), Function0<CastingVisibilityBus> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): CastingVisibilityBus {
         // Scoped components resolve from their own scope; any other component falls back to the
         // root scope.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(CastingVisibilityBus::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(CastingVisibilityBus::class, qualifier, parameters)
     }
 }

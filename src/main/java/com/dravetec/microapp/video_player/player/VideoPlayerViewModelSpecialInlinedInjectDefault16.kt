@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Supplies the RemoteAppConfig from Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault16(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<RemoteAppConfig>(0), Function0<RemoteAppConfig> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): RemoteAppConfig {
         // A KoinScopeComponent resolves from its own scope, which can see its scoped definitions;
         // other components use the global root scope.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(RemoteAppConfig::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(RemoteAppConfig::class, qualifier, parameters)
     }
 }

@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Looks up the ConcurrencyMonitoringRepository in Koin each time it is invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault17(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<ConcurrencyMonitoringRepository>(0), Function0<ConcurrencyMonitoringRepository> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): ConcurrencyMonitoringRepository {
         // The scope is chosen on every call, so a KoinScopeComponent resolves within its own scope
         // and any other component goes to the root scope.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(ConcurrencyMonitoringRepository::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(ConcurrencyMonitoringRepository::class, qualifier, parameters)
     }
 }

@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Supplies the DownloadRepository from Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault18(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<DownloadRepository<*>>(0), Function0<DownloadRepository<*>> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): DownloadRepository<*> {
         // The scope depends on the component: a KoinScopeComponent uses its own scope, and
         // anything else uses the Koin root scope.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(DownloadRepository::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(DownloadRepository::class, qualifier, parameters)
     }
 }

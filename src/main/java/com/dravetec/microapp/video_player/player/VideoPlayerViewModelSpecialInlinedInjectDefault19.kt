@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Looks up CoroutineDispatcher in Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault19(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<CoroutineDispatcher>(0), Function0<CoroutineDispatcher> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): CoroutineDispatcher {
         // A KoinScopeComponent resolves from its own scope, and every other component resolves
         // from the root scope.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(CoroutineDispatcher::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(CoroutineDispatcher::class, qualifier, parameters)
     }
 }

@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Supplies the CastingManager from Koin each time it is invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault2(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<CastingManager>(0), Function0<CastingManager> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): CastingManager {
         // A KoinScopeComponent resolves from its own scope; other components resolve from the root
         // scope, where scoped definitions are not found.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(CastingManager::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(CastingManager::class, qualifier, parameters)
     }
 }

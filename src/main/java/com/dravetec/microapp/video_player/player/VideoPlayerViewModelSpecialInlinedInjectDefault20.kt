@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Looks up the BrightcoveConcurrencyMonitoringRepository in Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault20(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<BrightcoveConcurrencyMonitoringRepository>(0), Function0<BrightcoveConcurrencyMonitoringRepository> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): BrightcoveConcurrencyMonitoringRepository {
         // The component's own scope is used when it is a KoinScopeComponent; otherwise the root
         // scope is used, so only root-visible definitions resolve.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(BrightcoveConcurrencyMonitoringRepository::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(BrightcoveConcurrencyMonitoringRepository::class, qualifier, parameters)
     }
 }

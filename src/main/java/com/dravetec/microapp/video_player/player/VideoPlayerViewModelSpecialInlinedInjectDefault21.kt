@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Supplies the GetProgramDataUseCase from Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault21(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<GetProgramDataUseCase>(0), Function0<GetProgramDataUseCase> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): GetProgramDataUseCase {
         // Uses the component's own scope if it is a KoinScopeComponent, so scoped bindings take
         // effect; otherwise it uses the root scope.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(GetProgramDataUseCase::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(GetProgramDataUseCase::class, qualifier, parameters)
     }
 }

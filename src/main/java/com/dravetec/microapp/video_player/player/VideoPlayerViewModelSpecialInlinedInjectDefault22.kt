@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Looks up the GetNextProgramDataUseCase in Koin each time it is invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault22(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<GetNextProgramDataUseCase>(0), Function0<GetNextProgramDataUseCase> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): GetNextProgramDataUseCase {
         // A KoinScopeComponent resolves from its own scope; other components resolve from the root
         // scope, and an unregistered type makes Koin throw.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(GetNextProgramDataUseCase::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(GetNextProgramDataUseCase::class, qualifier, parameters)
     }
 }

@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Supplies the DtoMapper from Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault23(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<DtoMapper<*, *>>(0), Function0<DtoMapper<*, *>> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): DtoMapper<*, *> {
         // Resolution goes through the component's own scope for a KoinScopeComponent and through
         // the root scope otherwise.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(DtoMapper::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(DtoMapper::class, qualifier, parameters)
     }
 }

@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Looks up the NetworkStateSource in Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault3(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<NetworkStateSource>(0), Function0<NetworkStateSource> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): NetworkStateSource {
         // A KoinScopeComponent resolves from its own scope; any other component reads from the
         // global root scope.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(NetworkStateSource::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(NetworkStateSource::class, qualifier, parameters)
     }
 }

@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Supplies the LoadContentUseCase from Koin each time it is invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault4(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<LoadContentUseCase>(0), Function0<LoadContentUseCase> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): LoadContentUseCase {
         // The scope is picked per call: a KoinScopeComponent uses its own scope, and anything else
         // uses the root scope.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(LoadContentUseCase::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(LoadContentUseCase::class, qualifier, parameters)
     }
 }

@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Looks up the SaveRecentlyWatchedUseCase in Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault5(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<SaveRecentlyWatchedUseCase>(0), Function0<SaveRecentlyWatchedUseCase> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): SaveRecentlyWatchedUseCase {
         // Scoped components resolve within their own scope; non-scoped ones use the root scope, so
         // a definition declared only in a scope is not found there.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(SaveRecentlyWatchedUseCase::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(SaveRecentlyWatchedUseCase::class, qualifier, parameters)
     }
 }

@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Supplies the RemoveRecentlyWatchedUseCase from Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault6(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<RemoveRecentlyWatchedUseCase>(0), Function0<RemoveRecentlyWatchedUseCase> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): RemoveRecentlyWatchedUseCase {
         // A KoinScopeComponent resolves from its own scope. Every other component falls back to
         // the root scope, where only root-level definitions are visible.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(RemoveRecentlyWatchedUseCase::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(RemoveRecentlyWatchedUseCase::class, qualifier, parameters)
     }
 }

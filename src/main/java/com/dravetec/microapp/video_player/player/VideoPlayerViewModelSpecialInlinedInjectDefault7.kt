@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Looks up the GetWatchListUseCase in Koin each time it is invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault7(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<GetWatchListUseCase>(0), Function0<GetWatchListUseCase> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): GetWatchListUseCase {
         // The lookup goes to the component's own scope when it is a KoinScopeComponent, and to the
         // root scope otherwise.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(GetWatchListUseCase::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(GetWatchListUseCase::class, qualifier, parameters)
     }
 }

@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Supplies the ThumbnailsUseCase from Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault8(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<ThumbnailsUseCase>(0), Function0<ThumbnailsUseCase> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): ThumbnailsUseCase {
         // A KoinScopeComponent resolves from its own scope; all other components resolve from the
         // Koin root scope.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(ThumbnailsUseCase::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(ThumbnailsUseCase::class, qualifier, parameters)
     }
 }

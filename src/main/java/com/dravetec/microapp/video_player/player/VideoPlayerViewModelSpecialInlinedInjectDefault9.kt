@@ -13,16 +13,16 @@ import org.koin.core.qualifier.Qualifier
  * Looks up the FeatureFlagUseCase in Koin when invoked.
  */
 class VideoPlayerViewModelSpecialInlinedInjectDefault9(
-    private val `$this_inject`: KoinComponent,
-    private val `$qualifier`: Qualifier?,
-    private val `$parameters`: ParametersDefinition?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Lambda<FeatureFlagUseCase>(0), Function0<FeatureFlagUseCase> {
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): FeatureFlagUseCase {
         // A KoinScopeComponent resolves from its own scope; other components resolve from the root
         // scope, the only one they can see.
-        val scope = if (`$this_inject` is KoinScopeComponent) `$this_inject`.scope else `$this_inject`.getKoin().scopeRegistry.rootScope
-        return scope.get(FeatureFlagUseCase::class, `$qualifier`, `$parameters`)
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(FeatureFlagUseCase::class, qualifier, parameters)
     }
 }
