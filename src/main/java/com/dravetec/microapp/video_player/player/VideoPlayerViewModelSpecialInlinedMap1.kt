@@ -5,13 +5,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class VideoPlayerViewModelSpecialInlinedMap1(
-    private val `$receiver`: Flow<M15AuthSession>,
+    private val authStates: Flow<M15AuthSession>,
 ) : Flow<Boolean> {
     /**
      * Each collect restarts collection of the receiver; nothing is buffered or deduplicated.
      */
     override suspend fun collect(flowCollector: FlowCollector<Boolean>) {
-        `$receiver`.collect(
+        authStates.collect(
             VideoPlayerViewModelSpecialInlinedMap12<Any>(flowCollector)
         )
     }

@@ -5,16 +5,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class VideoPlayerViewModelSubscribeToAuthStateUpdate11<T>(
-    private val `$scope`: CoroutineScope,
-    private val `this$0`: VideoPlayerViewModel,
+    private val scope: CoroutineScope,
+    private val viewModel: VideoPlayerViewModel,
 ) : FlowCollector<Boolean> {
-    override suspend fun emit(bool: Boolean) {
+    override suspend fun emit(isIdentity: Boolean) {
         // False values are ignored, so losing the identity never reloads, and every true value
         // triggers a reload, including repeated ones.
-        if (bool) {
-            val simpleName = CoroutineScope::class.java.simpleName
-            AppLogger.debug(simpleName, "AuthStateUpdatedEvent success, reloading data")
-            `this$0`.reload()
+        if (isIdentity) {
+            AppLogger.debug(CoroutineScope::class.java.simpleName, "AuthStateUpdatedEvent success, reloading data")
+            viewModel.reload()
         }
     }
 }
