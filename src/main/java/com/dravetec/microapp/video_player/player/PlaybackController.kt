@@ -420,12 +420,12 @@ internal class PlaybackController : VideoPlayerKoinComponent {
         eventEmitter?.on("sourceNotFound") {
             val errorText =
                 messagesProvider.getLanguageMessages()?.getTitle("can_not_load_video_error") ?: "SOURCE NOT FOUND"
-            handleUnrecoverablePlaybackError(errorText = errorText, it = it)
+            handleUnrecoverablePlaybackError(errorText = errorText, event = it)
         }
         eventEmitter?.on("sourceNotPlayable") {
             val errorText =
                 messagesProvider.getLanguageMessages()?.getTitle("can_not_load_video_error") ?: "SOURCE NOT PLAYABLE"
-            handleUnrecoverablePlaybackError(errorText = errorText, it = it)
+            handleUnrecoverablePlaybackError(errorText = errorText, event = it)
         }
     }
 
@@ -435,12 +435,12 @@ internal class PlaybackController : VideoPlayerKoinComponent {
      * error. On the fourth failure, or when offline, the counter resets to 0 and the
      * internet-connection message is shown. Any other failure shows errorText at once.
      */
-    private fun handleUnrecoverablePlaybackError(errorText: String, it: Event) {
-        val exception = it.properties["error"] as? Exception
-        val isCanNotBeReloadedException = isPlaybackFailedDueNetworkConnectionError(exception)
+    private fun handleUnrecoverablePlaybackError(errorText: String, event: Event) {
+        val exception = event.properties["error"] as? Exception
+        val isNetworkConnectionError = isPlaybackFailedDueNetworkConnectionError(exception)
 
         val errorAlertMessage =
-            if (isCanNotBeReloadedException) {
+            if (isNetworkConnectionError) {
                 if (reloadRetryCounter < MAX_RELOAD_RETRY_COUNTS && isNetworkConnected(context)) {
                     tryToReloadVideo()
                     reloadRetryCounter++
@@ -455,7 +455,7 @@ internal class PlaybackController : VideoPlayerKoinComponent {
                 errorText
             }
         videoActionsCallback?.onPlaybackErrorOccurred(errorAlertMessage, exception ?: Exception(errorText))
-        AppLogger.error(PlaybackController::class.java.simpleName, it.toString())
+        AppLogger.error(PlaybackController::class.java.simpleName, event.toString())
     }
 
     private fun isPlaybackFailedDueNetworkConnectionError(exception: Exception?): Boolean =
@@ -723,8 +723,7 @@ internal class PlaybackController : VideoPlayerKoinComponent {
      * Companions that come before any linear creative get an empty duration.
      */
     private fun parseStartAdEvent(event: Event) {
-        val properties = event.properties
-        val ad = properties["vastAd"] as Ad?
+        val ad = event.properties["vastAd"] as Ad?
         val inLine = ad?.inLine
         if (inLine != null) {
             var adDuration = ""
@@ -761,10 +760,8 @@ internal class PlaybackController : VideoPlayerKoinComponent {
      * only after the remaining time climbs back above the interval, for example after seeking back.
      */
     private fun checkIfUpNextShouldBeShown() {
-        val rawDuration = videoDuration
-        val videoDurationInSeconds = TimeUnit.MILLISECONDS.toSeconds(rawDuration)
-        val rawProgress = contentProgress
-        val videoProgressInSeconds = TimeUnit.MILLISECONDS.toSeconds(rawProgress)
+        val videoDurationInSeconds = TimeUnit.MILLISECONDS.toSeconds(videoDuration)
+        val videoProgressInSeconds = TimeUnit.MILLISECONDS.toSeconds(contentProgress)
 
         val upNextScheduleTimeIntervalInSeconds =
             metaData?.upNextScheduleTimeInterval?.toLong() ?: run {
