@@ -12,16 +12,15 @@ public final class AudioDescriptionAccessibilityControllerKt {
     private static final String LOCALE_AD_SUFFIX = " (description)";
 
     static {
-        Regex regex = new Regex("^[a-z]{2}(\\-[a-z]{2})?");
-        LANGUAGE_LOCALE_REGEX = regex;
+        LANGUAGE_LOCALE_REGEX = new Regex("^[a-z]{2}(\\-[a-z]{2})?");
     }
 
     /**
      * Takes only a lowercase prefix at the very start. For example, "en-us (description)" gives
      * "en-us", "eng" gives "en", "en-US" gives "en", and "EN" or an empty match gives "".
      */
-    static final String extractLanguageFromTrackLocale(String str) {
-        MatchResult result = LANGUAGE_LOCALE_REGEX.find(str, 0);
+    static final String extractLanguageFromTrackLocale(String trackLocale) {
+        MatchResult result = LANGUAGE_LOCALE_REGEX.find(trackLocale, 0);
         String value = null;
         if (result != null) {
             value = result.getValue();
@@ -29,8 +28,7 @@ public final class AudioDescriptionAccessibilityControllerKt {
         return value == null ? "" : value;
     }
 
-    static final boolean isADLocale(String str) {
-        // Passes the suffix as a literal, so changing LOCALE_AD_SUFFIX does not change this check.
-        return StringsKt.endsWith(str, " (description)", false);
+    static final boolean isADLocale(String trackLocale) {
+        return StringsKt.endsWith(trackLocale, LOCALE_AD_SUFFIX, false);
     }
 }
