@@ -10,8 +10,7 @@ public final class VideoPlayerKoinContext extends KoinApplicationHolder {
     public static final VideoPlayerKoinContext INSTANCE;
 
     static {
-        VideoPlayerKoinContext videoPlayerKoinContext = new VideoPlayerKoinContext();
-        INSTANCE = videoPlayerKoinContext;
+        INSTANCE = new VideoPlayerKoinContext();
     }
 
     private VideoPlayerKoinContext() {}
