@@ -149,7 +149,7 @@ class ControlsController: VideoPlayerKoinComponent {
                     // restarts one five-second window.
                     if (interactWithControlls) { //controls have been shown since the last check
                         interactWithControlls = false
-                        introTimeVisibility = timeInSeconds + 5
+                        introTimeVisibility = timeInSeconds + AUTO_HIDE_SECOND_SKIP_INTRO_BUTTON
                     }
                     if (timeInSeconds < introTimeVisibility) {
                         setSkipButtonMarginBottom()
@@ -734,7 +734,8 @@ class ControlsController: VideoPlayerKoinComponent {
         private const val CONTROLS_VISIBILITY_TTS_ENABLED_TIMEOUT: Long = 12000
         const val ANIMATION_DURATION_MILLIS = 200L
         /**
-         * Seconds added to the intro start to set where the first showing of the skip button ends.
+         * Seconds the skip button shows: added to the intro start for its first showing, and to the
+         * current time after each showing of the controls.
          */
         private const val AUTO_HIDE_SECOND_SKIP_INTRO_BUTTON = 5
         private const val AUTO_HIDE_MESSAGE_CODE = 1
