@@ -74,7 +74,7 @@ public class SSAIComponent extends AbstractComponent {
     public AdMarkersComponent adUi;
     public AdViewabilityComponent analytics;
     public final DefaultSourceSelector ssaiSelector;
-    public AdBreakComponent2 adController;
+    public AdBreakEventComponent adController;
 
     public final SsaiVideoProcessor ssaiVideoProcessor;
 
@@ -243,7 +243,7 @@ public class SSAIComponent extends AbstractComponent {
                 eventEmitter,
                 timeline
             ).setAnalyticsReporter(analytics);
-            adController = AdBreakComponent2.create(playerEmitter, adSchedule).setAnalytics(analytics);
+            adController = AdBreakEventComponent.create(playerEmitter, adSchedule).setAnalytics(analytics);
             timedController = VastAdComponent.create(playerEmitter, adSchedule);
             ssaiController = LinearAdComponent.create(playerEmitter, adSchedule).setAnalytics(analytics);
             TrackingController trackingController = TrackingController.create(

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
         "adBreakStarted"
 })
 @ListensFor(events = {})
-public class AdBreakComponent2 extends TimelineAdComponent {
+public class AdBreakEventComponent extends TimelineAdComponent {
     // Timeline that all lookups go through. Ad timelines, pods and break bounds are read from it
     // on every position change.
     private final Timeline timeline;
@@ -40,23 +40,23 @@ public class AdBreakComponent2 extends TimelineAdComponent {
     private AdViewabilityComponent analytics;
 
     // Only this factory checks for nulls. The public constructor accepts them unchecked.
-    public static AdBreakComponent2 create(@NonNull EventEmitter emitter, @NonNull Timeline timeline) {
+    public static AdBreakEventComponent create(@NonNull EventEmitter emitter, @NonNull Timeline timeline) {
         Objects.requireNonNull(emitter, "EventEmitter cannot be null");
         Objects.requireNonNull(timeline, "Timeline cannot be null");
-        return new AdBreakComponent2(emitter, timeline);
+        return new AdBreakEventComponent(emitter, timeline);
     }
 
-    public AdBreakComponent2(@NonNull EventEmitter eventEmitter, @NonNull Timeline timeline) {
-        super(eventEmitter, AdBreakComponent2.class);
+    public AdBreakEventComponent(@NonNull EventEmitter eventEmitter, @NonNull Timeline timeline) {
+        super(eventEmitter, AdBreakEventComponent.class);
         this.timeline = timeline;
     }
 
     /**
      * Set the analytic reporter so we can send ad breaks.
      * @param analytics the analytics component responsible for ping
-     * @return the current AdBreakComponent
+     * @return the current AdBreakEventComponent
      */
-    public AdBreakComponent2 setAnalytics(AdViewabilityComponent analytics) {
+    public AdBreakEventComponent setAnalytics(AdViewabilityComponent analytics) {
         this.analytics = analytics;
         return this;
     }
@@ -192,7 +192,7 @@ public class AdBreakComponent2 extends TimelineAdComponent {
          */
         private boolean isPastAdEnd(long currentTime) {
             boolean pastEnd = false;
-            AdTimeline timeline = AdBreakComponent2.this.timeline.getAdAt(currentTime);
+            AdTimeline timeline = AdBreakEventComponent.this.timeline.getAdAt(currentTime);
             if (timeline != null) {
                 AdPod adPod = timeline.findPodAt(currentTime);
                 if (adPod != null) {
