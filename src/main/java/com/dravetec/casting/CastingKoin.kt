@@ -58,7 +58,7 @@ object CastingKoin : CastingKoinComponent {
         val castingModule = module {
             single { KoinServiceLocator.baseConfig }
             single { KoinServiceLocator.resources }
-            single<CastingManager> { CastingManager2() }
+            single<CastingManager> { CastingManagerImpl() }
             factory { DataInitializer.loadContentUseCase }
             single { AuthDiModule.authRepository }
             factory { ConfigsDi.getPreferencesRepository() }

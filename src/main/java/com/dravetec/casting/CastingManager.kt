@@ -9,14 +9,14 @@ import com.google.android.gms.cast.framework.SessionManager
 
 /**
  * Casting as the app sees it: the cast session, the video on the cast device and its messages.
- * [CastingManager2] casts; [NoOpCastingManager] stands in where casting is off.
+ * [CastingManagerImpl] casts; [NoOpCastingManager] stands in where casting is off.
  */
 interface CastingManager {
     fun initialize(context: Context)
     fun onResume()
     fun onPause()
     fun setupCastButton(applicationContext: Context, button: MediaRouteButton?)
-    fun setListener(listener: CastingManager2.CastingSessionListener)
+    fun setListener(listener: CastingManagerImpl.CastingSessionListener)
     fun refreshCasting(videoData: CastingVideoData, mediaLoadingCallback: MediaLoadingCallback)
     fun sendMessage(receiverEvent: ChromecastMessage)
     fun getMessageLiveData(): LiveData<String>

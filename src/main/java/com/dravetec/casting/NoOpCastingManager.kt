@@ -27,7 +27,7 @@ class NoOpCastingManager : CastingManager {
      */
     private val castingStateLiveData: LiveData<Boolean> = MutableLiveData<Boolean>(null)
 
-    override fun setListener(listener: CastingManager2.CastingSessionListener) {
+    override fun setListener(listener: CastingManagerImpl.CastingSessionListener) {
         // No-op
     }
 

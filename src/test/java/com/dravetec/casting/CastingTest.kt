@@ -92,7 +92,7 @@ class CastingTest {
         val button = MediaRouteButton(ContextThemeWrapper(app, androidx.appcompat.R.style.Theme_AppCompat))
         casting.setupCastButton(app, button)
         var started = 0
-        casting.setListener(object : CastingManager2.CastingSessionListener {
+        casting.setListener(object : CastingManagerImpl.CastingSessionListener {
             override fun onCastingSessionStarted() { started++ }
             override fun onSessionStarting() {}
         })

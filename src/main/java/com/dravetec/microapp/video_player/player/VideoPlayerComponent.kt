@@ -13,7 +13,7 @@ import com.brightcove.player.model.SourceCollection
 import com.brightcove.player.model.Video
 import com.brightcove.ssai.SSAIComponent
 import com.dravetec.casting.CastingManager
-import com.dravetec.casting.CastingManager2
+import com.dravetec.casting.CastingManagerImpl
 import com.dravetec.core.analytics.model.AdBreakPosition
 import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.message.Messages
@@ -501,7 +501,7 @@ class VideoPlayerComponent : Fragment(), VideoPlayerKoinComponent {
     }
 
     /** A cast session started from the cast button: the local player stops and the video loads on the cast device. */
-    private val castingSessionListener = object : CastingManager2.CastingSessionListener {
+    private val castingSessionListener = object : CastingManagerImpl.CastingSessionListener {
         override fun onSessionStarting() = Unit
 
         override fun onCastingSessionStarted() {

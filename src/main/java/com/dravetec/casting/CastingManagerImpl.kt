@@ -35,7 +35,7 @@ import com.google.android.gms.common.images.WebImage
 import org.json.JSONObject
 import org.koin.core.component.inject
 
-open class CastingManager2 : CastingManager, CastingKoinComponent {
+open class CastingManagerImpl : CastingManager, CastingKoinComponent {
 
     private var castContext: CastContext? = null
     private var castSession: CastSession? = null
@@ -115,7 +115,7 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
 
     //this will listen message for the receiver app
     private fun onMessageReceived(device: CastDevice, namespace: String, message: String) {
-        AppLogger.debug(CastingManager2::class.java.simpleName, "message received from receiver app: $message")
+        AppLogger.debug(CastingManagerImpl::class.java.simpleName, "message received from receiver app: $message")
         // Any exception while parsing is caught inside, so a message that is not JSON or has no
         // "duration" still reaches observers of messageLiveData.
         parseDurationMessage(message)
@@ -129,7 +129,7 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
         castSession?.run {
             // With no session, the message is dropped without any log.
             sendMessage(CAST_MEDIA_PLAYER_NAMESPACE, receiverEvent.toStringEvent())
-            AppLogger.debug(CastingManager2::class.java.simpleName, "message send to receiver app: ${receiverEvent.toStringEvent()}")
+            AppLogger.debug(CastingManagerImpl::class.java.simpleName, "message send to receiver app: ${receiverEvent.toStringEvent()}")
         }
     }
 
@@ -161,7 +161,7 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
                 applyStreamDuration(mediaDuration)
             }
         } catch (e: Exception) {
-            AppLogger.debug(CastingManager2::class.java.simpleName, "error when parsing message from receiver app!")
+            AppLogger.debug(CastingManagerImpl::class.java.simpleName, "error when parsing message from receiver app!")
         }
     }
 
@@ -222,7 +222,7 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
      * this [CastingManager] replacing an existing data object.
      */
     override fun refreshCasting(videoData: CastingVideoData, mediaLoadingCallback: MediaLoadingCallback) {
-        AppLogger.debug(CastingManager2::class.java.simpleName, "casting refreshed.")
+        AppLogger.debug(CastingManagerImpl::class.java.simpleName, "casting refreshed.")
         // State is saved before loading, so getVideoData and getNextVideoUrl return the new values
         // even if no session exists to load into.
         nextVideoUrl = videoData.nextVideoUrl
@@ -252,26 +252,26 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
             } else {
                 castingListener.onInitFailed()
             }
-            AppLogger.debug(CastingManager2::class.java.simpleName, "casting manager initialized: $castContext")
+            AppLogger.debug(CastingManagerImpl::class.java.simpleName, "casting manager initialized: $castContext")
         } catch (exception: Exception) {
             castingListener.onInitFailed()
-            AppLogger.error(CastingManager2::class.java.simpleName, "Error with initializing cast button")
+            AppLogger.error(CastingManagerImpl::class.java.simpleName, "Error with initializing cast button")
         }
 
         // When there is no context or session manager, sessionManager keeps its previous value,
         // which is null on first use.
         castContext?.sessionManager?.also { sessionManager = it } ?: run {
-            AppLogger.error(CastingManager2::class.java.simpleName, "session manager is null")
+            AppLogger.error(CastingManagerImpl::class.java.simpleName, "session manager is null")
         }
         isTablet = isKindleFire()
     }
 
     override fun setupCastButton(applicationContext: Context, button: MediaRouteButton?) {
-        AppLogger.debug(CastingManager2::class.java.simpleName, "setup chrome casting button")
+        AppLogger.debug(CastingManagerImpl::class.java.simpleName, "setup chrome casting button")
         if (button != null) {
             CastButtonFactory.setUpMediaRouteButton(applicationContext, button)
         } else {
-            AppLogger.error(CastingManager2::class.java.simpleName, "casting media button is null")
+            AppLogger.error(CastingManagerImpl::class.java.simpleName, "casting media button is null")
         }
     }
 
@@ -289,7 +289,7 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
     }
 
     private fun onApplicationConnected(castSession: CastSession) {
-        AppLogger.debug(CastingManager2::class.java.simpleName, "onApplicationConnected.")
+        AppLogger.debug(CastingManagerImpl::class.java.simpleName, "onApplicationConnected.")
         // The session must be stored first, because registerMessageCallbacks reads the castSession
         // field.
         this.castSession = castSession
@@ -297,7 +297,7 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
     }
 
     private fun onApplicationDisconnected() {
-        AppLogger.debug(CastingManager2::class.java.simpleName, "onApplicationDisconnected.")
+        AppLogger.debug(CastingManagerImpl::class.java.simpleName, "onApplicationDisconnected.")
         // Callbacks are removed while the field still holds the session. Clearing it first would
         // leave the callback registered on the old session.
         removeMessageCallbacks()
@@ -388,9 +388,9 @@ open class CastingManager2 : CastingManager, CastingKoinComponent {
                         // Until a duration message for this load arrives, mediaDuration is 0 and
                         // nothing is applied.
                         if (mediaDuration > 0) applyStreamDuration(mediaDuration)
-                        AppLogger.debug(CastingManager2::class.java.simpleName, "media data loaded to cast device")
+                        AppLogger.debug(CastingManagerImpl::class.java.simpleName, "media data loaded to cast device")
                     } else {
-                        AppLogger.error(CastingManager2::class.java.simpleName, "failed to load Video " + result.mediaError)
+                        AppLogger.error(CastingManagerImpl::class.java.simpleName, "failed to load Video " + result.mediaError)
                     }
                 }
 
