@@ -2,7 +2,7 @@ package com.dravetec.casting.tracks
 
 import com.dravetec.casting.components.menu.model.ChromecastMenuItem
 import com.dravetec.casting.di.CastingKoinComponent
-import com.dravetec.casting.mapping.AudioTrackMapper2
+import com.dravetec.casting.mapping.AudioTrackMapper
 import com.dravetec.casting.mapping.MenuItemToTrackMapper
 import com.dravetec.casting.mapping.TextTrackMapper
 import com.dravetec.core.utils.AppLogger
@@ -17,7 +17,7 @@ class ChromecastMenuBuilder : CastingKoinComponent {
         val selectedAudioTrack = tracksDataProvider.selectedAudioTrack
         val audioTracks = tracksDataProvider.audioTracks
         // This reads the provider's current lists, so it is empty until tracks have been received.
-        val menuItems = AudioTrackMapper2().convertList(audioTracks)
+        val menuItems = AudioTrackMapper().convertList(audioTracks)
         val markedMenuItems = markSelectedItems(menuItems, selectedAudioTrack?.id)
         return markedMenuItems
     }

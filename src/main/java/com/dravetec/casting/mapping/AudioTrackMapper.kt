@@ -8,7 +8,7 @@ import com.dravetec.core.mapping.DtoMapper
 /**
  * Mapper that converts a [Track] into an unselected audio-track [ChromecastMenuItem].
  */
-internal class AudioTrackMapper2 : DtoMapper<Track, ChromecastMenuItem>() {
+internal class AudioTrackMapper : DtoMapper<Track, ChromecastMenuItem>() {
 
     override fun Track.fromDto(): ChromecastMenuItem {
         // The leading false is the only selection state this mapper produces, so every audio item
