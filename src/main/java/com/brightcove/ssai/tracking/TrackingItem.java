@@ -2,7 +2,7 @@ package com.brightcove.ssai.tracking;
 
 import androidx.annotation.NonNull;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.net.URI;
 
