@@ -35,14 +35,14 @@ public final class AdPodMerger implements Merger<AdTimeline> {
         Iterator<AdPod> secondIterator = second.iterator();
         // Pods are paired in order; any left over on the longer side are absent from the result.
         while (firstIterator.hasNext() && secondIterator.hasNext()) {
-            AdPod f = firstIterator.next();
-            AdPod s = secondIterator.next();
+            AdPod firstPod = firstIterator.next();
+            AdPod secondPod = secondIterator.next();
 
             // The second pod is taken only when the first has a slate and the second does not.
-            if (!f.hasSlate() || s.hasSlate()) {
-                adPod.addPod(f);
+            if (!firstPod.hasSlate() || secondPod.hasSlate()) {
+                adPod.addPod(firstPod);
             } else {
-                adPod.addPod(s);
+                adPod.addPod(secondPod);
                 insertedAssets = true;
             }
         }

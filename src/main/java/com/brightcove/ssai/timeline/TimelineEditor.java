@@ -87,9 +87,9 @@ public final class TimelineEditor {
         Iterator<AdPod> firstIterator = first.iterator();
         Iterator<AdPod> secondIterator = second.iterator();
         while (firstIterator.hasNext()) {
-            AdPod f = firstIterator.next();
-            AdPod s = secondIterator.next();
-            if (!hasSameAssetCount(f, s) || !hasSameStart(f, s) || !hasSameDuration(f, s)) {
+            AdPod firstPod = firstIterator.next();
+            AdPod secondPod = secondIterator.next();
+            if (!hasSameAssetCount(firstPod, secondPod) || !hasSameDuration(firstPod, secondPod) || !hasSameStart(firstPod, secondPod)) {
                 return false;
             }
         }
@@ -98,12 +98,12 @@ public final class TimelineEditor {
         return true;
     }
 
-    public final boolean hasSameStart(AdPod firstAdPod, AdPod secondAdPod) {
+    public final boolean hasSameDuration(AdPod firstAdPod, AdPod secondAdPod) {
         // Sample times are not exact, so approximate:
-        long firstStart = Math.round(firstAdPod.getDuration() / 1e3f);
-        long secondStart = Math.round(secondAdPod.getDuration() / 1e3f);
+        long firstDuration = Math.round(firstAdPod.getDuration() / 1e3f);
+        long secondDuration = Math.round(secondAdPod.getDuration() / 1e3f);
 
-        return firstStart == secondStart;
+        return firstDuration == secondDuration;
     }
 
     public final boolean hasSameAssetCount(AdPod firstAdPod, AdPod secondAdPod) {
@@ -113,12 +113,12 @@ public final class TimelineEditor {
         return firstCount == secondCount;
     }
 
-    public final boolean hasSameDuration(AdPod firstAdPod, AdPod secondAdPod) {
+    public final boolean hasSameStart(AdPod firstAdPod, AdPod secondAdPod) {
         // Sample times are not exact, so approximate:
-        long firstDuration = Math.round(firstAdPod.getStartTime() / 1e3f);
-        long secondDuration = Math.round(secondAdPod.getStartTime() / 1e3f);
+        long firstStart = Math.round(firstAdPod.getStartTime() / 1e3f);
+        long secondStart = Math.round(secondAdPod.getStartTime() / 1e3f);
 
-        return firstDuration == secondDuration;
+        return firstStart == secondStart;
     }
 
     /**
