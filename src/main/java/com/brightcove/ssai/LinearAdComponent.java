@@ -55,7 +55,7 @@ public class LinearAdComponent extends TimelineAdComponent {
         // the one-shot listener clears it.
         addListener("skipAd", event -> {
             endHandler.complete();
-            addOnceListener("seekTo", event1 -> active.set(false));
+            addOnceListener("seekTo", seekEvent -> active.set(false));
         });
     }
 
@@ -126,9 +126,9 @@ public class LinearAdComponent extends TimelineAdComponent {
         private boolean isLinearStartingAt(long fromTime, long toTime) {
             final AdTimeline adTimeline = timeline.getAdAt(toTime);
             if (adTimeline != null) {
-                final AdUnit<?> adPod = adTimeline.findAdAt(toTime);
-                if (adPod != null && adPod.isLinear()) {
-                    return TrackingTriggers.isInRange(adPod.getStartTime(), fromTime, toTime);
+                final AdUnit<?> adUnit = adTimeline.findAdAt(toTime);
+                if (adUnit != null && adUnit.isLinear()) {
+                    return TrackingTriggers.isInRange(adUnit.getStartTime(), fromTime, toTime);
                 }
             }
             return false;
@@ -174,10 +174,10 @@ public class LinearAdComponent extends TimelineAdComponent {
             boolean ended = false;
             final AdTimeline adTimeline = timeline.getAdAt(currentTime);
             if (adTimeline != null) {
-                final AdUnit<?> adPod = adTimeline.findAdAt(currentTime);
-                if (adPod != null && adPod.isLinear()) {
+                final AdUnit<?> adUnit = adTimeline.findAdAt(currentTime);
+                if (adUnit != null && adUnit.isLinear()) {
                     // The end is inclusive: a time equal to getEndTime counts as ended.
-                    ended = currentTime >= adPod.getEndTime();
+                    ended = currentTime >= adUnit.getEndTime();
                 }
             }
             return ended;

@@ -381,9 +381,9 @@ public class SSAIComponent extends AbstractComponent {
         public void processEvent(Event event) {
             // Ad-end beacons are checked before the end handlers are ticked with the final
             // position.
-            long useThis = Convert.toLong(event.properties.get("playheadPositionLong"));
-            checkAdEnd(useThis);
-            updateTrackers(useThis);
+            long playheadPosition = Convert.toLong(event.properties.get("playheadPositionLong"));
+            checkAdEnd(playheadPosition);
+            updateTrackers(playheadPosition);
         }
 
         /**

@@ -35,18 +35,18 @@ public class InLineAdMapper implements Function2<Ad, Long, AdUnit> {
 
     @NonNull
     @Override
-    public AdUnit apply(@NonNull Ad adType, @NonNull Long duration) throws Exception {
+    public AdUnit apply(@NonNull Ad ad, @NonNull Long startTime) throws Exception {
 
         // Any non-InLine ad throws, and the exception propagates out of AdBreakMapper.apply, so
         // one such ad fails the whole break.
-        if (adType.getType() != Ad.Type.IN_LINE) {
+        if (ad.getType() != Ad.Type.IN_LINE) {
             throw new AdException("non-InLine adType is not supported");
         }
 
-        InLine source = adType.getInLine();
+        InLine source = ad.getInLine();
         // Null id, title and adSystem become empty strings to satisfy the @NonNull parameters of
         // createAd.
-        String id = adType.getId() == null ? "" : adType.getId();
+        String id = ad.getId() == null ? "" : ad.getId();
         String title = source.getAdTitle() == null ? "" : source.getAdTitle();
         String adSystem = source.getAdSystem() != null ? source.getAdSystem() : "";
 
@@ -60,13 +60,13 @@ public class InLineAdMapper implements Function2<Ad, Long, AdUnit> {
             creativeId = adCreativeList.get(0).getId();
             creativeAdId = adCreativeList.get(0).getAdId();
 
-            // The creative list is mapped with duration as the start offset for the resulting
+            // The creative list is mapped with startTime as the start offset for the resulting
             // variant.
-            AdVariant mediaResult = AdResultFactory.applyFunction(duration, adCreativeList, sequencer);
+            AdVariant mediaResult = AdResultFactory.applyFunction(startTime, adCreativeList, sequencer);
             // Only a linear result becomes an ad. Non-linear results and a null or empty creative
             // list return the shared empty ad, which AdBreakMapper drops.
             if (mediaResult.isLinear()) {
-                return AdFactory.createAd(id, title, adSystem, mediaResult, trackers, adType, creativeId, creativeAdId);
+                return AdFactory.createAd(id, title, adSystem, mediaResult, trackers, ad, creativeId, creativeAdId);
             }
         }
 
@@ -79,9 +79,9 @@ public class InLineAdMapper implements Function2<Ad, Long, AdUnit> {
         Multimap<AdUnit.AdEvent, TrackingItem> trackingEventMultimap = new Multimap<>();
         // Impressions without a URI are skipped; several valid impressions all go under
         // IMPRESSION.
-        for (Impression impl : impressionList) {
-            if (impl.getTextAsUri() != null) {
-                trackingEventMultimap.put(AdUnit.AdEvent.IMPRESSION, TrackingItem.createUntimed(impl.getTextAsUri(), impl));
+        for (Impression impression : impressionList) {
+            if (impression.getTextAsUri() != null) {
+                trackingEventMultimap.put(AdUnit.AdEvent.IMPRESSION, TrackingItem.createUntimed(impression.getTextAsUri(), impression));
             }
         }
         // At most one ERROR tracker, taken from the InLine element itself.

@@ -31,10 +31,10 @@ public class DefaultSourceSelector implements SourceSelector {
             // The version filter applies only to HLS. A source with no or a different
             // ext_x_version is skipped.
             if (maxExtVersionSpecified && (deliveryType == DeliveryType.HLS)) {
-                Object v = props.get("ext_x_version");
+                Object extVersion = props.get("ext_x_version");
                 // equals() compares the stored object with a String, so a non-String value never
                 // matches.
-                if ((v == null) || !v.equals(maxExtVersion)) {
+                if ((extVersion == null) || !extVersion.equals(maxExtVersion)) {
                     continue;
                 }
             }

@@ -55,9 +55,9 @@ public class ImpressionTrigger implements TimedTrigger {
 
         // Emits one sendImpression per tracker, with its raw tracking under "impression". This
         // trigger does not go through sendBeacon.
-        for (TrackingItem t : trackers) {
+        for (TrackingItem tracker : trackers) {
             Map<String, Object> properties = new HashMap<>();
-            properties.put("impression", t.getRawTracking());
+            properties.put("impression", tracker.getRawTracking());
             emitter.emit("sendImpression", properties);
         }
         return trackers;

@@ -45,17 +45,17 @@ public class ProgressTrigger implements TimedTrigger {
                 // Created lazily, so a tick with no due progress returns the shared empty list.
                 List<TrackingItem> events = null;
                 long adStart = ad.getStartTime();
-                for (TrackingItem e : (List<TrackingItem>) ad.getTrackingItems(TrackingEventType.PROGRESS, AdUnit.TrackingType.LINEAR)) {
+                for (TrackingItem item : (List<TrackingItem>) ad.getTrackingItems(TrackingEventType.PROGRESS, AdUnit.TrackingType.LINEAR)) {
                     // Offsets are relative to the ad start. Example: a start of 60000 and an
                     // offset of 5000 give 65000.
-                    long eventTime = adStart + e.getOffset();
+                    long eventTime = adStart + item.getOffset();
                     // Several progress events can be due in one tick when the playhead jumped over
                     // them.
                     if (TrackingTriggers.isInRange(eventTime, previousPosition, currentPosition)) {
                         if (events == null) {
                             events = new ArrayList<>();
                         }
-                        events.add(e);
+                        events.add(item);
                     }
                 }
                 if (events == null) {
