@@ -99,8 +99,7 @@ public class SsaiVideoProcessor {
                         removeCaptionSources(video);
 
                         AdRequest request = AdRequest.forStatic(data, video);
-                        Pair<AdRequest, Timeline> value = Pair.create(request, TimelineFactory.create(request));
-                        callback.onSuccess(value);
+                        callback.onSuccess(Pair.create(request, TimelineFactory.create(request)));
                     } catch (Exception e) {
                         callback.onError(e);
                     }

@@ -149,7 +149,7 @@ public class SeekComponent extends AbstractComponent {
                 if (haveRestoreFieldLong) {
                     restoredPosition = event.getLongProperty("restoreSeekPositionLong");
                 } else {
-                    restoredPosition = (long) event.getIntegerProperty("restoreSeekPosition");
+                    restoredPosition = event.getIntegerProperty("restoreSeekPosition");
                 }
 
                 // -1 marks that the event carries no restored position.

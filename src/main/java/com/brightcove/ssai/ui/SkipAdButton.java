@@ -31,7 +31,7 @@ public class SkipAdButton {
 
    public SkipAdButton(@NonNull View rootView,@NonNull EventEmitter emitter) {
       this.emitter=emitter;
-      countdownLabel = (TextView) rootView.findViewById(ResourceIds.skipAdCountdown);
+      countdownLabel = rootView.findViewById(ResourceIds.skipAdCountdown);
       setFocused(false);
       countingDown = true;
    }
