@@ -24,8 +24,8 @@ import java.util.Calendar
  * event before this one does.
  */
 class ComscoreTracker(
-    comScoreTracker: AnalyticsWrapper? = null,
-) : AnalyticsWrapper(comScoreTracker), KoinProvider {
+    analyticsWrapper: AnalyticsWrapper? = null,
+) : AnalyticsWrapper(analyticsWrapper), KoinProvider {
     /**
      * This stays false until initSdk runs, so labels built before then use the shorter non-TV set.
      */

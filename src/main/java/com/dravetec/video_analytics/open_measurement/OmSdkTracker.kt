@@ -129,10 +129,10 @@ class OmSdkTracker(observer: AnalyticsWrapper? = null) : AnalyticsWrapper(observ
     @VisibleForTesting
     fun createNativeAdSession(
         context: Context,
-        p: Partner,
+        partner: Partner,
         data: Options
     ): AdSessionContext = AdSessionContext.createNativeAdSessionContext(
-        p,
+        partner,
         OmidResourceReader.readRawResource(context, data.omidJs),
         createVerificationScripts(data),
         null,
@@ -145,8 +145,8 @@ class OmSdkTracker(observer: AnalyticsWrapper? = null) : AnalyticsWrapper(observ
      * Infinity, which never matches.
      */
     private fun getQuartile(position: Long, duration: Long): Quartile? {
-        val q = ((position / duration.toDouble()) * 100).toInt()
-        return when (q) {
+        val percent = ((position / duration.toDouble()) * 100).toInt()
+        return when (percent) {
             in 25 until 50 -> Quartile.FIRST
             in 50 until 75 -> Quartile.SECOND
             in 75..100 -> Quartile.THIRD

@@ -160,14 +160,14 @@ class AmcnCastingService :
         // running even when up-next is disabled.
         recordRecentlyWatched(positionMs, durationMs)
 
-        // This is a Boolean. When it is true, the next-episode load is skipped entirely.
-        val playerParameters = castingManager.isUpNextDisabled()
+        // When it is true, the next-episode load is skipped entirely.
+        val upNextDisabled = castingManager.isUpNextDisabled()
 
         // The window is the last 3000 ms inclusive. For a duration of 1,800,000 ms it is
         // 1,797,000..1,800,000, so with one-second progress ticks about three ticks fall inside
         // it. The positionMs > 0 check keeps an unknown duration of 0 from matching position 0,
         // since 0 lies in -3000..0.
-        if (isInNextEpisodeWindow(positionMs, durationMs) && !playerParameters) {
+        if (isInNextEpisodeWindow(positionMs, durationMs) && !upNextDisabled) {
             // The trigger flag is set only when a current content id exists. With no id, every
             // later tick in the window tries again. Once set, the flag stays true until
             // startVideoCasting clears it, so a failed load or a signed-out user means no further
