@@ -179,8 +179,7 @@ public final class InclusiveHEVCVideoTrackSelectionOverride implements TrackSele
 
 	public static final class FormatHolderList extends ArrayList<FormatHolder> {
 		public static void mergeNonHevcFormatHolders(FormatHolderList hevcList, FormatHolderList list) {
-			FormatHolderList formatHolderList = hevcList;
-			formatHolderList.addAllNonHEVCFormatHolder(list);
+			hevcList.addAllNonHEVCFormatHolder(list);
 		}
 
 		private void addAllNonHEVCFormatHolder(@NonNull FormatHolderList formatHolderList) {
