@@ -49,11 +49,11 @@ object CastingKoin : CastingKoinComponent {
     private fun setupKoin(stylingManager: StyleProvider, context: Context, orientation: Int) {
         val configModule = module {
             single { KoinServiceLocator.configCopy }
-            // The casts fix the bound type, so lookups by StyleProvider, Context and Int find
+            // Bound under their declared types, so lookups by StyleProvider, Context and Int find
             // these instances.
-            single { stylingManager as StyleProvider }
-            single { context as Context }
-            single { orientation as Int }
+            single { stylingManager }
+            single { context }
+            single { orientation }
         }
         val castingModule = module {
             single { KoinServiceLocator.baseConfig }

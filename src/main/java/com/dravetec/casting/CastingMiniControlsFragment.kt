@@ -7,14 +7,12 @@ class CastingMiniControlsFragment : MiniControllerFragment() {
     override fun onResume() {
         super.onResume()
 
-        val uiMediaController = uiMediaController
         val remoteMediaClient = uiMediaController?.remoteMediaClient
         val isLiveStream = remoteMediaClient?.isLiveStream == true
 
         // This is re-applied on every resume. For a live stream, every button slot is hidden,
         // unclickable and transparent. With no remote client, the stream counts as not live.
-        val count = buttonSlotCount
-        for (i in 0 until count) {
+        for (i in 0 until buttonSlotCount) {
             getButtonImageViewAt(i).apply {
                 visibility = if (isLiveStream) View.GONE else View.VISIBLE
                 isClickable = !isLiveStream

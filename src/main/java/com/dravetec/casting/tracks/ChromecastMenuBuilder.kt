@@ -18,16 +18,14 @@ class ChromecastMenuBuilder : CastingKoinComponent {
         val audioTracks = tracksDataProvider.audioTracks
         // This reads the provider's current lists, so it is empty until tracks have been received.
         val menuItems = AudioTrackMapper().convertList(audioTracks)
-        val markedMenuItems = markSelectedItems(menuItems, selectedAudioTrack?.id)
-        return markedMenuItems
+        return markSelectedItems(menuItems, selectedAudioTrack?.id)
     }
 
     fun getTextMenuItems(): List<ChromecastMenuItem> {
         val selectedTextTrack = tracksDataProvider.selectedTextTrack
         val textTracks = tracksDataProvider.textTracks
         val menuItems = TextTrackMapper().convertList(textTracks)
-        val markedMenuItems = markSelectedItems(menuItems, selectedTextTrack?.id)
-        return markedMenuItems
+        return markSelectedItems(menuItems, selectedTextTrack?.id)
     }
 
     fun onAudioMenuItemChosen(chromecastMenuItem: ChromecastMenuItem): Unit? =

@@ -68,8 +68,7 @@ class TracksDataProvider : CastingKoinComponent {
         // With captions disabled in the app, the stored subtitle locale is ignored and "off" is
         // selected.
         if (captionsEnabled) {
-            val selectedTextTrack = getTextTrackForLocaleIdOrDefault(getUserPreferredTextTrack())
-            this.selectedTextTrack = selectedTextTrack
+            this.selectedTextTrack = getTextTrackForLocaleIdOrDefault(getUserPreferredTextTrack())
         } else {
             this.selectedTextTrack = offTrack
         }
@@ -84,8 +83,7 @@ class TracksDataProvider : CastingKoinComponent {
         if (shouldUseCaptionLocale) {
             // This matches on langCode first, then on id, and then falls back to the first real
             // track after "off". With ["off", "en", "fr"] and no match, "en" is returned.
-            val foundTrack = textTracks.find { it.langCode == localeId } ?: textTracks.find { it.id == localeId } ?: textTracks[1]
-            return@runBlocking foundTrack
+            return@runBlocking textTracks.find { it.langCode == localeId } ?: textTracks.find { it.id == localeId } ?: textTracks[1]
         }
         // Reached when captions are disabled or there are no real tracks. It returns the "off"
         // entry, whose langCode is "off".
@@ -98,8 +96,7 @@ class TracksDataProvider : CastingKoinComponent {
 
     fun defaultAudioLocaleId(): String {
         val defaultAudioTrack = audioTracks.firstOrNull()
-        val defaultLanguage = defaultAudioTrack?.id ?: "en-es"
-        return defaultLanguage
+        return defaultAudioTrack?.id ?: "en-es"
     }
 
     fun offLocaleId() = "off"
