@@ -85,11 +85,11 @@ open class YouboraAnalyticsTracker(analyticsWrapper: AnalyticsWrapper? = null) :
     }
 
     fun subscribeToEvents() {
-        eventBus.let { event ->
-            event.getUserIdStream().subscribe {
+        eventBus.let { bus ->
+            bus.getUserIdStream().subscribe {
                 setContentTitle(it.getUserId().toString())
             }
-            event.getSessionStream().subscribe {
+            bus.getSessionStream().subscribe {
                 setContentId(it.sessionUuid)
             }
         }
@@ -126,8 +126,8 @@ open class YouboraAnalyticsTracker(analyticsWrapper: AnalyticsWrapper? = null) :
         plugin?.e3()?.h2(getAdTierValue(optOut))
     }
 
-    fun getAdTierValue(it: Boolean) =
-        if (it) "ad_tier" else "base"
+    fun getAdTierValue(optOut: Boolean) =
+        if (optOut) "ad_tier" else "base"
 
     override fun setUserId(url: String) {
         super.setUserId(url)
