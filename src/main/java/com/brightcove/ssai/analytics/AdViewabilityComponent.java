@@ -80,21 +80,21 @@ public class AdViewabilityComponent extends AbstractComponent {
     // Returns null for no pod or a mid-roll, and 0 for a pod starting at or before 0. A pod ending
     // at or after podDurationMs gives -1; otherwise the running podIndex is returned.
     public final Integer getPodIndex() {
-        AdPod currentAd = getCurrentAd();
-        if (currentAd == null || midRoll) {
+        AdPod currentPod = getCurrentPod();
+        if (currentPod == null || midRoll) {
             return null;
-        } else if (currentAd.getStartTime() <= 0) {
+        } else if (currentPod.getStartTime() <= 0) {
             return 0;
-        } else if (currentAd.getEndTime() >= podDurationMs) {
+        } else if (currentPod.getEndTime() >= podDurationMs) {
             return -1;
         }
         return podIndex;
     }
 
     public final Long getPodTimeOffset() {
-        AdPod currentAd = getCurrentAd();
-        if (currentAd != null) {
-            return currentAd.getStartTime();
+        AdPod currentPod = getCurrentPod();
+        if (currentPod != null) {
+            return currentPod.getStartTime();
         }
         return null;
     }
@@ -106,7 +106,7 @@ public class AdViewabilityComponent extends AbstractComponent {
     }
 
     // adBreak must be set first, or this throws NullPointerException.
-    public final AdPod getCurrentAd() {
+    public final AdPod getCurrentPod() {
         return adBreak.findPodAt(adBreak.getStartTime());
     }
 
@@ -116,12 +116,12 @@ public class AdViewabilityComponent extends AbstractComponent {
         if (midRoll) {
             adPodType = AdInsight.AdPodType.MID;
         } else {
-            AdPod currentAd = getCurrentAd();
-            if (currentAd == null) {
+            AdPod currentPod = getCurrentPod();
+            if (currentPod == null) {
                 return null;
-            } else if (currentAd.getStartTime() <= 0) {
+            } else if (currentPod.getStartTime() <= 0) {
                 adPodType = AdInsight.AdPodType.PRE;
-            } else if (currentAd.getEndTime() >= podDurationMs) {
+            } else if (currentPod.getEndTime() >= podDurationMs) {
                 adPodType = AdInsight.AdPodType.POST;
             } else {
                 adPodType = AdInsight.AdPodType.MID;
@@ -139,13 +139,13 @@ public class AdViewabilityComponent extends AbstractComponent {
 
     // True only for a pod that starts after 0 and ends before podDurationMs.
     public final boolean isMidPod() {
-        AdPod currentAd = getCurrentAd();
-        if (currentAd == null) {
+        AdPod currentPod = getCurrentPod();
+        if (currentPod == null) {
             return false;
-        } else if (currentAd.getStartTime() <= 0) {
+        } else if (currentPod.getStartTime() <= 0) {
             return false;
         } else {
-            return currentAd.getEndTime() < podDurationMs;
+            return currentPod.getEndTime() < podDurationMs;
         }
     }
 
