@@ -104,15 +104,15 @@ public class AdPod {
      * the second; null if none match.
      */
     public AdUnit<?> findAdAt(long time) {
-        AdUnit ret = null;
-        for(AdUnit media: ads) {
-            long startTime = media.getStartTime();
-            long endTime = media.getEndTime();
+        AdUnit found = null;
+        for(AdUnit ad: ads) {
+            long startTime = ad.getStartTime();
+            long endTime = ad.getEndTime();
             if (time >= startTime && time <= endTime) {
-                ret = media;
+                found = ad;
             }
         }
-        return ret;
+        return found;
     }
 
     @NonNull

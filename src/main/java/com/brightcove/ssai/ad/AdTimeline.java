@@ -95,16 +95,16 @@ public class AdTimeline {
      * @return
      */
     public AdPod findPodAt(long time) {
-        AdPod ret = null;
-        for(AdPod media: pods) {
-            long startTime = media.getStartTime();
-            long endTime = media.getEndTime();
+        AdPod found = null;
+        for(AdPod pod: pods) {
+            long startTime = pod.getStartTime();
+            long endTime = pod.getEndTime();
             // Inclusive on both ends, and the last matching pod wins where pods touch.
             if (time >= startTime && time <= endTime) {
-                ret = media;
+                found = pod;
             }
         }
-        return ret;
+        return found;
     }
 
     public Collection<AdPod> getPods() {
