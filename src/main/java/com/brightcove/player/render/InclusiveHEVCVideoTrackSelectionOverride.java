@@ -18,7 +18,7 @@ import com.google.common.collect.ImmutableList;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -179,8 +179,7 @@ public final class InclusiveHEVCVideoTrackSelectionOverride implements TrackSele
 
 	public static final class FormatHolderList extends ArrayList<FormatHolder> {
 		public static void mergeNonHevcFormatHolders(FormatHolderList hevcList, FormatHolderList list) {
-			FormatHolderList formatHolderList = hevcList;
-			formatHolderList.addAllNonHEVCFormatHolder(list);
+			hevcList.addAllNonHEVCFormatHolder(list);
 		}
 
 		private void addAllNonHEVCFormatHolder(@NonNull FormatHolderList formatHolderList) {
