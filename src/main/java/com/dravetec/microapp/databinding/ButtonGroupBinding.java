@@ -41,33 +41,33 @@ public final class ButtonGroupBinding implements ViewBinding {
      * matching it.
      */
     public ButtonGroupBinding(
-        @NonNull ConstraintLayout constraintLayout,
-        @NonNull Button button2,
-        @NonNull ListComponent listComponent2,
-        @NonNull Group group2,
-        @NonNull Text text2
+        @NonNull ConstraintLayout rootView,
+        @NonNull Button button,
+        @NonNull ListComponent listComponent,
+        @NonNull Group group,
+        @NonNull Text text
     ) {
-        this.rootView = constraintLayout;
-        this.button = button2;
-        this.listComponent = listComponent2;
-        this.group = group2;
-        this.text = text2;
+        this.rootView = rootView;
+        this.button = button;
+        this.listComponent = listComponent;
+        this.group = group;
+        this.text = text;
     }
 
     @NonNull
     public static ButtonGroupBinding bind(@NonNull View view) {
-        int i = ViewIds.button;
-        Button button = (Button) ViewBindings.findChildViewById(view, i);
+        int id = ViewIds.button;
+        Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
-            i = ViewIds.buttonGroupListComponent;
-            ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, i);
+            id = ViewIds.buttonGroupListComponent;
+            ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, id);
             if (listComponent != null) {
-                i = ViewIds.group;
+                id = ViewIds.group;
                 // The Group helper is looked up like a view and is required too.
-                Group group = (Group) ViewBindings.findChildViewById(view, i);
+                Group group = (Group) ViewBindings.findChildViewById(view, id);
                 if (group != null) {
-                    i = ViewIds.buttonGroupText;
-                    Text text = (Text) ViewBindings.findChildViewById(view, i);
+                    id = ViewIds.buttonGroupText;
+                    Text text = (Text) ViewBindings.findChildViewById(view, id);
                     if (text != null) {
                         return new ButtonGroupBinding(
                             (ConstraintLayout) view,
@@ -80,10 +80,10 @@ public final class ButtonGroupBinding implements ViewBinding {
                 }
             }
         }
-        // Reached on the first missing child; i names it in the message.
+        // Reached on the first missing child; id names it in the message.
         throw new NullPointerException(
             "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(i)
+                view.getResources().getResourceName(id)
             )
         );
     }
@@ -99,15 +99,15 @@ public final class ButtonGroupBinding implements ViewBinding {
     public static ButtonGroupBinding inflate(
         @NonNull LayoutInflater layoutInflater,
         ViewGroup viewGroup,
-        boolean z
+        boolean attachToParent
     ) {
         // attachToRoot stays false so bind receives the layout root; attaching happens below, only
-        // if z is set.
-        View inflate = layoutInflater.inflate(LayoutIds.button_group_layout, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        // if attachToParent is set.
+        View root = layoutInflater.inflate(LayoutIds.button_group_layout, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override

@@ -54,66 +54,66 @@ public final class CategoryScreenBinding implements ViewBinding {
      * sites aligned.
      */
     public CategoryScreenBinding(
-        @NonNull FrameLayout frameLayout,
-        @NonNull AppBarLayout appBarLayout,
-        @NonNull ListComponent listComponent2,
-        @NonNull MobileCategoryPicker mobileCategoryPicker,
-        @NonNull CollapsingToolbarLayout collapsingToolbarLayout,
-        @NonNull MobileCta mobileCta,
-        @NonNull ShimmerListComponent shimmerListComponent,
-        @NonNull Text text,
-        @NonNull Toolbar toolbar2
+        @NonNull FrameLayout rootView,
+        @NonNull AppBarLayout appBar,
+        @NonNull ListComponent listComponent,
+        @NonNull MobileCategoryPicker categoryPicker,
+        @NonNull CollapsingToolbarLayout collapsingToolbar,
+        @NonNull MobileCta cta,
+        @NonNull ShimmerListComponent shimmerList,
+        @NonNull Text titleText,
+        @NonNull Toolbar toolbar
     ) {
-        this.rootView = frameLayout;
-        this.appBar = appBarLayout;
-        this.listComponent = listComponent2;
-        this.categoryPicker = mobileCategoryPicker;
-        this.collapsingToolbar = collapsingToolbarLayout;
-        this.cta = mobileCta;
-        this.shimmerList = shimmerListComponent;
-        this.titleText = text;
-        this.toolbar = toolbar2;
+        this.rootView = rootView;
+        this.appBar = appBar;
+        this.listComponent = listComponent;
+        this.categoryPicker = categoryPicker;
+        this.collapsingToolbar = collapsingToolbar;
+        this.cta = cta;
+        this.shimmerList = shimmerList;
+        this.titleText = titleText;
+        this.toolbar = toolbar;
     }
 
     @NonNull
     public static CategoryScreenBinding bind(@NonNull View view) {
-        // Lookups run in a fixed order and stop at the first null; i keeps that id for the error
-        // message.
-        int i = ViewIds.appBar;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, i);
+        // Lookups run in a fixed order and stop at the first null; id keeps that one for the
+        // error message.
+        int id = ViewIds.appBar;
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, id);
         if (appBarLayout != null) {
             // Uses the screen-specific list id, not the shared ViewIds.listComponent that other
             // bindings use.
-            i = ViewIds.categoryScreenListComponent;
-            ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, i);
+            id = ViewIds.categoryScreenListComponent;
+            ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, id);
             if (listComponent != null) {
-                i = ViewIds.categoryPicker;
-                MobileCategoryPicker mobileCategoryPicker = (MobileCategoryPicker) ViewBindings.findChildViewById(view, i);
+                id = ViewIds.categoryPicker;
+                MobileCategoryPicker mobileCategoryPicker = (MobileCategoryPicker) ViewBindings.findChildViewById(view, id);
                 if (mobileCategoryPicker != null) {
-                    i = ViewIds.collapsingToolbar;
+                    id = ViewIds.collapsingToolbar;
                     CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(
                         view,
-                        i
+                        id
                     );
                     if (collapsingToolbarLayout != null) {
                         // Screen-specific cta id; the view found must be a MobileCta or the cast
                         // throws.
-                        i = ViewIds.categoryScreenCta;
-                        MobileCta mobileCta = (MobileCta) ViewBindings.findChildViewById(view, i);
+                        id = ViewIds.categoryScreenCta;
+                        MobileCta mobileCta = (MobileCta) ViewBindings.findChildViewById(view, id);
                         if (mobileCta != null) {
-                            i = ViewIds.shimmerList;
+                            id = ViewIds.shimmerList;
                             ShimmerListComponent shimmerListComponent = (ShimmerListComponent) ViewBindings.findChildViewById(
                                 view,
-                                i
+                                id
                             );
                             if (shimmerListComponent != null) {
                                 // The title is bound from the generic ViewIds.text id, which
                                 // TextListBinding and TabPagerBinding also use.
-                                i = ViewIds.text;
-                                Text text = (Text) ViewBindings.findChildViewById(view, i);
+                                id = ViewIds.text;
+                                Text text = (Text) ViewBindings.findChildViewById(view, id);
                                 if (text != null) {
-                                    i = ViewIds.toolbar;
-                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, i);
+                                    id = ViewIds.toolbar;
+                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
                                     if (toolbar != null) {
                                         // The root is cast only here, after every child is found;
                                         // a root that is not a FrameLayout throws
@@ -137,10 +137,10 @@ public final class CategoryScreenBinding implements ViewBinding {
                 }
             }
         }
-        // Any null lookup lands here; the message names the id in i, the first one missing.
+        // Any null lookup lands here; the message names id, the first one missing.
         throw new NullPointerException(
             "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(i)
+                view.getResources().getResourceName(id)
             )
         );
     }

@@ -46,50 +46,50 @@ public final class CollapsingToolbarBinding implements ViewBinding {
      * Argument order differs from field order; headerText comes before container here.
      */
     public CollapsingToolbarBinding(
-        @NonNull ConstraintLayout constraintLayout,
-        @NonNull AppBarLayout appBarLayout,
-        @NonNull CollapsingToolbarLayout collapsingToolbarLayout,
-        @NonNull Text text,
-        @NonNull LinearLayout linearLayout,
-        @NonNull ListComponent listComponent2,
-        @NonNull Toolbar toolbar2
+        @NonNull ConstraintLayout rootView,
+        @NonNull AppBarLayout appBar,
+        @NonNull CollapsingToolbarLayout collapsingToolbar,
+        @NonNull Text headerText,
+        @NonNull LinearLayout container,
+        @NonNull ListComponent listComponent,
+        @NonNull Toolbar toolbar
     ) {
-        this.rootView = constraintLayout;
-        this.appBar = appBarLayout;
-        this.collapsingToolbar = collapsingToolbarLayout;
-        this.headerText = text;
-        this.container = linearLayout;
-        this.listComponent = listComponent2;
-        this.toolbar = toolbar2;
+        this.rootView = rootView;
+        this.appBar = appBar;
+        this.collapsingToolbar = collapsingToolbar;
+        this.headerText = headerText;
+        this.container = container;
+        this.listComponent = listComponent;
+        this.toolbar = toolbar;
     }
 
     @NonNull
     public static CollapsingToolbarBinding bind(@NonNull View view) {
-        // Each step looks up one id; i keeps the last one tried, so the error names the first
+        // Each step looks up one id; id keeps the last one tried, so the error names the first
         // missing view.
-        int i = ViewIds.appBar;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, i);
+        int id = ViewIds.appBar;
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, id);
         if (appBarLayout != null) {
-            i = ViewIds.collapsingToolbar;
+            id = ViewIds.collapsingToolbar;
             CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(
                 view,
-                i
+                id
             );
             if (collapsingToolbarLayout != null) {
-                i = ViewIds.headerText;
-                Text text = (Text) ViewBindings.findChildViewById(view, i);
+                id = ViewIds.headerText;
+                Text text = (Text) ViewBindings.findChildViewById(view, id);
                 if (text != null) {
                     // container must be a LinearLayout in the layout, or the cast throws
                     // ClassCastException rather than reaching the null check.
-                    i = ViewIds.container;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                    id = ViewIds.container;
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (linearLayout != null) {
                         // Generic listComponent id, also used by TitleDetailsCtaBinding.
-                        i = ViewIds.listComponent;
-                        ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, i);
+                        id = ViewIds.listComponent;
+                        ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, id);
                         if (listComponent != null) {
-                            i = ViewIds.toolbar;
-                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, i);
+                            id = ViewIds.toolbar;
+                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
                             if (toolbar != null) {
                                 // The root cast runs only when all six children were found.
                                 return new CollapsingToolbarBinding(
@@ -107,11 +107,11 @@ public final class CollapsingToolbarBinding implements ViewBinding {
                 }
             }
         }
-        // Reached on the first null lookup; getResourceName also throws if i is not a known
+        // Reached on the first null lookup; getResourceName also throws if id is not a known
         // resource.
         throw new NullPointerException(
             "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(i)
+                view.getResources().getResourceName(id)
             )
         );
     }

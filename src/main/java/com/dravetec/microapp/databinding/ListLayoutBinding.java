@@ -22,26 +22,26 @@ public final class ListLayoutBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public ListLayoutBinding(
-        @NonNull ConstraintLayout constraintLayout,
-        @NonNull ListComponent listComponent2
+        @NonNull ConstraintLayout rootView,
+        @NonNull ListComponent listComponent
     ) {
-        this.rootView = constraintLayout;
-        this.listComponent = listComponent2;
+        this.rootView = rootView;
+        this.listComponent = listComponent;
     }
 
     @NonNull
     public static ListLayoutBinding bind(@NonNull View view) {
         // Uses listLayoutComponent, distinct from the listComponent id that other bindings look
         // up.
-        int i = ViewIds.listLayoutComponent;
-        ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, i);
+        int id = ViewIds.listLayoutComponent;
+        ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, id);
         if (listComponent != null) {
             // The root view must be a ConstraintLayout, or this cast throws.
             return new ListLayoutBinding((ConstraintLayout) view, listComponent);
         }
         throw new NullPointerException(
             "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(i)
+                view.getResources().getResourceName(id)
             )
         );
     }

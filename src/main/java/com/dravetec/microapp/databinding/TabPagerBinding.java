@@ -30,37 +30,37 @@ public final class TabPagerBinding implements ViewBinding {
     public final ViewPager2 viewPager;
 
     public TabPagerBinding(
-        @NonNull ConstraintLayout constraintLayout,
-        @NonNull TabBar tabBar2,
-        @NonNull Text text,
-        @NonNull ViewPager2 viewPager2
+        @NonNull ConstraintLayout rootView,
+        @NonNull TabBar tabBar,
+        @NonNull Text titleText,
+        @NonNull ViewPager2 viewPager
     ) {
-        this.rootView = constraintLayout;
-        this.tabBar = tabBar2;
-        this.titleText = text;
-        this.viewPager = viewPager2;
+        this.rootView = rootView;
+        this.tabBar = tabBar;
+        this.titleText = titleText;
+        this.viewPager = viewPager;
     }
 
     @NonNull
     public static TabPagerBinding bind(@NonNull View view) {
-        // Order is tab bar, title, pager; i ends on the first missing id for the error.
-        int i = ViewIds.tabBar;
-        TabBar tabBar = (TabBar) ViewBindings.findChildViewById(view, i);
+        // Order is tab bar, title, pager; id ends on the first missing one for the error.
+        int id = ViewIds.tabBar;
+        TabBar tabBar = (TabBar) ViewBindings.findChildViewById(view, id);
         if (tabBar != null) {
             // The title is bound from the generic ViewIds.text id.
-            i = ViewIds.text;
-            Text text = (Text) ViewBindings.findChildViewById(view, i);
+            id = ViewIds.text;
+            Text text = (Text) ViewBindings.findChildViewById(view, id);
             if (text != null) {
-                i = ViewIds.viewPager;
-                ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, i);
-                if (viewPager2 != null) {
-                    return new TabPagerBinding((ConstraintLayout) view, tabBar, text, viewPager2);
+                id = ViewIds.viewPager;
+                ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, id);
+                if (viewPager != null) {
+                    return new TabPagerBinding((ConstraintLayout) view, tabBar, text, viewPager);
                 }
             }
         }
         throw new NullPointerException(
             "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(i)
+                view.getResources().getResourceName(id)
             )
         );
     }
@@ -77,16 +77,17 @@ public final class TabPagerBinding implements ViewBinding {
     public static TabPagerBinding inflate(
         @NonNull LayoutInflater layoutInflater,
         ViewGroup viewGroup,
-        boolean z
+        boolean attachToParent
     ) {
         // Inflated detached so the returned view is the layout root; attaching here would return
         // the parent instead.
-        View inflate = layoutInflater.inflate(LayoutIds.tab_pager_layout, viewGroup, false);
-        // When z is true, viewGroup must be non-null, or addView throws NullPointerException.
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = layoutInflater.inflate(LayoutIds.tab_pager_layout, viewGroup, false);
+        // When attachToParent is true, viewGroup must be non-null, or addView throws
+        // NullPointerException.
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override

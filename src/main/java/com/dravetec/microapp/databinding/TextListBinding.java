@@ -30,43 +30,43 @@ public final class TextListBinding implements ViewBinding {
      * swapping them compiles but mixes them up.
      */
     public TextListBinding(
-        @NonNull ConstraintLayout constraintLayout,
-        @NonNull Text text,
-        @NonNull ListComponent listComponent2,
-        @NonNull Text text2
+        @NonNull ConstraintLayout rootView,
+        @NonNull Text titleText,
+        @NonNull ListComponent listComponent,
+        @NonNull Text subtitleText
     ) {
-        this.rootView = constraintLayout;
-        this.titleText = text;
-        this.listComponent = listComponent2;
-        this.subtitleText = text2;
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.listComponent = listComponent;
+        this.subtitleText = subtitleText;
     }
 
     @NonNull
     public static TextListBinding bind(@NonNull View view) {
-        // Lookup order is title, list, subtitle; the first null stops the chain and i names it.
-        int i = ViewIds.textListTitle;
-        Text text = (Text) ViewBindings.findChildViewById(view, i);
-        if (text != null) {
-            i = ViewIds.textListComponent;
-            ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, i);
+        // Lookup order is title, list, subtitle; the first null stops the chain and id names it.
+        int id = ViewIds.textListTitle;
+        Text titleText = (Text) ViewBindings.findChildViewById(view, id);
+        if (titleText != null) {
+            id = ViewIds.textListComponent;
+            ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, id);
             if (listComponent != null) {
                 // The subtitle is found by the generic ViewIds.text id, not a list-specific one.
-                i = ViewIds.text;
-                Text text2 = (Text) ViewBindings.findChildViewById(view, i);
-                if (text2 != null) {
+                id = ViewIds.text;
+                Text subtitleText = (Text) ViewBindings.findChildViewById(view, id);
+                if (subtitleText != null) {
                     // The root cast happens only after all three children are found.
                     return new TextListBinding(
                         (ConstraintLayout) view,
-                        text,
+                        titleText,
                         listComponent,
-                        text2
+                        subtitleText
                     );
                 }
             }
         }
         throw new NullPointerException(
             "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(i)
+                view.getResources().getResourceName(id)
             )
         );
     }

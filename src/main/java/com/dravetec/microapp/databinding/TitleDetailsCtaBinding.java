@@ -26,26 +26,26 @@ public final class TitleDetailsCtaBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public TitleDetailsCtaBinding(
-        @NonNull ConstraintLayout constraintLayout,
-        @NonNull ListComponent listComponent2,
-        @NonNull MobileTitleDetailsCta mobileTitleDetailsCta
+        @NonNull ConstraintLayout rootView,
+        @NonNull ListComponent listComponent,
+        @NonNull MobileTitleDetailsCta cta
     ) {
-        this.rootView = constraintLayout;
-        this.listComponent = listComponent2;
-        this.cta = mobileTitleDetailsCta;
+        this.rootView = rootView;
+        this.listComponent = listComponent;
+        this.cta = cta;
     }
 
     @NonNull
     public static TitleDetailsCtaBinding bind(@NonNull View view) {
-        // Generic listComponent id, shared with CollapsingToolbarBinding; i tracks the id for the
-        // error.
-        int i = ViewIds.listComponent;
-        ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, i);
+        // Generic listComponent id, shared with CollapsingToolbarBinding; id tracks the one tried
+        // for the error.
+        int id = ViewIds.listComponent;
+        ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(view, id);
         if (listComponent != null) {
-            i = ViewIds.titleDetailsCta;
+            id = ViewIds.titleDetailsCta;
             // A view of another type under this id throws ClassCastException, not the missing-view
             // error.
-            MobileTitleDetailsCta mobileTitleDetailsCta = (MobileTitleDetailsCta) ViewBindings.findChildViewById(view, i);
+            MobileTitleDetailsCta mobileTitleDetailsCta = (MobileTitleDetailsCta) ViewBindings.findChildViewById(view, id);
             if (mobileTitleDetailsCta != null) {
                 // The root must be a ConstraintLayout; it is cast only after both lookups succeed.
                 return new TitleDetailsCtaBinding((ConstraintLayout) view, listComponent, mobileTitleDetailsCta);
@@ -53,7 +53,7 @@ public final class TitleDetailsCtaBinding implements ViewBinding {
         }
         throw new NullPointerException(
             "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(i)
+                view.getResources().getResourceName(id)
             )
         );
     }

@@ -51,68 +51,68 @@ public final class MvpdMobileBinding implements ViewBinding {
      * unnoticed, primary first.
      */
     public MvpdMobileBinding(
-        @NonNull CoordinatorLayout coordinatorLayout,
-        @NonNull AppBarLayout appBarLayout,
-        @NonNull ImageButton imageButton,
-        @NonNull SearchComponent searchComponent2,
-        @NonNull Details details2,
-        @NonNull CoordinatorLayout coordinatorLayout2,
-        @NonNull ListComponent listComponent,
-        @NonNull ListComponent listComponent2,
-        @NonNull Toolbar toolbar2
+        @NonNull CoordinatorLayout rootView,
+        @NonNull AppBarLayout appBar,
+        @NonNull ImageButton backButton,
+        @NonNull SearchComponent searchComponent,
+        @NonNull Details details,
+        @NonNull CoordinatorLayout contentCoordinator,
+        @NonNull ListComponent primaryList,
+        @NonNull ListComponent secondaryList,
+        @NonNull Toolbar toolbar
     ) {
-        this.rootView = coordinatorLayout;
-        this.appBar = appBarLayout;
-        this.backButton = imageButton;
-        this.searchComponent = searchComponent2;
-        this.details = details2;
+        this.rootView = rootView;
+        this.appBar = appBar;
+        this.backButton = backButton;
+        this.searchComponent = searchComponent;
+        this.details = details;
         // When built by bind, this is the same object as rootView, because bind passes the root
         // twice.
-        this.contentCoordinator = coordinatorLayout2;
-        this.primaryList = listComponent;
-        this.secondaryList = listComponent2;
-        this.toolbar = toolbar2;
+        this.contentCoordinator = contentCoordinator;
+        this.primaryList = primaryList;
+        this.secondaryList = secondaryList;
+        this.toolbar = toolbar;
     }
 
     @NonNull
     public static MvpdMobileBinding bind(@NonNull View view) {
-        // i always holds the id last looked up, so the thrown message names the first missing
+        // id always holds the last one looked up, so the thrown message names the first missing
         // view.
-        int i = MvpdMobileViewIds.appBar;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, i);
+        int id = MvpdMobileViewIds.appBar;
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, id);
         if (appBarLayout != null) {
-            i = MvpdMobileViewIds.backButton;
-            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, i);
+            id = MvpdMobileViewIds.backButton;
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (imageButton != null) {
-                i = MvpdMobileViewIds.searchComponent;
+                id = MvpdMobileViewIds.searchComponent;
                 // Each cast assumes the layout declares that exact view type; a mismatch throws
                 // ClassCastException instead of this error.
                 SearchComponent searchComponent = (SearchComponent) ViewBindings.findChildViewById(
                     view,
-                    i
+                    id
                 );
                 if (searchComponent != null) {
-                    i = MvpdMobileViewIds.details;
-                    Details details = (Details) ViewBindings.findChildViewById(view, i);
+                    id = MvpdMobileViewIds.details;
+                    Details details = (Details) ViewBindings.findChildViewById(view, id);
                     if (details != null) {
                         // The root itself must be a CoordinatorLayout, or this cast throws
                         // ClassCastException; it is reached only after the first four lookups
                         // succeed.
                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view;
-                        i = MvpdMobileViewIds.primaryList;
-                        ListComponent listComponent = (ListComponent) ViewBindings.findChildViewById(
+                        id = MvpdMobileViewIds.primaryList;
+                        ListComponent primaryList = (ListComponent) ViewBindings.findChildViewById(
                             view,
-                            i
+                            id
                         );
-                        if (listComponent != null) {
-                            i = MvpdMobileViewIds.secondaryList;
-                            ListComponent listComponent2 = (ListComponent) ViewBindings.findChildViewById(
+                        if (primaryList != null) {
+                            id = MvpdMobileViewIds.secondaryList;
+                            ListComponent secondaryList = (ListComponent) ViewBindings.findChildViewById(
                                 view,
-                                i
+                                id
                             );
-                            if (listComponent2 != null) {
-                                i = MvpdMobileViewIds.toolbar;
-                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, i);
+                            if (secondaryList != null) {
+                                id = MvpdMobileViewIds.toolbar;
+                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
                                 if (toolbar != null) {
                                     // coordinatorLayout is passed twice, filling both rootView and
                                     // contentCoordinator.
@@ -123,8 +123,8 @@ public final class MvpdMobileBinding implements ViewBinding {
                                         searchComponent,
                                         details,
                                         coordinatorLayout,
-                                        listComponent,
-                                        listComponent2,
+                                        primaryList,
+                                        secondaryList,
                                         toolbar
                                     );
                                 }
@@ -138,7 +138,7 @@ public final class MvpdMobileBinding implements ViewBinding {
         // package:type/name form.
         throw new NullPointerException(
             "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(i)
+                view.getResources().getResourceName(id)
             )
         );
     }
