@@ -7,8 +7,8 @@ import kotlin.jvm.internal.FunctionAdapter
  * Wrapper to use a lambda function as LiveData observers
 */
 class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-    override fun onChanged(t: T) {
-        function.invoke(t)
+    override fun onChanged(value: T) {
+        function.invoke(value)
     }
 
     /**

@@ -691,7 +691,7 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
             watchListRef.element = watchList
             // Item ids are comma-joined and appended to the prefix, e.g. ids "12" and "34" give
             // prefix + "12,34"; an empty watch list leaves the prefix alone.
-            val string = watchList.joinToString(",") { watchItem -> watchItem.nid }
+            val joinedIds = watchList.joinToString(",") { watchItem -> watchItem.nid }
             // The callback type comes from the table's own callback and is null when the table has
             // none.
             return viewModel.loadContentUseCase.execute(
@@ -699,7 +699,7 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
                     Callback2(
                         tableList.listOfListsModel.callback?.type,
                         null,
-                        prefix + string,
+                        prefix + joinedIds,
                         null,
                         null
                     )

@@ -142,9 +142,9 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
         // a reload leaves one collector on the key.
         prefJob?.cancel()
         prefJob = viewModelScope.launch {
-            flow.collect { prefValue1 ->
+            flow.collect { storedValue ->
                 // 0 selects the "on" button when the stored flag is set, otherwise 1
-                mutableNielsenStatus.value = if (prefValue1 == true && buttonName == prefValue) 0 else 1
+                mutableNielsenStatus.value = if (storedValue == true && buttonName == prefValue) 0 else 1
             }
         }
     }

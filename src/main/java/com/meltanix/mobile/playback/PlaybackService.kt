@@ -171,9 +171,9 @@ class PlaybackService : Service(), VideoEventsListener {
         // Captions are side-loaded as an English WebVTT track merged with the HLS source. An empty
         // captionsUrl means no text track.
         if (captionsUrl.isNotEmpty()) {
-            val uri2 = Uri.parse(captionsUrl)
+            val captionsUri = Uri.parse(captionsUrl)
             val format = Format.createTextSampleFormat(null, MimeTypes.TEXT_VTT, Format.NO_VALUE, "en")
-            val textMediaSource = SingleSampleMediaSource.Factory(factory).createMediaSource(uri2, format, C.TIME_UNSET)
+            val textMediaSource = SingleSampleMediaSource.Factory(factory).createMediaSource(captionsUri, format, C.TIME_UNSET)
             val mergedSource: MediaSource = MergingMediaSource(mediaSource, textMediaSource)
             player?.prepare(mergedSource)
         } else {

@@ -12,9 +12,9 @@ public interface DetailsKoinComponent extends KoinComponent {
   // Default getKoin implementation backed by the details module's holder.
   final class DetailsKoinAccess {
     /**
-     * Every component shares the holder's Koin. this_ is never read.
+     * Every component shares the holder's Koin. component is never read.
      */
-    public static org.koin.core.Koin getKoin(DetailsKoinComponent this_) {
+    public static org.koin.core.Koin getKoin(DetailsKoinComponent component) {
       return DetailsDiModule.instance.get().getKoin();
     }
   }

@@ -36,10 +36,10 @@ class ListCardMapper(
         // An option list is built only when the entry has both a "more" button and menu buttons.
         // Otherwise listModel stays null and no option cards get linked.
         val optionCard = entry?.buttons?.get("more")?.let {
-            entry?.menuButtons?.let { it1 ->
+            entry?.menuButtons?.let { menuButtons ->
                 OptionListMapper(
                     analyticsMetadata,
-                    it1
+                    menuButtons
                 ).convert(it)
             }
         }

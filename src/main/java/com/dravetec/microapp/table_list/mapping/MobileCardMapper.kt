@@ -59,7 +59,7 @@ internal class MobileCardMapper(
         )
         // Only the first primary button reaches the card; it is null when the list is null or
         // empty.
-        val primaryButtons1 = primaryButtons?.getOrNull(0)
+        val firstPrimaryButton = primaryButtons?.getOrNull(0)
         val buildIcon = buildIcon(this)
         val model = MobileCardModel(
             imageModel = imageModel,
@@ -70,7 +70,7 @@ internal class MobileCardMapper(
                 subheadings = BadgeDtoMapper().convertNullableList(properties?.textFields?.subheading),
                 secondarySubheadings = BadgeDtoMapper().convertNullableList(properties?.textFields?.secondarySubheading)
             ),
-            actionButton = primaryButtons1,
+            actionButton = firstPrimaryButton,
             metaData = metaDataModel,
             actionIcon = buildIcon,
             filterObject = properties?.filterObject,

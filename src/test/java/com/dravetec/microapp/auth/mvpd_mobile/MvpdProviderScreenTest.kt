@@ -121,7 +121,7 @@ class MvpdProviderScreenTest {
     private fun typingPause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
     private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun lists(view: View) = views(view).filterIsInstance<RecyclerView>()
 
