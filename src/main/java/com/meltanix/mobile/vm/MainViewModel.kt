@@ -50,24 +50,24 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
     private val resources by inject<AmcnResources>()
     private val configModel by inject<RemoteAppConfig>()
     private val configService by inject<LocalAppConfig>()
-    private val configDomain by inject<GetEnvironmentAlias>()
+    private val getEnvironmentAlias by inject<GetEnvironmentAlias>()
 
     val loadContentUseCase by inject<LoadContentUseCase>()
 
     private val routing by inject<DeeplinkHolder>()
 
     private val eventBus by inject<AppsFlyerDeepLinkEventBus>()
-    private val utils by inject<AdvertisingIdProvider>()
+    private val advertisingIdProvider by inject<AdvertisingIdProvider>()
     private val context by inject<Context>()
 
     private val authUseCase by inject<CheckEntitlementsUseCase>()
-    private val authDomainUseCase by inject<SignOutUseCase>()
+    private val signOutUseCase by inject<SignOutUseCase>()
 
-    private val authCoreUseCase by inject<CheckAuthenticationUseCase>()
+    private val checkAuthenticationUseCase by inject<CheckAuthenticationUseCase>()
 
-    private val environmentFlags by inject<GetAdobeStage>()
+    private val getAdobeStage by inject<GetAdobeStage>()
 
-    private val remoteConfig by inject<GetEnvironmentName>()
+    private val getEnvironmentName by inject<GetEnvironmentName>()
 
     private val configState = ResettingLiveData<RemoteAppConfig>()
     val configLiveData = configState.asLiveData()
@@ -93,12 +93,12 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
 
     val configDomainValue: String
         get() {
-            return configDomain.getEnvironmentAlias()
+            return getEnvironmentAlias.getEnvironmentAlias()
         }
 
     val currentEnvironmentName: String
         get() =
-            if (environmentFlags.getAdobeStage() == true) {
+            if (getAdobeStage.getAdobeStage() == true) {
                 Environment2.Stage.name.uppercase()
             } else {
                 Environment2.Prod.name.uppercase()
@@ -106,7 +106,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
 
     val currentEnvironment: String
         get() {
-            var devStorageName: String? = remoteConfig.getEnvironmentName()
+            var devStorageName: String? = getEnvironmentName.getEnvironmentName()
             // A null name falls back to the prod receiver id, or "" when receiver ids are absent;
             // both end up as PROD.
             if (devStorageName == null) {
@@ -134,7 +134,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
         if (configDisposable?.isDisposed == true) {
             viewModelScope.launch {
                 runCatching {
-                    authCoreUseCase.execute(Unit)
+                    checkAuthenticationUseCase.execute(Unit)
                 }
             }
         }
@@ -238,7 +238,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
                             ?.setMessagesProvider(messagesProvider)
                     }
             }
-            .andThen(utils.getAdvertisingIdSingle(context = context))
+            .andThen(advertisingIdProvider.getAdvertisingIdSingle(context = context))
             .doOnSuccess { advertisingId ->
                 configService.advertisingID = advertisingId.first
             }
@@ -247,7 +247,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
                 rxSingle {
                     // A failed or null auth result counts as false, so the entitlement check still
                     // runs.
-                    authCoreUseCase.execute(Unit).getOrNull() ?: false
+                    checkAuthenticationUseCase.execute(Unit).getOrNull() ?: false
                 }
             }
             .flatMapMaybe { loggedOut ->
@@ -267,7 +267,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
                 when (refresh) {
                     // Sign-out runs on the io thread; the main thread is restored before the
                     // version check.
-                    true -> authDomainUseCase.execute(Unit)
+                    true -> signOutUseCase.execute(Unit)
                     false -> Completable.complete()
                 }
             }

@@ -53,8 +53,8 @@ class EnvSwitcherFragment : Fragment(), EnvSwitcherComponent {
             binding.checkBoxSecond.isChecked = model.isAdobeStage
             binding.checkBoxThird.isChecked = model.isComposeForced
         })
-        binding.checkBoxFirst.setOnCheckedChangeListener { _, checked -> viewModel.setFlagUpdateEnabled(checked) }
-        binding.checkBoxSecond.setOnCheckedChangeListener { _, checked -> viewModel.setFeatureFlagEnabled(checked) }
+        binding.checkBoxFirst.setOnCheckedChangeListener { _, checked -> viewModel.setDevModeEnabled(checked) }
+        binding.checkBoxSecond.setOnCheckedChangeListener { _, checked -> viewModel.setAdobeStageEnabled(checked) }
         binding.checkBoxThird.setOnCheckedChangeListener { _, checked -> viewModel.setForceComposeEnabled(checked) }
         binding.buttonFirst.setOnClickListener { showRestartDialog() }
         binding.buttonSecond.setOnClickListener { viewModel.triggerTestDirective() }

@@ -49,16 +49,16 @@ internal class EnvironmentSwitcherViewModel() : DisposableViewModel(), EnvSwitch
   private val capabilityReporter by inject<DynamicCapabilityReporter>()
   private val configFetchUseCase by inject<LoadSwitcherConfigEnvironmentsUseCase>()
   val connectionManager by inject<NetworkStateSource>()
-  private val updateConfigUseCase by inject<SaveEnvironment>()
-  private val flagUpdateUseCase by inject<SetDevMode>()
-  private val featureFlagsStore by inject<SetAdobeStage>()
-  private val toggleStore by inject<SetForceCompose>()
-  private val configStore by inject<GetDevModeFlag>()
-  private val configLoader by inject<GetEnvironmentFlag>()
-  private val environmentStore by inject<GetAdobeStage>()
-  private val overrideStore by inject<SetReceiverId>()
+  private val saveEnvironment by inject<SaveEnvironment>()
+  private val setDevMode by inject<SetDevMode>()
+  private val setAdobeStage by inject<SetAdobeStage>()
+  private val setForceCompose by inject<SetForceCompose>()
+  private val getDevModeFlag by inject<GetDevModeFlag>()
+  private val getEnvironmentFlag by inject<GetEnvironmentFlag>()
+  private val getAdobeStage by inject<GetAdobeStage>()
+  private val setReceiverId by inject<SetReceiverId>()
   private val reinitUseCase by inject<AndroidApiUseCase>()
-  private val switcherStore by inject<GetEnvironmentName>()
+  private val getEnvironmentName by inject<GetEnvironmentName>()
 
   private val switcherState = MutableLiveData<EnvironmentSwitcherModel>()
   val switcherStateSource: LiveData<EnvironmentSwitcherModel> = switcherState
@@ -94,9 +94,9 @@ internal class EnvironmentSwitcherViewModel() : DisposableViewModel(), EnvSwitch
         // shows a switcher with nothing in it.
         val config = result.getOrNull()?.takeIf { it.isNotEmpty() }
         config?.let {
-          val hasOverrideReceiverId = configLoader.getEnvironmentFlag()
-          val hasUseAdobeStage = environmentStore.getAdobeStage()
-          val isDevModeEnabled = configStore.getDevModeFlag()
+          val hasOverrideReceiverId = getEnvironmentFlag.getEnvironmentFlag()
+          val hasUseAdobeStage = getAdobeStage.getAdobeStage()
+          val isDevModeEnabled = getDevModeFlag.getDevModeFlag()
           publishSwitcherState(
             EnvironmentSwitcherModel(
               environments = config,
@@ -130,24 +130,24 @@ internal class EnvironmentSwitcherViewModel() : DisposableViewModel(), EnvSwitch
     }
   }
 
-  fun setFeatureFlagEnabled(enabled: Boolean) {
-    featureFlagsStore(SetAdobeStage.Params(enabled))
+  fun setAdobeStageEnabled(enabled: Boolean) {
+    setAdobeStage(SetAdobeStage.Params(enabled))
   }
 
-  fun setFlagUpdateEnabled(enabled: Boolean) {
-    flagUpdateUseCase(SetDevMode.Params(enabled))
+  fun setDevModeEnabled(enabled: Boolean) {
+    setDevMode(SetDevMode.Params(enabled))
   }
 
   fun updateConfigValues(alias: String?, name: String?, url: String?) {
-    updateConfigUseCase(SaveEnvironment.Params(alias, name, url))
+    saveEnvironment(SaveEnvironment.Params(alias, name, url))
   }
 
   fun setForceComposeEnabled(enabled: Boolean) {
-    toggleStore(SetForceCompose.Params(enabled))
+    setForceCompose(SetForceCompose.Params(enabled))
   }
 
   fun setOverrideValue(value: String?) {
-    overrideStore(SetReceiverId.Params(value))
+    setReceiverId(SetReceiverId.Params(value))
   }
 
   fun triggerTestDirective() {
@@ -179,7 +179,7 @@ internal class EnvironmentSwitcherViewModel() : DisposableViewModel(), EnvSwitch
    */
   private fun buildSwitcherEntries(): List<Environment>? {
     val receiverIds = coreConfig.receiverAppId ?: return null
-    val overrideReceiverId = switcherStore.getEnvironmentName()
+    val overrideReceiverId = getEnvironmentName.getEnvironmentName()
     // Without a QA or dev receiver id there is nothing to switch between, so no entries are built.
     return if (receiverIds.qaReceiverId != null || receiverIds.devReceiverId != null) {
       val repoEntry = Environment(

@@ -56,11 +56,11 @@ class AuthorizationViewModel(private val navigation: ScreenNavigation) : BaseVie
 
     private val mvpdUseCase by inject<GetMvpdListUseCase>()
 
-    private val mvpdMapper by inject<MvpdTextCardMapper>()
+    private val mvpdTextCardMapper by inject<MvpdTextCardMapper>()
 
-    private val mvpdConverter by inject<MvpdCardMapper>()
+    private val mvpdCardMapper by inject<MvpdCardMapper>()
 
-    private val domainUseCase by inject<MvpdSignInUseCase>()
+    private val signInUseCase by inject<MvpdSignInUseCase>()
 
     // Load disposable for tracking the loading operation
     private var loadDisposable: Disposable? = null
@@ -147,11 +147,11 @@ class AuthorizationViewModel(private val navigation: ScreenNavigation) : BaseVie
                 authModel.copy(
                     preferredProviders = authModel.preferredProviders?.copy(
                         cardType = ListCardType.PROVIDER_CARD.cardType,
-                        cardModels = mvpdConverter.convertList(preferredProviders)
+                        cardModels = mvpdCardMapper.convertList(preferredProviders)
                     ),
                     allProviders = authModel.allProviders?.copy(
                         cardType = ListCardType.TEXT_CARD.cardType,
-                        cardModels = mvpdMapper.convertList(
+                        cardModels = mvpdTextCardMapper.convertList(
                             mvpdResponse.sortedBy { it.displayName?.uppercase(Locale.getDefault()) }
                         )
                     )
@@ -209,7 +209,7 @@ class AuthorizationViewModel(private val navigation: ScreenNavigation) : BaseVie
      */
     fun startAuth(mvpdProviderId: String) {
         viewModelScope.launch {
-            domainUseCase.execute(mvpdProviderId).onSuccess {
+            signInUseCase.execute(mvpdProviderId).onSuccess {
                 analytics.trackLoginAction(ActionType.ACTIVE)
                 // The loading state is raised only after sign-in succeeds and the login is
                 // tracked.
