@@ -160,7 +160,7 @@ class DownloadsSettingsViewModel(
         val manifest = readAssetFile(fileName) ?: ""
         val contentFromMockManifest =
             GsonInstrumentation.fromJson(Gson(), manifest, ContentCompilerModule::class.java)
-        return ModuleMapper(false).convert(contentFromMockManifest) as ContentItem
+        return ModuleMapper(false).convert(contentFromMockManifest)
     }
 
 
@@ -176,11 +176,11 @@ class DownloadsSettingsViewModel(
             // quality manifest.
             if(navigation.contentUrl.contains("downloads_settings")){
                 val moduleRoot = loadContentModule("downloads_settings_manifest.json")
-                val data = mapper.convert(SettingsMapper2.Source(moduleRoot, isSubscriber)) as SettingsModel
+                val data = mapper.convert(SettingsMapper2.Source(moduleRoot, isSubscriber))
                 mapLayoutWithSavedSettingsData(data)
             }else{
                 val moduleRoot = loadContentModule("video_quality_manifest.json")
-                val data = mapper.convert(SettingsMapper2.Source(moduleRoot, isSubscriber)) as SettingsModel
+                val data = mapper.convert(SettingsMapper2.Source(moduleRoot, isSubscriber))
                 mapLayoutWithSavedSettingsData(data)
             }
 

@@ -76,10 +76,9 @@ class SettingsFragment : SettingsFragmentBase() {
                 when (val clickedModel = cardModel as? TextCardModel) {
                     null -> return
                     else -> {
-                        val textCardModel = clickedModel as? TextCardModel
                         // Language cards change the locale in place and never navigate.
-                        if (textCardModel?.clickAction == ClickAction.SelectLanguage) {
-                            viewModel.changeLanguage(textCardModel.languageLocale)
+                        if (clickedModel.clickAction == ClickAction.SelectLanguage) {
+                            viewModel.changeLanguage(clickedModel.languageLocale)
                         } else {
                             // A card with no metaData or route does nothing.
                             clickedModel.metaData?.route?.let { route ->

@@ -14,7 +14,7 @@ class ListModelMapper(val placeholders: Placeholders, val position: Int): DtoMap
 
         // Only the first child that is a ContentItem is treated as the list; other children are
         // ignored.
-        val listContent = dto.children?.firstOrNull { it is ContentItem } as? ContentItem
+        val listContent = dto.children?.firstOrNull { it is ContentItem }
         // Falls back to empty metadata when the collection has none.
         val analyticsMetadata = dto.properties?.metadata ?: AnalyticsMetadataModel()
 

@@ -49,7 +49,7 @@ class TitleLayoutBehaviour @JvmOverloads constructor(
         child.y = (-totalScrollRange - dependency.y)
         // The header fades by the fraction scrolled, clamped to 0–1. A y of -50 over a range of
         // 200 gives an alpha of 0.75.
-        findView(dependency as ViewGroup)?.alpha =
+        findView(dependency)?.alpha =
             (1f - min(1f, max(0f, abs(dependency.y / totalScrollRange))))
         return super.onDependentViewChanged(parent, child, dependency)
     }

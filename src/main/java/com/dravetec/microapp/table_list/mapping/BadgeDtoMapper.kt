@@ -15,7 +15,7 @@ class BadgeDtoMapper : DtoMapper<Badge2, BadgeModel>() {
         imageModel = dto.url?.let { ImageModel(it) },
         badgeType = when {
             // Non-null is already checked by this branch condition.
-            dto.type != null -> BadgeType.Companion.fromValue(dto.type!!)
+            dto.type != null -> BadgeType.fromValue(dto.type!!)
             dto.title != null -> BadgeType.TEXT
             dto.icon != null -> BadgeType.ICON
             else -> BadgeType.BADGE
