@@ -13,7 +13,7 @@ class ListModelConsumer(
         private val viewModel: TableListViewModel,
 ) : Consumer<ListModel> {
 
-    override fun accept(it: ListModel) {
+    override fun accept(emitted: ListModel) {
         card.listModel = listModel
         // Wrapped in SingleEvent so observers handle this card update once.
         viewModel._cardLiveData.setValue(SingleEvent(card))

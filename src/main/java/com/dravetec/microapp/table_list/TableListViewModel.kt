@@ -624,10 +624,10 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
     }
 
     class PositionPairMapper(private val module: ContentItem) : Function<ContentItem, Pair<Int?, ContentItem>> {
-        override fun apply(it: ContentItem): Pair<Int?, ContentItem> {
+        override fun apply(item: ContentItem): Pair<Int?, ContentItem> {
             // Each item is paired with the position of its parent module, not its own, and that
             // position is null when the module has no analytics metadata.
-            return module.properties?.metadata?.position to it
+            return module.properties?.metadata?.position to item
         }
     }
 
@@ -635,9 +635,9 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
         /**
          * Only the rows are replaced, and the table's metadata carries over unchanged.
          */
-        override fun apply(it: List<ListModel>) =
+        override fun apply(rows: List<ListModel>) =
             TableList(
-                listOfListsModel = ListOfListsModel(listRows = it),
+                listOfListsModel = ListOfListsModel(listRows = rows),
                 metadata = tableList.metadata
             )
     }
@@ -724,9 +724,9 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
             val INSTANCE = RecommendationFilter()
         }
 
-        override fun test(it: ContentItem): Boolean {
+        override fun test(item: ContentItem): Boolean {
             // All three must hold, and a missing callback always yields false.
-            return it.callback != null && it.callback?.type == "user-manifest" && it.properties?.parentKey == "recommendations"
+            return item.callback != null && item.callback?.type == "user-manifest" && item.properties?.parentKey == "recommendations"
         }
     }
 

@@ -11,7 +11,7 @@ public interface DownloadsCollectionComponent extends org.koin.core.component.Ko
          * The argument is unused, so every component gets the same Koin instance from the module
          * singleton.
          */
-        public static org.koin.core.Koin getKoinScope(DownloadsCollectionComponent DownloadsCollectionComponent) {
+        public static org.koin.core.Koin getKoinScope(DownloadsCollectionComponent component) {
             return DownloadsCollectionModule.INSTANCE.get().getKoin();
         }
     }

@@ -15,9 +15,9 @@ internal class LiveTvStickyHeader : StickyHeaderAdapter.HeaderComparator {
     override fun isSameHeader(firstHeader: String?, secondHeader: String?): Boolean {
         // A null header, or one that does not parse, gives a null date. That null is passed on to
         // isSameDay.
-        val date1 = firstHeader?.let { DateFormatter.parseDate(it, "yyyy-MM-dd") }
-        val date2 = secondHeader?.let { DateFormatter.parseDate(it, "yyyy-MM-dd") }
-        return DateFormatter.isSameDay(date1, date2)
+        val firstDate = firstHeader?.let { DateFormatter.parseDate(it, "yyyy-MM-dd") }
+        val secondDate = secondHeader?.let { DateFormatter.parseDate(it, "yyyy-MM-dd") }
+        return DateFormatter.isSameDay(firstDate, secondDate)
     }
 
     override fun createHeader(headerValue: String): TextCardModel {

@@ -31,5 +31,5 @@ class SplashRouter : SplashListener, SplashComponent {
     /**
      * Loading changes do not affect routing.
      */
-    override fun onLoadingChanged(_isLoading: Boolean) {}
+    override fun onLoadingChanged(isLoading: Boolean) {}
 }

@@ -102,8 +102,8 @@ internal class MobileCardMapper(
         }
     }
 
-    fun buildIcon(it: ContentItem): IconModel? {
-        return it.properties?.iconKey?.let {
+    fun buildIcon(contentItem: ContentItem): IconModel? {
+        return contentItem.properties?.iconKey?.let {
             IconModel(iconName = it)
         }
     }

@@ -37,9 +37,9 @@ internal class OptionCardMapper(
     /**
      * Never returns null: with no iconKey an IconModel with an empty icon name is used.
      */
-    fun buildIcon(it: Button2): IconModel {
+    fun buildIcon(button: Button2): IconModel {
         var iconModel = IconModel("")
-        it.properties?.iconKey?.let {
+        button.properties?.iconKey?.let {
             iconModel = IconModel(iconName = it)
         }
         return iconModel
