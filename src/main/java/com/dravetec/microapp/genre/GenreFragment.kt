@@ -28,10 +28,10 @@ internal class GenreFragment : BaseBindingFragment<GenreViewModel, GenreStyling>
 
     override val amcnResources: AmcnResources by inject()
 
-    private val uiViewModel: GenreStyling by inject()
+    private val genreStyling: GenreStyling by inject()
 
     override val styling: GenreStyling
-        get() = uiViewModel
+        get() = genreStyling
 
     /**
      * routingModel is passed as the Koin parameter when this ViewModel is first created.
@@ -77,7 +77,7 @@ internal class GenreFragment : BaseBindingFragment<GenreViewModel, GenreStyling>
         genreViewModel.textModel.observe(viewLifecycleOwner) { textModel ->
             binding?.titleText?.text = textModel?.text
         }
-        uiViewModel.genreStyle?.let { fontStyle ->
+        genreStyling.genreStyle?.let { fontStyle ->
             binding?.titleText?.applyTextStyle(fontStyle)
         }
     }

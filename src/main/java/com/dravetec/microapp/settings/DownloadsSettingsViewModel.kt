@@ -51,7 +51,7 @@ class DownloadsSettingsViewModel(
     private val context: Context by inject()
     val downloads: DownloadRepository<ContentItem> by inject()
     val coroutineDispatcher: CoroutineDispatcher by inject()
-    private val contentRepository: LoadContentUseCase by inject()
+    private val loadContentUseCase: LoadContentUseCase by inject()
     private val useCase: GetAccessTokenUseCase by inject()
     /**
      * The mapper is resolved with this screen's mode as its Koin parameter.

@@ -119,7 +119,7 @@ class SettingsViewModel(
 	private var connectionState: LiveData<NetworkConnectionStatus> = connectionManager.observe().asLiveData()
 
 	private val changeLanguageUseCase: ChangeLanguageAndReIniApplicationUseCase by inject()
-	private val settingsUseCase: GetCurrentLanguageUseCase by inject()
+	private val getCurrentLanguageUseCase: GetCurrentLanguageUseCase by inject()
 
 
 	/**
@@ -138,7 +138,7 @@ class SettingsViewModel(
 		// viewModelScope runs on the main thread, so setValue below is allowed.
 		viewModelScope.launch {
 			val settingsModel = data as SettingsModel
-			val currentLanguageModel: String? = settingsUseCase.observeRequest(Unit).first()
+			val currentLanguageModel: String? = getCurrentLanguageUseCase.observeRequest(Unit).first()
 			// Only the first card whose languageLocale matches the current language gets the
 			// checkbox icon; if none matches, no card is marked. The icon is set before the model
 			// is published.

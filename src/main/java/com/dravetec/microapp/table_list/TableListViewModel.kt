@@ -136,7 +136,7 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
 
     private val addToWatchListUseCase: AddWatchListItemUseCase by inject()
 
-    private val watchListUseCase: RemoveWatchListItemUseCase by inject()
+    private val removeFromWatchListUseCase: RemoveWatchListItemUseCase by inject()
 
     private val getLocalWatchListUseCase : GetWatchListUseCase by inject()
     private val addProgressUseCase: GetRecentlyWatchedItemsUseCase by inject()
@@ -558,7 +558,7 @@ class TableListViewModel(private val navigation: ScreenNavigation, private val w
             safelyDispose(watchListDisposable)
             watchListDisposable =
                 disposeOnCleared(
-                    watchListUseCase.execute(
+                    removeFromWatchListUseCase.execute(
                         RemoveWatchListItemUseCase.RemoveItemParams(
                             WatchList.AttributeData(
                                 it.toString(),

@@ -34,7 +34,7 @@ import org.koin.core.parameter.parametersOf
 
 internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, TextActionStyling>(), TextActionKoinComponent {
     private var binding: TextActionBinding? = null
-    private val stylingViewModel: TextActionStyling by inject()
+    private val textActionStyling: TextActionStyling by inject()
     private val buttons = mutableListOf<Button>()
     override val router: FragmentRouter by inject()
 
@@ -54,7 +54,7 @@ internal class TextActionFragment : BaseBindingFragment<TextActionViewModel, Tex
     override val viewModel: TextActionViewModel
         get() = mainViewModel
     override val styling: TextActionStyling
-        get() = stylingViewModel
+        get() = textActionStyling
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = TextActionBinding.inflate(inflater)

@@ -37,7 +37,7 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
 
     private val mapper: DtoMapper<ContentItem, TextActionModel> by inject()
     val loadContentUseCase: LoadContentUseCase by inject()
-    private val recentlyWatchedUseCase: ClearRecentlyWatchedUseCase by inject()
+    private val clearRecentlyWatchedUseCase: ClearRecentlyWatchedUseCase by inject()
 
     private val mutableButtonGroups = MutableLiveData<List<ButtonModel2>>()
     val buttonGroups: LiveData<List<ButtonModel2>> = mutableButtonGroups
@@ -94,7 +94,7 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
 
     private fun clearViewHistory() {
         disposeOnCleared(
-                        recentlyWatchedUseCase.execute(
+                        clearRecentlyWatchedUseCase.execute(
                                 ClearRecentlyWatchedUseCase.ClearRecentlyWatchedParams()
                         )
                 )
