@@ -25,8 +25,8 @@ class LandingPagePartnersAdapter(val listener: PartnerSelectedCallback) :
     private val partners: MutableList<Network.Partner> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = LayoutInflater.from(parent.context).inflate(R.layout.item_upsell_mobile_partner_logo, parent, false)
-        return LogoViewHolder(holder)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_upsell_mobile_partner_logo, parent, false)
+        return LogoViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
