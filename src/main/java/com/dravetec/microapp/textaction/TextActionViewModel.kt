@@ -37,7 +37,7 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
 
     private val mapper: DtoMapper<ContentItem, TextActionModel> by inject()
     val loadContentUseCase: LoadContentUseCase by inject()
-    private val recentlyWatchedUseCase: ClearRecentlyWatchedUseCase by inject()
+    private val clearRecentlyWatchedUseCase: ClearRecentlyWatchedUseCase by inject()
 
     private val mutableButtonGroups = MutableLiveData<List<ButtonModel2>>()
     val buttonGroups: LiveData<List<ButtonModel2>> = mutableButtonGroups
@@ -94,7 +94,7 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
 
     private fun clearViewHistory() {
         disposeOnCleared(
-                        recentlyWatchedUseCase.execute(
+                        clearRecentlyWatchedUseCase.execute(
                                 ClearRecentlyWatchedUseCase.ClearRecentlyWatchedParams()
                         )
                 )
@@ -142,9 +142,9 @@ internal class TextActionViewModel(private val navigation: ScreenNavigation) :
         // a reload leaves one collector on the key.
         prefJob?.cancel()
         prefJob = viewModelScope.launch {
-            flow.collect { prefValue1 ->
+            flow.collect { storedValue ->
                 // 0 selects the "on" button when the stored flag is set, otherwise 1
-                mutableNielsenStatus.value = if (prefValue1 == true && buttonName == prefValue) 0 else 1
+                mutableNielsenStatus.value = if (storedValue == true && buttonName == prefValue) 0 else 1
             }
         }
     }
