@@ -73,7 +73,7 @@ import com.dravetec.libraries.auth.core.data.auth_manager.AuthManager
 import com.dravetec.libraries.auth.core.data.auth_provider.ExtendedAuthProvider
 import com.dravetec.libraries.auth.core.data.auth_provider.LegacyAuthProvider
 import com.dravetec.libraries.auth.core.data.repository.AuthRepository
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.base.data.source.local.assets.AssetsDataSource
 import com.dravetec.libraries.configs.data.repository.PreferencesRepository
 import com.dravetec.libraries.configs.data.source.ConfigKoinComponent
@@ -116,7 +116,7 @@ class DataModule(
         with(scope) {
             // A factory builds a new instance on every request; a single builds one on first
             // request and shares it for the life of the container.
-            factory<Converter2<in ContentCompilerModule, out ContentItem>> { ContentCompilerMapperDefinition(this, it) }
+            factory<Converter<in ContentCompilerModule, out ContentItem>> { ContentCompilerMapperDefinition(this, it) }
             single<LocalAppConfig> { ConfigProvider(this, it) }
             single<RemoteAppConfig> { AppConfigDefinition(this, it) }
             factory<NetworkStateSource> { NetworkingDefinition(this, it) }

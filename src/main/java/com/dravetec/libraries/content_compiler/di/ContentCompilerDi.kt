@@ -7,7 +7,7 @@ import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.di.Qualifiers
 import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.networking.NetworkStateSource
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.base.data.source.local.assets.AssetJsonLoader
 import com.dravetec.libraries.base.data.source.local.assets.AssetsDataSource
 import com.dravetec.libraries.configs.di.ConfigsDi
@@ -93,7 +93,7 @@ object ContentCompilerDi : ContentCompilerComponent {
             }
             // isTablet is read each time a mapper is created, so a changed config copy affects
             // later mappers only.
-            factory<Converter2<ContentCompilerModule, ContentModule>> { ModuleMapper(KoinServiceLocator.configCopy.isTablet) }
+            factory<Converter<ContentCompilerModule, ContentModule>> { ModuleMapper(KoinServiceLocator.configCopy.isTablet) }
             factory<ContentCompilerRepository> { ContentCompilerRepositoryImpl() }
 
             factory {

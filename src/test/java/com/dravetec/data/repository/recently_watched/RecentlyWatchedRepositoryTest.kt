@@ -16,7 +16,7 @@ import com.dravetec.data.remote.interceptors.MockAssetInterceptor
 import com.dravetec.data.remote.source.ContentCompilerSource
 import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
 import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase.SaveRecentlyWatchedParams
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.mappers.remote.ModuleMapper
 import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.libraries.content_compiler.data.models.RecentlyWatchedItem
@@ -81,7 +81,7 @@ class RecentlyWatchedRepositoryTest {
                 single<RecentlyWatchedRepository> { repository }
                 factory<SaveRecentlyWatchedUseCase>(definition = RecentlyWatchedListUseCaseDefinition)
                 single<ContentCompilerApi> { ContentCompilerSource(server.baseUrl, MockAssetInterceptor()) }
-                single<Converter2<ContentCompilerModule, ContentItem>> { ModuleMapper(false) }
+                single<Converter<ContentCompilerModule, ContentItem>> { ModuleMapper(false) }
             })
         }
         repository.clearAll().subscribeOn(io).blockingAwait()

@@ -3,9 +3,9 @@ package com.dravetec.data.remote.mapping.styling
 import android.graphics.Color
 import com.dravetec.core.utils.AppLogger
 import com.dravetec.data.remote.model.styling.ColorResponse
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 
-class ColorMapper : Converter2<ColorResponse, Int> {
+class ColorMapper : Converter<ColorResponse, Int> {
 
     override fun ColorResponse.convertPrimary(): Int {
         // A non-empty hex takes precedence. The ARGB components are used only when hex is null or

@@ -3,11 +3,11 @@ package com.dravetec.data.remote.mapping.styling
 import com.dravetec.core.styling.model.entity.FontStyle
 import com.dravetec.core.styling.model.entity.State
 import com.dravetec.data.remote.model.styling.StateResponse
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 
 class StateMapper(
     val fontStyles: Map<String, FontStyle>
-) : Converter2<StateResponse, State> {
+) : Converter<StateResponse, State> {
 
     override fun StateResponse.convertPrimary(): State {
         // One ColorMapper serves the stroke, icon and background colors. Each reads the nested

@@ -38,7 +38,7 @@ import com.dravetec.libraries.auth.core.domain.usecase.CheckAuthenticationUseCas
 import com.dravetec.libraries.auth.core.domain.usecase.LoginUseCase
 import com.dravetec.libraries.auth.core.domain.usecase.LogoutUseCase
 import com.dravetec.libraries.auth.core.domain.usecase.RefreshTokenUseCase
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.base.base.command.CommandProcessor
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 import com.dravetec.libraries.base.data.source.local.storage.AuthManagerConfigStorageWrapper
@@ -116,7 +116,7 @@ object AuthDiModule : AuthKoinComponent {
             AuthCommandHandler()
         }
 
-        single<Converter2<in AmcnToken, out SubscriptionStatus>>(
+        single<Converter<in AmcnToken, out SubscriptionStatus>>(
             qualifier = CoreQualifiers.accessTokenToEntitlementsChecker
         ) {
             SubscriptionTierMapper()
@@ -171,19 +171,19 @@ object AuthDiModule : AuthKoinComponent {
     }
 
     private fun mapperModule() = module {
-        single<Converter2<in AuthTokenResponse, out AmcnToken>>(qualifier = CoreQualifiers.dataToToken) {
+        single<Converter<in AuthTokenResponse, out AmcnToken>>(qualifier = CoreQualifiers.dataToToken) {
             AuthTokenResponseMapper()
         }
 
-        single<Converter2<in AmcnToken, out Map<String, String>>>(qualifier = CoreQualifiers.authDataToToken) {
+        single<Converter<in AmcnToken, out Map<String, String>>>(qualifier = CoreQualifiers.authDataToToken) {
             RefreshTokenHeaderMapper()
         }
 
-        single<Converter2<in AmcnToken, out Map<String, String>>>(qualifier = CoreQualifiers.refreshTokenToHttpHeaders) {
+        single<Converter<in AmcnToken, out Map<String, String>>>(qualifier = CoreQualifiers.refreshTokenToHttpHeaders) {
             AccessTokenHeaderMapper()
         }
 
-        single<Converter2<in AuthConfiguration, out String>>(qualifier = CoreQualifiers.authManagerConfigToAuthUrl) {
+        single<Converter<in AuthConfiguration, out String>>(qualifier = CoreQualifiers.authManagerConfigToAuthUrl) {
             AuthIdHeaderMapper()
         }
     }

@@ -1,9 +1,9 @@
 package com.dravetec.libraries.base.data.mapper
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 
-class AuthHeaderMapper : Converter2<AuthConfiguration, Map<String, String>> {
+class AuthHeaderMapper : Converter<AuthConfiguration, Map<String, String>> {
     /**
      * Six headers are always sent. There are eight when both service ids are present.
      */

@@ -10,7 +10,7 @@ import com.dravetec.libraries.auth.amcn.amcn.data.repository.AmcPlusAuthProvider
 import com.dravetec.libraries.auth.amcn.galaxy.data.JsMessage
 import com.dravetec.libraries.auth.amcn.galaxy.di.GalaxyAuthKoinComponent
 import com.dravetec.libraries.auth.core.base.exception.AuthException
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.first
@@ -25,7 +25,7 @@ import kotlin.coroutines.CoroutineContext
 internal class GalaxyAuthenticationViewModel(
     private val authConfig: AmcnToken,
     private val sessionId: String,
-    private val authMapper: Converter2<AmcnToken, Map<String, String>>,
+    private val authMapper: Converter<AmcnToken, Map<String, String>>,
     repositoryDelegate: Lazy<AmcPlusAuthProvider>,
     coroutineContextDelegate: Lazy<CoroutineContext>,
 ) : ViewModel(), GalaxyAuthKoinComponent {

@@ -21,7 +21,7 @@ import com.dravetec.libraries.auth.core.data.source.remote.network_api.AuthToken
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.TokenNetworkApi
 import com.dravetec.libraries.auth.core.di.AuthKoinComponent
 import com.dravetec.libraries.auth.core.di.CoreQualifiers
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.base.base.command.CommandHandler
 import com.dravetec.libraries.base.data.source.local.storage.AuthStorage
 import kotlinx.coroutines.withTimeoutOrNull
@@ -38,8 +38,8 @@ internal class AuthCommandExecutor :
     private val tag: String = AuthCommandExecutor::class.java.simpleName
     private val authProvider: AuthProvider by inject()
     private val storage: AuthStorage<M15AuthMarker> by inject(CoreQualifiers.userStorage)
-    private val networkConverter: Converter2<AuthTokenResponse, AmcnToken> by inject(CoreQualifiers.dataToToken)
-    private val mapConverter: Converter2<AmcnToken, Map<String, String>> by inject(CoreQualifiers.authDataToToken)
+    private val networkConverter: Converter<AuthTokenResponse, AmcnToken> by inject(CoreQualifiers.dataToToken)
+    private val mapConverter: Converter<AmcnToken, Map<String, String>> by inject(CoreQualifiers.authDataToToken)
     private val networkApi: TokenNetworkApi by inject()
 
     override suspend fun execute(

@@ -1,9 +1,9 @@
 package com.dravetec.libraries.auth.core.data.mapper
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 
-class AuthIdHeaderMapper : Converter2<AuthConfiguration, String> {
+class AuthIdHeaderMapper : Converter<AuthConfiguration, String> {
 
     /**
      * Returns authUrl unchanged; no header name is attached here.

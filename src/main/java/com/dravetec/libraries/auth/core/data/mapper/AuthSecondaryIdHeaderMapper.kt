@@ -1,9 +1,9 @@
 package com.dravetec.libraries.auth.core.data.mapper
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 
-class AuthSecondaryIdHeaderMapper : Converter2<AuthConfiguration, String> {
+class AuthSecondaryIdHeaderMapper : Converter<AuthConfiguration, String> {
 
     /**
      * Returns baseUrl unchanged; no header name is attached here.

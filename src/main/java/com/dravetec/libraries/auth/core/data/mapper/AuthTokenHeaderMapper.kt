@@ -1,10 +1,10 @@
 package com.dravetec.libraries.auth.core.data.mapper
 
 import com.dravetec.core.auth.model2.AmcnToken
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 
 abstract class AuthTokenHeaderMapper() :
-    Converter2<AmcnToken, Map<String, String>> {
+    Converter<AmcnToken, Map<String, String>> {
 
     override fun AmcnToken.convertPrimary(): Map<String, String> {
         // Only the first character is uppercased, so "bearer" becomes "Bearer" and the rest stays

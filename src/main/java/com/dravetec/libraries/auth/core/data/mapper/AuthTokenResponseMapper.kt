@@ -6,11 +6,11 @@ import com.dravetec.libraries.auth.core.base.jwt.JwtJson
 import com.dravetec.libraries.auth.core.data.model.RefreshAuthType
 import com.dravetec.libraries.auth.core.data.model.UnAuthPayload
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.AuthTokenResponse
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 
-class AuthTokenResponseMapper : Converter2<AuthTokenResponse, AmcnToken> {
+class AuthTokenResponseMapper : Converter<AuthTokenResponse, AmcnToken> {
 
     override fun AuthTokenResponse.convertPrimary(): AmcnToken {
         // dropLastWhile removes trailing empty segments, so "a.b." splits to [a, b] and "a.b.c" to

@@ -1,10 +1,10 @@
 package com.dravetec.libraries.content_compiler.data.mappers.remote
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.TextInput
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerInput
 
-class ContentCompilerInputMapper : Converter2<ContentCompilerInput, TextInput> {
+class ContentCompilerInputMapper : Converter<ContentCompilerInput, TextInput> {
 
     /**
      * secure is passed through unchanged. The input's textFields are flattened by the same

@@ -1,6 +1,6 @@
 package com.dravetec.libraries.content_compiler.data.mappers.remote
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.ImagePosterProperties
 import com.dravetec.libraries.content_compiler.data.models.Properties
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerProperties
@@ -9,7 +9,7 @@ import com.dravetec.libraries.content_compiler.data.source.remote.models.Content
  * topHeaderEnabled is used only to build the ModuleMapper for topHeader. No other field in this
  * mapping reads it.
  */
-class ContentCompilerPropertiesMapper(val topHeaderEnabled: Boolean) : Converter2<ContentCompilerProperties, Properties> {
+class ContentCompilerPropertiesMapper(val topHeaderEnabled: Boolean) : Converter<ContentCompilerProperties, Properties> {
 
     /**
      * Nested objects go through their own mappers, with a new mapper instance made on every call.

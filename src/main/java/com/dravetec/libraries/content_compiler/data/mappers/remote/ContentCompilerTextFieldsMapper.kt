@@ -1,6 +1,6 @@
 package com.dravetec.libraries.content_compiler.data.mappers.remote
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.TextContent
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerTextFields
 
@@ -8,7 +8,7 @@ import com.dravetec.libraries.content_compiler.data.source.remote.models.Content
  * This is internal to the module. Both the properties mapping and the input mapping use it, so
  * they flatten text in the same way.
  */
-internal class ContentCompilerTextFieldsMapper : Converter2<ContentCompilerTextFields, TextContent> {
+internal class ContentCompilerTextFieldsMapper : Converter<ContentCompilerTextFields, TextContent> {
 
     /**
      * One BadgeMapper is shared by every badge field and by both subheading lists for the life of

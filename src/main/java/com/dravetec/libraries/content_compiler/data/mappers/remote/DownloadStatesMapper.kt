@@ -1,6 +1,6 @@
 package com.dravetec.libraries.content_compiler.data.mappers.remote
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.DownloadStates
 import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerDownloadStatesTTS
 
@@ -8,7 +8,7 @@ import com.dravetec.content_compiler.data.data_sources.remote.models.ContentComp
  * The remote inProgress state feeds downloading. The other five states keep the same name on both
  * sides.
  */
-internal class DownloadStatesMapper : Converter2<ContentCompilerDownloadStatesTTS, DownloadStates> {
+internal class DownloadStatesMapper : Converter<ContentCompilerDownloadStatesTTS, DownloadStates> {
 
     override fun ContentCompilerDownloadStatesTTS.convertPrimary(): DownloadStates = DownloadStates(
         notDownloaded = ContentCompilerTtsMapper().convertOrNull(this.notDownloaded),

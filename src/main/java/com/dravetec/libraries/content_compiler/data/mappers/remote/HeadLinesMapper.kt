@@ -1,11 +1,11 @@
 package com.dravetec.libraries.content_compiler.data.mappers.remote
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.HeadLineText
 import com.dravetec.libraries.content_compiler.data.models.HeadLines
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerHeadLines
 
-internal class HeadLinesMapper : Converter2<ContentCompilerHeadLines, HeadLines> {
+internal class HeadLinesMapper : Converter<ContentCompilerHeadLines, HeadLines> {
 
     /**
      * Each HeadLineText is always built, even when its slot is null. Its fields then hold nulls,

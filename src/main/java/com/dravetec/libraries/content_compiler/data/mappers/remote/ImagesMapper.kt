@@ -1,14 +1,14 @@
 package com.dravetec.libraries.content_compiler.data.mappers.remote
 
 import com.dravetec.core.config.LocalAppConfig
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.Images
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerDiImages
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerImages
 import com.dravetec.libraries.content_compiler.di.ContentCompilerComponent
 import org.koin.core.component.inject
 
-internal class ImagesMapper : Converter2<ContentCompilerImages, Images>, ContentCompilerComponent {
+internal class ImagesMapper : Converter<ContentCompilerImages, Images>, ContentCompilerComponent {
 
     private val config: LocalAppConfig by inject()
 

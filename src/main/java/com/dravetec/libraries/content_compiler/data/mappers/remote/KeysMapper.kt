@@ -1,10 +1,10 @@
 package com.dravetec.libraries.content_compiler.data.mappers.remote
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.Keys
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerKeys
 
-internal class KeysMapper : Converter2<ContentCompilerKeys, Keys> {
+internal class KeysMapper : Converter<ContentCompilerKeys, Keys> {
 
     /**
      * Field-for-field copy with no defaults or validation.

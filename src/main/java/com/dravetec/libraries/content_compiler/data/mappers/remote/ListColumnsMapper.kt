@@ -1,10 +1,10 @@
 package com.dravetec.libraries.content_compiler.data.mappers.remote
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.ListColumns
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerListColumns
 
-internal class ListColumnsMapper : Converter2<ContentCompilerListColumns, ListColumns> {
+internal class ListColumnsMapper : Converter<ContentCompilerListColumns, ListColumns> {
 
     /**
      * One value per device layout, copied as is. No fallback between layouts is applied.

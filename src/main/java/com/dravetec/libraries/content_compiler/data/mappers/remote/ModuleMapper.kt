@@ -1,6 +1,6 @@
 package com.dravetec.libraries.content_compiler.data.mappers.remote
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.ContentItem
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerModule
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerProperties
@@ -8,7 +8,7 @@ import com.dravetec.libraries.content_compiler.data.source.remote.models.Content
 /**
  * tabletMode is passed to every child mapper, so the whole tree uses one mode.
  */
-internal class ModuleMapper(private val tabletMode: Boolean) : Converter2<ContentCompilerModule, ContentItem> {
+internal class ModuleMapper(private val tabletMode: Boolean) : Converter<ContentCompilerModule, ContentItem> {
 
     override fun ContentCompilerModule.convertPrimary(): ContentItem {
         // Mapped once because it serves both as the callback and as the requestUrl fallback.

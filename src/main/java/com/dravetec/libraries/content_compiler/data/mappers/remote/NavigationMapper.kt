@@ -1,10 +1,10 @@
 package com.dravetec.libraries.content_compiler.data.mappers.remote
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.Navigation
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerNavigation
 
-internal class NavigationMapper : Converter2<ContentCompilerNavigation, Navigation> {
+internal class NavigationMapper : Converter<ContentCompilerNavigation, Navigation> {
 
     override fun ContentCompilerNavigation.convertPrimary(): Navigation {
 

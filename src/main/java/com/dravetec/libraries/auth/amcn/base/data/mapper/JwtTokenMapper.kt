@@ -7,15 +7,15 @@ import com.dravetec.libraries.auth.amcn.base.data.model.AmcPlusAuthPayload
 import com.dravetec.libraries.auth.core.base.jwt.JwtJson
 import com.dravetec.libraries.auth.core.data.mapper.AuthTokenResponseMapper
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.AuthTokenResponse
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import java.nio.charset.Charset
 
 /**
  * A converter to decode [AmcPlusNativeUser] information from jwt token.
  */
-class JwtTokenMapper : Converter2<AuthTokenResponse, AmcPlusNativeUser> {
+class JwtTokenMapper : Converter<AuthTokenResponse, AmcPlusNativeUser> {
 
-    private val modelConverter: Converter2<AuthTokenResponse, AmcnToken> =
+    private val modelConverter: Converter<AuthTokenResponse, AmcnToken> =
         AuthTokenResponseMapper()
 
     override fun AuthTokenResponse.convertPrimary(): AmcPlusNativeUser {

@@ -1,13 +1,13 @@
 package com.dravetec.libraries.epg.data.source.local.mapping
 
 import com.dravetec.core.utils.DateFormatter
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.epg.data.entities.Program
 import com.dravetec.libraries.epg.data.source.local.db.entities.ProgramEntity
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-internal class LocalProgramMapper : Converter2<ProgramEntity, Program> {
+internal class LocalProgramMapper : Converter<ProgramEntity, Program> {
     /**
      * These hold the last formatted times; formatTimes replaces them and convertPrimary clears
      * them when a time is missing.

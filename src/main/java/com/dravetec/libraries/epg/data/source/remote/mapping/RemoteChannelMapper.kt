@@ -1,11 +1,11 @@
 package com.dravetec.libraries.epg.data.source.remote.mapping
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.mappers.remote.ImagesMapper
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerModule
 import com.dravetec.libraries.epg.data.source.local.db.entities.ChannelEntity
 
-internal class RemoteChannelMapper : Converter2<ContentCompilerModule, ChannelEntity> {
+internal class RemoteChannelMapper : Converter<ContentCompilerModule, ChannelEntity> {
     override fun ContentCompilerModule.convertPrimary(): ChannelEntity {
         // channelId comes from the first child carrying programMetaData.channelId, or 0 when none
         // does.

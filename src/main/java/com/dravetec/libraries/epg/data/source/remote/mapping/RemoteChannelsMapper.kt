@@ -1,11 +1,11 @@
 package com.dravetec.libraries.epg.data.source.remote.mapping
 
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.content_compiler.data.models.ContentType
 import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerModule
 import com.dravetec.libraries.epg.data.source.local.db.entities.ProgramEntity
 
-internal class RemoteChannelsMapper : Converter2<ContentCompilerModule, List<ProgramEntity>> {
+internal class RemoteChannelsMapper : Converter<ContentCompilerModule, List<ProgramEntity>> {
     /**
      * Flattens every channel's programs into one list in channel order, then program order; null
      * channels and programs are dropped, and a missing module gives an empty list.

@@ -12,7 +12,7 @@ import com.dravetec.libraries.auth.core.data.mapper.RefreshTokenHeaderMapper
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.AmcnServiceRequestDirector
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.NetworkApiConfigurationRequestDirector
 import com.dravetec.libraries.auth.core.data.source.remote.network_api.TokenResponse
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.base.data.model.network.NetworkResult
 import com.dravetec.libraries.base.data.model.network.request.RequestBody
 import com.dravetec.libraries.base.data.model.network.request.emptyRequest
@@ -30,9 +30,9 @@ class AmcPlusAuthNetworkApi {
 
     private val configDirector = NetworkApiConfigurationRequestDirector.createProduction()
     private val serviceDirector = AmcnServiceRequestDirector.create()
-    private val accessTokenMapper: Converter2<AmcnToken, Map<String, String>> = AccessTokenHeaderMapper()
-    private val refreshTokenMapper: Converter2<AmcnToken, Map<String, String>> = RefreshTokenHeaderMapper()
-    private val profileIdMapper: Converter2<AmcPlusNativeUser, Map<String, String>> = ProfileIdHeaderMapper()
+    private val accessTokenMapper: Converter<AmcnToken, Map<String, String>> = AccessTokenHeaderMapper()
+    private val refreshTokenMapper: Converter<AmcnToken, Map<String, String>> = RefreshTokenHeaderMapper()
+    private val profileIdMapper: Converter<AmcPlusNativeUser, Map<String, String>> = ProfileIdHeaderMapper()
 
     suspend fun generateShortCode(headers: Map<String, String>): Result<ShortCodeResponse> {
         val requester = Requester {

@@ -3,7 +3,7 @@ package com.dravetec.libraries.auth.core.data.source.remote.network_api
 import com.dravetec.libraries.auth.core.data.auth_manager.AuthManager
 import com.dravetec.libraries.auth.core.data.mapper.AuthSecondaryIdHeaderMapper
 import com.dravetec.libraries.auth.core.di.AuthKoinComponent
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 import com.dravetec.libraries.base.data.model.network.request.RequestBody
 import com.dravetec.libraries.base.data.source.remote.api.RequestBuilder
@@ -14,7 +14,7 @@ import org.koin.core.component.inject
  * AuthSecondaryIdHeaderMapper as baseStore.
  */
 internal class AmcnServiceRequestDirector private constructor(
-    private val baseStore: Converter2<in AuthConfiguration, String>
+    private val baseStore: Converter<in AuthConfiguration, String>
 ) : AuthKoinComponent {
 
     private val authManager: AuthManager by inject()

@@ -9,7 +9,7 @@ import com.dravetec.libraries.auth.core.data.source.remote.network_api.TokenResp
 import com.dravetec.libraries.auth.core.di.CoreQualifiers
 import com.dravetec.libraries.auth.mvpd.core.base.extension.preferredUserId
 import com.dravetec.libraries.auth.mvpd.core.di.MvpdKoinComponent
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 import com.dravetec.libraries.base.data.model.auth.AuthConfiguration
 import com.dravetec.libraries.base.data.model.network.NetworkResult
 import com.dravetec.libraries.base.data.model.network.request.RequestBody
@@ -34,8 +34,8 @@ class MvpdNetworkApi : MvpdKoinComponent {
 
     private val networkClient: NetworkApiConfigurationRequestDirector = NetworkApiConfigurationRequestDirector.createProduction()
 
-    private val logoutBodyMapper: Converter2<AmcnToken, Map<String, String>> = AccessTokenHeaderMapper()
-    private val authBodyMapper: Converter2<AmcnToken, Map<String, String>> = RefreshTokenHeaderMapper()
+    private val logoutBodyMapper: Converter<AmcnToken, Map<String, String>> = AccessTokenHeaderMapper()
+    private val authBodyMapper: Converter<AmcnToken, Map<String, String>> = RefreshTokenHeaderMapper()
 
     suspend fun getAuthAccessToken(
         authToken: AmcnToken,

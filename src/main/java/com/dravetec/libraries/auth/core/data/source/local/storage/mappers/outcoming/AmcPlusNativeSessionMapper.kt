@@ -2,9 +2,9 @@ package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.outco
 
 import com.dravetec.core.auth.model2.AmcPlusNativeUser
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 
-internal class AmcPlusNativeSessionMapper : Converter2<PopulatedUser, AmcPlusNativeUser> {
+internal class AmcPlusNativeSessionMapper : Converter<PopulatedUser, AmcPlusNativeUser> {
     /**
      * Throws IllegalArgumentException when amcAccountId, profileId or country is null. A null
      * email is passed through as is.

@@ -3,9 +3,9 @@ package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.outco
 import com.dravetec.core.auth.model2.AmcPlusMvpdUser
 import com.dravetec.core.auth.model2.MvpdUser
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 
-internal class AuthSessionMapper : Converter2<PopulatedUser, AmcPlusMvpdUser> {
+internal class AuthSessionMapper : Converter<PopulatedUser, AmcPlusMvpdUser> {
     /**
      * Throws IllegalArgumentException when any requireNotNull field is missing, so a stored record
      * without adobeId or mvpd cannot become an AmcPlusMvpdUser. A missing logo still gives four

@@ -5,14 +5,14 @@ import com.dravetec.core.auth.model2.M15AuthMarker
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.AuthStorageType
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.SavedUser
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 
 /**
  * valueOf throws IllegalArgumentException for a stored name that is not an AuthStorageType
  * constant. Every type except Empty casts to PopulatedUser, so such a record must be one or a
  * ClassCastException follows.
  */
-internal class AuthStateMapper : Converter2<SavedUser, M15AuthMarker> {
+internal class AuthStateMapper : Converter<SavedUser, M15AuthMarker> {
     // The stored user type is kept as the enum constant's name.
     override fun SavedUser.convertPrimary(): M15AuthMarker = when (AuthStorageType.valueOf(userType)) {
         AuthStorageType.Empty -> AnonymousUser

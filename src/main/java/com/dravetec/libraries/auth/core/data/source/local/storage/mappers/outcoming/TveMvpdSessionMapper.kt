@@ -3,9 +3,9 @@ package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.outco
 import com.dravetec.core.auth.model2.MvpdUser
 import com.dravetec.core.auth.model2.TveMvpdUser
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 
-internal class TveMvpdSessionMapper : Converter2<PopulatedUser, TveMvpdUser> {
+internal class TveMvpdSessionMapper : Converter<PopulatedUser, TveMvpdUser> {
     /**
      * Follows the same null rules as AuthSessionMapper but carries no account, profile, channel or
      * email-capture fields. A missing adobeId, hbaStatus, mvpd or provider id throws

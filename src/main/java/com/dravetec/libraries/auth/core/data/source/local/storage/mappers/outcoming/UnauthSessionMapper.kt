@@ -2,9 +2,9 @@ package com.dravetec.libraries.auth.core.data.source.local.storage.mappers.outco
 
 import com.dravetec.core.auth.model2.UnAuthUser
 import com.dravetec.libraries.auth.core.data.source.local.storage.model.PopulatedUser
-import com.dravetec.libraries.base.base.Converter2
+import com.dravetec.libraries.base.base.Converter
 
-internal class UnauthSessionMapper : Converter2<PopulatedUser, UnAuthUser> {
+internal class UnauthSessionMapper : Converter<PopulatedUser, UnAuthUser> {
     /**
      * Only the token is carried over, and every other stored field is ignored.
      */
