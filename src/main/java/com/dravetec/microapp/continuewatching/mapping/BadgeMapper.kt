@@ -6,15 +6,15 @@ import com.dravetec.components.icon.model.IconModel
 import com.dravetec.components.image.model.ImageModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.mapping.DtoMapper
-import com.dravetec.libraries.content_compiler.data.models.Badge2
+import com.dravetec.libraries.content_compiler.data.models.Badge
 
 /**
- * Maps a Badge2 into a BadgeModel, always building text and image models even when their source
+ * Maps a Badge into a BadgeModel, always building text and image models even when their source
  * fields are null.
  */
-class BadgeMapper : DtoMapper<Badge2, BadgeModel>() {
+class BadgeMapper : DtoMapper<Badge, BadgeModel>() {
 
-    override fun fromDto(dto: Badge2): BadgeModel {
+    override fun fromDto(dto: Badge): BadgeModel {
         val text = TextModel(text = dto.title)
         val icon = dto.icon?.let { IconModel(iconName = it) }
         val image = ImageModel(imageUrl = dto.url)

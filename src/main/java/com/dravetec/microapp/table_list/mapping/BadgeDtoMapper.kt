@@ -6,10 +6,10 @@ import com.dravetec.components.image.model.ImageModel
 import com.dravetec.components.icon.model.IconModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.mapping.DtoMapper
-import com.dravetec.libraries.content_compiler.data.models.Badge2
+import com.dravetec.libraries.content_compiler.data.models.Badge
 
-class BadgeDtoMapper : DtoMapper<Badge2, BadgeModel>() {
-    override fun fromDto(dto: Badge2): BadgeModel = BadgeModel(
+class BadgeDtoMapper : DtoMapper<Badge, BadgeModel>() {
+    override fun fromDto(dto: Badge): BadgeModel = BadgeModel(
         textModel = dto.title?.let { TextModel(it) },
         iconModel = dto.icon?.let { IconModel(it) },
         imageModel = dto.url?.let { ImageModel(it) },

@@ -6,14 +6,14 @@ import com.dravetec.components.icon.model.IconModel
 import com.dravetec.components.image.model.ImageModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.mapping.DtoMapper
-import com.dravetec.libraries.content_compiler.data.models.Badge2
+import com.dravetec.libraries.content_compiler.data.models.Badge
 
-internal class BadgeMapper : DtoMapper<Badge2, BadgeModel>() {
+internal class BadgeMapper : DtoMapper<Badge, BadgeModel>() {
 
     /**
      * Each part of the badge is null when its source field is null.
      */
-    override fun Badge2.fromDto(): BadgeModel {
+    override fun Badge.fromDto(): BadgeModel {
         val badgesTextModel = title?.let { TextModel(it) }
         val badgesIconModel = icon?.let { icon ->
             IconModel(if (icon == "button_play") "button_play_outlined" else icon)

@@ -6,6 +6,3 @@ data class Badge(
     val icon: String?,
     val url: String?,
 )
-
-/** The same badge under the name that headlines use. */
-typealias Badge2 = Badge

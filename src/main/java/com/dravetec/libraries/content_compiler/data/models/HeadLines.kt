@@ -7,5 +7,5 @@ data class HeadLines(
     val slot1: HeadLineText?,
     val slot2: HeadLineText?,
     val description: HeadLineText?,
-    val badge: Badge2?
+    val badge: Badge?
 )
