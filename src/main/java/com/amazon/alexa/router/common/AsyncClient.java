@@ -80,15 +80,15 @@ public class AsyncClient<T extends IInterface> extends BaseClient<T> {
                 return method.invoke(service, args);
             } catch (IllegalAccessException e) {
                 throw new RuntimeException("Failed to proxy pending invocation " + method, e);
-            } catch (InvocationTargetException e2) {
+            } catch (InvocationTargetException e) {
                 // The target exception is unwrapped so a RemoteException thrown by the service
                 // reaches the caller as itself. Any other failure is wrapped in a
                 // RuntimeException.
-                Throwable targetException = e2.getTargetException();
+                Throwable targetException = e.getTargetException();
                 if (targetException instanceof RemoteException) {
                     throw ((RemoteException) targetException);
                 }
-                throw new RuntimeException("Failed to proxy pending invocation " + method, e2);
+                throw new RuntimeException("Failed to proxy pending invocation " + method, e);
             }
         }
 

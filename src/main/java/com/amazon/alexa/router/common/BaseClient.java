@@ -144,7 +144,7 @@ public abstract class BaseClient<T extends IInterface> {
             try {
                 // 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not running.
                 // If bindService throws, bound keeps its previous value.
-                if (this.context.bindService(explicitBindIntent, this.serviceConnection, 1)) {
+                if (this.context.bindService(explicitBindIntent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
                     realService = true;
                 }
                 this.bound = realService;

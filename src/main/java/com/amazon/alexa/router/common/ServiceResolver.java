@@ -2,6 +2,7 @@ package com.amazon.alexa.router.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
@@ -44,9 +45,9 @@ public final class ServiceResolver {
                 services.remove(i);
             } else {
                 packageName = candidate.serviceInfo.packageName;
-                // A non-zero result means not granted; the package must hold
+                // Any result but PERMISSION_GRANTED means not granted; the package must hold
                 // permissionHeldByService.
-                if (packageManager.checkPermission(permissionHeldByService, packageName) != 0) {
+                if (packageManager.checkPermission(permissionHeldByService, packageName) != PackageManager.PERMISSION_GRANTED) {
                     LogInstrumentation.w(TAG, String.format("Package (%s) does not hold the required permission (%s)", new Object[]{packageName, bindPermission}));
                     services.remove(i);
                 }
@@ -57,17 +58,17 @@ public final class ServiceResolver {
         // returned.
         if (numServices > 1) {
             // Keep only system or updated-system apps when several candidates remain
-            for (int i2 = numServices - 1; i2 >= 0; i2--) {
+            for (int i = numServices - 1; i >= 0; i--) {
                 int appFlags;
-                ResolveInfo candidate2 = services.get(i2);
-                packageName = candidate2.serviceInfo.packageName;
+                ResolveInfo candidate = services.get(i);
+                packageName = candidate.serviceInfo.packageName;
                 try {
                     appFlags = packageManager.getApplicationInfo(packageName, 0).flags;
-                    if ((appFlags & 1) == 0 && (appFlags & 128) == 0) {
-                        services.remove(i2);
+                    if ((appFlags & ApplicationInfo.FLAG_SYSTEM) == 0 && (appFlags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
+                        services.remove(i);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
-                    services.remove(i2);
+                    services.remove(i);
                 }
             }
         }
