@@ -95,12 +95,12 @@ object AppKoin : KoinProvider {
         // Ignores scope and parameters. It is registered as a factory, so every lookup builds a
         // new use case.
         object PlayerUseCaseFactory : (Scope, ParametersHolder) -> SendPlaybackStatusEventUseCase {
-            override fun invoke(p1: Scope, p2: ParametersHolder): SendPlaybackStatusEventUseCase = SendPlaybackStatusEventUseCase()
+            override fun invoke(scope: Scope, parameters: ParametersHolder): SendPlaybackStatusEventUseCase = SendPlaybackStatusEventUseCase()
         }
         // Registered as single, so one PlayerRepositoryImpl is shared by everything that resolves
         // PlayerRepository from this container.
         object PlayerRepositoryFactory : (Scope, ParametersHolder) -> PlayerRepository {
-            override fun invoke(p1: Scope, p2: ParametersHolder): PlayerRepository = PlayerRepositoryImpl()
+            override fun invoke(scope: Scope, parameters: ParametersHolder): PlayerRepository = PlayerRepositoryImpl()
         }
 
         override fun invoke(module: Module) {
@@ -123,11 +123,11 @@ object AppKoin : KoinProvider {
         val context: Context,
         val playerModule: Module
     ): (KoinApplication) -> Unit {
-        override fun invoke(p1: KoinApplication) {
+        override fun invoke(koinApplication: KoinApplication) {
             // Registers the context so definitions in this container can resolve it; only the
             // player module is loaded.
-            p1.androidContext(context)
-            p1.modules(listOf(playerModule))
+            koinApplication.androidContext(context)
+            koinApplication.modules(listOf(playerModule))
         }
     }
 

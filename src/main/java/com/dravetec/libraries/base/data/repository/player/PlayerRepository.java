@@ -10,5 +10,5 @@ public interface PlayerRepository {
 	/**
 	 * Suspending call that may not return until the event is taken.
 	 */
-	Object publishPlayback(final PlaybackEvent p0, final Continuation<? super Unit> p1);
+	Object publishPlayback(final PlaybackEvent playbackEvent, final Continuation<? super Unit> continuation);
 }

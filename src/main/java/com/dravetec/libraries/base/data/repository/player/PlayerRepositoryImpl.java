@@ -18,8 +18,8 @@ public final class PlayerRepositoryImpl implements PlayerRepository {
 	 * Emits the given playback event to the playback flow.
 	 */
 	@Override
-	public Object publishPlayback(final PlaybackEvent playbackEvent, final Continuation<? super Unit> $completion) {
-		Object emit = playbackFlow.emit(playbackEvent, $completion);
+	public Object publishPlayback(final PlaybackEvent playbackEvent, final Continuation<? super Unit> continuation) {
+		Object emit = playbackFlow.emit(playbackEvent, continuation);
 		// COROUTINE_SUSPENDED is passed back so the caller suspends; any other result means emit
 		// finished, and Unit is returned.
 		if (emit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return emit;
