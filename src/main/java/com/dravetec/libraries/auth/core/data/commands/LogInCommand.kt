@@ -43,12 +43,12 @@ internal class LogInCommand(
             it.exceptionOrNull()?.let { throwable ->
                 resume(
                     // Auth errors are reported by their underlying cause when there is one
-                    throwable.let { th ->
-                        if (th is AuthErrorException) {
+                    throwable.let { error ->
+                        if (error is AuthErrorException) {
                             // An AuthErrorException without a cause is reported as itself.
-                            th.cause ?: th
+                            error.cause ?: error
                         } else {
-                            th
+                            error
                         }
                     }.toFailureResult<M15AuthIdentity>(),
                 )

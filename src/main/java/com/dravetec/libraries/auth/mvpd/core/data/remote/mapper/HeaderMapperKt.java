@@ -8,11 +8,10 @@ import kotlin.TuplesKt;
 public final class HeaderMapperKt {
 
 	public static final Pair<String, String> buildAdobeIdHeader(final MvpdUser user) {
-		final String obj = user.getUserUpstreamId();
+		final String upstreamId = user.getUserUpstreamId();
 		// Prefers the upstream user id and falls back to the Adobe id only when it is null, not
 		// when it is empty.
-		final String s2 = (obj != null) ? obj : user.getAdobeId();
-		return TuplesKt.to("X-AMCN-ADOBE-ID", s2);
+		return TuplesKt.to("X-AMCN-ADOBE-ID", (upstreamId != null) ? upstreamId : user.getAdobeId());
 	}
 
 	public static final Pair<String, String> buildMvpdHeader(final MvpdUser user) {
