@@ -43,14 +43,14 @@ public final class ChannelsDataBase_Impl extends ChannelsDataBase {
                 // The type is checked once and reused for every statement. Only a platform
                 // SQLiteDatabase can be passed to the instrumentation wrapper; any other handle
                 // calls execSQL directly.
-                boolean z = (Object) database instanceof SQLiteDatabase;
-                if (!z) {
+                boolean isSQLiteDatabase = (Object) database instanceof SQLiteDatabase;
+                if (!isSQLiteDatabase) {
                     // IF NOT EXISTS lets this run again on a file that already has the table.
                     database.execSQL("CREATE TABLE IF NOT EXISTS `channels` (`channelDbId` INTEGER NOT NULL, `channelId` INTEGER NOT NULL, `channelLogo` TEXT, `channelName` TEXT, PRIMARY KEY(`channelDbId`))");
                 } else {
                     SQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "CREATE TABLE IF NOT EXISTS `channels` (`channelDbId` INTEGER NOT NULL, `channelId` INTEGER NOT NULL, `channelLogo` TEXT, `channelName` TEXT, PRIMARY KEY(`channelDbId`))");
                 }
-                if (!z) {
+                if (!isSQLiteDatabase) {
                     // channelParentDbId is a plain nullable integer with no foreign key, so
                     // removing a channel does not remove its programs. Validation also expects
                     // zero foreign keys.
@@ -58,12 +58,12 @@ public final class ChannelsDataBase_Impl extends ChannelsDataBase {
                 } else {
                     SQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "CREATE TABLE IF NOT EXISTS `programs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `programId` TEXT NOT NULL, `channelParentDbId` INTEGER, `startDateTime` INTEGER, `endDateTime` INTEGER, `programPosterUrl` TEXT, `programTitle` TEXT, `programShowTitle` TEXT, `programGenre` TEXT, `programSNumberENumber` TEXT, `tvContentRating` TEXT, `ttsSpeechText` TEXT)");
                 }
-                if (!z) {
+                if (!isSQLiteDatabase) {
                     database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 } else {
                     SQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 }
-                if (!z) {
+                if (!isSQLiteDatabase) {
                     // Fixed row id 42 with INSERT OR REPLACE keeps exactly one identity row.
                     database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9f99fbe12b7e3dcac545232601bda800')");
                 } else {
@@ -74,13 +74,13 @@ public final class ChannelsDataBase_Impl extends ChannelsDataBase {
             @Override
             public void dropAllTables(SupportSQLiteDatabase database) {
                 // Only the two entity tables are dropped; room_master_table stays.
-                boolean z = (Object) database instanceof SQLiteDatabase;
-                if (!z) {
+                boolean isSQLiteDatabase = (Object) database instanceof SQLiteDatabase;
+                if (!isSQLiteDatabase) {
                     database.execSQL("DROP TABLE IF EXISTS `channels`");
                 } else {
                     SQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "DROP TABLE IF EXISTS `channels`");
                 }
-                if (!z) {
+                if (!isSQLiteDatabase) {
                     database.execSQL("DROP TABLE IF EXISTS `programs`");
                 } else {
                     SQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "DROP TABLE IF EXISTS `programs`");
