@@ -87,8 +87,7 @@ public class AmazonStorageManager extends PassStorage {
         Map<String, Object> requestorBucket = getBucket(currentRequestor.getId());
         Object result = requestorBucket.get(hashedClientId);
         if (result instanceof String) {
-            PassApplication passApp = PassApplication.getContent((String) result);
-            return passApp;
+            return PassApplication.getContent((String) result);
         }
         return null;
     }
