@@ -55,8 +55,8 @@ class TvGuideTest {
         config.endpoints = Endpoints(epgBaseUrl = server.url("/").toString())
         DefaultKoinHolder.INSTANCE.app = koinApplication { modules(module { single { config } }) }
         EpgKoinHolder.initKoin(RuntimeEnvironment.getApplication())
-        // LiveChannelsApiClient's interceptors ask the signed-in session for headers, and the auth
-        // classes that answer are not in the build yet: GuideApi asks the same endpoint
+        // LiveChannelsApiClient's interceptors ask the signed-in session for headers: GuideApi asks
+        // the same endpoint without them
         EpgModule.instance.get().koin.loadModules(listOf(module {
             single<EpgQueryApi> {
                 GuideApi(
