@@ -534,14 +534,14 @@ public class ChromeCastController {
             Timber.e(exception.getMessage());
         }
 
-        List<MediaTrack> t =null ; /* List of tracks */
+        List<MediaTrack> tracks =null ; /* List of tracks */
         // The GUID is the content id, and the stream is typed as HLS.
         return new MediaInfo.Builder(assetKey)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType("application/x-mpegurl")
                 .setMetadata(movieMetadata)
                 .setCustomData(customData)
-                .setMediaTracks(t)
+                .setMediaTracks(tracks)
                 .build();
     }
 

@@ -431,12 +431,12 @@ public class MoviesFragment extends Fragment implements RetryConnectionFragment.
 
     private AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View vew, int i, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             // ignore selection callbacks that carry no view
-            if (vew != null) {
+            if (view != null) {
                 // Only the grid and the feature binding change; the feature movie is the same for
                 // every category.
-                mSelectedCategory =  dataAdapter.getItem(i);
+                mSelectedCategory =  dataAdapter.getItem(position);
                 bindFeatureMovie();
                 updateAdapterMovies();
             }

@@ -164,7 +164,7 @@ public class AdController implements AdErrorEvent.AdErrorListener, AdsLoader.Ads
     private void createAdVideoPlayerEvents(){
         mAdVideoPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(final MediaPlayer mediaPlayer, final int i, final int i1) {
+            public boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
                 // Returning false lets VideoView continue its own error handling after IMA is told
                 // the ad ended.
                 if(mIsAdDisplayed) {
@@ -216,7 +216,7 @@ public class AdController implements AdErrorEvent.AdErrorListener, AdsLoader.Ads
                 }
 
                 @Override
-                public void loadAd(final String s) {
+                public void loadAd(final String url) {
                     // Content is stopped and the flag is set before loading, so content progress
                     // reads as not ready while the ad loads.
                     if (mContentVideoPlayer.isPlaying()) {
@@ -224,7 +224,7 @@ public class AdController implements AdErrorEvent.AdErrorListener, AdsLoader.Ads
                     }
                     setAdPlayerVisibility(true);
                     mIsAdDisplayed = true;
-                    mAdVideoPlayer.setVideoPath(s);
+                    mAdVideoPlayer.setVideoPath(url);
                     if (mCallback != null) {
                         mCallback.onAdLoading();
                     }

@@ -243,8 +243,8 @@ public class NielsenManager {
         } else {
             initialize(new IAppNotifier() {
                 @Override
-                public void onAppSdkEvent(long l, int i, String s) {
-                    mAppSdkIsReady = mAppSdk != null && i == 2001;
+                public void onAppSdkEvent(long timestamp, int code, String description) {
+                    mAppSdkIsReady = mAppSdk != null && code == 2001;
 
                     if (mAppSdkIsReady) {
                         mAppSdk.loadMetadata(metadata);
@@ -332,8 +332,8 @@ public class NielsenManager {
     private IAppNotifier setupIAppNotifierCallback(final IAppNotifier callback) {
         return new IAppNotifier() {
             @Override
-            public void onAppSdkEvent(long l, int i, String s) {
-                if (mAppSdk != null && i == 2001) {
+            public void onAppSdkEvent(long timestamp, int code, String description) {
+                if (mAppSdk != null && code == 2001) {
                     // Keeps the first non-empty opt-out URL; later 2001 events do not overwrite
                     // it.
                     if (mOptOutUrl == null || mOptOutUrl.isEmpty()) {
@@ -341,10 +341,10 @@ public class NielsenManager {
                     }
                 }
 
-                mAppSdkIsReady = mAppSdk != null && i == 2001;
+                mAppSdkIsReady = mAppSdk != null && code == 2001;
 
                 if (callback != null) {
-                    callback.onAppSdkEvent(l, i, s);
+                    callback.onAppSdkEvent(timestamp, code, description);
                 }
             }
         };

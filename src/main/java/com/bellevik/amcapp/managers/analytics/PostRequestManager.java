@@ -142,7 +142,7 @@ public class PostRequestManager {
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
         }
     }
 }

@@ -713,8 +713,8 @@ public class AuthenticationManager {
     private class MediaTokenValidatorTask extends AsyncTask<String, Void, String> {
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
         }
 
         @Override
