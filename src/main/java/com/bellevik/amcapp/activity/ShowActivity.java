@@ -99,7 +99,7 @@ public class ShowActivity extends BaseActivity
     }
 
     private String getShowIdFromIntent(Intent intent){
-        return intent.hasExtra(EXTRA_SHOW_ID) ? (String) intent.getStringExtra(EXTRA_SHOW_ID) : null;
+        return intent.hasExtra(EXTRA_SHOW_ID) ? intent.getStringExtra(EXTRA_SHOW_ID) : null;
     }
     private void initRetryFragment() {
         mRetryViewContainer = (ViewGroup) findViewById(R.id.retry_view_container);

@@ -359,7 +359,7 @@ public class EpisodeFragment extends Fragment implements View.OnTouchListener {
                 mHeaderEpisode.mMainImageContainer.post(new Runnable() {
                     @Override
                     public void run() {
-                        dynamicHeight = (int) getActivity().getResources().getDimensionPixelSize(R.dimen.main_image_height_not_available);
+                        dynamicHeight = getActivity().getResources().getDimensionPixelSize(R.dimen.main_image_height_not_available);
                         if (mHeaderEpisode.mMainImageContainer.getHeight() > dynamicHeight) {
                             dynamicHeight += (mHeaderEpisode.mMainImageContainer.getHeight() - dynamicHeight);
                             mMainImageContainerHeight = dynamicHeight;
@@ -439,7 +439,7 @@ public class EpisodeFragment extends Fragment implements View.OnTouchListener {
      */
     private void onScrolledTabletFullEpisode(RecyclerView recyclerView, int dx, int dy) {
         if (mHeaderEpisode.mMainImageContainer.getHeight() != 0) {
-            int titleContainerHeight = (int) ((HeaderFullEpisode) mHeaderEpisode).mHeaderTitleContainer.getHeight()
+            int titleContainerHeight = ((HeaderFullEpisode) mHeaderEpisode).mHeaderTitleContainer.getHeight()
                     + mMainImageBarHeight
                     + getResources().getDimensionPixelSize(
                     R.dimen.episode_fragment_full_episode_table_header_offset);
@@ -492,7 +492,7 @@ public class EpisodeFragment extends Fragment implements View.OnTouchListener {
         if (mHeaderEpisode.mMainImageContainer.getHeight() != 0) {
             // Cached once, as the title container plus the bar plus 15 px.
             if (mTitleContainerHeight == 0)
-                mTitleContainerHeight = (int) ((HeaderFullEpisode) mHeaderEpisode).mHeaderTitleContainer.getHeight() + mMainImageBarHeight + 15;
+                mTitleContainerHeight = ((HeaderFullEpisode) mHeaderEpisode).mHeaderTitleContainer.getHeight() + mMainImageBarHeight + 15;
 
             mOverallYScroll = ((AMCRecyclerView) recyclerView).getVerticalOffset();
 

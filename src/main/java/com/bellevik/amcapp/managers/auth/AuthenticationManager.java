@@ -776,8 +776,7 @@ public class AuthenticationManager {
                 return fullResponse;
 
             }catch (Exception ex) {
-                Exception e = ex;
-                Timber.e(e.getMessage());
+                Timber.e(ex.getMessage());
             } finally {
                 httpclient.getConnectionManager().shutdown();
             }
