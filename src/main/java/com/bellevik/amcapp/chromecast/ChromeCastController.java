@@ -729,7 +729,7 @@ public class ChromeCastController {
                         Timber.i("DISABLE CC fixSubtitleIssue");
                     }
                 }
-            }, 1000);
+            }, ONE_SECOND);
         }
     }
 

@@ -94,7 +94,7 @@ public class SeekbarScrubber extends SeekBar {
             for (Integer cue : adCuePoints) {
                 // Cues are seconds turned into a percent of the duration, e.g. cue 300 with 600000
                 // ms gives 50.
-                Float percent = ((float) cue / (float) (mDuration / 1000)) * 100;
+                Float percent = ((float) cue / (float) (mDuration / ONE_SECOND)) * 100;
                 fixedCuePoints.add(percent);
             }
             this.adCuePoints = fixedCuePoints;
@@ -107,7 +107,7 @@ public class SeekbarScrubber extends SeekBar {
         if (mDuration > 0 && this.adCuePoints == null && adCuePoints != null) {
             List<Float> fixedCuePoints = new ArrayList<>();
             for (Integer cue : adCuePoints) {
-                Float percent = ((float) cue / (float) (mDuration / 1000)) * 100;
+                Float percent = ((float) cue / (float) (mDuration / ONE_SECOND)) * 100;
                 fixedCuePoints.add(percent);
             }
 

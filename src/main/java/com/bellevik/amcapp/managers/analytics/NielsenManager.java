@@ -313,11 +313,11 @@ public class NielsenManager {
      */
     public int hasAds(Stream stream) {
         if (stream == null) {
-            return 2;
+            return NielsenMetaData.N_A_ADS;
         } else if (stream.getAdBreaks() == null || stream.getAdBreaks().isEmpty()) {
-            return 0;
+            return NielsenMetaData.NO_ADS;
         } else {
-            return 1;
+            return NielsenMetaData.ADS;
         }
     }
 
