@@ -713,8 +713,8 @@ public class AuthenticationManager {
     private class MediaTokenValidatorTask extends AsyncTask<String, Void, String> {
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
         }
 
         @Override
@@ -776,8 +776,7 @@ public class AuthenticationManager {
                 return fullResponse;
 
             }catch (Exception ex) {
-                Exception e = ex;
-                Timber.e(e.getMessage());
+                Timber.e(ex.getMessage());
             } finally {
                 httpclient.getConnectionManager().shutdown();
             }
