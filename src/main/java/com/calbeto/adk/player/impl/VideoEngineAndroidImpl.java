@@ -78,7 +78,7 @@ public class VideoEngineAndroidImpl implements VideoEngineShared, HasMediaPlayer
         return null;
     }
 
-    @Override public void setVideoScalingMethod(VIDEO_SCALING_METHOD video_scaling_method) throws InvalidParameterException {
+    @Override public void setVideoScalingMethod(VIDEO_SCALING_METHOD videoScalingMethod) throws InvalidParameterException {
         // scaling methods are not supported
     }
 
@@ -86,7 +86,7 @@ public class VideoEngineAndroidImpl implements VideoEngineShared, HasMediaPlayer
         return false;
     }
 
-    @Override public void setExpandVideo(boolean b) {
+    @Override public void setExpandVideo(boolean expand) {
         // expand video on full screen is not supported
     }
 
@@ -94,7 +94,7 @@ public class VideoEngineAndroidImpl implements VideoEngineShared, HasMediaPlayer
         return false;
     }
 
-    @Override public void setUseNativeControls(boolean b) {
+    @Override public void setUseNativeControls(boolean useNativeControls) {
     }
 
     @Override public RUNTIME[] getRuntimes() {
@@ -109,25 +109,25 @@ public class VideoEngineAndroidImpl implements VideoEngineShared, HasMediaPlayer
         //runtimes are not a notion
     }
 
-    @Override public void setCustomValues(Object o) {
+    @Override public void setCustomValues(Object customValues) {
     }
 
     /**
      * Only the URL overload of load does anything; the MediaFile forms return without loading.
      */
-    @Override public void load(MediaFile[] mediaFiles, int i) throws InvalidParameterException {
+    @Override public void load(MediaFile[] mediaFiles, int bitrate) throws InvalidParameterException {
     }
 
-    @Override public void load(MediaFile mediaFile, int i) throws InvalidParameterException {
+    @Override public void load(MediaFile mediaFile, int bitrate) throws InvalidParameterException {
     }
 
     /**
      * The current media is unloaded before the new URL is handed over, so a reload never overlaps
      * the previous one. The int argument is passed through unchanged.
      */
-    @Override public void load(URL uri, int i) throws InvalidParameterException {
+    @Override public void load(URL uri, int start) throws InvalidParameterException {
         unload();
-        canLoadMedia.loadMedia(uri, i);
+        canLoadMedia.loadMedia(uri, start);
     }
 
     @Override public boolean isSeekSupported() {
@@ -141,14 +141,14 @@ public class VideoEngineAndroidImpl implements VideoEngineShared, HasMediaPlayer
         canLoadMedia.unload();
     }
 
-    @Override public void show(boolean b) {
+    @Override public void show(boolean show) {
     }
 
     /**
      * The value goes straight to Android's MediaPlayerControl.seekTo, which takes milliseconds.
      */
-    @Override public void seek(int i) {
-        hasMediaPlayerControl.asMediaPlayerControl().seekTo(i);
+    @Override public void seek(int time) {
+        hasMediaPlayerControl.asMediaPlayerControl().seekTo(time);
     }
 
     @Override public void frameForward() {
@@ -165,10 +165,10 @@ public class VideoEngineAndroidImpl implements VideoEngineShared, HasMediaPlayer
         }
     }
 
-    @Override public void mute(boolean b) {
+    @Override public void mute(boolean mute) {
     }
 
-    @Override public void setVolume(double v) throws InvalidParameterException {
+    @Override public void setVolume(double volume) throws InvalidParameterException {
     }
 
     /**
@@ -179,7 +179,7 @@ public class VideoEngineAndroidImpl implements VideoEngineShared, HasMediaPlayer
         return 0;
     }
 
-    @Override public void setBitrateRange(int i, int i1) throws InvalidParameterException {
+    @Override public void setBitrateRange(int minBitrate, int maxBitrate) throws InvalidParameterException {
     }
 
     /**
@@ -201,7 +201,7 @@ public class VideoEngineAndroidImpl implements VideoEngineShared, HasMediaPlayer
         return false;
     }
 
-    @Override public void setFullScreen(boolean b) throws FullScreenNotSupportedException {
+    @Override public void setFullScreen(boolean fullScreen) throws FullScreenNotSupportedException {
     }
 
     @Override public boolean isMuted() {
@@ -236,7 +236,7 @@ public class VideoEngineAndroidImpl implements VideoEngineShared, HasMediaPlayer
         return false;
     }
 
-    @Override public void setPoster(String s) {
+    @Override public void setPoster(String url) {
     }
 
     /**
