@@ -127,17 +127,17 @@ public class MediaPlayerControlNativeImpl implements MediaController.MediaPlayer
     }
 
     @Override
-    public void seekTo(int i) {
-        log(String.format("seekTo(%s) called", i));
+    public void seekTo(int pos) {
+        log(String.format("seekTo(%s) called", pos));
         seeking = true;
-        currentPosition = i;
-        requestedPosition = i;
+        currentPosition = pos;
+        requestedPosition = pos;
         retryCount = 0;
         // The seek state is recorded even after destroy; only the player call is skipped.
         seekStarted = System.currentTimeMillis();
 
         if (!destroyed) {
-            mediaPlayer.seekTo(i);
+            mediaPlayer.seekTo(pos);
         }
     }
 
