@@ -140,15 +140,15 @@ public class PlayOverlayViewAndroidImpl extends ImageView implements PlayOverlay
             path.lineTo((float) (bitmapSize * .32), (float) (bitmapSize * .225));
             path.close();
             subCanvas.drawPath(path, paint);
-            Path path1 = new Path();
-            Paint paint1 = new Paint();
-            paint1.setColor(Color.WHITE);
-            paint1.setStrokeWidth((float) (bitmapSize * .12));
-            paint1.setStyle(Paint.Style.STROKE);
+            Path circlePath = new Path();
+            Paint circlePaint = new Paint();
+            circlePaint.setColor(Color.WHITE);
+            circlePaint.setStrokeWidth((float) (bitmapSize * .12));
+            circlePaint.setStyle(Paint.Style.STROKE);
             // Radius 0.43 plus half of the 0.12 stroke puts the outer edge at 0.49 of the size,
             // inside the bitmap.
-            path1.addCircle((float) (bitmapSize * .5), (float) (bitmapSize * .5), 0.43F * bitmapSize, Path.Direction.CW);
-            subCanvas.drawPath(path1, paint1);
+            circlePath.addCircle((float) (bitmapSize * .5), (float) (bitmapSize * .5), 0.43F * bitmapSize, Path.Direction.CW);
+            subCanvas.drawPath(circlePath, circlePaint);
         }
         return bitmap;
     }
