@@ -161,7 +161,7 @@ public class Session implements SessionInterface {
 			// substring(1) drops the first character of the result's string form before it is
 			// prefixed with "&dfp_". When h is thrown the parameter is left out.
 			adsParams = "&dfp_" + signer.a(Uri.parse(""), sessionContext.appContext).toString().substring(1);
-		} catch (h hs) {
+		} catch (h e) {
 			// no ad parameters are added on failure
 		}
 		return adsParams;
