@@ -12,13 +12,13 @@ public class b implements TaskExecutor {
     /**
      * Handler tied to the main looper, so everything posted through postToMainThread runs on the main thread.
      */
-    public final Handler b = new Handler(Looper.getMainLooper());
+    public final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
-    public final SerialExecutor a;
+    public final SerialExecutor backgroundExecutor;
     /**
      * Executor view of postToMainThread: commands given to it are posted to the main thread and never run inline.
      */
-    public final Executor c = new Executor() {
+    public final Executor mainThreadExecutor = new Executor() {
         @Override
         public void execute(@NonNull Runnable command) {
             b.this.postToMainThread(command);
@@ -26,27 +26,27 @@ public class b implements TaskExecutor {
     };
 
     public b(@NonNull Executor executor) {
-        this.a = new SerialExecutor(executor);
+        this.backgroundExecutor = new SerialExecutor(executor);
     }
 
     @Override
     public Executor getMainThreadExecutor() {
-        return this.c;
+        return this.mainThreadExecutor;
     }
 
     @Override
     public void executeOnBackgroundThread(Runnable command) {
-        this.a.execute(command);
+        this.backgroundExecutor.execute(command);
     }
 
     @Override
     @NonNull
     public SerialExecutor getBackgroundExecutor() {
-        return this.a;
+        return this.backgroundExecutor;
     }
 
     @Override
     public void postToMainThread(Runnable command) {
-        this.b.post(command);
+        this.mainThreadHandler.post(command);
     }
 }
