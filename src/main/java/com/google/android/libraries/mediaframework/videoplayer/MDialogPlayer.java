@@ -46,7 +46,7 @@ public class MDialogPlayer {
 
         void onAdPlaybackEnded(float playerPosition);
 
-        void onSkipAd(int mVideoStartPosition);
+        void onSkipAd(int videoStartPosition);
 
         void onVideoResumed();
 
@@ -88,7 +88,7 @@ public class MDialogPlayer {
 
     private boolean isVideoBeingResumed;
     private long mAdHolidayDuration;
-    private AdBreak mlastAdBreak;
+    private AdBreak mLastAdBreak;
     private Date lastAdTimePlayed;
 
 
@@ -240,24 +240,24 @@ public class MDialogPlayer {
 
                     if (durationRemaining == 0 || skipAdInDebug(durationRemaining, adBreak.getDuration())) {
 
-                        mlastAdBreak = adBreak;
+                        mLastAdBreak = adBreak;
                         isAdsPlaying = false;
                         lastAdTimePlayed = new Date();
                         // Content resumes one second past the break end, in milliseconds. Start
                         // 120, duration 30 gives (120+30+1)*1000 = 151000.
-                        int mVideoStartPosition1 = (adBreak.getStartTime() + adBreak.getDuration() + 1) * ONE_SECOND;
+                        int videoStartPosition = (adBreak.getStartTime() + adBreak.getDuration() + 1) * ONE_SECOND;
 
                         // A pending scrub target wins over the computed position and is consumed
                         // here, so it applies once.
                         if (mScrubbedPosition != 0) {
-                            mVideoStartPosition1 = mScrubbedPosition;
+                            videoStartPosition = mScrubbedPosition;
                             mScrubbedPosition = 0;
                         }
 
                         adBreak.setUnwatched(false);
 
                         if (delegate != null) {
-                            delegate.onAdPlaybackEnded(mVideoStartPosition1);
+                            delegate.onAdPlaybackEnded(videoStartPosition);
                         }
                     } else {
                         isAdsPlaying = true;
@@ -340,8 +340,8 @@ public class MDialogPlayer {
      */
     private boolean isAdHolidayWindow(AdBreak adBreak) {
 
-        if (mlastAdBreak != null) {
-            long lastAdBreakTime = mlastAdBreak.getStartTime() + mlastAdBreak.getDuration();
+        if (mLastAdBreak != null) {
+            long lastAdBreakTime = mLastAdBreak.getStartTime() + mLastAdBreak.getDuration();
 
             // Start times and durations are in seconds, so the difference is scaled to
             // milliseconds before comparing.
