@@ -120,7 +120,7 @@ public class MDialogPlayer {
         currentStream.addAdBreakListener(adBreakListener);
         // The holiday duration is passed in seconds and kept in milliseconds, e.g. 30 becomes
         // 30000.
-        mAdHolidayDuration = (long) adHolidayDuration * 1000;
+        mAdHolidayDuration = adHolidayDuration * ONE_SECOND;
         mShouldSkipAds = shouldSkipAds;
     }
 
