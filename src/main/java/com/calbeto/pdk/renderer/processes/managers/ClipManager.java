@@ -344,7 +344,7 @@ public class ClipManager {
 	
 	private CustomData parseCustomData(Map<String, String> map) {
 		
-		String ns = (String) map.get("ns");
+		String ns = map.get("ns");
 		
 		NameSpace nameSpace = null;
 		
@@ -359,7 +359,7 @@ public class ClipManager {
 		// Every other key is copied as a string value. "ns" itself is excluded.
 		for(String prop : map.keySet()){
 			if(!"ns".equals(prop))
-				(customData).addValue(prop,(String) map.get(prop));
+				(customData).addValue(prop,map.get(prop));
 		}
 		
 		return customData;

@@ -116,7 +116,7 @@ public class HLSPlaybackStateDispatcher implements HasLifecycle, Lifecycle {
         boolean isPlaying = false;
         if (canSubmit()) {
             try {
-                isPlaying = ((IsPlayingCallablePayload) executor.submit(new IsPlayingCallable(playbackbackState)).get()).isPlaying();
+                isPlaying = executor.submit(new IsPlayingCallable(playbackbackState)).get().isPlaying();
             } catch (InterruptedException e) {
                 hasPlaybackStatusHandler.getOnErrorHandler().fireEvent(new ValueChangeEvent<PlaybackError>(new PlaybackError(0, 0)));
             } catch (ExecutionException e) {
