@@ -158,8 +158,7 @@ public class Utils {
 			// Does a DNS lookup, which blocks. Android rejects network work on the main thread.
 			InetAddress oInetAdd = InetAddress.getByName(inUrl.getHost());
 			// Replaces every occurrence of the host text anywhere in the URL string.
-			URL outUrl = new URL(inUrl.toString().replace(inUrl.getHost(), oInetAdd.getHostAddress()));
-			return outUrl;
+			return new URL(inUrl.toString().replace(inUrl.getHost(), oInetAdd.getHostAddress()));
 		} catch (Exception e) {
 			Log.e(TAG, "Error resolving IP address from URL: " + inUrl);
 			// Logs the URL and rethrows, so the caller still gets the failure.

@@ -198,8 +198,7 @@ public class ChapterMonitorDefaultImpl implements ContentMonitor {
         ContentChange rawChange = contentSequencer.seek(seekPosition);
         // The returned change carries the absolute position in place of the sequencer's
         // changedAtPosition.
-        ContentChange newChange = new ContentChange(rawChange.getContents(), newPosition, rawChange.isAdjacentChapter(), rawChange.isSeeking());
-        return newChange;
+        return new ContentChange(rawChange.getContents(), newPosition, rawChange.isAdjacentChapter(), rawChange.isSeeking());
     }
 
     @Override

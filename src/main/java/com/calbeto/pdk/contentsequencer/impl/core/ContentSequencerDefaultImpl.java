@@ -134,8 +134,7 @@ public class ContentSequencerDefaultImpl implements ContentSequencer {
         // reset our adjust if we seek during that period
         lastPositionBeforeAdjustedTime = -1;
 
-        final ContentChange contentChange = process(position, true);
-        return contentChange;
+        return process(position, true);
     }
 
     /**
@@ -271,22 +270,19 @@ public class ContentSequencerDefaultImpl implements ContentSequencer {
 
     @Override
     public Content findNearestContentAfterAbsolutePosition(long position) {
-        Content nearestContent = contentQuery.findNearestContentAfterAbsolutePosition(position, sequence.getTracks());
-        return nearestContent;
+        return contentQuery.findNearestContentAfterAbsolutePosition(position, sequence.getTracks());
     }
 
     @Override
     public Content findNearestContentBeforeAbsolutePosition(long position) {
-        Content nearestContent = contentQuery.findNearestContentBeforeAbsolutePosition(position, sequence.getTracks());
-        return nearestContent;
+        return contentQuery.findNearestContentBeforeAbsolutePosition(position, sequence.getTracks());
     }
 
     @Override
     public ContentChange update(long progress) throws IllegalArgumentException {
         Debug.get().log("ContentSequencerDefaultImpl, update: progress: " + progress + ", position: " + position);
 
-        final ContentChange contentChange = process(position + progress, false);
-        return contentChange;
+        return process(position + progress, false);
     }
 
     @Override

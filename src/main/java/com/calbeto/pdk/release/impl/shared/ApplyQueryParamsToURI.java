@@ -168,8 +168,7 @@ public class ApplyQueryParamsToURI {
         if (convertedQuery.length() > 0) {
             query = "?" + convertedQuery.toString();
         }
-        URL convertedURI = new URL(baseNoFragmentNoQuery + query + fragment);
-        return convertedURI;
+        return new URL(baseNoFragmentNoQuery + query + fragment);
     }
 
     /**
