@@ -270,8 +270,8 @@ public class Stream {
 			}
 
 		}
-		int streamTimeWithoutAdd = pos - adDuration;
-		return streamTimeWithoutAdd >= 0 ? streamTimeWithoutAdd : 0;
+		int streamTimeWithoutAds = pos - adDuration;
+		return streamTimeWithoutAds >= 0 ? streamTimeWithoutAds : 0;
 	}
 
 	/**
