@@ -157,7 +157,7 @@ public class AdBreak extends XppBase {
             timeOffsetUs = 0;
         } else if (timeOffset.equals("end") || timeOffset.equals("100%")) {
             offsetType = OffsetType.TIME;
-            timeOffsetUs = Long.MAX_VALUE;
+            timeOffsetUs = POST_ROLL_TIME_OFFSET_US;
         } else if (timeOffset.startsWith("#")) {
             timeOffsetUs = validatePosition(timeOffset);
             offsetType = OffsetType.POSITION;
@@ -230,7 +230,7 @@ public class AdBreak extends XppBase {
         int timeOffset;
 
         // Post-roll needs its own value, because Long.MAX_VALUE / 1000 does not fit in an int.
-        if (timeOffsetUs == Long.MAX_VALUE) {
+        if (timeOffsetUs == POST_ROLL_TIME_OFFSET_US) {
             timeOffset = POST_ROLL_TIME_OFFSET;
         } else if (timeOffsetUs == UNSUPPORTED) {
             timeOffset = -1;

@@ -58,7 +58,7 @@ public class AdBreakMapper implements Function2<AdBreak, Long, AdPod> {
         String adSourceId = TextUtils.isEmpty(localBreakId) ? adSource != null && adSource.getId() != null ? adSource.getId() : "" : localBreakId;
 
         // the break reports its offset and duration in microseconds
-        long offset = adBreak.getTimeOffsetUs() == Long.MAX_VALUE ? defaultStart : adBreak.getTimeOffsetUs() / 1000;
+        long offset = adBreak.getTimeOffsetUs() == AdBreak.POST_ROLL_TIME_OFFSET_US ? defaultStart : adBreak.getTimeOffsetUs() / 1000;
         // POSITION breaks start at duration itself; others add the offset. Example: duration 60000
         // and offset 5000000 µs (5000 ms) give start 65000.
         long start = adBreak.getOffsetType().equals(AdBreak.OffsetType.POSITION) ? duration : duration + offset;
