@@ -2,7 +2,7 @@ package com.adobe.adobepass.accessenabler.models.decision;
 
 import com.adobe.adobepass.accessenabler.api.AuthDelegate;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
