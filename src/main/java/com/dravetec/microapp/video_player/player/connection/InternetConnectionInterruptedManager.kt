@@ -113,8 +113,8 @@ internal class InternetConnectionInterruptedManager : VideoPlayerKoinComponent {
             // Both the player's monitor and this class's own check must report a connection.
             val isInternetConnected = isBrInternetConnected && isNetworkOnline(context)
             Pair(it, isInternetConnected)
-        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ (index, brIsConnected) ->
-            if (brIsConnected) {
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ (index, isInternetConnected) ->
+            if (isInternetConnected) {
                 stopConnectionErrorTimer()
                 connectionErrorCallback?.onConnectionRenewed()
                 stopConnectionErrorTimer()
