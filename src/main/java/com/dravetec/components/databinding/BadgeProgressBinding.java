@@ -56,41 +56,41 @@ public final class BadgeProgressBinding implements ViewBinding {
     }
 
     /**
-     * Ten required views are checked in constructor-argument order. i holds the ID being searched,
+     * Ten required views are checked in constructor-argument order. id holds the ID being searched,
      * so the exception names the first absent one and later IDs are never tried.
      */
     @NonNull
     public static BadgeProgressBinding bind(@NonNull View root) {
-        int i = ComponentIds.badge;
-        Badge badge = (Badge) ViewBindings.findChildViewById(root, i);
+        int id = ComponentIds.badge;
+        Badge badge = (Badge) ViewBindings.findChildViewById(root, id);
         if (badge != null) {
-            i = ComponentIds.topLayout;
+            id = ComponentIds.topLayout;
             // Each container is cast to LinearLayout, so changing a container's type in the layout
             // fails with ClassCastException.
-            LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(root, i);
+            LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (topLayout != null) {
-                i = ComponentIds.middleLayout;
-                LinearLayout middleLayout = (LinearLayout) ViewBindings.findChildViewById(root, i);
+                id = ComponentIds.middleLayout;
+                LinearLayout middleLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
                 if (middleLayout != null) {
                     // The field text is bound from captionText, while caption below is bound from
                     // mainText. Keep this pairing when renaming or reordering.
-                    i = ComponentIds.captionText;
-                    Text text = (Text) ViewBindings.findChildViewById(root, i);
+                    id = ComponentIds.captionText;
+                    Text text = (Text) ViewBindings.findChildViewById(root, id);
                     if (text != null) {
-                        i = ComponentIds.image;
-                        Image image = (Image) ViewBindings.findChildViewById(root, i);
+                        id = ComponentIds.image;
+                        Image image = (Image) ViewBindings.findChildViewById(root, id);
                         if (image != null) {
-                            i = ComponentIds.footerLayout;
-                            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(root, i);
+                            id = ComponentIds.footerLayout;
+                            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
                             if (footerLayout != null) {
-                                i = ComponentIds.progressBar;
-                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, i);
+                                id = ComponentIds.progressBar;
+                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
                                 if (progressBar != null) {
-                                    i = ComponentIds.bottomLayout;
-                                    LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(root, i);
+                                    id = ComponentIds.bottomLayout;
+                                    LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                     if (bottomLayout != null) {
-                                        i = ComponentIds.mainText;
-                                        Text caption = (Text) ViewBindings.findChildViewById(root, i);
+                                        id = ComponentIds.mainText;
+                                        Text caption = (Text) ViewBindings.findChildViewById(root, id);
                                         if (caption != null) {
                                             return new BadgeProgressBinding(root, badge, topLayout, middleLayout, text, image, footerLayout, progressBar, bottomLayout, caption);
                                         }
@@ -102,7 +102,7 @@ public final class BadgeProgressBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull

@@ -46,30 +46,30 @@ public final class ButtonImageTextsBinding implements ViewBinding {
     }
 
     /**
-     * Six lookups in order: button, divider, detail image, top, middle, bottom text. i holds the
+     * Six lookups in order: button, divider, detail image, top, middle, bottom text. id holds the
      * current ID, so the exception names the first missing one. The root is cast only after all
      * succeed.
      */
     @NonNull
     public static ButtonImageTextsBinding bind(@NonNull View view) {
-        int i = ComponentIds.button;
-        Button button = (Button) ViewBindings.findChildViewById(view, i);
+        int id = ComponentIds.button;
+        Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
-            i = ComponentIds.divider;
+            id = ComponentIds.divider;
             // The divider is only checked for presence, so any view type is accepted.
-            View divider = ViewBindings.findChildViewById(view, i);
+            View divider = ViewBindings.findChildViewById(view, id);
             if (divider != null) {
-                i = ComponentIds.detailImage;
-                Image image = (Image) ViewBindings.findChildViewById(view, i);
+                id = ComponentIds.detailImage;
+                Image image = (Image) ViewBindings.findChildViewById(view, id);
                 if (image != null) {
-                    i = ComponentIds.topText;
-                    Text textTop = (Text) ViewBindings.findChildViewById(view, i);
+                    id = ComponentIds.topText;
+                    Text textTop = (Text) ViewBindings.findChildViewById(view, id);
                     if (textTop != null) {
-                        i = ComponentIds.middleText;
-                        Text textMiddle = (Text) ViewBindings.findChildViewById(view, i);
+                        id = ComponentIds.middleText;
+                        Text textMiddle = (Text) ViewBindings.findChildViewById(view, id);
                         if (textMiddle != null) {
-                            i = ComponentIds.bottomText;
-                            Text textBottom = (Text) ViewBindings.findChildViewById(view, i);
+                            id = ComponentIds.bottomText;
+                            Text textBottom = (Text) ViewBindings.findChildViewById(view, id);
                             if (textBottom != null) {
                                 return new ButtonImageTextsBinding((ConstraintLayout) view, button, divider, image, textTop, textMiddle, textBottom);
                             }
@@ -78,7 +78,7 @@ public final class ButtonImageTextsBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
     }
 
     @NonNull

@@ -33,17 +33,17 @@ public final class ButtonLabelBinding implements ViewBinding {
     public static ButtonLabelBinding bind(@NonNull View root) {
         // The action button is checked before the label. The error names whichever ID was being
         // searched.
-        int i = ComponentIds.actionButton;
-        Button cta = (Button) ViewBindings.findChildViewById(root, i);
+        int id = ComponentIds.actionButton;
+        Button cta = (Button) ViewBindings.findChildViewById(root, id);
         if (cta != null) {
-            i = ComponentIds.textView;
-            TextView label = (TextView) ViewBindings.findChildViewById(root, i);
+            id = ComponentIds.textView;
+            TextView label = (TextView) ViewBindings.findChildViewById(root, id);
             if (label != null) {
                 // The root cast comes after both lookups, so missing children are reported first.
                 return new ButtonLabelBinding((ConstraintLayout) root, cta, label);
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull

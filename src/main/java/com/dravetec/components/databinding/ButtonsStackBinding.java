@@ -62,35 +62,35 @@ public final class ButtonsStackBinding implements ViewBinding {
 
     @NonNull
     public static ButtonsStackBinding bind(@NonNull View rootView) {
-        int i = ComponentIds.buttonsStack;
-        ButtonsStack buttonsStack = ViewBindings.findChildViewById(rootView, i);
+        int id = ComponentIds.buttonsStack;
+        ButtonsStack buttonsStack = ViewBindings.findChildViewById(rootView, id);
         if (buttonsStack != null) {
-            i = ComponentIds.title;
-            Text text = ViewBindings.findChildViewById(rootView, i);
+            id = ComponentIds.title;
+            Text text = ViewBindings.findChildViewById(rootView, id);
             if (text != null) {
                 // The view with the image ID ends up in the icon field, caption goes to subtitle,
                 // and overlayBadge goes to badge, because the constructor matches arguments by
                 // position.
-                i = ComponentIds.image;
-                Image image = ViewBindings.findChildViewById(rootView, i);
+                id = ComponentIds.image;
+                Image image = ViewBindings.findChildViewById(rootView, id);
                 if (image != null) {
-                    i = ComponentIds.progressBar;
-                    ProgressBar progressBar = ViewBindings.findChildViewById(rootView, i);
+                    id = ComponentIds.progressBar;
+                    ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                     if (progressBar != null) {
-                        i = ComponentIds.subheadings;
-                        Subheadings subheadings = ViewBindings.findChildViewById(rootView, i);
+                        id = ComponentIds.subheadings;
+                        Subheadings subheadings = ViewBindings.findChildViewById(rootView, id);
                         if (subheadings != null) {
-                            i = ComponentIds.caption;
-                            Text text2 = ViewBindings.findChildViewById(rootView, i);
+                            id = ComponentIds.caption;
+                            Text text2 = ViewBindings.findChildViewById(rootView, id);
                             if (text2 != null) {
-                                i = ComponentIds.thumbnail;
-                                Image image2 = ViewBindings.findChildViewById(rootView, i);
+                                id = ComponentIds.thumbnail;
+                                Image image2 = ViewBindings.findChildViewById(rootView, id);
                                 if (image2 != null) {
-                                    i = ComponentIds.container;
-                                    LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, i);
+                                    id = ComponentIds.container;
+                                    LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (linearLayout != null) {
-                                        i = ComponentIds.overlayBadge;
-                                        Badge badge = ViewBindings.findChildViewById(rootView, i);
+                                        id = ComponentIds.overlayBadge;
+                                        Badge badge = ViewBindings.findChildViewById(rootView, id);
                                         if (badge != null) {
                                             // Positional match with the constructor: the fourth
                                             // argument (image) lands in icon, and the seventh
@@ -106,7 +106,7 @@ public final class ButtonsStackBinding implements ViewBinding {
             }
         }
         throw new NullPointerException("Missing required view with ID: "
-                .concat(rootView.getResources().getResourceName(i)));
+                .concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

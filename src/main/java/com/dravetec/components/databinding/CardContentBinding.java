@@ -72,46 +72,46 @@ public final class CardContentBinding implements ViewBinding {
 
     @NonNull
     public static CardContentBinding bind(@NonNull View rootView) {
-        // i always holds the ID being looked up, so the exception below names the first view that
+        // id always holds the ID being looked up, so the exception below names the first view that
         // was not found.
-        int i = ComponentIds.containerView;
-        View viewA = ViewBindings.findChildViewById(rootView, i);
+        int id = ComponentIds.containerView;
+        View viewA = ViewBindings.findChildViewById(rootView, id);
         if (viewA != null) {
-            i = ComponentIds.badge;
-            Badge badge = ViewBindings.findChildViewById(rootView, i);
+            id = ComponentIds.badge;
+            Badge badge = ViewBindings.findChildViewById(rootView, id);
             if (badge != null) {
-                i = ComponentIds.title;
-                Text text = ViewBindings.findChildViewById(rootView, i);
+                id = ComponentIds.title;
+                Text text = ViewBindings.findChildViewById(rootView, id);
                 if (text != null) {
-                    i = ComponentIds.startGuideline;
-                    Guideline guideline = ViewBindings.findChildViewById(rootView, i);
+                    id = ComponentIds.startGuideline;
+                    Guideline guideline = ViewBindings.findChildViewById(rootView, id);
                     if (guideline != null) {
-                        i = ComponentIds.contentLayout;
-                        LinearLayoutCompat linearLayoutCompat = ViewBindings.findChildViewById(rootView, i);
+                        id = ComponentIds.contentLayout;
+                        LinearLayoutCompat linearLayoutCompat = ViewBindings.findChildViewById(rootView, id);
                         if (linearLayoutCompat != null) {
-                            i = ComponentIds.secondaryBadge;
-                            Badge badge2 = ViewBindings.findChildViewById(rootView, i);
+                            id = ComponentIds.secondaryBadge;
+                            Badge badge2 = ViewBindings.findChildViewById(rootView, id);
                             if (badge2 != null) {
                                 // The image field comes from the cardImage ID. subtitle and
                                 // subheadings below come from cardSubtitle and cardSubheadings,
                                 // not from IDs matching the field names.
-                                i = ComponentIds.cardImage;
-                                Image image = ViewBindings.findChildViewById(rootView, i);
+                                id = ComponentIds.cardImage;
+                                Image image = ViewBindings.findChildViewById(rootView, id);
                                 if (image != null) {
-                                    i = ComponentIds.progressBar;
-                                    ProgressBar progressBar = ViewBindings.findChildViewById(rootView, i);
+                                    id = ComponentIds.progressBar;
+                                    ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                                     if (progressBar != null) {
-                                        i = ComponentIds.cardSubtitle;
-                                        Text text2 = ViewBindings.findChildViewById(rootView, i);
+                                        id = ComponentIds.cardSubtitle;
+                                        Text text2 = ViewBindings.findChildViewById(rootView, id);
                                         if (text2 != null) {
-                                            i = ComponentIds.endGuideline;
-                                            Guideline guideline2 = ViewBindings.findChildViewById(rootView, i);
+                                            id = ComponentIds.endGuideline;
+                                            Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
                                             if (guideline2 != null) {
-                                                i = ComponentIds.cardSubheadings;
-                                                Subheadings subheadings = ViewBindings.findChildViewById(rootView, i);
+                                                id = ComponentIds.cardSubheadings;
+                                                Subheadings subheadings = ViewBindings.findChildViewById(rootView, id);
                                                 if (subheadings != null) {
-                                                    i = ComponentIds.caption;
-                                                    Text text3 = ViewBindings.findChildViewById(rootView, i);
+                                                    id = ComponentIds.caption;
+                                                    Text text3 = ViewBindings.findChildViewById(rootView, id);
                                                     if (text3 != null) {
                                                         // Arguments follow the constructor's parameter
                                                         // order, not the lookup order.
@@ -130,9 +130,9 @@ public final class CardContentBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when a lookup returned null, so i names that view.
+        // Reached only when a lookup returned null, so id names that view.
         throw new NullPointerException("Missing required view with ID: "
-                .concat(rootView.getResources().getResourceName(i)));
+                .concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -35,23 +35,23 @@ public final class ConstraintImageBinding implements ViewBinding {
         // The cast comes before the lookup, so a root that is not a ConstraintLayout fails with
         // ClassCastException even when the image is present.
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-        int i = ComponentIds.mainImage;
-        Image image = ViewBindings.findChildViewById(rootView, i);
+        int id = ComponentIds.mainImage;
+        Image image = ViewBindings.findChildViewById(rootView, id);
         // mainImage is the only required child. Without it, bind throws and names that ID.
         if (image != null) {
             return new ConstraintImageBinding(constraintLayout, constraintLayout, image);
         }
         throw new NullPointerException("Missing required view with ID: "
-                .concat(rootView.getResources().getResourceName(i)));
+                .concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull
-    public static ConstraintImageBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View viewInflate = layoutInflater.inflate(ComponentLayouts.constraintImage, viewGroup, false);
-        if (z) {
-            viewGroup.addView(viewInflate);
+    public static ConstraintImageBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(ComponentLayouts.constraintImage, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(viewInflate);
+        return bind(root);
     }
 
     @Override

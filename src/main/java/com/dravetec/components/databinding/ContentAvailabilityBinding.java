@@ -45,22 +45,22 @@ public final class ContentAvailabilityBinding implements ViewBinding {
     @NonNull
     public static ContentAvailabilityBinding bind(@NonNull View root) {
         ConstraintLayout layout = (ConstraintLayout) root;
-        int i = ComponentIds.contentAvailability;
-        ContentAvailability content = (ContentAvailability) ViewBindings.findChildViewById(root, i);
+        int id = ComponentIds.contentAvailability;
+        ContentAvailability content = (ContentAvailability) ViewBindings.findChildViewById(root, id);
         if (content != null) {
-            i = ComponentIds.image;
-            Image image = (Image) ViewBindings.findChildViewById(root, i);
+            id = ComponentIds.image;
+            Image image = (Image) ViewBindings.findChildViewById(root, id);
             if (image != null) {
-                i = ComponentIds.badgeTextContainer;
+                id = ComponentIds.badgeTextContainer;
                 // Found as a plain View and passed to BadgeTextBinding2.bind only after all three
                 // lookups succeed.
-                View detail = ViewBindings.findChildViewById(root, i);
+                View detail = ViewBindings.findChildViewById(root, id);
                 if (detail != null) {
                     return new ContentAvailabilityBinding(layout, layout, content, image, BadgeTextBinding2.bind(detail));
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull

@@ -76,45 +76,45 @@ public final class DownloadIconBinding implements ViewBinding {
 
     @NonNull
     public static DownloadIconBinding bind(@NonNull View rootView) {
-        int i = ComponentIds.primaryIcon;
-        Icon primaryIcon = ViewBindings.findChildViewById(rootView, i);
+        int id = ComponentIds.primaryIcon;
+        Icon primaryIcon = ViewBindings.findChildViewById(rootView, id);
         if (primaryIcon != null) {
-            i = ComponentIds.secondaryIcon;
-            Icon secondaryIcon = ViewBindings.findChildViewById(rootView, i);
+            id = ComponentIds.secondaryIcon;
+            Icon secondaryIcon = ViewBindings.findChildViewById(rootView, id);
             if (secondaryIcon != null) {
-                i = ComponentIds.iconContainer;
-                FrameLayout iconContainer = ViewBindings.findChildViewById(rootView, i);
+                id = ComponentIds.iconContainer;
+                FrameLayout iconContainer = ViewBindings.findChildViewById(rootView, id);
                 if (iconContainer != null) {
-                    i = ComponentIds.title;
+                    id = ComponentIds.title;
                     // The label field takes the view with the title ID, and the title field below
                     // takes the headline ID.
-                    Text label = ViewBindings.findChildViewById(rootView, i);
+                    Text label = ViewBindings.findChildViewById(rootView, id);
                     if (label != null) {
-                        i = ComponentIds.downloadComponent;
-                        DownloadComponent progressBar = ViewBindings.findChildViewById(rootView, i);
+                        id = ComponentIds.downloadComponent;
+                        DownloadComponent progressBar = ViewBindings.findChildViewById(rootView, id);
                         if (progressBar != null) {
-                            i = ComponentIds.image;
-                            Image image = ViewBindings.findChildViewById(rootView, i);
+                            id = ComponentIds.image;
+                            Image image = ViewBindings.findChildViewById(rootView, id);
                             if (image != null) {
-                                i = ComponentIds.imageContainer;
-                                FrameLayout imageContainer = ViewBindings.findChildViewById(rootView, i);
+                                id = ComponentIds.imageContainer;
+                                FrameLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
                                 if (imageContainer != null) {
-                                    i = ComponentIds.headline;
-                                    Text title = ViewBindings.findChildViewById(rootView, i);
+                                    id = ComponentIds.headline;
+                                    Text title = ViewBindings.findChildViewById(rootView, id);
                                     if (title != null) {
                                         // The cast runs only after the first eight lookups
                                         // succeed. A missing child among those is therefore
                                         // reported before a root of the wrong type raises
                                         // ClassCastException.
                                         LinearLayout linearLayout = (LinearLayout) rootView;
-                                        i = ComponentIds.progressBar;
-                                        ProgressBar progressBar2 = ViewBindings.findChildViewById(rootView, i);
+                                        id = ComponentIds.progressBar;
+                                        ProgressBar progressBar2 = ViewBindings.findChildViewById(rootView, id);
                                         if (progressBar2 != null) {
-                                            i = ComponentIds.subtitle;
-                                            Text subtitle = ViewBindings.findChildViewById(rootView, i);
+                                            id = ComponentIds.subtitle;
+                                            Text subtitle = ViewBindings.findChildViewById(rootView, id);
                                             if (subtitle != null) {
-                                                i = ComponentIds.caption;
-                                                Text caption = ViewBindings.findChildViewById(rootView, i);
+                                                id = ComponentIds.caption;
+                                                Text caption = ViewBindings.findChildViewById(rootView, id);
                                                 if (caption != null) {
                                                     // linearLayout is passed twice, once as the root and
                                                     // once as content.
@@ -131,16 +131,16 @@ public final class DownloadIconBinding implements ViewBinding {
             }
         }
         throw new NullPointerException("Missing required view with ID: "
-                .concat(rootView.getResources().getResourceName(i)));
+                .concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull
-    public static DownloadIconBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View viewInflate = layoutInflater.inflate(ComponentLayouts.downloadIcon, viewGroup, false);
-        if (z) {
-            viewGroup.addView(viewInflate);
+    public static DownloadIconBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(ComponentLayouts.downloadIcon, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(viewInflate);
+        return bind(root);
     }
 
     @Override

@@ -44,24 +44,24 @@ public final class DownloadSubheadingsBinding implements ViewBinding {
 
     @NonNull
     public static DownloadSubheadingsBinding bind(@NonNull View root) {
-        // Five lookups in order: caption, download, tag, subheadings, main text. i holds the ID
+        // Five lookups in order: caption, download, tag, subheadings, main text. id holds the ID
         // being searched, so the exception names the first one absent.
-        int i = ComponentIds.captionText;
-        EllipsizedText captionText = (EllipsizedText) ViewBindings.findChildViewById(root, i);
+        int id = ComponentIds.captionText;
+        EllipsizedText captionText = (EllipsizedText) ViewBindings.findChildViewById(root, id);
         if (captionText != null) {
             // Uses downloadView, not the downloadComponent ID used by TextDownloadBinding.
-            i = ComponentIds.downloadView;
-            DownloadComponent download = (DownloadComponent) ViewBindings.findChildViewById(root, i);
+            id = ComponentIds.downloadView;
+            DownloadComponent download = (DownloadComponent) ViewBindings.findChildViewById(root, id);
             if (download != null) {
-                i = ComponentIds.tagText;
-                Text tagText = (Text) ViewBindings.findChildViewById(root, i);
+                id = ComponentIds.tagText;
+                Text tagText = (Text) ViewBindings.findChildViewById(root, id);
                 if (tagText != null) {
-                    i = ComponentIds.subheadings;
-                    Subheadings subheadings = (Subheadings) ViewBindings.findChildViewById(root, i);
+                    id = ComponentIds.subheadings;
+                    Subheadings subheadings = (Subheadings) ViewBindings.findChildViewById(root, id);
                     if (subheadings != null) {
-                        i = ComponentIds.mainText;
+                        id = ComponentIds.mainText;
                         // The description field is bound from the mainText ID.
-                        Text description = (Text) ViewBindings.findChildViewById(root, i);
+                        Text description = (Text) ViewBindings.findChildViewById(root, id);
                         if (description != null) {
                             return new DownloadSubheadingsBinding(root, captionText, download, tagText, subheadings, description);
                         }
@@ -69,7 +69,7 @@ public final class DownloadSubheadingsBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull

@@ -38,19 +38,19 @@ public final class GuidelineIconTextBinding implements ViewBinding {
 
     @NonNull
     public static GuidelineIconTextBinding bind(@NonNull View root) {
-        // Checked in order: guideline, message icon, message text, separator. i tracks the current
+        // Checked in order: guideline, message icon, message text, separator. id tracks the current
         // ID, so the error names the first one missing.
-        int i = ComponentIds.guideline;
-        Guideline guideline = (Guideline) ViewBindings.findChildViewById(root, i);
+        int id = ComponentIds.guideline;
+        Guideline guideline = (Guideline) ViewBindings.findChildViewById(root, id);
         if (guideline != null) {
-            i = ComponentIds.messageIcon;
-            Icon icon = (Icon) ViewBindings.findChildViewById(root, i);
+            id = ComponentIds.messageIcon;
+            Icon icon = (Icon) ViewBindings.findChildViewById(root, id);
             if (icon != null) {
-                i = ComponentIds.messageText;
-                Text text = (Text) ViewBindings.findChildViewById(root, i);
+                id = ComponentIds.messageText;
+                Text text = (Text) ViewBindings.findChildViewById(root, id);
                 if (text != null) {
-                    i = ComponentIds.separatorView;
-                    View view = ViewBindings.findChildViewById(root, i);
+                    id = ComponentIds.separatorView;
+                    View view = ViewBindings.findChildViewById(root, id);
                     if (view != null) {
                         // root is cast only after every child is found, so a missing child is
                         // reported before a wrong root type.
@@ -59,7 +59,7 @@ public final class GuidelineIconTextBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull

@@ -30,12 +30,12 @@ public final class ImageOnlyBinding implements ViewBinding {
     public static ImageOnlyBinding bind(@NonNull View root) {
         // A view with this ID that is not an Image fails with ClassCastException, not the
         // missing-view error.
-        int i = ComponentIds.standaloneImage;
-        Image image = (Image) ViewBindings.findChildViewById(root, i);
+        int id = ComponentIds.standaloneImage;
+        Image image = (Image) ViewBindings.findChildViewById(root, id);
         if (image != null) {
             return new ImageOnlyBinding(root, image);
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull

@@ -35,13 +35,13 @@ public final class ImageOnlyBinding3 implements ViewBinding {
     }
 
     @NonNull
-    public static ImageOnlyBinding3 inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // viewGroup supplies layout params only. The view is added to it just when z is true.
-        View viewInflate = layoutInflater.inflate(ComponentLayouts.imageOnly, viewGroup, false);
-        if (z) {
-            viewGroup.addView(viewInflate);
+    public static ImageOnlyBinding3 inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // viewGroup supplies layout params only. The view is added to it just when attachToParent is true.
+        View root = layoutInflater.inflate(ComponentLayouts.imageOnly, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(viewInflate);
+        return bind(root);
     }
 
     @Override

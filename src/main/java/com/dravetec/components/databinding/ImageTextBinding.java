@@ -32,18 +32,18 @@ public final class ImageTextBinding implements ViewBinding {
 
     @NonNull
     public static ImageTextBinding bind(@NonNull View root) {
-        // Lookups run image, then main text. i holds the ID just searched, so the message names
+        // Lookups run image, then main text. id holds the ID just searched, so the message names
         // the first missing view.
-        int i = ComponentIds.captionedImage;
-        Image image = (Image) ViewBindings.findChildViewById(root, i);
+        int id = ComponentIds.captionedImage;
+        Image image = (Image) ViewBindings.findChildViewById(root, id);
         if (image != null) {
-            i = ComponentIds.mainText;
-            Text text = (Text) ViewBindings.findChildViewById(root, i);
+            id = ComponentIds.mainText;
+            Text text = (Text) ViewBindings.findChildViewById(root, id);
             if (text != null) {
                 return new ImageTextBinding(root, image, text);
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull

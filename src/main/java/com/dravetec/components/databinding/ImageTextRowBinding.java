@@ -32,18 +32,18 @@ public final class ImageTextRowBinding implements ViewBinding {
 
     @NonNull
     public static ImageTextRowBinding bind(@NonNull View root) {
-        // The image is checked before the main text. i keeps the ID being searched, so the
+        // The image is checked before the main text. id keeps the ID being searched, so the
         // exception names the first absent view.
-        int i = ComponentIds.image;
-        Image image = (Image) ViewBindings.findChildViewById(root, i);
+        int id = ComponentIds.image;
+        Image image = (Image) ViewBindings.findChildViewById(root, id);
         if (image != null) {
-            i = ComponentIds.mainText;
-            Text text = (Text) ViewBindings.findChildViewById(root, i);
+            id = ComponentIds.mainText;
+            Text text = (Text) ViewBindings.findChildViewById(root, id);
             if (text != null) {
                 return new ImageTextRowBinding(root, image, text);
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull

@@ -35,20 +35,20 @@ public final class LoaderFrameBinding implements ViewBinding {
     public static LoaderFrameBinding bind(@NonNull View root) {
         // The order is container, loader, overlay, and the error names the first ID not found. The
         // root cast runs last, after all three are found.
-        int i = ComponentIds.loaderContainer;
-        FrameLayout layout = (FrameLayout) ViewBindings.findChildViewById(root, i);
+        int id = ComponentIds.loaderContainer;
+        FrameLayout layout = (FrameLayout) ViewBindings.findChildViewById(root, id);
         if (layout != null) {
-            i = ComponentIds.loader;
-            Loader loader = (Loader) ViewBindings.findChildViewById(root, i);
+            id = ComponentIds.loader;
+            Loader loader = (Loader) ViewBindings.findChildViewById(root, id);
             if (loader != null) {
-                i = ComponentIds.overlay;
-                View overlay = ViewBindings.findChildViewById(root, i);
+                id = ComponentIds.overlay;
+                View overlay = ViewBindings.findChildViewById(root, id);
                 if (overlay != null) {
                     return new LoaderFrameBinding((FrameLayout) root, layout, loader, overlay);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull

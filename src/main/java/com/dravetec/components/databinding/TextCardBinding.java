@@ -28,14 +28,14 @@ public final class TextCardBinding implements ViewBinding {
 
     @NonNull
     public static TextCardBinding bind(@NonNull View root) {
-        int i = ComponentIds.mainText;
+        int id = ComponentIds.mainText;
         // mainText also marks Text views in other layouts. Here the match must be a TextCard, or
         // the cast throws ClassCastException.
-        TextCard cardDetail = (TextCard) ViewBindings.findChildViewById(root, i);
+        TextCard cardDetail = (TextCard) ViewBindings.findChildViewById(root, id);
         if (cardDetail != null) {
             return new TextCardBinding(root, cardDetail);
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull

@@ -41,16 +41,16 @@ public final class TextDownloadBinding implements ViewBinding {
         ConstraintLayout layout = (ConstraintLayout) root;
         // Uses the same labelText ID as TextIconLayoutBinding. The second lookup uses
         // downloadComponent, not downloadView.
-        int i = ComponentIds.labelText;
-        Text text = (Text) ViewBindings.findChildViewById(root, i);
+        int id = ComponentIds.labelText;
+        Text text = (Text) ViewBindings.findChildViewById(root, id);
         if (text != null) {
-            i = ComponentIds.downloadComponent;
-            DownloadComponent download = (DownloadComponent) ViewBindings.findChildViewById(root, i);
+            id = ComponentIds.downloadComponent;
+            DownloadComponent download = (DownloadComponent) ViewBindings.findChildViewById(root, id);
             if (download != null) {
                 return new TextDownloadBinding(layout, layout, text, download);
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull

@@ -54,31 +54,31 @@ public final class TextGridBinding implements ViewBinding {
 
     @NonNull
     public static TextGridBinding bind(@NonNull View rootView) {
-        // i tracks the current ID so the error below reports exactly which view was missing.
-        int i = ComponentIds.firstText;
-        Text text = ViewBindings.findChildViewById(rootView, i);
+        // id tracks the current ID so the error below reports exactly which view was missing.
+        int id = ComponentIds.firstText;
+        Text text = ViewBindings.findChildViewById(rootView, id);
         if (text != null) {
-            i = ComponentIds.secondText;
-            Text text2 = ViewBindings.findChildViewById(rootView, i);
+            id = ComponentIds.secondText;
+            Text text2 = ViewBindings.findChildViewById(rootView, id);
             if (text2 != null) {
-                i = ComponentIds.thirdText;
-                Text text3 = ViewBindings.findChildViewById(rootView, i);
+                id = ComponentIds.thirdText;
+                Text text3 = ViewBindings.findChildViewById(rootView, id);
                 if (text3 != null) {
-                    i = ComponentIds.fourthText;
-                    Text text4 = ViewBindings.findChildViewById(rootView, i);
+                    id = ComponentIds.fourthText;
+                    Text text4 = ViewBindings.findChildViewById(rootView, id);
                     if (text4 != null) {
-                        i = ComponentIds.fifthText;
-                        Text text5 = ViewBindings.findChildViewById(rootView, i);
+                        id = ComponentIds.fifthText;
+                        Text text5 = ViewBindings.findChildViewById(rootView, id);
                         if (text5 != null) {
-                            i = ComponentIds.sixthText;
-                            Text text6 = ViewBindings.findChildViewById(rootView, i);
+                            id = ComponentIds.sixthText;
+                            Text text6 = ViewBindings.findChildViewById(rootView, id);
                             if (text6 != null) {
                                 // The badge field is read from the gridBadge ID.
-                                i = ComponentIds.gridBadge;
-                                Badge badge = ViewBindings.findChildViewById(rootView, i);
+                                id = ComponentIds.gridBadge;
+                                Badge badge = ViewBindings.findChildViewById(rootView, id);
                                 if (badge != null) {
-                                    i = ComponentIds.barrier;
-                                    Barrier barrier = ViewBindings.findChildViewById(rootView, i);
+                                    id = ComponentIds.barrier;
+                                    Barrier barrier = ViewBindings.findChildViewById(rootView, id);
                                     if (barrier != null) {
                                         return new TextGridBinding(rootView, text, text2, text3, text4, text5, text6, badge, barrier);
                                     }
@@ -90,7 +90,7 @@ public final class TextGridBinding implements ViewBinding {
             }
         }
         throw new NullPointerException("Missing required view with ID: "
-                .concat(rootView.getResources().getResourceName(i)));
+                .concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -42,18 +42,18 @@ public final class TextIconLayoutBinding implements ViewBinding {
     @NonNull
     public static TextIconLayoutBinding bind(@NonNull View root) {
         ConstraintLayout layout = (ConstraintLayout) root;
-        // i is reassigned before each lookup, so the exception names the first missing ID. The
+        // id is reassigned before each lookup, so the exception names the first missing ID. The
         // label text is checked before the icon.
-        int i = ComponentIds.labelText;
-        Text text = (Text) ViewBindings.findChildViewById(root, i);
+        int id = ComponentIds.labelText;
+        Text text = (Text) ViewBindings.findChildViewById(root, id);
         if (text != null) {
-            i = ComponentIds.icon;
-            Icon icon = (Icon) ViewBindings.findChildViewById(root, i);
+            id = ComponentIds.icon;
+            Icon icon = (Icon) ViewBindings.findChildViewById(root, id);
             if (icon != null) {
                 return new TextIconLayoutBinding(layout, layout, text, icon);
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @NonNull
