@@ -78,26 +78,26 @@ public final class BadgeGridBinding implements ViewBinding {
         int id;
         Badge badge;
         id = ComponentIds.grid_badge;
-        badge = (Badge) ViewBindings.findChildViewById(rootView, id);
+        badge = ViewBindings.findChildViewById(rootView, id);
         if (badge != null) {
             id = ComponentIds.grid_barrier;
-            Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
+            Barrier barrier = ViewBindings.findChildViewById(rootView, id);
             if (barrier != null) {
                 HorizontalGridView gridView;
                 id = ComponentIds.grid_view;
-                gridView = (HorizontalGridView) ViewBindings.findChildViewById(rootView, id);
+                gridView = ViewBindings.findChildViewById(rootView, id);
                 if (gridView != null) {
                     Text titleText;
                     id = ComponentIds.grid_title;
-                    titleText = (Text) ViewBindings.findChildViewById(rootView, id);
+                    titleText = ViewBindings.findChildViewById(rootView, id);
                     if (titleText != null) {
                         Text subtitleText;
                         id = ComponentIds.grid_subtitle;
-                        subtitleText = (Text) ViewBindings.findChildViewById(rootView, id);
+                        subtitleText = ViewBindings.findChildViewById(rootView, id);
                         if (subtitleText != null) {
                             ConstraintLayout contentLayout;
                             id = ComponentIds.grid_content_layout;
-                            contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                            contentLayout = ViewBindings.findChildViewById(rootView, id);
                             if (contentLayout != null) {
                                 View separatorView;
                                 id = ComponentIds.grid_separator;
@@ -105,7 +105,7 @@ public final class BadgeGridBinding implements ViewBinding {
                                 if (separatorView != null) {
                                     WrapContentHorizontalGridView wrapGridView;
                                     id = ComponentIds.wrap_grid_view;
-                                    wrapGridView = (WrapContentHorizontalGridView) ViewBindings.findChildViewById(rootView, id);
+                                    wrapGridView = ViewBindings.findChildViewById(rootView, id);
                                     if (wrapGridView != null) {
                                         return new BadgeGridBinding(rootView, badge, barrier, gridView, titleText, subtitleText, contentLayout, separatorView, wrapGridView);
                                     }

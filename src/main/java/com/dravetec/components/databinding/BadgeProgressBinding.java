@@ -62,35 +62,35 @@ public final class BadgeProgressBinding implements ViewBinding {
     @NonNull
     public static BadgeProgressBinding bind(@NonNull View root) {
         int id = ComponentIds.badge;
-        Badge badge = (Badge) ViewBindings.findChildViewById(root, id);
+        Badge badge = ViewBindings.findChildViewById(root, id);
         if (badge != null) {
             id = ComponentIds.topLayout;
-            // Each container is cast to LinearLayout, so changing a container's type in the layout
+            // Each container is held as a LinearLayout, so changing a container's type in the layout
             // fails with ClassCastException.
-            LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
+            LinearLayout topLayout = ViewBindings.findChildViewById(root, id);
             if (topLayout != null) {
                 id = ComponentIds.middleLayout;
-                LinearLayout middleLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
+                LinearLayout middleLayout = ViewBindings.findChildViewById(root, id);
                 if (middleLayout != null) {
                     // The field text is bound from captionText, while caption below is bound from
                     // mainText. Keep this pairing when renaming or reordering.
                     id = ComponentIds.captionText;
-                    Text text = (Text) ViewBindings.findChildViewById(root, id);
+                    Text text = ViewBindings.findChildViewById(root, id);
                     if (text != null) {
                         id = ComponentIds.image;
-                        Image image = (Image) ViewBindings.findChildViewById(root, id);
+                        Image image = ViewBindings.findChildViewById(root, id);
                         if (image != null) {
                             id = ComponentIds.footerLayout;
-                            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
+                            LinearLayout footerLayout = ViewBindings.findChildViewById(root, id);
                             if (footerLayout != null) {
                                 id = ComponentIds.progressBar;
-                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
+                                ProgressBar progressBar = ViewBindings.findChildViewById(root, id);
                                 if (progressBar != null) {
                                     id = ComponentIds.bottomLayout;
-                                    LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
+                                    LinearLayout bottomLayout = ViewBindings.findChildViewById(root, id);
                                     if (bottomLayout != null) {
                                         id = ComponentIds.mainText;
-                                        Text caption = (Text) ViewBindings.findChildViewById(root, id);
+                                        Text caption = ViewBindings.findChildViewById(root, id);
                                         if (caption != null) {
                                             return new BadgeProgressBinding(root, badge, topLayout, middleLayout, text, image, footerLayout, progressBar, bottomLayout, caption);
                                         }

@@ -91,36 +91,36 @@ public final class BadgeTextBinding implements ViewBinding {
         // Lookups run in a fixed order, and id tracks the current one. A missing view stops the
         // chain, and the exception names the first one absent.
         int id = ComponentIds.cmpBadge;
-        Badge cmpBadge = (Badge) ViewBindings.findChildViewById(rootView, id);
+        Badge cmpBadge = ViewBindings.findChildViewById(rootView, id);
         if (cmpBadge != null) {
             // The field text comes from the txtSubhead id. text2 comes from txtTitle further down.
             id = ComponentIds.txtSubhead;
-            Text txtTitle = (Text) ViewBindings.findChildViewById(rootView, id);
+            Text txtTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtTitle != null) {
                 id = ComponentIds.guidelineTxt;
-                Guideline guidelineTxt = (Guideline) ViewBindings.findChildViewById(rootView, id);
+                Guideline guidelineTxt = ViewBindings.findChildViewById(rootView, id);
                 if (guidelineTxt != null) {
                     id = ComponentIds.cmpBadgePopular;
-                    Badge cmpBadgePopular = (Badge) ViewBindings.findChildViewById(rootView, id);
+                    Badge cmpBadgePopular = ViewBindings.findChildViewById(rootView, id);
                     if (cmpBadgePopular != null) {
                         id = ComponentIds.imgTitle;
-                        Image imgTitle = (Image) ViewBindings.findChildViewById(rootView, id);
+                        Image imgTitle = ViewBindings.findChildViewById(rootView, id);
                         if (imgTitle != null) {
                             // progressBar is looked up under progressView, not a progressBar id.
                             id = ComponentIds.progressView;
-                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                             if (progressBar != null) {
                                 id = ComponentIds.txtBottom;
-                                Text txtBottom = (Text) ViewBindings.findChildViewById(rootView, id);
+                                Text txtBottom = ViewBindings.findChildViewById(rootView, id);
                                 if (txtBottom != null) {
                                     id = ComponentIds.guidelineTxtSecondary;
-                                    Guideline guidelineTxtSecondary = (Guideline) ViewBindings.findChildViewById(rootView, id);
+                                    Guideline guidelineTxtSecondary = ViewBindings.findChildViewById(rootView, id);
                                     if (guidelineTxtSecondary != null) {
                                         id = ComponentIds.subHead;
-                                        Subheadings subHead = (Subheadings) ViewBindings.findChildViewById(rootView, id);
+                                        Subheadings subHead = ViewBindings.findChildViewById(rootView, id);
                                         if (subHead != null) {
                                             id = ComponentIds.txtTitle;
-                                            Text text2 = (Text) ViewBindings.findChildViewById(rootView, id);
+                                            Text text2 = ViewBindings.findChildViewById(rootView, id);
                                             if (text2 != null) {
                                                 return new BadgeTextBinding(rootView, cmpBadge, txtTitle, guidelineTxt, cmpBadgePopular, imgTitle, progressBar, txtBottom, guidelineTxtSecondary, subHead, text2);
                                             }

@@ -100,36 +100,36 @@ public final class ButtonGroupBinding implements ViewBinding {
     @NonNull
     public static ButtonGroupBinding bind(@NonNull View rootView) {
         // Views without a null check are optional in this layout
-        Button button = (Button) ViewBindings.findChildViewById(rootView, ComponentIds.button);
+        Button button = ViewBindings.findChildViewById(rootView, ComponentIds.button);
         // Only required lookups write to id. Optional ones pass their id inline, so the failure
         // message always names a required view. Failures are checked in this order: secondButton,
         // img, poster, the Label, the Period, progressBar.
         int id = ComponentIds.secondButton;
-        Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button secondButton = ViewBindings.findChildViewById(rootView, id);
         if (secondButton != null) {
-            Button thirdButton = (Button) ViewBindings.findChildViewById(rootView, ComponentIds.thirdButton);
-            Button fourthButton = (Button) ViewBindings.findChildViewById(rootView, ComponentIds.fourthButton);
-            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, ComponentIds.guideline);
-            Guideline secondGuideline = (Guideline) ViewBindings.findChildViewById(rootView, ComponentIds.guideline2);
+            Button thirdButton = ViewBindings.findChildViewById(rootView, ComponentIds.thirdButton);
+            Button fourthButton = ViewBindings.findChildViewById(rootView, ComponentIds.fourthButton);
+            Guideline guideline = ViewBindings.findChildViewById(rootView, ComponentIds.guideline);
+            Guideline secondGuideline = ViewBindings.findChildViewById(rootView, ComponentIds.guideline2);
             // The image field is found under the img id.
             id = ComponentIds.img;
-            Image iMG = (Image) ViewBindings.findChildViewById(rootView, id);
+            Image iMG = ViewBindings.findChildViewById(rootView, id);
             if (iMG != null) {
-                Text avatarList = (Text) ViewBindings.findChildViewById(rootView, ComponentIds.avatarList);
-                Text group = (Text) ViewBindings.findChildViewById(rootView, ComponentIds.group);
+                Text avatarList = ViewBindings.findChildViewById(rootView, ComponentIds.avatarList);
+                Text group = ViewBindings.findChildViewById(rootView, ComponentIds.group);
                 id = ComponentIds.poster;
-                Text poster = (Text) ViewBindings.findChildViewById(rootView, id);
+                Text poster = ViewBindings.findChildViewById(rootView, id);
                 if (poster != null) {
-                    Text txtMaxBonusPricePrimary = (Text) ViewBindings.findChildViewById(rootView, ComponentIds.txtMaxBonusPricePrimary);
+                    Text txtMaxBonusPricePrimary = ViewBindings.findChildViewById(rootView, ComponentIds.txtMaxBonusPricePrimary);
                     id = ComponentIds.txtMaxBonusPricePrimaryLabel;
-                    Text txtMaxBonusPricePrimaryLabel = (Text) ViewBindings.findChildViewById(rootView, id);
+                    Text txtMaxBonusPricePrimaryLabel = ViewBindings.findChildViewById(rootView, id);
                     if (txtMaxBonusPricePrimaryLabel != null) {
                         id = ComponentIds.txtMaxBonusPricePrimaryPeriod;
-                        Text txtMaxBonusPricePrimaryPeriod = (Text) ViewBindings.findChildViewById(rootView, id);
+                        Text txtMaxBonusPricePrimaryPeriod = ViewBindings.findChildViewById(rootView, id);
                         if (txtMaxBonusPricePrimaryPeriod != null) {
-                            Text txtMaxBonusPriceSecondary = (Text) ViewBindings.findChildViewById(rootView, ComponentIds.txtMaxBonusPriceSecondary);
+                            Text txtMaxBonusPriceSecondary = ViewBindings.findChildViewById(rootView, ComponentIds.txtMaxBonusPriceSecondary);
                             id = ComponentIds.progressBar;
-                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                             if (progressBar != null) {
                                 // rootView must be a ConstraintLayout, or this cast throws
                                 // ClassCastException after all lookups succeed.

@@ -53,23 +53,23 @@ public final class ButtonImageTextsBinding implements ViewBinding {
     @NonNull
     public static ButtonImageTextsBinding bind(@NonNull View view) {
         int id = ComponentIds.button;
-        Button button = (Button) ViewBindings.findChildViewById(view, id);
+        Button button = ViewBindings.findChildViewById(view, id);
         if (button != null) {
             id = ComponentIds.divider;
             // The divider is only checked for presence, so any view type is accepted.
             View divider = ViewBindings.findChildViewById(view, id);
             if (divider != null) {
                 id = ComponentIds.detailImage;
-                Image image = (Image) ViewBindings.findChildViewById(view, id);
+                Image image = ViewBindings.findChildViewById(view, id);
                 if (image != null) {
                     id = ComponentIds.topText;
-                    Text textTop = (Text) ViewBindings.findChildViewById(view, id);
+                    Text textTop = ViewBindings.findChildViewById(view, id);
                     if (textTop != null) {
                         id = ComponentIds.middleText;
-                        Text textMiddle = (Text) ViewBindings.findChildViewById(view, id);
+                        Text textMiddle = ViewBindings.findChildViewById(view, id);
                         if (textMiddle != null) {
                             id = ComponentIds.bottomText;
-                            Text textBottom = (Text) ViewBindings.findChildViewById(view, id);
+                            Text textBottom = ViewBindings.findChildViewById(view, id);
                             if (textBottom != null) {
                                 return new ButtonImageTextsBinding((ConstraintLayout) view, button, divider, image, textTop, textMiddle, textBottom);
                             }

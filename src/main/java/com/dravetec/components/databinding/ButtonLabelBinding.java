@@ -34,10 +34,10 @@ public final class ButtonLabelBinding implements ViewBinding {
         // The action button is checked before the label. The error names whichever ID was being
         // searched.
         int id = ComponentIds.actionButton;
-        Button cta = (Button) ViewBindings.findChildViewById(root, id);
+        Button cta = ViewBindings.findChildViewById(root, id);
         if (cta != null) {
             id = ComponentIds.textView;
-            TextView label = (TextView) ViewBindings.findChildViewById(root, id);
+            TextView label = ViewBindings.findChildViewById(root, id);
             if (label != null) {
                 // The root cast comes after both lookups, so missing children are reported first.
                 return new ButtonLabelBinding((ConstraintLayout) root, cta, label);

@@ -71,44 +71,44 @@ public final class CardDetailsBadgeBinding implements ViewBinding {
     int id;
     missingId: {
       id = ComponentIds.primary_badge;
-      Badge primaryBadge = (Badge) ViewBindings.findChildViewById(rootView, id);
+      Badge primaryBadge = ViewBindings.findChildViewById(rootView, id);
       if (primaryBadge == null) {
         break missingId;
       }
 
       id = ComponentIds.secondary_badge;
-      Badge secondaryBadge = (Badge) ViewBindings.findChildViewById(rootView, id);
+      Badge secondaryBadge = ViewBindings.findChildViewById(rootView, id);
       if (secondaryBadge == null) {
         break missingId;
       }
 
       id = ComponentIds.card_details;
-      CardDetails cardDetails = (CardDetails) ViewBindings.findChildViewById(rootView, id);
+      CardDetails cardDetails = ViewBindings.findChildViewById(rootView, id);
       if (cardDetails == null) {
         break missingId;
       }
 
       id = ComponentIds.image;
-      Image image = (Image) ViewBindings.findChildViewById(rootView, id);
+      Image image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ComponentIds.image_view;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = ComponentIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       // The view under the tertiary_badge id is exposed as the field named badge.
       id = ComponentIds.tertiary_badge;
-      Badge badge = (Badge) ViewBindings.findChildViewById(rootView, id);
+      Badge badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }

@@ -47,15 +47,15 @@ public final class ComponentsButtonBinding implements ViewBinding {
     // Id of the view being looked up, reported if it is missing.
     int id = ComponentIds.button;
     // Each lookup updates id first, so when the chain stops, id names the view that was not found.
-    Button button = (Button)ViewBindings.findChildViewById(rootView, id);
+    Button button = ViewBindings.findChildViewById(rootView, id);
     if (button != null) {
       // The field named text is looked up under the labelText id, so that id appears in a
       // missing-view message.
       id = ComponentIds.labelText;
-      Text text = (Text)ViewBindings.findChildViewById(rootView, id);
+      Text text = ViewBindings.findChildViewById(rootView, id);
       if (text != null) {
         id = ComponentIds.details;
-        Details details = (Details)ViewBindings.findChildViewById(rootView, id);
+        Details details = ViewBindings.findChildViewById(rootView, id);
         if (details != null) {
           // The root is cast to ConstraintLayout; any other root type throws ClassCastException.
           return new ComponentsButtonBinding((ConstraintLayout)rootView, button, text, details);

@@ -49,16 +49,16 @@ public final class ComponentsIconBinding implements ViewBinding {
     // Id of the view being looked up, reported if it is missing.
     int id = ComponentIds.icon;
     // Each lookup updates id first, so when the chain stops, id names the view that was not found.
-    Icon icon = (Icon)ViewBindings.findChildViewById(rootView, id);
+    Icon icon = ViewBindings.findChildViewById(rootView, id);
     if (icon != null) {
       // contentLayout is the root itself, not a child, so it and rootLayout are the same view; a
       // non-LinearLayout root throws here.
       LinearLayout contentLayout = (LinearLayout)rootView;
       id = ComponentIds.titleText;
-      Text titleText = (Text)ViewBindings.findChildViewById(rootView, id);
+      Text titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText != null) {
         id = ComponentIds.subtitleText;
-        Text subtitleText = (Text)ViewBindings.findChildViewById(rootView, id);
+        Text subtitleText = ViewBindings.findChildViewById(rootView, id);
         if (subtitleText != null) {
           // Reached only when icon, titleText and subtitleText were all found under the root.
           return new ComponentsIconBinding((LinearLayout)rootView, icon, contentLayout, titleText,

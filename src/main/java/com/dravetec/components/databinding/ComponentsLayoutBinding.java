@@ -61,22 +61,22 @@ public final class ComponentsLayoutBinding implements ViewBinding {
     // Id of the view being looked up, reported if it is missing.
     int id = ComponentIds.contentLayout;
     // Each lookup updates id first, so when the chain stops, id names the view that was not found.
-    ConstraintLayout contentLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
+    ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
     if (contentLayout != null) {
       id = ComponentIds.secondaryLayout;
-      ConstraintLayout secondaryLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout secondaryLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondaryLayout != null) {
         id = ComponentIds.primaryImage;
-        Image primaryImage = (Image)ViewBindings.findChildViewById(rootView, id);
+        Image primaryImage = ViewBindings.findChildViewById(rootView, id);
         if (primaryImage != null) {
           id = ComponentIds.primaryText;
-          Text primaryText = (Text)ViewBindings.findChildViewById(rootView, id);
+          Text primaryText = ViewBindings.findChildViewById(rootView, id);
           if (primaryText != null) {
             id = ComponentIds.secondaryImage;
-            Image secondaryImage = (Image)ViewBindings.findChildViewById(rootView, id);
+            Image secondaryImage = ViewBindings.findChildViewById(rootView, id);
             if (secondaryImage != null) {
               id = ComponentIds.secondaryText;
-              Text secondaryText = (Text)ViewBindings.findChildViewById(rootView, id);
+              Text secondaryText = ViewBindings.findChildViewById(rootView, id);
               if (secondaryText != null) {
                 // The root itself is cast to ConstraintLayout; any other root type throws
                 // ClassCastException.

@@ -61,24 +61,24 @@ public final class ComponentsMediaRouteBinding implements ViewBinding {
     // Id of the view being looked up, reported if it is missing.
     int id = ComponentIds.mediaRouteButton;
     // Each lookup updates id first, so when the chain stops, id names the view that was not found.
-    MediaRouteButton mediaRouteButton = (MediaRouteButton)ViewBindings.findChildViewById(rootView, id);
+    MediaRouteButton mediaRouteButton = ViewBindings.findChildViewById(rootView, id);
     if (mediaRouteButton != null) {
       // The route-prefixed ids feed the fields image, secondaryImage and text, and a missing-view
       // message names those ids.
       id = ComponentIds.routeImage;
-      Image image = (Image)ViewBindings.findChildViewById(rootView, id);
+      Image image = ViewBindings.findChildViewById(rootView, id);
       if (image != null) {
         id = ComponentIds.guideline;
-        Guideline guideline = (Guideline)ViewBindings.findChildViewById(rootView, id);
+        Guideline guideline = ViewBindings.findChildViewById(rootView, id);
         if (guideline != null) {
           id = ComponentIds.recyclerView;
-          RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+          RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
           if (recyclerView != null) {
             id = ComponentIds.routeSecondaryImage;
-            Image secondaryImage = (Image)ViewBindings.findChildViewById(rootView, id);
+            Image secondaryImage = ViewBindings.findChildViewById(rootView, id);
             if (secondaryImage != null) {
               id = ComponentIds.routeText;
-              Text text = (Text)ViewBindings.findChildViewById(rootView, id);
+              Text text = ViewBindings.findChildViewById(rootView, id);
               if (text != null) {
                 // The root is cast to ConstraintLayout; any other root type throws
                 // ClassCastException.

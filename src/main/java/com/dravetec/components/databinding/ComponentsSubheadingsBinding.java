@@ -47,13 +47,13 @@ public final class ComponentsSubheadingsBinding implements ViewBinding {
     int id = ComponentIds.actionButton;
     // The button field is looked up under the actionButton id, which a missing-view message would
     // name.
-    Button button = (Button)ViewBindings.findChildViewById(rootView, id);
+    Button button = ViewBindings.findChildViewById(rootView, id);
     if (button != null) {
       id = ComponentIds.subheadings;
-      Subheadings subheadings = (Subheadings)ViewBindings.findChildViewById(rootView, id);
+      Subheadings subheadings = ViewBindings.findChildViewById(rootView, id);
       if (subheadings != null) {
         id = ComponentIds.text;
-        Text text = (Text)ViewBindings.findChildViewById(rootView, id);
+        Text text = ViewBindings.findChildViewById(rootView, id);
         if (text != null) {
           // The root is kept as a plain View, so no cast is made and any root type works.
           return new ComponentsSubheadingsBinding(rootView, button, subheadings, text);

@@ -42,10 +42,10 @@ public final class ComponentsToggleBinding implements ViewBinding {
     // Id of the view being looked up, reported if it is missing.
     int id = ComponentIds.text;
     // Each lookup updates id first, so when the chain stops, id names the view that was not found.
-    Text text = (Text)ViewBindings.findChildViewById(rootView, id);
+    Text text = ViewBindings.findChildViewById(rootView, id);
     if (text != null) {
       id = ComponentIds.toggle;
-      Toggle toggle = (Toggle)ViewBindings.findChildViewById(rootView, id);
+      Toggle toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle != null) {
         // The root is kept as a plain View, so no cast is made and any root type works.
         return new ComponentsToggleBinding(rootView, text, toggle);

@@ -46,13 +46,13 @@ public final class ComponentsTwoTextBinding implements ViewBinding {
     // Id of the view being looked up, reported if it is missing.
     int id = ComponentIds.titleImage;
     // Each lookup updates id first, so when the chain stops, id names the view that was not found.
-    Image titleImage = (Image)ViewBindings.findChildViewById(rootView, id);
+    Image titleImage = ViewBindings.findChildViewById(rootView, id);
     if (titleImage != null) {
       id = ComponentIds.titleText;
-      Text titleText = (Text)ViewBindings.findChildViewById(rootView, id);
+      Text titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText != null) {
         id = ComponentIds.subtitleText;
-        Text subtitleText = (Text)ViewBindings.findChildViewById(rootView, id);
+        Text subtitleText = ViewBindings.findChildViewById(rootView, id);
         if (subtitleText != null) {
           // The root is cast to ConstraintLayout; any other root type throws ClassCastException.
           return new ComponentsTwoTextBinding((ConstraintLayout)rootView, titleImage, titleText,

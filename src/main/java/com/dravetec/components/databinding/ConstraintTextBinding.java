@@ -49,7 +49,7 @@ public final class ConstraintTextBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = ComponentIds.text;
-      Text text = (Text) ViewBindings.findChildViewById(rootView, id);
+      Text text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -46,10 +46,10 @@ public final class ContentAvailabilityBinding implements ViewBinding {
     public static ContentAvailabilityBinding bind(@NonNull View root) {
         ConstraintLayout layout = (ConstraintLayout) root;
         int id = ComponentIds.contentAvailability;
-        ContentAvailability content = (ContentAvailability) ViewBindings.findChildViewById(root, id);
+        ContentAvailability content = ViewBindings.findChildViewById(root, id);
         if (content != null) {
             id = ComponentIds.image;
-            Image image = (Image) ViewBindings.findChildViewById(root, id);
+            Image image = ViewBindings.findChildViewById(root, id);
             if (image != null) {
                 id = ComponentIds.badgeTextContainer;
                 // Found as a plain View and passed to BadgeTextBinding2.bind only after all three

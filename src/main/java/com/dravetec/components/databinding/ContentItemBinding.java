@@ -74,7 +74,7 @@ public final class ContentItemBinding implements ViewBinding {
         int id;
         Guideline guideline;
         id = ComponentIds.content_guideline;
-        guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+        guideline = ViewBindings.findChildViewById(rootView, id);
         if (guideline != null) {
             ProgressBar progressBar;
             ContentAvailability availability;
@@ -83,22 +83,22 @@ public final class ContentItemBinding implements ViewBinding {
             Image image;
             ConstraintLayout contentLayout;
             id = ComponentIds.content_layout;
-            contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout != null) {
                 id = ComponentIds.content_image;
-                image = (Image) ViewBindings.findChildViewById(rootView, id);
+                image = ViewBindings.findChildViewById(rootView, id);
                 if (image != null) {
                     id = ComponentIds.content_title;
-                    titleText = (Text) ViewBindings.findChildViewById(rootView, id);
+                    titleText = ViewBindings.findChildViewById(rootView, id);
                     if (titleText != null) {
                         id = ComponentIds.content_subtitle;
-                        subtitleText = (Text) ViewBindings.findChildViewById(rootView, id);
+                        subtitleText = ViewBindings.findChildViewById(rootView, id);
                         if (subtitleText != null) {
                             id = ComponentIds.content_availability;
-                            availability = (ContentAvailability) ViewBindings.findChildViewById(rootView, id);
+                            availability = ViewBindings.findChildViewById(rootView, id);
                             if (availability != null) {
                                 id = ComponentIds.content_progress;
-                                progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                                progressBar = ViewBindings.findChildViewById(rootView, id);
                                 if (progressBar != null) {
                                     // The cast runs only after all seven children are found. A
                                     // root that is not a ConstraintLayout then fails with

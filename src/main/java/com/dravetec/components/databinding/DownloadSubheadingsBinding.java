@@ -47,21 +47,21 @@ public final class DownloadSubheadingsBinding implements ViewBinding {
         // Five lookups in order: caption, download, tag, subheadings, main text. id holds the ID
         // being searched, so the exception names the first one absent.
         int id = ComponentIds.captionText;
-        EllipsizedText captionText = (EllipsizedText) ViewBindings.findChildViewById(root, id);
+        EllipsizedText captionText = ViewBindings.findChildViewById(root, id);
         if (captionText != null) {
             // Uses downloadView, not the downloadComponent ID used by TextDownloadBinding.
             id = ComponentIds.downloadView;
-            DownloadComponent download = (DownloadComponent) ViewBindings.findChildViewById(root, id);
+            DownloadComponent download = ViewBindings.findChildViewById(root, id);
             if (download != null) {
                 id = ComponentIds.tagText;
-                Text tagText = (Text) ViewBindings.findChildViewById(root, id);
+                Text tagText = ViewBindings.findChildViewById(root, id);
                 if (tagText != null) {
                     id = ComponentIds.subheadings;
-                    Subheadings subheadings = (Subheadings) ViewBindings.findChildViewById(root, id);
+                    Subheadings subheadings = ViewBindings.findChildViewById(root, id);
                     if (subheadings != null) {
                         id = ComponentIds.mainText;
                         // The description field is bound from the mainText ID.
-                        Text description = (Text) ViewBindings.findChildViewById(root, id);
+                        Text description = ViewBindings.findChildViewById(root, id);
                         if (description != null) {
                             return new DownloadSubheadingsBinding(root, captionText, download, tagText, subheadings, description);
                         }

@@ -80,13 +80,13 @@ public final class FlowBarrierBinding implements ViewBinding {
     int id;
     missingId: {
       id = ComponentIds.badge;
-      Badge badge = (Badge) ViewBindings.findChildViewById(rootView, id);
+      Badge badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = ComponentIds.barrier;
-      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
+      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class FlowBarrierBinding implements ViewBinding {
       // The title id is bound as the EllipsizedText field. The field named title comes from the
       // label id further down.
       id = ComponentIds.title;
-      EllipsizedText ellipsizedText = (EllipsizedText) ViewBindings.findChildViewById(rootView, id);
+      EllipsizedText ellipsizedText = ViewBindings.findChildViewById(rootView, id);
       if (ellipsizedText == null) {
         break missingId;
       }
@@ -104,32 +104,32 @@ public final class FlowBarrierBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = ComponentIds.info_row;
-      Flow firstFlow = (Flow) ViewBindings.findChildViewById(rootView, id);
+      Flow firstFlow = ViewBindings.findChildViewById(rootView, id);
       if (firstFlow == null) {
         break missingId;
       }
 
       // This layout uses the progress id, not progress_bar as the other layouts do.
       id = ComponentIds.progress;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ComponentIds.label;
-      Text title = (Text) ViewBindings.findChildViewById(rootView, id);
+      Text title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ComponentIds.flow;
-      Flow secondFlow = (Flow) ViewBindings.findChildViewById(rootView, id);
+      Flow secondFlow = ViewBindings.findChildViewById(rootView, id);
       if (secondFlow == null) {
         break missingId;
       }
 
       id = ComponentIds.subheadings_layout;
-      Subheadings subheadings = (Subheadings) ViewBindings.findChildViewById(rootView, id);
+      Subheadings subheadings = ViewBindings.findChildViewById(rootView, id);
       if (subheadings == null) {
         break missingId;
       }

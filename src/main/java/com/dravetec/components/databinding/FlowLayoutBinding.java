@@ -45,10 +45,10 @@ public final class FlowLayoutBinding implements ViewBinding {
         int id;
         Flow firstFlow;
         id = ComponentIds.first_flow;
-        firstFlow = (Flow) ViewBindings.findChildViewById(rootView, id);
+        firstFlow = ViewBindings.findChildViewById(rootView, id);
         if (firstFlow != null) {
             id = ComponentIds.second_flow;
-            Flow secondFlow = (Flow) ViewBindings.findChildViewById(rootView, id);
+            Flow secondFlow = ViewBindings.findChildViewById(rootView, id);
             if (secondFlow != null) {
                 return new FlowLayoutBinding(rootView, firstFlow, secondFlow);
             }

@@ -54,10 +54,10 @@ public final class GridTextBinding implements ViewBinding {
         // The grid is checked first, so when both views are missing the message names
         // gridPopularGames.
         int id = ComponentIds.gridPopularGames;
-        HorizontalGridView gridPopularGames = (HorizontalGridView) ViewBindings.findChildViewById(rootView, id);
+        HorizontalGridView gridPopularGames = ViewBindings.findChildViewById(rootView, id);
         if (gridPopularGames != null) {
             id = ComponentIds.txtSectionHeader;
-            Text txtSectionHeader = (Text) ViewBindings.findChildViewById(rootView, id);
+            Text txtSectionHeader = ViewBindings.findChildViewById(rootView, id);
             if (txtSectionHeader != null) {
                 // The cast requires the layout root to be a ConstraintLayout.
                 return new GridTextBinding((ConstraintLayout) rootView, gridPopularGames, txtSectionHeader);

@@ -41,13 +41,13 @@ public final class GuidelineIconTextBinding implements ViewBinding {
         // Checked in order: guideline, message icon, message text, separator. id tracks the current
         // ID, so the error names the first one missing.
         int id = ComponentIds.guideline;
-        Guideline guideline = (Guideline) ViewBindings.findChildViewById(root, id);
+        Guideline guideline = ViewBindings.findChildViewById(root, id);
         if (guideline != null) {
             id = ComponentIds.messageIcon;
-            Icon icon = (Icon) ViewBindings.findChildViewById(root, id);
+            Icon icon = ViewBindings.findChildViewById(root, id);
             if (icon != null) {
                 id = ComponentIds.messageText;
-                Text text = (Text) ViewBindings.findChildViewById(root, id);
+                Text text = ViewBindings.findChildViewById(root, id);
                 if (text != null) {
                     id = ComponentIds.separatorView;
                     View view = ViewBindings.findChildViewById(root, id);

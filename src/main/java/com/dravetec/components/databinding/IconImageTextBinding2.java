@@ -102,40 +102,40 @@ public final class IconImageTextBinding2 implements ViewBinding {
         // id is reassigned before each required lookup. The chain stops at the first null, and the
         // exception below then names that view.
         int id = ComponentIds.icon;
-        Icon icon = (Icon) ViewBindings.findChildViewById(rootView, id);
+        Icon icon = ViewBindings.findChildViewById(rootView, id);
         if (icon != null) {
             id = ComponentIds.image;
-            Image iMG = (Image) ViewBindings.findChildViewById(rootView, id);
+            Image iMG = ViewBindings.findChildViewById(rootView, id);
             if (iMG != null) {
                 id = ComponentIds.txtSubhead;
-                EllipsizedText txtSubhead = (EllipsizedText) ViewBindings.findChildViewById(rootView, id);
+                EllipsizedText txtSubhead = ViewBindings.findChildViewById(rootView, id);
                 if (txtSubhead != null) {
                     id = ComponentIds.layoutBottom;
-                    ConstraintLayout layoutBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                    ConstraintLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
                     if (layoutBottom != null) {
                         id = ComponentIds.txtList;
-                        Text txtList = (Text) ViewBindings.findChildViewById(rootView, id);
+                        Text txtList = ViewBindings.findChildViewById(rootView, id);
                         if (txtList != null) {
                             // The container is the root itself, not a child found by id. bind
                             // therefore needs rootView to be a ConstraintLayout, or the cast
                             // throws ClassCastException.
                             ConstraintLayout containerIconImageText = (ConstraintLayout) rootView;
                             id = ComponentIds.textFlow;
-                            Flow textFlow = (Flow) ViewBindings.findChildViewById(rootView, id);
+                            Flow textFlow = ViewBindings.findChildViewById(rootView, id);
                             if (textFlow != null) {
                                 id = ComponentIds.txtBonusLabelStatic;
-                                Subheadings txtBonusLabelStatic = (Subheadings) ViewBindings.findChildViewById(rootView, id);
+                                Subheadings txtBonusLabelStatic = ViewBindings.findChildViewById(rootView, id);
                                 if (txtBonusLabelStatic != null) {
                                     id = ComponentIds.txtItemTitle;
-                                    Text txtItemTitle = (Text) ViewBindings.findChildViewById(rootView, id);
+                                    Text txtItemTitle = ViewBindings.findChildViewById(rootView, id);
                                     if (txtItemTitle != null) {
                                         id = ComponentIds.txtTitle;
                                         // text3 is taken from the txtTitle id, whatever the local
                                         // name says.
-                                        Text txtBonusLabel = (Text) ViewBindings.findChildViewById(rootView, id);
+                                        Text txtBonusLabel = ViewBindings.findChildViewById(rootView, id);
                                         if (txtBonusLabel != null) {
                                             id = ComponentIds.progressBar;
-                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                                            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                                             if (progressBar != null) {
                                                 return new IconImageTextBinding2((ConstraintLayout) rootView, icon, iMG, txtSubhead, layoutBottom, txtList, containerIconImageText, textFlow, txtBonusLabelStatic, txtItemTitle, txtBonusLabel, progressBar);
                                             }

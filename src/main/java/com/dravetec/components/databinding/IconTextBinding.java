@@ -60,14 +60,14 @@ public final class IconTextBinding implements ViewBinding {
       }
 
       id = ComponentIds.icon;
-      Icon icon = (Icon) ViewBindings.findChildViewById(rootView, id);
+      Icon icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ComponentIds.icon_label;
       // The label is read from icon_label and must be a Text.
-      Text text = (Text) ViewBindings.findChildViewById(rootView, id);
+      Text text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

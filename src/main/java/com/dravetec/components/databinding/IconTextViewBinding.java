@@ -74,14 +74,14 @@ public final class IconTextViewBinding implements ViewBinding {
         View topView = ViewBindings.findChildViewById(rootView, id);
         if (topView != null) {
             id = ComponentIds.cmpIconSecond;
-            Icon cmpIconSecond = (Icon) ViewBindings.findChildViewById(rootView, id);
+            Icon cmpIconSecond = ViewBindings.findChildViewById(rootView, id);
             if (cmpIconSecond != null) {
                 // The container is the root, not a child found by id. It is never checked, so it
                 // cannot appear in the failure message. A root that is not a ConstraintLayout
                 // throws ClassCastException here.
                 ConstraintLayout ccIconTxtSecond = (ConstraintLayout) rootView;
                 id = ComponentIds.txtGamesList;
-                Text txtGamesList = (Text) ViewBindings.findChildViewById(rootView, id);
+                Text txtGamesList = ViewBindings.findChildViewById(rootView, id);
                 if (txtGamesList != null) {
                     id = ComponentIds.viewBreakerSecondary;
                     View viewBreakerSecondary = ViewBindings.findChildViewById(rootView, id);

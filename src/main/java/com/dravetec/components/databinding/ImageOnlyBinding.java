@@ -31,7 +31,7 @@ public final class ImageOnlyBinding implements ViewBinding {
         // A view with this ID that is not an Image fails with ClassCastException, not the
         // missing-view error.
         int id = ComponentIds.standaloneImage;
-        Image image = (Image) ViewBindings.findChildViewById(root, id);
+        Image image = ViewBindings.findChildViewById(root, id);
         if (image != null) {
             return new ImageOnlyBinding(root, image);
         }

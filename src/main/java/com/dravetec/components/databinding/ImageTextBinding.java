@@ -35,10 +35,10 @@ public final class ImageTextBinding implements ViewBinding {
         // Lookups run image, then main text. id holds the ID just searched, so the message names
         // the first missing view.
         int id = ComponentIds.captionedImage;
-        Image image = (Image) ViewBindings.findChildViewById(root, id);
+        Image image = ViewBindings.findChildViewById(root, id);
         if (image != null) {
             id = ComponentIds.mainText;
-            Text text = (Text) ViewBindings.findChildViewById(root, id);
+            Text text = ViewBindings.findChildViewById(root, id);
             if (text != null) {
                 return new ImageTextBinding(root, image, text);
             }

@@ -43,13 +43,13 @@ public final class ImageTextBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = ComponentIds.image;
-      Image image = (Image) ViewBindings.findChildViewById(rootView, id);
+      Image image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ComponentIds.subtitle;
-      Text text = (Text) ViewBindings.findChildViewById(rootView, id);
+      Text text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

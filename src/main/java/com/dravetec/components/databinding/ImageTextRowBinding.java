@@ -35,10 +35,10 @@ public final class ImageTextRowBinding implements ViewBinding {
         // The image is checked before the main text. id keeps the ID being searched, so the
         // exception names the first absent view.
         int id = ComponentIds.image;
-        Image image = (Image) ViewBindings.findChildViewById(root, id);
+        Image image = ViewBindings.findChildViewById(root, id);
         if (image != null) {
             id = ComponentIds.mainText;
-            Text text = (Text) ViewBindings.findChildViewById(root, id);
+            Text text = ViewBindings.findChildViewById(root, id);
             if (text != null) {
                 return new ImageTextRowBinding(root, image, text);
             }

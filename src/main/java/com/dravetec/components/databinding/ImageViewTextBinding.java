@@ -63,13 +63,13 @@ public final class ImageViewTextBinding implements ViewBinding {
         // Lookups run imgMain, then imgPopularGames, then txtTitle. The exception names the first
         // one missing.
         int id = ComponentIds.imgMain;
-        Image iMG = (Image) ViewBindings.findChildViewById(rootView, id);
+        Image iMG = ViewBindings.findChildViewById(rootView, id);
         if (iMG != null) {
             id = ComponentIds.imgPopularGames;
-            ImageView imgPopularGames = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imgPopularGames = ViewBindings.findChildViewById(rootView, id);
             if (imgPopularGames != null) {
                 id = ComponentIds.txtTitle;
-                Text txtPopularGames = (Text) ViewBindings.findChildViewById(rootView, id);
+                Text txtPopularGames = ViewBindings.findChildViewById(rootView, id);
                 if (txtPopularGames != null) {
                     return new ImageViewTextBinding(rootView, iMG, imgPopularGames, txtPopularGames);
                 }

@@ -69,31 +69,31 @@ public final class LinearLayoutBadgeBinding implements ViewBinding {
     int id;
     missingId: {
       id = ComponentIds.badge;
-      Badge badge = (Badge) ViewBindings.findChildViewById(rootView, id);
+      Badge badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = ComponentIds.content_layout;
-      LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = ComponentIds.title;
-      Text title = (Text) ViewBindings.findChildViewById(rootView, id);
+      Text title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ComponentIds.image;
-      Image image = (Image) ViewBindings.findChildViewById(rootView, id);
+      Image image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ComponentIds.image_container;
-      LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
@@ -101,13 +101,13 @@ public final class LinearLayoutBadgeBinding implements ViewBinding {
       // subheadings_layout must be a LinearLayout here, whereas FlowBarrierBinding expects a
       // Subheadings view under the same id. Each layout decides the type.
       id = ComponentIds.subheadings_layout;
-      LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = ComponentIds.subtitle;
-      Text subtitle = (Text) ViewBindings.findChildViewById(rootView, id);
+      Text subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

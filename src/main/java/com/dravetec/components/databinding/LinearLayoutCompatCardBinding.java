@@ -71,19 +71,19 @@ public final class LinearLayoutCompatCardBinding implements ViewBinding {
     int id;
     missingId: {
       id = ComponentIds.primary_badge;
-      Badge badge = (Badge) ViewBindings.findChildViewById(rootView, id);
+      Badge badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = ComponentIds.secondary_badge;
-      Badge secondBadge = (Badge) ViewBindings.findChildViewById(rootView, id);
+      Badge secondBadge = ViewBindings.findChildViewById(rootView, id);
       if (secondBadge == null) {
         break missingId;
       }
 
       id = ComponentIds.card_details;
-      CardDetails cardDetails = (CardDetails) ViewBindings.findChildViewById(rootView, id);
+      CardDetails cardDetails = ViewBindings.findChildViewById(rootView, id);
       if (cardDetails == null) {
         break missingId;
       }
@@ -91,25 +91,25 @@ public final class LinearLayoutCompatCardBinding implements ViewBinding {
       // details_layout must be a LinearLayoutCompat. A plain LinearLayout under this id fails the
       // cast.
       id = ComponentIds.details_layout;
-      LinearLayoutCompat linearLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = ComponentIds.image;
-      Image image = (Image) ViewBindings.findChildViewById(rootView, id);
+      Image image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ComponentIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ComponentIds.tertiary_badge;
-      Badge thirdBadge = (Badge) ViewBindings.findChildViewById(rootView, id);
+      Badge thirdBadge = ViewBindings.findChildViewById(rootView, id);
       if (thirdBadge == null) {
         break missingId;
       }

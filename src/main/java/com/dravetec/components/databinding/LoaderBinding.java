@@ -37,7 +37,7 @@ public final class LoaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = ComponentIds.loader;
-      Loader loader = (Loader) ViewBindings.findChildViewById(rootView, id);
+      Loader loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }

@@ -36,10 +36,10 @@ public final class LoaderFrameBinding implements ViewBinding {
         // The order is container, loader, overlay, and the error names the first ID not found. The
         // root cast runs last, after all three are found.
         int id = ComponentIds.loaderContainer;
-        FrameLayout layout = (FrameLayout) ViewBindings.findChildViewById(root, id);
+        FrameLayout layout = ViewBindings.findChildViewById(root, id);
         if (layout != null) {
             id = ComponentIds.loader;
-            Loader loader = (Loader) ViewBindings.findChildViewById(root, id);
+            Loader loader = ViewBindings.findChildViewById(root, id);
             if (loader != null) {
                 id = ComponentIds.overlay;
                 View overlay = ViewBindings.findChildViewById(root, id);

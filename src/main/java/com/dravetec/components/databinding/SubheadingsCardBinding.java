@@ -86,7 +86,7 @@ public final class SubheadingsCardBinding implements ViewBinding {
     int id;
     missingId: {
       id = ComponentIds.primary_badge;
-      Badge badge = (Badge) ViewBindings.findChildViewById(rootView, id);
+      Badge badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
@@ -94,49 +94,49 @@ public final class SubheadingsCardBinding implements ViewBinding {
       // content_layout is exposed as layout and info_row as secondLayout. Both must be
       // LinearLayout, or the cast throws ClassCastException instead of reporting a missing view.
       id = ComponentIds.content_layout;
-      LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       id = ComponentIds.title;
-      Text title = (Text) ViewBindings.findChildViewById(rootView, id);
+      Text title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ComponentIds.image;
-      Image image = (Image) ViewBindings.findChildViewById(rootView, id);
+      Image image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ComponentIds.info_row;
-      LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = ComponentIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ComponentIds.subheadings;
-      Subheadings subheadings = (Subheadings) ViewBindings.findChildViewById(rootView, id);
+      Subheadings subheadings = ViewBindings.findChildViewById(rootView, id);
       if (subheadings == null) {
         break missingId;
       }
 
       id = ComponentIds.subtitle;
-      Text subtitle = (Text) ViewBindings.findChildViewById(rootView, id);
+      Text subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ComponentIds.secondary_image;
-      Image secondaryImage = (Image) ViewBindings.findChildViewById(rootView, id);
+      Image secondaryImage = ViewBindings.findChildViewById(rootView, id);
       if (secondaryImage == null) {
         break missingId;
       }
@@ -144,7 +144,7 @@ public final class SubheadingsCardBinding implements ViewBinding {
       // image_frame must be a FrameLayout. A view of another type under this id fails the cast
       // rather than returning null.
       id = ComponentIds.image_frame;
-      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }

@@ -31,7 +31,7 @@ public final class TextCardBinding implements ViewBinding {
         int id = ComponentIds.mainText;
         // mainText also marks Text views in other layouts. Here the match must be a TextCard, or
         // the cast throws ClassCastException.
-        TextCard cardDetail = (TextCard) ViewBindings.findChildViewById(root, id);
+        TextCard cardDetail = ViewBindings.findChildViewById(root, id);
         if (cardDetail != null) {
             return new TextCardBinding(root, cardDetail);
         }

@@ -42,10 +42,10 @@ public final class TextDownloadBinding implements ViewBinding {
         // Uses the same labelText ID as TextIconLayoutBinding. The second lookup uses
         // downloadComponent, not downloadView.
         int id = ComponentIds.labelText;
-        Text text = (Text) ViewBindings.findChildViewById(root, id);
+        Text text = ViewBindings.findChildViewById(root, id);
         if (text != null) {
             id = ComponentIds.downloadComponent;
-            DownloadComponent download = (DownloadComponent) ViewBindings.findChildViewById(root, id);
+            DownloadComponent download = ViewBindings.findChildViewById(root, id);
             if (download != null) {
                 return new TextDownloadBinding(layout, layout, text, download);
             }

@@ -45,10 +45,10 @@ public final class TextIconLayoutBinding implements ViewBinding {
         // id is reassigned before each lookup, so the exception names the first missing ID. The
         // label text is checked before the icon.
         int id = ComponentIds.labelText;
-        Text text = (Text) ViewBindings.findChildViewById(root, id);
+        Text text = ViewBindings.findChildViewById(root, id);
         if (text != null) {
             id = ComponentIds.icon;
-            Icon icon = (Icon) ViewBindings.findChildViewById(root, id);
+            Icon icon = ViewBindings.findChildViewById(root, id);
             if (icon != null) {
                 return new TextIconLayoutBinding(layout, layout, text, icon);
             }

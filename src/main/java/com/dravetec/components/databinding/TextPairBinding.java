@@ -44,13 +44,13 @@ public final class TextPairBinding implements ViewBinding {
     int id;
     missingId: {
       id = ComponentIds.subtitle;
-      Text firstText = (Text) ViewBindings.findChildViewById(rootView, id);
+      Text firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ComponentIds.secondary_text;
-      Text secondText = (Text) ViewBindings.findChildViewById(rootView, id);
+      Text secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

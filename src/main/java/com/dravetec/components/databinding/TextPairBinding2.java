@@ -52,10 +52,10 @@ public final class TextPairBinding2 implements ViewBinding {
     public static TextPairBinding2 bind(@NonNull View rootView) {
         // title is checked first, then subtitle. If both are missing, the message names txtTitle.
         int id = ComponentIds.txtTitle;
-        Text txtTitle = (Text) ViewBindings.findChildViewById(rootView, id);
+        Text txtTitle = ViewBindings.findChildViewById(rootView, id);
         if (txtTitle != null) {
             id = ComponentIds.txtSubtitle;
-            Text txtSubtitle = (Text) ViewBindings.findChildViewById(rootView, id);
+            Text txtSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (txtSubtitle != null) {
                 return new TextPairBinding2(rootView, txtTitle, txtSubtitle);
             }

@@ -60,14 +60,14 @@ public final class TextRecyclerBinding implements ViewBinding {
             RecyclerView verticalList;
             Text titleText;
             id = ComponentIds.list_title;
-            titleText = (Text) ViewBindings.findChildViewById(rootView, id);
+            titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
                 Text subtitleText;
                 id = ComponentIds.list_subtitle;
-                subtitleText = (Text) ViewBindings.findChildViewById(rootView, id);
+                subtitleText = ViewBindings.findChildViewById(rootView, id);
                 if (subtitleText != null) {
                     id = ComponentIds.vertical_list;
-                    verticalList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                    verticalList = ViewBindings.findChildViewById(rootView, id);
                     if (verticalList != null) {
                         // The root is cast only after every child is found. A root that is not a
                         // ConstraintLayout fails here with ClassCastException.
