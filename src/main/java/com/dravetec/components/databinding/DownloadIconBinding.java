@@ -50,26 +50,22 @@ public final class DownloadIconBinding implements ViewBinding {
     @NonNull
     public final Text title;
 
-    /**
-     * Parameter names differ from the fields they fill: component goes to progressBar, and
-     * progressBar goes to progressIndicator.
-     */
     public DownloadIconBinding(@NonNull LinearLayout rootView, @NonNull Icon primaryIcon,
             @NonNull Icon secondaryIcon, @NonNull FrameLayout iconContainer, @NonNull Text label,
-            @NonNull DownloadComponent component, @NonNull Image image,
+            @NonNull DownloadComponent progressBar, @NonNull Image image,
             @NonNull FrameLayout imageContainer, @NonNull Text title, @NonNull LinearLayout content,
-            @NonNull ProgressBar progressBar, @NonNull Text subtitle, @NonNull Text caption) {
+            @NonNull ProgressBar progressIndicator, @NonNull Text subtitle, @NonNull Text caption) {
         this.rootView = rootView;
         this.primaryIcon = primaryIcon;
         this.secondaryIcon = secondaryIcon;
         this.iconContainer = iconContainer;
         this.label = label;
-        this.progressBar = component;
+        this.progressBar = progressBar;
         this.image = image;
         this.imageContainer = imageContainer;
         this.title = title;
         this.content = content;
-        this.progressIndicator = progressBar;
+        this.progressIndicator = progressIndicator;
         this.subtitle = subtitle;
         this.caption = caption;
     }
@@ -108,8 +104,8 @@ public final class DownloadIconBinding implements ViewBinding {
                                         // ClassCastException.
                                         LinearLayout linearLayout = (LinearLayout) rootView;
                                         id = ComponentIds.progressBar;
-                                        ProgressBar progressBar2 = ViewBindings.findChildViewById(rootView, id);
-                                        if (progressBar2 != null) {
+                                        ProgressBar progressIndicator = ViewBindings.findChildViewById(rootView, id);
+                                        if (progressIndicator != null) {
                                             id = ComponentIds.subtitle;
                                             Text subtitle = ViewBindings.findChildViewById(rootView, id);
                                             if (subtitle != null) {
@@ -118,7 +114,7 @@ public final class DownloadIconBinding implements ViewBinding {
                                                 if (caption != null) {
                                                     // linearLayout is passed twice, once as the root and
                                                     // once as content.
-                                                    return new DownloadIconBinding(linearLayout, primaryIcon, secondaryIcon, iconContainer, label, progressBar, image, imageContainer, title, linearLayout, progressBar2, subtitle, caption);
+                                                    return new DownloadIconBinding(linearLayout, primaryIcon, secondaryIcon, iconContainer, label, progressBar, image, imageContainer, title, linearLayout, progressIndicator, subtitle, caption);
                                                 }
                                             }
                                         }
