@@ -50,14 +50,14 @@ public class ImageCardView @JvmOverloads constructor(
     @Suppress("detekt.UnusedParameter")
     private fun resolveCallbacks(imageCardView: ImageCardView): ImageCardCallbacks? = null
 
-    private fun onCardClick(callbacks: CardClickCallbacks<ImageCardModel>, model: ImageCardModel, v: ImageCardView, b: View?) {
+    private fun onCardClick(callbacks: CardClickCallbacks<ImageCardModel>, model: ImageCardModel, cardView: ImageCardView, clickedView: View?) {
         // Writes the route captured at bind time back onto the metadata, so the listener always
         // gets the bind-time route even if that field was changed since.
-        model.metaData?.route = v.clickRoute
+        model.metaData?.route = cardView.clickRoute
         callbacks.onCardClickListener(model)
     }
 
-    private fun onModalOptionsClick(callbacks: CardClickCallbacks<ImageCardModel>, model: ImageCardModel, b: View?) {
+    private fun onModalOptionsClick(callbacks: CardClickCallbacks<ImageCardModel>, model: ImageCardModel, clickedView: View?) {
         callbacks.onModalOptionsClickListener(model)
     }
 
@@ -213,7 +213,7 @@ public class ImageCardView @JvmOverloads constructor(
                 visibility = GONE
             } else {
                 visibility = VISIBLE
-                setOnClickListener { b -> onModalOptionsClick(callbacks, it, b) }
+                setOnClickListener { clickedView -> onModalOptionsClick(callbacks, it, clickedView) }
             }
         }
     }

@@ -28,7 +28,7 @@ public class MobileCardView @JvmOverloads constructor(
 
     private val binding = ButtonTextBinding3.inflate(LayoutInflater.from(context), this)
 
-    private fun onCardClick(callbacks: CardClickCallbacks<MobileCardModel>, model: MobileCardModel, b: View?) =
+    private fun onCardClick(callbacks: CardClickCallbacks<MobileCardModel>, model: MobileCardModel, clickedView: View?) =
         callbacks.onCardClickListener(model)
 
     private fun setOnAboutButtonClick(route: NavigationRouteModel?) {
