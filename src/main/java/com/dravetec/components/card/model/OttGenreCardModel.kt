@@ -52,24 +52,24 @@ data class OttGenreCardModel(
     }
 
     // Nullable parcelable fields are preceded by a presence flag (0 = null, 1 = present).
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         if (image == null) out.writeInt(0) else {
             out.writeInt(1)
-            image.writeToParcel(out, i)
+            image.writeToParcel(out, flags)
         }
         out.writeSerializable(textModel)
         out.writeString(stylingTag)
         if (metaData == null) out.writeInt(0) else {
             out.writeInt(1)
-            metaData.writeToParcel(out, i)
+            metaData.writeToParcel(out, flags)
         }
         // writeParcelable records the class name and handles null itself, so these two fields need
         // no presence flag.
-        out.writeParcelable(cardType, i)
-        out.writeParcelable(serverMetadata, i)
+        out.writeParcelable(cardType, flags)
+        out.writeParcelable(serverMetadata, flags)
         if (ttsModel == null) out.writeInt(0) else {
             out.writeInt(1)
-            ttsModel.writeToParcel(out, i)
+            ttsModel.writeToParcel(out, flags)
         }
     }
 

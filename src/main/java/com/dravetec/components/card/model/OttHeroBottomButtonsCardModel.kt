@@ -56,17 +56,17 @@ data class OttHeroBottomButtonsCardModel(
             if (parcel.readInt() != 0) {
                 // The count follows the presence flag, so an empty list comes back as an empty
                 // list and null stays null.
-                val s = parcel.readInt()
-                subheadings = ArrayList(s)
-                for (i in 0 until s) {
+                val subheadingsCount = parcel.readInt()
+                subheadings = ArrayList(subheadingsCount)
+                for (i in 0 until subheadingsCount) {
                     subheadings.add(BadgeModel.CREATOR.createFromParcel(parcel))
                 }
             }
             val description = parcel.readSerializable() as TextModel?
             if (parcel.readInt() != 0) {
-                val l = parcel.readInt()
-                buttons = ArrayList(l)
-                for (i in 0 until l) {
+                val buttonsCount = parcel.readInt()
+                buttons = ArrayList(buttonsCount)
+                for (i in 0 until buttonsCount) {
                     buttons.add(ButtonModel.CREATOR.createFromParcel(parcel))
                 }
             }
@@ -134,27 +134,27 @@ data class OttHeroBottomButtonsCardModel(
     }
 
     // Nullable fields are preceded by a presence flag (0 = null, 1 = present).
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         if (imageModel == null) out.writeInt(0) else {
             out.writeInt(1)
-            imageModel.writeToParcel(out, i)
+            imageModel.writeToParcel(out, flags)
         }
         if (progressBarModel == null) out.writeInt(0) else {
             out.writeInt(1)
-            progressBarModel?.writeToParcel(out, i)
+            progressBarModel?.writeToParcel(out, flags)
         }
         if (bottomLeftBadge == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            bottomLeftBadge?.writeToParcel(out, i)
+            bottomLeftBadge?.writeToParcel(out, flags)
         }
         out.writeSerializable(title)
         if (subheadings == null) out.writeInt(0) else {
             out.writeInt(1)
             out.writeInt(subheadings.size)
             for (badgeModel in subheadings) {
-                badgeModel.writeToParcel(out, i)
+                badgeModel.writeToParcel(out, flags)
             }
         }
         out.writeSerializable(description)
@@ -162,19 +162,19 @@ data class OttHeroBottomButtonsCardModel(
             out.writeInt(1)
             out.writeInt(buttons.size)
             for (button in buttons) {
-                button.writeToParcel(out, i)
+                button.writeToParcel(out, flags)
             }
         }
         if (buttonsType == null) out.writeInt(0) else {
             out.writeInt(1)
             out.writeString(buttonsType.name)
         }
-        out.writeParcelable(clickAction, i)
+        out.writeParcelable(clickAction, flags)
         if (metaData == null) out.writeInt(0) else {
             out.writeInt(1)
-            metaData?.writeToParcel(out, i)
+            metaData?.writeToParcel(out, flags)
         }
-        out.writeParcelable(serverMetadata, i)
+        out.writeParcelable(serverMetadata, flags)
         // id is written as a flag followed by the raw Int, and is read back the same way into
         // cardId.
         if (id == null) out.writeInt(0) else {
@@ -183,7 +183,7 @@ data class OttHeroBottomButtonsCardModel(
         }
         if (cardSize == null) out.writeInt(0) else {
             out.writeInt(1)
-            cardSize.writeToParcel(out, i)
+            cardSize.writeToParcel(out, flags)
         }
         if (isProgressBarVisible == null) out.writeInt(0) else {
             out.writeInt(1)
@@ -191,7 +191,7 @@ data class OttHeroBottomButtonsCardModel(
         }
         if (ttsModel == null) out.writeInt(0) else {
             out.writeInt(1)
-            ttsModel.writeToParcel(out, i)
+            ttsModel.writeToParcel(out, flags)
         }
     }
 
