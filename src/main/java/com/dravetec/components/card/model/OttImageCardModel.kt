@@ -16,7 +16,7 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
  */
 class OttImageCardModel(
     val image: ImageModel? = null,
-    private var progressBar2: ProgressBarModel? = null,
+    private var progressBarModel: ProgressBarModel? = null,
     val topLeftBadge: BadgeModel? = null,
     val network: String? = null,
     private val bottomLeftBadge: BadgeModel? = null,
@@ -38,8 +38,8 @@ class OttImageCardModel(
     override val trackingParams: Map<String, String>? get() = filterObject
 
     override var progressBar: ProgressBarModel?
-        get() = progressBar2
-        set(value) { progressBar2 = value }
+        get() = progressBarModel
+        set(value) { progressBarModel = value }
 
     val bottomLeftBadgeModel: BadgeModel? get() = bottomLeftBadge
 
@@ -53,7 +53,7 @@ class OttImageCardModel(
      */
     fun copy(
         image: ImageModel? = this.image,
-        progressBar2: ProgressBarModel? = this.progressBar,
+        progressBarModel: ProgressBarModel? = this.progressBar,
         topLeftBadge: BadgeModel? = this.topLeftBadge,
         network: String? = this.network,
         bottomLeftBadge: BadgeModel? = this.bottomLeftBadge,
@@ -71,7 +71,7 @@ class OttImageCardModel(
         // same-typed neighbours, such as the two bottom badges, still compiles.
         return OttImageCardModel(
             image,
-            progressBar2,
+            progressBarModel,
             topLeftBadge,
             network,
             bottomLeftBadge,
@@ -155,7 +155,7 @@ class OttImageCardModel(
                 } else {
                     ImageModel.CREATOR.createFromParcel(parcel)
                 },
-                progressBar2 = if (parcel.readInt() == 0) {
+                progressBarModel = if (parcel.readInt() == 0) {
                     null
                 } else {
                     ProgressBarModel.CREATOR.createFromParcel(parcel)
@@ -239,13 +239,13 @@ class OttImageCardModel(
             image.writeToParcel(out, flags)
         }
 
-        // progressBar2 is a var property, so Kotlin cannot smart-cast it after the null check and
+        // progressBarModel is a var property, so Kotlin cannot smart-cast it after the null check and
         // `?.` is needed.
-        if (progressBar2 == null) {
+        if (progressBarModel == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            progressBar2?.writeToParcel(out, flags)
+            progressBarModel?.writeToParcel(out, flags)
         }
 
         if (topLeftBadge == null) {
