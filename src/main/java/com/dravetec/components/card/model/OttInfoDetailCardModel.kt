@@ -168,12 +168,11 @@ class OttInfoDetailCardModel(
 
                 // For example, two buttons write 1 and then 2, followed by a key and a button for
                 // each, in the map's iteration order.
-                val size = buttons.size
-                it.writeInt(size)
+                it.writeInt(buttons.size)
 
-                val it1 = buttons.iterator()
-                while (it1.hasNext()) {
-                    val (key, value) = it1.next()
+                val iterator = buttons.iterator()
+                while (iterator.hasNext()) {
+                    val (key, value) = iterator.next()
                     it.writeString(key)
                     value.writeToParcel(it, flags)
                 }
