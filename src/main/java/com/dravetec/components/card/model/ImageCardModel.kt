@@ -60,8 +60,7 @@ data class ImageCardModel(
             // readString can return null, so the map is built with nullable types and then cast;
             // the cast itself checks nothing.
             @Suppress("UNCHECKED_CAST")
-            val result = map as Map<String, String>
-            result
+            map as Map<String, String>
         },
         parcel.readParcelable(ImageCardModel::class.java.classLoader),
         parcel.readInt().takeIf { it != 0 }?.let { ListModel.CREATOR.createFromParcel(parcel) },
