@@ -62,7 +62,7 @@ internal class CategoryPickerHeaderConfigurator : ListHeaderFactory<View> {
     ): View {
         // Throws unless headerModel is a CategoryPickerModel, and a null model fails too.
         val categoryPickerModel = model.headerModel as CategoryPickerModel
-        val categoryItems = (model.headerModel as CategoryPickerModel).categoryItems
+        val categoryItems = categoryPickerModel.categoryItems
         val selectedIndex = categoryPickerModel.selectedIndex
 
         return if(context.packageManager.hasLeanbackFeature()){
