@@ -22,6 +22,7 @@ class ContentMetadata private constructor(val values: Map<String, Any?>) {
         fun classifyAsCompleteEpisode(v: Boolean) = put("classifyAsCompleteEpisode", v)
         fun customLabels(v: Map<String, String?>?) = put("customLabels", v)
         fun dateOfDigitalAiring(year: Int, month: Int, day: Int) = put("dateOfDigitalAiring", listOf(year, month, day))
+        fun dateOfTvAiring(year: Int, month: Int, day: Int) = put("dateOfTvAiring", listOf(year, month, day))
         fun build() = ContentMetadata(values.toMap())
     }
 }

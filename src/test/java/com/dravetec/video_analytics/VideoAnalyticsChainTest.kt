@@ -101,7 +101,7 @@ class VideoAnalyticsChainTest {
 
         val video = AnalyticsMetadataModel(
             videoId = "v-1", title = "Pilot", showName = "The Show", seasonNumber = 1, episodeNumber = 2,
-            duration = 60, isFullVideo = true, isRelatedToShow = true,
+            duration = 60, isFullVideo = true, isRelatedToShow = true, premiereDate = 1_584_273_600_000,
             nielsen = AnalyticsMetadataModel.Nielsen(nielsenType = "content", nielsenLoadType = "2"),
         )
         // The play.
@@ -133,6 +133,13 @@ class VideoAnalyticsChainTest {
         analytics.clearUser()
         assertEquals("v-1", (comscore.streamingAnalytics.metadata as ContentMetadata).values["uniqueId"])
         assertEquals("v-1", appSdk.metadata.getString("assetid"))
+
+        // An air date from the player goes out as the TV airing date, beside the premiere's digital one.
+        analytics.trackPlaybackProgress(0, 60_000, 1f, true, 1_626_782_400_000, false)
+        analytics.clearUser()
+        val dates = (comscore.streamingAnalytics.metadata as ContentMetadata).values
+        assertEquals(listOf(2020, 2, 15), dates["dateOfDigitalAiring"])
+        assertEquals(listOf(2021, 6, 20), dates["dateOfTvAiring"])
 
         // The end of the video.
         analytics.onVideoCompleted()

@@ -346,7 +346,7 @@ class ComscoreTracker(
                         session.tvAirMonth != null &&
                         session.tvAirDay != null
                     ) {
-                        dateOfDigitalAiring(
+                        dateOfTvAiring(
                             session.tvAirYear,
                             session.tvAirMonth,
                             session.tvAirDay,
