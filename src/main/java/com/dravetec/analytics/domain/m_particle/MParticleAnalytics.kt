@@ -205,8 +205,8 @@ class MParticleAnalytics(config: AnalyticsWrapper? = null) : AnalyticsWrapper(co
 
             if ((selectedIds != mvpd && selectedIds != amcplus)) {
                 when {
-                    mvpd != null && amcplus == null && selectedIds != mvpd -> sendMvpdModifyEvent()
-                    amcplus != null && selectedIds != amcplus -> sendAmcnModifyEvent()
+                    mvpd != null && amcplus == null && selectedIds != mvpd && currentUser?.isLoggedIn != false -> sendMvpdModifyEvent()
+                    amcplus != null && selectedIds != amcplus && currentUser?.isLoggedIn != false -> sendAmcnModifyEvent()
                     mvpd == null && amcplus == null && currentUser != null && currentUser.isLoggedIn -> logout()
                     mvpd != null && amcplus == null && currentUser != null && !currentUser.isLoggedIn -> {
                         mvpdLogin(ActionType.ACTIVE)
