@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.paging.LoadState
 import com.dravetec.components.card.mobile.CardClickCallbacks
+import com.dravetec.components.card.model.CardSelectionState
 import com.dravetec.components.card.model.TextCardModel
 import com.dravetec.components.list.ListComponent
 import com.dravetec.components.list.base.BaseListComponent
@@ -98,5 +99,29 @@ class ListsTest {
         adapter.loadState = LoadState.Error(IllegalStateException("no page"))
         adapter.bindViewHolder(holder, 0)
         assertEquals(View.GONE, holder.binding.loader.visibility)
+    }
+
+    @Test
+    fun aClickInASelectableListSelectsTheShownCardAfterTheCardsAreReplaced() {
+        startComponentsKoin()
+        fun option(name: String) = TextCardModel(TextModel(name), name, cardKey = name, selectionState = CardSelectionState())
+        fun options() = ListModel(
+            cardType = BaseListComponent.CardType.TextCard(),
+            cardModels = listOf(option("English"), option("Spanish")),
+            isSelectableMode = true,
+        )
+        val list = ListComponent(RuntimeEnvironment.getApplication())
+        list.setup(null, options(), null, null, CardClickCallbacks(), null) { _, _, _ -> }
+        val shown = options()
+
+        list.updateListModel(shown)
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+        )
+        list.layout(0, 0, 1080, 1920)
+        list.getRecyclerView().getChildAt(1).performClick()
+
+        assertEquals(listOf(false, true), shown.cardModels.map { (it as TextCardModel).selectionState?.selected })
     }
 }

@@ -123,10 +123,10 @@ open class CardListAdapter(
                 )
             } ?: AppLogger.info(javaClass.simpleName, "No metadata for click event for analytics")
 
-            // When selectable is set, every entry of cardModels is cast to SelectableCard, so the
+            // When selectable is set, every entry of currentCards is cast to SelectableCard, so the
             // list must hold only such cards.
             if (selectable && cardModel is SelectableCard) {
-                cardModels.forEach {
+                currentCards.forEach {
                     (it as SelectableCard).updateSelection(cardModel.id)
                 }
                 // A full rebind is needed because every card, not only the clicked one, may change
