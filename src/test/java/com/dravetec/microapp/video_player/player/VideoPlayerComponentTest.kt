@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dravetec.data.DataInitializer
 import com.dravetec.microapp.video_player.R
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinContext
+import com.dravetec.microapp.video_player.player.components.menu.mobile.MobileMenu
 import com.dravetec.microapp.video_player.player.components.menu.model.MenuItem
 import com.dravetec.microapp.video_player.player.track.text.TextTracksDataProvider
 import kotlinx.coroutines.flow.first
@@ -211,6 +212,11 @@ class VideoPlayerComponentTest {
         play { items(audio).size == 2 && items(text).size == 3 }
         assertEquals(listOf("en", "es"), items(audio).map { it.value })
         assertEquals(listOf(null, "en", "xx"), items(text).map { it.value })
+        // set up once more while it stays attached, the menu keeps listing the tracks
+        val menu = generateSequence(audio.parent) { it.parent }.filterIsInstance<MobileMenu>().first()
+        menu.setup(menu.style)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2, 3), listOf(items(audio).size, items(text).size))
 
         click(audio, 1)
         play { items(audio)[1].isSelected }

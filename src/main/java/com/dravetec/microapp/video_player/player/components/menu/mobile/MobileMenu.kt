@@ -48,8 +48,8 @@ class MobileMenu @JvmOverloads constructor(
     private var scope: CoroutineScope? = null
 
     /**
-     * Styles, close button and titles are reapplied on every call. Track collection starts only
-     * when no scope is active.
+     * Styles, close button and titles are reapplied on every call. Track collection and its
+     * adapters start only when no scope is active.
      */
     override fun setup(style: ControlsStyle?, isLive: Boolean) {
         super.setup(style, isLive)
@@ -58,11 +58,10 @@ class MobileMenu @JvmOverloads constructor(
         setupCloseButton()
         setupTitles()
 
-        val audioTracksAdapter = MobileMenuAdapter(menuItemClicked(), style?.controlsMenuItemStyleKey)
-        val textTracksAdapter = MobileMenuAdapter(menuItemClicked(), style?.controlsMenuItemStyleKey)
-
-        // Track lists are collected only once per attached scope
+        // Track lists are collected only once per attached scope, into the adapters set with it
         if (scope == null) {
+            val audioTracksAdapter = MobileMenuAdapter(menuItemClicked(), style?.controlsMenuItemStyleKey)
+            val textTracksAdapter = MobileMenuAdapter(menuItemClicked(), style?.controlsMenuItemStyleKey)
             // Each collector pushes into the adapters created in the same call. Flow items arrive
             // on the main dispatcher before setData touches the views.
             scope = CoroutineScope(dispatcherMain).apply {
@@ -77,10 +76,9 @@ class MobileMenu @JvmOverloads constructor(
                     }
                 }
             }
+            binding.audioTracksRecycler?.adapter = audioTracksAdapter
+            binding.textTrackRecycler?.adapter = textTracksAdapter
         }
-
-        binding.audioTracksRecycler?.adapter = audioTracksAdapter
-        binding.textTrackRecycler?.adapter = textTracksAdapter
     }
 
     override fun getMenuHeight(): Int = binding.root.height
