@@ -73,7 +73,7 @@ class CarouselCard(
     fun setupButtons(data: CarouselModel, callback: CardClickCallbacks<CarouselModel>) {
         // Each handler writes clickAction before calling back, so the single listener can tell
         // which button fired. The value stays on the shared model until the next click.
-        setupButton(binding.button, binding.button.tag?.toString(), data.playButton) {
+        setupButton(binding.secondButton, binding.secondButton.tag?.toString(), data.playButton) {
             data.clickAction = ClickAction.Play
             callback.onCardClickListener(data)
         }
