@@ -57,8 +57,10 @@ internal class MobileSubscriptionCardView @JvmOverloads constructor(context: Con
         // previous key.
         this.style = SubscriptionCardStyle.create(styleKey, stylingManager)
         setupTexts(cardModel)
-        setupButton(cardModel)
+        // The button falls back to the card click; setupButton replaces that when the model has
+        // a button of its own.
         binding.button.setOnClickListener { callbacks.onCardClickListener(cardModel) }
+        setupButton(cardModel)
         setupCardClick(cardModel, callbacks)
         setTtsDescription(cardModel.ttsModel)
     }
