@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.dravetec.components.button.model.ButtonModel
 import com.dravetec.components.card.model.BaseOttCardModel
+import com.dravetec.components.card.model.OttButtonCardModel
 import com.dravetec.components.card.model.OttCreditCardModel
 import com.dravetec.components.card.model.OttInfoDetailCardModel
 import com.dravetec.components.card.model.OttInfoCardModel
@@ -15,9 +16,13 @@ import com.dravetec.components.card.ott.OttInfoDetailCardView
 import com.dravetec.components.list_of_lists.ott.model.ListModel
 import com.dravetec.components.swimlane.HorizontalSwimlane
 import com.dravetec.components.swimlane.OttCardType
+import com.dravetec.components.swimlane.SwimlaneAdapter
+import com.dravetec.components.swimlane.SwimlaneCardDiffCallback
 import com.dravetec.components.swimlane.model.SwimlaneModel
 import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,5 +83,15 @@ class TvCardsTest {
         assertEquals(listOf("The Walking Dead", "Dark Winds", "Popular"), shown[0])
         assertEquals(listOf("Horror", "12 titles", "Westerns", "8 titles", "Genres"), shown[1])
         assertEquals(listOf(posters[1], squares[1]), clicked)
+    }
+
+    @Test
+    fun buttonCardsHandTheirTypeAndAnalyticsToTheSwimlane() {
+        val signIn = OttButtonCardModel(button = ButtonModel("Sign in"), cardType = OttCardType.ButtonCard, serverMetadata = AnalyticsMetadataModel(contentId = "sign-in"))
+        val upgrade = OttButtonCardModel(button = ButtonModel("Upgrade"), cardType = OttCardType.ButtonCard, serverMetadata = AnalyticsMetadataModel(contentId = "upgrade"))
+        val adapter = SwimlaneAdapter("account", OttCardType.ButtonCard, listOf(signIn, upgrade), null)
+
+        assertEquals(OttCardType.ButtonCard.getTypeId(), adapter.getItemViewType(0))
+        assertFalse(SwimlaneCardDiffCallback().areItemsTheSame(signIn, upgrade))
     }
 }

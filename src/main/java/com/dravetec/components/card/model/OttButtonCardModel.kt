@@ -21,6 +21,12 @@ data class OttButtonCardModel(
     val ttsModel: TTSModel? = null
 ) : BaseOttCardModel() {
 
+    override val ottMetaData: OttMetaDataModel? get() = metaData
+
+    override val ottCardType: OttCardType? get() = cardType
+
+    override val analytics: AnalyticsMetadataModel? get() = serverMetadata
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
