@@ -86,12 +86,17 @@ class TvCardsTest {
     }
 
     @Test
-    fun buttonCardsHandTheirTypeAndAnalyticsToTheSwimlane() {
+    fun cardsHandTheirTypeAndAnalyticsToTheSwimlane() {
         val signIn = OttButtonCardModel(button = ButtonModel("Sign in"), cardType = OttCardType.ButtonCard, serverMetadata = AnalyticsMetadataModel(contentId = "sign-in"))
         val upgrade = OttButtonCardModel(button = ButtonModel("Upgrade"), cardType = OttCardType.ButtonCard, serverMetadata = AnalyticsMetadataModel(contentId = "upgrade"))
         val adapter = SwimlaneAdapter("account", OttCardType.ButtonCard, listOf(signIn, upgrade), null)
 
         assertEquals(OttCardType.ButtonCard.getTypeId(), adapter.getItemViewType(0))
         assertFalse(SwimlaneCardDiffCallback().areItemsTheSame(signIn, upgrade))
+
+        val first = OttPosterCardModel(cardType = OttCardType.PosterCard, serverMetadata = AnalyticsMetadataModel(contentId = "first"))
+        val second = OttPosterCardModel(cardType = OttCardType.PosterCard, serverMetadata = AnalyticsMetadataModel(contentId = "second"))
+        assertEquals(OttCardType.PosterCard.getTypeId(), SwimlaneAdapter("popular", OttCardType.PosterCard, listOf(first, second), null).getItemViewType(0))
+        assertFalse(SwimlaneCardDiffCallback().areItemsTheSame(first, second))
     }
 }

@@ -15,7 +15,7 @@ data class OttNavigationCardModel(
     val cardType: OttCardType? = null,
     val serverMetadata: AnalyticsMetadataModel? = null,
     val ttsModel: TTSModel? = null,
-) : BaseOttCardModel() {
+) : BaseOttCardModel(ottMetaData = metaData, ottCardType = cardType, analytics = serverMetadata) {
 
     /**
      * Fields are written in constructor order, and createFromParcel reads them back in the same

@@ -11,7 +11,7 @@ data class OttNetworkCardModel(
     val metaData: OttMetaDataModel?,
     val serverMetadata: AnalyticsMetadataModel?,
     val ttsModel: TTSModel?,
-) : BaseOttCardModel() {
+) : BaseOttCardModel(ottMetaData = metaData, analytics = serverMetadata) {
 
     /**
      * Layout is flag+image, flag+metaData, serverMetadata, flag+ttsModel. createFromParcel must

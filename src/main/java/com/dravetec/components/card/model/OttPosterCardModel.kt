@@ -15,7 +15,7 @@ data class OttPosterCardModel(
     val cardType: OttCardType? = null,
     val serverMetadata: AnalyticsMetadataModel? = null,
     val ttsModel: TTSModel? = null,
-) : BaseOttCardModel() {
+) : BaseOttCardModel(ottMetaData = metaData, ottCardType = cardType, analytics = serverMetadata) {
 
     /**
      * Layout is flag+image, serialized textModel, flag+metaData, cardType, serverMetadata,

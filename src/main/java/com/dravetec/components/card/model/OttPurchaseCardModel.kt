@@ -32,7 +32,7 @@ class OttPurchaseCardModel(
     val hasPromo: Boolean,
     val promoPrice: TextModel?,
     val termsOfPromo: TextModel?,
-) : BaseOttCardModel() {
+) : BaseOttCardModel(analytics = serverMetadata) {
 
     /**
      * 0 means no file descriptors are written into the parcel.

@@ -22,7 +22,7 @@ data class OttSquareCardModel(
     val serverMetadata: AnalyticsMetadataModel? = null,
     val filterObject: Map<String, String>? = null,
     val ttsModel: TTSModel? = null
-) : BaseOttCardModel(), Parcelable {
+) : BaseOttCardModel(ottMetaData = metaData, analytics = serverMetadata), Parcelable {
 
     /**
      * title and subtitle come first and have no presence flag, so they cannot be reordered behind

@@ -23,7 +23,7 @@ class OttSubscriptionCardModel(
     val serverMetadata: AnalyticsMetadataModel? = null,
     val hasBottomDivider: Boolean = false,
     val ttsModel: TTSModel? = null,
-) : BaseOttCardModel() {
+) : BaseOttCardModel(ottMetaData = metaData, ottCardType = cardType, analytics = serverMetadata) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

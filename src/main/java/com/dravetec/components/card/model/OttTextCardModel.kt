@@ -10,8 +10,8 @@ import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 
 /**
- * Text card model that can be placed in a Bundle. metaData and serverMetadata are also passed to
- * the BaseOttCardModel constructor. equals, hashCode, writeToParcel and TextCardCreator all walk
+ * Text card model that can be placed in a Bundle. metaData, cardType and serverMetadata are also
+ * passed to the BaseOttCardModel constructor. equals, hashCode, writeToParcel and TextCardCreator all walk
  * the fields in declaration order and must stay aligned.
  */
 class OttTextCardModel(
@@ -29,7 +29,7 @@ class OttTextCardModel(
     val style: String?,
     val allowScaleAnimation: Boolean,
     val ttsModel: TTSModel?,
-) : BaseOttCardModel(ottMetaData = metaData, analytics = serverMetadata) {
+) : BaseOttCardModel(ottMetaData = metaData, ottCardType = cardType, analytics = serverMetadata) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
