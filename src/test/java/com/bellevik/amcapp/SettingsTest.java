@@ -1,6 +1,8 @@
 package com.bellevik.amcapp;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -47,5 +49,21 @@ public class SettingsTest {
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals("Version 1.0", ((TextView) screen.findViewById(R.id.aboutVersion)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void settingsSetTheSignInLabelAgainWhenTheirViewComesBackFromTheBackStack() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OldAppRun.drawer(main, "Settings");
+        assertTrue(OldAppRun.waitUntil(() -> "SIGN IN".equals(((TextView) main.findViewById(R.id.logoutButton)).getText().toString())));
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.container, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        assertTrue(OldAppRun.waitUntil(() -> "SIGN IN".equals(((TextView) main.findViewById(R.id.logoutButton)).getText().toString())));
+        // their view goes a second time
+        fragments.beginTransaction().replace(R.id.container, new Fragment()).commit();
+        fragments.executePendingTransactions();
     }
 }

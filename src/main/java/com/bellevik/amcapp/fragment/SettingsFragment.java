@@ -46,9 +46,6 @@ public class SettingsFragment extends AbstractBaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registration has to be in place before initAuthorisation() posts its event, otherwise
-		// the sign-in button label never gets set.
-		AMCApplication.EVENT_BUS.register(this);
 	}
 
 	@Override
@@ -93,6 +90,10 @@ public class SettingsFragment extends AbstractBaseFragment {
 			}
 		});
 
+		// Registration has to be in place before initAuthorisation() posts its event, otherwise
+		// the sign-in button label never gets set; it is undone in onDestroyView, so each new view
+		// registers again.
+		AMCApplication.EVENT_BUS.register(this);
 		// Must run after mLogoutButton is assigned, because the authentication callback writes to
 		// it.
 		initAuthorisation();
