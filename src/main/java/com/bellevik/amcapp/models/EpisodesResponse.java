@@ -17,8 +17,8 @@ public class EpisodesResponse implements Parcelable {
         return episodes;
     }
 
-    public void setEpisodes(ArrayList<Show> shows) {
-       episodes = episodes;
+    public void setEpisodes(ArrayList<Episode> episodes) {
+       this.episodes = episodes;
     }
 
     public static EpisodesResponse fromJson(String json) {
