@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import localserver.LocalFeedServer;
@@ -60,5 +61,17 @@ public class MoviesTest {
         // a movie of no sign-in category
         assertEquals(View.VISIBLE, movie.findViewById(R.id.loginRequired).getVisibility());
         assertEquals("No Login Required", ((TextView) movie.findViewById(R.id.loginRequired)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void theMoviesLoadAgainWhenTheScreenIsRecreatedBeforeTheFirstLoadHasEnded() {
+        AMCConstants.saveMovies(RuntimeEnvironment.getApplication(), true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // the drawer's choice, and the screen turned before the feed's answer has come
+        controller.get().onNavigationDrawerItemSelected(MainActivity.DRAWER_MENU_ITEM_MOVIES, null);
+        MainActivity main = controller.recreate().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MoviesFragment);
+        assertTrue(OldAppRun.waitUntil(() -> "Night Harbor".equals(((TextView) main.findViewById(R.id.feature_movie_title)).getText().toString())));
     }
 }

@@ -108,8 +108,8 @@ public class MoviesFragment extends Fragment implements RetryConnectionFragment.
         rootView = inflater.inflate(R.layout.fragment_movies, container, false);
         initUI();
         // initUI has already set the default category, so a restored category overrides it here;
-        // with no saved state the movies are fetched instead.
-        if(savedInstanceState != null){
+        // with no saved movies (none saved, or the load had not ended) they are fetched instead.
+        if(savedInstanceState != null && savedInstanceState.getSerializable(EXTRA_MOVIES) != null){
             mSelectedCategory = savedInstanceState.getString(EXTRA_SELECTED_CATEGORY);
             mFeatureMovie = (Movie) savedInstanceState.getParcelable(EXTRA_FEATURE_MOVIE);
             mMoviesByCategory = (HashMap<String, ArrayList<Movie>>) savedInstanceState.getSerializable(EXTRA_MOVIES);
