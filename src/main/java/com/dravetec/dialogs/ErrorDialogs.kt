@@ -1,18 +1,15 @@
 package com.dravetec.dialogs
 
 import androidx.fragment.app.FragmentManager
-import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.di.AppKoinComponent
 import com.dravetec.dialogs.error.ErrorDialogFragment
-import org.koin.core.component.inject
 
 object ErrorDialogs : AppKoinComponent {
-    private val config: LocalAppConfig by inject()
     /**
-     * Evaluated once, when the object initialises. Reading config here triggers the lazy inject,
-     * so Koin must be started before ErrorDialogs is first used.
+     * The app sets no theme of its own for error dialogs: -1 (none, as in ErrorDialogFragment.Params)
+     * leaves each dialog the dialog theme of its host, unless a helper is given a themeId.
      */
-    val defaultThemeId = config.versionCode
+    val defaultThemeId = -1
     private val defaultStyleTag = "error_modal"
 
     /**

@@ -18,6 +18,7 @@ import com.dravetec.di.AppDi
 import com.dravetec.dialogs.error.ErrorDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
@@ -32,7 +33,9 @@ class ErrorDialogsTest {
     private val localConfig = LocalAppConfig(
         tenant = "amc", device = "mobile", network = "amc", environment = "prod", isTablet = false,
         appConfigUrl = "http://localhost/config.json", useMockDataSource = false, buildType = "release",
-        buildVersion = "1.0.0", defaultImagePlaceholderResId = 0, defaultChannelLogoResId = 0,
+        buildVersion = "1.0.0", defaultImagePlaceholderResId = 0,
+        // the app's logo, as the app sets it; no dialog theme is taken from it
+        defaultChannelLogoResId = com.meltanix.amcfullepisodes.R.drawable.app_logo,
         deviceUUID = "device", countryCode = "US", platform = "android", vendor = "google",
         platformVersion = "35", isShowSupportLinkInDialogs = true, applicationId = "com.meltanix.amcfullepisodes",
         mainActivityClassName = "MainActivity", composeConfig = ComposeConfig(),
@@ -69,6 +72,8 @@ class ErrorDialogsTest {
         val view = dialog.requireView()
         assertEquals("Playback failed", view.findViewById<TextView>(R.id.error_dialog_title)!!.text.toString())
         assertEquals("Try again later", view.findViewById<TextView>(R.id.error_dialog_message)!!.text.toString())
+        // the dialog keeps the dialog theme of its activity: it floats over the screen
+        assertTrue(dialog.requireDialog().window!!.isFloating)
         // no support page is configured, so the support link stays hidden
         assertEquals(View.GONE, view.findViewById<TextView>(R.id.error_dialog_support_link)!!.visibility)
         val bottom = view.findViewById<Button>(R.id.error_dialog_bottom_button)!!
