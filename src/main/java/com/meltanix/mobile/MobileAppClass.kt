@@ -163,6 +163,7 @@ class MobileAppClass : AppClass(), Configuration.Provider {
         tenant = "amc", device = "mobile", network = "amc", environment = "prod", isTablet = false,
         appConfigUrl = System.getProperty("app.configUrl") ?: getString(R.string.start_app_config_url),
         useMockDataSource = false, buildType = "release", buildVersion = "1.0.0",
+        versionCode = packageManager.getPackageInfo(packageName, 0).versionCode,
         defaultImagePlaceholderResId = R.drawable.image_placeholder_list, defaultChannelLogoResId = R.drawable.app_logo,
         deviceUUID = getDeviceUuid(), countryCode = "US", platform = "android", vendor = Build.MANUFACTURER,
         platformVersion = Build.VERSION.RELEASE, applicationId = packageName,

@@ -18,6 +18,8 @@ class LocalAppConfig(
         val useMockDataSource: Boolean,
         val buildType: String,
         val buildVersion: String,
+        /** The app's version code, as its package declares it; 0 when the caller gives none. */
+        override val versionCode: Int = 0,
         val defaultImagePlaceholderResId: Int,
         val defaultChannelLogoResId: Int,
         val deviceUUID: String,
@@ -60,8 +62,6 @@ class LocalAppConfig(
 
     override val baseUrl: String
         get() = appConfigUrl
-    override val versionCode: Int
-        get() = defaultChannelLogoResId
 
     /**
      * API level 24 is Android 7.0. The getter runs on every access, but the value is fixed for the
@@ -85,6 +85,7 @@ class LocalAppConfig(
                 ", useMockDataSource=$useMockDataSource" +
                 ", buildType=$buildType" +
                 ", buildVersion=$buildVersion" +
+                ", versionCode=$versionCode" +
                 ", defaultImagePlaceholderResId=$defaultImagePlaceholderResId" +
                 ", defaultChannelLogoResId=$defaultChannelLogoResId" +
                 ", deviceUUID=$deviceUUID" +
@@ -132,9 +133,8 @@ class LocalAppConfig(
         if (this.isTablet != that.isTablet) {
             return false;
         }
-        // baseUrl and versionCode return appConfigUrl and defaultChannelLogoResId, so those two
-        // fields are compared through these getters. Changing either getter changes what equality
-        // checks.
+        // baseUrl returns appConfigUrl, so that field is compared through this getter. Changing
+        // the getter changes what equality checks.
         if (this.baseUrl != that.baseUrl) {
             return false;
         }
@@ -153,10 +153,13 @@ class LocalAppConfig(
         if (this.buildVersion != that.buildVersion) {
             return false;
         }
+        if (this.versionCode != that.versionCode) {
+            return false;
+        }
         if (this.defaultImagePlaceholderResId != that.defaultImagePlaceholderResId) {
             return false;
         }
-        if (this.versionCode != that.versionCode) {
+        if (this.defaultChannelLogoResId != that.defaultChannelLogoResId) {
             return false;
         }
         if (this.deviceUUID != that.deviceUUID) {
@@ -232,8 +235,9 @@ class LocalAppConfig(
         result = 31 * result + (if (this.useMockDataSource) 1 else 0)
         result = 31 * result + this.buildType.hashCode()
         result = 31 * result + this.buildVersion.hashCode()
-        result = 31 * result + this.defaultImagePlaceholderResId
         result = 31 * result + this.versionCode
+        result = 31 * result + this.defaultImagePlaceholderResId
+        result = 31 * result + this.defaultChannelLogoResId
         result = 31 * result + this.deviceUUID.hashCode()
         result = 31 * result + (this.advertisingID?.hashCode() ?: 0)
         result = 31 * result + this.countryCode.hashCode()
