@@ -16,10 +16,11 @@ class RemoteSourceFactoryProvider(private val logStateProvider: LogStateProvider
         val mockInterceptor: MockAssetInterceptor = p1.get()
         val headersInterceptor: HeadersInterceptor = p1.get()
         val accessTokenInterceptor: AccessTokenInterceptor = p1.get()
+        // The configured server is the base that a relative watch list address resolves against.
         // Interceptors are passed positionally, so their order must match the
-        // WatchListRemoteSource constructor; only logState is named.
+        // WatchListRemoteSource constructor; only debugMode is named.
         return WatchListRemoteSource(
-            "http://localhost/",
+            DataInitializer.baseConfig.endpoints.baseUrl ?: "http://localhost/",
             headersInterceptor,
             accessTokenInterceptor,
             mockInterceptor,

@@ -5,13 +5,16 @@ import com.dravetec.core.auth.model2.AuthBase
 import com.dravetec.core.auth.model2.M15AuthIdentity
 import com.dravetec.core.auth.model2.M15AuthSession
 import com.dravetec.core.auth.model2.UnAuthUser
+import com.dravetec.core.base_domain.model.config.DebugConfig
 import com.dravetec.core.base_domain.model.config.Endpoints
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.base_domain.model.config.switcher.Environment
 import com.dravetec.core.config.ComposeConfig
 import com.dravetec.core.config.ConfigProvider
 import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.networking.NetworkConnectionStatus
 import com.dravetec.core.networking.NetworkStateSource
+import com.dravetec.data.RemoteSourceFactoryProvider
 import com.dravetec.data.WatchlistUseCaseDefinition
 import com.dravetec.data.WatchlistUseCaseSingleDefinition
 import com.dravetec.data.db.AppDatabase
@@ -19,17 +22,18 @@ import com.dravetec.data.db.watchlist.WatchListDao
 import com.dravetec.data.db.watchlist.WatchListRxDao
 import com.dravetec.data.db.watchlist.WatchListRxDaoImpl
 import com.dravetec.data.di.DataModule
+import com.dravetec.data.log.LogStateProvider
 import com.dravetec.data.remote.WatchListSource
 import com.dravetec.data.remote.interceptors.AccessTokenInterceptor
 import com.dravetec.data.remote.interceptors.HeadersInterceptor
 import com.dravetec.data.remote.interceptors.MockAssetInterceptor
-import com.dravetec.data.remote.source.WatchListRemoteSource
 import com.dravetec.domain.usecase.watchlist.AddWatchListItemUseCase
 import com.dravetec.domain.usecase.watchlist.ClearWatchListUseCase
 import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
 import com.dravetec.domain.usecase.watchlist.RemoveWatchListItemUseCase
 import com.dravetec.libraries.auth.core.data.auth_manager.AuthManager
 import com.dravetec.libraries.auth.core.data.auth_manager.AuthManagerTokenSource
+import com.dravetec.libraries.configs.data.repository.ConfigRepository
 import com.dravetec.libraries.configs.data.repository.PreferencesRepository
 import com.dravetec.libraries.configs.data.repository.PreferencesRepositoryImpl
 import com.dravetec.libraries.content_compiler.data.models.WatchList
@@ -38,6 +42,9 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.nio.file.Files
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
@@ -75,6 +82,14 @@ class WatchListTest {
         override suspend fun signIn(authBase: AuthBase): Result<M15AuthIdentity> = Result.failure(IllegalStateException())
     }
 
+    /** No debug switches from the remote config service: the data layer's sources log nothing. */
+    private object NoDebugConfig : ConfigRepository {
+        override val configProvider: ConfigProvider get() = throw UnsupportedOperationException()
+        override val remoteAppConfigFlow = emptyFlow<RemoteAppConfig>()
+        override val debugConfigFlow = emptyFlow<DebugConfig>()
+        override suspend fun loadSwitcherConfig(environmentName: String?, hostGroup: String?) = Result.success(emptyList<Environment>())
+    }
+
     private val local = LocalAppConfig(
         tenant = "amc", device = "mobile", network = "amcplus", environment = "prod", isTablet = false,
         appConfigUrl = server.baseUrl, useMockDataSource = false, buildType = "release",
@@ -84,7 +99,8 @@ class WatchListTest {
         mainActivityClassName = "MainActivity", composeConfig = ComposeConfig(),
     )
 
-    private val remote = RemoteAppConfig(endpoints = Endpoints(myStuffUrl = server.baseUrl + "watchlist"))
+    // the watch list's address is relative to the configured server
+    private val remote = RemoteAppConfig(endpoints = Endpoints(baseUrl = server.baseUrl, myStuffUrl = "watchlist"))
 
     private val koin = run {
         // the API clients read the user agent and the configuration from the app's global container
@@ -115,8 +131,11 @@ class WatchListTest {
                 }
                 single<WatchListDao> { AppDatabase.getInstance(get()).watchlistDao() }
                 single<WatchListRxDao> { WatchListRxDaoImpl(get()) }
+                single { HeadersInterceptor() }
+                single { AccessTokenInterceptor() }
+                single { MockAssetInterceptor() }
                 single<WatchListSource> {
-                    WatchListRemoteSource(server.baseUrl, HeadersInterceptor(), AccessTokenInterceptor(), MockAssetInterceptor(), false)
+                    RemoteSourceFactoryProvider(LogStateProvider(NoDebugConfig, CoroutineScope(Dispatchers.IO), get()))(this, it)
                 }
                 single<WatchListRepository> { WatchListRepositoryImpl(dataSource = get(), watchlistStorage = get()) }
                 factory<GetWatchListUseCase> { WatchlistUseCaseDefinition.invoke(this, it) }
@@ -134,7 +153,7 @@ class WatchListTest {
     }
 
     private fun nids() = koin.get<GetWatchListUseCase>().execute(GetWatchListUseCase.GetWatchListParams())
-        .subscribeOn(io).blockingGet().map { it.nid }
+        .subscribeOn(io).timeout(20, TimeUnit.SECONDS).blockingGet().map { it.nid }
 
     private fun Completable.await() = subscribeOn(io).blockingAwait()
 
