@@ -44,11 +44,6 @@ public class SettingsFragment extends AbstractBaseFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
-
-	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		AMCApplication.EVENT_BUS.unregister(this);

@@ -19,13 +19,7 @@ data class OttButtonCardModel(
     val metaData: OttMetaDataModel? = null,
     val serverMetadata: AnalyticsMetadataModel? = null,
     val ttsModel: TTSModel? = null
-) : BaseOttCardModel() {
-
-    override val ottMetaData: OttMetaDataModel? get() = metaData
-
-    override val ottCardType: OttCardType? get() = cardType
-
-    override val analytics: AnalyticsMetadataModel? get() = serverMetadata
+) : BaseOttCardModel(ottMetaData = metaData, ottCardType = cardType, analytics = serverMetadata) {
 
     override fun describeContents(): Int = 0
 

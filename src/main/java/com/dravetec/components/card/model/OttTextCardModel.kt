@@ -11,8 +11,8 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 
 /**
  * Text card model that can be placed in a Bundle. metaData, cardType and serverMetadata are also
- * passed to the BaseOttCardModel constructor. equals, hashCode, writeToParcel and TextCardCreator all walk
- * the fields in declaration order and must stay aligned.
+ * passed to the BaseOttCardModel constructor. equals, hashCode, writeToParcel and TextCardCreator
+ * all walk the fields in declaration order and must stay aligned.
  */
 class OttTextCardModel(
     val languageLocale: String?,
