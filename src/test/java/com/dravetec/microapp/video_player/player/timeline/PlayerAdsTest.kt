@@ -1,9 +1,11 @@
 package com.dravetec.microapp.video_player.player.timeline
 
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.brightcove.player.view.BaseVideoView
+import com.brightcove.ssai.tracking.BeaconSender
 import com.dravetec.microapp.video_player.player.components.PlayerProgressBar
 import com.dravetec.microapp.video_player.player.controls.ad.AdControls
 import com.dravetec.microapp.video_player.player.controls.video.VideoControls
@@ -20,10 +22,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import testsupport.AppHost
 import java.net.InetAddress
 import java.time.Duration
 import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
 
 /**
  * Server-side ads through the player, as the route "video-player" opens it in the app: the playback
@@ -54,9 +60,19 @@ internal object AdsPlayer {
         AppHost.data.resolve("stream/stitched.aac").writeBytes((0..16 * 8000 / 1024).map { header + ByteArray(8) }.reduce(ByteArray::plus))
     }
 
-    /** Moves the stream on by 100 ms of the test's clock and lets the player's threads follow. */
+    /**
+     * Moves the stream on by 100 ms of the test's clock and lets the player's threads follow: the player's playback
+     * thread plays up to that time, and the beacons that it leads to are received, before the next step, however
+     * busy the machine is.
+     */
     fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        for (playback in ShadowLooper.getAllLoopers().filter { it.thread.name == "ExoPlayer:Playback" }) {
+            val caughtUp = CountDownLatch(1)
+            if (Handler(playback).post(caughtUp::countDown)) caughtUp.await(10, TimeUnit.SECONDS)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        (BeaconSender::class.java.getDeclaredField("EXECUTOR").apply { isAccessible = true }.get(null) as ExecutorService).submit {}.get(10, TimeUnit.SECONDS)
         Thread.sleep(10)
     }
 
