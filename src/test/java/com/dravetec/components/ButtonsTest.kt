@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.view.ContextThemeWrapper
 import com.dravetec.components.button.Button
 import com.dravetec.components.button.model.ButtonModel
 import com.dravetec.components.card.mobile.CardClickCallbacks
@@ -21,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ButtonsTest {
@@ -29,10 +27,7 @@ class ButtonsTest {
     @Test
     fun buttonsShowTheirCaptionsAndHandOnTheRouteOfTheTappedOne() {
         startComponentsKoin()
-        val context = ContextThemeWrapper(
-            RuntimeEnvironment.getApplication(),
-            androidx.appcompat.R.style.Theme_AppCompat_Light,
-        )
+        val context = themedContext()
         val routes = mutableListOf<NavigationRouteModel?>()
         val playRoute = NavigationRouteModel("player", "play/1")
         val saveRoute = NavigationRouteModel("watchlist", "save/1")
@@ -50,10 +45,7 @@ class ButtonsTest {
     @Test
     fun buttonsOnCardsRunTheActionOfTheTappedButton() {
         startComponentsKoin()
-        val context = ContextThemeWrapper(
-            RuntimeEnvironment.getApplication(),
-            androidx.appcompat.R.style.Theme_AppCompat_Light,
-        )
+        val context = themedContext()
         val actions = mutableListOf<Any?>()
         val carousel = CarouselCard(context)
         val model = CarouselModel(

@@ -43,6 +43,9 @@ fun shownTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
+/** The application under the AppCompat theme that the components' views ask for. */
+fun themedContext() = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
+
 /** Koin for the components: styling and messages with no entries, so they fall back to their defaults. */
 fun startComponentsKoin(styles: StyleProvider = noStyles) = AppDi.instance.setApp(koinApplication {
     modules(module {
@@ -117,7 +120,7 @@ class CardsTest {
                 }
             },
         )
-        val themed = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val themed = themedContext()
         val holder = adapter.onCreateViewHolder(FrameLayout(themed), adapter.getItemViewType(0))
 
         // the toggle takes its styling from the global Koin

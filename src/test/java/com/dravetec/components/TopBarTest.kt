@@ -2,7 +2,6 @@ package com.dravetec.components
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import com.dravetec.components.icon.model.IconModel
 import com.dravetec.components.topBar.TopBar
@@ -12,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class TopBarTest {
@@ -28,10 +26,7 @@ class TopBarTest {
     @Test
     fun topBarShowsTheItemsOfTheScreenAndHandsOnTheTappedOne() {
         startComponentsKoin()
-        val context = ContextThemeWrapper(
-            RuntimeEnvironment.getApplication(),
-            androidx.appcompat.R.style.Theme_AppCompat_Light,
-        )
+        val context = themedContext()
         fun item(name: String, vararg screens: String) =
             TopBarItem(IconModel("selected_icon", contentDescription = name), null, screens.toList())
         val search = item("Search", "home")
