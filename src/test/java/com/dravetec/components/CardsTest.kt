@@ -1,5 +1,10 @@
 package com.dravetec.components
 
+import android.app.Activity
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -14,6 +19,8 @@ import com.dravetec.components.card.model.TextCardModel
 import com.dravetec.components.card.model.ToggleCardModel
 import com.dravetec.components.list.base.BaseListComponent
 import com.dravetec.components.list.base.CardListAdapter
+import com.dravetec.components.progress_view.ProgressBar
+import com.dravetec.components.progress_view.model.ProgressBarModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.components.toggle.ToggleModel
 import com.dravetec.core.message.AmcnResources
@@ -25,6 +32,7 @@ import com.dravetec.core.styling.model.entity.ScreenStyle
 import com.dravetec.core.styling.model.entity.SelectorStyle
 import com.dravetec.di.AppDi
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +40,11 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The texts that a view tree shows, in layout order. */
 fun shownTexts(view: View): List<String> = when {
@@ -61,6 +72,15 @@ val noStyles = object : StyleProvider {
     override fun getSelectorStyle(key: String?): SelectorStyle? = null
     override fun getFontStyle(key: String?): FontStyle? = null
     override fun getStyleValues(key: String?): Map<String, String>? = null
+}
+
+/** The widths of the rounded bars that [bar] draws: its track, then its progress. */
+fun drawnWidths(bar: ProgressBar): List<Float> = mutableListOf<Float>().also { widths ->
+    bar.draw(object : Canvas() {
+        override fun drawRoundRect(rect: RectF, rx: Float, ry: Float, paint: Paint) {
+            widths += rect.width()
+        }
+    })
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -135,5 +155,39 @@ class CardsTest {
 
         assertEquals(emptyList<BaseMobileCardModel>(), changed)
         assertEquals(false, subtitles.selectionState?.selected)
+    }
+
+    /** A row of cards on a shown screen. */
+    private fun shownRow() = FrameLayout(themedContext()).also {
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(it)
+    }
+
+    @Test
+    fun aRecycledProgressBarBoundWithNoProgressDrawsNoneOfTheProgressItShowedBefore() {
+        val bar = ProgressBar(themedContext())
+        shownRow().addView(bar, 400, 10)
+        bar.bind("progress", ProgressBarModel(40.0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(400f, 160f), drawnWidths(bar))
+
+        // the card's view comes back for a programme not yet started
+        bar.bind("progress", ProgressBarModel(0.0))
+
+        assertEquals(listOf(400f, 0f), drawnWidths(bar))
+    }
+
+    @Test
+    fun aProgressBarDetachedBeforeItsFirstLayoutStillAnimatesToItsProgress() {
+        val row = shownRow()
+        val bar = ProgressBar(themedContext())
+        // the card scrolls away before it is laid out, and comes back with half of its programme watched
+        row.addView(bar, 400, 10)
+        row.removeView(bar)
+        bar.bind("progress", ProgressBarModel(50.0, animationEnabled = true, animationDuration = 300))
+        row.addView(bar, 400, 10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val progress = drawnWidths(bar)[1]
+        assertTrue("progress drawn $progress of 200", progress > 150f && progress <= 200f)
     }
 }

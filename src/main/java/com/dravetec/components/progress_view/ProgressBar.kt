@@ -33,7 +33,8 @@ class ProgressBar @JvmOverloads constructor(
     private val progressPaint = Paint()
     private val trackPaint = Paint()
     /**
-     * The range is fixed to the view width at first access. Later size changes do not rescale it.
+     * The range is set to the view width at each start, so a first access before measuring (a
+     * cancel on detach) does not fix it at zero.
      */
     private val animator: ValueAnimator by lazy { ValueAnimator.ofFloat(0f, width.toFloat()) }
 
@@ -117,9 +118,15 @@ class ProgressBar @JvmOverloads constructor(
             }
 
             // A value of exactly 0, or an out-of-range value, never calls setProgress, so the view
-            // keeps its prior visibility, GONE from init.
+            // keeps its prior visibility, GONE from init; 0 clears the progress of a prior model.
             progressModel.percentile > 0 -> {
                 setProgress(progressModel)
+            }
+
+            else -> {
+                progressPercent = 0.0
+                animatedWidth = 0f
+                invalidate()
             }
         }
     }
@@ -127,6 +134,7 @@ class ProgressBar @JvmOverloads constructor(
     fun startAnimation(duration: Long) {
         AppLogger.debug(ProgressBar::class.java.simpleName, "start animation $duration")
         with(animator) {
+            setFloatValues(0f, width.toFloat())
             setDuration(duration)
             addUpdateListener(updateListener)
         }
