@@ -5,11 +5,11 @@ import com.dravetec.compose_base.network.data.NetworkRequest
 import com.dravetec.compose_base.network.data.api.ApiException
 import com.dravetec.compose_base.network.data.models.NetworkResult
 import com.dravetec.compose_base.network.data.models.RequestMethod
-import com.dravetec.content_compiler.data.data_sources.remote.models.ContentCompilerResponse
 import com.dravetec.core.base_domain.model.config.AppConfig
 import com.dravetec.core.config.AppConfigProvider
 import com.dravetec.core.exceptions.AppException
 import com.dravetec.core.networking.exceptions.NetworkException
+import com.dravetec.libraries.content_compiler.data.source.remote.models.ContentCompilerResponse
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext

@@ -6,7 +6,7 @@ import com.dravetec.compose_base.network.data.api.ApiError
 import com.dravetec.compose_base.network.data.models.ApiResult
 import com.dravetec.compose_base.network.data.models.HttpMethod
 import com.dravetec.compose_base.network.data.models.toResult
-import com.dravetec.content_compiler.data.data_sources.remote.models.GeoLocationResponse
+import com.dravetec.libraries.content_compiler.data.source.remote.models.GeoLocationResponse
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlin.coroutines.CoroutineContext
