@@ -16,10 +16,13 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +35,7 @@ import testsupport.jwt
 import testsupport.startAuthLibrary
 import testsupport.stopAuthLibrary
 import testsupport.tokenResponse
+import java.util.concurrent.TimeUnit
 
 /**
  * The Galaxy sign-in screen: the page reports a finished purchase, the screen signs in with a
@@ -58,11 +62,12 @@ class GalaxySignInScreenTest {
         server.shutdown()
     }
 
-    private fun openScreen(): GalaxyAuthenticationActivity {
+    private fun openScreen(fallbackUrl: String? = null): GalaxyAuthenticationActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), GalaxyAuthenticationActivity::class.java)
             .putExtra("LISTENER_ID", "listener-1")
             .putExtra("TOKEN", anonymous)
             .putExtra(BaseWebViewActivity.EXTRA_URL, "https://web.example/activate")
+            .putExtra("NAVIGATE_TO_URL", fallbackUrl)
         return Robolectric.buildActivity(GalaxyAuthenticationActivity::class.java, intent).setup().get()
     }
 
@@ -71,8 +76,8 @@ class GalaxySignInScreenTest {
             GalaxyAuthenticationActivity.eventFlow.first()
         }
 
-    private fun <T> await(result: Deferred<T>): T {
-        val deadline = System.currentTimeMillis() + 15_000
+    private fun <T> await(result: Deferred<T>, seconds: Long = 15): T {
+        val deadline = System.currentTimeMillis() + seconds * 1000
         while (!result.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -118,5 +123,29 @@ class GalaxySignInScreenTest {
         val failed = nextState()
         screen.JsBridge().postMessage("""{"type":"web-message","data":{"action":"dance","payload":{}}}""")
         assertTrue((await(failed) as AuthState.Failed).throwable.message!!.contains("dance"))
+    }
+
+    @Test
+    fun anActivationNotReceivedIn30sOpensTheFallbackPageOrFails() {
+        // the page never activates the code: each ping answers 204, and the screens wait 30 s
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path!!.endsWith("/generate")) MockResponse().setBody("""{"success":true,"status":200,"data":{"code":"AB12"}}""")
+                else MockResponse().setResponseCode(204).setHeadersDelay(200, TimeUnit.MILLISECONDS)
+        }
+        val withFallback = openScreen("https://web.example/fallback")
+        val withoutFallback = openScreen()
+        val failed = nextState()
+        val purchased = """{"type":"web-message","data":{"action":"purchase_successful","payload":{"result":"true"}}}"""
+        withFallback.JsBridge().postMessage(purchased)
+        withoutFallback.JsBridge().postMessage(purchased)
+
+        assertEquals("Did not receive activation", (await(failed, seconds = 45) as AuthState.Failed).throwable.message)
+        await(GlobalScope.async { Thread.sleep(1000) })
+        assertTrue(withoutFallback.isFinishing)
+        assertEquals("https://web.example/fallback", shadowOf(withFallback.webView).lastLoadedUrl)
+        assertFalse("the screen on the fallback page closed", withFallback.isFinishing)
+        withFallback.viewModelStore.clear()
+        withoutFallback.viewModelStore.clear()
     }
 }

@@ -115,7 +115,7 @@ class GalaxyAuthenticationActivity : BaseWebViewActivity(), GalaxyAuthKoinCompon
         // URL in the parameter for this activity
         lifecycleScope.launch {
             viewModel.activationFlow.collect {
-                handleFailedActivation()
+                handleFailedActivation(Throwable("Did not receive activation"))
             }
         }
     }
@@ -146,12 +146,14 @@ class GalaxyAuthenticationActivity : BaseWebViewActivity(), GalaxyAuthKoinCompon
         }
     }
 
-    private fun handleFailedActivation() {
+    private fun handleFailedActivation(failure: Throwable? = null) {
         lifecycleScope.launch(ioContext) {
             clearWebView()
-            // Without this extra the activity closes; with it, it stays open on that page.
+            // Without this extra the activity closes, handing on the failure if there is one;
+            // with it, it stays open on that page.
             val fallbackUrl = intent.getStringExtra("NAVIGATE_TO_URL")
             if (fallbackUrl == null) {
+                failure?.let { eventFlow.emit(AuthState.Failed(listenerId, it)) }
                 finish()
             } else {
                 webView.loadUrl(fallbackUrl)

@@ -127,11 +127,11 @@ internal class GalaxyAuthenticationViewModel(
             // Fires once after 30 seconds; cancel() stops the repeating timer
             lateinit var activationTimer: Timer
             activationTimer = timer(initialDelay = 30000L, period = 30000L) {
-                // The timer body runs on a timer thread, so the emissions are launched in
-                // viewModelScope rather than emitted directly.
+                // The timer body runs on a timer thread, so the emission is launched in
+                // viewModelScope rather than emitted directly. The screen decides what follows:
+                // its fallback page, or the failure as it closes.
                 viewModelScope.launch {
                     mutableActivationFlow.emit(true)
-                    Throwable("Did not receive activation").emitError()
                 }
                 activationTimer.cancel()
             }
