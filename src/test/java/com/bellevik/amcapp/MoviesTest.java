@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bellevik.amcapp.activity.MainActivity;
 import com.bellevik.amcapp.activity.MovieActivity;
+import com.bellevik.amcapp.dataaccess.MoviesDataFactory;
 import com.bellevik.amcapp.fragment.MoviesFragment;
 import com.bellevik.amcapp.utils.AMCConstants;
 
@@ -73,5 +74,22 @@ public class MoviesTest {
         MainActivity main = controller.recreate().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MoviesFragment);
         assertTrue(OldAppRun.waitUntil(() -> "Night Harbor".equals(((TextView) main.findViewById(R.id.feature_movie_title)).getText().toString())));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void theMoviesLoadWhenTheUserComesBackToTheAppLeftWhileTheyLoaded() {
+        AMCConstants.saveMovies(RuntimeEnvironment.getApplication(), true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Runnable answer = OldAppRun.holdRequests(MoviesDataFactory.TAG);
+        OldAppRun.drawer(controller.get(), "Movies");
+        // Home before the feed's answer has come, then back to the app
+        controller.pause().stop();
+        answer.run();
+        controller.restart().resume();
+        MainActivity main = controller.get();
+        assertTrue(OldAppRun.waitUntil(() -> "Night Harbor".equals(((TextView) main.findViewById(R.id.feature_movie_title)).getText().toString())));
+        View progress = main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.progress_bar);
+        assertEquals(View.GONE, progress.getVisibility());
     }
 }

@@ -9,6 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+import com.bellevik.amcapp.dataaccess.RequestFactory;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
@@ -65,6 +68,24 @@ public final class OldAppRun {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Holds back the app's feed requests from the first one of the tag that is queued until the
+     * returned release runs, so that the user can leave the app before their answer comes.
+     */
+    public static Runnable holdRequests(Object tag) {
+        RequestQueue queue = RequestFactory.getInstance().getRequestQueue();
+        RequestQueue.RequestEventListener hold = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && tag.equals(request.getTag())) {
+                queue.stop();
+            }
+        };
+        queue.addRequestEventListener(hold);
+        return () -> {
+            queue.removeRequestEventListener(hold);
+            queue.start();
+        };
     }
 
     /** Chooses the row of the main screen's drawer that bears the title. */

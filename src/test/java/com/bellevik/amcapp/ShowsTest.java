@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.bellevik.amcapp.activity.EpisodeActivity;
 import com.bellevik.amcapp.activity.MainActivity;
 import com.bellevik.amcapp.activity.ShowActivity;
+import com.bellevik.amcapp.fragment.ShowFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import localserver.LocalFeedServer;
@@ -62,5 +64,23 @@ public class ShowsTest {
         assertEquals("The Gate", ((TextView) header.findViewById(R.id.episodeTitleTextView)).getText().toString());
         assertEquals("The valley closes its gate, and the town is cut off.",
                 ((TextView) header.findViewById(R.id.episodeDescriptionTextView)).getText().toString());
+    }
+
+    @Test
+    public void aShowLeftWhileItsVideosLoadedListsThemWhenTheUserComesBack() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the show's trailer is looked up on the platform feed; its answer comes after Home
+        Runnable answer = OldAppRun.holdRequests("SHOW_REQUEST_EPISODE");
+        ActivityController<ShowActivity> controller = Robolectric.buildActivity(ShowActivity.class, ShowActivity.newIntent(main, "102")).setup();
+        ShowActivity show = controller.get();
+        assertTrue(OldAppRun.waitUntil(() -> show.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ShowFragment));
+        controller.pause().stop();
+        answer.run();
+        controller.restart().resume();
+        RecyclerView episodes = (RecyclerView) show.findViewById(R.id.episodesRecyclerView);
+        // the trailer and the episode below the header
+        assertTrue(OldAppRun.waitUntil(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3));
+        View progress = show.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.progress_bar);
+        assertEquals(View.GONE, progress.getVisibility());
     }
 }

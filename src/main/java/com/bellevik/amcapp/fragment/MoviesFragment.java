@@ -89,6 +89,7 @@ public class MoviesFragment extends Fragment implements RetryConnectionFragment.
     private MoviesSpinnerAdapter dataAdapter;
     private String mSelectedCategory;
     private HashMap<String, ArrayList<Movie>> mMoviesByCategory;
+    private boolean mLoadCancelled;
 
     private MediaRouteButton mChromecastButton;
 
@@ -147,11 +148,22 @@ public class MoviesFragment extends Fragment implements RetryConnectionFragment.
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A load that onStop cancelled before its answer came is started again.
+        if(mLoadCancelled){
+            mLoadCancelled = false;
+            loadData();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancels the request started in loadData so its callbacks do not update the views after
-        // the fragment has stopped.
+        // the fragment has stopped; onStart loads again if it had not answered.
         if(mDataFactory != null){
+            mLoadCancelled = mProgressBar.getVisibility() == View.VISIBLE;
             mDataFactory.cancelRequest();
         }
     }

@@ -133,6 +133,7 @@ public class ShowFragment extends Fragment implements Loadable{
     private boolean isNewInstance = false;
 
     private EpisodeDataFactory dataFactory;
+    private boolean mEpisodeDataCancelled;
 
     /**
      * The show travels in the arguments Bundle so it is still available when the fragment is
@@ -194,10 +195,23 @@ public class ShowFragment extends Fragment implements Loadable{
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A video-data request that onStop cancelled before its answer came is sent again for
+        // the season in the spinner; season 0's first load is no longer under way.
+        if (mEpisodeDataCancelled) {
+            mEpisodeDataCancelled = false;
+            isNewInstance = false;
+            updateEpisodeListForSeason(seasonTitleSpinner.getSelectedItemPosition());
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Drops any pending episode video-data request, so its callback does not update this
-        // fragment's views after it stops.
+        // fragment's views after it stops; onStart sends it again if it had not answered.
+        mEpisodeDataCancelled = dataFactory != null && mProgressBar.getVisibility() == View.VISIBLE;
         RequestFactory.getInstance().cancelRequest(REQUEST_TAG);
     }
 
