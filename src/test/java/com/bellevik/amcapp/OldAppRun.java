@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.android.volley.RequestQueue;
 import com.bellevik.amcapp.dataaccess.RequestFactory;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
@@ -68,6 +70,29 @@ public final class OldAppRun {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * As waitUntil, but runs the main looper's tasks one at a time, so that none that a thread
+     * posted after the one that makes the condition hold has run.
+     */
+    public static boolean waitUntilTaskByTask(BooleanSupplier condition) {
+        long deadline = System.nanoTime() + Duration.ofSeconds(15).toNanos();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > deadline) {
+                return false;
+            }
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    // the next step waits again
+                }
+            }
+            looper.runOneTask();
+        }
+        return true;
     }
 
     /**

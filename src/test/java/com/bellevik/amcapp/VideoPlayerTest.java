@@ -1,5 +1,6 @@
 package com.bellevik.amcapp;
 
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import com.bellevik.amcapp.managers.recentlywatched.RecentlyWatchedManager;
 import com.bellevik.amcapp.models.Episode;
 import com.google.android.libraries.mediaframework.videoplayer.MDialogPlayer;
 import com.google.gson.Gson;
+import com.rentario.android.OnStreamLoadedListener;
+import com.rentario.android.Stream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,10 +26,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import localserver.LocalFeedServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AMCApplication.class, qualifiers = "w411dp-h731dp-xxhdpi")
@@ -86,5 +92,34 @@ public class VideoPlayerTest {
                     || (player != null && player.getMediaPlayerControl() != null && player.getMediaPlayerControl().getCurrentPosition() > 6000);
         }));
         assertEquals(View.GONE, adText.getVisibility());
+    }
+
+    @Test
+    public void anEpisodeLeftBeforeItsStreamHasLoadedStartsNoPlayer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, VideoActivity.newIntent(main, "pid201")).setup().get();
+        // back as soon as the player waits for its stream
+        assertTrue(OldAppRun.waitUntilTaskByTask(() -> ReflectionHelpers.getField(video, "mVideoPlayer") != null));
+        ViewGroup player = (ViewGroup) video.findViewById(R.id.videoPlayer);
+        Stream stream = ReflectionHelpers.getField(video, "mStream");
+        AtomicBoolean answered = new AtomicBoolean();
+        stream.addOnStreamLoadedListener(new OnStreamLoadedListener() {
+            public void streamLoaded() {
+                answered.set(true);
+            }
+
+            public void streamFailed(String message) {
+                answered.set(true);
+            }
+
+            public void streamExpired(String message) {
+            }
+        });
+        video.onBackPressed();
+
+        // the stream's answer, which the released player no longer takes
+        assertTrue(OldAppRun.waitUntil(answered::get));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, player.getChildCount());
     }
 }

@@ -536,21 +536,21 @@ public class MDialogPlayer {
     }
 
     /**
-     * The stream is destroyed only if a player was created. The delegate is cleared in every case.
+     * The stream is destroyed and the delegate cleared whether or not a player was created.
      */
     public void release(){
         if(mSimpleVideoPlayer != null) {
             mSimpleVideoPlayer.pause();
             mSimpleVideoPlayer.release();
             mSimpleVideoPlayer = null;
+        }
 
-            // Clearing the activity makes any later stream-loaded callback a no-op.
-            mActivity.clear();
+        // Clearing the activity makes any later stream-loaded callback a no-op.
+        mActivity.clear();
 
-            if(currentStream != null){
-                currentStream.destroy();
-                currentStream = null;
-            }
+        if(currentStream != null){
+            currentStream.destroy();
+            currentStream = null;
         }
         delegate = null;
     }
