@@ -9,6 +9,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+import com.bellevik.amcapp.dataaccess.RequestFactory;
+
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
@@ -65,6 +70,47 @@ public final class OldAppRun {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * As waitUntil, but runs the main looper's tasks one at a time, so that none that a thread
+     * posted after the one that makes the condition hold has run.
+     */
+    public static boolean waitUntilTaskByTask(BooleanSupplier condition) {
+        long deadline = System.nanoTime() + Duration.ofSeconds(15).toNanos();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > deadline) {
+                return false;
+            }
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    // the next step waits again
+                }
+            }
+            looper.runOneTask();
+        }
+        return true;
+    }
+
+    /**
+     * Holds back the app's feed requests from the first one of the tag that is queued until the
+     * returned release runs, so that the user can leave the app before their answer comes.
+     */
+    public static Runnable holdRequests(Object tag) {
+        RequestQueue queue = RequestFactory.getInstance().getRequestQueue();
+        RequestQueue.RequestEventListener hold = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && tag.equals(request.getTag())) {
+                queue.stop();
+            }
+        };
+        queue.addRequestEventListener(hold);
+        return () -> {
+            queue.removeRequestEventListener(hold);
+            queue.start();
+        };
     }
 
     /** Chooses the row of the main screen's drawer that bears the title. */
