@@ -1,5 +1,6 @@
 package com.dravetec.video_analytics
 
+import android.content.pm.PackageManager
 import android.os.Looper
 import com.comscore.streaming.AdvertisementMetadata
 import com.comscore.streaming.ContentMetadata
@@ -84,7 +85,8 @@ class VideoAnalyticsChainTest {
         })
         AuthDiModule.init(AuthCoreExternalDefinitions(context = { context }, authProvider = { AmcPlusAuthProvider() }))
 
-        // The chain as MobileAppClass builds it.
+        // The chain as MobileAppClass builds it, on a TV device.
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         val youbora = YouboraAnalyticsTracker()
         val comscore = ComscoreTracker()
         val nielsen = NielsenAdTracker()
@@ -116,6 +118,7 @@ class VideoAnalyticsChainTest {
         assertEquals("Pilot", options["content.title"])
         assertEquals("unauth", options["authState"])
         assertEquals("v-1", (comscore.streamingAnalytics.metadata as ContentMetadata).values["uniqueId"])
+        assertEquals("1", ((comscore.streamingAnalytics.metadata as ContentMetadata).values["customLabels"] as Map<*, *>)["ns_st_cn"])
         assertEquals(StreamingAnalytics.State.PLAYING, comscore.streamingAnalytics.state)
         val appSdk = nielsen.sdk<AppSdk>("nielsenSdk")
         assertEquals("The Show", appSdk.metadata.getString("show"))

@@ -296,7 +296,7 @@ class ComscoreTracker(
             mapOf(
                 getContentTypeLabel(model),
                 "ns_st_ti" to model.videoId,
-                "ns_st_cn to" to "1",
+                "ns_st_cn" to "1",
             )
         } else {
             mapOf(
