@@ -130,6 +130,7 @@ class VideoAnalyticsChainTest {
         analytics.trackVideoProgress(0, AdBreakPosition.PreRoll, 15_000)
         analytics.trackPlaybackEvent(AdBreakPosition.PreRoll, 15_000, "ad")
         assertEquals(211, (comscore.streamingAnalytics.metadata as AdvertisementMetadata).values["mediaType"])
+        assertEquals(15_000L, (comscore.streamingAnalytics.metadata as AdvertisementMetadata).values["length"])
         assertEquals("ad-1", appSdk.metadata.getString("assetid"))
         assertEquals("preroll", appSdk.metadata.getString("type"))
         analytics.endSession()

@@ -148,8 +148,8 @@ class ComscoreTracker(
         if (adType == MidRoll || adType == PostRoll) {
             streamingAnalytics.notifyEnd()
         }
-        // This uses the session length, or 0 when there is no session data.
-        val adLength = sessionMetadata?.length ?: 0L
+        // The ad's length is the ad duration passed in, not the content's.
+        val adLength = adDuration
         val metaBuilder = AdvertisementMetadata.Builder()
 
         val content = sessionMetadata
