@@ -92,11 +92,12 @@ class VideoAnalyticsChainTest {
         val nielsen = NielsenAdTracker()
         val omSdk = OmSdkTracker()
         val pal = PalNonceSdk()
+        val omOptions = OmSdkTracker.Options(0, "Amcnetworks", "1.0.0", null, null, null, null)
         val analytics: AnalyticsTracker = AnalyticsWrapper().apply {
             setPlayerState(youbora.initialize(context, "amcplus", false))
             setPlayerState(comscore.initSdk(context, "12345", false))
             setPlayerState(nielsen.initNielsenSdk("nielsen-app", context))
-            setPlayerState(omSdk.init(context, OmSdkTracker.Options(0, "Amcnetworks", "1.0.0", null, null, null, null)))
+            setPlayerState(omSdk.init(context, omOptions))
             setPlayerState(pal.initPalSdk(context, "1.0.0", Omid.getVersion()))
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -125,6 +126,8 @@ class VideoAnalyticsChainTest {
         assertTrue(appSdk.isPlaying)
         assertTrue(pal.sdk<NonceManager>("nonceManager").playbackStarted)
         assertEquals(Omid.getVersion(), analytics.sessionId)
+        // With no verification URL in the options, OM's session gets no verification script.
+        assertEquals(emptyList<Any>(), omSdk.createVerificationScripts(omOptions))
 
         // A pre-roll ad, then content again.
         analytics.trackVideoProgress(0, AdBreakPosition.PreRoll, 15_000)

@@ -227,6 +227,8 @@ class OmSdkTracker(observer: AnalyticsWrapper? = null) : AnalyticsWrapper(observ
 
     @VisibleForTesting
     fun createVerificationScripts(options: Options): List<VerificationScriptResource> {
+        // Options without a verification URL give no verification script.
+        if (options.verificationURL == null) return emptyList()
         return listOf(
             if (options.verificationParams == null)
                 VerificationScriptResource.createVerificationScriptResourceWithoutParameters(URL(options.verificationURL))
