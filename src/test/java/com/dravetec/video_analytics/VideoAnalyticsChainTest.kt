@@ -145,8 +145,8 @@ class VideoAnalyticsChainTest {
         analytics.trackPlaybackProgress(0, 60_000, 1f, true, 1_626_782_400_000, false)
         analytics.clearUser()
         val dates = (comscore.streamingAnalytics.metadata as ContentMetadata).values
-        assertEquals(listOf(2020, 2, 15), dates["dateOfDigitalAiring"])
-        assertEquals(listOf(2021, 6, 20), dates["dateOfTvAiring"])
+        assertEquals(listOf(2020, 3, 15), dates["dateOfDigitalAiring"])
+        assertEquals(listOf(2021, 7, 20), dates["dateOfTvAiring"])
 
         // The end of the video.
         analytics.onVideoCompleted()

@@ -419,9 +419,9 @@ class ComscoreTracker(
     fun getYear(digitalAirDate: Long) = toCalendar(digitalAirDate).get(Calendar.YEAR)
 
     /**
-     * Calendar.MONTH is zero-based, so January gives 0.
+     * Calendar.MONTH is zero-based, so one is added: January gives 1, as the airing dates take it.
      */
-    fun getMonth(digitalAirDate: Long) = toCalendar(digitalAirDate).get(Calendar.MONTH)
+    fun getMonth(digitalAirDate: Long) = toCalendar(digitalAirDate).get(Calendar.MONTH) + 1
 
     fun getDayOfMonth(digitalAirDate: Long) = toCalendar(digitalAirDate).get(Calendar.DAY_OF_MONTH)
 
