@@ -1,5 +1,6 @@
 package com.dravetec.video_analytics
 
+import android.content.pm.PackageManager
 import android.os.Looper
 import com.comscore.streaming.AdvertisementMetadata
 import com.comscore.streaming.ContentMetadata
@@ -84,17 +85,19 @@ class VideoAnalyticsChainTest {
         })
         AuthDiModule.init(AuthCoreExternalDefinitions(context = { context }, authProvider = { AmcPlusAuthProvider() }))
 
-        // The chain as MobileAppClass builds it.
+        // The chain as MobileAppClass builds it, on a TV device.
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         val youbora = YouboraAnalyticsTracker()
         val comscore = ComscoreTracker()
         val nielsen = NielsenAdTracker()
         val omSdk = OmSdkTracker()
         val pal = PalNonceSdk()
+        val omOptions = OmSdkTracker.Options(0, "Amcnetworks", "1.0.0", null, null, null, null)
         val analytics: AnalyticsTracker = AnalyticsWrapper().apply {
             setPlayerState(youbora.initialize(context, "amcplus", false))
             setPlayerState(comscore.initSdk(context, "12345", false))
             setPlayerState(nielsen.initNielsenSdk("nielsen-app", context))
-            setPlayerState(omSdk.init(context, OmSdkTracker.Options(0, "Amcnetworks", "1.0.0", null, null, null, null)))
+            setPlayerState(omSdk.init(context, omOptions))
             setPlayerState(pal.initPalSdk(context, "1.0.0", Omid.getVersion()))
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -116,17 +119,21 @@ class VideoAnalyticsChainTest {
         assertEquals("Pilot", options["content.title"])
         assertEquals("unauth", options["authState"])
         assertEquals("v-1", (comscore.streamingAnalytics.metadata as ContentMetadata).values["uniqueId"])
+        assertEquals("1", ((comscore.streamingAnalytics.metadata as ContentMetadata).values["customLabels"] as Map<*, *>)["ns_st_cn"])
         assertEquals(StreamingAnalytics.State.PLAYING, comscore.streamingAnalytics.state)
         val appSdk = nielsen.sdk<AppSdk>("nielsenSdk")
         assertEquals("The Show", appSdk.metadata.getString("show"))
         assertTrue(appSdk.isPlaying)
         assertTrue(pal.sdk<NonceManager>("nonceManager").playbackStarted)
         assertEquals(Omid.getVersion(), analytics.sessionId)
+        // With no verification URL in the options, OM's session gets no verification script.
+        assertEquals(emptyList<Any>(), omSdk.createVerificationScripts(omOptions))
 
         // A pre-roll ad, then content again.
         analytics.trackVideoProgress(0, AdBreakPosition.PreRoll, 15_000)
         analytics.trackPlaybackEvent(AdBreakPosition.PreRoll, 15_000, "ad")
         assertEquals(211, (comscore.streamingAnalytics.metadata as AdvertisementMetadata).values["mediaType"])
+        assertEquals(15_000L, (comscore.streamingAnalytics.metadata as AdvertisementMetadata).values["length"])
         assertEquals("ad-1", appSdk.metadata.getString("assetid"))
         assertEquals("preroll", appSdk.metadata.getString("type"))
         analytics.endSession()
@@ -138,8 +145,8 @@ class VideoAnalyticsChainTest {
         analytics.trackPlaybackProgress(0, 60_000, 1f, true, 1_626_782_400_000, false)
         analytics.clearUser()
         val dates = (comscore.streamingAnalytics.metadata as ContentMetadata).values
-        assertEquals(listOf(2020, 2, 15), dates["dateOfDigitalAiring"])
-        assertEquals(listOf(2021, 6, 20), dates["dateOfTvAiring"])
+        assertEquals(listOf(2020, 3, 15), dates["dateOfDigitalAiring"])
+        assertEquals(listOf(2021, 7, 20), dates["dateOfTvAiring"])
 
         // The end of the video.
         analytics.onVideoCompleted()

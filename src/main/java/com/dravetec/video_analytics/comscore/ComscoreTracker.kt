@@ -148,8 +148,8 @@ class ComscoreTracker(
         if (adType == MidRoll || adType == PostRoll) {
             streamingAnalytics.notifyEnd()
         }
-        // This uses the session length, or 0 when there is no session data.
-        val adLength = sessionMetadata?.length ?: 0L
+        // The ad's length is the ad duration passed in, not the content's.
+        val adLength = adDuration
         val metaBuilder = AdvertisementMetadata.Builder()
 
         val content = sessionMetadata
@@ -296,7 +296,7 @@ class ComscoreTracker(
             mapOf(
                 getContentTypeLabel(model),
                 "ns_st_ti" to model.videoId,
-                "ns_st_cn to" to "1",
+                "ns_st_cn" to "1",
             )
         } else {
             mapOf(
@@ -419,9 +419,9 @@ class ComscoreTracker(
     fun getYear(digitalAirDate: Long) = toCalendar(digitalAirDate).get(Calendar.YEAR)
 
     /**
-     * Calendar.MONTH is zero-based, so January gives 0.
+     * Calendar.MONTH is zero-based, so one is added: January gives 1, as the airing dates take it.
      */
-    fun getMonth(digitalAirDate: Long) = toCalendar(digitalAirDate).get(Calendar.MONTH)
+    fun getMonth(digitalAirDate: Long) = toCalendar(digitalAirDate).get(Calendar.MONTH) + 1
 
     fun getDayOfMonth(digitalAirDate: Long) = toCalendar(digitalAirDate).get(Calendar.DAY_OF_MONTH)
 
