@@ -97,7 +97,8 @@ public class VideoPlayerTest {
     @Test
     public void anEpisodeLeftBeforeItsStreamHasLoadedStartsNoPlayer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, VideoActivity.newIntent(main, "pid201")).setup().get();
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, VideoActivity.newIntent(main, "pid201")).setup();
+        VideoActivity video = screen.get();
         // back as soon as the player waits for its stream
         assertTrue(OldAppRun.waitUntilTaskByTask(() -> ReflectionHelpers.getField(video, "mVideoPlayer") != null));
         ViewGroup player = (ViewGroup) video.findViewById(R.id.videoPlayer);
@@ -116,6 +117,8 @@ public class VideoPlayerTest {
             }
         });
         video.onBackPressed();
+        // the finished screen leaves as the system ends it (and with it the app's event bus)
+        screen.pause().stop().destroy();
 
         // the stream's answer, which the released player no longer takes
         assertTrue(OldAppRun.waitUntil(answered::get));
